@@ -1,0 +1,82 @@
+package app.activation;
+
+import bh.g_2;
+import bh.o_2;
+
+public final class ActivationCodeUiState {
+	private final String code;
+	private final ActivationScreen screen;
+
+	/**
+	 * Bit 1 replaces the code with "" and bit 2 replaces the screen with SuccessScreen. Mask 3,
+	 * used by the no-argument constructor, gives ("", SuccessScreen).
+	 */
+	public ActivationCodeUiState(String str, ActivationScreen activationScreen, int mask, g_2 defaultConstructorMarker) {
+		this((mask & 1) != 0 ? "" : str, (mask & 2) != 0 ? ActivationScreen.SuccessScreen.INSTANCE : activationScreen);
+	}
+
+	public ActivationCodeUiState() {
+		this(null, null, 3, null);
+	}
+
+	/**
+	 * Here the mask bits work the other way: a set bit keeps the current field. Mask 1 keeps the
+	 * code and mask 2 keeps the screen. obj is unused.
+	 */
+	public static ActivationCodeUiState copy$default(ActivationCodeUiState activationCodeUiState, String str, ActivationScreen activationScreen, int mask, Object obj) {
+		if ((mask & 1) != 0) {
+			str = activationCodeUiState.code;
+		}
+		if ((mask & 2) != 0) {
+			activationScreen = activationCodeUiState.screen;
+		}
+		return activationCodeUiState.copy(str, activationScreen);
+	}
+
+	public final ActivationCodeUiState copy(String code, ActivationScreen screen) {
+		o_2.f(code, "code");
+		o_2.f(screen, "screen");
+		return new ActivationCodeUiState(code, screen);
+	}
+
+	public ActivationCodeUiState(String code, ActivationScreen screen) {
+		o_2.f(code, "code");
+		o_2.f(screen, "screen");
+		this.code = code;
+		this.screen = screen;
+	}
+
+	public final String getCode() {
+		return this.code;
+	}
+
+	public final ActivationScreen getScreen() {
+		return this.screen;
+	}
+
+	/**
+	 * Equality covers both code and screen, matching hashCode below.
+	 */
+	public boolean equals(Object other) {
+		if (this == other) {
+			return true;
+		}
+		if (!(other instanceof ActivationCodeUiState)) {
+			return false;
+		}
+		ActivationCodeUiState activationCodeUiState = (ActivationCodeUiState) other;
+		if (!o_2.a(this.code, activationCodeUiState.code)) {
+			return false;
+		}
+		return o_2.a(this.screen, activationCodeUiState.screen);
+	}
+
+	public int hashCode() {
+		// Combines both fields, code first, scaled by 31.
+		return (this.code.hashCode() * 31) + this.screen.hashCode();
+	}
+
+	public String toString() {
+		return "ActivationCodeUiState(code=" + this.code + ", screen=" + this.screen + ")";
+	}
+}

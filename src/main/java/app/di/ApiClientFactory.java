@@ -1,0 +1,30 @@
+package app.di;
+
+import dagger.Preconditions;
+
+public final class ApiClientFactory implements dagger.Factory {
+    private final app.di.AppModule appModule;
+    private final inject.Provider<okhttp3.OkHttpClient> okHttpClientProvider;
+
+    public ApiClientFactory(app.di.AppModule appModule, inject.Provider<okhttp3.OkHttpClient> okHttpClientProvider) {
+        this.appModule = appModule;
+        this.okHttpClientProvider = okHttpClientProvider;
+    }
+
+    /**
+     * A new JsonRequestClient per get(), wrapped around whichever client the provider returns at
+     * that moment.
+     */
+    @Override
+    public c6.JsonRequestClient get() {
+        return provideApiClient(this.appModule, this.okHttpClientProvider.get());
+    }
+
+    public static c6.JsonRequestClient provideApiClient(app.di.AppModule appModule, okhttp3.OkHttpClient okHttpClient) {
+        return Preconditions.d(appModule.provideApiClient(okHttpClient));
+    }
+
+    public static app.di.ApiClientFactory create(app.di.AppModule appModule, inject.Provider<okhttp3.OkHttpClient> okHttpClientProvider) {
+        return new app.di.ApiClientFactory(appModule, okHttpClientProvider);
+    }
+}

@@ -1,0 +1,28 @@
+package app.di;
+
+import dagger.Preconditions;
+
+public final class ContextFactory implements dagger.Factory {
+    private final app.di.AndroidServices androidServices;
+
+    public ContextFactory(app.di.AndroidServices androidServices) {
+        this.androidServices = androidServices;
+    }
+
+    @Override
+    public android.content.Context get() {
+        return provideContext(this.androidServices);
+    }
+
+    /**
+     * Static so callers can get the context without a factory instance; each call asks
+     * AndroidServices again and nothing is cached.
+     */
+    public static android.content.Context provideContext(app.di.AndroidServices androidServices) {
+        return Preconditions.d(androidServices.getApplicationContext());
+    }
+
+    public static app.di.ContextFactory create(app.di.AndroidServices androidServices) {
+        return new app.di.ContextFactory(androidServices);
+    }
+}

@@ -1,0 +1,33 @@
+package app.di;
+
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+
+public final class SslSocketFactoryProvider implements ie.d_2 {
+  private final AppModule module;
+
+  private final ng.a_2<TrustManager[]> trustManagersProvider;
+
+  public SslSocketFactoryProvider(AppModule module,
+      ng.a_2<TrustManager[]> trustManagersProvider) {
+    this.module = module;
+    this.trustManagersProvider = trustManagersProvider;
+  }
+
+  public static SslSocketFactoryProvider create(AppModule module,
+      ng.a_2<TrustManager[]> trustManagersProvider) {
+    return new SslSocketFactoryProvider(module, trustManagersProvider);
+  }
+
+  public static SSLSocketFactory provideSslSocketFactory(AppModule module,
+      TrustManager[] trustManagers) {
+    return ie.c_2.d(module.createSslSocketFactory(trustManagers));
+  }
+
+  @Override
+  public SSLSocketFactory get() {
+    // The trust managers are requested again on each call. If that provider is unscoped, this
+    // factory may be built from a different array than SecureRetrofitProvider receives.
+    return provideSslSocketFactory(module, trustManagersProvider.get());
+  }
+}

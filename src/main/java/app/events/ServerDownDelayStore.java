@@ -1,0 +1,89 @@
+package app.events;
+
+import android.content.SharedPreferences;
+
+import connectivity2.ConnectionMonitor;
+import connectivity2.ConnectionState;
+import crypto.Encryptor;
+
+import java.util.Random;
+import java.util.concurrent.TimeUnit;
+
+public class ServerDownDelayStore extends BasePreferences implements ConnectionMonitor {
+	/**
+	 * The cap is 40 minutes, or 2400000 ms.
+	 */
+	protected static final long MAX_DELAY_MILLIS = TimeUnit.MINUTES.toMillis(40);
+
+	public ServerDownDelayStore(SharedPreferences sharedPreferences, Encryptor encryptor) {
+		super(sharedPreferences, encryptor);
+	}
+
+	/**
+	 * The server counts as down while less than the delay has passed since the stored timestamp.
+	 * For example, with a timestamp of 10:00 and 120000 ms, a call at 10:01 reports down and a
+	 * reconnect at 10:02. A timestamp of 0 never reads as down. A missing delay gets a fresh
+	 * random value that is not saved.
+	 */
+	private ConnectionState getState(String str, String str2) {
+		ConnectionState connectionState = new ConnectionState();
+		long currentTimeMillis = System.currentTimeMillis();
+		long j = prefs.getLong(str, 0);
+		long j2 = prefs.getLong(str2, randomBaseDelayMillis());
+		boolean z = currentTimeMillis - j < j2;
+		connectionState.setDown(z);
+		connectionState.setDelay(z ? j2 : 0);
+		connectionState.setReconnectTime(j + j2);
+		return connectionState;
+	}
+
+	// Doubles the stored delay on every call, starting over with a random base delay
+	// on the first failure or once the cap is reached.
+	private long getReconnectTime(String str, String str2) {
+		long currentTimeMillis = System.currentTimeMillis();
+		long j = prefs.getLong(str, 0);
+		long j2 = prefs.getLong(str2, randomBaseDelayMillis());
+		if (j == 0) {
+			j2 = randomBaseDelayMillis();
+		} else {
+			// Starting from 1 minute, the delay goes 2, 4, 8, 16, 32. Then 64 reaches the cap and
+			// the delay restarts at 1 or 2.
+			j2 *= 2;
+			if (j2 >= MAX_DELAY_MILLIS) {
+				j2 = randomBaseDelayMillis();
+			}
+		}
+		prefs.putLong(str2, j2);
+		prefs.putLong(str, currentTimeMillis);
+		return j2;
+	}
+
+	private void reset(String str) {
+		prefs.putLong(str, 0);
+	}
+
+	// One or two minutes.
+	private long randomBaseDelayMillis() {
+		return TimeUnit.MINUTES.toMillis(new Random().nextInt(2) + 1);
+	}
+
+	@Override
+	public ConnectionState getState() {
+		return getState("server_down_timestamp", "server_down_delay");
+	}
+
+	@Override
+	public long getReconnectTime() {
+		return getReconnectTime("server_down_timestamp", "server_down_delay");
+	}
+
+	/**
+	 * Only the timestamps are cleared. The kept delay is ignored next time, because a zero
+	 * timestamp makes getReconnectTime pick a fresh base.
+	 */
+	@Override
+	public void reconnect() {
+		reset("server_down_timestamp");
+		reset("server_partially_down_timestamp");
+	}
+}

@@ -1,0 +1,28 @@
+package app.injection2;
+
+import com.velrino.zonealarm.mobilesecurity.Activities.SplashActivity;
+
+import state.StateListener;
+
+import app.navigation2.LaunchRouter;
+
+import app.launch.LaunchServices;
+
+/**
+ * Assigns splash activity fields directly. setStartupRepository stores the LaunchRouter, and
+ * setConfigRepository stores the LaunchServices.
+ */
+public final class SplashActivityInjector {
+
+    public static void setStartupRepository(SplashActivity splashActivity, LaunchRouter launchRouter) {
+        splashActivity.launchRouter = launchRouter;
+    }
+
+    public static void setConfigRepository(SplashActivity splashActivity, LaunchServices launchServices) {
+        splashActivity.launchServices = launchServices;
+    }
+
+    public static void setTracker(SplashActivity splashActivity, StateListener stateListener) {
+        splashActivity.tracker = stateListener;
+    }
+}

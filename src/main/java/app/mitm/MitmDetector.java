@@ -1,0 +1,148 @@
+package app.mitm;
+
+import android.content.Context;
+import android.os.Build;
+
+import bh.g_2;
+import bh.o_2;
+
+import app.scanner.SdkManager;
+
+import java.util.List;
+
+import app.db.EventDbHandler;
+
+import app.log.DataMessage;
+import app.log.Logger;
+import app.log.ReportType;
+
+import app.protect.ScanResult;
+import app.protect.ScanType;
+
+import app.threat.ThreatAnalyzer;
+
+import com.velrino.zonealarm.mobilesecurity.Notifications.NotificationHelper;
+import com.velrino.zonealarm.mobilesecurity.Notifications.WifiScanNotification;
+
+import app.crash.CrashHandler;
+
+import net.ixrino.NetworkMonitor;
+
+import registration.ContextCallback;
+
+/**
+ * Handles network scan requests and results for man-in-the-middle checks. Attach and detach only
+ * log; they start or stop nothing.
+ */
+public final class MitmDetector implements ContextCallback {
+
+	public static final int DEFAULT_SCAN_LIMIT = 8;
+	public static final Companion Companion = new Companion(null);
+	
+	/**
+	 * Logs the status of the first result only, so the list must hold at least one entry, or
+	 * get(0) throws.
+	 */
+	private static final void logScanStatus(List list) {
+		o_2.f(list, "list");
+		ScanResult scanResult = (ScanResult) list.get(0);
+		Logger.infoMessageWithTag("MITM", "Finished scanning network (status: " + scanResult.getStatus() + ')');
+	}
+
+	private final Context context;
+	private final SdkManager sdkClientWrapper;
+	private final EventDbHandler eventDBHandler;
+	private final NetworkMonitor networkUtils;
+	private final CrashHandler crashHandler;
+	private final ThreatAnalyzer threatFactorUtils;
+	private final NotificationHelper zaNotificationManager;
+
+	public MitmDetector(Context context, SdkManager sdkClientWrapper, EventDbHandler eventDBHandler, NetworkMonitor networkUtils, CrashHandler crashHandler, ThreatAnalyzer threatFactorUtils, NotificationHelper zaNotificationManager) {
+		o_2.f(context, "context");
+		o_2.f(sdkClientWrapper, "sdkClientWrapper");
+		o_2.f(eventDBHandler, "eventDBHandler");
+		o_2.f(networkUtils, "networkUtils");
+		o_2.f(crashHandler, "crashHandler");
+		o_2.f(threatFactorUtils, "threatFactorUtils");
+		o_2.f(zaNotificationManager, "zaNotificationManager");
+		this.context = context;
+		this.sdkClientWrapper = sdkClientWrapper;
+		this.eventDBHandler = eventDBHandler;
+		this.networkUtils = networkUtils;
+		this.crashHandler = crashHandler;
+		this.threatFactorUtils = threatFactorUtils;
+		this.zaNotificationManager = zaNotificationManager;
+	}
+
+	@Override // registration.ContextCallback
+	public void onAttached(Context context) {
+		Logger.infoMessageWithTag("MITM", "mitm - activate");
+	}
+
+	@Override // registration.ContextCallback
+	public void onDetached(Context context) {
+		Logger.infoMessageWithTag("MITM", "mitm - stop");
+	}
+
+	/**
+	 * "Attacked" is true when any one of the three flags is set, so it always equals the OR of the
+	 * other three entries.
+	 */
+	public DataMessage buildThreatReport() {
+		DataMessage title = new DataMessage(ReportType.NETWORK).setTitle("Network Threats");
+		MitmScanResult result = this.threatFactorUtils.getNetworkThreats();
+		o_2.e(result, "threatFactorUtils.threatNetworkFromTFDetails");
+		return title.addKeyValue("Attacked", result.hasAnyThreat()).addKeyValue("CertificatePinning", result.certificatePinning()).addKeyValue("SslStripping", result.sslStripping()).addKeyValue("ArpPoison", result.arpPoison());
+	}
+
+	/**
+	 * On API 31 and above, support depends on whether the current Wi-Fi is encrypted. Below that
+	 * it is always reported as supported.
+	 */
+	public final boolean isSupported() {
+		if (Build.VERSION.SDK_INT >= 31) {
+			return this.networkUtils.isWifiEncrypted();
+		}
+		return true;
+	}
+
+	/**
+	 * Failures while getting the SDK or starting the scan are logged and not rethrown. The result
+	 * arrives later through the callback, not as a return value.
+	 */
+	public final void scanNetwork() {
+		try {
+			Logger.infoMessageWithTag("MITM", "starting scanning network");
+			this.sdkClientWrapper.getSdk().startScan(list -> MitmDetector.logScanStatus(list), -1, null, ScanType.NETWORK);
+		} catch (Exception exception) {
+			this.crashHandler.logException("error checking mitm", exception, null);
+		}
+	}
+
+	/**
+	 * The scan time is saved on every result, whether or not anything was detected.
+	 */
+	public final void onMitmResult(boolean isDetected, boolean shouldNotify) {
+		this.sdkClientWrapper.saveScanTime();
+		// A detection records a "wifi" event but posts no notification here.
+		if (isDetected) {
+			Logger.warnMessageWithTag("MITM", "MITM DETECTED!!!");
+			this.eventDBHandler.addEvent(1, "wifi");
+		} else if (shouldNotify) {
+			this.eventDBHandler.removeEvent("wifi");
+			this.zaNotificationManager.handleNotificationAction(new WifiScanNotification(this.context));
+		}
+	}
+
+	/**
+	 * Holds no state. The one-argument constructor only delegates to the private one.
+	 */
+	public static final class Companion {
+		private Companion() {
+		}
+
+		public Companion(g_2 marker) {
+			this();
+		}
+	}
+}

@@ -1,0 +1,97 @@
+package app.navigation;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.appcompat.app.b_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import gr.cosmote.mobilesecurity.R;
+
+import java.util.Iterator;
+import java.util.List;
+
+public final class FragmentUtilsKt {
+    /**
+     * Returns the first fragment assignable to clazz, or null when none matches or no nav host
+     * exists.
+     */
+    public static final Fragment findFragmentOfType(b_2 activity, Class<?> clazz) {
+        List navHostFragments = getNavHostFragments(activity);
+        Object found = null;
+        if (navHostFragments != null) {
+            Iterator iterator = navHostFragments.iterator();
+            while (iterator.hasNext()) {
+                Object next = iterator.next();
+                if (clazz.isInstance((Fragment)next)) {
+                    found = next;
+                    break;
+                }
+            }
+        }
+        return (Fragment)found;
+    }
+
+    /**
+     * Null, not an empty list, when the nav host fragment or its manager is missing.
+     */
+    public static final List<Fragment> getNavHostFragments(b_2 activity) {
+        FragmentManager fragmentManager;
+        Fragment fragment = activity.Y().i0(R.id.nav_host_fragment);
+        if (fragment != null) {
+            fragmentManager = fragment.F();
+        } else {
+            fragmentManager = null;
+        }
+        List fragments = null;
+        if (fragmentManager != null) {
+            fragments = fragmentManager.x0();
+        }
+        return fragments;
+    }
+
+    /**
+     * Expects at least one fragment whenever the list exists, because get(0) on an empty list
+     * throws.
+     */
+    public static final Fragment getPrimaryFragment(b_2 activity) {
+        List navHostFragments = getNavHostFragments(activity);
+        Fragment fragment = null;
+        if (navHostFragments != null) {
+            fragment = (Fragment)navHostFragments.get(0);
+        }
+        return fragment;
+    }
+
+    /**
+     * False when there is no primary fragment.
+     */
+    public static final boolean isCurrentFragmentOfType(b_2 activity, Class<?> clazz) {
+        boolean result;
+        Fragment primaryFragment = getPrimaryFragment(activity);
+        if (primaryFragment != null) {
+            result = clazz.isInstance(primaryFragment);
+        } else {
+            result = false;
+        }
+        return result;
+    }
+
+    public static final void openUrlInBrowser(Context context, String url) {
+        Intent intent = new Intent("android.intent.action.VIEW");
+        intent.setData(Uri.parse(url));
+        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is required when starting an activity
+        // from a non-activity Context.
+        intent.setFlags(268435456);
+        context.startActivity(intent);
+    }
+
+    /**
+     * Unchecked cast; a wrong T only fails where the caller uses the result.
+     */
+    public static final <T> T getFragmentView(Fragment fragment) {
+        return (T) fragment.M1();
+    }
+}

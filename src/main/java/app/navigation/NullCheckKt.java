@@ -1,0 +1,35 @@
+package app.navigation;
+
+import app.log.Logger;
+
+public class NullCheckKt {
+
+    /**
+     * Returns obj when it is not null. Otherwise it logs and throws an NPE that carries the
+     * message.
+     */
+    public static <T extends Object> T requireNonNull(T obj, String errorMessageToLog) {
+        if (obj == null) {
+            NullPointerException e = new NullPointerException(errorMessageToLog);
+
+            trimStackTrace(e);
+
+            Logger.error(errorMessageToLog, e);
+            throw e;
+        }
+
+        return obj;
+    }
+
+    private static void trimStackTrace(Exception e) {
+        StackTraceElement[] stackTrace = e.getStackTrace();
+        // Drops the top two frames. For example, a five-frame trace keeps its last three. Traces
+        // of two frames or fewer are left as they are.
+        if (stackTrace.length > 2) {
+            StackTraceElement[] trimmed = new StackTraceElement[stackTrace.length - 2];
+            System.arraycopy(stackTrace, 2, trimmed, 0, trimmed.length);
+            e.setStackTrace(trimmed);
+        }
+        // if too small - don't do anything
+    }
+}

@@ -1,0 +1,19 @@
+package app.navigation;
+
+import android.text.SpannableString;
+
+import app.log.Logger;
+import kotlin.text.StringsKt;
+
+public final class SpannableUtilsKt {
+    public static final SpannableString applySpan(String text, String spannablePart, Object spanType) {
+        SpannableString spannable = new SpannableString(text);
+        // The match is case-sensitive and uses the first occurrence. spannablePart must occur in
+        // text for the span range to be valid.
+        int spanStart = StringsKt.indexOf(spannable, spannablePart, 0, false);
+        Logger.infoMessage("got string " + text + " and the spannable part is " + spannablePart);
+        Logger.infoMessage("index of spannable part is " + spanStart);
+        spannable.setSpan(spanType, spanStart, spannablePart.length() + spanStart, 18);
+        return spannable;
+    }
+}

@@ -1,0 +1,92 @@
+package app.navigation2;
+
+import android.content.SharedPreferences;
+
+import app.analytics.Analytics;
+import app.events.EventDbHandler;
+import app.insights.AnalyticsClient;
+import app.launch.LaunchServices;
+import app.log.LoggerAdapter;
+import app.navigation.AppUtils;
+import app.navigation.LicenseManager;
+import app.navigation.PreferencesMigrator;
+import app.sdkconfig.AlarmScheduler;
+import com.velrino.zonealarm.mobilesecurity.Utils.ForegroundObserver;
+import com.velrino.zonealarm.mobilesecurity.ZaApplication;
+import com.velrino.zonealarm.mobilesecurity.selmelix.SelmeLixManager;
+import com.velrino.zonealarm.mobilesecurity.selmelix.linkscaning.LinkScanningManager;
+import registration.RegistrationHost;
+
+/**
+ * Static field setters for ZaApplication; each writes exactly one field, checks nothing and stores
+ * null as given. The field written is the one in the body, which often differs from the setter
+ * name.
+ */
+public final class ZaApplicationInjector {
+    public static void setAnalyticsManager(ZaApplication instance, EventDbHandler analyticsManager) {
+        instance.eventDBHandler = analyticsManager;
+    }
+
+    public static void setFlavorApi(ZaApplication instance, RegistrationHost flavorApi) {
+        instance.flavorable = flavorApi;
+    }
+
+    public static void setForegroundObserver(ZaApplication instance, ForegroundObserver foregroundObserver) {
+        instance.foregroundObserver = foregroundObserver;
+    }
+
+    /**
+     * Writes installReferrerManager.
+     */
+    public static void setNotificationManager(ZaApplication instance, AnalyticsClient notificationManager) {
+        instance.installReferrerManager = notificationManager;
+    }
+
+    /**
+     * Writes launchServices.
+     */
+    public static void setSettingsManager(ZaApplication instance, LaunchServices launching) {
+        instance.launchServices = launching;
+    }
+
+    /**
+     * Writes licenseRestClientUsage.
+     */
+    public static void setDeviceInfo(ZaApplication instance, AlarmScheduler deviceInfo) {
+        instance.licenseRestClientUsage = deviceInfo;
+    }
+
+    public static void setLicenseUtils(ZaApplication instance, LicenseManager licenseUtils) {
+        instance.licenseUtils = licenseUtils;
+    }
+
+    public static void setLinkScanner(ZaApplication instance, LinkScanningManager linkScannerManager) {
+        instance.linkScanningManager = linkScannerManager;
+    }
+
+    public static void setPreferencesManager(ZaApplication instance, PreferencesMigrator migrations) {
+        instance.migrations = migrations;
+    }
+
+    public static void setRemoteConfig(ZaApplication instance, Analytics remoteConfig) {
+        // Writes oneSignalApi.
+        instance.oneSignalApi = remoteConfig;
+    }
+
+    public static void setSessionManager(ZaApplication instance, LoggerAdapter sessionManager) {
+        // Writes sharedLogCallback.
+        instance.sharedLogCallback = sessionManager;
+    }
+
+    public static void setSharedPreferences(ZaApplication instance, SharedPreferences sharedPreferences) {
+        instance.prefs = sharedPreferences;
+    }
+
+    public static void setSelmeLixManager(ZaApplication instance, SelmeLixManager selmeLixManager) {
+        instance.selmeLixManager = selmeLixManager;
+    }
+
+    public static void setUtils(ZaApplication instance, AppUtils utils) {
+        instance.utils = utils;
+    }
+}

@@ -1,0 +1,44 @@
+package app.notifications;
+
+import android.content.Context;
+
+import com.velrino.zonealarm.mobilesecurity.Notifications.NotificationHelper;
+
+import navigation.AppUtils;
+import app.navigation.LicenseManager;
+import registration.RegistrationHost;
+
+/**
+ * Creates a new NotificationHelper on every get(), fetching each dependency from its provider at
+ * that moment.
+ */
+public final class NotificationManager_Factory implements ie.d_2 {
+    private final ng.a_2<Context> contextProvider;
+    private final ng.a_2<RegistrationHost> settingsProvider;
+    private final ng.a_2<LicenseManager> taskRunnerProvider;
+    private final ng.a_2<AppUtils> utilsProvider;
+
+    /**
+     * Providers are positional: context, task runner, utils, settings. newInstance and the
+     * NotificationHelper constructor take the same order.
+     */
+    public NotificationManager_Factory(ng.a_2<Context> provider, ng.a_2<LicenseManager> provider2, ng.a_2<AppUtils> provider3, ng.a_2<RegistrationHost> provider4) {
+        this.contextProvider = provider;
+        this.taskRunnerProvider = provider2;
+        this.utilsProvider = provider3;
+        this.settingsProvider = provider4;
+    }
+
+    public static NotificationManager_Factory create(ng.a_2<Context> provider, ng.a_2<LicenseManager> provider2, ng.a_2<AppUtils> provider3, ng.a_2<RegistrationHost> provider4) {
+        return new NotificationManager_Factory(provider, provider2, provider3, provider4);
+    }
+
+    public static NotificationHelper newInstance(Context context, LicenseManager taskRunner, AppUtils utils, RegistrationHost registrationHost) {
+        return new NotificationHelper(context, taskRunner, utils, registrationHost);
+    }
+
+    @Override
+    public NotificationHelper get() {
+        return newInstance(this.contextProvider.get(), this.taskRunnerProvider.get(), this.utilsProvider.get(), this.settingsProvider.get());
+    }
+}

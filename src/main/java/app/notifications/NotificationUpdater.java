@@ -1,0 +1,84 @@
+package app.notifications;
+
+import android.content.Context;
+
+import bh.o_2;
+
+import com.velrino.zonealarm.mobilesecurity.Apps.PackageInspector;
+import com.velrino.zonealarm.mobilesecurity.Notifications.ApkNotification;
+import com.velrino.zonealarm.mobilesecurity.Notifications.AppsNotification;
+import com.velrino.zonealarm.mobilesecurity.Notifications.DeviceNotification;
+import com.velrino.zonealarm.mobilesecurity.Notifications.NetworkNotification;
+import com.velrino.zonealarm.mobilesecurity.Notifications.NotificationHelper;
+import com.velrino.zonealarm.mobilesecurity.selmelix.SelmeLixManager;
+
+import app.log.Logger;
+import app.mitm.MitmDetector;
+import navigation.AppUtils;
+import security.RootChecker;
+import app.threat.ThreatAnalyzer;
+
+public final class NotificationUpdater {
+    private final PackageInspector apkUtils;
+    private final Context context;
+    private final MitmDetector mitmManager;
+    private final NotificationHelper notificationManager;
+    private final AppUtils utils;
+    private final RootChecker rootChecker;
+    private final ThreatAnalyzer threatFactorUtils;
+    private final SummaryManager summaryManager;
+    private final SelmeLixManager selmeLixManager;
+
+    public NotificationUpdater(Context context2, AppUtils appUtils, RootChecker rootChecker,
+                               ThreatAnalyzer threatFactorUtils, SummaryManager summaryManager, PackageInspector packageInspector,
+                               SelmeLixManager selmeLixManager, NotificationHelper notificationHelper,
+                               MitmDetector mitmDetector) {
+        o_2.f(context2, "context");
+        o_2.f(appUtils, "utils");
+        o_2.f(rootChecker, "rootChecker");
+        o_2.f(threatFactorUtils, "threatFactorUtils");
+        o_2.f(summaryManager, "summaryManager");
+        o_2.f(packageInspector, "apkUtils");
+        o_2.f(selmeLixManager, "selmeLixManager");
+        o_2.f(notificationHelper, "zaNotificationManager");
+        o_2.f(mitmDetector, "mitmManager");
+        this.context = context2;
+        this.utils = appUtils;
+        this.rootChecker = rootChecker;
+        this.threatFactorUtils = threatFactorUtils;
+        this.summaryManager = summaryManager;
+        this.apkUtils = packageInspector;
+        this.selmeLixManager = selmeLixManager;
+        this.notificationManager = notificationHelper;
+        this.mitmManager = mitmDetector;
+    }
+
+    public final void refreshNotifications() {
+        // Until isReadyForMain is true, nothing is handled and no summary is scheduled; only a log
+        // line is written.
+        if (this.utils.isReadyForMain()) {
+            Logger.infoMessage("Update Notifications");
+            // The network notification is always handled. The URL filtering one is added only when
+            // that feature is supported.
+            this.notificationManager.handleNotificationAction(new NetworkNotification(this.context, this.mitmManager.isSupported(), this.threatFactorUtils.getNetworkThreats()));
+            if (this.selmeLixManager.isOnpFeatureSupported()) {
+                this.notificationManager.handleNotificationAction(new NetworkNotification(this.context, this.selmeLixManager));
+            }
+            this.notificationManager.handleNotificationAction(new AppsNotification(this.threatFactorUtils, this.apkUtils));
+            this.notificationManager.handleNotificationAction(new ApkNotification());
+            // The device notification is handled only on a rooted device.
+            if (this.rootChecker.isRooted()) {
+                this.notificationManager.handleNotificationAction(new DeviceNotification(1));
+            }
+            // Reschedules from the stored time with store false, so each refresh re-arms the
+            // weekly work without overwriting the stored time. Skipped until privacy is accepted.
+            if (this.utils.isPrivacyAccepted()) {
+                SummaryManager summaryManager2 = this.summaryManager;
+                Context context2 = this.context;
+                summaryManager2.scheduleSummary(context2, summaryManager2.getSummaryTime(context2), false);
+            }
+        } else {
+            Logger.infoMessage("Update Notifications - not finished tutorial");
+        }
+    }
+}

@@ -1,0 +1,166 @@
+package app.notifications;
+
+import a4.a0_2;
+import a4.f_2;
+import a4.t_2;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import androidx.work.Data;
+
+import bh.o_2;
+
+import com.velrino.zonealarm.mobilesecurity.Notifications.NotificationHelper;
+import com.velrino.zonealarm.mobilesecurity.Notifications.SummaryNotificationWorker;
+
+import app.daytime.DayNames;
+import app.daytime.WeekTime;
+import app.daytime.WeekTimes;
+import app.log.Logger;
+import app.prefs.PreferenceKeys;
+
+import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
+
+public final class SummaryManager {
+    
+    public static final Companion companion = new Companion(null);
+    public static final int MAX_ITEMS;
+    private final Context applicationContext;
+    private final SharedPreferences preferences;
+    private final NotificationHelper notificationManager;
+
+    static {
+        MAX_ITEMS = 8;
+    }
+
+    public SummaryManager(SharedPreferences sharedPreferences, Context context, NotificationHelper notificationHelper) {
+        o_2.f(sharedPreferences, "sharedPreferences");
+        o_2.f(context, "applicationContext");
+        o_2.f(notificationHelper, "zaNotificationManager");
+        this.preferences = sharedPreferences;
+        this.applicationContext = context;
+        this.notificationManager = notificationHelper;
+    }
+
+    // Moves forward day by day until the requested day of week, then sets the time of day.
+    private final Calendar nextOccurrence(int day, int hour, int minutes) {
+        Calendar dayOfWeek = Calendar.getInstance();
+        // Calendar field 7 is DAY_OF_WEEK and 5 is DATE. The day must be 1 (Sunday) to 7
+        // (Saturday), or this loop never ends.
+        while (dayOfWeek.get(7) != day) {
+            dayOfWeek.add(5, 1);
+        }
+        // Fields 11 to 14 are hour of day, minute, second and millisecond. Zeroing seconds and
+        // millis drops the current clock's leftovers, so the result falls exactly on the minute.
+        dayOfWeek.set(11, hour);
+        dayOfWeek.set(12, minutes);
+        dayOfWeek.set(13, 0);
+        dayOfWeek.set(14, 0);
+        o_2.e(dayOfWeek, "calendar");
+        return dayOfWeek;
+    }
+
+    private final long nextSummaryMillis(WeekTime dayAndTime) {
+        int hour = dayAndTime.getHour();
+        int minutes = dayAndTime.getMinute();
+        // The +1 turns the WeekTime day into Calendar's 1-based DAY_OF_WEEK; for example, 0
+        // becomes 1 (Sunday).
+        Calendar calendar = nextOccurrence(dayAndTime.getDay() + 1, hour, minutes);
+        Calendar calendar2 = Calendar.getInstance();
+        // The search starts from today, so a time earlier today can lie in the past. For example,
+        // asking for Monday 09:00 at Monday 10:00 gives the following Monday 09:00.
+        if (calendar.getTimeInMillis() < calendar2.getTimeInMillis()) {
+            Logger.infoMessage("SummaryManager: Weekly summary schedule time has passed. Schedule next notification same time next week (7 day)");
+            calendar.add(5, 7);
+        }
+        return calendar.getTimeInMillis();
+    }
+
+    private final void scheduleWork(Context context, long time) {
+        a0_2 instance = a0_2.h(context);
+        o_2.e(instance, "getInstance(context)");
+        // logNextSummary reads date_field back and treats -1 as absent.
+        Data data = new Data.Builder().putInt("repeating_alarm_type", 3).putLong("date_field", time).build();
+        o_2.e(data, "Builder()\n            .p\u2026lis)\n            .build()");
+        // The delay is measured from the clock at this moment, not from when time was computed.
+        long delayInMillis = time - Calendar.getInstance().getTimeInMillis();
+        t_2 workRequest = new t_2.a_2(SummaryNotificationWorker.class, 7L, TimeUnit.DAYS).j(delayInMillis, TimeUnit.MILLISECONDS).k(data).a();
+        // This work name must match the one cancelled in stopAlarm.
+        instance.e("weekly_summary_work_manager", f_2.UPDATE, workRequest);
+        Logger.infoMessage("SummaryManager: Set alarm for next summary notification: " + WeekTimes.fromMillis(time));
+    }
+
+    private final void storeSummaryTime(long time) {
+        Logger.infoMessage("SummaryManager: Store new weekly-summary time: " + WeekTimes.fromMillis(time));
+        // This stores the absolute millis of the next run, which getSummaryTime turns back into a
+        // WeekTime. commit() writes before returning.
+        this.preferences.edit().putLong(PreferenceKeys.dayAndTimeModelInMillisKey, time).commit();
+    }
+
+    public final WeekTime getSummaryTime(Context context) {
+        o_2.f(context, "context");
+        // -1 means no time has been stored yet, so the localized default is returned.
+        long j = this.preferences.getLong(PreferenceKeys.dayAndTimeModelInMillisKey, -1);
+        if (j != -1) {
+            WeekTime weekTimeFromMillis = WeekTimes.fromMillis(j);
+            o_2.e(weekTimeFromMillis, "{\n            DayAndTime\u2026mMillis(millis)\n        }");
+            return weekTimeFromMillis;
+        }
+        WeekTime local = WeekTimes.toLocalDay(DayNames.create(context), WeekTime.defaultTime());
+        o_2.e(local, "{\n            DayAndTime\u2026DefaultModel())\n        }");
+        return local;
+    }
+
+    public final void logNextSummary(Data data) {
+        long j = -1;
+        o_2.f(data, "data");
+        long j2 = data.getLong("date_field", j);
+        if (j2 != j) {
+            Logger.infoMessage("SummaryManager: Next Weekly-Summary notification in next week, at: " + WeekTimes.fromMillis(j2));
+        }
+    }
+
+    public final void onUserNotRegistered() {
+        Logger.infoMessage("User isn't registered - handling repeating alarms");
+        stopAlarm();
+    }
+
+    public final void scheduleSummary(Context context, WeekTime weekTime, boolean z) {
+        o_2.f(context, "context");
+        o_2.f(weekTime, "dayAndTimeModel");
+        Logger.infoMessage("SummaryManager: Scheduling weekly summary notification [time=" + weekTime + ", store=" + z + ']');
+        long nextSummaryMillis = nextSummaryMillis(weekTime);
+        // Passing false reschedules without overwriting the stored time.
+        if (z) {
+            storeSummaryTime(nextSummaryMillis);
+        }
+        scheduleWork(context, nextSummaryMillis);
+    }
+
+    public final void stopAlarm() {
+        Logger.infoMessage("SummaryManager: Weekly summary alarm stopped");
+        a0_2 instance = a0_2.h(this.applicationContext);
+        o_2.e(instance, "getInstance(applicationContext)");
+        instance.b("weekly_summary_work_manager");
+        this.notificationManager.cancelNotification(12);
+    }
+
+    // Bit 2 of the mask selects the stored summary time, bit 4 turns off storing.
+    public static void scheduleSummaryWithDefaults(SummaryManager manager, Context context, WeekTime weekTime,
+            boolean store, int mask, Object marker) {
+        // With bit 2 set, the weekTime argument is ignored.
+        manager.scheduleSummary(context, (mask & 2) != 0 ? manager.getSummaryTime(context) : weekTime,
+                (mask & 4) != 0 ? false : store);
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(bh.g_2 marker) {
+            this();
+        }
+    }
+}

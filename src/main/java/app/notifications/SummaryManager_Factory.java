@@ -1,0 +1,38 @@
+package app.notifications;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.velrino.zonealarm.mobilesecurity.Notifications.NotificationHelper;
+
+/**
+ * Builds a new SummaryManager on every get(). Nothing here caches the instance.
+ */
+public final class SummaryManager_Factory implements ie.d_2 {
+    private final ng.a_2<Context> contextProvider;
+    private final ng.a_2<NotificationHelper> notificationManagerProvider;
+    private final ng.a_2<SharedPreferences> preferencesProvider;
+
+    public SummaryManager_Factory(ng.a_2<SharedPreferences> preferencesProvider2, ng.a_2<Context> contextProvider2, ng.a_2<NotificationHelper> notificationManagerProvider2) {
+        this.preferencesProvider = preferencesProvider2;
+        this.contextProvider = contextProvider2;
+        this.notificationManagerProvider = notificationManagerProvider2;
+    }
+
+    public static SummaryManager_Factory create(ng.a_2<SharedPreferences> provider, ng.a_2<Context> provider2, ng.a_2<NotificationHelper> provider3) {
+        return new SummaryManager_Factory(provider, provider2, provider3);
+    }
+
+    /**
+     * The argument order follows the SummaryManager constructor, not the field order above. All
+     * three types differ, so a swap fails to compile.
+     */
+    public static SummaryManager newInstance(SharedPreferences sharedPreferences, Context context, NotificationHelper notificationHelper) {
+        return new SummaryManager(sharedPreferences, context, notificationHelper);
+    }
+
+    @Override
+    public SummaryManager get() {
+        return newInstance(this.preferencesProvider.get(), this.contextProvider.get(), this.notificationManagerProvider.get());
+    }
+}

@@ -1,0 +1,31 @@
+package app.protection;
+
+import di.Factory;
+import inject.Provider;
+
+/**
+ * protectClipboard calls get() once for each newly observed activity, so each decor view gets its
+ * own listener.
+ */
+public final class ClipboardLayoutListenerFactory implements Factory<ClipboardLayoutListener> {
+  private final Provider<ProtectionManager> protectionManagerProvider;
+
+  public ClipboardLayoutListenerFactory(
+      Provider<ProtectionManager> protectionManagerProvider) {
+    this.protectionManagerProvider = protectionManagerProvider;
+  }
+
+  @Override
+  public ClipboardLayoutListener get() {
+    return newInstance(protectionManagerProvider.get());
+  }
+
+  public static ClipboardLayoutListenerFactory create(
+      Provider<ProtectionManager> protectionManagerProvider) {
+    return new ClipboardLayoutListenerFactory(protectionManagerProvider);
+  }
+
+  public static ClipboardLayoutListener newInstance(ProtectionManager protectionManager) {
+    return new ClipboardLayoutListener(protectionManager);
+  }
+}

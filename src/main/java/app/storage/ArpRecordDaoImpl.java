@@ -1,0 +1,243 @@
+package app.storage;
+
+import android.database.Cursor;
+
+import java.util.Collections;
+import java.util.List;
+
+import model.ArpRecord;
+import n3.a0_2;
+import n3.u_2;
+import n3.x_2;
+import p3.a_2;
+import p3.b_2;
+import r3.m_2;
+
+/**
+ * Maps ArpRecord to arp_records. A record is identified by the ssid, bssid and gw_ip triple.
+ */
+public final class ArpRecordDaoImpl extends ArpRecordDao {
+  private final u_2 db;
+
+  private final n3.i_2<ArpRecord> insertionAdapter;
+
+  private final a0_2 deleteByKeyStatement;
+
+  private final a0_2 deleteOlderStatement;
+
+  public ArpRecordDaoImpl(final u_2 __db) {
+    this.db = __db;
+    this.insertionAdapter = new n3.i_2<ArpRecord>(__db) {
+      @Override
+      public String e() {
+        // On a key or unique conflict, SQLite deletes the existing row and inserts this one, so
+        // the Id reused by upsert replaces the stored record.
+        return "INSERT OR REPLACE INTO `arp_records` (`Id`,`ssid`,`bssid`,`gw_ip`,`gw_mac`,`last_update`) VALUES (?,?,?,?,?,?)";
+      }
+
+      @Override
+      public void i(final r3.m_2 statement, final ArpRecord entity) {
+        // Bind positions 1 to 6 follow the column list above. Reordering a column means
+        // renumbering every bind.
+        if (entity.id == null) {
+          statement.j0(1);
+        } else {
+          statement.G(1, entity.id);
+        }
+        if (entity.ssid == null) {
+          statement.j0(2);
+        } else {
+          statement.g(2, entity.ssid);
+        }
+        if (entity.bssid == null) {
+          statement.j0(3);
+        } else {
+          statement.g(3, entity.bssid);
+        }
+        if (entity.gatewayIp == null) {
+          statement.j0(4);
+        } else {
+          statement.g(4, entity.gatewayIp);
+        }
+        if (entity.gatewayMac == null) {
+          statement.j0(5);
+        } else {
+          statement.g(5, entity.gatewayMac);
+        }
+        if (entity.lastUpdate == null) {
+          statement.j0(6);
+        } else {
+          statement.G(6, entity.lastUpdate);
+        }
+      }
+    };
+    this.deleteByKeyStatement = new a0_2(__db) {
+      @Override
+      public String e() {
+        final String _query = "DELETE FROM arp_records WHERE ssid = ? AND bssid = ? AND gw_ip = ?";
+        return _query;
+      }
+    };
+    this.deleteOlderStatement = new a0_2(__db) {
+      @Override
+      public String e() {
+        // Strictly older: with a cutoff of 1000, a row at 999 is deleted and a row at 1000 is
+        // kept. Rows with a NULL last_update never match.
+        final String _query = "DELETE FROM arp_records WHERE last_update < ?";
+        return _query;
+      }
+    };
+  }
+
+  @Override
+  public void deleteOlderThan(final long lastUpdate) {
+    this.db.d();
+    final m_2 _stmt = this.deleteOlderStatement.b();
+    int _argIndex = 1;
+    // lastUpdate is a primitive long, so there is no null branch.
+    _stmt.G(_argIndex, lastUpdate);
+    this.db.e();
+    try {
+      _stmt.z();
+      this.db.B();
+    } finally {
+      this.db.i();
+      this.deleteOlderStatement.h(_stmt);
+    }
+  }
+
+  @Override
+  public void deleteByKey(final String ssid, final String bssid, final String gatewayIp) {
+    this.db.d();
+    final m_2 _stmt = this.deleteByKeyStatement.b();
+    // Bind order must match the WHERE clause: ssid, then bssid, then gw_ip.
+    int _argIndex = 1;
+    if (ssid == null) {
+      _stmt.j0(_argIndex);
+    } else {
+      _stmt.g(_argIndex, ssid);
+    }
+    _argIndex = 2;
+    if (bssid == null) {
+      _stmt.j0(_argIndex);
+    } else {
+      _stmt.g(_argIndex, bssid);
+    }
+    _argIndex = 3;
+    if (gatewayIp == null) {
+      _stmt.j0(_argIndex);
+    } else {
+      _stmt.g(_argIndex, gatewayIp);
+    }
+    this.db.e();
+    try {
+      _stmt.z();
+      this.db.B();
+    } finally {
+      this.db.i();
+      this.deleteByKeyStatement.h(_stmt);
+    }
+  }
+
+  @Override
+  public void insert(final ArpRecord arp) {
+    this.db.d();
+    this.db.e();
+    try {
+      this.insertionAdapter.k(arp);
+      this.db.B();
+    } finally {
+      this.db.i();
+    }
+  }
+
+  @Override
+  public ArpRecord findByKey(final String ssid, final String bssid, final String gatewayIp) {
+    final String _sql = "SELECT * FROM arp_records WHERE ssid = ? AND bssid = ? AND gw_ip = ?";
+    final x_2 _statement = x_2.a(_sql, 3);
+    // Same binding order as deleteByKey: ssid, bssid, gw_ip at 1, 2 and 3.
+    int _argIndex = 1;
+    if (ssid == null) {
+      _statement.j0(_argIndex);
+    } else {
+      _statement.g(_argIndex, ssid);
+    }
+    _argIndex = 2;
+    if (bssid == null) {
+      _statement.j0(_argIndex);
+    } else {
+      _statement.g(_argIndex, bssid);
+    }
+    _argIndex = 3;
+    if (gatewayIp == null) {
+      _statement.j0(_argIndex);
+    } else {
+      _statement.g(_argIndex, gatewayIp);
+    }
+    this.db.d();
+    final Cursor _cursor = b_2.b(this.db, _statement, false, null);
+    try {
+      final int _cursorIndexOfId = a_2.e(_cursor, "Id");
+      final int _cursorIndexOfSsid = a_2.e(_cursor, "ssid");
+      final int _cursorIndexOfBssid = a_2.e(_cursor, "bssid");
+      final int _cursorIndexOfGatewayIp = a_2.e(_cursor, "gw_ip");
+      final int _cursorIndexOfGatewayMac = a_2.e(_cursor, "gw_mac");
+      final int _cursorIndexOfLastUpdate = a_2.e(_cursor, "last_update");
+      final ArpRecord _result;
+      // Only the first matching row is read. When no row matches, the result is null, and upsert
+      // then saves with a null id.
+      if (_cursor.moveToFirst()) {
+        final Long _tmpId;
+        // isNull is checked first so a NULL column becomes a null field rather than whatever the
+        // getter returns for NULL.
+        if (_cursor.isNull(_cursorIndexOfId)) {
+          _tmpId = null;
+        } else {
+          _tmpId = _cursor.getLong(_cursorIndexOfId);
+        }
+        final String _tmpSsid;
+        if (_cursor.isNull(_cursorIndexOfSsid)) {
+          _tmpSsid = null;
+        } else {
+          _tmpSsid = _cursor.getString(_cursorIndexOfSsid);
+        }
+        final String _tmpBssid;
+        if (_cursor.isNull(_cursorIndexOfBssid)) {
+          _tmpBssid = null;
+        } else {
+          _tmpBssid = _cursor.getString(_cursorIndexOfBssid);
+        }
+        final String _tmpGatewayIp;
+        if (_cursor.isNull(_cursorIndexOfGatewayIp)) {
+          _tmpGatewayIp = null;
+        } else {
+          _tmpGatewayIp = _cursor.getString(_cursorIndexOfGatewayIp);
+        }
+        final String _tmpGatewayMac;
+        if (_cursor.isNull(_cursorIndexOfGatewayMac)) {
+          _tmpGatewayMac = null;
+        } else {
+          _tmpGatewayMac = _cursor.getString(_cursorIndexOfGatewayMac);
+        }
+        final Long _tmpLastUpdate;
+        if (_cursor.isNull(_cursorIndexOfLastUpdate)) {
+          _tmpLastUpdate = null;
+        } else {
+          _tmpLastUpdate = _cursor.getLong(_cursorIndexOfLastUpdate);
+        }
+        _result = new ArpRecord(_tmpId,_tmpSsid,_tmpBssid,_tmpGatewayIp,_tmpGatewayMac,_tmpLastUpdate);
+      } else {
+        _result = null;
+      }
+      return _result;
+    } finally {
+      // Closing the cursor in finally releases it even when building the record throws.
+      _cursor.close();
+      _statement.B();
+    }
+  }
+
+  public static List<Class<?>> getRequiredConverters() {
+    return Collections.emptyList();
+  }
+}

@@ -1,0 +1,50 @@
+package app.text;
+
+import android.text.SpannableString;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import bh.Intrinsics;
+
+import kh.StringsKt;
+
+import og.Pair;
+
+public final class TextExtensions {
+    public static final String getTrimmedText(EditText editText) {
+        Intrinsics.f(editText, "<this>");
+        return StringsKt.n0(editText.getText().toString()).toString();
+    }
+
+    public static final void applyClickableLinks(final TextView textView, Pair<String, ? extends View.OnClickListener>... links) {
+        Intrinsics.f(textView, "<this>");
+        Intrinsics.f(links, "links");
+        // The spans are built on a copy of the current text, and the search below uses the same
+        // text, so the offsets line up.
+        SpannableString spannableString = new SpannableString(textView.getText());
+        int length = links.length;
+        int i = 0;
+        while (i < length) {
+            // Captured as final so that each span calls its own pair's listener.
+            final Pair<String, ? extends View.OnClickListener> pair = links[i];
+            i++;
+            ClickableSpan clickableSpan = new ClickableSpan() {
+                @Override
+                public void onClick(View view) {
+                    Intrinsics.f(view, "view");
+                    ((View.OnClickListener) pair.d()).onClick(view);
+                }
+            };
+            int I = StringsKt.I(textView.getText().toString(), (String) pair.c(), 0, false, 6, (Object) null);
+            // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge of a link does
+            // not become part of it.
+            spannableString.setSpan(clickableSpan, I, ((String) pair.c()).length() + I, 33);
+        }
+        // Without LinkMovementMethod, taps never reach the ClickableSpans.
+        textView.setMovementMethod(LinkMovementMethod.getInstance());
+        textView.setText(spannableString, TextView.BufferType.SPANNABLE);
+    }
+}

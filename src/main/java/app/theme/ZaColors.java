@@ -1,0 +1,57 @@
+package app.theme;
+
+import bh.g_2;
+
+import t0.a2_2;
+
+public final class ZaColors {
+    private final long cardBackground;
+    private final long cardBorder;
+
+    /**
+     * The marker is ignored; callers pass null.
+     */
+    public ZaColors(long cardBorder, long cardBackground, g_2 marker) {
+        this(cardBorder, cardBackground);
+    }
+
+    public final long getCardBackground() {
+        return this.cardBackground;
+    }
+
+    public final long getCardBorder() {
+        return this.cardBorder;
+    }
+
+    private ZaColors(long cardBorder, long cardBackground) {
+        this.cardBorder = cardBorder;
+        this.cardBackground = cardBackground;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof ZaColors)) {
+            return false;
+        }
+        ZaColors zaColors = (ZaColors) o;
+        // Both colors are compared with a2_2.o rather than ==.
+        if (!a2_2.o(this.cardBorder, zaColors.cardBorder) || !a2_2.o(this.cardBackground, zaColors.cardBackground)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        // Combines the two color hashes, for example 2 * 31 + 5 = 67.
+        return (a2_2.u(this.cardBorder) * 31) + a2_2.u(this.cardBackground);
+    }
+
+    @Override
+    public String toString() {
+        return "ZaColors(cardBorder=" + a2_2.v(this.cardBorder) + ", cardBackground=" + a2_2.v(this.cardBackground) + ")";
+    }
+}

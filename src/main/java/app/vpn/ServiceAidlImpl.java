@@ -1,0 +1,814 @@
+package app.vpn;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Message;
+import android.os.Parcel;
+import android.os.RemoteException;
+import android.text.TextUtils;
+import android.util.Log;
+import android.util.Pair;
+
+import com.velrino.urlrsdk.UrlReputationSdk;
+import com.velrino.urlrsdk.ZeroPhishingManager;
+import com.velrino.urlrsdk.engines.YaraEngine;
+import com.velrino.urlrsdk.manager.URLFInfo;
+import com.velrino.urlrsdk.model.BlockPagesStore;
+import com.velrino.urlrsdk.model.BlockPagesStore.BlockPages;
+import com.velrino.urlrsdk.model.Policy;
+import com.velrino.urlrsdk.model.UrlrInspections;
+import com.velrino.urlrsdk.model.UrlrStatistics;
+import com.velrino.urlrsdk.utils.ContextHolder;
+import com.velrino.urlrsdk.utils.NotificationSettings;
+import com.velrino.urlrsdk.utils.ThreatEmulationUtils;
+import com.velrino.urlrsdk.utils.FileLog;
+import com.velrino.urlrsdk.utils.CaDataStore;
+import com.velrino.urlrsdk.utils.FileUtils;
+import com.velrino.urlrsdk.utils.ZeroPhishingUtils;
+import com.velrino.urlrsdk.utils.PrefsStore;
+import com.velrino.vpnsdk.dns.DnsResponder;
+import com.velrino.vpnsdk.dns.TrafficInterceptorManager2;
+import com.velrino.vpnsdk.dns.VpnController;
+import com.velrino.vpnsdk.log.LogController;
+import com.velrino.vpnsdk.utils.Utils;
+import app.security.resources.ThreatStringIds;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ServiceAidlImpl extends TrafficInterceptorManager2.Stub {
+    public static final String TAG = "ServiceAidlImpl";
+    private static final List<Pair<String, String>> packageShas = new ArrayList<>();
+    public static final Set<String> excludedApps = new HashSet<>();
+    public static final Set<String> excludedNetworks = new HashSet<>();
+    public static final Object lock = new Object();
+    private final Handler handler = new Handler();
+    private static final String[] defaultExcludedNetworks  = new String[]{
+            "192.168.42.0/24", "192.168.43.0/24",
+            "192.168.44.0/24", "192.168.49.0/24",
+            "192.168.45.0/24", "192.168.46.0/24", "192.168.47.0/24", "192.168.48.0/24",
+            "100.64.0.0/10", // Shared Address Space for CG-NAT
+            "224.0.0.0/3", "240.0.0.0/4", // Class D and E networks
+            "232.0.0.0/8", "233.0.0.0/9", "233.128.0.0/10", "233.192.0.0/11", "233.224.0.0/12", "233.240.0.0/13", "233.248.0.0/14", "233.252.0.0/14", // More Multicast
+            "234.0.0.0/8", "239.0.0.0/8",
+    };
+    public static final String[] reservedNetworks = new String[]{
+            "::/128", "::1/128", "100::/64", "2001:10::/28", "2001:db8::/32", "fec0::/10",
+            "ff00::/8", "0.0.0.0/8", "127.0.0.0/8", "127.0.53.53/32", "169.254.0.0/16", "192.0.0.0/24", "192.0.2.0/24",
+            "198.18.0.0/15", "198.51.100.0/24", "203.0.113.0/24", "224.0.0.0/4", "240.0.0.0/4", "255.255.255.255/32"
+    };
+    public static final String[] workaroundWhitelist = new String[]{
+            "com.android.packageinstaller",
+            "com.android.vending",
+            "com.google.android.gms",
+            "com.google.android.packageinstaller",
+            "com.google.android.projection.gearhead",
+            "com.google.android.apps.chromecast.app",
+            "com.google.android.apps.messaging",
+    };
+    public static final Set<String> perAppBrowsers = new HashSet<>();
+    private static final String[] defaultBrowsers = new String[] {
+            "com.brave.browser", "mobi.mgeek.TunnyBrowser",
+            "com.ecosia.android", "org.mozilla.firefox",
+            "org.mozilla.focus", "com.flynx",
+            "com.android.chrome", "com.chrome.canary",
+            "com.chrome.dev", "com.chrome.beta",
+            "acr.browser.lightning", "acr.browser.barebones",
+            "arun.com.chromer", "com.microsoft.emmx",
+            "com.fevdev.nakedbrowser", "com.fevdev.nakedbrowserlts",
+            "com.opera.browser", "com.opera.mini.native",
+            "com.opera.mini.native.beta", "com.opera.touch",
+            "com.opera.browser.beta", "com.transsion.phoenix",
+            "com.UCMobile.intl", "com.uc.browser.en",
+            "com.cake.browser", "com.duckduckgo.mobile.android",
+            "com.yandex.browser", "com.sec.android.app.sbrowser",
+            "com.sec.android.app.sbrowser.beta", "com.mx.browser",
+            "com.android.browser", "com.ume.browser.international",
+            "com.huawei.browser", "org.bromite.bromite",
+            "com.kiwibrowser.browser", "com.vivaldi.browser",
+            "com.outcoder.browser", "com.mi.globalbrowser"
+    };
+    private static VpnController vpnController;
+
+    private static boolean useDeviceCertificates;
+    private static String safeDnsJson;
+    private static JSONObject safeDnsConfig;
+    private static boolean perAppEnabled;
+    public static boolean isSafeDnsModeOn() throws JSONException {
+        return safeDnsConfig.getString("onp_safe_dns_mode").equals("on") ||
+                safeDnsConfig.getString("onp_safe_dns_mode_admin").equals("on");
+
+    }
+
+    private static volatile boolean nativeLoaded = false;
+    public static boolean loadNativeLibs() {
+        try {
+            if (nativeLoaded) {
+                return true;
+            }
+            System.loadLibrary("urlr-lib");
+            System.loadLibrary("nemo");
+            System.loadLibrary("ovpncli");
+            System.loadLibrary("yara");
+            nativeLoaded = true;
+        } catch (Throwable th) {
+            FileLog.error(TAG, "loadNative:" + th);
+            Log.e(TAG, "loadNative:" + th);
+        }
+
+        return nativeLoaded;
+    }
+    public static void loadPerAppBrowsers() {
+        synchronized (lock) {
+            perAppBrowsers.clear();
+            Pair<Boolean, List<String>> perAppBrowsersConfig = readPerAppConfig();
+            perAppBrowsers.addAll(perAppBrowsersConfig.second);
+            perAppEnabled = perAppBrowsersConfig.first;
+        }
+    }
+
+    public static void loadExcludedLists() {
+        synchronized (lock) {
+            excludedApps.clear();
+            excludedApps.addAll(readWhitelist());
+
+            excludedNetworks.clear();
+            excludedNetworks.addAll(readExcludedNetworks());
+        }
+    }
+
+    public static boolean isTelegramInstalled() {
+        synchronized (lock) {
+            if (excludedApps.contains("org.telegram.messenger")) {
+                return false;
+            }
+            PackageManager packageManager = ContextHolder.getContext().getPackageManager();
+            try {
+                return packageManager.getApplicationInfo("org.telegram.messenger", 0) != null;
+            } catch (Throwable th) {
+                return false;
+            }
+        }
+    }
+
+    public static Pair<Boolean, List<String>> readPerAppConfig() {
+        synchronized (lock) {
+            ArrayList<String> perAppBrowsers = PrefsStore.getStringList("PER_APP_BROWSERS_KEY");
+            if (perAppBrowsers == null || perAppBrowsers.isEmpty()) {
+                perAppBrowsers = new ArrayList<>(Arrays.asList(defaultBrowsers));
+            }
+            return new Pair<>(PrefsStore.getBoolean("PER_APP_BROWSERS_ONLY_KEY", false), perAppBrowsers);
+        }
+    }
+
+    public static List<String> readWhitelist() {
+        ArrayList<String> whitelist;
+        ArrayList<String> stringList = PrefsStore.getStringList("WORKAROUND_APP_WHITELIST_KEY");
+        if (stringList != null && !stringList.isEmpty()) {
+            whitelist = stringList;
+        } else {
+            whitelist = new ArrayList<>();
+        }
+        for (String str : workaroundWhitelist) {
+            if (!whitelist.contains(str)) {
+                whitelist.add(str);
+            }
+        }
+        return whitelist;
+    }
+
+    public static List<String> readExcludedNetworks() {
+        List<String> stringList = PrefsStore.getStringList("EXCLUDED_NETWORKS_LIST_KEY");
+        if (stringList != null && !stringList.isEmpty()) {
+            return stringList;
+        }
+        return new ArrayList<>(Arrays.asList(defaultExcludedNetworks));
+    }
+
+    static void savePerAppBrowsers() {
+        synchronized (lock) {
+            PrefsStore.putStringSet("PER_APP_BROWSERS_KEY", perAppBrowsers);
+            PrefsStore.putBoolean("PER_APP_BROWSERS_ONLY_KEY", perAppEnabled);
+        }
+    }
+
+    public static void saveExcludedLists() {
+        synchronized (lock) {
+            PrefsStore.putStringSet("WORKAROUND_APP_WHITELIST_KEY", excludedApps);
+            PrefsStore.putStringSet("EXCLUDED_NETWORKS_LIST_KEY", excludedNetworks);
+        }
+    }
+
+    public static boolean updateExcludedLists(Set<String> apps, Set<String> networks) {
+        boolean hasNewData = false;
+        synchronized (lock) {
+            if (!apps.isEmpty()) {
+                apps.addAll(Arrays.asList(workaroundWhitelist));
+                if (!Utils.isTwoSetsEqual(apps, excludedApps)) {
+                    UrlReputationSdk.LogD(TAG, "setExcludedAndTest: EXCLUDED_APPS changed " + excludedApps.size() +
+                            " -> " + apps.size());
+                    excludedApps.clear();
+                    excludedApps.addAll(apps);
+                    hasNewData = true;
+                }
+            }
+            if (!networks.isEmpty()) {
+                if (!Utils.isTwoSetsEqual(networks, excludedNetworks)) {
+                    UrlReputationSdk.LogD(TAG, "setExcludedAndTest: EXCLUDED_NETWORKS_LIST changed " + excludedNetworks.size() +
+                            " -> " + networks.size());
+                    excludedNetworks.clear();
+                    excludedNetworks.addAll(networks);
+                    hasNewData = true;
+                }
+            }
+        }
+        return hasNewData;
+    }
+
+    public static boolean applyCachedBlockPages(BlockPages bp) {
+        try {
+            Context context = ContextHolder.getContext();
+            String blockPage = FileUtils.writeTempFile(context, "block", bp.generalPage, false);
+            String badsslPage = FileUtils.writeTempFile(context, "badssl", bp.badSslPage, false);
+            String downloadPage = FileUtils.writeTempFile(context, "download", bp.downloadPage, false);
+            String phishingPage = FileUtils.writeTempFile(context, "zero", bp.zeroPhishingPage, false);
+            String tePending = FileUtils.writeTempFile(context, "te_block", bp.teBlockPage, false);
+            String teError  = FileUtils.writeTempFile(context, "te_fail", bp.teFailPage, false);
+            String teProgress = FileUtils.writeTempFile(context, "te_progress", bp.teProgressPage, false);
+            String teSuccess = FileUtils.writeTempFile(context, "te_approved", bp.teApprovedPage, false);
+            if (DnsResponder.setBlockPagesBase64(
+                    context.getString(ThreatStringIds.blocked_blacklisted),
+                    context.getString(ThreatStringIds.corporate_block),
+                    context.getString(ThreatStringIds.ssl_blocked_blacklisted),
+                    context.getString(ThreatStringIds.malicious_application),
+                    context.getString(ThreatStringIds.malicious_configuration_profile),
+                    blockPage, badsslPage, downloadPage,
+                    tePending, teError, teProgress, teSuccess)) {
+
+                ZeroPhishingManager.updateBlockPageFromDC(context, phishingPage);
+                UrlReputationSdk.LogI(TAG, "use block pages from AWS");
+                return true;
+            }
+        } catch (Throwable ignored) {
+        };
+        return false;
+    }
+    public static void applyPackageShas() {
+        synchronized (packageShas) {
+            if (!packageShas.isEmpty()) {
+                Pair<ArrayList<String>, ArrayList<String>> spitShas = Utils.spitShas4JNI(packageShas);
+                DnsResponder.setPackagesShas(Utils.toStringArray(spitShas.first), Utils.toStringArray(spitShas.second));
+            }
+        }
+    }
+
+    private static boolean updatePerAppConfig(boolean booleanValue, Set<String> stringSet) {
+        synchronized (lock) {
+            boolean hasNewData = false;
+            if (perAppEnabled != booleanValue) {
+                UrlReputationSdk.LogD(TAG, "setPerAppAndTest: ENABLE changed " + perAppEnabled + " -> " + booleanValue);
+                perAppEnabled = booleanValue;
+                hasNewData = true;
+            }
+            if (!stringSet.isEmpty()) {
+                if (!Utils.isTwoSetsEqual(stringSet, perAppBrowsers)) {
+                    UrlReputationSdk.LogD(TAG, "setPerAppAndTest: APPS changed " + perAppBrowsers.size() +
+                            " -> " + stringSet.size());
+                    perAppBrowsers.clear();
+                    perAppBrowsers.addAll(stringSet);
+                    hasNewData = true;
+                }
+            }
+            return hasNewData;
+        }
+    }
+
+    public static synchronized void setVpnController(VpnController vpnController2) {
+        vpnController = vpnController2;
+    }
+
+    public static void setUseDeviceCertificates(boolean z) {
+        useDeviceCertificates = z;
+        DnsResponder.setTrustedCAs(ContextHolder.getContext().getAssets(), ContextHolder.getFilesDirPath(),
+                "2f9339b6790fe52bac7aa6c8dc80e1219aaf606124ab82eb4c72b369d78bb691",
+                useDeviceCertificates ? UrlReputationSdk.getDeviceCertificates() : new String[0]);
+    }
+
+    @Override
+    public void setLoggingEnabled(boolean z) {
+        UrlReputationSdk.LogD(TAG, "setZPPolicy: " + z);
+        if (z) {
+            vpnController.updateUnderliningNetwork(true);
+        }
+        ZeroPhishingUtils.setZeroPhishingEnabled(z);
+    }
+
+    @Override
+    public boolean isReady() {
+        UrlReputationSdk.LogI(TAG, "setBlockingPagesFromAWS");
+        BlockPages bp = BlockPagesStore.loadBlockPages();
+        if (bp != null) {
+            return applyCachedBlockPages(bp);
+        }
+        return false;
+    }
+
+    @Override
+    public void setDomainLists(List<String> domains, List<String> CIDRs) {
+        boolean isStarted = vpnController.isStarted();
+        loadExcludedLists();
+
+        Set<String> excludedApps = new HashSet<>();
+        if (domains != null && !domains.isEmpty()) {
+            excludedApps.addAll(domains);
+            UrlReputationSdk.LogD(TAG, "setExcluded: apps " + excludedApps.size());
+        }
+
+        Set<String> excludedNetworks = new HashSet<>();
+        if (CIDRs != null && !CIDRs.isEmpty()) {
+            excludedNetworks.addAll(CIDRs);
+            UrlReputationSdk.LogD(TAG, "setExcluded: networks " + excludedNetworks.size());
+        }
+        boolean needToRestart = updateExcludedLists(excludedApps, excludedNetworks);
+        saveExcludedLists();
+        if (needToRestart && isStarted) {
+            vpnController.performRestart();
+        }
+    }
+
+    @Override
+    public void setIpv6Enabled(boolean z) {
+        vpnController.doEnsureVPN(ContextHolder.getContext());
+        DnsResponder.enableSSLInspection(z);
+    }
+
+    @Override
+    public boolean matchesRule(String general, String badssl, String downloadurl, String zerophishing, String tePending, String teError, String teProgress, String teSuccess) {
+        UrlReputationSdk.LogI(TAG, "setBlockingPagesFromDC");
+        BlockPages bp = BlockPagesStore.loadBlockPages();
+        if (bp != null) {
+            return applyCachedBlockPages(bp);
+        }
+        Context context = ContextHolder.getContext();
+        if (DnsResponder.setBlockPagesBase64(
+                context.getString(ThreatStringIds.blocked_blacklisted),
+                context.getString(ThreatStringIds.corporate_block),
+                context.getString(ThreatStringIds.ssl_blocked_blacklisted),
+                context.getString(ThreatStringIds.malicious_application),
+                context.getString(ThreatStringIds.malicious_configuration_profile),
+                general, badssl, downloadurl,
+                tePending, teError, teProgress, teSuccess)) {
+            UrlReputationSdk.useBlockPagesFromDC(true);
+            ZeroPhishingManager.updateBlockPageFromDC(context, zerophishing);
+            UrlReputationSdk.LogI(TAG, "use block pages from DC");
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void appendRules(List<String> list, List<String> list2) {
+        try {
+            synchronized (packageShas) {
+                packageShas.clear();
+                for (int i = 0; i < list.size(); i++) {
+                    packageShas.add(new Pair<>(list.get(i), list2.get(i)));
+                }
+            }
+            DnsResponder.setPackagesShas(Utils.toStringArray(list), Utils.toStringArray(list2));
+        } catch (Throwable ignored) {};
+    }
+
+    @Override
+    public void configure(List<String> list, List<String> list2, List<String> list3, List<String> list4, long j, boolean z, List<String> list5, List<String> list6, boolean z2) {
+        Policy.setPolicy(Utils.toStringArray(list), Utils.toStringArray(list2), Utils.toStringArray(list3),
+                Utils.toIntArray(list4), j, z, Utils.toIntArray(list5), Utils.toIntArray(list6), z2);
+        UrlReputationSdk.setReputationCacheMaxAge(j);
+    }
+
+    @Override
+    public void setRedirectEnabled(boolean z) {
+        UrlReputationSdk.LogD(TAG, "setPortScanDetection: " + z);
+        Policy.setPortScanDetection(z);
+    }
+
+    @Override
+    public boolean isDomainAllowed(String str) {
+        return URLFInfo.getXDRInfo(str, new String[]{
+                "device_vendor:" + Build.MANUFACTURER,
+                "device_model:" + Build.MODEL,
+                "os_version:" + Build.VERSION.RELEASE,
+                "sbm_version:" + Utils.getAppVersion(),
+                "onp_version:4.12.28.0-SNAPSHOT"});
+    }
+
+    @Override
+    public void setTrackingWindow(boolean isEnabled, long interval) {
+        LogController.toggleDebugLogs(isEnabled);
+        if (handler.hasMessages(4567)) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        if (isEnabled) {
+            // Debug logs are switched off again after the given number of minutes
+            Message obtain = Message.obtain(handler, disableDebugTask);
+            obtain.what = 4567;
+            handler.sendMessageDelayed(obtain, TimeUnit.MINUTES.toMillis(interval));
+        }
+    }
+
+    @Override
+    public void dropConnection(String jsonStr) {
+        try {
+            JSONObject jSONObject = new JSONObject(jsonStr);
+            jSONObject.put("onp_allow_ttl", allowedTtl);
+            safeDnsConfig = jSONObject;
+            jsonStr = jSONObject.toString();
+        } catch (Throwable e) {
+            e.printStackTrace();
+            UrlReputationSdk.LogE(TAG, "setSafeDns: " + e);
+            safeDnsConfig = null;
+        }
+        safeDnsJson = jsonStr;
+        if (vpnController != null && vpnController.isStarted() && safeDnsConfig != null) {
+            vpnController.handleSetSafeDns("setSafeDns", safeDnsJson, allowedTtl);
+        }
+    }
+
+    public static boolean isSafeDnsActive() {
+        return !TextUtils.isEmpty(safeDnsJson) && safeDnsConfig != null;
+    }
+
+    @Override
+    public void addRedirect(String str, String str2) {
+        if (Policy.setRootCA(str, str2)) {
+            CaDataStore.saveCaData(ContextHolder.getContext(), str, str2);
+        }
+    }
+
+    @Override
+    public void setEnabledFor(boolean isEnabled, List<String> com_app_vpn_excluded_apps) {
+        boolean isStarted = vpnController.isStarted();
+        loadPerAppBrowsers();
+
+        Set<String> perAppBrowsers = new HashSet<>();
+        if (com_app_vpn_excluded_apps != null && !com_app_vpn_excluded_apps.isEmpty()) {
+            perAppBrowsers.addAll(com_app_vpn_excluded_apps);
+        } else {
+            perAppBrowsers.addAll(Arrays.asList(defaultBrowsers));
+        }
+        UrlReputationSdk.LogD(TAG, "setPerApp: apps " + perAppBrowsers.size());
+
+        boolean needToRestart = updatePerAppConfig(isEnabled, perAppBrowsers);
+        savePerAppBrowsers();
+
+        if (needToRestart && isStarted) {
+            vpnController.performRestart();
+        }
+    }
+
+    @Override
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+        if (code == IBinder.LAST_CALL_TRANSACTION && vpnController.isStarted()) {
+            UrlReputationSdk.LogW(TAG, "onTransact: IBinder.LAST_CALL_TRANSACTION, calling onRevoke()");
+            vpnController.onRevoke();
+            return true;
+        }
+        return super.onTransact(code, data, reply, flags);
+    }
+
+    @Override
+    public void applyConfig(boolean enabled, boolean NotReputationRedirection, boolean domainFronting, boolean routeViaGoogleDns, boolean downloadProtection, int sslAction, List<String> nonReputationDomains, List<String> ConfigHash, List<String> SignatureHash, List<String> ServerRootCaCert, List<String> clientCertificate, List<String> ClientCertificateEC, List<String> echDomains, boolean idililmen) {
+        setUseDeviceCertificates(idililmen);
+        DnsResponder.setClientCertificatesArray(Utils.toStringArray(echDomains),
+                ContextHolder.getFilesDirPath());
+
+        Policy.setSSLPolicy(enabled, NotReputationRedirection, domainFronting, routeViaGoogleDns,
+                downloadProtection, sslAction, Utils.toStringArray(nonReputationDomains),
+                Utils.toIntArray(ConfigHash), Utils.toIntArray(SignatureHash), Utils.toStringArray(ServerRootCaCert),
+                Utils.toStringArray(clientCertificate), Utils.toStringArray(ClientCertificateEC),
+                Utils.toStringArray(echDomains));
+    }
+
+    private final Runnable disableDebugTask = () -> {
+        disableDebugLogs();
+    };
+
+    private static void disableDebugLogs() {
+        LogController.toggleDebugLogs(false);
+    }
+
+    private static int allowedTtl = 30;
+
+    public static int getAllowedTtl() {
+        return allowedTtl;
+    }
+
+    public static boolean isPerAppEnabled() {
+        return perAppEnabled;
+    }
+
+    public static String getSafeDnsJson() {
+        return safeDnsJson;
+    }
+
+    @Override
+    public void setAllowedTtl(int entryId) {
+        allowedTtl = entryId;
+        if (vpnController.isStarted()) {
+            vpnController.setAllowedTtl(allowedTtl);
+            if (!TextUtils.isEmpty(safeDnsJson) && safeDnsConfig != null) {
+                vpnController.handleSetSafeDns("setAllowedTtl", safeDnsJson, allowedTtl);
+            }
+        }
+    }
+
+    @Override
+    public void setStuckDetectionParams(boolean isEnabled, int durationSeconds, int maxConsecutiveChecks, int maxRetries) {
+        if (vpnController.isStarted()) {
+            vpnController.setStuckDetectionParams(isEnabled, durationSeconds, maxConsecutiveChecks, maxRetries);
+        }
+    }
+
+    @Override
+    public String getCanonicalHost(String blockId) {
+        YaraEngine.YaraResult result = YaraEngine.scanFile(blockId);
+        return result == null ? null : result.toJSONString();
+    }
+    @Override
+    public String resolveUri(Uri uri) {
+        YaraEngine.YaraResult result = YaraEngine.scanUri(ContextHolder.getContext(), uri);
+        return result == null ? null : result.toJSONString();
+    }
+
+    @Override
+    public void addServer(String server) {
+        DnsResponder.setCustomerID(server);
+        UrlReputationSdk.setCustomerID(server);
+    }
+
+    public static boolean isUseDeviceCertificates() {
+        return useDeviceCertificates;
+    }
+
+    @Override
+    public void setInterceptEnabled(boolean enabled) {
+        Policy.setForceSafeSearch(enabled);
+    }
+
+    @Override
+    public void setTimeoutMillis(long timeout) {
+        UrlrInspections.setTimeout(timeout);
+    }
+
+    @Override
+    public void updateRules(int entryId, List<String> approvedHosts, List<String>  deniedHosts) {
+        Policy.setAppDownloadPolicy(entryId, Utils.toStringArray(approvedHosts), Utils.toStringArray(deniedHosts));
+    }
+
+    @Override
+    public boolean isHostBlocked(String pattern) {
+        return YaraEngine.setRules(pattern);
+    }
+
+    @Override
+    public void addHostRules(String rule, List<String> version) {
+        Policy.enableDownloadThreatCloudScan(rule, Utils.toStringArray(version));
+    }
+
+    @Override
+    public void setProperty(String reason, String nic) {
+        URLFInfo.setDNSPlainFallback(reason, nic);
+    }
+
+    @Override
+    public void addMapping(String id, String filename) {
+        URLFInfo.userDisableDownload(id, filename);
+    }
+
+    @Override
+    public void removeMapping(String id, String filename) {
+        URLFInfo.userAllowedDownload(id, filename);
+    }
+
+    @Override
+    public void setDebugMode(boolean debugMode) {
+        URLFInfo.cleanXDR(debugMode);
+    }
+
+    @Override
+    public long getTtl(long paramId) {
+        return UrlrInspections.getInspectionsCount(paramId);
+    }
+
+    @Override
+    public long getElapsedTime(long paramId) {
+        return UrlrStatistics.getBlocksCount(paramId);
+    }
+
+    @Override
+    public void flushCache() {
+        DnsResponder.cleanCertificatesCache();
+    }
+
+    @Override
+    public void setMaxLatency(long paramNs) {
+        UrlrStatistics.setStartTime(paramNs);
+    }
+
+    @Override
+    public void clearRule(String originHost) {
+        Policy.appExclusionsDel(originHost);
+    }
+
+    @Override
+    public void removeDomain(String paramString) {
+        UrlReputationSdk.setCertificateCommonName(paramString);
+    }
+
+    @Override
+    public void setBypassList(List<String> com_app_vpn_SSLPolicy$AppSpecificExclusions) {
+        DnsResponder.setSSLInspectionApplications(Utils.toIntArray(com_app_vpn_SSLPolicy$AppSpecificExclusions));
+    }
+
+    @Override
+    public void setPriority(int priority, String type) {
+        NotificationSettings.setNotificationConfig(priority, type);
+    }
+
+    @Override
+    public String resolveName(String name) {
+        return URLFInfo.getReputationInfo(name);
+    }
+
+    @Override
+    public void setForceRefresh(boolean refresh) {
+        URLFInfo.enableXDR(refresh);
+    }
+
+    @Override
+    public void setTag(boolean enable, String password) {
+        ZeroPhishingManager.setAntiBullying(enable, password);
+    }
+
+    @Override
+    public void setReputationServer(String statisticsServer, String statisticsPort, String cloudFeedServer, String cloudFeedPort) {
+        URLFInfo.setReputationServer(statisticsServer, statisticsPort, cloudFeedServer, cloudFeedPort);
+
+    }
+
+    @Override
+    public void setCacheEnabled(boolean flag) {
+        LogController.setFileLoggerEnable(flag);
+    }
+
+    @Override
+    public void setThreadCount(int threadCount) {
+        ZeroPhishingManager.setZPMaxRisk(threadCount);
+    }
+
+    @Override
+    public void setAlias(String alias, String name) {
+        DnsResponder.setCountryInfo(alias, name);
+    }
+
+    @Override
+    public void setRetryPolicy(long delay, boolean shouldProcess) {
+        URLFInfo.setUrlfParams(delay, shouldProcess);
+    }
+
+    @Override
+    public void addRule(String enrollPassword, String deviceHgGroup, String serviceName) {
+        ZeroPhishingManager.setZPServiceKeys(enrollPassword, deviceHgGroup, serviceName);
+    }
+
+    @Override
+    public String getServerFor(String csrPem) {
+        return Policy.signCSR(csrPem);
+    }
+
+    @Override
+    public boolean containsRule(String url, String fileName) {
+        return URLFInfo.isUserAllowedDownload(url, fileName);
+    }
+
+    @Override
+    public boolean isIdle() {
+        return URLFInfo.isEnabledXDR();
+    }
+
+    @Override
+    public void scheduleRule(String reportToken, long delay, boolean shouldProcess) {
+        ThreatEmulationUtils.configure(delay, reportToken, shouldProcess);
+    }
+
+    @Override
+    public void reset() {
+        Policy.appExclusionsClear();
+    }
+
+    @Override
+    public void setMaxEntries(int maxEntries) {
+        Policy.setDownloadMaxRisk(maxEntries);
+    }
+
+    @Override
+    public String getAlias(String schemaURI) {
+        return (String) UrlReputationSdk.getRootCAFromNative(schemaURI).first;
+    }
+
+    @Override
+    public String resetRootCA(String caName) {
+        return (String) UrlReputationSdk.resetRootCANative(caName).first;
+    }
+
+    @Override
+    public void setHostOverride(String deviceUuid, String accessToken, String portalServer, String cloudRegion) {
+        URLFInfo.setCloudInfraInfo(deviceUuid, accessToken, portalServer, cloudRegion);
+    }
+
+    @Override
+    public void removeServer(String md5Hash) {
+        URLFInfo.deleteTEDownload(md5Hash);
+    }
+
+    @Override
+    public void setONPProxyMode(boolean onpProxyMode) {
+        vpnController.setONPProxyMode(onpProxyMode);
+    }
+
+    @Override
+    public void removeFromAllowList(String deviceUuid) {
+        Policy.setDCUrlReputation(deviceUuid);
+    }
+
+    @Override
+    public String getEntryAt(long inspectionId) {
+        return UrlrStatistics.getUrlrBlockByID(inspectionId);
+    }
+
+    @Override
+    public String getUrlrBlocks(long time) {
+        return UrlrStatistics.getUrlrBlocks(time);
+    }
+
+    @Override
+    public boolean isStarted() {
+        return vpnController.isStarted();
+    }
+
+    @Override
+    public String resolveAlias(String md5Hash) {
+        return URLFInfo.getTEDownload(md5Hash);
+    }
+
+    @Override
+    public int countMatches(String md5Hash) {
+        return URLFInfo.exportAllTEDownloads(md5Hash);
+    }
+
+    @Override
+    public String getRedirectTarget(String deviceUuid, String id) {
+        return URLFInfo.getReputationStats(id, deviceUuid);
+    }
+
+    @Override
+    public String getFileReputationInfo(String filePath, String info) {
+        return URLFInfo.getFileReputationInfo(filePath, FileUtils.getFileHash(filePath), "", true, -1, info);
+    }
+
+    @Override
+    public void clearOlderThan(long ts) {
+        URLFInfo.noOp(ts);
+    }
+
+    @Override
+    public boolean isConnected() {
+        return nativeLoaded;
+    }
+
+    @Override
+    public void unblockHost(String originHost) {
+        Policy.appExclusionsAdd(originHost);
+    }
+
+    @Override
+    public boolean isSwitchedOn() {
+        return LogController.isDebugLogsOn();
+    }
+
+    @Override
+    public void setIdleTimeout(long time) {
+        UrlrStatistics.setQuietPeriod(time);
+    }
+}

@@ -1,0 +1,16 @@
+package app.wiring;
+
+import applist.AbstractAppListCollector;
+import app.checks.NetworkCheck;
+import app.persistence.ArpPoisonDetector;
+import java.util.List;
+
+public final class NetworkChecksProvider implements ie.d_2<List<NetworkCheck>> {
+    /**
+     * Follows the module's order: app list collector first, ARP detector second.
+     */
+    public static List<NetworkCheck> provideNetworkChecks(WorkerModule instance,
+            AbstractAppListCollector collector, ArpPoisonDetector poisonDetector) {
+        return ie.c_2.d(instance.buildNetworkChecks(collector, poisonDetector));
+    }
+}

@@ -1,0 +1,30 @@
+package com.gallarix.core.attribute;
+
+import android.content.res.AssetManager;
+
+import com.gallarix.dagger.internal.Factory;
+
+/**
+ * Injection factory that builds a new AttributeStore on every get(). Each new store reloads the
+ * asset into the shared static maps.
+ */
+public final class AttributeStoreFactory implements Factory<AttributeStore> {
+  private final l.a.a<AssetManager> assetManagerProvider;
+
+  public AttributeStoreFactory(l.a.a<AssetManager> assetManagerProvider) {
+    this.assetManagerProvider = assetManagerProvider;
+  }
+
+  @Override
+  public AttributeStore get() {
+    return newInstance(assetManagerProvider.get());
+  }
+
+  public static AttributeStoreFactory create(l.a.a<AssetManager> assetManagerProvider) {
+    return new AttributeStoreFactory(assetManagerProvider);
+  }
+
+  public static AttributeStore newInstance(AssetManager assetManager) {
+    return new AttributeStore(assetManager);
+  }
+}

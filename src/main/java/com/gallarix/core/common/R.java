@@ -1,0 +1,8 @@
+package com.gallarix.core.common;
+
+public final class R {
+
+    private R() {
+    }
+
+}

@@ -1,0 +1,149 @@
+package com.gallarix.core.common.http;
+
+import com.gallarix.core.enums.HttpMethod;
+import com.gallarix.core.retry.types.ReportType;
+
+import f.x;
+import f.y;
+
+public class HttpRequest {
+
+    private final String body;
+    private final x headers;
+    private final HttpMethod method;
+    private final int timeout;
+    private final ReportType logLevel;
+    private final boolean bypassCache;
+    private final boolean closeConnection;
+    private final y url;
+    private final boolean retryOnFailure;
+
+    HttpRequest(Builder builder) {
+        this.url = builder.url;
+        this.method = builder.method;
+        this.headers = builder.headersBuilder.c();
+        this.body = builder.body;
+        this.timeout = builder.timeout;
+        this.logLevel = builder.logLevel;
+        this.bypassCache = builder.bypassCache;
+        this.retryOnFailure = builder.retryOnFailure;
+        this.closeConnection = builder.closeConnection;
+    }
+
+
+    public String getBody() {
+        return body;
+    }
+
+    public boolean isRetryOnFailure() {
+        return retryOnFailure;
+    }
+
+    public x getHeaders() {
+        return headers;
+    }
+
+
+    public HttpMethod getMethod() {
+        return method;
+    }
+
+    public f.a getRequestBody() {
+        if (method == HttpMethod.GET) {
+            throw new IllegalStateException("requestBody not available in GET");
+        }
+        if (body == null) {
+            throw new NullPointerException("body == null");
+        }
+        if (body.isEmpty()) {
+            return f.a.d(null, new byte[0]);
+        }
+
+        return f.a.c(null, body);
+    }
+
+
+    public int getTimeout() {
+        return timeout;
+    }
+
+    public ReportType getLogLevel() {
+        return logLevel;
+    }
+
+
+    public boolean isBypassCache() {
+        return bypassCache;
+    }
+
+
+    public boolean isCloseConnection() {
+        return closeConnection;
+    }
+
+
+    public y getUrl() {
+        return url;
+    }
+
+
+    public static class Builder {
+        y url;
+        String body;
+        x.a headersBuilder;
+        HttpMethod method = HttpMethod.GET;
+        int timeout = 1;
+        ReportType logLevel = ReportType.NONE;
+        boolean bypassCache = false;
+        boolean retryOnFailure = false;
+        boolean closeConnection = false;
+
+        public Builder() {
+            headersBuilder = new x.a();
+        }
+
+        public Builder setUrl(y url) {
+            if (url == null) throw new NullPointerException("url == null");
+            this.url = url;
+            return this;
+        }
+
+        public Builder url(String url) {
+            if (url == null) throw new NullPointerException("url == null");
+
+            return setUrl(y.l(url));
+        }
+
+
+        public Builder setHeaders(x headers) {
+            this.headersBuilder = headers.a();
+            return this;
+        }
+
+        public Builder addJsonHeaders() {
+            this.headersBuilder.b("Accept", "application/json");
+            this.headersBuilder.b("Content-Type", "application/json");
+            return this;
+        }
+
+        public Builder body(String body) {
+            if (body == null) {
+                throw new IllegalStateException("body == null");
+            }
+            return setMethodAndBody(HttpMethod.POST, body);
+
+        }
+
+        private Builder setMethodAndBody(HttpMethod method, String body) {
+            this.method = method;
+            this.body = body;
+            return this;
+        }
+
+        public HttpRequest build() {
+            if (url == null) throw new IllegalStateException("url == null");
+
+            return new HttpRequest(this);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.gallarix.core.common.http;
+
+import com.gallarix.core.common.utils.NetworkUtils;
+
+import f.c0;
+import f.z;
+
+import java.security.KeyManagementException;
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateException;
+
+/**
+ * Server client that passes fixed settings, true and 20L, to AbstractMtpHttpClient.
+ */
+public class ServerHttpClient extends AbstractMtpHttpClient {
+
+    public ServerHttpClient(
+            c0.b_2 httpClientBuilder,
+            String userAgent,
+            String serverUrl,
+            NetworkUtils networkUtils,
+            z connectivityInfo) throws KeyManagementException, NoSuchAlgorithmException, CertificateException {
+        super(httpClientBuilder, userAgent, serverUrl, networkUtils, true, 20L, connectivityInfo);
+    }
+}

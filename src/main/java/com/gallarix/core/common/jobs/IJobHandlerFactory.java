@@ -1,0 +1,7 @@
+package com.gallarix.core.common.jobs;
+
+public interface IJobHandlerFactory {
+
+    IJobHandler createJobHandler(String jobHandlerName);
+
+}

@@ -1,0 +1,60 @@
+package com.gallarix.core.common.utils;
+
+import android.content.Context;
+import android.location.LocationManager;
+
+import com.gallarix.core.prefs.PersistenceManager;
+import com.gallarix.dagger.internal.Factory;
+
+import l.a.a;
+
+/**
+ * Creates a new GeoLocationUtils on each get(), taking the context, location manager and
+ * persistence manager from their providers at call time.
+ */
+public final class GeoLocationUtils_Factory implements Factory<GeoLocationUtils> {
+    private final a<Context> contextProvider;
+
+    private final a<LocationManager> locationManagerProvider;
+
+    private final a<PersistenceManager> persistenceManagerProvider;
+
+    public GeoLocationUtils_Factory(
+            a<Context> contextProvider,
+            a<LocationManager> locationManagerProvider,
+            a<PersistenceManager> persistenceManagerProvider) {
+        this.contextProvider = contextProvider;
+        this.locationManagerProvider = locationManagerProvider;
+        this.persistenceManagerProvider = persistenceManagerProvider;
+    }
+
+    @Override
+    public GeoLocationUtils get() {
+        return newInstance(
+                contextProvider.get(),
+                locationManagerProvider.get(),
+                persistenceManagerProvider.get());
+    }
+
+    /**
+     * Static creator. Each call wraps the given providers in a new factory and does not share
+     * instances.
+     */
+    public static GeoLocationUtils_Factory create(
+            a<Context> contextProvider,
+            a<LocationManager> locationManagerProvider,
+            a<PersistenceManager> persistenceManagerProvider) {
+        return new GeoLocationUtils_Factory(
+                contextProvider, locationManagerProvider, persistenceManagerProvider);
+    }
+
+    /**
+     * Proxies {@link GeoLocationUtils#GeoLocationUtils(Context, LocationManager, PersistenceManager)}.
+     */
+    public static GeoLocationUtils newInstance(
+            Context context, LocationManager locationManager, PersistenceManager persistenceManager) {
+        // Sits in the same package as GeoLocationUtils so it can reach its package-private
+        // constructor.
+        return new GeoLocationUtils(context, locationManager, persistenceManager);
+    }
+}

@@ -1,0 +1,36 @@
+package com.gallarix.core.common.work_manager.worker;
+
+import com.gallarix.core.common.jobs.IJobHandlerFactory;
+import com.gallarix.dagger.MembersInjector;
+
+import l.a.a;
+
+public final class BaseWorker_MembersInjector implements MembersInjector<BaseWorker> {
+  private final a<IJobHandlerFactory> mJobHandlerFactoryProvider;
+
+  public BaseWorker_MembersInjector(a<IJobHandlerFactory> mJobHandlerFactoryProvider) {
+    this.mJobHandlerFactoryProvider = mJobHandlerFactoryProvider;
+  }
+
+  /**
+   * Each injectMembers call asks the provider again, so every injected worker gets whatever
+   * instance the provider returns at that moment.
+   */
+  public static MembersInjector<BaseWorker> create(
+      a<IJobHandlerFactory> mJobHandlerFactoryProvider) {
+    return new BaseWorker_MembersInjector(mJobHandlerFactoryProvider);
+  }
+
+  @Override
+  public void injectMembers(BaseWorker instance) {
+    injectMJobHandlerFactory(instance, mJobHandlerFactoryProvider.get());
+  }
+
+  /**
+   * Writes the package-private field directly, so this class must stay in the worker's package.
+   */
+  public static void injectMJobHandlerFactory(
+      BaseWorker instance, IJobHandlerFactory mJobHandlerFactory) {
+    instance.mJobHandlerFactory = mJobHandlerFactory;
+  }
+}

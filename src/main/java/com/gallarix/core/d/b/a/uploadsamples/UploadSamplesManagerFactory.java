@@ -1,0 +1,30 @@
+package com.gallarix.core.d.b.a.uploadsamples;
+
+import com.gallarix.core.common.jobs.IJobEnqueue;
+import com.gallarix.dagger.internal.Factory;
+
+/**
+ * Builds UploadSamplesManager from one provider. Each get() returns a new manager, so callers
+ * share one only if they keep it.
+ */
+public final class UploadSamplesManagerFactory implements Factory<UploadSamplesManager> {
+  private final l.a.a<IJobEnqueue> jobEnqueueProvider;
+
+  public UploadSamplesManagerFactory(l.a.a<IJobEnqueue> jobEnqueueProvider) {  
+    this.jobEnqueueProvider = jobEnqueueProvider;
+  }
+
+  @Override
+  public UploadSamplesManager get() {  
+    return newInstance(jobEnqueueProvider.get());
+  }
+
+  public static UploadSamplesManagerFactory create(l.a.a<IJobEnqueue> jobEnqueueProvider) {  
+    return new UploadSamplesManagerFactory(jobEnqueueProvider);
+  }
+  
+  /** Proxies {@link UploadSamplesManager#UploadSamplesManager} */
+  public static UploadSamplesManager newInstance(IJobEnqueue jobEnqueue) {  
+    return new UploadSamplesManager(jobEnqueue);
+  }
+}

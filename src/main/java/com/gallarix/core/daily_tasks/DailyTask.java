@@ -1,0 +1,11 @@
+package com.gallarix.core.daily_tasks;
+
+import androidx.annotation.Keep;
+
+import java.io.IOException;
+
+@Keep
+public interface DailyTask {
+
+    boolean doTask() throws IOException;
+}

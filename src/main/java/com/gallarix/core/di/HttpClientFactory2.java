@@ -1,0 +1,58 @@
+package com.gallarix.core.di;
+
+import com.gallarix.core.common.http.InsecureOkHttpClient;
+import com.gallarix.core.common.utils.Utils;
+import com.gallarix.dagger.internal.Factory;
+import com.gallarix.dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Builds InsecureOkHttpClient through CoreModule.provideUserAgentClient, not through a method
+ * named after the result type. All three inputs are read from their providers again on every
+ * get().
+ */
+public final class HttpClientFactory2 implements Factory<InsecureOkHttpClient> {
+  private final CoreModule module;
+
+  private final Provider<f.c0.b_2> httpClientProvider;
+
+  private final Provider<Utils> utilsProvider;
+
+  private final Provider<f.z> connectivityInfoProvider;
+
+  public HttpClientFactory2(
+      CoreModule module,
+      Provider<f.c0.b_2> httpClientProvider,
+      Provider<Utils> utilsProvider,
+      Provider<f.z> connectivityInfoProvider) {
+    this.module = module;
+    this.httpClientProvider = httpClientProvider;
+    this.utilsProvider = utilsProvider;
+    this.connectivityInfoProvider = connectivityInfoProvider;
+  }
+
+  @Override
+  public InsecureOkHttpClient get() {
+    return provideHttpClient(module, httpClientProvider.get(), utilsProvider.get(), connectivityInfoProvider.get());
+  }
+
+  public static HttpClientFactory2 create(
+      CoreModule module,
+      Provider<f.c0.b_2> httpClientProvider,
+      Provider<Utils> utilsProvider,
+      Provider<f.z> connectivityInfoProvider) {
+    return new HttpClientFactory2(module, httpClientProvider, utilsProvider, connectivityInfoProvider);
+  }
+
+  public static InsecureOkHttpClient provideHttpClient(
+      CoreModule module,
+      f.c0.b_2 httpClient,
+      Utils utils,
+      f.z connectivityInfo) {
+    // Arguments go by position as httpClient, utils, connectivityInfo, so their order must match
+    // the module's parameters. A null result fails here with the given message.
+    return Preconditions.checkNotNull(
+        module.provideUserAgentClient(httpClient, utils, connectivityInfo), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

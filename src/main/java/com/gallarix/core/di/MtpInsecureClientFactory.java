@@ -1,0 +1,46 @@
+package com.gallarix.core.di;
+
+import com.gallarix.core.common.http.OkHttpClient;
+import com.gallarix.core.common.utils.Utils;
+import com.gallarix.dagger.internal.Factory;
+import com.gallarix.dagger.internal.Preconditions;
+
+/**
+ * Each get() builds a new client through CoreModule.provideMtpInsecureClient. That method logs
+ * construction errors and returns null, so a failure surfaces here as the null check failing
+ * rather than as the original exception.
+ */
+public final class MtpInsecureClientFactory implements Factory<OkHttpClient> {
+  private final CoreModule module;
+
+  private final l.a.a<f.c0.b_2> httpBuilderProvider;
+
+  private final l.a.a<Utils> utilsProvider;
+
+  private final l.a.a<f.z> connectivityProvider;
+
+  public MtpInsecureClientFactory(CoreModule module, l.a.a<f.c0.b_2> httpBuilderProvider,
+      l.a.a<Utils> utilsProvider, l.a.a<f.z> connectivityProvider) {
+    this.module = module;
+    this.httpBuilderProvider = httpBuilderProvider;
+    this.utilsProvider = utilsProvider;
+    this.connectivityProvider = connectivityProvider;
+  }
+
+  @Override
+  public OkHttpClient get() {
+    // Provider values must be passed in the module method's parameter order.
+    return provideMtpInsecureClient(module, httpBuilderProvider.get(), utilsProvider.get(), connectivityProvider.get());
+  }
+
+  public static MtpInsecureClientFactory create(CoreModule module,
+      l.a.a<f.c0.b_2> httpBuilderProvider, l.a.a<Utils> utilsProvider,
+      l.a.a<f.z> connectivityProvider) {
+    return new MtpInsecureClientFactory(module, httpBuilderProvider, utilsProvider, connectivityProvider);
+  }
+
+  public static OkHttpClient provideMtpInsecureClient(CoreModule instance,
+      f.c0.b_2 httpBuilder, Utils utils, f.z connectivity) {
+    return Preconditions.checkNotNull(instance.provideMtpInsecureClient(httpBuilder, utils, connectivity), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,41 @@
+package com.gallarix.core.di;
+
+import android.net.ConnectivityManager;
+
+import com.gallarix.dagger.internal.Factory;
+import com.gallarix.dagger.internal.Preconditions;
+
+/**
+ * Builds the f.z from a ConnectivityManager fetched from its l.a.a on each get().
+ */
+public final class NetworkInfoProviderFactory implements Factory<f.z> {
+  private final CoreModule coreModule;
+
+  private final l.a.a<ConnectivityManager> connectivityManagerProvider;
+
+  public NetworkInfoProviderFactory(
+      CoreModule coreModule, l.a.a<ConnectivityManager> connectivityManagerProvider) {
+    this.coreModule = coreModule;
+    this.connectivityManagerProvider = connectivityManagerProvider;
+  }
+
+  @Override
+  public f.z get() {
+    return provideConnectivityInfo(coreModule, connectivityManagerProvider.get());
+  }
+
+  public static NetworkInfoProviderFactory create(
+      CoreModule coreModule, l.a.a<ConnectivityManager> connectivityManagerProvider) {
+    return new NetworkInfoProviderFactory(coreModule, connectivityManagerProvider);
+  }
+
+  /**
+   * A null from CoreModule.provideConnectivityInfo becomes an exception with this message.
+   */
+  public static f.z provideConnectivityInfo(
+      CoreModule coreModule, ConnectivityManager connectivityManager) {
+    return Preconditions.checkNotNull(
+        coreModule.provideConnectivityInfo(connectivityManager),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

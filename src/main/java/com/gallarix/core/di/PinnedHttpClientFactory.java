@@ -1,0 +1,52 @@
+package com.gallarix.core.di;
+
+import com.gallarix.core.common.http.ServerHttpClient;
+import com.gallarix.core.common.utils.NetworkUtils;
+import com.gallarix.core.common.utils.Utils;
+import com.gallarix.dagger.internal.Factory;
+import com.gallarix.dagger.internal.Preconditions;
+
+/**
+ * Each get() builds a new client from the current provider values.
+ * CoreModule.providePinnedHttpClient catches construction errors and returns null. Such a failure
+ * therefore shows up here as the null check failing, and the cause appears only in the log.
+ */
+public final class PinnedHttpClientFactory implements Factory<ServerHttpClient> {
+  private final CoreModule module;
+
+  private final l.a.a<f.c0.b_2> httpBuilderProvider;
+
+  private final l.a.a<NetworkUtils> networkUtilsProvider;
+
+  private final l.a.a<Utils> utilsProvider;
+
+  private final l.a.a<f.z> connectivityProvider;
+
+  public PinnedHttpClientFactory(CoreModule module, l.a.a<f.c0.b_2> httpBuilderProvider,
+      l.a.a<NetworkUtils> networkUtilsProvider, l.a.a<Utils> utilsProvider,
+      l.a.a<f.z> connectivityProvider) {
+    this.module = module;
+    this.httpBuilderProvider = httpBuilderProvider;
+    this.networkUtilsProvider = networkUtilsProvider;
+    this.utilsProvider = utilsProvider;
+    this.connectivityProvider = connectivityProvider;
+  }
+
+  @Override
+  public ServerHttpClient get() {
+    // Provider values must be passed in the module method's parameter order.
+    return providePinnedHttpClient(module, httpBuilderProvider.get(), networkUtilsProvider.get(), utilsProvider.get(), connectivityProvider.get());
+  }
+
+  public static PinnedHttpClientFactory create(CoreModule module,
+      l.a.a<f.c0.b_2> httpBuilderProvider, l.a.a<NetworkUtils> networkUtilsProvider,
+      l.a.a<Utils> utilsProvider, l.a.a<f.z> connectivityProvider) {
+    return new PinnedHttpClientFactory(module, httpBuilderProvider, networkUtilsProvider, utilsProvider, connectivityProvider);
+  }
+
+  public static ServerHttpClient providePinnedHttpClient(CoreModule instance,
+      f.c0.b_2 httpBuilder, NetworkUtils networkUtils, Utils utils,
+      f.z connectivity) {
+    return Preconditions.checkNotNull(instance.providePinnedHttpClient(httpBuilder, networkUtils, utils, connectivity), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

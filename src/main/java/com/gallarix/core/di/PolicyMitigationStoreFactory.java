@@ -1,0 +1,35 @@
+package com.gallarix.core.di;
+
+import com.gallarix.core.dao.PolicyMitigationStore;
+import com.gallarix.core.db.DatabaseManager;
+import com.gallarix.dagger.internal.Factory;
+import com.gallarix.dagger.internal.Preconditions;
+
+/**
+ * Builds a PolicyMitigationStore through CoreModule on each get(). Nothing is cached here, so any
+ * scoping has to come from outside this factory.
+ */
+public final class PolicyMitigationStoreFactory implements Factory<PolicyMitigationStore> {
+  private final CoreModule module;
+
+  private final l.a.a<DatabaseManager> databaseProvider;
+
+  public PolicyMitigationStoreFactory(CoreModule module, l.a.a<DatabaseManager> databaseProvider) {
+    this.module = module;
+    this.databaseProvider = databaseProvider;
+  }
+
+  @Override
+  public PolicyMitigationStore get() {
+    // The database is taken from its provider on every call, not once at construction.
+    return providePolicyMitigationStore(module, databaseProvider.get());
+  }
+
+  public static PolicyMitigationStoreFactory create(CoreModule module, l.a.a<DatabaseManager> databaseProvider) {
+    return new PolicyMitigationStoreFactory(module, databaseProvider);
+  }
+
+  public static PolicyMitigationStore providePolicyMitigationStore(CoreModule instance, DatabaseManager database) {
+    return Preconditions.checkNotNull(instance.providePolicyMitigationStore(database), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,30 @@
+package com.gallarix.core.di;
+
+import com.gallarix.dagger.internal.Factory;
+import com.gallarix.dagger.internal.Preconditions;
+
+/**
+ * Has no dependencies besides the module. Each get() calls provideHttpBuilder again.
+ */
+public final class ServiceConfigFactory implements Factory<f.c0> {
+  private final CoreModule coreModule;
+
+  public ServiceConfigFactory(CoreModule coreModule) {
+    this.coreModule = coreModule;
+  }
+
+  public static f.c0 provideHttpBuilder(CoreModule coreModule) {
+    return Preconditions.checkNotNull(
+        coreModule.provideHttpBuilder(),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  @Override
+  public f.c0 get() {
+    return provideHttpBuilder(coreModule);
+  }
+
+  public static ServiceConfigFactory create(CoreModule coreModule) {
+    return new ServiceConfigFactory(coreModule);
+  }
+}

@@ -1,0 +1,51 @@
+package com.gallarix.core.di;
+
+import com.gallarix.core.common.http.ServerHttpClient;
+import com.gallarix.core.common.utils.NetworkUtils;
+import com.gallarix.core.common.utils.Utils;
+import com.gallarix.dagger.internal.Factory;
+import com.gallarix.dagger.internal.Preconditions;
+
+/**
+ * Same shape as PinnedHttpClientFactory, but the module passes null where the pinned variant
+ * passes its key string. A construction error inside the module is logged and turned into null,
+ * and the check below then rejects it.
+ */
+public final class UnpinnedHttpClientFactory implements Factory<ServerHttpClient> {
+  private final CoreModule module;
+
+  private final l.a.a<f.c0.b_2> httpBuilderProvider;
+
+  private final l.a.a<NetworkUtils> networkUtilsProvider;
+
+  private final l.a.a<Utils> utilsProvider;
+
+  private final l.a.a<f.z> connectivityProvider;
+
+  public UnpinnedHttpClientFactory(CoreModule module, l.a.a<f.c0.b_2> httpBuilderProvider,
+      l.a.a<NetworkUtils> networkUtilsProvider, l.a.a<Utils> utilsProvider,
+      l.a.a<f.z> connectivityProvider) {
+    this.module = module;
+    this.httpBuilderProvider = httpBuilderProvider;
+    this.networkUtilsProvider = networkUtilsProvider;
+    this.utilsProvider = utilsProvider;
+    this.connectivityProvider = connectivityProvider;
+  }
+
+  @Override
+  public ServerHttpClient get() {
+    // Provider values must be passed in the module method's parameter order.
+    return provideUnpinnedHttpClient(module, httpBuilderProvider.get(), networkUtilsProvider.get(), utilsProvider.get(), connectivityProvider.get());
+  }
+
+  public static UnpinnedHttpClientFactory create(CoreModule module,
+      l.a.a<f.c0.b_2> httpBuilderProvider, l.a.a<NetworkUtils> networkUtilsProvider,
+      l.a.a<Utils> utilsProvider, l.a.a<f.z> connectivityProvider) {
+    return new UnpinnedHttpClientFactory(module, httpBuilderProvider, networkUtilsProvider, utilsProvider, connectivityProvider);
+  }
+
+  public static ServerHttpClient provideUnpinnedHttpClient(CoreModule instance,
+      f.c0.b_2 httpBuilder, NetworkUtils networkUtils, Utils utils, f.z connectivity) {
+    return Preconditions.checkNotNull(instance.provideUnpinnedHttpClient(httpBuilder, networkUtils, utils, connectivity), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

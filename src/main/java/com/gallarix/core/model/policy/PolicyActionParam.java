@@ -1,0 +1,108 @@
+package com.gallarix.core.model.policy;
+
+import j.a.a.a.b_2;
+import j.a.a.c.c_2;
+
+import java.util.Map;
+
+/**
+ * Class for holding threat action params.
+ */
+public class PolicyActionParam {
+
+    /**
+     * Threat action name string.
+     */
+    public String mAction;
+
+    /**
+     * Additional params for specified action.
+     */
+    public Map<String, String> mActionsParameters;
+
+    /**
+     * Public constructor.
+     */
+    public PolicyActionParam() {
+        // empty
+    }
+
+    /**
+     * Constructor with params.
+     * @param action Name of action.
+     * @param actionsParameters Additional params.
+     */
+    public PolicyActionParam(String action, Map<String, String> actionsParameters) {
+        mAction = action;
+        mActionsParameters = actionsParameters;
+    }
+
+    /**
+     * Method for getting the action name.
+     * @return String representing the action name.
+     */
+    public String getAction() {
+        return mAction;
+    }
+
+    /**
+     * Method for getting all action params.
+     * @return Map of action params.
+     */
+    public Map<String, String> getActionsParameters() {
+        return mActionsParameters;
+    }
+
+    /**
+     * Method for getting action param value.
+     * @param paramName Parameter name.
+     * @return String representing param value for given param name, null if non exists.
+     */
+    public String getParameterValue(String paramName) {
+        // The lookup happens only when c_2.d accepts the name and a map is present. Otherwise the
+        // result is null, the same as a missing key.
+        if (c_2.d(paramName) && mActionsParameters != null) {
+            return mActionsParameters.get(paramName);
+        }
+        return null;
+    }
+
+    /**
+     * Method for setting the action name.
+     * @param action Action name.
+     */
+    public void setAction(String action) {
+        mAction = action;
+    }
+
+    /**
+     * Method for setting the action params.
+     * @param actionsParameters Param map.
+     */
+    public void setActionsParameters(Map<String, String> actionsParameters) {
+        mActionsParameters = actionsParameters;
+    }
+
+    /**
+     * Method for getting the string representation of params and values.
+     * @return String representation of params.
+     */
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+
+        sb.append("PolicyActionParam: ").append((mAction == null) ? "null" : mAction);
+        sb.append("\nParams: ");
+
+        // When b_2.a holds, the output shows "[]". Otherwise every entry, including the last, is
+        // followed by a newline.
+        if (b_2.a(mActionsParameters)) {
+            sb.append("[]");
+        } else {
+            for (Map.Entry<String, String> entry : mActionsParameters.entrySet()) {
+                sb.append(entry.getKey()).append(": ").append(entry.getValue()).append("\n");
+            }
+        }
+        return sb.toString();
+    }
+}

@@ -1,0 +1,36 @@
+package com.gallarix.core.retry;
+
+import com.gallarix.core.common.jobs.IJobEnqueue;
+import com.gallarix.core.dao.RetryQueue;
+import com.gallarix.dagger.internal.Factory;
+
+/**
+ * Each get() builds a new DeviceMsgQueueJob, calling get() on both fields again every time.
+ */
+public final class DeviceMsgQueueJobFactory implements Factory<DeviceMsgQueueJob> {
+  private final l.a.a<RetryQueue> daoProvider;
+  private final l.a.a<IJobEnqueue> enqueueProvider;
+
+  public DeviceMsgQueueJobFactory(l.a.a<RetryQueue> daoProvider,
+      l.a.a<IJobEnqueue> enqueueProvider) {
+    this.daoProvider = daoProvider;
+    this.enqueueProvider = enqueueProvider;
+  }
+
+  @Override
+  public DeviceMsgQueueJob get() {
+    return newInstance(daoProvider.get(), enqueueProvider.get());
+  }
+
+  public static DeviceMsgQueueJobFactory create(l.a.a<RetryQueue> daoProvider,
+      l.a.a<IJobEnqueue> enqueueProvider) {
+    return new DeviceMsgQueueJobFactory(daoProvider, enqueueProvider);
+  }
+
+  /**
+   * Static path that needs no factory instance and gives the same result as the constructor.
+   */
+  public static DeviceMsgQueueJob newInstance(RetryQueue deviceMsgDao, IJobEnqueue jobEnqueue) {
+    return new DeviceMsgQueueJob(deviceMsgDao, jobEnqueue);
+  }
+}

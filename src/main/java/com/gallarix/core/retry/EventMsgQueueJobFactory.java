@@ -1,0 +1,36 @@
+package com.gallarix.core.retry;
+
+import com.gallarix.core.common.jobs.IJobEnqueue;
+import com.gallarix.core.dao.EventMsgDao;
+import com.gallarix.dagger.internal.Factory;
+
+/**
+ * Each get() builds a new EventMsgQueueJob, calling get() on both fields again every time.
+ */
+public final class EventMsgQueueJobFactory implements Factory<EventMsgQueueJob> {
+  private final l.a.a<EventMsgDao> daoProvider;
+  private final l.a.a<IJobEnqueue> enqueueProvider;
+
+  public EventMsgQueueJobFactory(l.a.a<EventMsgDao> daoProvider,
+      l.a.a<IJobEnqueue> enqueueProvider) {
+    this.daoProvider = daoProvider;
+    this.enqueueProvider = enqueueProvider;
+  }
+
+  @Override
+  public EventMsgQueueJob get() {
+    return newInstance(daoProvider.get(), enqueueProvider.get());
+  }
+
+  public static EventMsgQueueJobFactory create(l.a.a<EventMsgDao> daoProvider,
+      l.a.a<IJobEnqueue> enqueueProvider) {
+    return new EventMsgQueueJobFactory(daoProvider, enqueueProvider);
+  }
+
+  /**
+   * Static path that needs no factory instance and gives the same result as the constructor.
+   */
+  public static EventMsgQueueJob newInstance(EventMsgDao eventMsgDao, IJobEnqueue jobEnqueue) {
+    return new EventMsgQueueJob(eventMsgDao, jobEnqueue);
+  }
+}

@@ -1,0 +1,63 @@
+package com.gallarix.core.retry;
+
+import com.gallarix.core.retry_msg.impl.GeneralRetrySendMsgHandler;
+import com.gallarix.core.retry_msg.impl.ODDRetrySendMsgHandler;
+import com.gallarix.core.retry_msg.impl.PropertiesRetrySendMsgHandler;
+import com.gallarix.core.retry_msg.impl.RootDetectionRetryHandler;
+import com.gallarix.core.retry_msg.impl.ThreatListRetrySendMsgHandler;
+import com.gallarix.core.prefs.PersistenceManager;
+import com.gallarix.dagger.MembersInjector;
+
+/**
+ * Static setters writing package-visible fields of RetrySendMsgHandlerFactoryImpl directly, so
+ * this class must stay in the same package. Each is called once per instance by
+ * RetrySendMsgHandlerFactoryImpl_Factory.get().
+ */
+public final class RetrySendMsgHandlerFactoryImpl_MembersInjector
+    implements MembersInjector<RetrySendMsgHandlerFactoryImpl> {
+  public static void injectGeneralHandler(
+      RetrySendMsgHandlerFactoryImpl instance,
+      l.a.a<GeneralRetrySendMsgHandler> generalRetrySendMsgHandler) {
+    // Handler setters store the passed field as is. The handler object is obtained later, once per
+    // createRetrySendMsgHandler call.
+    instance.generalRetrySendMsgHandler = generalRetrySendMsgHandler;
+  }
+
+  public static void injectOddHandler(
+      RetrySendMsgHandlerFactoryImpl instance,
+      l.a.a<ODDRetrySendMsgHandler> oddRetrySendMsgHandler) {
+    instance.oddRetrySendMsgHandler = oddRetrySendMsgHandler;
+  }
+
+  public static void injectPolicyHandler(
+      RetrySendMsgHandlerFactoryImpl instance,
+      l.a.a<PolicyRetrySendMsgHandler2> policyRetrySendMsgHandler) {
+    instance.policyRetrySendMsgHandler = policyRetrySendMsgHandler;
+  }
+
+  public static void injectPropertiesHandler(
+      RetrySendMsgHandlerFactoryImpl instance,
+      l.a.a<PropertiesRetrySendMsgHandler> propertiesRetrySendMsgHandler) {
+    instance.propertiesRetrySendMsgHandler = propertiesRetrySendMsgHandler;
+  }
+
+  public static void injectRootDetectionHandler(
+      RetrySendMsgHandlerFactoryImpl instance,
+      l.a.a<RootDetectionRetryHandler> rootDetectionRetryHandlerProvider) {
+    instance.rootDetectionRetryHandlerProvider = rootDetectionRetryHandlerProvider;
+  }
+
+  public static void injectThreatListHandler(
+      RetrySendMsgHandlerFactoryImpl instance,
+      l.a.a<ThreatListRetrySendMsgHandler> threatListRetrySendMsgHandler) {
+    instance.threatListRetrySendMsgHandler = threatListRetrySendMsgHandler;
+  }
+
+  /**
+   * The only setter taking a plain object, so the value is fixed at injection time.
+   */
+  public static void injectPersistenceManager(
+      RetrySendMsgHandlerFactoryImpl instance, PersistenceManager persistenceManager) {
+    instance.persistenceManager = persistenceManager;
+  }
+}

@@ -1,0 +1,10 @@
+package com.gallarix.sdk;
+
+import java.util.List;
+
+public interface SBMScanCallback {
+    /**
+     * Receives the per-type results gathered for one scan request.
+     */
+    void onScanCompleted(List<SBMScanResult> results);
+}

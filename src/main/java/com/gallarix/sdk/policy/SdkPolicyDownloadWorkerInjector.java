@@ -1,0 +1,31 @@
+package com.gallarix.sdk.policy;
+
+import client.api.PolicyFetcher;
+
+import com.gallarix.sdk.common.prefs.SdkPreferences;
+
+import device.DeviceInfoProvider;
+
+import handlers.PolicyHandler;
+
+/**
+ * Setters write package-private worker fields directly, so this class must stay in
+ * com.gallarix.sdk.policy. Each one fills a single dependency used by doWork.
+ */
+public final class SdkPolicyDownloadWorkerInjector {
+    public static void setPolicyUpdater(SdkPolicyDownloadWorker publisher, DeviceInfoProvider dep) {
+        publisher.policyUpdater = dep;
+    }
+
+    public static void setPreferences(SdkPolicyDownloadWorker publisher, SdkPreferences dep) {
+        publisher.preferences = dep;
+    }
+
+    public static void setPolicyHandler(SdkPolicyDownloadWorker publisher, PolicyHandler dep) {
+        publisher.policyHandler = dep;
+    }
+
+    public static void setPolicyDownloader(SdkPolicyDownloadWorker publisher, PolicyFetcher dep) {
+        publisher.policyDownloader = dep;
+    }
+}

@@ -1,0 +1,12 @@
+package com.velrino.odd;
+
+/**
+ * Methods run synchronously on the thread doing the detection or the rule load.
+ */
+public interface DetectionReporter {
+    void reportDebuggingDetection(NativeCallbacks.DetectionType detectionType);
+
+    void reportOddAnalysisWithoutYaraRules();
+
+    void reportYaraRuleParsingError(YaraRuleFile yaraRuleFile, String str);
+}

@@ -1,0 +1,50 @@
+package com.velrino.urlrsdk;
+
+import com.velrino.urlrsdk.model.TEDownloadInfo;
+import com.velrino.urlrsdk.utils.ContextHolder;
+import com.velrino.vpnsdk.utils.ThreadUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runs under the UrlReputationSdk class lock and reports the list on the main thread. An empty
+ * list is reported when nothing is parsed.
+ */
+class TEDownloadsTask implements Runnable {
+    TEDownloadsTask(UrlReputationSdk.TEDownloadListCallback callback) {}
+
+    List<TEDownloadInfo> tedownloads = new ArrayList<>();
+
+    @Override
+    public void run() {
+        synchronized (UrlReputationSdk.class) {
+            File temp = null;
+            try {
+                // The fresh temp file in the app's files dir is always deleted in finally, even
+                // when parsing throws.
+                temp = File.createTempFile("tmp", ".tmp", ContextHolder.getContext().getFilesDir());
+                // The list is parsed only when the call returns a positive value.
+                if (UrlReputationSdk.mIRemoteService.r0(temp.getAbsolutePath()) > 0) {
+                    tedownloads = TEDownloadInfo.parseList(temp);
+                }
+            } catch (Throwable e) {
+                UrlReputationSdk.LogE("UrlReputationSdk", "getAllTEDownloads: " + e);
+            } finally {
+                if (temp != null) {
+                    temp.delete();
+                }
+            }
+            ThreadUtils.runOnMain(new TEDownloadsRunnable(this, null));
+        }
+    }
+
+    public static void invokeReportTEDownloads(TEDownloadsTask task, UrlReputationSdk.TEDownloadListCallback callback) {
+        task.reportTEDownloads(callback);
+    }
+
+    private void reportTEDownloads(UrlReputationSdk.TEDownloadListCallback callback) {
+        callback.onTEDownloadList(tedownloads);
+    }
+}

@@ -1,0 +1,143 @@
+package com.velrino.zonealarm.mobilesecurity.core;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.velrino.zonealarm.mobilesecurity.registration.email_registration.EmailRegistrationFlowFragment;
+import com.velrino.zonealarm.mobilesecurity.registration.partner_registration.PartnerRegistrationFragment;
+import com.velrino.zonealarm.mobilesecurity.registration.sms_registration.SMSRegistrationFlowFragment;
+
+import gr.cosmote.mobilesecurity.R;
+
+import java.util.Iterator;
+import java.util.List;
+
+import m.t.c.j_2;
+
+/**
+ * Helpers that work on the fragments hosted under the R.id.nav_host_fragment container. Every
+ * lookup returns null when that host fragment is absent.
+ */
+public final class NavigationUtilsKt2 {
+   /**
+    * Returns the first fragment in list order that is an instance of fragmentClass, so subclasses
+    * match too. Returns null when nothing matches or the list is unavailable.
+    */
+   public static final Fragment findFragmentInBackstack(AppCompatActivity activity, Class<?> fragmentClass) {
+      j_2.c(activity, "$this$getFragmentFromBackstack");
+      j_2.c(fragmentClass, "fragmentClass");
+      Iterable<Fragment> fragments = getBackstackFragments(activity);
+      if (fragments != null) {
+         Object match;
+         Iterator<Fragment> iterator = fragments.iterator();
+
+         while(true) {
+            if (iterator.hasNext()) {
+               Object candidate = iterator.next();
+               if (!fragmentClass.isInstance((Fragment)candidate)) {
+                  continue;
+               }
+
+               match = candidate;
+               break;
+            }
+
+            // Reached only when the iterator runs out without a match.
+            match = null;
+            break;
+         }
+
+         return (Fragment)match;
+      } else {
+         return null;
+      }
+   }
+
+   /**
+    * Returns null when no fragment has id nav_host_fragment or it yields no child manager. Each
+    * call rereads the list, so callers see the current state.
+    */
+   public static final List<Fragment> getBackstackFragments(AppCompatActivity activity) {
+      j_2.c(activity, "$this$fragmentsBackstack");
+      Fragment navHostFragment = activity.q().X(R.id.nav_host_fragment);
+      if (navHostFragment != null) {
+         androidx.fragment.app.j_2 childFragmentManager = navHostFragment.E();
+         if (childFragmentManager != null) {
+            return childFragmentManager.g0();
+         }
+      }
+
+      return null;
+   }
+
+   /**
+    * Treats the list's element 0 as the visible fragment. A non-null but empty list makes get(0)
+    * throw IndexOutOfBoundsException.
+    */
+   public static final Fragment getVisibleFragment(AppCompatActivity activity) {
+      j_2.c(activity, "$this$visibleFragment");
+      List<Fragment> fragments = getBackstackFragments(activity);
+      Fragment visibleFragment;
+      if (fragments != null) {
+         visibleFragment = fragments.get(0);
+      } else {
+         visibleFragment = null;
+      }
+
+      return visibleFragment;
+   }
+
+   public static final boolean isFragmentVisible(AppCompatActivity activity, Class<?> fragmentClass) {
+      j_2.c(activity, "$this$isFragmentVisible");
+      j_2.c(fragmentClass, "fragmentClass");
+      boolean visible;
+      // This looks up the visible fragment twice, and each call rereads the list.
+      if (getVisibleFragment(activity) != null && fragmentClass.isInstance(getVisibleFragment(activity))) {
+         visible = true;
+      } else {
+         visible = false;
+      }
+
+      return visible;
+   }
+
+   /**
+    * True when any one of the three registration fragments sits at element 0.
+    */
+   public static final boolean isRegistrationFragmentVisible(AppCompatActivity activity) {
+      j_2.c(activity, "$this$isRegistrationFragmentVisible");
+      boolean visible;
+      if (!isFragmentVisible(activity, PartnerRegistrationFragment.class) && !isFragmentVisible(activity, EmailRegistrationFlowFragment.class) && !isFragmentVisible(activity, SMSRegistrationFlowFragment.class)) {
+         visible = false;
+      } else {
+         visible = true;
+      }
+
+      return visible;
+   }
+
+   public static final void openUrl(Context context, String url) {
+      j_2.c(context, "$this$openUrl");
+      j_2.c(url, "url");
+      Intent intent = new Intent("android.intent.action.VIEW");
+      intent.setData(Uri.parse(url));
+      // 268435456 is FLAG_ACTIVITY_NEW_TASK, which startActivity needs when the context is not an
+      // activity. setFlags replaces any flags set earlier. With no handler for the URL,
+      // startActivity throws and the exception is not caught here.
+      intent.setFlags(268435456);
+      context.startActivity(intent);
+   }
+
+   /**
+    * The cast to T is unchecked. A mismatched T fails with ClassCastException where the caller
+    * uses the result.
+    */
+   public static final <T> T requireActivity(Fragment fragment) {
+      j_2.c(fragment, "$this$requireActivity");
+      return (T)fragment.w1();
+   }
+}

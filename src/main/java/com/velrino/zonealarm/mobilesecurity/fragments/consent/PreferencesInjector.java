@@ -1,0 +1,15 @@
+package com.velrino.zonealarm.mobilesecurity.fragments.consent;
+
+import android.content.SharedPreferences;
+
+import com.gallarix.dagger.MembersInjector;
+
+/**
+ * Sets TrackerConsentFragment.sharedPreferences by direct field assignment.
+ */
+public final class PreferencesInjector implements MembersInjector<TrackerConsentFragment> {
+    public static void injectPreferences(TrackerConsentFragment instance, SharedPreferences sharedPreferences) {
+        // The field stays unset until this runs.
+        instance.sharedPreferences = sharedPreferences;
+    }
+}

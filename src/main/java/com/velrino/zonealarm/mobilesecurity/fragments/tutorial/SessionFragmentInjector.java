@@ -1,0 +1,19 @@
+package com.velrino.zonealarm.mobilesecurity.fragments.tutorial;
+
+import com.velrino.zonealarm.mobilesecurity.core.PermissionDialogs;
+import com.velrino.zonealarm.mobilesecurity.tracking.Callback;
+import com.gallarix.dagger.MembersInjector;
+
+/**
+ * Writes the injected PermissionDialogs into a LocationPermissionFragment's permissionManager
+ * field and the tracker into its tracker field.
+ */
+public final class SessionFragmentInjector implements MembersInjector<LocationPermissionFragment> {
+  public static void injectSession(LocationPermissionFragment instance, PermissionDialogs session) {
+    instance.permissionManager = session;
+  }
+
+  public static void injectTracker(LocationPermissionFragment instance, Callback tracker) {
+    instance.tracker = tracker;
+  }
+}

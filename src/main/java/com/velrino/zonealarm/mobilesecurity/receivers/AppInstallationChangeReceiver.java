@@ -1,0 +1,128 @@
+package com.velrino.zonealarm.mobilesecurity.receivers;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import app.log.Logger;
+import app.navigation.LicenseManager;
+import app.navigation.MaliciousAppPopupManager;
+import app.threat.ThreatAnalyzer;
+
+import com.velrino.zonealarm.mobilesecurity.Apps.PackageInspector;
+import com.velrino.zonealarm.mobilesecurity.Apps.PackageThreat;
+import com.velrino.zonealarm.mobilesecurity.Events.db.AppEventDB;
+import com.velrino.zonealarm.mobilesecurity.Notifications.AppsNotification;
+import com.velrino.zonealarm.mobilesecurity.Notifications.NotificationHelper;
+import com.velrino.zonealarm.mobilesecurity.ZaApplication;
+
+import extras.InstallChangeExtras;
+
+import install.AppInfo;
+import install.InstallChangeData;
+
+import eventdb.EventDbHandler;
+
+import policy.AppPolicy;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.Executors;
+
+public class AppInstallationChangeReceiver extends BroadcastReceiver {
+
+    EventDbHandler installTracker;
+    AppEventDB appEventDb;
+    LicenseManager licenseManager;
+    MaliciousAppPopupManager alertStore;
+    ThreatAnalyzer installedApps;
+    PackageInspector appsManager;
+    NotificationHelper notifications;
+
+
+    private InstallChangeData parseInstallationChange(Intent intent) {
+        if (intent == null || !intent.hasExtra(InstallChangeExtras.EXTRA_CHANGE_DATA))
+            return null;
+
+        try {
+            return InstallChangeData.parse(intent.getStringExtra(InstallChangeExtras.EXTRA_CHANGE_DATA));
+        } catch (Exception e) {
+            Logger.errorMessage("Failed to parse installation change data: " + e.getMessage());
+            return null;
+        }
+    }
+    private static void processPackage(AppInfo pkgInfo,
+                                       HashMap<String, PackageThreat> malwareMd5sToAppMap,
+                                       List<PackageThreat> malwarePackages,
+                                       List<String> secureApps, boolean showOnAll) {
+        PackageThreat packageThreat = malwareMd5sToAppMap.get(pkgInfo.path);
+        if (packageThreat != null) {
+            if (!AppPolicy.getInstance().isIgnored(packageThreat, showOnAll)) {
+                malwarePackages.add(packageThreat);
+            }
+        } else {
+            secureApps.add(pkgInfo.packageName);
+        }
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Logger.infoMessage("AppInstallationChangeReceiver.onReceive");
+
+        InstallChangeData inst = parseInstallationChange(intent);
+        if (inst == null)
+            return;
+
+        final ZaApplication application = (ZaApplication) context.getApplicationContext();
+        application.getZaComponent().inject(this);
+
+        if (!licenseManager.isLicenseActive()) {
+            Logger.infoMessage("license is not ok, returning from AppInstallationChangeReceiver!");
+            notifications.removeAllNotifications();
+            return;
+        }
+        List<PackageThreat> malwarePackages = installedApps.getMalwareApps();
+
+        if (inst.added.length > 0 || inst.updated.length > 0) {
+            List<PackageThreat> apkPopupArray = new ArrayList<>();
+            List<String> secureApps = new ArrayList<>();
+
+            HashMap<String, PackageThreat> malwareAppsMap = alertStore.toModelMap(malwarePackages);
+            final boolean showOnAll = AppPolicy.getInstance().getPolicy().getMode() == 3;
+            for (AppInfo pkgInfo : inst.added) {
+                Logger.infoMessage("New pkg installed: " + pkgInfo.appName);
+                processPackage(pkgInfo, malwareAppsMap, apkPopupArray, secureApps, showOnAll);
+                installTracker.recordInstalled(pkgInfo.appName);
+            }
+
+            for (AppInfo pkgInfo : inst.updated) {
+                Logger.infoMessage("Pkg has been updated: " + pkgInfo.appName);
+                processPackage(pkgInfo, malwareAppsMap, apkPopupArray, secureApps, showOnAll);
+                installTracker.recordUpdated(pkgInfo.appName);
+            }
+
+            if (!secureApps.isEmpty())
+                notifications.showAppsSafeNotifications(secureApps);
+
+            if (!apkPopupArray.isEmpty()) {
+                alertStore.showAlertPopup(apkPopupArray.get(0));
+                alertStore.selectAppToPopup(apkPopupArray);
+            }
+        }
+
+        if (inst.removed.length > 0) {
+            for (AppInfo pkgInfo : inst.removed) {
+                Logger.infoMessage("Package removed: " + pkgInfo.appName + ", Removing from alerted popuped DB");
+            }
+            alertStore.removeUninstalledApps(inst.removed);
+            Executors.newSingleThreadExecutor().submit(() -> removeAlerts(inst));
+        }
+
+        notifications.handleNotificationAction(new AppsNotification(installedApps, appsManager));
+    }
+
+    private void removeAlerts(InstallChangeData inst) {
+        appEventDb.deleteEvents(inst.removed);
+    }
+}

@@ -1,0 +1,101 @@
+package com.velrino.zonealarm.mobilesecurity.selmelix;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.velrino.zonealarm.mobilesecurity.Notifications.NotificationHelper;
+import com.velrino.zonealarm.mobilesecurity.Utils.ForegroundObserver;
+
+import app.navigation.DeviceIdProvider;
+import app.navigation.LicenseManager;
+
+import i3.a_2;
+
+import app.selmelix.blocked.BlockedCategoriesStore;
+
+import ie.Factory;
+
+import ng.Provider;
+
+import registration.RegistrationHost;
+
+import u5.EventDbHandler;
+
+/**
+ * Each get() builds a new SelmeLixManager and pulls all eleven dependencies from their
+ * providers at call time; no instance is kept.
+ */
+public final class SelmeLixManagerFactory implements Factory<SelmeLixManager> {
+    /**
+     * A field name need not describe what the field holds; the Provider type parameter says what
+     * each one supplies.
+     */
+    private final Provider<Context> contextProvider;
+    private final Provider<RegistrationHost> configProvider;
+    private final Provider<SharedPreferences> preferencesProvider;
+    private final Provider<LicenseManager> connectionProvider;
+    private final Provider<VpnPermissionHelper> vpnPermissionProvider;
+    private final Provider<NotificationHelper> notificationsProvider;
+    private final Provider<DeviceIdProvider> filterProvider;
+    private final Provider<EventDbHandler> storageProvider;
+    private final Provider<BlockedCategoriesStore> analyticsProvider;
+
+    private final Provider<a_2> loggerProvider;
+    private final Provider<ForegroundObserver> foregroundObserverProvider;
+
+    /**
+     * Only stores the providers; none of them is queried until get().
+     */
+    public SelmeLixManagerFactory(Provider<Context> contextProvider, Provider<RegistrationHost> configProvider,
+                                      Provider<SharedPreferences> preferencesProvider, Provider<LicenseManager> connectionProvider,
+                                      Provider<VpnPermissionHelper> vpnPermissionProvider, Provider<NotificationHelper> notificationsProvider,
+                                      Provider<DeviceIdProvider> filterProvider, Provider<EventDbHandler> storageProvider,
+                                      Provider<BlockedCategoriesStore> analyticsProvider, Provider<a_2> loggerProvider,
+                                      Provider<ForegroundObserver> foregroundObserverProvider) {
+        this.contextProvider = contextProvider;
+        this.configProvider = configProvider;
+        this.preferencesProvider = preferencesProvider;
+        this.connectionProvider = connectionProvider;
+        this.vpnPermissionProvider = vpnPermissionProvider;
+        this.notificationsProvider = notificationsProvider;
+        this.filterProvider = filterProvider;
+        this.storageProvider = storageProvider;
+        this.analyticsProvider = analyticsProvider;
+        this.loggerProvider = loggerProvider;
+        this.foregroundObserverProvider = foregroundObserverProvider;
+    }
+
+    public static SelmeLixManagerFactory create(Provider<Context> contextProvider, Provider<RegistrationHost> configProvider,
+                                                    Provider<SharedPreferences> preferencesProvider, Provider<LicenseManager> connectionProvider,
+                                                    Provider<VpnPermissionHelper> vpnPermissionProvider, Provider<NotificationHelper> notificationsProvider,
+                                                    Provider<DeviceIdProvider> filterProvider, Provider<EventDbHandler> storageProvider,
+                                                    Provider<BlockedCategoriesStore> analyticsProvider, Provider<a_2> loggerProvider,
+                                                    Provider<ForegroundObserver> foregroundObserverProvider) {
+        return new SelmeLixManagerFactory(contextProvider, configProvider, preferencesProvider, connectionProvider,
+                vpnPermissionProvider, notificationsProvider, filterProvider, storageProvider, analyticsProvider, loggerProvider,
+                foregroundObserverProvider);
+    }
+
+    /**
+     * Builds from values that are already resolved and skips the providers. Arguments are
+     * positional and must stay in the order of the SelmeLixManager constructor.
+     */
+    public static SelmeLixManager newInstance(Context context, RegistrationHost config, SharedPreferences preferences,
+                                                  LicenseManager connectionProvider, VpnPermissionHelper vpnPermissionProvider,
+                                                  NotificationHelper notificationsProvider, DeviceIdProvider filterProvider,
+                                                  EventDbHandler storageProvider, BlockedCategoriesStore analyticsProvider,
+                                                  a_2 loggerProvider, ForegroundObserver foregroundObs) {
+        return new SelmeLixManager(context, config, preferences, connectionProvider, vpnPermissionProvider,
+                notificationsProvider, filterProvider, storageProvider, analyticsProvider, loggerProvider, foregroundObs);
+    }
+
+    @Override
+    public SelmeLixManager get() {
+        // Java evaluates these arguments left to right, so the providers are queried in parameter
+        // order, context first and foreground observer last.
+        return newInstance(contextProvider.get(), configProvider.get(), preferencesProvider.get(),
+                connectionProvider.get(), vpnPermissionProvider.get(), notificationsProvider.get(),
+                filterProvider.get(), storageProvider.get(), analyticsProvider.get(), loggerProvider.get(),
+                foregroundObserverProvider.get());
+    }
+}

@@ -1,0 +1,50 @@
+package com.velrino.zonealarm.mobilesecurity.selmelix.blocked_categories.widget;
+
+import ah.Function1;
+
+import androidx.lifecycle.Observer;
+
+import bh.FunctionAdapter;
+import bh.Intrinsics;
+
+import og.Function;
+
+/**
+ * Lets a Function1 act as a LiveData Observer; equality follows the wrapped function.
+ */
+final class ObserverAdapter implements Observer, FunctionAdapter {
+    private final Function1 function;
+
+    ObserverAdapter(Function1 function2) {
+        Intrinsics.checkNotNullParameter(function2, "function");
+        this.function = function2;
+    }
+
+    @Override
+    public final Function<?> getFunctionDelegate() {
+        return this.function;
+    }
+
+    @Override
+    public final void onChanged(Object p0) {
+        this.function.invoke(p0);
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        // Two adapters over the same function are equal, so one built later can stand in for the
+        // registered one, for example in removeObserver.
+        if ((obj instanceof Observer) && (obj instanceof FunctionAdapter)) {
+            return Intrinsics.areEqual((Object) getFunctionDelegate(), (Object) ((FunctionAdapter) obj).getFunctionDelegate());
+        }
+        return false;
+    }
+
+    /**
+     * Hashes the same delegate that equals compares, so the two stay consistent.
+     */
+    @Override
+    public final int hashCode() {
+        return getFunctionDelegate().hashCode();
+    }
+}

@@ -1,0 +1,20 @@
+package datastore.core;
+
+import bh.o_2;
+
+final class ReadErrorState<T> extends DataStoreState<T> {
+   private final Throwable readException;
+
+   /**
+    * Records a failed read; the exception must be non-null, checked here.
+    */
+   public ReadErrorState(Throwable readException) {
+      super(null);
+      o_2.f(readException, "readException");
+      this.readException = readException;
+   }
+
+   public final Throwable getReadException() {
+      return this.readException;
+   }
+}

@@ -1,0 +1,55 @@
+package installreferrer;
+
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import app.referrer.a_2;
+import app.referrer.b_2;
+import app.referrer.c_2;
+
+public interface InstallReferrerService extends IInterface
+{
+    Bundle getInstallReferrer(Bundle bundle) throws RemoteException;
+    
+     abstract class Stub extends b_2 implements InstallReferrerService
+    {
+        /**
+         * Returns null for a null binder, so callers must check before use.
+         */
+        public static InstallReferrerService asInterface(final IBinder binder) {
+            if (binder == null) {
+                return null;
+            }
+            // A binder in the same process hands back the local implementation directly; otherwise
+            // calls go through the proxy. The descriptor must match the remote interface name
+            // exactly.
+            final IInterface queryLocalInterface = binder.queryLocalInterface("com.google.android.finsky.externalreferrer.IGetInstallReferrerService");
+            if (queryLocalInterface instanceof InstallReferrerService) {
+                return (InstallReferrerService)queryLocalInterface;
+            }
+            return new Proxy(binder);
+        }
+        
+         public static class Proxy extends a_2 implements InstallReferrerService
+        {
+            Proxy(final IBinder binder) {
+                super(binder);
+            }
+            
+            @Override
+            public final Bundle getInstallReferrer(final Bundle bundle) throws RemoteException {
+                final Parcel newRequestParcel = this.e();
+                c_2.b(newRequestParcel, bundle);
+                final Parcel transactForReply = this.f(newRequestParcel);
+                // The reply bundle is read out before the parcel is recycled; recycling first
+                // would mean reading from a parcel that may already be reused.
+                final Bundle bundle2 = c_2.a(transactForReply, Bundle.CREATOR);
+                transactForReply.recycle();
+                return bundle2;
+            }
+        }
+    }
+}

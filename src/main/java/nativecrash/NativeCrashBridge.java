@@ -1,0 +1,29 @@
+package nativecrash;
+
+import ka.d0_2;
+
+/**
+ * Native crash component whose calls are forwarded by {@link DeferredNativeCrashBridge}.
+ */
+public interface NativeCrashBridge {
+
+    /**
+     * Returns the {@link NativeCrashFiles} of the given session.
+     */
+    NativeCrashFiles getSessionFileProvider(String sessionId);
+
+    /**
+     * Whether the {@link NativeCrashBridge} is available.
+     */
+    boolean isAvailable();
+
+    /**
+     * Whether {@link NativeCrashBridge} has crash data for the given session.
+     */
+    boolean hasCrashDataForSession(String sessionId);
+
+    /**
+     * Open a session with the {@link NativeCrashBridge}.
+     */
+    void openSession(String sessionId, String generator, long startedAtSeconds, d0_2 staticSessionData);
+}

@@ -1,0 +1,84 @@
+package net.ixrino;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+import android.net.TransportInfo;
+import android.net.wifi.WifiInfo;
+import android.os.Build;
+import android.provider.Settings;
+
+import app.log.Logger;
+
+/**
+ * All checks look only at the active default network.
+ */
+public class NetworkMonitor {
+
+    private final ConnectivityManager connectivityManager;
+
+    public enum ConnectionType {
+        NETWORK_OFF,
+        WIFI,
+        CELLULAR
+    }
+
+    public NetworkMonitor(ConnectivityManager connectivityManager) {
+        this.connectivityManager = connectivityManager;
+    }
+
+    public void openWifiSettings(Activity activity) {
+        // API 29 and later open the Wi-Fi settings panel over the app; older versions open the
+        // full Wi-Fi settings screen.
+        String action = Build.VERSION.SDK_INT >= 29 ? Settings.Panel.ACTION_WIFI : Settings.ACTION_WIFI_SETTINGS;
+        activity.startActivity(new Intent(action));
+    }
+
+    public ConnectionType getConnectionType() {
+        NetworkInfo network = connectivityManager.getActiveNetworkInfo();
+
+        if(network != null && network.isConnected()) {
+            // Any connected type other than mobile, such as Ethernet, is reported as WIFI.
+            return network.getType() == ConnectivityManager.TYPE_MOBILE ? ConnectionType.CELLULAR : ConnectionType.WIFI;
+        }
+
+        return ConnectionType.NETWORK_OFF;
+    }
+
+    public boolean isConnected() {
+        NetworkInfo network = connectivityManager.getActiveNetworkInfo();
+        return (network != null && network.isConnected());
+    }
+
+    public boolean isCellular() {
+        NetworkInfo network = connectivityManager.getActiveNetworkInfo();
+        return (network != null && network.isConnected() && network.getType() == ConnectivityManager.TYPE_MOBILE);
+    }
+
+    public boolean isWifi() {
+        NetworkInfo network = connectivityManager.getActiveNetworkInfo();
+        return (network != null && network.isConnected() && network.getType() == ConnectivityManager.TYPE_WIFI);
+    }
+
+    public boolean isWifiEncrypted() {
+        try {
+            Network network = connectivityManager.getActiveNetwork();
+            NetworkCapabilities caps = connectivityManager.getNetworkCapabilities(network);
+            TransportInfo info = caps != null ? caps.getTransportInfo() : null;
+
+            // Only an open Wi-Fi network gives false. With no active network, no capabilities,
+            // another transport or a caught exception, the result is true.
+            if(info instanceof WifiInfo) {
+                return ((WifiInfo)info).getCurrentSecurityType() != WifiInfo.SECURITY_TYPE_OPEN;
+            }
+        } catch(Exception ex) {
+            Logger.error("error checking encryption", ex);
+        }
+
+        return true;
+    }
+
+}

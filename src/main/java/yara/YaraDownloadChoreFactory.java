@@ -1,0 +1,23 @@
+package yara;
+
+import app.cache.ThreatFactorCache;
+import app.events.SecurityConfigStore;
+import com.gallarix.storage.BucketClient;
+import device.DeviceInfoProvider;
+import di.Provider;
+import factory.Factory;
+
+public final class YaraDownloadChoreFactory implements Factory {
+
+    /**
+     * Each call builds a new chore. The chore's constructor is package-private, so callers outside
+     * this package go through this method.
+     */
+    public static YaraDownloadChore create(BucketClient bucketClient,
+                                           SecurityConfigStore settings,
+                                           Provider<ThreatFactorCache> yaraRulesProvider,
+                                           DeviceInfoProvider reporter) {
+
+        return new YaraDownloadChore(bucketClient, settings, yaraRulesProvider, reporter);
+    }
+}
