@@ -1,32 +1,32 @@
 package app.about;
 
-import bh.p_2;
+import kotlin.jvm.internal.Lambda;
 
-import og.z_2;
+import kotlin.Unit;
 
 /**
  * Runs onConfirm first and then onDismiss, so a confirm always closes as well.
  */
-final class ConfirmAction extends p_2 implements ah.a_2 {
+final class ConfirmAction extends Lambda implements kotlin.jvm.functions.Function0 {
 
-    final ah.a_2<z_2> onConfirm;
-    final ah.a_2<z_2> onDismiss;
+    final kotlin.jvm.functions.Function0<Unit> onConfirm;
+    final kotlin.jvm.functions.Function0<Unit> onDismiss;
 
-    ConfirmAction(ah.a_2<z_2> onConfirm, ah.a_2<z_2> onDismiss) {
+    ConfirmAction(kotlin.jvm.functions.Function0<Unit> onConfirm, kotlin.jvm.functions.Function0<Unit> onDismiss) {
         super(0);
         this.onConfirm = onConfirm;
         this.onDismiss = onDismiss;
     }
 
-    public final void invoke() {
+    public final void doInvoke() {
         // If onConfirm throws, onDismiss is not reached.
-        this.onConfirm.D();
-        this.onDismiss.D();
+        this.onConfirm.invoke();
+        this.onDismiss.invoke();
     }
 
     @Override
-    public Object D() {
-        this.invoke();
-        return z_2.a;
+    public Object invoke() {
+        this.doInvoke();
+        return Unit.INSTANCE;
     }
 }

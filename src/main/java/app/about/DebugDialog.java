@@ -1,6 +1,6 @@
 package app.about;
 
-import ah.l_2;
+import kotlin.jvm.functions.Function1;
 
 import androidx.compose.material3.ButtonKt;
 import androidx.compose.material3.RadioButtonKt;
@@ -8,8 +8,8 @@ import androidx.compose.material3.TextKt;
 import androidx.compose.ui.platform.CompositionLocalsKt;
 import androidx.compose.ui.platform.ViewConfiguration;
 
-import bh.o_2;
-import bh.p_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import d0.f1_2;
 import d0.h2_2;
@@ -28,9 +28,9 @@ import java.util.List;
 
 import logging.LogHelper;
 
-import og.z_2;
+import kotlin.Unit;
 
-import pg.q_2;
+import kotlin.collections.CollectionsKt;
 
 import t.b0_2;
 import t.d0_2;
@@ -50,7 +50,7 @@ public final class DebugDialog {
      * Each parameter has a 3-bit field in changed and dirty: initialSelected at 14, showRetry at
      * 112, onUrlChanged at 896 and onCodeRegClick at 7168.
      */
-    private static final void DebugDialogContent(boolean initialSelected, boolean showRetry, l_2<? super Boolean, z_2> onUrlChanged, ah.a_2<z_2> onCodeRegClick, k_2 composer, int changed) {
+    private static final void DebugDialogContent(boolean initialSelected, boolean showRetry, Function1<? super Boolean, Unit> onUrlChanged, kotlin.jvm.functions.Function0<Unit> onCodeRegClick, k_2 composer, int changed) {
 
         k_2 composer2;
 
@@ -84,7 +84,7 @@ public final class DebugDialog {
             }
             // The order matters: index 0 maps to initialSelected == true and to
             // onUrlChanged(true), and index 1 to false.
-            final List options = q_2.l("PRODUCTION", "STAGING");
+            final List options = CollectionsKt.l("PRODUCTION", "STAGING");
             composer2.d(-492369756);
             Object it = composer2.f();
             if (it == k_2.a.a()) {
@@ -95,7 +95,7 @@ public final class DebugDialog {
             composer2.J();
             final u0_2 selected = (u0_2) it;
             // Handles a click on an option index; rows and radio buttons both route here.
-            final class OnRadioButtonClick extends p_2 implements l_2 {
+            final class OnRadioButtonClick extends Lambda implements Function1 {
                 OnRadioButtonClick() {
                     super(1);
                 }
@@ -119,10 +119,10 @@ public final class DebugDialog {
                 @Override
                 public Object P(Object obj) {
                     invoke(((Number) obj).intValue());
-                    return z_2.a;
+                    return Unit.INSTANCE;
                 }
             }
-            l_2 onRadioButtonClick = new OnRadioButtonClick();
+            Function1 onRadioButtonClick = new OnRadioButtonClick();
             composer2.d(-483455358);
             o0.g_2.a_2 modifier = o0.g_2.r0;
             c0_2 columnMeasurePolicy = t.f_2.a(t.a_2.a.d(), o0.b_2.a.g(), composer2, 0);
@@ -131,8 +131,8 @@ public final class DebugDialog {
             a2.q_2 layoutDirection = composer2.N(CompositionLocalsKt.i());
             ViewConfiguration viewConfiguration = composer2.N(CompositionLocalsKt.m());
             i1.g_2.a_2 companion = i1.g_2.n0;
-            ah.a_2<i1.g_2> constructor = companion.a();
-            ah.q_2<n1_2<i1.g_2>, k_2, Integer, z_2> materializer = u_2.a(modifier);
+            kotlin.jvm.functions.Function0<i1.g_2> constructor = companion.a();
+            kotlin.jvm.functions.Function3<n1_2<i1.g_2>, k_2, Integer, Unit> materializer = u_2.a(modifier);
             if (!(composer2.w() instanceof d0.e_2)) {
                 d0.h_2.c();
             }
@@ -166,7 +166,7 @@ public final class DebugDialog {
                 Object next = iterator.next();
                 int nextIndex = index + 1;
                 if (index < 0) {
-                    q_2.r();
+                    CollectionsKt.r();
                 }
                 String str = (String) next;
                 // Exactly one row matches, because the stored index is always 0 or 1.
@@ -174,7 +174,7 @@ public final class DebugDialog {
                 o0.g_2 rowModifier = s_2.g(e0_2.n(o0.g_2.r0, 0.0f, 1, null), a2.g_2.h(8));
                 m1.g_2 role = m1.g_2.h(m1.g_2.b.e());
                 composer2.d(511388516);
-                l_2 onClick = onRadioButtonClick;
+                Function1 onClick = onRadioButtonClick;
                 // A new OnRowClick is built only when the handler or the index differs from the
                 // last pass, or when f() returned k_2.a.a(). Otherwise the stored object is
                 // reused.
@@ -184,7 +184,7 @@ public final class DebugDialog {
                     // Copied into a final local so each row's closure keeps its own index rather
                     // than the loop variable.
                     final int clickedIndex = index;
-                    final class OnRowClick extends p_2 implements ah.a_2 {
+                    final class OnRowClick extends Lambda implements kotlin.jvm.functions.Function0 {
                         OnRowClick() {
                             super(0);
                         }
@@ -192,7 +192,7 @@ public final class DebugDialog {
                         @Override
                         public Object D() {
                             invoke();
-                            return z_2.a;
+                            return Unit.INSTANCE;
                         }
 
                         public final void invoke() {
@@ -205,7 +205,7 @@ public final class DebugDialog {
                 composer2.J();
                 // The whole row is selectable, so tapping the label behaves like tapping the radio
                 // button.
-                o0.g_2 selectableModifier = v.a_2.c(rowModifier, isSelected, false, role, (ah.a_2) rowClick, 2, null);
+                o0.g_2 selectableModifier = v.a_2.c(rowModifier, isSelected, false, role, (kotlin.jvm.functions.Function0) rowClick, 2, null);
                 o0.b_2.c_2 vertical = o0.b_2.a.e();
                 composer2.d(693286680);
                 c0_2 rowMeasurePolicy = b0_2.a(t.a_2.a.c(), vertical, composer2, 48);
@@ -214,8 +214,8 @@ public final class DebugDialog {
                 a2.q_2 layoutDirection2 = composer2.N(CompositionLocalsKt.i());
                 ViewConfiguration viewConfiguration2 = composer2.N(CompositionLocalsKt.m());
                 i1.g_2.a_2 companion2 = i1.g_2.n0;
-                ah.a_2<i1.g_2> constructor2 = companion2.a();
-                ah.q_2<n1_2<i1.g_2>, k_2, Integer, z_2> materializer2 = u_2.a(selectableModifier);
+                kotlin.jvm.functions.Function0<i1.g_2> constructor2 = companion2.a();
+                kotlin.jvm.functions.Function3<n1_2<i1.g_2>, k_2, Integer, Unit> materializer2 = u_2.a(selectableModifier);
                 if (!(composer2.w() instanceof d0.e_2)) {
                     d0.h_2.c();
                 }
@@ -242,7 +242,7 @@ public final class DebugDialog {
                 boolean radioChanged = composer2.M(onClick) | composer2.M(Integer.valueOf(radioIndex));
                 Object radioClick = composer2.f();
                 if (radioChanged || radioClick == k_2.a.a()) {
-                    final class OnRadioClick extends p_2 implements ah.a_2 {
+                    final class OnRadioClick extends Lambda implements kotlin.jvm.functions.Function0 {
                         OnRadioClick() {
                             super(0);
                         }
@@ -250,7 +250,7 @@ public final class DebugDialog {
                         @Override
                         public Object D() {
                             invoke();
-                            return z_2.a;
+                            return Unit.INSTANCE;
                         }
 
                         public final void invoke() {
@@ -261,7 +261,7 @@ public final class DebugDialog {
                     composer2.F(radioClick);
                 }
                 composer2.J();
-                RadioButtonKt.a(isSelected, (ah.a_2) radioClick, null, false, null, null, composer2, 0, 60);
+                RadioButtonKt.a(isSelected, (kotlin.jvm.functions.Function0) radioClick, null, false, null, null, composer2, 0, 60);
                 TextKt.b(str, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer2, 0, 0, 131070);
                 composer2.J();
                 composer2.K();
@@ -282,7 +282,7 @@ public final class DebugDialog {
                 boolean codeRegChanged = composer2.M(onCodeRegClick);
                 Object codeRegClick = composer2.f();
                 if (codeRegChanged || codeRegClick == k_2.a.a()) {
-                    final class CodeRegClick extends p_2 implements ah.a_2 {
+                    final class CodeRegClick extends Lambda implements kotlin.jvm.functions.Function0 {
                         CodeRegClick() {
                             super(0);
                         }
@@ -290,7 +290,7 @@ public final class DebugDialog {
                         @Override
                         public Object D() {
                             invoke();
-                            return z_2.a;
+                            return Unit.INSTANCE;
                         }
 
                         public final void invoke() {
@@ -301,7 +301,7 @@ public final class DebugDialog {
                     composer2.F(codeRegClick);
                 }
                 composer2.J();
-                ButtonKt.b((ah.a_2) codeRegClick, null, false, null, null, null, null, null, null, DebugDialogSingletons.INSTANCE.codeRegButtonContent(), composer2, 805306368, 510);
+                ButtonKt.b((kotlin.jvm.functions.Function0) codeRegClick, null, false, null, null, null, null, null, null, DebugDialogSingletons.INSTANCE.codeRegButtonContent(), composer2, 805306368, 510);
             }
             composer2.J();
             composer2.J();
@@ -318,7 +318,7 @@ public final class DebugDialog {
             return;
         }
         // recomposes this content with the original arguments
-        final class RestartDebugDialogContent extends p_2 implements ah.p_2 {
+        final class RestartDebugDialogContent extends Lambda implements kotlin.jvm.functions.Function2 {
             RestartDebugDialogContent() {
                 super(2);
             }
@@ -332,7 +332,7 @@ public final class DebugDialog {
             @Override
             public Object y0(Object composerArg, Object flagsArg) {
                 invoke((k_2) composerArg, ((Number) flagsArg).intValue());
-                return z_2.a;
+                return Unit.INSTANCE;
             }
         }
         scope.a(new RestartDebugDialogContent());
@@ -342,15 +342,15 @@ public final class DebugDialog {
      * Shows the base-URL dialog. The confirm action runs onConfirm then onDismiss, the dismiss
      * action runs onDismiss only, and the body is DebugDialogContent.
      */
-    public static final void ShowDebugDialog(boolean initialSelected, boolean showRetry, ah.a_2<z_2> onConfirm, l_2<? super Boolean, z_2> onUrlChanged, ah.a_2<z_2> onCodeRegClick, ah.a_2<z_2> onDismiss, k_2 composer, int changed) {
+    public static final void ShowDebugDialog(boolean initialSelected, boolean showRetry, kotlin.jvm.functions.Function0<Unit> onConfirm, Function1<? super Boolean, Unit> onUrlChanged, kotlin.jvm.functions.Function0<Unit> onCodeRegClick, kotlin.jvm.functions.Function0<Unit> onDismiss, k_2 composer, int changed) {
 
         k_2 composer2;
 
         int dirty = changed;
-        o_2.f(onConfirm, "onConfirm");
-        o_2.f(onUrlChanged, "onUrlChanged");
-        o_2.f(onCodeRegClick, "onCodeRegClick");
-        o_2.f(onDismiss, "onDismiss");
+        Intrinsics.checkNotNullParameter(onConfirm, "onConfirm");
+        Intrinsics.checkNotNullParameter(onUrlChanged, "onUrlChanged");
+        Intrinsics.checkNotNullParameter(onCodeRegClick, "onCodeRegClick");
+        Intrinsics.checkNotNullParameter(onDismiss, "onDismiss");
         k_2 restartComposer = composer.p(921404572);
         // Same 3-bit layout as DebugDialogContent, with six fields: 14, 112, 896, 7168, 57344 and
         // 458752.
@@ -383,7 +383,7 @@ public final class DebugDialog {
             } else {
                 composer2 = restartComposer;
             }
-            final class ConfirmButton extends p_2 implements ah.p_2 {
+            final class ConfirmButton extends Lambda implements kotlin.jvm.functions.Function2 {
                 ConfirmButton() {
                     super(2);
                 }
@@ -397,8 +397,8 @@ public final class DebugDialog {
                     if (m_2.O()) {
                         m_2.Z(751054676, flags, -1, "com.example.app.ui.about.DebugDialog.<anonymous> (DebugDialog.kt:42)");
                     }
-                    ah.a_2<z_2> confirm = onConfirm;
-                    ah.a_2<z_2> dismiss = onDismiss;
+                    kotlin.jvm.functions.Function0<Unit> confirm = onConfirm;
+                    kotlin.jvm.functions.Function0<Unit> dismiss = onDismiss;
                     composer3.d(511388516);
                     // The combined action is rebuilt when either callback differs from the last
                     // pass.
@@ -410,7 +410,7 @@ public final class DebugDialog {
                         composer3.F(action);
                     }
                     composer3.J();
-                    ButtonKt.a((ah.a_2) action, null, false, null, null, null, null, null, null, DebugDialogSingletons.INSTANCE.confirmButtonContent(), composer3, 805306368, 510);
+                    ButtonKt.a((kotlin.jvm.functions.Function0) action, null, false, null, null, null, null, null, null, DebugDialogSingletons.INSTANCE.confirmButtonContent(), composer3, 805306368, 510);
                     if (m_2.O()) {
                         m_2.Y();
                     }
@@ -419,10 +419,10 @@ public final class DebugDialog {
                 @Override
                 public Object y0(Object composerArg, Object flagsArg) {
                     invoke((k_2) composerArg, ((Number) flagsArg).intValue());
-                    return z_2.a;
+                    return Unit.INSTANCE;
                 }
             }
-            final class DismissButton extends p_2 implements ah.p_2 {
+            final class DismissButton extends Lambda implements kotlin.jvm.functions.Function2 {
                 DismissButton() {
                     super(2);
                 }
@@ -435,7 +435,7 @@ public final class DebugDialog {
                     if (m_2.O()) {
                         m_2.Z(-572124270, flags, -1, "com.example.app.ui.about.DebugDialog.<anonymous> (DebugDialog.kt:52)");
                     }
-                    ah.a_2<z_2> dismiss = onDismiss;
+                    kotlin.jvm.functions.Function0<Unit> dismiss = onDismiss;
                     composer3.d(1157296644);
                     boolean actionChanged = composer3.M(dismiss);
                     Object action = composer3.f();
@@ -444,7 +444,7 @@ public final class DebugDialog {
                         composer3.F(action);
                     }
                     composer3.J();
-                    ButtonKt.a((ah.a_2) action, null, false, null, null, null, null, null, null, DebugDialogSingletons.INSTANCE.dismissButtonContent(), composer3, 805306368, 510);
+                    ButtonKt.a((kotlin.jvm.functions.Function0) action, null, false, null, null, null, null, null, null, DebugDialogSingletons.INSTANCE.dismissButtonContent(), composer3, 805306368, 510);
                     if (m_2.O()) {
                         m_2.Y();
                     }
@@ -453,10 +453,10 @@ public final class DebugDialog {
                 @Override
                 public Object y0(Object composerArg, Object flagsArg) {
                     invoke((k_2) composerArg, ((Number) flagsArg).intValue());
-                    return z_2.a;
+                    return Unit.INSTANCE;
                 }
             }
-            final class DialogText extends p_2 implements ah.p_2 {
+            final class DialogText extends Lambda implements kotlin.jvm.functions.Function2 {
                 DialogText() {
                     super(2);
                 }
@@ -481,12 +481,12 @@ public final class DebugDialog {
                 @Override
                 public Object y0(Object composerArg, Object flagsArg) {
                     invoke((k_2) composerArg, ((Number) flagsArg).intValue());
-                    return z_2.a;
+                    return Unit.INSTANCE;
                 }
             }
             // NoOpAction fills the first slot, so that argument does nothing on its own. Confirm
             // and dismiss are handled only by the two buttons.
-            androidx.compose.material3.c_2.b(NoOpAction.INSTANCE, (ah.p_2) k0.c_2.b(composer2, 751054676, true, new ConfirmButton()), null, (ah.p_2) k0.c_2.b(composer2, -572124270, true, new DismissButton()), null, DebugDialogSingletons.INSTANCE.titleContent(), (ah.p_2) k0.c_2.b(composer2, 1738074607, true, new DialogText()), null, 0L, 0L, 0L, 0L, 0.0f, null, composer2, 1772598, 0, 16276);
+            androidx.compose.material3.c_2.b(NoOpAction.INSTANCE, (kotlin.jvm.functions.Function2) k0.c_2.b(composer2, 751054676, true, new ConfirmButton()), null, (kotlin.jvm.functions.Function2) k0.c_2.b(composer2, -572124270, true, new DismissButton()), null, DebugDialogSingletons.INSTANCE.titleContent(), (kotlin.jvm.functions.Function2) k0.c_2.b(composer2, 1738074607, true, new DialogText()), null, 0L, 0L, 0L, 0L, 0.0f, null, composer2, 1772598, 0, 16276);
             if (m_2.O()) {
                 m_2.Y();
             }
@@ -496,7 +496,7 @@ public final class DebugDialog {
             return;
         }
         // recomposes the dialog with the original arguments
-        final class RestartDebugDialog extends p_2 implements ah.p_2 {
+        final class RestartDebugDialog extends Lambda implements kotlin.jvm.functions.Function2 {
             RestartDebugDialog() {
                 super(2);
             }
@@ -508,7 +508,7 @@ public final class DebugDialog {
             @Override
             public Object y0(Object composerArg, Object flagsArg) {
                 invoke((k_2) composerArg, ((Number) flagsArg).intValue());
-                return z_2.a;
+                return Unit.INSTANCE;
             }
         }
         scope.a(new RestartDebugDialog());
@@ -531,7 +531,7 @@ public final class DebugDialog {
     /**
      * Public entry used by the nested DialogText and the restart lambda; it forwards unchanged.
      */
-    public static final void renderDebugDialogContent(boolean initialSelected, boolean showRetry, l_2 onUrlChanged, ah.a_2 onCodeRegClick, k_2 composer, int changed) {
+    public static final void renderDebugDialogContent(boolean initialSelected, boolean showRetry, Function1 onUrlChanged, kotlin.jvm.functions.Function0 onCodeRegClick, k_2 composer, int changed) {
         DebugDialogContent(initialSelected, showRetry, onUrlChanged, onCodeRegClick, composer, changed);
     }
 

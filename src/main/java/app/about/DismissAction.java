@@ -1,28 +1,28 @@
 package app.about;
 
-import bh.p_2;
+import kotlin.jvm.internal.Lambda;
 
-import og.z_2;
+import kotlin.Unit;
 
 /**
  * Wraps onDismiss alone; used for the dismiss button, which never calls onConfirm.
  */
-final class DismissAction extends p_2 implements ah.a_2 {
+final class DismissAction extends Lambda implements kotlin.jvm.functions.Function0 {
 
-    final ah.a_2<z_2> onDismiss;
+    final kotlin.jvm.functions.Function0<Unit> onDismiss;
 
-    DismissAction(ah.a_2<z_2> onDismiss) {
+    DismissAction(kotlin.jvm.functions.Function0<Unit> onDismiss) {
         super(0);
         this.onDismiss = onDismiss;
     }
 
-    public final void invoke() {
-        this.onDismiss.D();
+    public final void doInvoke() {
+        this.onDismiss.invoke();
     }
 
     @Override
-    public Object D() {
-        this.invoke();
-        return z_2.a;
+    public Object invoke() {
+        this.doInvoke();
+        return Unit.INSTANCE;
     }
 }

@@ -1,25 +1,25 @@
 package app.about;
 
-import bh.p_2;
+import kotlin.jvm.internal.Lambda;
 
-import og.z_2;
+import kotlin.Unit;
 
 /**
  * Stateless, so one shared INSTANCE serves every caller. Invoking it has no effect.
  */
-final class NoOpAction extends p_2 implements ah.a_2 {
+final class NoOpAction extends Lambda implements kotlin.jvm.functions.Function0 {
     public static final NoOpAction INSTANCE = new NoOpAction();
 
     NoOpAction() {
         super(0);
     }
 
-    public final void invoke() {
+    public final void doInvoke() {
     }
 
     @Override
-    public Object D() {
-        invoke();
-        return z_2.a;
+    public Object invoke() {
+        doInvoke();
+        return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,7 @@
 package app.activation;
 
-import bh.g_2;
-import bh.o_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ActivationCodeUiState {
 	private final String code;
@@ -11,7 +11,7 @@ public final class ActivationCodeUiState {
 	 * Bit 1 replaces the code with "" and bit 2 replaces the screen with SuccessScreen. Mask 3,
 	 * used by the no-argument constructor, gives ("", SuccessScreen).
 	 */
-	public ActivationCodeUiState(String str, ActivationScreen activationScreen, int mask, g_2 defaultConstructorMarker) {
+	public ActivationCodeUiState(String str, ActivationScreen activationScreen, int mask, DefaultConstructorMarker defaultConstructorMarker) {
 		this((mask & 1) != 0 ? "" : str, (mask & 2) != 0 ? ActivationScreen.SuccessScreen.INSTANCE : activationScreen);
 	}
 
@@ -34,14 +34,14 @@ public final class ActivationCodeUiState {
 	}
 
 	public final ActivationCodeUiState copy(String code, ActivationScreen screen) {
-		o_2.f(code, "code");
-		o_2.f(screen, "screen");
+		Intrinsics.checkNotNullParameter(code, "code");
+		Intrinsics.checkNotNullParameter(screen, "screen");
 		return new ActivationCodeUiState(code, screen);
 	}
 
 	public ActivationCodeUiState(String code, ActivationScreen screen) {
-		o_2.f(code, "code");
-		o_2.f(screen, "screen");
+		Intrinsics.checkNotNullParameter(code, "code");
+		Intrinsics.checkNotNullParameter(screen, "screen");
 		this.code = code;
 		this.screen = screen;
 	}
@@ -65,10 +65,10 @@ public final class ActivationCodeUiState {
 			return false;
 		}
 		ActivationCodeUiState activationCodeUiState = (ActivationCodeUiState) other;
-		if (!o_2.a(this.code, activationCodeUiState.code)) {
+		if (!Intrinsics.areEqual(this.code, activationCodeUiState.code)) {
 			return false;
 		}
-		return o_2.a(this.screen, activationCodeUiState.screen);
+		return Intrinsics.areEqual(this.screen, activationCodeUiState.screen);
 	}
 
 	public int hashCode() {

@@ -1,6 +1,6 @@
 package app.activation;
 
-import bh.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Screens without data are single INSTANCE objects and compare by identity. ErrorScreen carries a
@@ -13,7 +13,7 @@ public abstract class ActivationScreen {
 	/**
 	 * The marker argument is ignored. Subclasses pass null.
 	 */
-	public ActivationScreen(g_2 defaultConstructorMarker) {
+	public ActivationScreen(DefaultConstructorMarker defaultConstructorMarker) {
 		this();
 	}
 

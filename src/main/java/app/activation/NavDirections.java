@@ -1,11 +1,10 @@
 package app.activation;
 
-import bh.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import gr.cosmote.mobilesecurity.R;
 
-import app.nav.action.a_2;
-import app.nav.action.j_2;
+import androidx.navigation.ActionOnlyNavDirections;
 
 public final class NavDirections {
 
@@ -15,7 +14,7 @@ public final class NavDirections {
 		/**
 		 * The marker argument is ignored and only delegates to the private constructor.
 		 */
-		public Companion(g_2 defaultConstructorMarker) {
+		public Companion(DefaultConstructorMarker defaultConstructorMarker) {
 			this();
 		}
 
@@ -25,8 +24,8 @@ public final class NavDirections {
 		/**
 		 * A new action object is built on every call.
 		 */
-		public final j_2 recentEventAction() {
-			return new a_2(R.id.action_go_to_recent_event);
+		public final androidx.navigation.NavDirections recentEventAction() {
+			return new ActionOnlyNavDirections(R.id.action_go_to_recent_event);
 		}
 	}
 }

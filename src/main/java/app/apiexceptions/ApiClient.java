@@ -20,10 +20,10 @@ public abstract class ApiClient {
      * Nested aliases of the package-level callback interfaces.
      */
     @Deprecated
-    public static interface ConnectionCallbacks extends app.apiexceptions.ConnectionCallbacks {
+    public static interface ConnectionCallbacks extends com.google.android.gms.common.api.internal.ConnectionCallbacks {
     }
 
     @Deprecated
-    public static interface OnConnectionFailedListener extends app.apiexceptions.OnConnectionFailedListener {
+    public static interface OnConnectionFailedListener extends com.google.android.gms.common.api.internal.OnConnectionFailedListener {
     }
 }

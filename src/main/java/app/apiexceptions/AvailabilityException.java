@@ -30,7 +30,7 @@ public class AvailabilityException extends Exception {
         // check.
         for(Iterator<ApiKey<?>> iterator = this.connectionResults.keySet().iterator();
             iterator.hasNext();
-            messages.add(apiKey.getApiName() + ": " + String.valueOf(this.connectionResults.get(apiKey)))) {
+            messages.add(apiKey.zaa() + ": " + String.valueOf(this.connectionResults.get(apiKey)))) {
             apiKey = iterator.next();
             // Throws if any key maps to a null result.
             ConnectionResult result = Preconditions.checkNotNull(this.connectionResults.get(apiKey));

@@ -31,19 +31,19 @@ public abstract class BaseAlertDialogFragment extends DialogFragment {
     protected BaseAlertDialogFragment() {}
 
     /**
-     * Read only after n2 has set the binding; the null path does not give a usable binding.
+     * Read only after onCreateDialog has set the binding; the null path does not give a usable binding.
      */
     protected final ToolbarBinding getBinding() {
         ToolbarBinding toolbarBinding = this.binding;
         if (toolbarBinding != null) {
             return toolbarBinding;
         }
-        Intrinsics.t("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         return null;
     }
 
     protected final void setBinding(ToolbarBinding toolbarBinding) {
-        Intrinsics.f(toolbarBinding, "<set-?>");
+        Intrinsics.checkNotNullParameter(toolbarBinding, "<set-?>");
         this.binding = toolbarBinding;
     }
 
@@ -58,37 +58,37 @@ public abstract class BaseAlertDialogFragment extends DialogFragment {
     protected abstract void readArguments(Bundle bundle);
 
     @Override
-    public void f1() {
-        super.f1();
+    public void onResume() {
+        super.onResume();
         Logger.infoMessage(getScreenName() + " - onResume");
     }
 
     @Override
-    public Dialog n2(Bundle savedInstanceState) {
-        FragmentActivity activity = M1();
-        Intrinsics.e(activity, "requireActivity()");
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        FragmentActivity activity = requireActivity();
+        Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
         // Captured once, when the dialog is built, and before updateButtonText and the click
         // handlers read it.
         this.isAppClosed = activity.isTaskRoot();
         ViewDataBinding g2 = DataBindingUtil.inflate(activity.getLayoutInflater(), R.layout.alert_dialog_layout, null, false);
-        Intrinsics.e(g2, "inflate(activity.layoutI…alog_layout, null, false)");
+        Intrinsics.checkNotNullExpressionValue(g2, "inflate(activity.layoutI…alog_layout, null, false)");
         setBinding((ToolbarBinding) g2);
         // Arguments are read before initListeners and initViews so that subclasses can use them
         // there; a missing bundle skips readArguments.
-        Bundle arg = E();
+        Bundle arg = getArguments();
         if (arg != null) {
             readArguments(arg);
         }
         setupClickListeners();
         Resources resources = activity.getResources();
-        Intrinsics.e(resources, "activity.resources");
+        Intrinsics.checkNotNullExpressionValue(resources, "activity.resources");
         // The text shows more details when no app is behind the alert and ok otherwise.
         updateButtonText(resources);
         initListeners();
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.p(getBinding().r());
-        Dialog create = builder.a();
-        Intrinsics.e(create, "builder.create()");
+        builder.setView(getBinding().getRoot());
+        Dialog create = builder.create();
+        Intrinsics.checkNotNullExpressionValue(create, "builder.create()");
         // Touches outside do not close it; the buttons or a cancel do.
         create.setCanceledOnTouchOutside(false);
         initViews();
@@ -97,23 +97,23 @@ public abstract class BaseAlertDialogFragment extends DialogFragment {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        Intrinsics.f(dialog, "dialog");
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
         super.onCancel(dialog);
         // A cancel runs the same close path as the buttons, so the host activity is finished
         // either way.
-        j2();
+        dismiss();
     }
 
     @Override
-    public void j2() {
-        super.j2();
+    public void dismiss() {
+        super.dismiss();
         // With no app behind the alert the whole task is removed; otherwise only the host activity
         // ends and the app shows again.
         if (this.isAppClosed) {
-            M1().finishAndRemoveTask();
+            requireActivity().finishAndRemoveTask();
             Logger.debugMessage("App is closed - " + getScreenName() + " close task");
         } else {
-            M1().finish();
+            requireActivity().finish();
         }
         Logger.infoMessage("Close " + getScreenName());
         // The alert type is reset on every close, whichever button or cancel led here.
@@ -126,7 +126,7 @@ public abstract class BaseAlertDialogFragment extends DialogFragment {
     }
 
     protected void updateButtonText(Resources resources) {
-        Intrinsics.f(resources, "resources");
+        Intrinsics.checkNotNullParameter(resources, "resources");
         if (this.isAppClosed) {
             getBinding().actionButton.setText(resources.getString(R.string.more_details));
         } else {
@@ -137,21 +137,21 @@ public abstract class BaseAlertDialogFragment extends DialogFragment {
     private final void closeApp() {
         // The dialog and its activity close first; MainActivity is then started only when no app
         // was open, with the subclass choice under "open_fragment".
-        j2();
+        dismiss();
         Logger.debugMessage("isAppClosed = " + this.isAppClosed);
         if (this.isAppClosed) {
-            FragmentActivity activity = A();
+            FragmentActivity activity = getActivity();
             Intent intent = new Intent(activity, MainActivity.class);
             intent.putExtra("open_fragment", getOpenFragment());
             intent.setFlags(268435456);
-            O1().startActivity(intent);
+            requireContext().startActivity(intent);
         }
         Logger.infoMessage(getScreenName() + " - Go to app");
     }
 
     private final void dismissDialog() {
         // Goes through onCancel so the back button behaves like a user cancel.
-        Dialog l2 = l2();
+        Dialog l2 = getDialog();
         Intrinsics.checkNotNull(l2);
         onCancel(l2);
     }

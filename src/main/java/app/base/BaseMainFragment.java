@@ -11,20 +11,20 @@ import androidx.fragment.app.Fragment;
 import com.velrino.zonealarm.mobilesecurity.Activities.MainActivity;
 
 /**
- * Base for fragments hosted only by MainActivity; mainActivity is set in H0.
+ * Base for fragments hosted only by MainActivity; mainActivity is set in onAttach.
  */
 public abstract class BaseMainFragment extends Fragment {
     protected MainActivity mainActivity;
 
     @Override
-    public View O0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return super.O0(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public void H0(Context context) {
-        super.H0(context);
-        // Any other host context throws, so mainActivity is never null once H0 has returned.
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // Any other host context throws, so mainActivity is never null once onAttach has returned.
         if (context instanceof MainActivity) {
             this.mainActivity = (MainActivity) context;
             return;

@@ -9,7 +9,7 @@ import app.events.SecurityConfigStore;
 
 import records.FactorRecord;
 
-import logging.Logger;
+import app.log.Logger;
 
 import entities.ApkInfo;
 import entities.AppThreatFactors;

@@ -5,24 +5,24 @@ import app.storage.PolicyQueryDao;
 
 import app.events.SecurityConfigStore;
 
-import ie.d_2;
+import dagger.internal.Factory;
 
-import ng.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies ThreatFactorCache instances. Each get() builds a new cache around the DAOs and config
  * its providers return.
  */
-public final class ThreatFactorCacheProvider implements d_2 {
-  private final a_2<AppThreatFactorDao> databaseProvider;
+public final class ThreatFactorCacheProvider implements Factory {
+  private final Provider<AppThreatFactorDao> databaseProvider;
 
-  private final a_2<SecurityConfigStore> configProvider;
+  private final Provider<SecurityConfigStore> configProvider;
 
-  private final a_2<PolicyQueryDao> apkRepositoryProvider;
+  private final Provider<PolicyQueryDao> apkRepositoryProvider;
 
-  public ThreatFactorCacheProvider(a_2<AppThreatFactorDao> databaseProvider,
-      a_2<SecurityConfigStore> configProvider,
-      a_2<PolicyQueryDao> apkRepositoryProvider) {
+  public ThreatFactorCacheProvider(Provider<AppThreatFactorDao> databaseProvider,
+      Provider<SecurityConfigStore> configProvider,
+      Provider<PolicyQueryDao> apkRepositoryProvider) {
     this.databaseProvider = databaseProvider;
     this.configProvider = configProvider;
     this.apkRepositoryProvider = apkRepositoryProvider;
@@ -36,9 +36,9 @@ public final class ThreatFactorCacheProvider implements d_2 {
     return new ThreatFactorCache(database, config, apkRepository);
   }
 
-  public static ThreatFactorCacheProvider create(a_2<AppThreatFactorDao> databaseProvider,
-      a_2<SecurityConfigStore> configProvider,
-      a_2<PolicyQueryDao> apkRepositoryProvider) {
+  public static ThreatFactorCacheProvider create(Provider<AppThreatFactorDao> databaseProvider,
+      Provider<SecurityConfigStore> configProvider,
+      Provider<PolicyQueryDao> apkRepositoryProvider) {
     return new ThreatFactorCacheProvider(databaseProvider, configProvider, apkRepositoryProvider);
   }
 

@@ -1,6 +1,6 @@
 package app.constraints;
 
-import f4.u_2;
+import androidx.work.WorkInfo;
 
 /**
  * Callback for constraint check results.
@@ -10,5 +10,5 @@ public interface ConstraintsCallback {
      * Called with the checked item and its outcome, either Ready or ConstraintsNotMet carrying a
      * reason code.
      */
-    void onResult(u_2 workInfo, ConstraintsState constraintsState);
+    void onResult(WorkInfo workInfo, ConstraintsState constraintsState);
 }

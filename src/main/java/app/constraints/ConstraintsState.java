@@ -1,6 +1,6 @@
 package app.constraints;
 
-import bh.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Result of a constraint check.
@@ -11,7 +11,7 @@ public abstract class ConstraintsState {
      */
     private ConstraintsState() {}
 
-    public ConstraintsState(g_2 marker) {
+    public ConstraintsState(DefaultConstructorMarker marker) {
         this();
     }
 

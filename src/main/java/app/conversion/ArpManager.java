@@ -1,7 +1,7 @@
 package app.conversion;
 
 import app.entity.ArpRecord;
-import app.logging.Logger;
+import app.log.Logger;
 import app.model.ArpObservation;
 import app.storage.ArpRecordDao;
 

@@ -3,7 +3,7 @@ package app.conversion;
 import android.content.Context;
 
 import app.files.FileUtils;
-import app.logging.Logger;
+import app.log.Logger;
 
 import java.io.File;
 import java.io.IOException;

@@ -2,8 +2,8 @@ package app.conversion;
 
 import android.content.Context;
 
-import app.di.Factory;
-import app.inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() asks the provider for a Context and builds a new CacheFileStore. newInstance builds

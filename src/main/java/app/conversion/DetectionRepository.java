@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.database.DatabaseManager;
 import app.entity.DetectionRow;
-import app.logging.Logger;
+import app.log.Logger;
 import app.model.AppDetection;
 import app.model.DeviceAttributes;
 import app.model.DeviceDetection;

@@ -2,7 +2,7 @@ package app.conversion;
 
 import android.content.Context;
 
-import app.logging.Logger;
+import app.log.Logger;
 import app.util.StringUtils;
 
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package app.conversion;
 
-import app.logging.Logger;
+import app.log.Logger;
 
 /**
  * Precondition checks that log and throw on failure.

@@ -14,11 +14,11 @@ import com.gallarix.core.db.AppDatabase;
 
 import java.io.File;
 
-import room.Room;
+import androidx.room.Room;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import logging.Logger;
+import app.log.Logger;
 
 import dao.DeviceDao;
 

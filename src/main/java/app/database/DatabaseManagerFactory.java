@@ -4,9 +4,9 @@ import android.content.Context;
 
 import app.env.EventLogger;
 
-import di.Factory;
+import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new DatabaseManager, with a new database builder and a new static instance.

@@ -3,11 +3,11 @@ package app.database;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteException;
 
-import logging.Logger;
+import app.log.Logger;
 
-import migration.Migration;
+import androidx.room.migration.Migration;
 
-import sqlite.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * Room runs these steps in order from the stored version up to 34. Every step must exist, even the

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import com.velrino.shared.view.RippleBackground;
+import com.skyfishjy.library.RippleBackground;
 
 /**
  * Views of the ripple layout, plus a bindable visible flag set through setVisible.

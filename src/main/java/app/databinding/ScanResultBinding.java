@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 
 import at.grabner.circleprogress.CircleProgressView;
 
-import com.velrino.shared.view.RippleBackground;
+import com.skyfishjy.library.RippleBackground;
 
 /**
  * Holds typed scan result views plus one variable, mResultMessage. View fields are final and set

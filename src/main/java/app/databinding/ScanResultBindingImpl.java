@@ -53,7 +53,7 @@ public class ScanResultBindingImpl extends ScanResultBinding  {
             , (android.widget.LinearLayout) bindings[13]
             , (at.grabner.circleprogress.CircleProgressView) bindings[6]
             , (android.widget.TextView) bindings[8]
-            , (com.velrino.shared.view.RippleBackground) bindings[3]
+            , (com.skyfishjy.library.RippleBackground) bindings[3]
             , (android.widget.TextView) bindings[7]
             , (android.widget.FrameLayout) bindings[2]
             , (androidx.appcompat.widget.AppCompatImageView) bindings[5]

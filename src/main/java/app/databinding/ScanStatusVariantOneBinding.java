@@ -15,7 +15,7 @@ import app.navigation2.LayoutConfig;
 
 import at.grabner.circleprogress.CircleProgressView;
 
-import com.velrino.shared.view.RippleBackground;
+import com.skyfishjy.library.RippleBackground;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import gr.cosmote.mobilesecurity.R;

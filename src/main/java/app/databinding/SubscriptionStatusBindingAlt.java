@@ -32,7 +32,7 @@ public class SubscriptionStatusBindingAlt extends AbstractRippleBinding  {
     }
     private SubscriptionStatusBindingAlt(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (com.velrino.shared.view.RippleBackground) bindings[1]
+            , (com.skyfishjy.library.RippleBackground) bindings[1]
             , (android.widget.ProgressBar) bindings[4]
             , (android.widget.ImageView) bindings[2]
             , (android.widget.ImageView) bindings[3]

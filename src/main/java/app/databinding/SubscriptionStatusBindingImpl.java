@@ -36,7 +36,7 @@ public class SubscriptionStatusBindingImpl extends AbstractRippleBinding  {
     }
     private SubscriptionStatusBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (com.velrino.shared.view.RippleBackground) bindings[1]
+            , (com.skyfishjy.library.RippleBackground) bindings[1]
             , (android.widget.ProgressBar) bindings[4]
             , (android.widget.ImageView) bindings[2]
             , (android.widget.ImageView) bindings[3]

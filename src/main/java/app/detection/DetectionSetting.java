@@ -2,9 +2,9 @@ package app.detection;
 
 import java.io.Serializable;
 
-import annotations.SerializedName;
-import builder.EqualsBuilder;
-import builder.HashCodeBuilder;
+import com.google.gson.annotations.SerializedName;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 /**
  * Individual detection setting.

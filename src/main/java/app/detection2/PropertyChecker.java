@@ -4,7 +4,7 @@ import com.gallarix.detection.DeviceProperty;
 import com.gallarix.detection.NetworkThreat;
 import com.gallarix.detection.RootIndicator;
 import io.IoUtils;
-import logging.Logger;
+import app.log.Logger;
 import model.AppData;
 import util.StringUtils;
 

@@ -1,6 +1,6 @@
 package app.detection2;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
 /**
  * The factory is a shared instance, but each get() or createChecker() call builds a new checker

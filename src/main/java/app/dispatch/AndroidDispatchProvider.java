@@ -3,12 +3,12 @@ package app.dispatch;
 import android.os.Handler;
 import android.os.Looper;
 
-import g4.s_2;
+import androidx.work.impl.utils.SerialExecutorImpl;
 
 import java.util.concurrent.Executor;
 
-import mh.h0_2;
-import mh.o1_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.ExecutorsKt;
 
 /**
  * The delegate only backs the serial executor and dispatcher; getExecutor always posts to the main
@@ -21,18 +21,18 @@ public class AndroidDispatchProvider implements DispatchProvider {
    */
   final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-  private final s_2 serialExecutor;
-  private final h0_2 dispatcher;
+  private final SerialExecutorImpl serialExecutor;
+  private final CoroutineDispatcher dispatcher;
 
   public AndroidDispatchProvider(Executor delegate) {
-    serialExecutor = new s_2(delegate);
+    serialExecutor = new SerialExecutorImpl(delegate);
     // Built once from the same serial executor and cached, so every getDispatcher call returns one
     // instance.
-    dispatcher = o1_2.a(serialExecutor);
+    dispatcher = ExecutorsKt.from(serialExecutor);
   }
 
   @Override
-  public h0_2 getDispatcher() {
+  public CoroutineDispatcher getDispatcher() {
     return dispatcher;
   }
 
@@ -51,8 +51,23 @@ public class AndroidDispatchProvider implements DispatchProvider {
     return mainExecutor;
   }
 
+  /**
+   * The serial executor seen as a CheckedExecutor: isChecked tells whether it has tasks pending.
+   */
+  private final CheckedExecutor checkedSerialExecutor = new CheckedExecutor() {
+    @Override
+    public void execute(Runnable command) {
+      serialExecutor.execute(command);
+    }
+
+    @Override
+    public boolean isChecked() {
+      return serialExecutor.hasPendingTasks();
+    }
+  };
+
   @Override
-  public s_2 getSerialExecutor() {
-    return serialExecutor;
+  public CheckedExecutor getSerialExecutor() {
+    return checkedSerialExecutor;
   }
 }

@@ -2,8 +2,8 @@ package app.dispatch;
 
 import java.util.concurrent.Executor;
 
-import mh.h0_2;
-import mh.o1_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.ExecutorsKt;
 
 public interface DispatchProvider {
 
@@ -11,8 +11,8 @@ public interface DispatchProvider {
    * The default derives the dispatcher from getSerialExecutor on every call; implementations may
    * cache it instead.
    */
-  default h0_2 getDispatcher() {
-    return o1_2.a(getSerialExecutor());
+  default CoroutineDispatcher getDispatcher() {
+    return ExecutorsKt.from(getSerialExecutor());
   }
 
   Executor getExecutor();

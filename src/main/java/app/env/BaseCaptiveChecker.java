@@ -29,8 +29,8 @@ import network.HttpCertificateStore;
 import network.HttpClient;
 import network.HttpDataFactory;
 import network.HttpRequester;
-import provider.Provider;
-import logging.Logger;
+import javax.inject.Provider;
+import app.log.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.net.NetworkInterface;

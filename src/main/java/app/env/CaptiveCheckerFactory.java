@@ -9,11 +9,11 @@ import app.events.SecurityConfigStore;
 import com.gallarix.http.HttpClientConfig;
 import com.gallarix.http.HttpModule;
 
-import factory.Factory;
+import dagger.internal.Factory;
 import network.HttpClient;
 import network.HttpDataFactory;
 import network.HttpRequester;
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a new DefaultCaptiveChecker on each get(). The client, requester, data and config

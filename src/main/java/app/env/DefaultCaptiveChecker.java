@@ -13,7 +13,7 @@ import com.gallarix.http.HttpModule;
 import network.HttpClient;
 import network.HttpDataFactory;
 import network.HttpRequester;
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Adds no extra wifi fields and treats no site as trusted. All other behaviour comes from the base

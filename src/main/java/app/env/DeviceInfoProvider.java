@@ -2,17 +2,17 @@ package app.env;
 
 import android.content.Context;
 
-import ie.d_2;
+import dagger.internal.Factory;
 
-import ng.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() makes a new DeviceInfo, so the lazily cached version is not shared between instances.
  */
-public final class DeviceInfoProvider implements d_2 {
-  private final a_2<Context> contextProvider;
+public final class DeviceInfoProvider implements Factory {
+  private final Provider<Context> contextProvider;
 
-  public DeviceInfoProvider(a_2<Context> contextProvider) {
+  public DeviceInfoProvider(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -20,7 +20,7 @@ public final class DeviceInfoProvider implements d_2 {
     return new DeviceInfo(context);
   }
 
-  public static DeviceInfoProvider create(a_2<Context> contextProvider) {
+  public static DeviceInfoProvider create(Provider<Context> contextProvider) {
     return new DeviceInfoProvider(contextProvider);
   }
 

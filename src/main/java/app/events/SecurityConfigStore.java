@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.gallarix.common.connection.SettingsStore;
 import crypto.Encryptor;
-import logging.Logger;
+import app.log.Logger;
 import model.DeviceModel;
 import util.IoUtils;
 import validation.Validator;

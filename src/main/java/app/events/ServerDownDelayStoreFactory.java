@@ -3,8 +3,8 @@ package app.events;
 import android.content.SharedPreferences;
 
 import crypto.Encryptor;
-import di.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new store from the providers' current values. Nothing is cached.

@@ -8,34 +8,34 @@ import factors.LocalFactorSource;
 import factors.OddFactorSource;
 import factors.ServerFactorSource;
 
-import ie.d_2;
+import dagger.internal.Factory;
 
-import ng.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a FactorCollector from six held providers, and calls get() on each of them every time an
  * instance is requested.
  */
-public final class FactorCollectorProvider implements d_2 {
-  private final a_2<AppInfo> appInfoProvider;
+public final class FactorCollectorProvider implements Factory {
+  private final Provider<AppInfo> appInfoProvider;
 
-  private final a_2<CachedFactorSource> pastFactorStoreProvider;
+  private final Provider<CachedFactorSource> pastFactorStoreProvider;
 
-  private final a_2<OddFactorSource> oddFactorStoreProvider;
+  private final Provider<OddFactorSource> oddFactorStoreProvider;
 
-  private final a_2<ServerFactorSource> serverFactorStoreProvider;
+  private final Provider<ServerFactorSource> serverFactorStoreProvider;
 
-  private final a_2<ApkFactorSource> apkFactorStoreProvider;
+  private final Provider<ApkFactorSource> apkFactorStoreProvider;
 
-  private final a_2<LocalFactorSource> localFactorStoreProvider;
+  private final Provider<LocalFactorSource> localFactorStoreProvider;
 
   public FactorCollectorProvider(
-      a_2<AppInfo> appInfoProvider,
-      a_2<CachedFactorSource> pastFactorStoreProvider,
-      a_2<OddFactorSource> oddFactorStoreProvider,
-      a_2<ServerFactorSource> serverFactorStoreProvider,
-      a_2<ApkFactorSource> apkFactorStoreProvider,
-      a_2<LocalFactorSource> localFactorStoreProvider) {
+      Provider<AppInfo> appInfoProvider,
+      Provider<CachedFactorSource> pastFactorStoreProvider,
+      Provider<OddFactorSource> oddFactorStoreProvider,
+      Provider<ServerFactorSource> serverFactorStoreProvider,
+      Provider<ApkFactorSource> apkFactorStoreProvider,
+      Provider<LocalFactorSource> localFactorStoreProvider) {
     this.appInfoProvider = appInfoProvider;
     this.pastFactorStoreProvider = pastFactorStoreProvider;
     this.oddFactorStoreProvider = oddFactorStoreProvider;
@@ -61,8 +61,8 @@ public final class FactorCollectorProvider implements d_2 {
   /**
    * Only wraps the providers; no dependency is resolved until get() runs.
    */
-  public static FactorCollectorProvider create(a_2<AppInfo> appInfoProvider,
-      a_2<CachedFactorSource> pastFactorStoreProvider, a_2<OddFactorSource> oddFactorStoreProvider, a_2<ServerFactorSource> serverFactorStoreProvider, a_2<ApkFactorSource> apkFactorStoreProvider, a_2<LocalFactorSource> localFactorStoreProvider) {
+  public static FactorCollectorProvider create(Provider<AppInfo> appInfoProvider,
+      Provider<CachedFactorSource> pastFactorStoreProvider, Provider<OddFactorSource> oddFactorStoreProvider, Provider<ServerFactorSource> serverFactorStoreProvider, Provider<ApkFactorSource> apkFactorStoreProvider, Provider<LocalFactorSource> localFactorStoreProvider) {
     return new FactorCollectorProvider(appInfoProvider, pastFactorStoreProvider, oddFactorStoreProvider, serverFactorStoreProvider, apkFactorStoreProvider, localFactorStoreProvider);
   }
 

@@ -38,7 +38,7 @@ public class HandleIndicator extends ScrollIndicatorBase {
 
         // This local shadows the handle field, so the View is reached only as this.handle.
         InsetDrawable handle = new InsetDrawable(
-                androidx.core.content.a_2.e(getContext(),l_2.fastscroll__default_handle),
+                androidx.core.content.ContextCompat.e(getContext(),l_2.fastscroll__default_handle),
                 insetX, insetY, insetX, insetY);
         com.futuremind.recyclerviewfastscroll.c_2.d(this.handle, handle);
         // Width and height swap with orientation. Vertical uses clickable width by handle height,

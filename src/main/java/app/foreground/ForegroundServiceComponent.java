@@ -20,7 +20,7 @@ public final class ForegroundServiceComponent {
         }
 
         public Builder dependencies(SharedDependencies sharedDependencies) {
-            this.dependencies = Preconditions.b(sharedDependencies);
+            this.dependencies = Preconditions.checkNotNull(sharedDependencies);
             return this;
         }
 
@@ -46,7 +46,7 @@ public final class ForegroundServiceComponent {
          * whatever getDependencies returns then.
          */
         private ForegroundService injectService(ForegroundService instance) {
-            ForegroundServiceStarterInjector.setStarter(instance, Preconditions.c(dependencies.getDependencies()));
+            ForegroundServiceStarterInjector.setStarter(instance, Preconditions.checkNotNullFromComponent(dependencies.getDependencies()));
             return instance;
         }
 

@@ -27,7 +27,7 @@ public final class SharedComponentHolder {
      * A second call throws, even with the same instance; the static field is not synchronized.
      */
     public final void setSharedComponent(ForegroundServiceInjector sharedComponent) {
-        Intrinsics.f(sharedComponent, "sharedComponent");
+        Intrinsics.checkNotNullParameter(sharedComponent, "sharedComponent");
         if (SharedComponentHolder.sharedComponent == null) {
             SharedComponentHolder.sharedComponent = sharedComponent;
         } else {

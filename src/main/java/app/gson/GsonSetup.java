@@ -1,6 +1,6 @@
 package app.gson;
 
-import com.google.gson.g_2;
+import com.google.gson.GsonBuilder;
 import com.gallarix.core.gson.GsonHelper;
 import policy.PolicyGroupSpec;
 import serialization.SummaryAdapter;
@@ -12,7 +12,7 @@ import serialization.SummaryAdapter;
 public final class GsonSetup extends GsonHelper {
 
     @Override
-    protected g_2 configureGson(g_2 builder) {
+    protected GsonBuilder configureGson(GsonBuilder builder) {
         builder.d(PolicyGroupSpec.class, new SummaryAdapter());
 
         return super.configureGson(builder);

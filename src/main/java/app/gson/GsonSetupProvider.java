@@ -1,6 +1,6 @@
 package app.gson;
 
-import inject.Factory;
+import dagger.internal.Factory;
 
 public final class GsonSetupProvider implements Factory {
 

@@ -7,8 +7,8 @@ import android.os.Bundle;
 import app.base.BaseAlertDialogFragment;
 import app.navigation.TestLogger;
 
-import bh.DefaultConstructorMarker;
-import bh.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RepackageWarningDialogFragment extends BaseAlertDialogFragment {
     private static final String TAG;
@@ -29,7 +29,7 @@ public final class RepackageWarningDialogFragment extends BaseAlertDialogFragmen
 
     @Override
     protected void initListeners() {
-        getBinding().messageText.setText(gr.cosmote.mobilesecurity.R.string.repackage_risk_alert_message);
+        getBinding().titleText.setText(gr.cosmote.mobilesecurity.R.string.repackage_risk_alert_message);
     }
 
     @Override
@@ -52,27 +52,27 @@ public final class RepackageWarningDialogFragment extends BaseAlertDialogFragmen
     @Override
     protected String getScreenName() {
         String str = TAG;
-        Intrinsics.e(str, "CLASS_NAME");
+        Intrinsics.checkNotNullExpressionValue(str, "CLASS_NAME");
         return str;
     }
 
     @Override
     protected void readArguments(Bundle bundle) {
         // Takes no arguments; only non-null is checked.
-        Intrinsics.f(bundle, "args");
+        Intrinsics.checkNotNullParameter(bundle, "args");
     }
 
     @Override
     protected void updateButtonText(Resources resources) {
-        Intrinsics.f(resources, "resources");
+        Intrinsics.checkNotNullParameter(resources, "resources");
         // 8 is View.GONE, so both buttons are hidden.
-        getBinding().secondaryButton.setVisibility(8);
-        getBinding().primaryButton.setVisibility(8);
+        getBinding().backButton.setVisibility(8);
+        getBinding().actionButton.setVisibility(8);
     }
 
     @Override
-    public Dialog n2(Bundle bundle) {
-        Dialog n2 = super.n2(bundle);
+    public Dialog onCreateDialog(Bundle bundle) {
+        Dialog n2 = super.onCreateDialog(bundle);
         // With no buttons and setCancelable(false), back presses and outside taps do not close the
         // dialog.
         n2.setCancelable(false);

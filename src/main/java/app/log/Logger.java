@@ -427,6 +427,30 @@ public class Logger
   {
     debug(message, null);
   }
+
+  /**
+   * One-argument forms, as the callers that import this logger under its other package names
+   * (logging.Logger, app.logging.Logger) call it; each is the matching ...Message method.
+   */
+  public static void debug(String message)
+  {
+    debug(message, null);
+  }
+
+  public static void error(String message)
+  {
+    error(message, null);
+  }
+
+  public static void info(String message)
+  {
+    info(message, null);
+  }
+
+  public static void warn(String message)
+  {
+    warn(message, null);
+  }
   
   public static void errorMessage(String message)
   {

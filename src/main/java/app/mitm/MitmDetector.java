@@ -3,8 +3,8 @@ package app.mitm;
 import android.content.Context;
 import android.os.Build;
 
-import bh.g_2;
-import bh.o_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.scanner.SdkManager;
 
@@ -44,7 +44,7 @@ public final class MitmDetector implements ContextCallback {
 	 * get(0) throws.
 	 */
 	private static final void logScanStatus(List list) {
-		o_2.f(list, "list");
+		Intrinsics.checkNotNullParameter(list, "list");
 		ScanResult scanResult = (ScanResult) list.get(0);
 		Logger.infoMessageWithTag("MITM", "Finished scanning network (status: " + scanResult.getStatus() + ')');
 	}
@@ -58,13 +58,13 @@ public final class MitmDetector implements ContextCallback {
 	private final NotificationHelper zaNotificationManager;
 
 	public MitmDetector(Context context, SdkManager sdkClientWrapper, EventDbHandler eventDBHandler, NetworkMonitor networkUtils, CrashHandler crashHandler, ThreatAnalyzer threatFactorUtils, NotificationHelper zaNotificationManager) {
-		o_2.f(context, "context");
-		o_2.f(sdkClientWrapper, "sdkClientWrapper");
-		o_2.f(eventDBHandler, "eventDBHandler");
-		o_2.f(networkUtils, "networkUtils");
-		o_2.f(crashHandler, "crashHandler");
-		o_2.f(threatFactorUtils, "threatFactorUtils");
-		o_2.f(zaNotificationManager, "zaNotificationManager");
+		Intrinsics.checkNotNullParameter(context, "context");
+		Intrinsics.checkNotNullParameter(sdkClientWrapper, "sdkClientWrapper");
+		Intrinsics.checkNotNullParameter(eventDBHandler, "eventDBHandler");
+		Intrinsics.checkNotNullParameter(networkUtils, "networkUtils");
+		Intrinsics.checkNotNullParameter(crashHandler, "crashHandler");
+		Intrinsics.checkNotNullParameter(threatFactorUtils, "threatFactorUtils");
+		Intrinsics.checkNotNullParameter(zaNotificationManager, "zaNotificationManager");
 		this.context = context;
 		this.sdkClientWrapper = sdkClientWrapper;
 		this.eventDBHandler = eventDBHandler;
@@ -91,7 +91,7 @@ public final class MitmDetector implements ContextCallback {
 	public DataMessage buildThreatReport() {
 		DataMessage title = new DataMessage(ReportType.NETWORK).setTitle("Network Threats");
 		MitmScanResult result = this.threatFactorUtils.getNetworkThreats();
-		o_2.e(result, "threatFactorUtils.threatNetworkFromTFDetails");
+		Intrinsics.checkNotNullExpressionValue(result, "threatFactorUtils.threatNetworkFromTFDetails");
 		return title.addKeyValue("Attacked", result.hasAnyThreat()).addKeyValue("CertificatePinning", result.certificatePinning()).addKeyValue("SslStripping", result.sslStripping()).addKeyValue("ArpPoison", result.arpPoison());
 	}
 
@@ -141,7 +141,7 @@ public final class MitmDetector implements ContextCallback {
 		private Companion() {
 		}
 
-		public Companion(g_2 marker) {
+		public Companion(DefaultConstructorMarker marker) {
 			this();
 		}
 	}

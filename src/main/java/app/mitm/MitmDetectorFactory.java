@@ -4,11 +4,11 @@ import android.content.Context;
 
 import app.scanner.SdkManager;
 
-import ng.a_2;
+import javax.inject.Provider;
 
 import app.db.EventDbHandler;
 
-import ie.d_2;
+import dagger.internal.Factory;
 
 import net.ixrino.NetworkMonitor;
 
@@ -22,24 +22,24 @@ import com.velrino.zonealarm.mobilesecurity.Notifications.NotificationHelper;
  * Builds MitmDetector instances from providers. Nothing is resolved at construction time; each
  * value is fetched only when get() runs.
  */
-public final class MitmDetectorFactory implements d_2 {
+public final class MitmDetectorFactory implements Factory {
 
 
-    private final a_2<Context> contextProvider;
-    private final a_2<SdkManager> sdkClientProvider;
-    private final a_2<EventDbHandler> eventDbHandlerProvider;
-    private final a_2<NetworkMonitor> networkUtilsProvider;
-    private final a_2<CrashHandler> crashHandlerProvider;
-    private final a_2<ThreatAnalyzer> threatFactoryUtilsProvider;
-    private final a_2<NotificationHelper> zaNotificationManagerProvider;
+    private final Provider<Context> contextProvider;
+    private final Provider<SdkManager> sdkClientProvider;
+    private final Provider<EventDbHandler> eventDbHandlerProvider;
+    private final Provider<NetworkMonitor> networkUtilsProvider;
+    private final Provider<CrashHandler> crashHandlerProvider;
+    private final Provider<ThreatAnalyzer> threatFactoryUtilsProvider;
+    private final Provider<NotificationHelper> zaNotificationManagerProvider;
 
-    public MitmDetectorFactory(a_2<Context> contextProvider,
-                               a_2<SdkManager> sdkClientProvider,
-                               a_2<EventDbHandler> eventDbHandlerProvider,
-                               a_2<NetworkMonitor> networkUtilsProvider,
-                               a_2<CrashHandler> crashHandlerProvider,
-                               a_2<ThreatAnalyzer> threatFactoryUtilsProvider,
-                               a_2<NotificationHelper> zaNotificationManagerProvider) {
+    public MitmDetectorFactory(Provider<Context> contextProvider,
+                               Provider<SdkManager> sdkClientProvider,
+                               Provider<EventDbHandler> eventDbHandlerProvider,
+                               Provider<NetworkMonitor> networkUtilsProvider,
+                               Provider<CrashHandler> crashHandlerProvider,
+                               Provider<ThreatAnalyzer> threatFactoryUtilsProvider,
+                               Provider<NotificationHelper> zaNotificationManagerProvider) {
 
         this.contextProvider = contextProvider;
         this.sdkClientProvider = sdkClientProvider;
@@ -53,13 +53,13 @@ public final class MitmDetectorFactory implements d_2 {
     /**
      * Only wraps the given providers; no dependency is fetched here.
      */
-    public static MitmDetectorFactory create(a_2<Context> contextProvider,
-                                             a_2<SdkManager> sdkClientWrapperProvider,
-                                             a_2<EventDbHandler> eventDbHandlerProvider,
-                                             a_2<NetworkMonitor> networkUtilsProvider,
-                                             a_2<CrashHandler> crashHandlerProvider,
-                                             a_2<ThreatAnalyzer> threatFactoryUtilsProvider,
-                                             a_2<NotificationHelper> zaNotificationManagerProvider) {
+    public static MitmDetectorFactory create(Provider<Context> contextProvider,
+                                             Provider<SdkManager> sdkClientWrapperProvider,
+                                             Provider<EventDbHandler> eventDbHandlerProvider,
+                                             Provider<NetworkMonitor> networkUtilsProvider,
+                                             Provider<CrashHandler> crashHandlerProvider,
+                                             Provider<ThreatAnalyzer> threatFactoryUtilsProvider,
+                                             Provider<NotificationHelper> zaNotificationManagerProvider) {
         return new MitmDetectorFactory(contextProvider, sdkClientWrapperProvider,
                 eventDbHandlerProvider,
                 networkUtilsProvider, crashHandlerProvider, threatFactoryUtilsProvider, zaNotificationManagerProvider);

@@ -1,6 +1,6 @@
 package app.mitm;
 
-import bh.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class MitmScanResult {
 
@@ -75,7 +75,7 @@ public final class MitmScanResult {
 		private Companion() {
 		}
 
-		public Companion(g_2 marker) {
+		public Companion(DefaultConstructorMarker marker) {
 			this();
 		}
 

@@ -27,7 +27,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.core.os.ConfigurationCompat;
 import androidx.core.os.LocaleListCompat;
 
@@ -70,8 +70,8 @@ public class AppUtils {
      * dismissOnTap is set, a tap anywhere on it dismisses it.
      */
     public static Snackbar showSnackbar(final Context context, final View root, final int textId, final int duration, final boolean dismissOnTap) {
-        final Snackbar snackbar = Snackbar.j0(root, textId, duration);
-        final View view = snackbar.G();
+        final Snackbar snackbar = Snackbar.make(root, textId, duration);
+        final View view = snackbar.getView();
         view.setBackgroundColor(context.getResources().getColor(R.color.black_transparent));
         final TextView tv = view.findViewById(R.id.snackbar_text);
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
@@ -86,7 +86,7 @@ public class AppUtils {
     }
 
     private static void dismissSnackbar(final Snackbar snackbar, final View view) {
-        snackbar.x();
+        snackbar.dismiss();
     }
 
     /**
@@ -293,11 +293,11 @@ public class AppUtils {
      * Defaults to true when the key was never written.
      */
     public boolean isAnalyticsEnabled() {
-        return preferences.getBoolean(PreferenceKeys.NotificationsEnabledKey, true);
+        return preferences.getBoolean(PreferenceKeys.notificationsEnabledKey, true);
     }
 
     public boolean hasNotificationPermission() {
-        return (a_2.a(context, Manifest.permission.POST_NOTIFICATIONS)) == PackageManager.PERMISSION_GRANTED;
+        return (ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS)) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**

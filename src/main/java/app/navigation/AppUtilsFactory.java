@@ -3,24 +3,24 @@ package app.navigation;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import ie.d_2;
+import dagger.internal.Factory;
 
-import ng.a_2;
+import javax.inject.Provider;
 
 /**
  * get() returns a new AppUtils each call. Each instance shares whatever Context and preferences
  * the providers supply.
  */
-public final class AppUtilsFactory implements d_2<AppUtils> {
-  private final a_2<Context> contextProvider;
+public final class AppUtilsFactory implements Factory<AppUtils> {
+  private final Provider<Context> contextProvider;
 
-  private final a_2<SharedPreferences> preferencesProvider;
+  private final Provider<SharedPreferences> preferencesProvider;
 
-  private final a_2<DeviceIdProvider> deviceIdProvider;
+  private final Provider<DeviceIdProvider> deviceIdProvider;
 
-  public AppUtilsFactory(a_2<Context> contextProvider,
-      a_2<SharedPreferences> preferencesProvider,
-      a_2<DeviceIdProvider> deviceIdProvider) {
+  public AppUtilsFactory(Provider<Context> contextProvider,
+      Provider<SharedPreferences> preferencesProvider,
+      Provider<DeviceIdProvider> deviceIdProvider) {
     this.contextProvider = contextProvider;
     this.preferencesProvider = preferencesProvider;
     this.deviceIdProvider = deviceIdProvider;
@@ -29,9 +29,9 @@ public final class AppUtilsFactory implements d_2<AppUtils> {
   /**
    * Only stores the providers.
    */
-  public static AppUtilsFactory create(a_2<Context> contextProvider,
-      a_2<SharedPreferences> preferencesProvider,
-      a_2<DeviceIdProvider> deviceIdProvider) {
+  public static AppUtilsFactory create(Provider<Context> contextProvider,
+      Provider<SharedPreferences> preferencesProvider,
+      Provider<DeviceIdProvider> deviceIdProvider) {
     return new AppUtilsFactory(contextProvider, preferencesProvider, deviceIdProvider);
   }
 

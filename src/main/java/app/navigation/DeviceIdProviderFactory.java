@@ -2,22 +2,22 @@ package app.navigation;
 
 import android.content.Context;
 
-import ie.d_2;
+import dagger.internal.Factory;
 
-import ng.a_2;
+import javax.inject.Provider;
 
 /**
  * get() makes a new DeviceIdProvider each call; their in-memory caches are separate, but they
  * share the persisted id.
  */
-public final class DeviceIdProviderFactory implements d_2<DeviceIdProvider> {
-  private final a_2<Context> contextProvider;
+public final class DeviceIdProviderFactory implements Factory<DeviceIdProvider> {
+  private final Provider<Context> contextProvider;
 
-  public DeviceIdProviderFactory(a_2<Context> contextProvider) {
+  public DeviceIdProviderFactory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
-  public static DeviceIdProviderFactory create(a_2<Context> contextProvider) {
+  public static DeviceIdProviderFactory create(Provider<Context> contextProvider) {
     return new DeviceIdProviderFactory(contextProvider);
   }
 

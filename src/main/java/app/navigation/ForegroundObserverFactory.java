@@ -2,13 +2,13 @@ package app.navigation;
 
 import com.velrino.zonealarm.mobilesecurity.Utils.ForegroundObserver;
 
-import ie.d_2;
+import dagger.internal.Factory;
 
 /**
  * create() returns one shared factory held lazily by InstanceHolder. get() still builds a new
  * ForegroundObserver on every call.
  */
-public final class ForegroundObserverFactory implements d_2<ForegroundObserver> {
+public final class ForegroundObserverFactory implements Factory<ForegroundObserver> {
   @Override
   public ForegroundObserver get() {
     return newInstance();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -18,7 +18,7 @@ public final class FragmentUtilsKt {
      * Returns the first fragment assignable to clazz, or null when none matches or no nav host
      * exists.
      */
-    public static final Fragment findFragmentOfType(b_2 activity, Class<?> clazz) {
+    public static final Fragment findFragmentOfType(AppCompatActivity activity, Class<?> clazz) {
         List navHostFragments = getNavHostFragments(activity);
         Object found = null;
         if (navHostFragments != null) {
@@ -37,17 +37,17 @@ public final class FragmentUtilsKt {
     /**
      * Null, not an empty list, when the nav host fragment or its manager is missing.
      */
-    public static final List<Fragment> getNavHostFragments(b_2 activity) {
+    public static final List<Fragment> getNavHostFragments(AppCompatActivity activity) {
         FragmentManager fragmentManager;
-        Fragment fragment = activity.Y().i0(R.id.nav_host_fragment);
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         if (fragment != null) {
-            fragmentManager = fragment.F();
+            fragmentManager = fragment.getChildFragmentManager();
         } else {
             fragmentManager = null;
         }
         List fragments = null;
         if (fragmentManager != null) {
-            fragments = fragmentManager.x0();
+            fragments = fragmentManager.getFragments();
         }
         return fragments;
     }
@@ -56,7 +56,7 @@ public final class FragmentUtilsKt {
      * Expects at least one fragment whenever the list exists, because get(0) on an empty list
      * throws.
      */
-    public static final Fragment getPrimaryFragment(b_2 activity) {
+    public static final Fragment getPrimaryFragment(AppCompatActivity activity) {
         List navHostFragments = getNavHostFragments(activity);
         Fragment fragment = null;
         if (navHostFragments != null) {
@@ -68,7 +68,7 @@ public final class FragmentUtilsKt {
     /**
      * False when there is no primary fragment.
      */
-    public static final boolean isCurrentFragmentOfType(b_2 activity, Class<?> clazz) {
+    public static final boolean isCurrentFragmentOfType(AppCompatActivity activity, Class<?> clazz) {
         boolean result;
         Fragment primaryFragment = getPrimaryFragment(activity);
         if (primaryFragment != null) {
@@ -92,6 +92,6 @@ public final class FragmentUtilsKt {
      * Unchecked cast; a wrong T only fails where the caller uses the result.
      */
     public static final <T> T getFragmentView(Fragment fragment) {
-        return (T) fragment.M1();
+        return (T) fragment.requireActivity();
     }
 }

@@ -8,7 +8,7 @@ import app.env.BaseCaptiveChecker;
 import app.env.NetworkType;
 import app.network.NetworkEventDebouncer;
 import logging.LogCategory;
-import logging.Logger;
+import app.log.Logger;
 
 /**
  * Follows the system default network and forwards each reported change to the debouncer.

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.velrino.zonealarm.mobilesecurity.Notifications.NotificationHelper;
 
-import navigation.AppUtils;
+import app.navigation.AppUtils;
 import app.navigation.LicenseManager;
 import registration.RegistrationHost;
 
@@ -12,24 +12,24 @@ import registration.RegistrationHost;
  * Creates a new NotificationHelper on every get(), fetching each dependency from its provider at
  * that moment.
  */
-public final class NotificationManager_Factory implements ie.d_2 {
-    private final ng.a_2<Context> contextProvider;
-    private final ng.a_2<RegistrationHost> settingsProvider;
-    private final ng.a_2<LicenseManager> taskRunnerProvider;
-    private final ng.a_2<AppUtils> utilsProvider;
+public final class NotificationManager_Factory implements dagger.internal.Factory {
+    private final javax.inject.Provider<Context> contextProvider;
+    private final javax.inject.Provider<RegistrationHost> settingsProvider;
+    private final javax.inject.Provider<LicenseManager> taskRunnerProvider;
+    private final javax.inject.Provider<AppUtils> utilsProvider;
 
     /**
      * Providers are positional: context, task runner, utils, settings. newInstance and the
      * NotificationHelper constructor take the same order.
      */
-    public NotificationManager_Factory(ng.a_2<Context> provider, ng.a_2<LicenseManager> provider2, ng.a_2<AppUtils> provider3, ng.a_2<RegistrationHost> provider4) {
+    public NotificationManager_Factory(javax.inject.Provider<Context> provider, javax.inject.Provider<LicenseManager> provider2, javax.inject.Provider<AppUtils> provider3, javax.inject.Provider<RegistrationHost> provider4) {
         this.contextProvider = provider;
         this.taskRunnerProvider = provider2;
         this.utilsProvider = provider3;
         this.settingsProvider = provider4;
     }
 
-    public static NotificationManager_Factory create(ng.a_2<Context> provider, ng.a_2<LicenseManager> provider2, ng.a_2<AppUtils> provider3, ng.a_2<RegistrationHost> provider4) {
+    public static NotificationManager_Factory create(javax.inject.Provider<Context> provider, javax.inject.Provider<LicenseManager> provider2, javax.inject.Provider<AppUtils> provider3, javax.inject.Provider<RegistrationHost> provider4) {
         return new NotificationManager_Factory(provider, provider2, provider3, provider4);
     }
 

@@ -2,7 +2,7 @@ package app.notifications;
 
 import android.content.Context;
 
-import bh.o_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.velrino.zonealarm.mobilesecurity.Apps.PackageInspector;
 import com.velrino.zonealarm.mobilesecurity.Notifications.ApkNotification;
@@ -14,7 +14,7 @@ import com.velrino.zonealarm.mobilesecurity.selmelix.SelmeLixManager;
 
 import app.log.Logger;
 import app.mitm.MitmDetector;
-import navigation.AppUtils;
+import app.navigation.AppUtils;
 import security.RootChecker;
 import app.threat.ThreatAnalyzer;
 
@@ -33,15 +33,15 @@ public final class NotificationUpdater {
                                ThreatAnalyzer threatFactorUtils, SummaryManager summaryManager, PackageInspector packageInspector,
                                SelmeLixManager selmeLixManager, NotificationHelper notificationHelper,
                                MitmDetector mitmDetector) {
-        o_2.f(context2, "context");
-        o_2.f(appUtils, "utils");
-        o_2.f(rootChecker, "rootChecker");
-        o_2.f(threatFactorUtils, "threatFactorUtils");
-        o_2.f(summaryManager, "summaryManager");
-        o_2.f(packageInspector, "apkUtils");
-        o_2.f(selmeLixManager, "selmeLixManager");
-        o_2.f(notificationHelper, "zaNotificationManager");
-        o_2.f(mitmDetector, "mitmManager");
+        Intrinsics.checkNotNullParameter(context2, "context");
+        Intrinsics.checkNotNullParameter(appUtils, "utils");
+        Intrinsics.checkNotNullParameter(rootChecker, "rootChecker");
+        Intrinsics.checkNotNullParameter(threatFactorUtils, "threatFactorUtils");
+        Intrinsics.checkNotNullParameter(summaryManager, "summaryManager");
+        Intrinsics.checkNotNullParameter(packageInspector, "apkUtils");
+        Intrinsics.checkNotNullParameter(selmeLixManager, "selmeLixManager");
+        Intrinsics.checkNotNullParameter(notificationHelper, "zaNotificationManager");
+        Intrinsics.checkNotNullParameter(mitmDetector, "mitmManager");
         this.context = context2;
         this.utils = appUtils;
         this.rootChecker = rootChecker;

@@ -7,7 +7,7 @@ import com.velrino.zonealarm.mobilesecurity.Notifications.NotificationHelper;
 import com.velrino.zonealarm.mobilesecurity.selmelix.SelmeLixManager;
 
 import app.mitm.MitmDetector;
-import navigation.AppUtils;
+import app.navigation.AppUtils;
 import security.RootChecker;
 import app.threat.ThreatAnalyzer;
 
@@ -15,16 +15,16 @@ import app.threat.ThreatAnalyzer;
  * Creates a new NotificationUpdater on every get(). Each call fetches all nine dependencies from
  * their providers again.
  */
-public final class NotificationUpdater_Factory implements ie.d_2 {
-    private final ng.a_2<PackageInspector> apkUtilsProvider;
-    private final ng.a_2<Context> contextProvider;
-    private final ng.a_2<MitmDetector> mitmManagerProvider;
-    private final ng.a_2<NotificationHelper> notificationManagerProvider;
-    private final ng.a_2<RootChecker> rootCheckerProvider;
-    private final ng.a_2<SummaryManager> summaryManagerProvider;
-    private final ng.a_2<ThreatAnalyzer> threatFactorUtilsProvider;
-    private final ng.a_2<AppUtils> utilsProvider;
-    private final ng.a_2<SelmeLixManager> selmeLixManagerProvider;
+public final class NotificationUpdater_Factory implements dagger.internal.Factory {
+    private final javax.inject.Provider<PackageInspector> apkUtilsProvider;
+    private final javax.inject.Provider<Context> contextProvider;
+    private final javax.inject.Provider<MitmDetector> mitmManagerProvider;
+    private final javax.inject.Provider<NotificationHelper> notificationManagerProvider;
+    private final javax.inject.Provider<RootChecker> rootCheckerProvider;
+    private final javax.inject.Provider<SummaryManager> summaryManagerProvider;
+    private final javax.inject.Provider<ThreatAnalyzer> threatFactorUtilsProvider;
+    private final javax.inject.Provider<AppUtils> utilsProvider;
+    private final javax.inject.Provider<SelmeLixManager> selmeLixManagerProvider;
 
     /**
      * Provider order must match the NotificationUpdater constructor: context, utils, root checker,
@@ -32,11 +32,11 @@ public final class NotificationUpdater_Factory implements ie.d_2 {
      * helper, MitmDetector. The nine types all differ, so a swapped argument fails to compile
      * rather than wiring the wrong object.
      */
-    public NotificationUpdater_Factory(ng.a_2<Context> provider, ng.a_2<AppUtils> provider2,
-                                       ng.a_2<RootChecker> provider3, ng.a_2<ThreatAnalyzer> provider4,
-                                       ng.a_2<SummaryManager> provider5, ng.a_2<PackageInspector> provider6,
-                                       ng.a_2<SelmeLixManager> provider7, ng.a_2<NotificationHelper> provider8,
-                                       ng.a_2<MitmDetector> provider9) {
+    public NotificationUpdater_Factory(javax.inject.Provider<Context> provider, javax.inject.Provider<AppUtils> provider2,
+                                       javax.inject.Provider<RootChecker> provider3, javax.inject.Provider<ThreatAnalyzer> provider4,
+                                       javax.inject.Provider<SummaryManager> provider5, javax.inject.Provider<PackageInspector> provider6,
+                                       javax.inject.Provider<SelmeLixManager> provider7, javax.inject.Provider<NotificationHelper> provider8,
+                                       javax.inject.Provider<MitmDetector> provider9) {
         this.contextProvider = provider;
         this.utilsProvider = provider2;
         this.rootCheckerProvider = provider3;
@@ -48,10 +48,10 @@ public final class NotificationUpdater_Factory implements ie.d_2 {
         this.mitmManagerProvider = provider9;
     }
 
-    public static NotificationUpdater_Factory create(ng.a_2<Context> provider, ng.a_2<AppUtils> provider2,
-                                                     ng.a_2<RootChecker> provider3, ng.a_2<ThreatAnalyzer> provider4, ng.a_2<SummaryManager> provider5,
-                                                     ng.a_2<PackageInspector> provider6, ng.a_2<SelmeLixManager> provider7,
-                                                     ng.a_2<NotificationHelper> provider8, ng.a_2<MitmDetector> provider9) {
+    public static NotificationUpdater_Factory create(javax.inject.Provider<Context> provider, javax.inject.Provider<AppUtils> provider2,
+                                                     javax.inject.Provider<RootChecker> provider3, javax.inject.Provider<ThreatAnalyzer> provider4, javax.inject.Provider<SummaryManager> provider5,
+                                                     javax.inject.Provider<PackageInspector> provider6, javax.inject.Provider<SelmeLixManager> provider7,
+                                                     javax.inject.Provider<NotificationHelper> provider8, javax.inject.Provider<MitmDetector> provider9) {
         return new NotificationUpdater_Factory(provider, provider2, provider3, provider4, provider5,
                 provider6, provider7, provider8, provider9);
     }

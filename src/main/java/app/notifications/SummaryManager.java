@@ -1,15 +1,15 @@
 package app.notifications;
 
-import a4.a0_2;
-import a4.f_2;
-import a4.t_2;
+import androidx.work.WorkManager;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.PeriodicWorkRequest;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.work.Data;
 
-import bh.o_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.velrino.zonealarm.mobilesecurity.Notifications.NotificationHelper;
 import com.velrino.zonealarm.mobilesecurity.Notifications.SummaryNotificationWorker;
@@ -36,9 +36,9 @@ public final class SummaryManager {
     }
 
     public SummaryManager(SharedPreferences sharedPreferences, Context context, NotificationHelper notificationHelper) {
-        o_2.f(sharedPreferences, "sharedPreferences");
-        o_2.f(context, "applicationContext");
-        o_2.f(notificationHelper, "zaNotificationManager");
+        Intrinsics.checkNotNullParameter(sharedPreferences, "sharedPreferences");
+        Intrinsics.checkNotNullParameter(context, "applicationContext");
+        Intrinsics.checkNotNullParameter(notificationHelper, "zaNotificationManager");
         this.preferences = sharedPreferences;
         this.applicationContext = context;
         this.notificationManager = notificationHelper;
@@ -58,7 +58,7 @@ public final class SummaryManager {
         dayOfWeek.set(12, minutes);
         dayOfWeek.set(13, 0);
         dayOfWeek.set(14, 0);
-        o_2.e(dayOfWeek, "calendar");
+        Intrinsics.checkNotNullExpressionValue(dayOfWeek, "calendar");
         return dayOfWeek;
     }
 
@@ -79,16 +79,16 @@ public final class SummaryManager {
     }
 
     private final void scheduleWork(Context context, long time) {
-        a0_2 instance = a0_2.h(context);
-        o_2.e(instance, "getInstance(context)");
+        WorkManager instance = WorkManager.h(context);
+        Intrinsics.checkNotNullExpressionValue(instance, "getInstance(context)");
         // logNextSummary reads date_field back and treats -1 as absent.
         Data data = new Data.Builder().putInt("repeating_alarm_type", 3).putLong("date_field", time).build();
-        o_2.e(data, "Builder()\n            .p\u2026lis)\n            .build()");
+        Intrinsics.checkNotNullExpressionValue(data, "Builder()\n            .p\u2026lis)\n            .build()");
         // The delay is measured from the clock at this moment, not from when time was computed.
         long delayInMillis = time - Calendar.getInstance().getTimeInMillis();
-        t_2 workRequest = new t_2.a_2(SummaryNotificationWorker.class, 7L, TimeUnit.DAYS).j(delayInMillis, TimeUnit.MILLISECONDS).k(data).a();
+        PeriodicWorkRequest workRequest = new PeriodicWorkRequest.a_2(SummaryNotificationWorker.class, 7L, TimeUnit.DAYS).j(delayInMillis, TimeUnit.MILLISECONDS).k(data).a();
         // This work name must match the one cancelled in stopAlarm.
-        instance.e("weekly_summary_work_manager", f_2.UPDATE, workRequest);
+        instance.e("weekly_summary_work_manager", ExistingPeriodicWorkPolicy.UPDATE, workRequest);
         Logger.infoMessage("SummaryManager: Set alarm for next summary notification: " + WeekTimes.fromMillis(time));
     }
 
@@ -100,22 +100,22 @@ public final class SummaryManager {
     }
 
     public final WeekTime getSummaryTime(Context context) {
-        o_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // -1 means no time has been stored yet, so the localized default is returned.
         long j = this.preferences.getLong(PreferenceKeys.dayAndTimeModelInMillisKey, -1);
         if (j != -1) {
             WeekTime weekTimeFromMillis = WeekTimes.fromMillis(j);
-            o_2.e(weekTimeFromMillis, "{\n            DayAndTime\u2026mMillis(millis)\n        }");
+            Intrinsics.checkNotNullExpressionValue(weekTimeFromMillis, "{\n            DayAndTime\u2026mMillis(millis)\n        }");
             return weekTimeFromMillis;
         }
         WeekTime local = WeekTimes.toLocalDay(DayNames.create(context), WeekTime.defaultTime());
-        o_2.e(local, "{\n            DayAndTime\u2026DefaultModel())\n        }");
+        Intrinsics.checkNotNullExpressionValue(local, "{\n            DayAndTime\u2026DefaultModel())\n        }");
         return local;
     }
 
     public final void logNextSummary(Data data) {
         long j = -1;
-        o_2.f(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         long j2 = data.getLong("date_field", j);
         if (j2 != j) {
             Logger.infoMessage("SummaryManager: Next Weekly-Summary notification in next week, at: " + WeekTimes.fromMillis(j2));
@@ -128,8 +128,8 @@ public final class SummaryManager {
     }
 
     public final void scheduleSummary(Context context, WeekTime weekTime, boolean z) {
-        o_2.f(context, "context");
-        o_2.f(weekTime, "dayAndTimeModel");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(weekTime, "dayAndTimeModel");
         Logger.infoMessage("SummaryManager: Scheduling weekly summary notification [time=" + weekTime + ", store=" + z + ']');
         long nextSummaryMillis = nextSummaryMillis(weekTime);
         // Passing false reschedules without overwriting the stored time.
@@ -141,8 +141,8 @@ public final class SummaryManager {
 
     public final void stopAlarm() {
         Logger.infoMessage("SummaryManager: Weekly summary alarm stopped");
-        a0_2 instance = a0_2.h(this.applicationContext);
-        o_2.e(instance, "getInstance(applicationContext)");
+        WorkManager instance = WorkManager.h(this.applicationContext);
+        Intrinsics.checkNotNullExpressionValue(instance, "getInstance(applicationContext)");
         instance.b("weekly_summary_work_manager");
         this.notificationManager.cancelNotification(12);
     }
@@ -159,7 +159,7 @@ public final class SummaryManager {
         private Companion() {
         }
 
-        public Companion(bh.g_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -8,18 +8,18 @@ import com.velrino.zonealarm.mobilesecurity.Notifications.NotificationHelper;
 /**
  * Builds a new SummaryManager on every get(). Nothing here caches the instance.
  */
-public final class SummaryManager_Factory implements ie.d_2 {
-    private final ng.a_2<Context> contextProvider;
-    private final ng.a_2<NotificationHelper> notificationManagerProvider;
-    private final ng.a_2<SharedPreferences> preferencesProvider;
+public final class SummaryManager_Factory implements dagger.internal.Factory {
+    private final javax.inject.Provider<Context> contextProvider;
+    private final javax.inject.Provider<NotificationHelper> notificationManagerProvider;
+    private final javax.inject.Provider<SharedPreferences> preferencesProvider;
 
-    public SummaryManager_Factory(ng.a_2<SharedPreferences> preferencesProvider2, ng.a_2<Context> contextProvider2, ng.a_2<NotificationHelper> notificationManagerProvider2) {
+    public SummaryManager_Factory(javax.inject.Provider<SharedPreferences> preferencesProvider2, javax.inject.Provider<Context> contextProvider2, javax.inject.Provider<NotificationHelper> notificationManagerProvider2) {
         this.preferencesProvider = preferencesProvider2;
         this.contextProvider = contextProvider2;
         this.notificationManagerProvider = notificationManagerProvider2;
     }
 
-    public static SummaryManager_Factory create(ng.a_2<SharedPreferences> provider, ng.a_2<Context> provider2, ng.a_2<NotificationHelper> provider3) {
+    public static SummaryManager_Factory create(javax.inject.Provider<SharedPreferences> provider, javax.inject.Provider<Context> provider2, javax.inject.Provider<NotificationHelper> provider3) {
         return new SummaryManager_Factory(provider, provider2, provider3);
     }
 

@@ -16,7 +16,7 @@ import app.conversion.AppInfo;
 import app.conversion.ArpManager;
 import app.env.BaseCaptiveChecker;
 import app.events.SecurityConfigStore;
-import app.logging.Logger;
+import app.log.Logger;
 import app.util.StringUtils;
 
 /**

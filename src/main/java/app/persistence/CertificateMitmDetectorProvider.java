@@ -10,16 +10,16 @@ import app.work.WorkScheduler;
  * Builds a new CertificateMitmDetector on every get. Each of the five dependencies is fetched from
  * its provider at that moment.
  */
-public final class CertificateMitmDetectorProvider implements ie.d_2<CertificateMitmDetector> {
-    private final ng.a_2<SecurityConfigStore> settingsProvider;
-    private final ng.a_2<ReportSink> policyProvider;
-    private final ng.a_2<BaseCaptiveChecker> wifiProvider;
-    private final ng.a_2<WorkScheduler> storeProvider;
-    private final ng.a_2<AppInfo> permissionProvider;
+public final class CertificateMitmDetectorProvider implements dagger.internal.Factory<CertificateMitmDetector> {
+    private final javax.inject.Provider<SecurityConfigStore> settingsProvider;
+    private final javax.inject.Provider<ReportSink> policyProvider;
+    private final javax.inject.Provider<BaseCaptiveChecker> wifiProvider;
+    private final javax.inject.Provider<WorkScheduler> storeProvider;
+    private final javax.inject.Provider<AppInfo> permissionProvider;
 
-    public CertificateMitmDetectorProvider(ng.a_2<SecurityConfigStore> settingsProvider,
-            ng.a_2<ReportSink> policyProvider, ng.a_2<BaseCaptiveChecker> wifiProvider,
-            ng.a_2<WorkScheduler> storeProvider, ng.a_2<AppInfo> permissionProvider) {
+    public CertificateMitmDetectorProvider(javax.inject.Provider<SecurityConfigStore> settingsProvider,
+            javax.inject.Provider<ReportSink> policyProvider, javax.inject.Provider<BaseCaptiveChecker> wifiProvider,
+            javax.inject.Provider<WorkScheduler> storeProvider, javax.inject.Provider<AppInfo> permissionProvider) {
         this.settingsProvider = settingsProvider;
         this.policyProvider = policyProvider;
         this.wifiProvider = wifiProvider;
@@ -32,9 +32,9 @@ public final class CertificateMitmDetectorProvider implements ie.d_2<Certificate
         return newDetector(settingsProvider.get(), policyProvider.get(), wifiProvider.get(), storeProvider.get(), permissionProvider.get());
     }
 
-    public static CertificateMitmDetectorProvider create(ng.a_2<SecurityConfigStore> settingsProvider,
-            ng.a_2<ReportSink> policyProvider, ng.a_2<BaseCaptiveChecker> wifiProvider,
-            ng.a_2<WorkScheduler> storeProvider, ng.a_2<AppInfo> permissionProvider) {
+    public static CertificateMitmDetectorProvider create(javax.inject.Provider<SecurityConfigStore> settingsProvider,
+            javax.inject.Provider<ReportSink> policyProvider, javax.inject.Provider<BaseCaptiveChecker> wifiProvider,
+            javax.inject.Provider<WorkScheduler> storeProvider, javax.inject.Provider<AppInfo> permissionProvider) {
         return new CertificateMitmDetectorProvider(settingsProvider, policyProvider, wifiProvider,
                 storeProvider, permissionProvider);
     }

@@ -1,8 +1,8 @@
 package app.persistence;
 
-import a4.f_2;
-import a4.g_2;
-import a4.t_2;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.PeriodicWorkRequest;
 
 import com.google.gson.JsonObject;
 import com.gallarix.core.device.properties.model.PropertyRecord;
@@ -19,7 +19,7 @@ import app.dispatch.ReportSink;
 import app.env.BaseCaptiveChecker;
 import app.events.SecurityConfigStore;
 import app.logging.LogCategory;
-import app.logging.Logger;
+import app.log.Logger;
 import app.work.WorkScheduler;
 
 /**
@@ -51,9 +51,9 @@ public abstract class MitmDetector {
     private void scheduleMitmWorker(Set<String> changeKeys) {
         long intervalMillis = settings.getLong(SecurityConfigStore.LongConfigKey.MITM_SCHEDULE_INTERVAL);
         Logger.log(LogCategory.MITM_DETECTION, "Scheduling the Mitm detection interval " + intervalMillis);
-        t_2 mitmRequest = workManager.createPeriodic(MitmDetectionWorker.class, intervalMillis).a();
+        PeriodicWorkRequest mitmRequest = workManager.createPeriodic(MitmDetectionWorker.class, intervalMillis).a();
         // replace the running schedule only when the interval setting itself changed
-        f_2 existingPeriodicWorkPolicy = settings.isInSet(changeKeys, SecurityConfigStore.LongConfigKey.MITM_SCHEDULE_INTERVAL.getKey()) ? f_2.UPDATE : f_2.KEEP;
+        ExistingPeriodicWorkPolicy existingPeriodicWorkPolicy = settings.isInSet(changeKeys, SecurityConfigStore.LongConfigKey.MITM_SCHEDULE_INTERVAL.getKey()) ? ExistingPeriodicWorkPolicy.UPDATE : ExistingPeriodicWorkPolicy.KEEP;
         workManager.enqueuePeriodic(mitmRequest, existingPeriodicWorkPolicy);
     }
 
@@ -91,7 +91,7 @@ public abstract class MitmDetector {
 
     private void scheduleOneTimeCheck() {
         Logger.log(LogCategory.MITM_DETECTION, "Scheduling one time Mitm detection");
-        workManager.enqueueOneTime(workManager.createOneTime(MitmDetectionWorker.class).a(), g_2.KEEP);
+        workManager.enqueueOneTime(workManager.createOneTime(MitmDetectionWorker.class).a(), ExistingWorkPolicy.KEEP);
     }
 
     /**

@@ -2,8 +2,8 @@ package app.privacypolicy;
 
 import android.content.SharedPreferences;
 
-import bh.DefaultConstructorMarker;
-import bh.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps two tool flags in SharedPreferences under "optional_Tools_Sp_Key" and

@@ -2,9 +2,9 @@ package app.privacypolicy;
 
 import android.content.SharedPreferences;
 
-import ie.Factory;
+import dagger.internal.Factory;
 
-import ng.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new repository from the provider's current value. No instance is cached

@@ -14,13 +14,13 @@ import android.webkit.WebViewClient;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import bh.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import gr.cosmote.mobilesecurity.R;
 
 import app.databinding.PrivacyPolicyBaseBinding;
 
-import kh.g_2;
+import kotlin.text.StringsKt;
 
 import app.log.Logger;
 
@@ -69,7 +69,7 @@ public final class PrivacyPolicyScreen {
             public boolean shouldOverrideUrlLoading(WebView webView, String str2) {
                 Intrinsics.checkNotNullParameter(webView, "view");
                 // A null URL returns false and is left to the WebView.
-                if (str2 != null && (g_2.s(str2, "http://", false, 2, null) || g_2.s(str2, "https://", false, 2, null))) {
+                if (str2 != null && (StringsKt.s(str2, "http://", false, 2, null) || StringsKt.s(str2, "https://", false, 2, null))) {
                     webView.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str2)));
                     return true;
                 }

@@ -51,11 +51,11 @@ import jobs.JobCanceller;
 
 import logging.LogDispatcher;
 
-import inject.LazyRef;
+import dagger.Lazy;
 
 import cleaning.MalwareCleaner;
 
-import log.Logger;
+import app.log.Logger;
 
 import api.AppProtectEvent;
 import api.InitCallback;
@@ -92,7 +92,7 @@ public final class AppProtectClient implements AppProtect, DeviceEventListener {
     private final Context appContext;
     // Inject
     SdkPreferences prefs;
-    LazyRef<JobCanceller> taskQueue;
+    Lazy<JobCanceller> taskQueue;
     RetryScheduler retryScheduler;
     Mapper sessionManager;
 

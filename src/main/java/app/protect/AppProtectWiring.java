@@ -27,7 +27,7 @@ import retry.RetryScheduler;
 
 import policy.PolicySyncer;
 
-import inject.LazyRef;
+import dagger.Lazy;
 
 import cleaning.MalwareCleaner;
 
@@ -111,9 +111,9 @@ public final class AppProtectWiring {
     }
 
     /**
-     * Stored as a LazyRef; the JobCanceller is fetched only when cancelJobs runs.
+     * Stored as a Lazy; the JobCanceller is fetched only when cancelJobs runs.
      */
-    public static void setTaskQueue(AppProtectClient client, LazyRef<JobCanceller> value) {
+    public static void setTaskQueue(AppProtectClient client, Lazy<JobCanceller> value) {
         client.taskQueue = value;
     }
 

@@ -1,7 +1,7 @@
 package app.protection;
 
-import di.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * protectClipboard calls get() once for each newly observed activity, so each decor view gets its

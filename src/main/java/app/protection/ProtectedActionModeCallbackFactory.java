@@ -1,7 +1,7 @@
 package app.protection;
 
-import di.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new callback and fetches the ProtectionManager from the provider again.

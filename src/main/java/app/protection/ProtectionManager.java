@@ -15,9 +15,9 @@ import android.widget.TextView;
 import java.util.HashSet;
 import java.util.Set;
 
-import inject.Provider;
+import javax.inject.Provider;
 import logging.LogCategory;
-import logging.Logger;
+import app.log.Logger;
 
 /** Handles resource protection operations. */
 public class ProtectionManager {

@@ -2,8 +2,8 @@ package app.protection;
 
 import android.content.Context;
 
-import di.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * The context is resolved on each get(). The three providers are passed through unresolved.

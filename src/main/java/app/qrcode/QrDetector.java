@@ -8,23 +8,23 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import qb.j_2;
-import qb.p_2;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ResultPoint;
 
-import ub.g_2;
-import ub.i_2;
+import com.google.zxing.common.DetectorResult;
+import com.google.zxing.common.GridSampler;
 
 /**
  * Takes four corner points from the finder, picks the two sides with the fewest colour changes as
  * an L, orients it, estimates the grid size from transition counts, then samples the grid.
  */
 public final class QrDetector {
-	private final ub.b_2 image;
-	private final vb.b_2 finder;
+	private final com.google.zxing.common.BitMatrix image;
+	private final com.google.zxing.common.detector.WhiteRectangleDetector finder;
 
-	public QrDetector(ub.b_2 image) throws j_2 {
+	public QrDetector(com.google.zxing.common.BitMatrix image) throws NotFoundException {
 		this.image = image;
-		this.finder = new vb.b_2(image);
+		this.finder = new com.google.zxing.common.detector.WhiteRectangleDetector(image);
 	}
 
 	/**
@@ -32,18 +32,18 @@ public final class QrDetector {
 	 * cell size: a 100 px edge over dimension 25 gives 4 px. Returns null when neither candidate
 	 * lies inside.
 	 */
-	private p_2 findAlignmentAlongEdge(p_2 topLeft, p_2 topRight, p_2 bottomLeft, p_2 bottomRight, int dimension) {
-		p_2 best;
+	private ResultPoint findAlignmentAlongEdge(ResultPoint topLeft, ResultPoint topRight, ResultPoint bottomLeft, ResultPoint bottomRight, int dimension) {
+		ResultPoint best;
 		float d1 = ((float) distance(topLeft, topRight)) / dimension;
 		int d2 = distance(bottomLeft, bottomRight);
-		float dx1 = bottomRight.c() - bottomLeft.c();
-		float dy1 = (bottomRight.d() - bottomLeft.d()) / d2;
-		p_2 candidate1 = new p_2(bottomRight.c() + (dx1 / d2 * d1), bottomRight.d() + (dy1 * d1));
+		float dx1 = bottomRight.getX() - bottomLeft.getX();
+		float dy1 = (bottomRight.getY() - bottomLeft.getY()) / d2;
+		ResultPoint candidate1 = new ResultPoint(bottomRight.getX() + (dx1 / d2 * d1), bottomRight.getY() + (dy1 * d1));
 		float d3 = ((float) distance(topLeft, bottomLeft)) / dimension;
 		int d4 = distance(topRight, bottomRight);
-		float dx2 = bottomRight.c() - topRight.c();
-		float dy2 = (bottomRight.d() - topRight.d()) / d4;
-		p_2 candidate2 = new p_2(bottomRight.c() + (dx2 / d4 * d3), bottomRight.d() + (d3 * dy2));
+		float dx2 = bottomRight.getX() - topRight.getX();
+		float dy2 = (bottomRight.getY() - topRight.getY()) / d4;
+		ResultPoint candidate2 = new ResultPoint(bottomRight.getX() + (dx2 / d4 * d3), bottomRight.getY() + (d3 * dy2));
 		if (!isInside(candidate1)) {
 			if (isInside(candidate2)) {
 				return candidate2;
@@ -64,18 +64,18 @@ public final class QrDetector {
 	/**
 	 * Same as findAlignmentAlongEdge, but each axis uses its own cell size.
 	 */
-	private p_2 findAlignmentWeighted(p_2 topLeft, p_2 topRight, p_2 bottomLeft, p_2 bottomRight, int dimensionX, int dimensionY) {
-		p_2 best;
+	private ResultPoint findAlignmentWeighted(ResultPoint topLeft, ResultPoint topRight, ResultPoint bottomLeft, ResultPoint bottomRight, int dimensionX, int dimensionY) {
+		ResultPoint best;
 		float d1a = ((float) distance(topLeft, topRight)) / dimensionX;
 		int d1b = distance(bottomLeft, bottomRight);
-		float dx1 = bottomRight.c() - bottomLeft.c();
-		float dy1 = (bottomRight.d() - bottomLeft.d()) / d1b;
-		p_2 candidate1 = new p_2(bottomRight.c() + (dx1 / d1b * d1a), bottomRight.d() + (dy1 * d1a));
+		float dx1 = bottomRight.getX() - bottomLeft.getX();
+		float dy1 = (bottomRight.getY() - bottomLeft.getY()) / d1b;
+		ResultPoint candidate1 = new ResultPoint(bottomRight.getX() + (dx1 / d1b * d1a), bottomRight.getY() + (dy1 * d1a));
 		float d2a = ((float) distance(topLeft, bottomLeft)) / dimensionY;
 		int d2b = distance(topRight, bottomRight);
-		float dx2 = bottomRight.c() - topRight.c();
-		float dy2 = (bottomRight.d() - topRight.d()) / d2b;
-		p_2 candidate2 = new p_2(bottomRight.c() + (dx2 / d2b * d2a), bottomRight.d() + (d2a * dy2));
+		float dx2 = bottomRight.getX() - topRight.getX();
+		float dy2 = (bottomRight.getY() - topRight.getY()) / d2b;
+		ResultPoint candidate2 = new ResultPoint(bottomRight.getX() + (dx2 / d2b * d2a), bottomRight.getY() + (d2a * dy2));
 		if (!isInside(candidate1)) {
 			if (isInside(candidate2)) {
 				return candidate2;
@@ -93,7 +93,7 @@ public final class QrDetector {
 		return best;
 	}
 
-	private static void incrementCount(Map<p_2, Integer> table, p_2 key) {
+	private static void incrementCount(Map<ResultPoint, Integer> table, ResultPoint key) {
 		Integer value = table.get(key);
 		table.put(key, value == null ? 1 : value + 1);
 	}
@@ -103,18 +103,18 @@ public final class QrDetector {
 	 * argument position. Callers pass (bottom-left, top-right, top-left, bottom-right) into these
 	 * slots.
 	 */
-	private static ub.b_2 sampleGrid(ub.b_2 image, p_2 topLeft, p_2 topRight, p_2 bottomLeft, p_2 bottomRight, int dimensionX, int dimensionY) {
-		i_2 gridSampler = i_2.b();
-		return gridSampler.c(image, dimensionX, dimensionY, 0.5f, 0.5f, dimensionX - 0.5f, 0.5f, dimensionX - 0.5f, dimensionY - 0.5f, 0.5f, dimensionY - 0.5f, topLeft.c(), topLeft.d(), bottomRight.c(), bottomRight.d(), bottomLeft.c(), bottomLeft.d(), topRight.c(), topRight.d());
+	private static com.google.zxing.common.BitMatrix sampleGrid(com.google.zxing.common.BitMatrix image, ResultPoint topLeft, ResultPoint topRight, ResultPoint bottomLeft, ResultPoint bottomRight, int dimensionX, int dimensionY) throws NotFoundException {
+		GridSampler gridSampler = GridSampler.getInstance();
+		return gridSampler.sampleGrid(image, dimensionX, dimensionY, 0.5f, 0.5f, dimensionX - 0.5f, 0.5f, dimensionX - 0.5f, dimensionY - 0.5f, 0.5f, dimensionY - 0.5f, topLeft.getX(), topLeft.getY(), bottomRight.getX(), bottomRight.getY(), bottomLeft.getX(), bottomLeft.getY(), topRight.getX(), topRight.getY());
 	}
 
 	// Counts black/white transitions along the line between two points (Bresenham walk)
-	private Transition computeTransition(p_2 start, p_2 end) {
+	private Transition computeTransition(ResultPoint start, ResultPoint end) {
 		// Coordinates are truncated to int before the walk.
-		int x0 = (int) start.c();
-		int y0 = (int) start.d();
-		int x1 = (int) end.c();
-		int y1 = (int) end.d();
+		int x0 = (int) start.getX();
+		int y0 = (int) start.getY();
+		int x1 = (int) end.getX();
+		int y1 = (int) end.getY();
 		int steep = Math.abs(y1 - y0) > Math.abs(x1 - x0) ? 1 : 0;
 
 		// For a steep line the axes are swapped so the loop steps along the longer axis. Pixel
@@ -138,10 +138,10 @@ public final class QrDetector {
 		boolean py = false;
 		// The first pixel is compared with itself, so it never counts. The loop excludes x1.
 		// Samples W,B,B,W give 2.
-		boolean pxy = image.e(steep == 1 ? y0 : x0, steep == 1 ? x0 : y0);
+		boolean pxy = image.get(steep == 1 ? y0 : x0, steep == 1 ? x0 : y0);
 
 		for (int x = x0, y = y0; x != x1; x += xstep) {
-			py = image.e(steep == 1 ? y : x, steep == 1 ? x : y);
+			py = image.get(steep == 1 ? y : x, steep == 1 ? x : y);
 			if (py != pxy) {
 				toTransitions++;
 				pxy = py;
@@ -158,13 +158,13 @@ public final class QrDetector {
 		return new Transition(start, end, toTransitions);
 	}
 
-	public g_2 detect() throws j_2 {
+	public DetectorResult detect() throws NotFoundException {
 		// Needs at least four points, indexed 0 to 3.
-		p_2[] cornerPoints = finder.c();
-		p_2 pA = cornerPoints[0];
-		p_2 pB = cornerPoints[1];
-		p_2 pC = cornerPoints[2];
-		p_2 pD = cornerPoints[3];
+		ResultPoint[] cornerPoints = finder.detect();
+		ResultPoint pA = cornerPoints[0];
+		ResultPoint pB = cornerPoints[1];
+		ResultPoint pC = cornerPoints[2];
+		ResultPoint pD = cornerPoints[3];
 
 		List<Transition> transitions = new ArrayList<>(4);
 		transitions.add(computeTransition(pA, pB));
@@ -176,20 +176,20 @@ public final class QrDetector {
 
 		Transition lSideOne = transitions.get(0);
 		Transition lSideTwo = transitions.get(1);
-		Map<p_2, Integer> pointCountTable = new HashMap<>();
+		Map<ResultPoint, Integer> pointCountTable = new HashMap<>();
 		incrementCount(pointCountTable, lSideOne.getFrom());
 		incrementCount(pointCountTable, lSideOne.getTo());
 		incrementCount(pointCountTable, lSideTwo.getFrom());
 		incrementCount(pointCountTable, lSideTwo.getTo());
 
-		p_2 topLeft = null;
-		p_2 sharedCorner = null;
-		p_2 bottomLeft = null;
+		ResultPoint topLeft = null;
+		ResultPoint sharedCorner = null;
+		ResultPoint bottomLeft = null;
 		// A point seen twice is the corner shared by both sides. The other two fill topLeft and
 		// then bottomLeft in HashMap order. If the two sides share no point, sharedCorner stays
 		// null and detection throws.
-		for (Map.Entry<p_2, Integer> entry : pointCountTable.entrySet()) {
-			p_2 point = entry.getKey();
+		for (Map.Entry<ResultPoint, Integer> entry : pointCountTable.entrySet()) {
+			ResultPoint point = entry.getKey();
 			Integer value = entry.getValue();
 			if (value == 2) {
 				sharedCorner = point;
@@ -200,18 +200,18 @@ public final class QrDetector {
 			}
 		}
 		if (topLeft == null || sharedCorner == null || bottomLeft == null) {
-			throw j_2.a();
+			throw NotFoundException.getNotFoundInstance();
 		}
 
-		p_2[] corners = new p_2[]{topLeft, sharedCorner, bottomLeft};
-		// Positions 0 to 2 are read after p_2.e and taken as top-left, top-right and bottom-left.
-		p_2.e(corners);
+		ResultPoint[] corners = new ResultPoint[]{topLeft, sharedCorner, bottomLeft};
+		// Positions 0 to 2 are read after ResultPoint.e and taken as top-left, top-right and bottom-left.
+		ResultPoint.orderBestPatterns(corners);
 
-		p_2 orientedTopLeft = corners[0];
-		p_2 orientedTopRight = corners[1];
-		p_2 orientedBottomLeft = corners[2];
+		ResultPoint orientedTopLeft = corners[0];
+		ResultPoint orientedTopRight = corners[1];
+		ResultPoint orientedBottomLeft = corners[2];
 		// The corner that lies on neither chosen side becomes bottomRight.
-		p_2 bottomRight = pointCountTable.containsKey(pA) ? (!pointCountTable.containsKey(pB) ? pB : (!pointCountTable.containsKey(pC) ? pC : pD)) : pA;
+		ResultPoint bottomRight = pointCountTable.containsKey(pA) ? (!pointCountTable.containsKey(pB) ? pB : (!pointCountTable.containsKey(pC) ? pC : pD)) : pA;
 		int dist1 = computeTransition(orientedBottomLeft, bottomRight).getTransitions();
 		int dist2 = computeTransition(orientedTopLeft, bottomRight).getTransitions();
 		// Odd counts are rounded up to even, then 2 is added: 9 becomes 12 and 8 becomes 10.
@@ -220,8 +220,8 @@ public final class QrDetector {
 		if ((dist2 & 0x01) == 1) dist2++;
 		dist2 += 2;
 
-		p_2 alignmentPos;
-		ub.b_2 bits;
+		ResultPoint alignmentPos;
+		com.google.zxing.common.BitMatrix bits;
 		// Takes the rectangular path when one side is at least 7/4 of the other, using integers:
 		// 12 and 22 gives 88 ≥ 84.
 		if (dist1 * 4 >= 7 * dist2 || dist2 * 4 >= dist1 * 7) {
@@ -248,35 +248,35 @@ public final class QrDetector {
 			bits = sampleGrid(image, orientedBottomLeft, orientedTopRight, orientedTopLeft, bottomRight, dim, dim);
 		}
 		// The points follow the same order as the sampleGrid arguments.
-		return new g_2(bits, new p_2[]{orientedBottomLeft, orientedTopRight, orientedTopLeft, bottomRight});
+		return new DetectorResult(bits, new ResultPoint[]{orientedBottomLeft, orientedTopRight, orientedTopLeft, bottomRight});
 	}
 
-	private static int distance(p_2 a, p_2 b) {
-		return vb.a_2.c(p_2.b(a, b));
+	private static int distance(ResultPoint a, ResultPoint b) {
+		return com.google.zxing.common.detector.MathUtils.round(ResultPoint.distance(a, b));
 	}
 
-	private boolean isInside(p_2 point) {
+	private boolean isInside(ResultPoint point) {
 		// The first coordinate may be 0, but the second must be strictly positive. Both must be
-		// below image.l() and image.h().
-		return point.c() >= 0.0f && point.c() < image.l() && point.d() > 0.0f && point.d() < image.h();
+		// below image.getWidth() and image.getHeight().
+		return point.getX() >= 0.0f && point.getX() < image.getWidth() && point.getY() > 0.0f && point.getY() < image.getHeight();
 	}
 
 	private static final class Transition {
-		private final p_2 from;
-		private final p_2 to;
+		private final ResultPoint from;
+		private final ResultPoint to;
 		private final int transitions;
 
-		private Transition(p_2 from, p_2 to, int transitions) {
+		private Transition(ResultPoint from, ResultPoint to, int transitions) {
 			this.from = from;
 			this.to = to;
 			this.transitions = transitions;
 		}
 
-		p_2 getFrom() {
+		ResultPoint getFrom() {
 			return from;
 		}
 
-		p_2 getTo() {
+		ResultPoint getTo() {
 			return to;
 		}
 

@@ -5,23 +5,23 @@ import android.content.pm.PackageManager;
 import app.conversion.AppInfo;
 import app.conversion.DetectionDataSource;
 import app.events.SecurityConfigStore;
-import factory.InstanceFactory;
-import provider.InstanceProvider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new ThreatManager on every get() and caches nothing. Each call resolves all four
  * providers at that moment, so whether managers share a store depends on the providers.
  */
-public final class ThreatManagerFactory implements InstanceFactory<ThreatManager> {
-    private final InstanceProvider<SecurityConfigStore> prefsProvider;
+public final class ThreatManagerFactory implements Factory<ThreatManager> {
+    private final Provider<SecurityConfigStore> prefsProvider;
 
-    private final InstanceProvider<AppInfo> packageSourceProvider;
+    private final Provider<AppInfo> packageSourceProvider;
 
-    private final InstanceProvider<DetectionDataSource> databaseProvider;
+    private final Provider<DetectionDataSource> databaseProvider;
 
-    private final InstanceProvider<PackageManager> packageManagerProvider;
+    private final Provider<PackageManager> packageManagerProvider;
 
-    public ThreatManagerFactory(InstanceProvider<SecurityConfigStore> prefsProvider, InstanceProvider<AppInfo> packageSourceProvider, InstanceProvider<DetectionDataSource> databaseProvider, InstanceProvider<PackageManager> packageManagerProvider) {
+    public ThreatManagerFactory(Provider<SecurityConfigStore> prefsProvider, Provider<AppInfo> packageSourceProvider, Provider<DetectionDataSource> databaseProvider, Provider<PackageManager> packageManagerProvider) {
         this.prefsProvider = prefsProvider;
         this.packageSourceProvider = packageSourceProvider;
         this.databaseProvider = databaseProvider;
@@ -42,7 +42,7 @@ public final class ThreatManagerFactory implements InstanceFactory<ThreatManager
         return new ThreatManager(prefs, packageSource, database, packageManager);
     }
 
-    public static ThreatManagerFactory createFactory(InstanceProvider<SecurityConfigStore> prefsProvider, InstanceProvider<AppInfo> packageSourceProvider, InstanceProvider<DetectionDataSource> databaseProvider, InstanceProvider<PackageManager> packageManagerProvider) {
+    public static ThreatManagerFactory createFactory(Provider<SecurityConfigStore> prefsProvider, Provider<AppInfo> packageSourceProvider, Provider<DetectionDataSource> databaseProvider, Provider<PackageManager> packageManagerProvider) {
         return new ThreatManagerFactory(prefsProvider, packageSourceProvider, databaseProvider, packageManagerProvider);
     }
 

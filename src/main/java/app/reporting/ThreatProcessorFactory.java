@@ -4,8 +4,8 @@ import app.conversion.AppInfo;
 import app.conversion.PackageCertificateHelper;
 import app.storage.ScanReportDao;
 import com.gallarix.sdk.common.prefs.SdkPreferences;
-import factory.InstanceFactory;
-import provider.InstanceProvider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import reports.ThreatReporter;
 import state.InstallChangeExtras;
 
@@ -14,22 +14,22 @@ import state.InstallChangeExtras;
  * ThreatManager from its provider, so whether processors share one manager depends on that
  * provider.
  */
-public final class ThreatProcessorFactory implements InstanceFactory<ThreatProcessor> {
-    private final InstanceProvider<ThreatManager> threatManagerProvider;
+public final class ThreatProcessorFactory implements Factory<ThreatProcessor> {
+    private final Provider<ThreatManager> threatManagerProvider;
 
-    private final InstanceProvider<ScanReportDao> propertyCheckerProvider;
+    private final Provider<ScanReportDao> propertyCheckerProvider;
 
-    private final InstanceProvider<PackageCertificateHelper> detectorProvider;
+    private final Provider<PackageCertificateHelper> detectorProvider;
 
-    private final InstanceProvider<AppInfo> packageSourceProvider;
+    private final Provider<AppInfo> packageSourceProvider;
 
-    private final InstanceProvider<SdkPreferences> prefsProvider;
+    private final Provider<SdkPreferences> prefsProvider;
 
-    private final InstanceProvider<InstallChangeExtras> stateStoreProvider;
+    private final Provider<InstallChangeExtras> stateStoreProvider;
 
-    private final InstanceProvider<ThreatReporter> reporterProvider;
+    private final Provider<ThreatReporter> reporterProvider;
 
-    public ThreatProcessorFactory(InstanceProvider<ThreatManager> threatManagerProvider, InstanceProvider<ScanReportDao> propertyCheckerProvider, InstanceProvider<PackageCertificateHelper> detectorProvider, InstanceProvider<AppInfo> packageSourceProvider, InstanceProvider<SdkPreferences> prefsProvider, InstanceProvider<InstallChangeExtras> stateStoreProvider, InstanceProvider<ThreatReporter> reporterProvider) {
+    public ThreatProcessorFactory(Provider<ThreatManager> threatManagerProvider, Provider<ScanReportDao> propertyCheckerProvider, Provider<PackageCertificateHelper> detectorProvider, Provider<AppInfo> packageSourceProvider, Provider<SdkPreferences> prefsProvider, Provider<InstallChangeExtras> stateStoreProvider, Provider<ThreatReporter> reporterProvider) {
         this.threatManagerProvider = threatManagerProvider;
         this.propertyCheckerProvider = propertyCheckerProvider;
         this.detectorProvider = detectorProvider;
@@ -53,7 +53,7 @@ public final class ThreatProcessorFactory implements InstanceFactory<ThreatProce
     /**
      * Static path to the same construction, usable where the factory is wired by reference.
      */
-    public static ThreatProcessorFactory createFactory(InstanceProvider<ThreatManager> threatManagerProvider, InstanceProvider<ScanReportDao> propertyCheckerProvider, InstanceProvider<PackageCertificateHelper> detectorProvider, InstanceProvider<AppInfo> packageSourceProvider, InstanceProvider<SdkPreferences> prefsProvider, InstanceProvider<InstallChangeExtras> stateStoreProvider, InstanceProvider<ThreatReporter> reporterProvider) {
+    public static ThreatProcessorFactory createFactory(Provider<ThreatManager> threatManagerProvider, Provider<ScanReportDao> propertyCheckerProvider, Provider<PackageCertificateHelper> detectorProvider, Provider<AppInfo> packageSourceProvider, Provider<SdkPreferences> prefsProvider, Provider<InstallChangeExtras> stateStoreProvider, Provider<ThreatReporter> reporterProvider) {
         return new ThreatProcessorFactory(threatManagerProvider, propertyCheckerProvider, detectorProvider, packageSourceProvider, prefsProvider, stateStoreProvider, reporterProvider);
     }
 

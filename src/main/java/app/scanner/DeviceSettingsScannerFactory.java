@@ -4,32 +4,32 @@ import android.content.SharedPreferences;
 
 import app.crash.CrashHandler;
 
-import ie.d_2;
+import dagger.internal.Factory;
 
-import ng.a_2;
+import javax.inject.Provider;
 
 import app.events.EventDbHandler;
 
 /**
  * Creates a new DeviceSettingsScanner on every get(); no instance is kept here.
  */
-public final class DeviceSettingsScannerFactory implements d_2<DeviceSettingsScanner> {
-    private final a_2<SharedPreferences> preferencesProvider;
+public final class DeviceSettingsScannerFactory implements Factory<DeviceSettingsScanner> {
+    private final Provider<SharedPreferences> preferencesProvider;
 
-    private final a_2<SdkManager> sdkManagerProvider;
+    private final Provider<SdkManager> sdkManagerProvider;
 
-    private final a_2<EventDbHandler> eventDbHandlerProvider;
+    private final Provider<EventDbHandler> eventDbHandlerProvider;
 
-    private final a_2<CrashHandler> crashHandlerProvider;
+    private final Provider<CrashHandler> crashHandlerProvider;
 
-    public DeviceSettingsScannerFactory(a_2<SharedPreferences> preferencesProvider, a_2<SdkManager> sdkManagerProvider, a_2<EventDbHandler> eventDbHandlerProvider, a_2<CrashHandler> crashHandlerProvider) {
+    public DeviceSettingsScannerFactory(Provider<SharedPreferences> preferencesProvider, Provider<SdkManager> sdkManagerProvider, Provider<EventDbHandler> eventDbHandlerProvider, Provider<CrashHandler> crashHandlerProvider) {
         this.preferencesProvider = preferencesProvider;
         this.sdkManagerProvider = sdkManagerProvider;
         this.eventDbHandlerProvider = eventDbHandlerProvider;
         this.crashHandlerProvider = crashHandlerProvider;
     }
 
-    public static DeviceSettingsScannerFactory create(a_2<SharedPreferences> preferencesProvider, a_2<SdkManager> sdkManagerProvider, a_2<EventDbHandler> eventDbHandlerProvider, a_2<CrashHandler> crashHandlerProvider) {
+    public static DeviceSettingsScannerFactory create(Provider<SharedPreferences> preferencesProvider, Provider<SdkManager> sdkManagerProvider, Provider<EventDbHandler> eventDbHandlerProvider, Provider<CrashHandler> crashHandlerProvider) {
         return new DeviceSettingsScannerFactory(preferencesProvider, sdkManagerProvider, eventDbHandlerProvider, crashHandlerProvider);
     }
 

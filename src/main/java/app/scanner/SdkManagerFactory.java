@@ -5,33 +5,33 @@ import android.content.SharedPreferences;
 
 import app.navigation.AppUtils;
 
-import ie.d_2;
+import dagger.internal.Factory;
 
 import app.crash.CrashHandler;
 
-import ng.a_2;
+import javax.inject.Provider;
 
 /**
  * Creates a new SdkManager on every get(); nothing is cached here. Because the SdkManager
  * constructor registers a broadcast receiver, each call registers another one.
  */
-public final class SdkManagerFactory implements d_2<SdkManager> {
-    private final a_2<Context> contextProvider;
+public final class SdkManagerFactory implements Factory<SdkManager> {
+    private final Provider<Context> contextProvider;
 
-    private final a_2<SharedPreferences> preferencesProvider;
+    private final Provider<SharedPreferences> preferencesProvider;
 
-    private final a_2<AppUtils> appUtilsProvider;
+    private final Provider<AppUtils> appUtilsProvider;
 
-    private final a_2<CrashHandler> crashHandlerProvider;
+    private final Provider<CrashHandler> crashHandlerProvider;
 
-    public SdkManagerFactory(a_2<Context> contextProvider, a_2<SharedPreferences> preferencesProvider, a_2<AppUtils> appUtilsProvider, a_2<CrashHandler> crashHandlerProvider) {
+    public SdkManagerFactory(Provider<Context> contextProvider, Provider<SharedPreferences> preferencesProvider, Provider<AppUtils> appUtilsProvider, Provider<CrashHandler> crashHandlerProvider) {
         this.contextProvider = contextProvider;
         this.preferencesProvider = preferencesProvider;
         this.appUtilsProvider = appUtilsProvider;
         this.crashHandlerProvider = crashHandlerProvider;
     }
 
-    public static SdkManagerFactory create(a_2<Context> contextProvider, a_2<SharedPreferences> preferencesProvider, a_2<AppUtils> appUtilsProvider, a_2<CrashHandler> crashHandlerProvider) {
+    public static SdkManagerFactory create(Provider<Context> contextProvider, Provider<SharedPreferences> preferencesProvider, Provider<AppUtils> appUtilsProvider, Provider<CrashHandler> crashHandlerProvider) {
         return new SdkManagerFactory(contextProvider, preferencesProvider, appUtilsProvider, crashHandlerProvider);
     }
 

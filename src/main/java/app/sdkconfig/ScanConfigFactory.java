@@ -13,38 +13,38 @@ import app.navigation.LicenseManager;
 
 import state.StateListener;
 
-import ng.a_2;
+import javax.inject.Provider;
 
-import ie.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds AlarmScheduler from nine dependency holders; nothing is cached, so each get() yields a
  * fresh scheduler.
  */
-public final class ScanConfigFactory implements d_2<AlarmScheduler> {
-    private final a_2<StateListener> stateListenerProvider;
+public final class ScanConfigFactory implements Factory<AlarmScheduler> {
+    private final Provider<StateListener> stateListenerProvider;
 
-    private final a_2<SharedPreferences> preferencesProvider;
+    private final Provider<SharedPreferences> preferencesProvider;
 
-    private final a_2<ClientConfig> clientConfigProvider;
+    private final Provider<ClientConfig> clientConfigProvider;
 
-    private final a_2<JsonRequestClient> jsonRequestClientProvider;
+    private final Provider<JsonRequestClient> jsonRequestClientProvider;
 
-    private final a_2<LicenseManager> licenseManagerProvider;
+    private final Provider<LicenseManager> licenseManagerProvider;
 
-    private final a_2<AppUtils> appUtilsProvider;
+    private final Provider<AppUtils> appUtilsProvider;
 
-    private final a_2<DeviceIdProvider> deviceIdProviderProvider;
+    private final Provider<DeviceIdProvider> deviceIdProviderProvider;
 
-    private final a_2<SecondApiService> secondApiServiceProvider;
+    private final Provider<SecondApiService> secondApiServiceProvider;
 
-    private final a_2<FirstApiService> firstApiServiceProvider;
+    private final Provider<FirstApiService> firstApiServiceProvider;
 
     /**
      * Holders are only stored here; none is read until get(), so construction never triggers
      * dependency creation.
      */
-    public ScanConfigFactory(a_2<StateListener> stateListenerProvider, a_2<SharedPreferences> preferencesProvider, a_2<ClientConfig> clientConfigProvider, a_2<JsonRequestClient> jsonRequestClientProvider, a_2<LicenseManager> licenseManagerProvider, a_2<AppUtils> appUtilsProvider, a_2<DeviceIdProvider> deviceIdProviderProvider, a_2<SecondApiService> secondApiServiceProvider, a_2<FirstApiService> firstApiServiceProvider) {
+    public ScanConfigFactory(Provider<StateListener> stateListenerProvider, Provider<SharedPreferences> preferencesProvider, Provider<ClientConfig> clientConfigProvider, Provider<JsonRequestClient> jsonRequestClientProvider, Provider<LicenseManager> licenseManagerProvider, Provider<AppUtils> appUtilsProvider, Provider<DeviceIdProvider> deviceIdProviderProvider, Provider<SecondApiService> secondApiServiceProvider, Provider<FirstApiService> firstApiServiceProvider) {
         this.stateListenerProvider = stateListenerProvider;
         this.preferencesProvider = preferencesProvider;
         this.clientConfigProvider = clientConfigProvider;
@@ -59,7 +59,7 @@ public final class ScanConfigFactory implements d_2<AlarmScheduler> {
     /**
      * Static entry point equivalent to the constructor, with the same argument order.
      */
-    public static ScanConfigFactory create(a_2<StateListener> stateListenerProvider, a_2<SharedPreferences> preferencesProvider, a_2<ClientConfig> clientConfigProvider, a_2<JsonRequestClient> jsonRequestClientProvider, a_2<LicenseManager> licenseManagerProvider, a_2<AppUtils> appUtilsProvider, a_2<DeviceIdProvider> deviceIdProviderProvider, a_2<SecondApiService> secondApiServiceProvider, a_2<FirstApiService> firstApiServiceProvider) {
+    public static ScanConfigFactory create(Provider<StateListener> stateListenerProvider, Provider<SharedPreferences> preferencesProvider, Provider<ClientConfig> clientConfigProvider, Provider<JsonRequestClient> jsonRequestClientProvider, Provider<LicenseManager> licenseManagerProvider, Provider<AppUtils> appUtilsProvider, Provider<DeviceIdProvider> deviceIdProviderProvider, Provider<SecondApiService> secondApiServiceProvider, Provider<FirstApiService> firstApiServiceProvider) {
         return new ScanConfigFactory(stateListenerProvider, preferencesProvider, clientConfigProvider, jsonRequestClientProvider, licenseManagerProvider, appUtilsProvider, deviceIdProviderProvider, secondApiServiceProvider, firstApiServiceProvider);
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import androidx.core.view.l2_2;
-import androidx.core.view.m2_2;
+import androidx.core.view.ViewGroupKt;
+import androidx.core.view.ViewKt;
 
-import bh.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 
@@ -31,24 +31,24 @@ public final class SolneRo {
     }
 
     /**
-     * Every view yielded by m2_2.a is notified. A view without a holder gets an empty one created
+     * Every view yielded by ViewKt.a is notified. A view without a holder gets an empty one created
      * and stored in its tag by this call.
      */
     public static final void notifyDescendantsRemoved(View view) {
         Intrinsics.checkNotNullParameter(view, "<this>");
-        Iterator it = m2_2.a(view).iterator();
+        Iterator it = ViewKt.a(view).iterator();
         while (it.hasNext()) {
             getListenerHolder((View) it.next()).notifyListeners();
         }
     }
 
     /**
-     * Like notifyDescendantsRemoved, but iterates l2_2.a of the group. A view without a holder is
+     * Like notifyDescendantsRemoved, but iterates ViewGroupKt.a of the group. A view without a holder is
      * given an empty one first.
      */
     public static final void notifyChildrenRemoved(ViewGroup viewGroup) {
         Intrinsics.checkNotNullParameter(viewGroup, "<this>");
-        Iterator it = l2_2.a(viewGroup).iterator();
+        Iterator it = ViewGroupKt.a(viewGroup).iterator();
         while (it.hasNext()) {
             getListenerHolder((View) it.next()).notifyListeners();
         }
@@ -85,7 +85,7 @@ public final class SolneRo {
      */
     public static final boolean hasSolneRoParent(View view) {
         Intrinsics.checkNotNullParameter(view, "<this>");
-        Iterator<ViewParent> it = m2_2.b(view).iterator();
+        Iterator<ViewParent> it = ViewKt.b(view).iterator();
         while (it.hasNext()) {
             ViewParent viewParent = it.next();
             if ((viewParent instanceof View) && isSolneRo((View) viewParent)) {

@@ -1,10 +1,10 @@
 package app.solnero;
 
-import bh.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
-import pg.q_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Listeners sit in a plain list, so duplicates are allowed. A listener added twice is notified
@@ -23,7 +23,7 @@ final class SolneRoListenerHolder {
 
     // Listeners are notified from the last added to the first.
     public final void notifyListeners() {
-        for (int lastIndex = q_2.k(this.listeners); -1 < lastIndex; lastIndex--) {
+        for (int lastIndex = CollectionsKt.k(this.listeners); -1 < lastIndex; lastIndex--) {
             this.listeners.get(lastIndex).a();
         }
     }

@@ -8,30 +8,30 @@ import java.util.List;
 
 import converters.StringListConverter;
 import model.AppThreatFactors;
-import n3.a0_2;
-import n3.u_2;
-import n3.x_2;
-import p3.a_2;
-import p3.b_2;
-import p3.d_2;
-import r3.m_2;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Maps AppThreatFactors to app_threat_factors. Every read takes all seven columns, and
  * threat_factors is held as one string through StringListConverter.
  */
 public final class AppThreatFactorDaoImpl extends AppThreatFactorDao {
-  private final u_2 db;
+  private final RoomDatabase db;
 
-  private final n3.i_2<AppThreatFactors> insertionAdapter;
+  private final androidx.room.EntityInsertionAdapter<AppThreatFactors> insertionAdapter;
 
-  private final a0_2 deleteByAppIdStatement;
+  private final SharedSQLiteStatement deleteByAppIdStatement;
 
-  private final a0_2 deleteByStateStatement;
+  private final SharedSQLiteStatement deleteByStateStatement;
 
-  public AppThreatFactorDaoImpl(final u_2 __db) {
+  public AppThreatFactorDaoImpl(final RoomDatabase __db) {
     this.db = __db;
-    this.insertionAdapter = new n3.i_2<AppThreatFactors>(__db) {
+    this.insertionAdapter = new androidx.room.EntityInsertionAdapter<AppThreatFactors>(__db) {
       @Override
       public String e() {
         // On a key or unique conflict, SQLite deletes the existing row and inserts this one, so an
@@ -40,7 +40,7 @@ public final class AppThreatFactorDaoImpl extends AppThreatFactorDao {
       }
 
       @Override
-      public void i(final r3.m_2 statement,
+      public void i(final androidx.sqlite.db.SupportSQLiteStatement statement,
           final AppThreatFactors entity) {
         // Bind positions 1 to 7 follow the column list above. Adding or reordering a column means
         // renumbering every bind below.
@@ -84,14 +84,14 @@ public final class AppThreatFactorDaoImpl extends AppThreatFactorDao {
         }
       }
     };
-    this.deleteByAppIdStatement = new a0_2(__db) {
+    this.deleteByAppIdStatement = new SharedSQLiteStatement(__db) {
       @Override
       public String e() {
         final String _query = "DELETE FROM app_threat_factors WHERE app_id = ?";
         return _query;
       }
     };
-    this.deleteByStateStatement = new a0_2(__db) {
+    this.deleteByStateStatement = new SharedSQLiteStatement(__db) {
       @Override
       public String e() {
         final String _query = "DELETE FROM app_threat_factors WHERE state = ?";
@@ -103,7 +103,7 @@ public final class AppThreatFactorDaoImpl extends AppThreatFactorDao {
   @Override
   public int deleteByAppId(final String appId) {
     this.db.d();
-    final m_2 _stmt = this.deleteByAppIdStatement.b();
+    final SupportSQLiteStatement _stmt = this.deleteByAppIdStatement.b();
     int _argIndex = 1;
     if (appId == null) {
       _stmt.j0(_argIndex);
@@ -127,17 +127,17 @@ public final class AppThreatFactorDaoImpl extends AppThreatFactorDao {
   @Override
   public int deleteNotInStates(final String[] states) {
     this.db.d();
-    final StringBuilder _stringBuilder = d_2.b();
+    final StringBuilder _stringBuilder = StringUtil.b();
     // NOT IN keeps rows whose state is among the given states and deletes the others. A row whose
     // state is NULL is never matched by NOT IN, so it stays.
     _stringBuilder.append("DELETE FROM app_threat_factors WHERE state NOT IN(");
     // states must not be null, since reading length would throw NullPointerException.
     final int _inputSize = states.length;
-    d_2.a(_stringBuilder, _inputSize);
+    StringUtil.a(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     // Compiled on every call because the SQL text depends on how many states are passed.
-    final m_2 _stmt = this.db.f(_sql);
+    final SupportSQLiteStatement _stmt = this.db.f(_sql);
     int _argIndex = 1;
     // Elements are bound in array order from index 1. Three states take indices 1, 2 and 3.
     for (String _item : states) {
@@ -173,7 +173,7 @@ public final class AppThreatFactorDaoImpl extends AppThreatFactorDao {
   @Override
   public int deleteByState(final String state) {
     this.db.d();
-    final m_2 _stmt = this.deleteByStateStatement.b();
+    final SupportSQLiteStatement _stmt = this.deleteByStateStatement.b();
     int _argIndex = 1;
     if (state == null) {
       _stmt.j0(_argIndex);
@@ -193,16 +193,16 @@ public final class AppThreatFactorDaoImpl extends AppThreatFactorDao {
 
   @Override
   public List<AppThreatFactors> findByStates(final String[] states) {
-    final StringBuilder _stringBuilder = d_2.b();
+    final StringBuilder _stringBuilder = StringUtil.b();
     _stringBuilder.append("SELECT * FROM app_threat_factors WHERE state IN (");
     final int _inputSize = states.length;
-    d_2.a(_stringBuilder, _inputSize);
+    StringUtil.a(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     // One argument per state and no others. Two states give an argument count of 2, bound at
     // indices 1 and 2.
     final int _argCount = 0 + _inputSize;
-    final x_2 _statement = x_2.a(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, _argCount);
     int _argIndex = 1;
     for (String _item : states) {
       if (_item == null) {
@@ -213,15 +213,15 @@ public final class AppThreatFactorDaoImpl extends AppThreatFactorDao {
       _argIndex++;
     }
     this.db.d();
-    final Cursor _cursor = b_2.b(this.db, _statement, false, null);
+    final Cursor _cursor = DBUtil.b(this.db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = a_2.e(_cursor, "Id");
-      final int _cursorIndexOfAppId = a_2.e(_cursor, "app_id");
-      final int _cursorIndexOfPackageName = a_2.e(_cursor, "package_name");
-      final int _cursorIndexOfThreatFactors = a_2.e(_cursor, "threat_factors");
-      final int _cursorIndexOfLastUpdate = a_2.e(_cursor, "last_update");
-      final int _cursorIndexOfValidUntil = a_2.e(_cursor, "valid_until");
-      final int _cursorIndexOfState = a_2.e(_cursor, "state");
+      final int _cursorIndexOfId = CursorUtil.e(_cursor, "Id");
+      final int _cursorIndexOfAppId = CursorUtil.e(_cursor, "app_id");
+      final int _cursorIndexOfPackageName = CursorUtil.e(_cursor, "package_name");
+      final int _cursorIndexOfThreatFactors = CursorUtil.e(_cursor, "threat_factors");
+      final int _cursorIndexOfLastUpdate = CursorUtil.e(_cursor, "last_update");
+      final int _cursorIndexOfValidUntil = CursorUtil.e(_cursor, "valid_until");
+      final int _cursorIndexOfState = CursorUtil.e(_cursor, "state");
       // Sized from the cursor's row count. No matching rows yields an empty list, never null.
       final List<AppThreatFactors> _result = new ArrayList<AppThreatFactors>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -287,7 +287,7 @@ public final class AppThreatFactorDaoImpl extends AppThreatFactorDao {
   @Override
   public AppThreatFactors findByAppId(final String appId) {
     final String _sql = "SELECT * FROM app_threat_factors WHERE app_id = ? ";
-    final x_2 _statement = x_2.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, 1);
     int _argIndex = 1;
     if (appId == null) {
       _statement.j0(_argIndex);
@@ -295,15 +295,15 @@ public final class AppThreatFactorDaoImpl extends AppThreatFactorDao {
       _statement.g(_argIndex, appId);
     }
     this.db.d();
-    final Cursor _cursor = b_2.b(this.db, _statement, false, null);
+    final Cursor _cursor = DBUtil.b(this.db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = a_2.e(_cursor, "Id");
-      final int _cursorIndexOfAppId = a_2.e(_cursor, "app_id");
-      final int _cursorIndexOfPackageName = a_2.e(_cursor, "package_name");
-      final int _cursorIndexOfThreatFactors = a_2.e(_cursor, "threat_factors");
-      final int _cursorIndexOfLastUpdate = a_2.e(_cursor, "last_update");
-      final int _cursorIndexOfValidUntil = a_2.e(_cursor, "valid_until");
-      final int _cursorIndexOfState = a_2.e(_cursor, "state");
+      final int _cursorIndexOfId = CursorUtil.e(_cursor, "Id");
+      final int _cursorIndexOfAppId = CursorUtil.e(_cursor, "app_id");
+      final int _cursorIndexOfPackageName = CursorUtil.e(_cursor, "package_name");
+      final int _cursorIndexOfThreatFactors = CursorUtil.e(_cursor, "threat_factors");
+      final int _cursorIndexOfLastUpdate = CursorUtil.e(_cursor, "last_update");
+      final int _cursorIndexOfValidUntil = CursorUtil.e(_cursor, "valid_until");
+      final int _cursorIndexOfState = CursorUtil.e(_cursor, "state");
       final AppThreatFactors _result;
       // Only the first matching row is read. When no row matches, the result is null.
       if (_cursor.moveToFirst()) {
@@ -368,7 +368,7 @@ public final class AppThreatFactorDaoImpl extends AppThreatFactorDao {
   @Override
   public List<AppThreatFactors> findByState(final String state) {
     final String _sql = "SELECT * FROM app_threat_factors WHERE state = ?";
-    final x_2 _statement = x_2.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, 1);
     int _argIndex = 1;
     if (state == null) {
       _statement.j0(_argIndex);
@@ -376,15 +376,15 @@ public final class AppThreatFactorDaoImpl extends AppThreatFactorDao {
       _statement.g(_argIndex, state);
     }
     this.db.d();
-    final Cursor _cursor = b_2.b(this.db, _statement, false, null);
+    final Cursor _cursor = DBUtil.b(this.db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = a_2.e(_cursor, "Id");
-      final int _cursorIndexOfAppId = a_2.e(_cursor, "app_id");
-      final int _cursorIndexOfPackageName = a_2.e(_cursor, "package_name");
-      final int _cursorIndexOfThreatFactors = a_2.e(_cursor, "threat_factors");
-      final int _cursorIndexOfLastUpdate = a_2.e(_cursor, "last_update");
-      final int _cursorIndexOfValidUntil = a_2.e(_cursor, "valid_until");
-      final int _cursorIndexOfState = a_2.e(_cursor, "state");
+      final int _cursorIndexOfId = CursorUtil.e(_cursor, "Id");
+      final int _cursorIndexOfAppId = CursorUtil.e(_cursor, "app_id");
+      final int _cursorIndexOfPackageName = CursorUtil.e(_cursor, "package_name");
+      final int _cursorIndexOfThreatFactors = CursorUtil.e(_cursor, "threat_factors");
+      final int _cursorIndexOfLastUpdate = CursorUtil.e(_cursor, "last_update");
+      final int _cursorIndexOfValidUntil = CursorUtil.e(_cursor, "valid_until");
+      final int _cursorIndexOfState = CursorUtil.e(_cursor, "state");
       final List<AppThreatFactors> _result = new ArrayList<AppThreatFactors>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final AppThreatFactors _item;

@@ -6,28 +6,28 @@ import java.util.Collections;
 import java.util.List;
 
 import model.ArpRecord;
-import n3.a0_2;
-import n3.u_2;
-import n3.x_2;
-import p3.a_2;
-import p3.b_2;
-import r3.m_2;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Maps ArpRecord to arp_records. A record is identified by the ssid, bssid and gw_ip triple.
  */
 public final class ArpRecordDaoImpl extends ArpRecordDao {
-  private final u_2 db;
+  private final RoomDatabase db;
 
-  private final n3.i_2<ArpRecord> insertionAdapter;
+  private final androidx.room.EntityInsertionAdapter<ArpRecord> insertionAdapter;
 
-  private final a0_2 deleteByKeyStatement;
+  private final SharedSQLiteStatement deleteByKeyStatement;
 
-  private final a0_2 deleteOlderStatement;
+  private final SharedSQLiteStatement deleteOlderStatement;
 
-  public ArpRecordDaoImpl(final u_2 __db) {
+  public ArpRecordDaoImpl(final RoomDatabase __db) {
     this.db = __db;
-    this.insertionAdapter = new n3.i_2<ArpRecord>(__db) {
+    this.insertionAdapter = new androidx.room.EntityInsertionAdapter<ArpRecord>(__db) {
       @Override
       public String e() {
         // On a key or unique conflict, SQLite deletes the existing row and inserts this one, so
@@ -36,7 +36,7 @@ public final class ArpRecordDaoImpl extends ArpRecordDao {
       }
 
       @Override
-      public void i(final r3.m_2 statement, final ArpRecord entity) {
+      public void i(final androidx.sqlite.db.SupportSQLiteStatement statement, final ArpRecord entity) {
         // Bind positions 1 to 6 follow the column list above. Reordering a column means
         // renumbering every bind.
         if (entity.id == null) {
@@ -71,14 +71,14 @@ public final class ArpRecordDaoImpl extends ArpRecordDao {
         }
       }
     };
-    this.deleteByKeyStatement = new a0_2(__db) {
+    this.deleteByKeyStatement = new SharedSQLiteStatement(__db) {
       @Override
       public String e() {
         final String _query = "DELETE FROM arp_records WHERE ssid = ? AND bssid = ? AND gw_ip = ?";
         return _query;
       }
     };
-    this.deleteOlderStatement = new a0_2(__db) {
+    this.deleteOlderStatement = new SharedSQLiteStatement(__db) {
       @Override
       public String e() {
         // Strictly older: with a cutoff of 1000, a row at 999 is deleted and a row at 1000 is
@@ -92,7 +92,7 @@ public final class ArpRecordDaoImpl extends ArpRecordDao {
   @Override
   public void deleteOlderThan(final long lastUpdate) {
     this.db.d();
-    final m_2 _stmt = this.deleteOlderStatement.b();
+    final SupportSQLiteStatement _stmt = this.deleteOlderStatement.b();
     int _argIndex = 1;
     // lastUpdate is a primitive long, so there is no null branch.
     _stmt.G(_argIndex, lastUpdate);
@@ -109,7 +109,7 @@ public final class ArpRecordDaoImpl extends ArpRecordDao {
   @Override
   public void deleteByKey(final String ssid, final String bssid, final String gatewayIp) {
     this.db.d();
-    final m_2 _stmt = this.deleteByKeyStatement.b();
+    final SupportSQLiteStatement _stmt = this.deleteByKeyStatement.b();
     // Bind order must match the WHERE clause: ssid, then bssid, then gw_ip.
     int _argIndex = 1;
     if (ssid == null) {
@@ -154,7 +154,7 @@ public final class ArpRecordDaoImpl extends ArpRecordDao {
   @Override
   public ArpRecord findByKey(final String ssid, final String bssid, final String gatewayIp) {
     final String _sql = "SELECT * FROM arp_records WHERE ssid = ? AND bssid = ? AND gw_ip = ?";
-    final x_2 _statement = x_2.a(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, 3);
     // Same binding order as deleteByKey: ssid, bssid, gw_ip at 1, 2 and 3.
     int _argIndex = 1;
     if (ssid == null) {
@@ -175,14 +175,14 @@ public final class ArpRecordDaoImpl extends ArpRecordDao {
       _statement.g(_argIndex, gatewayIp);
     }
     this.db.d();
-    final Cursor _cursor = b_2.b(this.db, _statement, false, null);
+    final Cursor _cursor = DBUtil.b(this.db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = a_2.e(_cursor, "Id");
-      final int _cursorIndexOfSsid = a_2.e(_cursor, "ssid");
-      final int _cursorIndexOfBssid = a_2.e(_cursor, "bssid");
-      final int _cursorIndexOfGatewayIp = a_2.e(_cursor, "gw_ip");
-      final int _cursorIndexOfGatewayMac = a_2.e(_cursor, "gw_mac");
-      final int _cursorIndexOfLastUpdate = a_2.e(_cursor, "last_update");
+      final int _cursorIndexOfId = CursorUtil.e(_cursor, "Id");
+      final int _cursorIndexOfSsid = CursorUtil.e(_cursor, "ssid");
+      final int _cursorIndexOfBssid = CursorUtil.e(_cursor, "bssid");
+      final int _cursorIndexOfGatewayIp = CursorUtil.e(_cursor, "gw_ip");
+      final int _cursorIndexOfGatewayMac = CursorUtil.e(_cursor, "gw_mac");
+      final int _cursorIndexOfLastUpdate = CursorUtil.e(_cursor, "last_update");
       final ArpRecord _result;
       // Only the first matching row is read. When no row matches, the result is null, and upsert
       // then saves with a null id.

@@ -1,6 +1,6 @@
 package app.telemetry;
 
-import a9.j_2;
+import com.google.android.gms.tasks.Task;
 
 import android.content.Context;
 
@@ -28,7 +28,7 @@ public final class TelemetryClient extends h8.e_2<l_2> implements k_2 {
      * TelemetryServiceClient, and the returned task follows that runner.
      */
     @Override
-    public final j_2<Void> a(TelemetryData telemetryData) {
+    public final Task<Void> a(TelemetryData telemetryData) {
         com.google.android.gms.common.api.internal.c_2.a_2 builder = com.google.android.gms.common.api.internal.c_2.a();
         builder.d(t8.d_2.a);
         builder.c(false);

@@ -1,6 +1,6 @@
 package app.telemetry;
 
-import a9.k_2;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import com.google.android.gms.common.internal.TelemetryData;
 
@@ -21,6 +21,6 @@ public final class TelemetryRequestRunner implements i_2 {
     public final void accept(Object obj, Object obj2) {
         int defaultValue = TelemetryClient.defaultValue;
         ((ClientTelemetryProxy) ((TelemetryServiceClient) obj).B()).writeTelemetry(this.telemetryData);
-        ((k_2) obj2).c(null);
+        ((TaskCompletionSource) obj2).c(null);
     }
 }

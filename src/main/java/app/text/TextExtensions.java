@@ -7,21 +7,21 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import bh.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import kh.StringsKt;
+import kotlin.text.StringsKt;
 
-import og.Pair;
+import kotlin.Pair;
 
 public final class TextExtensions {
     public static final String getTrimmedText(EditText editText) {
-        Intrinsics.f(editText, "<this>");
-        return StringsKt.n0(editText.getText().toString()).toString();
+        Intrinsics.checkNotNullParameter(editText, "<this>");
+        return StringsKt.trim((CharSequence) editText.getText().toString()).toString();
     }
 
     public static final void applyClickableLinks(final TextView textView, Pair<String, ? extends View.OnClickListener>... links) {
-        Intrinsics.f(textView, "<this>");
-        Intrinsics.f(links, "links");
+        Intrinsics.checkNotNullParameter(textView, "<this>");
+        Intrinsics.checkNotNullParameter(links, "links");
         // The spans are built on a copy of the current text, and the search below uses the same
         // text, so the offsets line up.
         SpannableString spannableString = new SpannableString(textView.getText());
@@ -34,14 +34,14 @@ public final class TextExtensions {
             ClickableSpan clickableSpan = new ClickableSpan() {
                 @Override
                 public void onClick(View view) {
-                    Intrinsics.f(view, "view");
-                    ((View.OnClickListener) pair.d()).onClick(view);
+                    Intrinsics.checkNotNullParameter(view, "view");
+                    ((View.OnClickListener) pair.getSecond()).onClick(view);
                 }
             };
-            int I = StringsKt.I(textView.getText().toString(), (String) pair.c(), 0, false, 6, (Object) null);
+            int I = StringsKt.indexOf(textView.getText().toString(), (String) pair.getFirst(), 0, false);
             // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge of a link does
             // not become part of it.
-            spannableString.setSpan(clickableSpan, I, ((String) pair.c()).length() + I, 33);
+            spannableString.setSpan(clickableSpan, I, ((String) pair.getFirst()).length() + I, 33);
         }
         // Without LinkMovementMethod, taps never reach the ClickableSpans.
         textView.setMovementMethod(LinkMovementMethod.getInstance());

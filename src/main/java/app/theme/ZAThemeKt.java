@@ -3,7 +3,7 @@ package app.theme;
 import a2.d_2;
 import a2.q_2;
 
-import ah.p_2;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.material3.l_2;
 import androidx.compose.material3.n_2;
@@ -12,7 +12,7 @@ import androidx.compose.material3.y_2;
 import androidx.compose.ui.platform.u3_2;
 import androidx.compose.ui.platform.v0_2;
 
-import bh.o_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import d0.b1_2;
 import d0.c1_2;
@@ -33,7 +33,7 @@ import gr.cosmote.mobilesecurity.R;
 
 import o0.g_2;
 
-import og.z_2;
+import kotlin.Unit;
 
 import t0.a2_2;
 import t0.c2_2;
@@ -45,8 +45,8 @@ public final class ZAThemeKt {
      */
     private static final b1_2<ZaColors> LocalZaColors = t_2.d(ZaColorsDefault.INSTANCE);
 
-    public static final void ZaMainTheme(final p_2<? super k_2, ? super Integer, z_2> content, k_2 parentComposer, final int changed) {
-        o_2.f(content, "content");
+    public static final void ZaMainTheme(final Function2<? super k_2, ? super Integer, Unit> content, k_2 parentComposer, final int changed) {
+        Intrinsics.checkNotNullParameter(content, "content");
         k_2 composer = parentComposer.p(-1624218677);
         // Bits 1 to 3 hold the content parameter's state; if none are set, 4 or 2 is stored
         // depending on composer.m(content).
@@ -58,7 +58,7 @@ public final class ZAThemeKt {
             if (m_2.O()) {
                 m_2.Z(-1624218677, dirty, -1, "com.example.app.ui.compose.ZaMainTheme (ZATheme.kt:78)");
             }
-            y_2.a(getColorScheme(composer, 0), null, null, (p_2) k0.c_2.b(composer, -668991073, true, new p_2<k_2, Integer, z_2>() {
+            y_2.a(getColorScheme(composer, 0), null, null, (Function2) k0.c_2.b(composer, -668991073, true, new Function2<k_2, Integer, Unit>() {
 
                 public final void render(k_2 innerComposer, int innerChanged) {
                     if ((innerChanged & 11) != 2 || !innerComposer.t()) {
@@ -77,8 +77,8 @@ public final class ZAThemeKt {
                         q_2 layoutDirection = innerComposer.N(v0_2.i());
                         u3_2 viewConfiguration = innerComposer.N(v0_2.m());
                         i1.g_2.a_2 nodeCompanion = i1.g_2.n0;
-                        ah.a_2<i1.g_2> nodeFactory = nodeCompanion.a();
-                        ah.q_2<n1_2<i1.g_2>, k_2, Integer, z_2> materialized = u_2.a(modifier);
+                        kotlin.jvm.functions.Function0<i1.g_2> nodeFactory = nodeCompanion.a();
+                        kotlin.jvm.functions.Function3<n1_2<i1.g_2>, k_2, Integer, Unit> materialized = u_2.a(modifier);
                         if (!(innerComposer.w() instanceof e_2)) {
                             h_2.c();
                         }
@@ -103,7 +103,7 @@ public final class ZAThemeKt {
                         // Provides a content color from the theme and the ZaColors from
                         // getZaColors, so content below can read ZaTheme.getColors.
                         t_2.a(new c1_2[]{n_2.a().c(a2_2.i(materialTheme.a(innerComposer, themeChanged).i())), getLocalZaColors().c(getZaColors(innerComposer, 0))},
-                                (p_2) k0.c_2.b(innerComposer, -246307943, true, new p_2<k_2, Integer, z_2>() {
+                                (Function2) k0.c_2.b(innerComposer, -246307943, true, new Function2<k_2, Integer, Unit>() {
 
                                     public final void render(k_2 contentComposer, int contentChanged) {
                                         if ((contentChanged & 11) != 2 || !contentComposer.t()) {
@@ -122,9 +122,9 @@ public final class ZAThemeKt {
                                     }
 
                                     @Override
-                                    public z_2 y0(k_2 contentComposer, Integer num) {
+                                    public Unit y0(k_2 contentComposer, Integer num) {
                                         render(contentComposer, num.intValue());
-                                        return z_2.a;
+                                        return Unit.INSTANCE;
                                     }
                                 }), innerComposer, 56);
                         innerComposer.J();
@@ -140,9 +140,9 @@ public final class ZAThemeKt {
                 }
 
                 @Override
-                public z_2 y0(k_2 innerComposer, Integer num) {
+                public Unit y0(k_2 innerComposer, Integer num) {
                     render(innerComposer, num.intValue());
-                    return z_2.a;
+                    return Unit.INSTANCE;
                 }
             }), composer, 3072, 6);
             if (m_2.O()) {
@@ -155,16 +155,16 @@ public final class ZAThemeKt {
         // changed flags.
         l1_2 scope = composer.x();
         if (scope != null) {
-            scope.a(new p_2<k_2, Integer, z_2>() {
+            scope.a(new Function2<k_2, Integer, Unit>() {
 
                 public final void render(k_2 innerComposer, int innerChanged) {
                     ZAThemeKt.ZaMainTheme(content, innerComposer, f1_2.a(changed | 1));
                 }
 
                 @Override
-                public z_2 y0(k_2 innerComposer, Integer num) {
+                public Unit y0(k_2 innerComposer, Integer num) {
                     render(innerComposer, num.intValue());
-                    return z_2.a;
+                    return Unit.INSTANCE;
                 }
             });
         }
@@ -174,15 +174,15 @@ public final class ZAThemeKt {
      * Applies only the color scheme; LocalZaColors is not provided here, so content must not read
      * ZaTheme.getColors unless an outer ZaMainTheme provides it.
      */
-    public static final void ZaPrefTheme(final p_2<? super k_2, ? super Integer, z_2> content, k_2 parentComposer, final int changed) {
-        o_2.f(content, "content");
+    public static final void ZaPrefTheme(final Function2<? super k_2, ? super Integer, Unit> content, k_2 parentComposer, final int changed) {
+        Intrinsics.checkNotNullParameter(content, "content");
         k_2 composer = parentComposer.p(1201162657);
         int dirty = (changed & 14) == 0 ? (composer.m(content) ? 4 : 2) | changed : changed;
         if ((dirty & 11) != 2 || !composer.t()) {
             if (m_2.O()) {
                 m_2.Z(1201162657, dirty, -1, "com.example.app.ui.compose.ZaPrefTheme (ZATheme.kt:97)");
             }
-            y_2.a(getColorScheme(composer, 0), null, null, (p_2) k0.c_2.b(composer, -2138577035, true, new p_2<k_2, Integer, z_2>() {
+            y_2.a(getColorScheme(composer, 0), null, null, (Function2) k0.c_2.b(composer, -2138577035, true, new Function2<k_2, Integer, Unit>() {
 
                 public final void render(k_2 innerComposer, int innerChanged) {
                     if ((innerChanged & 11) != 2 || !innerComposer.t()) {
@@ -199,9 +199,9 @@ public final class ZAThemeKt {
                 }
 
                 @Override
-                public z_2 y0(k_2 innerComposer, Integer num) {
+                public Unit y0(k_2 innerComposer, Integer num) {
                     render(innerComposer, num.intValue());
-                    return z_2.a;
+                    return Unit.INSTANCE;
                 }
             }), composer, 3072, 6);
             if (m_2.O()) {
@@ -213,16 +213,16 @@ public final class ZAThemeKt {
         l1_2 scope = composer.x();
         if (scope != null) {
             // Re-invokes ZaPrefTheme with bit 1 set on the original changed flags.
-            scope.a(new p_2<k_2, Integer, z_2>() {
+            scope.a(new Function2<k_2, Integer, Unit>() {
 
                 public final void render(k_2 innerComposer, int innerChanged) {
                     ZAThemeKt.ZaPrefTheme(content, innerComposer, f1_2.a(changed | 1));
                 }
 
                 @Override
-                public z_2 y0(k_2 innerComposer, Integer num) {
+                public Unit y0(k_2 innerComposer, Integer num) {
                     render(innerComposer, num.intValue());
-                    return z_2.a;
+                    return Unit.INSTANCE;
                 }
             });
         }
@@ -268,7 +268,7 @@ public final class ZAThemeKt {
      * Default factory for LocalZaColors; it always throws, so an unprovided read fails rather than
      * returning colors.
      */
-    static final class ZaColorsDefault extends bh.p_2<ZaColors> implements ah.a_2<ZaColors> {
+    static final class ZaColorsDefault extends kotlin.jvm.internal.Lambda<ZaColors> implements kotlin.jvm.functions.Function0<ZaColors> {
         public static final ZaColorsDefault INSTANCE = new ZaColorsDefault();
 
         @Override

@@ -1,6 +1,6 @@
 package app.theme;
 
-import bh.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import t0.a2_2;
 
@@ -11,7 +11,7 @@ public final class ZaColors {
     /**
      * The marker is ignored; callers pass null.
      */
-    public ZaColors(long cardBorder, long cardBackground, g_2 marker) {
+    public ZaColors(long cardBorder, long cardBackground, DefaultConstructorMarker marker) {
         this(cardBorder, cardBackground);
     }
 

@@ -1,21 +1,21 @@
 package app.threat;
 
 import app.scanner.SdkManager;
-import ie.d_2;
-import ng.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() takes a SdkManager from the provider and builds a new ThreatAnalyzer. No instance is
  * kept between calls.
  */
-public final class ThreatAnalyzerFactory implements d_2 {
-    private final a_2<SdkManager> repositoryProvider;
+public final class ThreatAnalyzerFactory implements Factory {
+    private final Provider<SdkManager> repositoryProvider;
 
-    public ThreatAnalyzerFactory(a_2<SdkManager> provider) {
+    public ThreatAnalyzerFactory(Provider<SdkManager> provider) {
         this.repositoryProvider = provider;
     }
 
-    public static ThreatAnalyzerFactory create(a_2<SdkManager> provider) {
+    public static ThreatAnalyzerFactory create(Provider<SdkManager> provider) {
         return new ThreatAnalyzerFactory(provider);
     }
 

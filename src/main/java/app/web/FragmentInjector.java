@@ -2,7 +2,7 @@ package app.web;
 
 import com.velrino.zonealarm.mobilesecurity.selmelix.SelmeLixManager;
 
-import i3.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Assigns dependencies straight into WebFragment fields.
@@ -13,7 +13,7 @@ public final class FragmentInjector {
     /**
      * The config is stored in the localBroadcastManager field.
      */
-    public static void setConfig(WebFragment entity, a_2 config) {
+    public static void setConfig(WebFragment entity, LocalBroadcastManager config) {
         entity.localBroadcastManager = config;
     }
 

@@ -7,13 +7,13 @@ import app.storage.PolicyGroupDao;
  * Resolves the DatabaseManager on each get. The DAO is looked up from the manager on every call
  * and is not held here.
  */
-public final class ConfigProvider implements ie.d_2<PolicyGroupDao> {
+public final class ConfigProvider implements dagger.internal.Factory<PolicyGroupDao> {
 
     private final WorkerModule module;
 
-    private final ng.a_2<DatabaseManager> appProvider;
+    private final javax.inject.Provider<DatabaseManager> appProvider;
 
-    public ConfigProvider(WorkerModule module, ng.a_2<DatabaseManager> appProvider) {
+    public ConfigProvider(WorkerModule module, javax.inject.Provider<DatabaseManager> appProvider) {
         this.module = module;
         this.appProvider = appProvider;
     }
@@ -24,11 +24,11 @@ public final class ConfigProvider implements ie.d_2<PolicyGroupDao> {
     }
 
     public static ConfigProvider create(WorkerModule module,
-            ng.a_2<DatabaseManager> appProvider) {
+            javax.inject.Provider<DatabaseManager> appProvider) {
         return new ConfigProvider(module, appProvider);
     }
 
     public static PolicyGroupDao provideConfig(WorkerModule instance, DatabaseManager app) {
-        return ie.c_2.d(instance.createConfig(app));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.createConfig(app));
     }
 }

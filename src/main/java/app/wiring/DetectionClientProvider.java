@@ -7,13 +7,13 @@ import app.database.DatabaseManager;
  * The DatabaseManager is pulled from appProvider on every get, not when the provider is
  * constructed.
  */
-public final class DetectionClientProvider implements ie.d_2<DetectionDataSource> {
+public final class DetectionClientProvider implements dagger.internal.Factory<DetectionDataSource> {
 
     private final WorkerModule module;
 
-    private final ng.a_2<DatabaseManager> appProvider;
+    private final javax.inject.Provider<DatabaseManager> appProvider;
 
-    public DetectionClientProvider(WorkerModule module, ng.a_2<DatabaseManager> appProvider) {
+    public DetectionClientProvider(WorkerModule module, javax.inject.Provider<DatabaseManager> appProvider) {
         this.module = module;
         this.appProvider = appProvider;
     }
@@ -24,7 +24,7 @@ public final class DetectionClientProvider implements ie.d_2<DetectionDataSource
     }
 
     public static DetectionClientProvider create(WorkerModule module,
-            ng.a_2<DatabaseManager> appProvider) {
+            javax.inject.Provider<DatabaseManager> appProvider) {
         return new DetectionClientProvider(module, appProvider);
     }
 
@@ -32,6 +32,6 @@ public final class DetectionClientProvider implements ie.d_2<DetectionDataSource
      * Static form used by get, so the client can be built without a provider instance.
      */
     public static DetectionDataSource provideClient(WorkerModule instance, DatabaseManager app) {
-        return ie.c_2.d(instance.createClient(app));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.createClient(app));
     }
 }

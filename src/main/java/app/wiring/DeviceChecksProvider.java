@@ -13,7 +13,7 @@ import device.checks.ScreenLockCheck;
 import device.checks.SecurityPatchCheck;
 import java.util.List;
 
-public final class DeviceChecksProvider implements ie.d_2<List<SecurityCheck>> {
+public final class DeviceChecksProvider implements dagger.internal.Factory<List<SecurityCheck>> {
     /**
      * Arguments go to buildDeviceChecks by position, in the same order as the returned list. Every
      * check has its own type, so two of them can't be swapped by mistake.
@@ -24,6 +24,6 @@ public final class DeviceChecksProvider implements ie.d_2<List<SecurityCheck>> {
             DataNotEncryptedCheck dataNotEncryptedChecker, ScreenLockCheck screenLockChecker,
             SELinuxCheck sELinuxChecker, SecurityPatchCheck securityPatchChecker,
             TamperedAppCertificateCheck certificateChecker, AudioCodecCheck audioCodecChecker) {
-        return ie.c_2.d(instance.buildDeviceChecks(adbChecker, marketChecker, developerModeChecker, heartbleedChecker, dataNotEncryptedChecker, screenLockChecker, sELinuxChecker, securityPatchChecker, certificateChecker, audioCodecChecker));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.buildDeviceChecks(adbChecker, marketChecker, developerModeChecker, heartbleedChecker, dataNotEncryptedChecker, screenLockChecker, sELinuxChecker, securityPatchChecker, certificateChecker, audioCodecChecker));
     }
 }

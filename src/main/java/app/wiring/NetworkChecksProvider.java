@@ -5,12 +5,12 @@ import app.checks.NetworkCheck;
 import app.persistence.ArpPoisonDetector;
 import java.util.List;
 
-public final class NetworkChecksProvider implements ie.d_2<List<NetworkCheck>> {
+public final class NetworkChecksProvider implements dagger.internal.Factory<List<NetworkCheck>> {
     /**
      * Follows the module's order: app list collector first, ARP detector second.
      */
     public static List<NetworkCheck> provideNetworkChecks(WorkerModule instance,
             AbstractAppListCollector collector, ArpPoisonDetector poisonDetector) {
-        return ie.c_2.d(instance.buildNetworkChecks(collector, poisonDetector));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.buildNetworkChecks(collector, poisonDetector));
     }
 }

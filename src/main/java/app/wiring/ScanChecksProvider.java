@@ -5,12 +5,12 @@ import app.tasks.DailyTask;
 import java.util.List;
 import yara.YaraDownloadChore;
 
-public final class ScanChecksProvider implements ie.d_2<List<DailyTask>> {
+public final class ScanChecksProvider implements dagger.internal.Factory<List<DailyTask>> {
     /**
      * Keeps the module's order: yaraDownloadChore, then statsTracker.
      */
     public static List<DailyTask> provideScanChecks(WorkerModule instance,
             YaraDownloadChore yaraDownloadChore, DetectionDependency statsTracker) {
-        return ie.c_2.d(instance.buildScanChecks(yaraDownloadChore, statsTracker));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.buildScanChecks(yaraDownloadChore, statsTracker));
     }
 }

@@ -28,7 +28,7 @@ import yara.YaraDownloadChore;
 
 /**
  * Provider bodies for the worker graph. The *Provider classes in this package call these methods
- * and pass each result through ie.c_2.d.
+ * and pass each result through dagger.internal.Preconditions.d.
  */
 public class WorkerModule {
     /**

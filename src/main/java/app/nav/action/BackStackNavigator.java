@@ -2,8 +2,8 @@ package app.nav.action;
 
 import android.os.Bundle;
 
-import androidx.navigation.c_2;
-import androidx.navigation.i_2;
+import androidx.navigation.NavBackStackEntry;
+import androidx.navigation.NavDestination;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -15,13 +15,13 @@ import java.util.Set;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-import og.z_2;
+import kotlin.Unit;
 
-import pg.q0_2;
+import kotlin.collections.SetsKt;
 
-import ph.h0_2;
-import ph.j0_2;
-import ph.t_2;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Holds the back stack list and the set of entries in transition. Both are exposed only through
@@ -35,41 +35,41 @@ public abstract class BackStackNavigator {
     */
    private final ReentrantLock lock = new ReentrantLock(true);
 
-   private final t_2<List<c_2>> backStackMutable = j0_2.a(pg.q_2.j());
+   private final MutableStateFlow<List<NavBackStackEntry>> backStackMutable = StateFlowKt.MutableStateFlow(kotlin.collections.CollectionsKt.emptyList());
 
-   private final t_2<Set<c_2>> transitionsMutable = j0_2.a(q0_2.e());
+   private final MutableStateFlow<Set<NavBackStackEntry>> transitionsMutable = StateFlowKt.MutableStateFlow(SetsKt.emptySet());
 
    /**
     * These views wrap the mutable holders, so the getters always show the latest value.
     */
-   private final h0_2<List<c_2>> backStack = ph.g_2.b(backStackMutable);
-   private final h0_2<Set<c_2>> transitions = ph.g_2.b(transitionsMutable);
+   private final StateFlow<List<NavBackStackEntry>> backStack = kotlinx.coroutines.flow.FlowKt.asStateFlow(backStackMutable);
+   private final StateFlow<Set<NavBackStackEntry>> transitions = kotlinx.coroutines.flow.FlowKt.asStateFlow(transitionsMutable);
 
    private boolean navigating;
 
-   public abstract c_2 navigate(i_2 destination, Bundle bundle);
+   public abstract NavBackStackEntry navigate(NavDestination destination, Bundle bundle);
 
-   public void addInProgress(c_2 entry) {
-      bh.o_2.f(entry, "entry");
+   public void addInProgress(NavBackStackEntry entry) {
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(entry, "entry");
 
-      t_2<Set<c_2>> map = transitionsMutable;
+      MutableStateFlow<Set<NavBackStackEntry>> map = transitionsMutable;
 
-      map.setValue(q0_2.h( map.getValue(), entry));
+      map.setValue(SetsKt.minus( map.getValue(), entry));
    }
 
    /**
-    * Finds the entry nearest the top whose h() equals the given entry's h(), puts the given entry
+    * Finds the entry nearest the top whose getId() equals the given entry's getId(), puts the given entry
     * in that slot, and stores the resulting list as the new back stack.
     */
-   public void replaceEntry(c_2 backStackEntry) {
-      bh.o_2.f(backStackEntry, "backStackEntry");
+   public void replaceEntry(NavBackStackEntry backStackEntry) {
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(backStackEntry, "backStackEntry");
 
       Lock lock = this.lock;
 
       lock.lock();
 
       try {
-         List newList = pg.q_2.p0(backStack.getValue());
+         List newList = kotlin.collections.CollectionsKt.toMutableList(backStack.getValue());
 
          int i = 0;
 
@@ -79,7 +79,7 @@ public abstract class BackStackNavigator {
                i = -1;
                break;
             }
-            if (bh.o_2.a(((c_2) iterator.previous()).h(), backStackEntry.h())) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(((NavBackStackEntry) iterator.previous()).getId(), backStackEntry.getId())) {
                // After previous(), nextIndex() is the index of the element just returned. For a
                // list of size 3 with a match on the top, previous() returns index 2 and
                // nextIndex() is 2.
@@ -91,7 +91,7 @@ public abstract class BackStackNavigator {
 
          backStackMutable.setValue(newList);
 
-         z_2 u = z_2.a;
+         Unit u = Unit.INSTANCE;
       }
       finally {
          lock.unlock();
@@ -99,21 +99,21 @@ public abstract class BackStackNavigator {
    }
 
    /**
-    * Matches by h(), searching from the top, and throws NoSuchElementException if no entry
+    * Matches by getId(), searching from the top, and throws NoSuchElementException if no entry
     * matches. The transition set is updated with both the old and the new entry before the back
     * stack is replaced.
     */
-   public void updateEntry(c_2 backStackEntry) {
-      bh.o_2.f(backStackEntry, "backStackEntry");
+   public void updateEntry(NavBackStackEntry backStackEntry) {
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(backStackEntry, "backStackEntry");
 
-      List<c_2> list = backStack.getValue();
+      List<NavBackStackEntry> list = backStack.getValue();
 
       ListIterator iterator = list.listIterator(list.size());
       while (iterator.hasPrevious()) {
-         c_2 entry = (c_2) iterator.previous();
-         if (bh.o_2.a(entry.h(), backStackEntry.h())) {
-            t_2<Set<c_2>> map = transitionsMutable;
-            map.setValue(q0_2.i(q0_2.i(map.getValue(), entry), backStackEntry));
+         NavBackStackEntry entry = (NavBackStackEntry) iterator.previous();
+         if (kotlin.jvm.internal.Intrinsics.areEqual(entry.getId(), backStackEntry.getId())) {
+            MutableStateFlow<Set<NavBackStackEntry>> map = transitionsMutable;
+            map.setValue(SetsKt.plus(SetsKt.plus(map.getValue(), entry), backStackEntry));
             replaceEntry(backStackEntry);
             return;
          }
@@ -122,18 +122,18 @@ public abstract class BackStackNavigator {
       throw new NoSuchElementException("List contains no element matching the predicate.");
    }
 
-   public void pushEntry(c_2 backStackEntry) {
-      bh.o_2.f(backStackEntry, "backStackEntry");
+   public void pushEntry(NavBackStackEntry backStackEntry) {
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(backStackEntry, "backStackEntry");
 
       Lock lock = this.lock;
 
       lock.lock();
 
       try {
-         t_2<List<c_2>> stack = backStackMutable;
-         stack.setValue(pg.q_2.d0(stack.getValue(), backStackEntry));
+         MutableStateFlow<List<NavBackStackEntry>> stack = backStackMutable;
+         stack.setValue(kotlin.collections.CollectionsKt.plus(stack.getValue(), backStackEntry));
 
-         z_2 unit = z_2.a;
+         Unit unit = Unit.INSTANCE;
       }
       finally {
          lock.unlock();
@@ -143,8 +143,8 @@ public abstract class BackStackNavigator {
    /**
     * Membership is checked by identity (==), not equals.
     */
-   public void pushWithTransition(c_2 backStackEntry) {
-      bh.o_2.f(backStackEntry, "backStackEntry");
+   public void pushWithTransition(NavBackStackEntry backStackEntry) {
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(backStackEntry, "backStackEntry");
 
       Iterable inProgress = transitionsMutable.getValue();
 
@@ -159,7 +159,7 @@ public abstract class BackStackNavigator {
                break;
             }
 
-            if (((c_2) iterator.next()) == backStackEntry) {
+            if (((NavBackStackEntry) iterator.next()) == backStackEntry) {
                b = true;
                break;
             }
@@ -178,7 +178,7 @@ public abstract class BackStackNavigator {
                   b = false;
                   break;
                }
-               if (((c_2) entryIterator.next()) == backStackEntry) {
+               if (((NavBackStackEntry) entryIterator.next()) == backStackEntry) {
                   b = true;
                   break;
                }
@@ -190,18 +190,18 @@ public abstract class BackStackNavigator {
          }
       }
 
-      c_2 previous = (c_2) pg.q_2.Z(backStack.getValue());
+      NavBackStackEntry previous = (NavBackStackEntry) kotlin.collections.CollectionsKt.last(backStack.getValue());
 
       if (previous != null) {
 
          // The transition set is updated for the prior entry and the pushed entry before pushEntry
          // runs, so observers see that change before the stack grows.
-         t_2<Set<c_2>> map = transitionsMutable;
-         map.setValue(q0_2.i(map.getValue(), previous));
+         MutableStateFlow<Set<NavBackStackEntry>> map = transitionsMutable;
+         map.setValue(SetsKt.plus(map.getValue(), previous));
       }
 
-      t_2<Set<c_2>> map = transitionsMutable;
-      map.setValue(q0_2.i(map.getValue(), backStackEntry));
+      MutableStateFlow<Set<NavBackStackEntry>> map = transitionsMutable;
+      map.setValue(SetsKt.plus(map.getValue(), backStackEntry));
 
       pushEntry(backStackEntry);
    }
@@ -211,25 +211,25 @@ public abstract class BackStackNavigator {
     * above it. For example, [A, B, C] with popUpTo B becomes [A]. If popUpTo is absent, every
     * entry is kept.
     */
-   public void popBackStackTo(c_2 popUpTo, boolean inclusive) {
-      c_2 entry;
+   public void popBackStackTo(NavBackStackEntry popUpTo, boolean inclusive) {
+      NavBackStackEntry entry;
 
-      bh.o_2.f(popUpTo, "popUpTo");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(popUpTo, "popUpTo");
 
       Lock lock = this.lock;
 
       lock.lock();
 
       try {
-         t_2<List<c_2>> stack = backStackMutable;
+         MutableStateFlow<List<NavBackStackEntry>> stack = backStackMutable;
 
          Iterable entries = stack.getValue();
 
-         ArrayList<c_2> kept = new ArrayList<>();
+         ArrayList<NavBackStackEntry> kept = new ArrayList<>();
 
          for (Object next : entries) {
 
-            if (!bh.o_2.a(entry = (c_2) next, popUpTo)) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(entry = (NavBackStackEntry) next, popUpTo)) {
 
                kept.add(entry);
             } else {
@@ -238,18 +238,18 @@ public abstract class BackStackNavigator {
          }
          stack.setValue(kept);
 
-         z_2 unit = z_2.a;
+         Unit unit = Unit.INSTANCE;
       }
       finally {
          lock.unlock();
       }
    }
 
-   public void popWithTransition(c_2 popUpTo, boolean inclusive) {
-      c_2 previous;
+   public void popWithTransition(NavBackStackEntry popUpTo, boolean inclusive) {
+      NavBackStackEntry previous;
       ListIterator iterator;
       boolean b = false;
-      bh.o_2.f(popUpTo, "popUpTo");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(popUpTo, "popUpTo");
 
       Iterable inProgress = transitionsMutable.getValue();
 
@@ -263,7 +263,7 @@ public abstract class BackStackNavigator {
                b = false;
                break;
             }
-            if (((c_2) inProgressIterator.next()) == popUpTo) {
+            if (((NavBackStackEntry) inProgressIterator.next()) == popUpTo) {
                b = true;
                break;
             }
@@ -282,7 +282,7 @@ public abstract class BackStackNavigator {
                   b2 = true;
                   break;
                }
-               if (((c_2) entryIterator.next()) == popUpTo) {
+               if (((NavBackStackEntry) entryIterator.next()) == popUpTo) {
 
                   b2 = false;
                   break;
@@ -297,10 +297,10 @@ public abstract class BackStackNavigator {
 
       // Transition updates happen before popBackStackTo, matching the order used in
       // pushWithTransition.
-      t_2<Set<c_2>> map3 = transitionsMutable;
-      map3.setValue(q0_2.i(map3.getValue(), popUpTo));
+      MutableStateFlow<Set<NavBackStackEntry>> map3 = transitionsMutable;
+      map3.setValue(SetsKt.plus(map3.getValue(), popUpTo));
 
-      List<c_2> list2 = backStack.getValue();
+      List<NavBackStackEntry> list2 = backStack.getValue();
 
       // Last entry that sits below popUpTo in the back stack
       iterator = list2.listIterator(list2.size());
@@ -311,40 +311,40 @@ public abstract class BackStackNavigator {
             break;
          } else {
 
-            previous = (c_2) iterator.previous();
+            previous = (NavBackStackEntry) iterator.previous();
 
             // The check compares last occurrences, so with duplicates the topmost copy of popUpTo
             // counts. For [A, B, C] with popUpTo C, C is skipped and B (index 1 < 2) is chosen.
-            if (!bh.o_2.a(previous, popUpTo) && backStack.getValue().lastIndexOf(previous) < backStack.getValue().lastIndexOf(popUpTo)) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(previous, popUpTo) && backStack.getValue().lastIndexOf(previous) < backStack.getValue().lastIndexOf(popUpTo)) {
                break;
             }
          }
       }
 
-      c_2 entry2 = (c_2) previous;
+      NavBackStackEntry entry2 = (NavBackStackEntry) previous;
       if (entry2 != null) {
 
-         t_2<Set<c_2>> map2 = transitionsMutable;
-         map2.setValue(q0_2.i(map2.getValue(), entry2));
+         MutableStateFlow<Set<NavBackStackEntry>> map2 = transitionsMutable;
+         map2.setValue(SetsKt.plus(map2.getValue(), entry2));
       }
 
       popBackStackTo( popUpTo, inclusive);
    }
 
-   public void addComplete(c_2 entry) {
+   public void addComplete(NavBackStackEntry entry) {
 
-      bh.o_2.f(entry, "entry");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(entry, "entry");
 
-      t_2<Set<c_2>> map = transitionsMutable;
-      map.setValue(q0_2.i(map.getValue(), entry));
+      MutableStateFlow<Set<NavBackStackEntry>> map = transitionsMutable;
+      map.setValue(SetsKt.plus(map.getValue(), entry));
    }
 
-   public final h0_2<List<c_2>> getBackStack() {
+   public final StateFlow<List<NavBackStackEntry>> getBackStack() {
 
       return backStack;
    }
 
-   public final h0_2<Set<c_2>> getTransitions() {
+   public final StateFlow<Set<NavBackStackEntry>> getTransitions() {
       return transitions;
    }
 

@@ -12,9 +12,9 @@ import java.util.Collection;
 import java.util.Locale;
 import java.util.Set;
 
-import og.n_2;
+import kotlin.NoWhenBranchMatchedException;
 
-import pg.q_2;
+import kotlin.collections.CollectionsKt;
 
 import registration.RegistrationHost;
 
@@ -51,7 +51,7 @@ public final class BlockedCategoriesStore {
     public final ArrayList<BlockedCategory> filterEnabledCategories(ArrayList<BlockedCategory> categories) {
         ArrayList<BlockedCategory> list = flavorApi.defaultBlockedCategories();
         // Defaults are fetched once per call, not once per category.
-        Set flavorDefaultSet = q_2.r0(list);
+        Set flavorDefaultSet = CollectionsKt.r0(list);
         Iterable candidates = categories;
         Collection enabledCategories = new ArrayList();
 
@@ -63,7 +63,7 @@ public final class BlockedCategoriesStore {
                 enabledCategories.add(element);
             }
         }
-        return (ArrayList<BlockedCategory>) q_2.l0(enabledCategories, new ArrayList<>());
+        return (ArrayList<BlockedCategory>) CollectionsKt.l0(enabledCategories, new ArrayList<>());
     }
 
     public static final class CategoryHelper {
@@ -94,7 +94,7 @@ public final class BlockedCategoriesStore {
                     result = BlockedCategory.Companion.getOtherWebContentCategories();
                     break;
                 default:
-                    throw new n_2();
+                    throw new NoWhenBranchMatchedException();
             }
             return result;
         }

@@ -2,9 +2,9 @@ package app.selmelix.blocked;
 
 import android.content.SharedPreferences;
 
-import ie.d_2;
+import dagger.internal.Factory;
 
-import ng.a_2;
+import javax.inject.Provider;
 
 import registration.RegistrationHost;
 
@@ -12,16 +12,16 @@ import registration.RegistrationHost;
  * Builds BlockedCategoriesStore from an injected SharedPreferences provider and RegistrationHost
  * provider.
  */
-public final class BlockedCategoriesStoreProvider implements d_2<BlockedCategoriesStore> {
-    private final a_2<RegistrationHost> flavorApiProvider;
-    private final a_2<SharedPreferences> sharedPrefsProvider;
+public final class BlockedCategoriesStoreProvider implements Factory<BlockedCategoriesStore> {
+    private final Provider<RegistrationHost> flavorApiProvider;
+    private final Provider<SharedPreferences> sharedPrefsProvider;
 
-    public BlockedCategoriesStoreProvider(a_2<SharedPreferences> sharedPrefsProvider, a_2<RegistrationHost> flavorApiProvider) {
+    public BlockedCategoriesStoreProvider(Provider<SharedPreferences> sharedPrefsProvider, Provider<RegistrationHost> flavorApiProvider) {
         this.sharedPrefsProvider = sharedPrefsProvider;
         this.flavorApiProvider = flavorApiProvider;
     }
 
-    public static BlockedCategoriesStoreProvider create(a_2<SharedPreferences> sharedPrefsProvider, a_2<RegistrationHost> flavorApiProvider) {
+    public static BlockedCategoriesStoreProvider create(Provider<SharedPreferences> sharedPrefsProvider, Provider<RegistrationHost> flavorApiProvider) {
         return new BlockedCategoriesStoreProvider(sharedPrefsProvider, flavorApiProvider);
     }
 

@@ -4,7 +4,7 @@ import gr.cosmote.mobilesecurity.R;
 
 import java.util.ArrayList;
 
-import pg.k_2;
+import kotlin.collections.ArraysKt;
 
 /**
  * Constant names also form the stored preference keys in BlockedCategoriesStore, so renaming a
@@ -130,7 +130,7 @@ public enum BlockedCategory {
          * SEARCH_ENGINES_PORTALS.
          */
         public final ArrayList<BlockedCategory> getAllCategories() {
-            return (ArrayList) k_2.P(BlockedCategory.values(), new ArrayList<>());
+            return (ArrayList) ArraysKt.toCollection(BlockedCategory.values(), new ArrayList<>());
         }
 
         /**
@@ -138,19 +138,19 @@ public enum BlockedCategory {
          * other-web-content group instead.
          */
         public final ArrayList<BlockedCategory> getSecurityThreatCategories() {
-            return (ArrayList) k_2.P(new BlockedCategory[]{BlockedCategory.PHISHING, BlockedCategory.SPYWARE, BlockedCategory.BOTNETS, BlockedCategory.SPAM, BlockedCategory.INACTIVE_SITES, BlockedCategory.SUSPICIOUS_CONTENT, BlockedCategory.MEDIUM_RISK, BlockedCategory.HIGH_RISK, BlockedCategory.CRITICAL_RISK}, new ArrayList<>());
+            return (ArrayList) ArraysKt.toCollection(new BlockedCategory[]{BlockedCategory.PHISHING, BlockedCategory.SPYWARE, BlockedCategory.BOTNETS, BlockedCategory.SPAM, BlockedCategory.INACTIVE_SITES, BlockedCategory.SUSPICIOUS_CONTENT, BlockedCategory.MEDIUM_RISK, BlockedCategory.HIGH_RISK, BlockedCategory.CRITICAL_RISK}, new ArrayList<>());
         }
 
         public final ArrayList<BlockedCategory> getStreamingAndFileSharingCategories() {
-            return (ArrayList) k_2.P(new BlockedCategory[]{BlockedCategory.MEDIA_STREAMS, BlockedCategory.FILE_STORAGE_AND_SHARING, BlockedCategory.P2P_FILE_SHARING, BlockedCategory.MEDIA_SHARING, BlockedCategory.ANONYMIZER}, new ArrayList<>());
+            return (ArrayList) ArraysKt.toCollection(new BlockedCategory[]{BlockedCategory.MEDIA_STREAMS, BlockedCategory.FILE_STORAGE_AND_SHARING, BlockedCategory.P2P_FILE_SHARING, BlockedCategory.MEDIA_SHARING, BlockedCategory.ANONYMIZER}, new ArrayList<>());
         }
 
         public final ArrayList<BlockedCategory> getSocialAndGamingCategories() {
-            return (ArrayList) k_2.P(new BlockedCategory[]{BlockedCategory.PERSONALS_OR_DATING, BlockedCategory.INSTANT_MESSAGING, BlockedCategory.GAMES, BlockedCategory.SOCIAL_NETWORKING, BlockedCategory.INSTANT_CHAT}, new ArrayList<>());
+            return (ArrayList) ArraysKt.toCollection(new BlockedCategory[]{BlockedCategory.PERSONALS_OR_DATING, BlockedCategory.INSTANT_MESSAGING, BlockedCategory.GAMES, BlockedCategory.SOCIAL_NETWORKING, BlockedCategory.INSTANT_CHAT}, new ArrayList<>());
         }
 
         public final ArrayList<BlockedCategory> getInappropriateContentCategories() {
-            return (ArrayList) k_2.P(new BlockedCategory[]{BlockedCategory.GAMBLING, BlockedCategory.HACKING, BlockedCategory.HATE_OR_RACISM, BlockedCategory.ILLEGAL_OR_QUESTIONABLE, BlockedCategory.ILLEGAL_DRUGS, BlockedCategory.NUDITY, BlockedCategory.PORNOGRAPHY, BlockedCategory.TASTELESS, BlockedCategory.VIOLENCE, BlockedCategory.WEAPONS, BlockedCategory.SEX, BlockedCategory.CHILD_ABUSE, BlockedCategory.MARIJUANA}, new ArrayList<>());
+            return (ArrayList) ArraysKt.toCollection(new BlockedCategory[]{BlockedCategory.GAMBLING, BlockedCategory.HACKING, BlockedCategory.HATE_OR_RACISM, BlockedCategory.ILLEGAL_OR_QUESTIONABLE, BlockedCategory.ILLEGAL_DRUGS, BlockedCategory.NUDITY, BlockedCategory.PORNOGRAPHY, BlockedCategory.TASTELESS, BlockedCategory.VIOLENCE, BlockedCategory.WEAPONS, BlockedCategory.SEX, BlockedCategory.CHILD_ABUSE, BlockedCategory.MARIJUANA}, new ArrayList<>());
         }
 
         /**
@@ -158,7 +158,7 @@ public enum BlockedCategory {
          * and the two lowest risk levels.
          */
         public final ArrayList<BlockedCategory> getOtherWebContentCategories() {
-            return (ArrayList) k_2.P(new BlockedCategory[]{BlockedCategory.COMPUTERS_INTERNET, BlockedCategory.EDUCATION, BlockedCategory.ENTERTAINMENT, BlockedCategory.FINANCIAL_SERVICES, BlockedCategory.GOVERNMENT_OR_MILITARY, BlockedCategory.GREETING_CARDS, BlockedCategory.HEALTH, BlockedCategory.POLITICAL_OR_LEGAL, BlockedCategory.JOB_SEARCH_OR_CAREERS, BlockedCategory.NEWS_OR_MEDIA, BlockedCategory.NEWSGROUPS_OR_FORUMS, BlockedCategory.UNCATEGORIZED, BlockedCategory.REAL_ESTATE, BlockedCategory.RECREATION, BlockedCategory.RELIGION, BlockedCategory.RESTAURANTS_OR_DINING_OR_FOOD, BlockedCategory.SEX_EDUCATION, BlockedCategory.SHOPPING, BlockedCategory.ALCOHOL_AND_TOBACCO, BlockedCategory.ART_OR_CULTURE, BlockedCategory.BLOGS_OR_PERSONAL_PAGES, BlockedCategory.BUSINESS_OR_ECONOMY, BlockedCategory.SOFTWARE_DOWNLOADS, BlockedCategory.SPORTS, BlockedCategory.TRANSLATION, BlockedCategory.TRAVEL, BlockedCategory.VEHICLES, BlockedCategory.FASHION, BlockedCategory.NON_PROFITS_AND_NGOS, BlockedCategory.GENERAL, BlockedCategory.NATURE_OR_CONSERVATION, BlockedCategory.URL_FILTERING, BlockedCategory.LIFESTYLE, BlockedCategory.LINGERIE_AND_SWIMSUIT_OR_SUGGESTIVE, BlockedCategory.VERY_LOW_RISK, BlockedCategory.LOW_RISK, BlockedCategory.EMAIL, BlockedCategory.WEB_ADVERTISEMENTS, BlockedCategory.SEARCH_ENGINES_PORTALS}, new ArrayList<>());
+            return (ArrayList) ArraysKt.toCollection(new BlockedCategory[]{BlockedCategory.COMPUTERS_INTERNET, BlockedCategory.EDUCATION, BlockedCategory.ENTERTAINMENT, BlockedCategory.FINANCIAL_SERVICES, BlockedCategory.GOVERNMENT_OR_MILITARY, BlockedCategory.GREETING_CARDS, BlockedCategory.HEALTH, BlockedCategory.POLITICAL_OR_LEGAL, BlockedCategory.JOB_SEARCH_OR_CAREERS, BlockedCategory.NEWS_OR_MEDIA, BlockedCategory.NEWSGROUPS_OR_FORUMS, BlockedCategory.UNCATEGORIZED, BlockedCategory.REAL_ESTATE, BlockedCategory.RECREATION, BlockedCategory.RELIGION, BlockedCategory.RESTAURANTS_OR_DINING_OR_FOOD, BlockedCategory.SEX_EDUCATION, BlockedCategory.SHOPPING, BlockedCategory.ALCOHOL_AND_TOBACCO, BlockedCategory.ART_OR_CULTURE, BlockedCategory.BLOGS_OR_PERSONAL_PAGES, BlockedCategory.BUSINESS_OR_ECONOMY, BlockedCategory.SOFTWARE_DOWNLOADS, BlockedCategory.SPORTS, BlockedCategory.TRANSLATION, BlockedCategory.TRAVEL, BlockedCategory.VEHICLES, BlockedCategory.FASHION, BlockedCategory.NON_PROFITS_AND_NGOS, BlockedCategory.GENERAL, BlockedCategory.NATURE_OR_CONSERVATION, BlockedCategory.URL_FILTERING, BlockedCategory.LIFESTYLE, BlockedCategory.LINGERIE_AND_SWIMSUIT_OR_SUGGESTIVE, BlockedCategory.VERY_LOW_RISK, BlockedCategory.LOW_RISK, BlockedCategory.EMAIL, BlockedCategory.WEB_ADVERTISEMENTS, BlockedCategory.SEARCH_ENGINES_PORTALS}, new ArrayList<>());
         }
     }
 }

@@ -1,14 +1,14 @@
 package app.ui.custom;
 
-import ah.a_2;
-import ah.q_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
 
 import androidx.compose.material3.a1_2;
 import androidx.compose.material3.d_2;
 import androidx.compose.material3.e_2;
 import androidx.compose.material3.x_2;
 
-import bh.p_2;
+import kotlin.jvm.internal.Lambda;
 
 import d0.f1_2;
 import d0.k_2;
@@ -17,7 +17,7 @@ import d0.m_2;
 
 import o0.g_2;
 
-import og.z_2;
+import kotlin.Unit;
 
 import t.c0_2;
 import t.s_2;
@@ -28,7 +28,7 @@ public final class ZaButtonKt {
    * bit 1 on (modifier 1-3, enabled 4-6, onClick 7-9, text 10-12), so bit 0 lies outside every
    * slot.
    */
-  public static final void ZaFilledButton(g_2 modifier, boolean enabled, a_2<z_2> onClick, String text, k_2 $composer, int $changed, int $default) {
+  public static final void ZaFilledButton(g_2 modifier, boolean enabled, Function0<Unit> onClick, String text, k_2 $composer, int $changed, int $default) {
     k_2 $composer0 = $composer.p(-831386811);
     int $dirty = $changed;
     // An omitted argument counts as unchanged (0x6 in its slot). Otherwise the slot is filled only
@@ -70,7 +70,7 @@ public final class ZaButtonKt {
 
       d_2 colors = e_2.a.a(x_2.a.a($composer0, x_2.b).i(), x_2.a.a($composer0, x_2.b).c(), 0L, 0L, $composer0, e_2.o << 12, 12);
 
-      final class ContentLambda extends p_2 implements q_2 {
+      final class ContentLambda extends Lambda implements Function3 {
         ContentLambda() {
           super(3);
         }
@@ -100,7 +100,7 @@ public final class ZaButtonKt {
         @Override
         public Object N(Object o, Object o1, Object o2) {
           invoke((c0_2) o, (k_2) o1, ((Number) o2).intValue());
-          return z_2.a;
+          return Unit.INSTANCE;
         }
       }
 
@@ -109,7 +109,7 @@ public final class ZaButtonKt {
       // The slots are moved to this call's argument order: onClick from bits 7-9 down to 1-3, and
       // modifier and enabled up three bits into 4-6 and 7-9.
       androidx.compose.material3.g_2.a(
-        onClick, modifier0, enabled0, null, colors, null, null, null, null, (q_2) buttonContent, $composer0, dirty >> 6 & 0xE | 0x30000000 | shiftedDirty & 0x70 | shiftedDirty & 0x380, 488
+        onClick, modifier0, enabled0, null, colors, null, null, null, null, (Function3) buttonContent, $composer0, dirty >> 6 & 0xE | 0x30000000 | shiftedDirty & 0x70 | shiftedDirty & 0x380, 488
       );
 
       if (m_2.O()) {
@@ -128,7 +128,7 @@ public final class ZaButtonKt {
     l1_2 endRestartGroup = $composer0.x();
     // x() may return null; the restart lambda is registered only when it doesn't.
     if (endRestartGroup != null) {
-      final class RestartLambda extends p_2 implements ah.p_2 {
+      final class RestartLambda extends Lambda implements kotlin.jvm.functions.Function2 {
         RestartLambda() {
           super(2);
         }
@@ -142,7 +142,7 @@ public final class ZaButtonKt {
         @Override
         public Object y0(Object o, Object o1) {
           invoke((k_2) o, ((Number) o1).intValue());
-          return z_2.a;
+          return Unit.INSTANCE;
         }
       }
       endRestartGroup.a(new RestartLambda());

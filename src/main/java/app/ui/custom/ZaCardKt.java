@@ -1,12 +1,12 @@
 package app.ui.custom;
 
-import ah.q_2;
+import kotlin.jvm.functions.Function3;
 
 import androidx.compose.material3.i_2;
 
 import app.theme.ZaTheme;
 
-import bh.p_2;
+import kotlin.jvm.internal.Lambda;
 
 import d0.f1_2;
 import d0.k_2;
@@ -15,14 +15,14 @@ import d0.m_2;
 
 import o0.g_2;
 
-import og.z_2;
+import kotlin.Unit;
 
 public final class ZaCardKt {
   /**
    * Two parameters: modifier uses bits 1-3 of $changed and content bits 4-6. An omitted modifier
    * falls back to g_2.r0.
    */
-  public static final void ZaCard(g_2 modifier, q_2<? super t.g_2, ? super k_2, ? super Integer, z_2> content, k_2 $composer, int $changed, int $default) {
+  public static final void ZaCard(g_2 modifier, Function3<? super t.g_2, ? super k_2, ? super Integer, Unit> content, k_2 $composer, int $changed, int $default) {
     k_2 $composer0 = $composer.p(-555843505);
     int $dirty = $changed;
     if (($default & 0x1) != 0) {
@@ -66,7 +66,7 @@ public final class ZaCardKt {
     final int def = $default;
     l1_2 endRestartGroup = $composer0.x();
     if (endRestartGroup != null) {
-      final class RestartLambda extends p_2 implements ah.p_2 {
+      final class RestartLambda extends Lambda implements kotlin.jvm.functions.Function2 {
         RestartLambda() {
           super(2);
         }
@@ -80,7 +80,7 @@ public final class ZaCardKt {
         @Override
         public Object y0(Object o, Object o1) {
           invoke((k_2) o, ((Number) o1).intValue());
-          return z_2.a;
+          return Unit.INSTANCE;
         }
       }
       endRestartGroup.a(new RestartLambda());

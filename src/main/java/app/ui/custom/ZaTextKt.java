@@ -5,7 +5,7 @@ import a2.s_2;
 import androidx.compose.material3.a1_2;
 import androidx.compose.material3.x_2;
 
-import bh.p_2;
+import kotlin.jvm.internal.Lambda;
 
 import d0.f1_2;
 import d0.k_2;
@@ -14,7 +14,7 @@ import d0.m_2;
 
 import o0.g_2;
 
-import og.z_2;
+import kotlin.Unit;
 
 import t1.y_2;
 
@@ -77,7 +77,7 @@ public final class ZaTextKt {
     final int def = $default;
     l1_2 endRestartGroup = $composer0.x();
     if (endRestartGroup != null) {
-      final class RestartLambda extends p_2 implements ah.p_2 {
+      final class RestartLambda extends Lambda implements kotlin.jvm.functions.Function2 {
         RestartLambda() {
           super(2);
         }
@@ -91,7 +91,7 @@ public final class ZaTextKt {
         @Override
         public Object y0(Object o, Object o1) {
           invoke((k_2) o, ((Number) o1).intValue());
-          return z_2.a;
+          return Unit.INSTANCE;
         }
       }
       endRestartGroup.a(new RestartLambda());

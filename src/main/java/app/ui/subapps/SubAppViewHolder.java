@@ -20,7 +20,7 @@ import animation.AnimationUtils;
 
 import app.databinding.AbstractSecurityRowBinding;
 
-import navigation.AppUtils;
+import app.navigation.AppUtils;
 
 import gr.cosmote.mobilesecurity.R;
 
