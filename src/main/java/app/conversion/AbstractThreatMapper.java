@@ -2,7 +2,7 @@ package app.conversion;
 
 import app.appdata.AppData;
 import app.logging.LogCategory;
-import app.log.Logger;
+import app.logging.Logger;
 import app.model.AppDetection;
 import app.model.AppInfo;
 import app.model.FactorRecord;

@@ -14,7 +14,7 @@ import app.model.Threat;
 import app.storage.MitigationDao;
 import yd.ArtifactType;
 import yd.Command;
-import app.util.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import com.google.gson.Gson;
 

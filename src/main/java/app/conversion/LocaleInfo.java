@@ -3,7 +3,7 @@ package app.conversion;
 import android.content.Context;
 
 import app.log.Logger;
-import app.util.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.HashMap;
 import java.util.Locale;

@@ -6,7 +6,7 @@ import com.gallarix.detection.RootIndicator;
 import io.IoUtils;
 import app.log.Logger;
 import model.AppData;
-import util.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;

@@ -24,7 +24,7 @@ import com.gallarix.http.HttpResponse;
 
 import wifi.WifiHistoryEntry;
 import netinfo.NetworkInfoSource;
-import text.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import network.HttpCertificateStore;
 import network.HttpClient;
 import network.HttpDataFactory;

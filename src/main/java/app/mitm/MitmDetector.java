@@ -115,7 +115,7 @@ public final class MitmDetector implements ContextCallback {
 			Logger.infoMessageWithTag("MITM", "starting scanning network");
 			this.sdkClientWrapper.getSdk().startScan(list -> MitmDetector.logScanStatus(list), -1, null, ScanType.NETWORK);
 		} catch (Exception exception) {
-			this.crashHandler.logException("error checking mitm", exception, null);
+			this.crashHandler.report("error checking mitm", exception, null);
 		}
 	}
 

@@ -17,7 +17,7 @@ import app.conversion.ArpManager;
 import app.env.BaseCaptiveChecker;
 import app.events.SecurityConfigStore;
 import app.log.Logger;
-import app.util.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Flags possible ARP poisoning when the gateway's MAC differs from the one stored for the same

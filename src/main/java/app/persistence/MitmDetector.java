@@ -19,7 +19,7 @@ import app.dispatch.ReportSink;
 import app.env.BaseCaptiveChecker;
 import app.events.SecurityConfigStore;
 import app.logging.LogCategory;
-import app.log.Logger;
+import app.logging.Logger;
 import app.work.WorkScheduler;
 
 /**

@@ -1,6 +1,6 @@
 package app.protect;
 
-import static log.LogCategory.SDK;
+import static app.logging.LogCategory.SDK;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -55,7 +55,7 @@ import dagger.Lazy;
 
 import cleaning.MalwareCleaner;
 
-import app.log.Logger;
+import app.logging.Logger;
 
 import api.AppProtectEvent;
 import api.InitCallback;

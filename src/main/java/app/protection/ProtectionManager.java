@@ -16,8 +16,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 import javax.inject.Provider;
-import logging.LogCategory;
-import app.log.Logger;
+import app.logging.LogCategory;
+import app.logging.Logger;
 
 /** Handles resource protection operations. */
 public class ProtectionManager {

@@ -6,13 +6,13 @@ import app.conversion.AppInfo;
 import app.conversion.PackageCertificateHelper;
 import app.events.SecurityConfigStore;
 import app.storage.ScanReportDao;
-import app.util.CollectionHelper;
+import app.util.CollectionUtils;
 import yd.ArtifactType;
 import detection.AppDetection;
 import detection.FileDetection;
 import detection.Threat;
-import logging.AppLog;
-import logging.LogCategory;
+import app.logging.AppLog;
+import app.logging.LogCategory;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -203,7 +203,7 @@ public abstract class BaseThreatProcessor {
         // empty.
         AppLog.logDebug(LogCategory.THREATS, String.format("start processing threats [%s], size: [%s], full scan: [%s], from server: [%s]", threatType, currentThreats.size(), isFullScan, isDetectedOnServer));
 
-        if (CollectionHelper.isNotEmpty(currentThreats)) {
+        if (CollectionUtils.isNotEmpty(currentThreats)) {
             for (Threat threat : currentThreats) {
                 // A later duplicate id replaces the earlier one in the map, though both are
                 // offered to the store.
@@ -295,7 +295,7 @@ public abstract class BaseThreatProcessor {
         // Two null lists are equal; exactly one null is not.
         if (list1 == null && list2 == null) return true;
         if (list1 == null || list2 == null) return false;
-        return CollectionHelper.haveSameElements(list1, list2);
+        return CollectionUtils.haveSameElements(list1, list2);
     }
 
     public abstract void onThreatsChanged(ArtifactType threatType, List<Threat> newThreats, List<Pair<Threat, Threat>> changedThreats, List<Threat> removedThreats);

@@ -6,12 +6,12 @@ import app.conversion.AppInfo;
 import app.conversion.DetectionDataSource;
 import app.events.SecurityConfigStore;
 import app.events.SecurityConfigStore.IntConfigKey;
-import app.util.CollectionHelper;
+import app.util.CollectionUtils;
 import yd.ArtifactType;
 import detection.AppDetection;
 import detection.Threat;
-import logging.AppLog;
-import text.StringHelper;
+import app.logging.AppLog;
+import org.apache.commons.lang3.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -121,7 +121,7 @@ public class ThreatManager {
 		for (Threat threat : detectedMalware) {
 			ids.add(threat.getId());
 		}
-		if (CollectionHelper.isNotEmpty(ids)) {
+		if (CollectionUtils.isNotEmpty(ids)) {
 			database.removeByIds(ids);
 		}
 	}
@@ -230,7 +230,7 @@ public class ThreatManager {
             String packageName = database.removeType(id);
             // The removed-apps counter grows by one, e.g. 4 to 5, only when removeType returns the
             // APPLICATION type name. An exception from the store leaves it unchanged.
-            if (StringHelper.isNotEmpty(packageName) && ArtifactType.APPLICATION.name().equals(packageName)) {
+            if (StringUtils.isNotEmpty(packageName) && ArtifactType.APPLICATION.name().equals(packageName)) {
 				int removedApps = prefs.getInt(IntConfigKey.MALWARE_APPS_REMOVED_COUNT);
 				removedApps++;
 				prefs.putInt(IntConfigKey.MALWARE_APPS_REMOVED_COUNT, removedApps);

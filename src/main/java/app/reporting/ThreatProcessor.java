@@ -6,12 +6,12 @@ import app.conversion.AppInfo;
 import app.conversion.PackageCertificateHelper;
 import app.protect.AppProtectClient;
 import app.storage.ScanReportDao;
-import app.util.CollectionHelper;
+import app.util.CollectionUtils;
 import yd.ArtifactType;
 import com.gallarix.sdk.common.prefs.SdkPreferences;
 import detection.Threat;
-import logging.AppLog;
-import logging.LogCategory;
+import app.logging.AppLog;
+import app.logging.LogCategory;
 import reports.ThreatReporter;
 import state.InstallChangeExtras;
 
@@ -49,12 +49,12 @@ public class ThreatProcessor extends BaseThreatProcessor {
     @Override
     public void onThreatsChanged(ArtifactType threatType, List<Threat> newThreats, List<Pair<Threat, Threat>> changedThreats, List<Threat> removedThreats) {
         // on added or removed threats, reset the malware state
-        if (CollectionHelper.isNotEmpty(removedThreats) || CollectionHelper.isNotEmpty(newThreats)) {
+        if (CollectionUtils.isNotEmpty(removedThreats) || CollectionUtils.isNotEmpty(newThreats)) {
             LogCategory category = LogCategory.THREATS;
             AppLog.logDebug(category, "Malware status has changed");
             threatStateStore.reset();
             // report the current risks
-            AppProtectClient appProtectClient = AppProtectClient.getInstance2();
+            AppProtectClient appProtectClient = AppProtectClient.currentInstance();
             if (appProtectClient != null) {
                 threatReporter.report(appProtectClient.getRisks());
             }
@@ -74,7 +74,7 @@ public class ThreatProcessor extends BaseThreatProcessor {
         Set<String> newKeys = updatedThreat.getGroups().keySet();
         // Only group keys are compared, so a group whose value changes under the same key counts
         // as unchanged.
-        if (!CollectionHelper.haveSameElements(oldKeys, newKeys)) {
+        if (!CollectionUtils.haveSameElements(oldKeys, newKeys)) {
             AppLog.logDebug(LogCategory.THREATS, "Groups changed [old=" + oldKeys + ", new=" + newKeys + "]");
             return true;
         }

@@ -16,7 +16,7 @@ import app.crash.CrashHandler;
 import java.util.Iterator;
 import java.util.List;
 
-import app.util.ListUtils;
+import app.util.CollectionUtils;
 
 import app.risks.ScanCategory;
 import app.risks.ScanEntry;
@@ -78,7 +78,7 @@ public class DeviceSettingsScanner {
                         for (ScanFinding scanFinding : scanEntry.findings) {
                             if ("OS_INTEGRITY_COMPROMISED".equals(scanFinding.id.code)) {
                                 List<String> list = scanFinding.details;
-                                if (ListUtils.isEmpty(list))
+                                if (CollectionUtils.isNullOrEmpty(list))
                                     break;
                                 if (list.contains("ADB_ENABLED"))
                                     usbDebugging = true;
@@ -90,7 +90,7 @@ public class DeviceSettingsScanner {
                             }
                             if ("APP_INTEGRITY_COMPROMISED".equals(scanFinding.id.code)) {
                                 List<String> list = scanFinding.details;
-                                if (ListUtils.isEmpty(list))
+                                if (CollectionUtils.isNullOrEmpty(list))
                                     break;
                                 if (list.contains("TF_TEMPERED_APP_CERTIFICATE"))
                                     appRepackaged = true;

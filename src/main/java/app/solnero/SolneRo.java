@@ -1,5 +1,6 @@
 package app.solnero;
 
+import androidx.customview.poolingcontainer.PoolingContainerListener;
 import android.annotation.SuppressLint;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,31 +25,31 @@ public final class SolneRo {
 
 
     @SuppressLint({"ExecutorRegistration"})
-    public static final void addListener(View view, SolneRoListener solneRoListener) {
+    public static final void addListener(View view, PoolingContainerListener solneRoListener) {
         Intrinsics.checkNotNullParameter(view, "<this>");
         Intrinsics.checkNotNullParameter(solneRoListener, "listener");
         getListenerHolder(view).addListener(solneRoListener);
     }
 
     /**
-     * Every view yielded by ViewKt.a is notified. A view without a holder gets an empty one created
+     * Every view yielded by ViewKt.getAllViews is notified. A view without a holder gets an empty one created
      * and stored in its tag by this call.
      */
     public static final void notifyDescendantsRemoved(View view) {
         Intrinsics.checkNotNullParameter(view, "<this>");
-        Iterator it = ViewKt.a(view).iterator();
+        Iterator it = ViewKt.getAllViews(view).iterator();
         while (it.hasNext()) {
             getListenerHolder((View) it.next()).notifyListeners();
         }
     }
 
     /**
-     * Like notifyDescendantsRemoved, but iterates ViewGroupKt.a of the group. A view without a holder is
+     * Like notifyDescendantsRemoved, but iterates ViewGroupKt.getChildren of the group. A view without a holder is
      * given an empty one first.
      */
     public static final void notifyChildrenRemoved(ViewGroup viewGroup) {
         Intrinsics.checkNotNullParameter(viewGroup, "<this>");
-        Iterator it = ViewGroupKt.a(viewGroup).iterator();
+        Iterator it = ViewGroupKt.getChildren(viewGroup).iterator();
         while (it.hasNext()) {
             getListenerHolder((View) it.next()).notifyListeners();
         }
@@ -85,7 +86,7 @@ public final class SolneRo {
      */
     public static final boolean hasSolneRoParent(View view) {
         Intrinsics.checkNotNullParameter(view, "<this>");
-        Iterator<ViewParent> it = ViewKt.b(view).iterator();
+        Iterator<ViewParent> it = ViewKt.getAncestors(view).iterator();
         while (it.hasNext()) {
             ViewParent viewParent = it.next();
             if ((viewParent instanceof View) && isSolneRo((View) viewParent)) {
@@ -96,7 +97,7 @@ public final class SolneRo {
     }
 
     @SuppressLint({"ExecutorRegistration"})
-    public static final void removeListener(View view, SolneRoListener solneRoListener) {
+    public static final void removeListener(View view, PoolingContainerListener solneRoListener) {
         Intrinsics.checkNotNullParameter(view, "<this>");
         Intrinsics.checkNotNullParameter(solneRoListener, "listener");
         getListenerHolder(view).removeListener(solneRoListener);

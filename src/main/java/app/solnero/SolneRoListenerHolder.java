@@ -1,5 +1,6 @@
 package app.solnero;
 
+import androidx.customview.poolingcontainer.PoolingContainerListener;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
@@ -11,24 +12,24 @@ import kotlin.collections.CollectionsKt;
  * twice.
  */
 final class SolneRoListenerHolder {
-    private final ArrayList<SolneRoListener> listeners = new ArrayList<>();
+    private final ArrayList<PoolingContainerListener> listeners = new ArrayList<>();
 
     public SolneRoListenerHolder() {
     }
 
-    public final void addListener(SolneRoListener solneRoListener) {
+    public final void addListener(PoolingContainerListener solneRoListener) {
         Intrinsics.checkNotNullParameter(solneRoListener, "listener");
         this.listeners.add(solneRoListener);
     }
 
     // Listeners are notified from the last added to the first.
     public final void notifyListeners() {
-        for (int lastIndex = CollectionsKt.k(this.listeners); -1 < lastIndex; lastIndex--) {
-            this.listeners.get(lastIndex).a();
+        for (int lastIndex = CollectionsKt.getLastIndex(this.listeners); -1 < lastIndex; lastIndex--) {
+            this.listeners.get(lastIndex).onRelease();
         }
     }
 
-    public final void removeListener(SolneRoListener solneRoListener) {
+    public final void removeListener(PoolingContainerListener solneRoListener) {
         Intrinsics.checkNotNullParameter(solneRoListener, "listener");
         // Only the first equal entry is removed. A listener added twice stays registered once.
         this.listeners.remove(solneRoListener);

@@ -51,7 +51,7 @@ public final class BlockedCategoriesStore {
     public final ArrayList<BlockedCategory> filterEnabledCategories(ArrayList<BlockedCategory> categories) {
         ArrayList<BlockedCategory> list = flavorApi.defaultBlockedCategories();
         // Defaults are fetched once per call, not once per category.
-        Set flavorDefaultSet = CollectionsKt.r0(list);
+        Set flavorDefaultSet = CollectionsKt.toSet(list);
         Iterable candidates = categories;
         Collection enabledCategories = new ArrayList();
 
@@ -63,7 +63,7 @@ public final class BlockedCategoriesStore {
                 enabledCategories.add(element);
             }
         }
-        return (ArrayList<BlockedCategory>) CollectionsKt.l0(enabledCategories, new ArrayList<>());
+        return (ArrayList<BlockedCategory>) CollectionsKt.toCollection(enabledCategories, new ArrayList<>());
     }
 
     public static final class CategoryHelper {

@@ -8,7 +8,7 @@ public final class WorkConstraintsKt {
   /**
    * Computed once when the class loads; getTag hands back that same string every time.
    */
-  private static final String TAG = Logger.i("ConstraintTrkngWrkr");
+  private static final String TAG = Logger.tagWithPrefix("ConstraintTrkngWrkr");
 
   public static final String getTag() {
     return TAG;
@@ -24,14 +24,14 @@ public final class WorkConstraintsKt {
   }
 
   /**
-   * The two helpers differ only in which a_2 value they pass to p; each returns p's result
-   * unchanged.
+   * The two helpers differ only in which Result they pass to set: failure or retry; each returns
+   * set's result unchanged.
    */
-  private static final boolean matchesNotRoaming(SettableFuture<androidx.work.ListenableWorker.a_2> $this$matchesNotRoaming) {
-    return $this$matchesNotRoaming.p(androidx.work.ListenableWorker.a_2.a());
+  private static final boolean matchesNotRoaming(SettableFuture<androidx.work.ListenableWorker.Result> $this$matchesNotRoaming) {
+    return $this$matchesNotRoaming.set(androidx.work.ListenableWorker.Result.failure());
   }
 
-  private static final boolean matchesUnmetered(SettableFuture<androidx.work.ListenableWorker.a_2> $this$matchesUnmetered) {
-    return $this$matchesUnmetered.p(androidx.work.ListenableWorker.a_2.b());
+  private static final boolean matchesUnmetered(SettableFuture<androidx.work.ListenableWorker.Result> $this$matchesUnmetered) {
+    return $this$matchesUnmetered.set(androidx.work.ListenableWorker.Result.retry());
   }
 }
