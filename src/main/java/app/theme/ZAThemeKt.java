@@ -1,168 +1,168 @@
 package app.theme;
 
-import a2.d_2;
-import a2.q_2;
+import androidx.compose.foundation.BackgroundKt;
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.foundation.layout.BoxScopeInstance;
+import androidx.compose.material3.ColorScheme;
+import androidx.compose.material3.ContentColorKt;
+import androidx.compose.material3.MaterialTheme;
+import androidx.compose.material3.MaterialThemeKt;
+import androidx.compose.runtime.Applier;
+import androidx.compose.runtime.ComposablesKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.CompositionLocalKt;
+import androidx.compose.runtime.ProvidableCompositionLocal;
+import androidx.compose.runtime.ProvidedValue;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.SkippableUpdater;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.ColorKt;
+import androidx.compose.ui.layout.LayoutKt;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.platform.CompositionLocalsKt;
+import androidx.compose.ui.platform.ViewConfiguration;
+import androidx.compose.ui.res.ColorResources_androidKt;
+import androidx.compose.ui.unit.Density;
+import androidx.compose.ui.unit.LayoutDirection;
 
 import kotlin.jvm.functions.Function2;
 
-import androidx.compose.material3.l_2;
-import androidx.compose.material3.n_2;
-import androidx.compose.material3.x_2;
-import androidx.compose.material3.y_2;
-import androidx.compose.ui.platform.u3_2;
-import androidx.compose.ui.platform.v0_2;
-
 import kotlin.jvm.internal.Intrinsics;
-
-import d0.b1_2;
-import d0.c1_2;
-import d0.e_2;
-import d0.f1_2;
-import d0.h2_2;
-import d0.h_2;
-import d0.k_2;
-import d0.l1_2;
-import d0.m_2;
-import d0.n1_2;
-import d0.t_2;
-
-import g1.c0_2;
-import g1.u_2;
 
 import gr.cosmote.mobilesecurity.R;
 
-import o0.g_2;
-
 import kotlin.Unit;
-
-import t0.a2_2;
-import t0.c2_2;
 
 public final class ZAThemeKt {
     /**
      * Its default is ZaColorsDefault, which throws, so this must be provided before anything reads
      * it.
      */
-    private static final b1_2<ZaColors> LocalZaColors = t_2.d(ZaColorsDefault.INSTANCE);
+    private static final ProvidableCompositionLocal<ZaColors> LocalZaColors = CompositionLocalKt.staticCompositionLocalOf(ZaColorsDefault.INSTANCE);
 
-    public static final void ZaMainTheme(final Function2<? super k_2, ? super Integer, Unit> content, k_2 parentComposer, final int changed) {
+    public static final void ZaMainTheme(final Function2<? super Composer, ? super Integer, Unit> content, Composer parentComposer, final int changed) {
         Intrinsics.checkNotNullParameter(content, "content");
-        k_2 composer = parentComposer.p(-1624218677);
+        Composer composer = parentComposer.startRestartGroup(-1624218677);
         // Bits 1 to 3 hold the content parameter's state; if none are set, 4 or 2 is stored
-        // depending on composer.m(content).
-        int dirty = (changed & 14) == 0 ? (composer.m(content) ? 4 : 2) | changed : changed;
-        // When these bits equal exactly 2 and composer.t() holds, the body is skipped and only
-        // composer.z() runs.
-        if ((dirty & 11) != 2 || !composer.t()) {
-            // Every m_2.Z trace call here is paired with m_2.Y under the same m_2.O check.
-            if (m_2.O()) {
-                m_2.Z(-1624218677, dirty, -1, "com.example.app.ui.compose.ZaMainTheme (ZATheme.kt:78)");
+        // depending on composer.changedInstance(content).
+        int dirty = (changed & 14) == 0 ? (composer.changedInstance(content) ? 4 : 2) | changed : changed;
+        // When these bits equal exactly 2 and composer.getSkipping() holds, the body is skipped and only
+        // composer.skipToGroupEnd() runs.
+        if ((dirty & 11) != 2 || !composer.getSkipping()) {
+            // Every traceEventStart call here is paired with traceEventEnd under the same isTraceInProgress check.
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-1624218677, dirty, -1, "com.example.app.ui.compose.ZaMainTheme (ZATheme.kt:78)");
             }
-            y_2.a(getColorScheme(composer, 0), null, null, (Function2) k0.c_2.b(composer, -668991073, true, new Function2<k_2, Integer, Unit>() {
+            MaterialThemeKt.MaterialTheme(getColorScheme(composer, 0), null, null, (Function2) ComposableLambdaKt.composableLambda(composer, -668991073, true, new Function2<Composer, Integer, Unit>() {
 
-                public final void render(k_2 innerComposer, int innerChanged) {
-                    if ((innerChanged & 11) != 2 || !innerComposer.t()) {
-                        if (m_2.O()) {
-                            m_2.Z(-668991073, innerChanged, -1, "com.example.app.ui.compose.ZaMainTheme.<anonymous> (ZATheme.kt:79)");
+                public final void render(Composer innerComposer, int innerChanged) {
+                    if ((innerChanged & 11) != 2 || !innerComposer.getSkipping()) {
+                        if (ComposerKt.isTraceInProgress()) {
+                            ComposerKt.traceEventStart(-668991073, innerChanged, -1, "com.example.app.ui.compose.ZaMainTheme.<anonymous> (ZATheme.kt:79)");
                         }
-                        g_2.a_2 modifierCompanion = g_2.r0;
-                        x_2 materialTheme = x_2.a;
-                        int themeChanged = x_2.b;
-                        g_2 modifier = q.b_2.b(modifierCompanion, materialTheme.a(innerComposer, themeChanged).c(), null, 2, null);
+                        Modifier.Companion modifierCompanion = Modifier.Companion;
+                        MaterialTheme materialTheme = MaterialTheme.INSTANCE;
+                        int themeChanged = MaterialTheme.$stable;
+                        Modifier modifier = ComposeInterop.background(modifierCompanion, ComposeInterop.background(materialTheme.getColorScheme(innerComposer, themeChanged)));
                         // Background container node that provides the content color and the za colors to its content
-                        innerComposer.d(733328855);
-                        c0_2 measurePolicy = t.c_2.h(o0.b_2.a.j(), false, innerComposer, 0);
-                        innerComposer.d(-1323940314);
-                        d_2 density = innerComposer.N(v0_2.d());
-                        q_2 layoutDirection = innerComposer.N(v0_2.i());
-                        u3_2 viewConfiguration = innerComposer.N(v0_2.m());
-                        i1.g_2.a_2 nodeCompanion = i1.g_2.n0;
-                        kotlin.jvm.functions.Function0<i1.g_2> nodeFactory = nodeCompanion.a();
-                        kotlin.jvm.functions.Function3<n1_2<i1.g_2>, k_2, Integer, Unit> materialized = u_2.a(modifier);
-                        if (!(innerComposer.w() instanceof e_2)) {
-                            h_2.c();
+                        innerComposer.startReplaceableGroup(733328855);
+                        MeasurePolicy measurePolicy = BoxKt.rememberBoxMeasurePolicy(Alignment.Companion.getTopStart(), false, innerComposer, 0);
+                        innerComposer.startReplaceableGroup(-1323940314);
+                        Density density = innerComposer.consume(CompositionLocalsKt.getLocalDensity());
+                        LayoutDirection layoutDirection = innerComposer.consume(CompositionLocalsKt.getLocalLayoutDirection());
+                        ViewConfiguration viewConfiguration = innerComposer.consume(CompositionLocalsKt.getLocalViewConfiguration());
+                        ComposeUiNode.Companion nodeCompanion = ComposeUiNode.Companion;
+                        kotlin.jvm.functions.Function0<ComposeUiNode> nodeFactory = nodeCompanion.getConstructor();
+                        kotlin.jvm.functions.Function3<SkippableUpdater<ComposeUiNode>, Composer, Integer, Unit> materialized = LayoutKt.materializerOf(modifier);
+                        if (!(innerComposer.getApplier() instanceof Applier)) {
+                            ComposablesKt.invalidApplier();
                         }
-                        innerComposer.s();
-                        if (innerComposer.n()) {
-                            innerComposer.E(nodeFactory);
+                        innerComposer.startReusableNode();
+                        if (innerComposer.getInserting()) {
+                            innerComposer.createNode(nodeFactory);
                         } else {
-                            innerComposer.D();
+                            innerComposer.useNode();
                         }
-                        innerComposer.u();
+                        innerComposer.disableReusing();
                         // The measure policy, density, layout direction and view configuration are
                         // written to the node before its modifier content runs.
-                        k_2 updater = h2_2.a(innerComposer);
-                        h2_2.b(updater, measurePolicy, nodeCompanion.d());
-                        h2_2.b(updater, density, nodeCompanion.b());
-                        h2_2.b(updater, layoutDirection, nodeCompanion.c());
-                        h2_2.b(updater, viewConfiguration, nodeCompanion.f());
-                        innerComposer.h();
-                        materialized.N(n1_2.a(n1_2.b(innerComposer)), innerComposer, 0);
-                        innerComposer.d(2058660585);
-                        t.e_2 boxScope = t.e_2.a;
+                        Composer updater = innerComposer;
+                        ComposeInterop.updaterSet(updater, measurePolicy, nodeCompanion.getSetMeasurePolicy());
+                        ComposeInterop.updaterSet(updater, density, nodeCompanion.getSetDensity());
+                        ComposeInterop.updaterSet(updater, layoutDirection, nodeCompanion.getSetLayoutDirection());
+                        ComposeInterop.updaterSet(updater, viewConfiguration, nodeCompanion.getSetViewConfiguration());
+                        innerComposer.enableReusing();
+                        materialized.invoke((SkippableUpdater<ComposeUiNode>) ComposeInterop.skippableUpdater(innerComposer), innerComposer, 0);
+                        innerComposer.startReplaceableGroup(2058660585);
+                        BoxScopeInstance boxScope = BoxScopeInstance.INSTANCE;
                         // Provides a content color from the theme and the ZaColors from
                         // getZaColors, so content below can read ZaTheme.getColors.
-                        t_2.a(new c1_2[]{n_2.a().c(a2_2.i(materialTheme.a(innerComposer, themeChanged).i())), getLocalZaColors().c(getZaColors(innerComposer, 0))},
-                                (Function2) k0.c_2.b(innerComposer, -246307943, true, new Function2<k_2, Integer, Unit>() {
+                        CompositionLocalKt.CompositionLocalProvider(new ProvidedValue[]{ContentColorKt.getLocalContentColor().provides(ComposeInterop.boxColor(ComposeInterop.onBackground(materialTheme.getColorScheme(innerComposer, themeChanged)))), getLocalZaColors().provides(getZaColors(innerComposer, 0))},
+                                (Function2) ComposableLambdaKt.composableLambda(innerComposer, -246307943, true, new Function2<Composer, Integer, Unit>() {
 
-                                    public final void render(k_2 contentComposer, int contentChanged) {
-                                        if ((contentChanged & 11) != 2 || !contentComposer.t()) {
-                                            if (m_2.O()) {
-                                                m_2.Z(-246307943, contentChanged, -1, "com.example.app.ui.compose.ZaMainTheme.<anonymous>.<anonymous>.<anonymous> (ZATheme.kt:86)");
+                                    public final void render(Composer contentComposer, int contentChanged) {
+                                        if ((contentChanged & 11) != 2 || !contentComposer.getSkipping()) {
+                                            if (ComposerKt.isTraceInProgress()) {
+                                                ComposerKt.traceEventStart(-246307943, contentChanged, -1, "com.example.app.ui.compose.ZaMainTheme.<anonymous>.<anonymous>.<anonymous> (ZATheme.kt:86)");
                                             }
                                             // Passes only the content bits of the outer dirty, not
                                             // contentChanged.
-                                            content.y0(contentComposer, dirty & 14);
-                                            if (m_2.O()) {
-                                                m_2.Y();
+                                            content.invoke(contentComposer, dirty & 14);
+                                            if (ComposerKt.isTraceInProgress()) {
+                                                ComposerKt.traceEventEnd();
                                             }
                                         } else {
-                                            contentComposer.z();
+                                            contentComposer.skipToGroupEnd();
                                         }
                                     }
 
                                     @Override
-                                    public Unit y0(k_2 contentComposer, Integer num) {
+                                    public Unit invoke(Composer contentComposer, Integer num) {
                                         render(contentComposer, num.intValue());
                                         return Unit.INSTANCE;
                                     }
                                 }), innerComposer, 56);
-                        innerComposer.J();
-                        innerComposer.K();
-                        innerComposer.J();
-                        innerComposer.J();
-                        if (m_2.O()) {
-                            m_2.Y();
+                        innerComposer.endReplaceableGroup();
+                        innerComposer.endNode();
+                        innerComposer.endReplaceableGroup();
+                        innerComposer.endReplaceableGroup();
+                        if (ComposerKt.isTraceInProgress()) {
+                            ComposerKt.traceEventEnd();
                         }
                     } else {
-                        innerComposer.z();
+                        innerComposer.skipToGroupEnd();
                     }
                 }
 
                 @Override
-                public Unit y0(k_2 innerComposer, Integer num) {
+                public Unit invoke(Composer innerComposer, Integer num) {
                     render(innerComposer, num.intValue());
                     return Unit.INSTANCE;
                 }
             }), composer, 3072, 6);
-            if (m_2.O()) {
-                m_2.Y();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
-            composer.z();
+            composer.skipToGroupEnd();
         }
         // If a restart scope exists, it re-invokes ZaMainTheme with bit 1 set on the original
         // changed flags.
-        l1_2 scope = composer.x();
+        ScopeUpdateScope scope = composer.endRestartGroup();
         if (scope != null) {
-            scope.a(new Function2<k_2, Integer, Unit>() {
+            scope.updateScope(new Function2<Composer, Integer, Unit>() {
 
-                public final void render(k_2 innerComposer, int innerChanged) {
-                    ZAThemeKt.ZaMainTheme(content, innerComposer, f1_2.a(changed | 1));
+                public final void render(Composer innerComposer, int innerChanged) {
+                    ZAThemeKt.ZaMainTheme(content, innerComposer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
                 }
 
                 @Override
-                public Unit y0(k_2 innerComposer, Integer num) {
+                public Unit invoke(Composer innerComposer, Integer num) {
                     render(innerComposer, num.intValue());
                     return Unit.INSTANCE;
                 }
@@ -174,53 +174,53 @@ public final class ZAThemeKt {
      * Applies only the color scheme; LocalZaColors is not provided here, so content must not read
      * ZaTheme.getColors unless an outer ZaMainTheme provides it.
      */
-    public static final void ZaPrefTheme(final Function2<? super k_2, ? super Integer, Unit> content, k_2 parentComposer, final int changed) {
+    public static final void ZaPrefTheme(final Function2<? super Composer, ? super Integer, Unit> content, Composer parentComposer, final int changed) {
         Intrinsics.checkNotNullParameter(content, "content");
-        k_2 composer = parentComposer.p(1201162657);
-        int dirty = (changed & 14) == 0 ? (composer.m(content) ? 4 : 2) | changed : changed;
-        if ((dirty & 11) != 2 || !composer.t()) {
-            if (m_2.O()) {
-                m_2.Z(1201162657, dirty, -1, "com.example.app.ui.compose.ZaPrefTheme (ZATheme.kt:97)");
+        Composer composer = parentComposer.startRestartGroup(1201162657);
+        int dirty = (changed & 14) == 0 ? (composer.changedInstance(content) ? 4 : 2) | changed : changed;
+        if ((dirty & 11) != 2 || !composer.getSkipping()) {
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(1201162657, dirty, -1, "com.example.app.ui.compose.ZaPrefTheme (ZATheme.kt:97)");
             }
-            y_2.a(getColorScheme(composer, 0), null, null, (Function2) k0.c_2.b(composer, -2138577035, true, new Function2<k_2, Integer, Unit>() {
+            MaterialThemeKt.MaterialTheme(getColorScheme(composer, 0), null, null, (Function2) ComposableLambdaKt.composableLambda(composer, -2138577035, true, new Function2<Composer, Integer, Unit>() {
 
-                public final void render(k_2 innerComposer, int innerChanged) {
-                    if ((innerChanged & 11) != 2 || !innerComposer.t()) {
-                        if (m_2.O()) {
-                            m_2.Z(-2138577035, innerChanged, -1, "com.example.app.ui.compose.ZaPrefTheme.<anonymous> (ZATheme.kt:98)");
+                public final void render(Composer innerComposer, int innerChanged) {
+                    if ((innerChanged & 11) != 2 || !innerComposer.getSkipping()) {
+                        if (ComposerKt.isTraceInProgress()) {
+                            ComposerKt.traceEventStart(-2138577035, innerChanged, -1, "com.example.app.ui.compose.ZaPrefTheme.<anonymous> (ZATheme.kt:98)");
                         }
-                        content.y0(innerComposer, dirty & 14);
-                        if (m_2.O()) {
-                            m_2.Y();
+                        content.invoke(innerComposer, dirty & 14);
+                        if (ComposerKt.isTraceInProgress()) {
+                            ComposerKt.traceEventEnd();
                         }
                     } else {
-                        innerComposer.z();
+                        innerComposer.skipToGroupEnd();
                     }
                 }
 
                 @Override
-                public Unit y0(k_2 innerComposer, Integer num) {
+                public Unit invoke(Composer innerComposer, Integer num) {
                     render(innerComposer, num.intValue());
                     return Unit.INSTANCE;
                 }
             }), composer, 3072, 6);
-            if (m_2.O()) {
-                m_2.Y();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
-            composer.z();
+            composer.skipToGroupEnd();
         }
-        l1_2 scope = composer.x();
+        ScopeUpdateScope scope = composer.endRestartGroup();
         if (scope != null) {
             // Re-invokes ZaPrefTheme with bit 1 set on the original changed flags.
-            scope.a(new Function2<k_2, Integer, Unit>() {
+            scope.updateScope(new Function2<Composer, Integer, Unit>() {
 
-                public final void render(k_2 innerComposer, int innerChanged) {
-                    ZAThemeKt.ZaPrefTheme(content, innerComposer, f1_2.a(changed | 1));
+                public final void render(Composer innerComposer, int innerChanged) {
+                    ZAThemeKt.ZaPrefTheme(content, innerComposer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
                 }
 
                 @Override
-                public Unit y0(k_2 innerComposer, Integer num) {
+                public Unit invoke(Composer innerComposer, Integer num) {
                     render(innerComposer, num.intValue());
                     return Unit.INSTANCE;
                 }
@@ -231,36 +231,36 @@ public final class ZAThemeKt {
     /**
      * Accent, background and text colors come from resources; the other colors are fixed literals.
      */
-    public static final l_2 getColorScheme(k_2 composer, int changed) {
-        if (m_2.O()) {
-            m_2.Z(1152615462, changed, -1, "com.example.app.ui.compose.getColorScheme (ZATheme.kt:42)");
+    public static final ColorScheme getColorScheme(Composer composer, int changed) {
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(1152615462, changed, -1, "com.example.app.ui.compose.getColorScheme (ZATheme.kt:42)");
         }
-        long accent = l1.b_2.a(R.color.accent, composer, 0);
-        long background = l1.b_2.a(R.color.main_background, composer, 0);
-        long textColor = l1.b_2.a(R.color.main_screen_text_color, composer, 0);
+        long accent = ColorResources_androidKt.colorResource(R.color.accent, composer, 0);
+        long background = ColorResources_androidKt.colorResource(R.color.main_background, composer, 0);
+        long textColor = ColorResources_androidKt.colorResource(R.color.main_screen_text_color, composer, 0);
         // Colors are matched by position in this long argument list; inserting or dropping one
         // shifts every later color.
-        l_2 colorScheme = androidx.compose.material3.m_2.d(accent, a2_2.b.a(), accent, a2_2.b.a(), 0L, accent, a2_2.b.a(), accent, a2_2.b.a(), accent, a2_2.b.a(), accent, a2_2.b.a(), background, textColor, c2_2.d(4280427045L), a2_2.b.d(), c2_2.d(4280427045L), a2_2.b.d(), 0L, 0L, 0L, c2_2.d(4293601577L), a2_2.b.a(), c2_2.d(4287823882L), c2_2.d(4294957782L), a2_2.b.c(), 0L, 0L, 406323216, null);
-        if (m_2.O()) {
-            m_2.Y();
+        ColorScheme colorScheme = ComposeInterop.colorScheme(accent, ComposeInterop.black(), accent, ComposeInterop.black(), 0L, accent, ComposeInterop.black(), accent, ComposeInterop.black(), accent, ComposeInterop.black(), accent, ComposeInterop.black(), background, textColor, ColorKt.Color(4280427045L), ComposeInterop.lightGray(), ColorKt.Color(4280427045L), ComposeInterop.lightGray(), 0L, 0L, 0L, ColorKt.Color(4293601577L), ComposeInterop.black(), ColorKt.Color(4287823882L), ColorKt.Color(4294957782L), ComposeInterop.gray(), 0L, 0L, 406323216);
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
         return colorScheme;
     }
 
-    public static final ZaColors getZaColors(k_2 composer, int changed) {
-        if (m_2.O()) {
-            m_2.Z(1898281750, changed, -1, "com.example.app.ui.compose.getZaColors (ZATheme.kt:28)");
+    public static final ZaColors getZaColors(Composer composer, int changed) {
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(1898281750, changed, -1, "com.example.app.ui.compose.getZaColors (ZATheme.kt:28)");
         }
         // Argument order is border first, then background; the border is a fixed literal, the
         // background comes from a resource.
-        ZaColors zaColors = new ZaColors(c2_2.d(4285558896L), l1.b_2.a(R.color.row_background, composer, 0), null);
-        if (m_2.O()) {
-            m_2.Y();
+        ZaColors zaColors = new ZaColors(ColorKt.Color(4285558896L), ColorResources_androidKt.colorResource(R.color.row_background, composer, 0), null);
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
         return zaColors;
     }
 
-    public static final b1_2<ZaColors> getLocalZaColors() {
+    public static final ProvidableCompositionLocal<ZaColors> getLocalZaColors() {
         return LocalZaColors;
     }
 
@@ -272,7 +272,7 @@ public final class ZAThemeKt {
         public static final ZaColorsDefault INSTANCE = new ZaColorsDefault();
 
         @Override
-        public final ZaColors D() {
+        public final ZaColors invoke() {
             throw new IllegalStateException("za colors is not initialized".toString());
         }
 

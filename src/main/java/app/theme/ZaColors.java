@@ -2,7 +2,6 @@ package app.theme;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import t0.a2_2;
 
 public final class ZaColors {
     private final long cardBackground;
@@ -37,8 +36,8 @@ public final class ZaColors {
             return false;
         }
         ZaColors zaColors = (ZaColors) o;
-        // Both colors are compared with a2_2.o rather than ==.
-        if (!a2_2.o(this.cardBorder, zaColors.cardBorder) || !a2_2.o(this.cardBackground, zaColors.cardBackground)) {
+        // Both colors are compared with ComposeInterop.colorEquals rather than ==.
+        if (!ComposeInterop.colorEquals(this.cardBorder, zaColors.cardBorder) || !ComposeInterop.colorEquals(this.cardBackground, zaColors.cardBackground)) {
             return false;
         }
         return true;
@@ -47,11 +46,11 @@ public final class ZaColors {
     @Override
     public int hashCode() {
         // Combines the two color hashes, for example 2 * 31 + 5 = 67.
-        return (a2_2.u(this.cardBorder) * 31) + a2_2.u(this.cardBackground);
+        return (ComposeInterop.colorHashCode(this.cardBorder) * 31) + ComposeInterop.colorHashCode(this.cardBackground);
     }
 
     @Override
     public String toString() {
-        return "ZaColors(cardBorder=" + a2_2.v(this.cardBorder) + ", cardBackground=" + a2_2.v(this.cardBackground) + ")";
+        return "ZaColors(cardBorder=" + ComposeInterop.colorToString(this.cardBorder) + ", cardBackground=" + ComposeInterop.colorToString(this.cardBackground) + ")";
     }
 }

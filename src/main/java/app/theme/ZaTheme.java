@@ -1,7 +1,7 @@
 package app.theme;
 
-import d0.k_2;
-import d0.m_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 
 public final class ZaTheme {
     public static final ZaTheme INSTANCE = new ZaTheme();
@@ -13,17 +13,17 @@ public final class ZaTheme {
      * Reads LocalZaColors, which throws unless ZaMainTheme or another provider is above the
      * caller.
      */
-    public final ZaColors getColors(k_2 composer, int changed) {
-        // Opens a group closed by composer.J before returning.
-        composer.d(-728266454);
-        if (m_2.O()) {
-            m_2.Z(-728266454, changed, -1, "com.example.app.ui.compose.ZaTheme.<get-colors> (ZATheme.kt:37)");
+    public final ZaColors getColors(Composer composer, int changed) {
+        // Opens a group closed by composer.endReplaceableGroup before returning.
+        composer.startReplaceableGroup(-728266454);
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-728266454, changed, -1, "com.example.app.ui.compose.ZaTheme.<get-colors> (ZATheme.kt:37)");
         }
-        ZaColors zaColors = composer.N(ZAThemeKt.getLocalZaColors());
-        if (m_2.O()) {
-            m_2.Y();
+        ZaColors zaColors = composer.consume(ZAThemeKt.getLocalZaColors());
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
-        composer.J();
+        composer.endReplaceableGroup();
         return zaColors;
     }
 }
