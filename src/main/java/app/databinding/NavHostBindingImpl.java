@@ -39,10 +39,10 @@ public class NavHostBindingImpl extends AbstractHomeContentBinding  {
         this.mRootLayout = (androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[0];
         this.mRootLayout.setTag(null);
         setRootTag(root);
-        t();
+        invalidateAll();
     }
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -51,15 +51,15 @@ public class NavHostBindingImpl extends AbstractHomeContentBinding  {
         return false;
     }
     @Override
-    public void t() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        A();
+        requestRebind();
     }
 
     @Override
-    protected void k() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

@@ -55,10 +55,10 @@ public class PermissionsBindingImpl extends PermissionsBinding  {
         // The root's tag is cleared after mapping, as it is only needed to locate the view.
         this.mRootLayout.setTag(null);
         setRootTag(root);
-        t();
+        invalidateAll();
     }
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -67,15 +67,15 @@ public class PermissionsBindingImpl extends PermissionsBinding  {
         return false;
     }
     @Override
-    public void t() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        A();
+        requestRebind();
     }
 
     @Override
-    protected void k() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

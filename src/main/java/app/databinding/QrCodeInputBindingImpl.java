@@ -51,10 +51,10 @@ public class QrCodeInputBindingImpl extends QrCodeInputBinding  {
         // The included binding is attached before t(), which also marks it for a full rebind.
         setContainedBinding(qrLayoutBinding);
         setRootTag(root);
-        t();
+        invalidateAll();
     }
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -62,23 +62,23 @@ public class QrCodeInputBindingImpl extends QrCodeInputBinding  {
         }
         // Pending work in the included layout counts as pending here, so a check on this binding
         // does not skip it.
-        if (qrLayoutBinding.s()) {
+        if (qrLayoutBinding.hasPendingBindings()) {
             return true;
         }
         return false;
     }
     @Override
-    public void t() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x2L;
         }
         // Marks the included binding for a full rebind along with this one.
-        qrLayoutBinding.t();
-        A();
+        qrLayoutBinding.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    protected void k() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

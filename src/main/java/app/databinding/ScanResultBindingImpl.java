@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
 import gr.cosmote.mobilesecurity.R;
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Bit 0x1 marks a changed result message and 0x2 a full rebind from t(). k() writes resultText
@@ -64,10 +64,10 @@ public class ScanResultBindingImpl extends ScanResultBinding  {
         this.mRootLayout.setTag(null);
         this.resultText.setTag(null);
         setRootTag(root);
-        t();
+        invalidateAll();
     }
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -76,11 +76,11 @@ public class ScanResultBindingImpl extends ScanResultBinding  {
         return false;
     }
     @Override
-    public void t() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x2L;
         }
-        A();
+        requestRebind();
     }
     @Override
     public void setResultMessage(java.lang.String ResultMessage) {
@@ -90,12 +90,12 @@ public class ScanResultBindingImpl extends ScanResultBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(5);
-        super.A();
+        notifyPropertyChanged(5);
+        super.requestRebind();
     }
 
     @Override
-    protected void k() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Clearing under the lock means a message set during this pass marks the next pass instead
         // of being dropped.
@@ -104,11 +104,11 @@ public class ScanResultBindingImpl extends ScanResultBinding  {
             mDirtyFlags = 0;
         }
         java.lang.String resultMessage = this.mResultMessage;
-        // Either bit writes the text. Example: a new binding holds 0x2 from t(); after
+        // Either bit writes the text. Example: a new binding holds 0x2 from invalidateAll(); after
         // setResultMessage it holds 0x3. Both match 0x3, so the first pass writes even an unset,
         // null message.
         if ((dirtyFlags & 0x3L) != 0) {
-            TextBindingAdapter.setText(this.resultText, resultMessage);
+            TextViewBindingAdapter.setText(this.resultText, resultMessage);
         }
     }
 }

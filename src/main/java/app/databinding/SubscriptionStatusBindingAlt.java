@@ -49,10 +49,10 @@ public class SubscriptionStatusBindingAlt extends AbstractRippleBinding  {
         this.leftImageView.setTag(null);
         this.rightImageView.setTag(null);
         setRootTag(root);
-        t();
+        invalidateAll();
     }
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -61,12 +61,12 @@ public class SubscriptionStatusBindingAlt extends AbstractRippleBinding  {
         return false;
     }
     @Override
-    public void t() {
+    public void invalidateAll() {
         synchronized (this) {
             // Overwrites all bits with 0x2, which is enough for k() to rewrite every visibility.
             mDirtyFlags = 0x2L;
         }
-        A();
+        requestRebind();
     }
     @Override
     public void setVisible(java.lang.Boolean Visible) {
@@ -75,12 +75,12 @@ public class SubscriptionStatusBindingAlt extends AbstractRippleBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(3);
-        super.A();
+        notifyPropertyChanged(3);
+        super.requestRebind();
     }
 
     @Override
-    protected void k() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Copy-and-clear under the lock keeps a concurrent setVisible from being lost.
         synchronized(this) {

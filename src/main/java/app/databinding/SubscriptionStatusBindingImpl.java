@@ -55,10 +55,10 @@ public class SubscriptionStatusBindingImpl extends AbstractRippleBinding  {
         this.rightImageView.setTag(null);
         setRootTag(root);
         // Ends with t() so that a new binding is marked for a full pass.
-        t();
+        invalidateAll();
     }
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -67,13 +67,13 @@ public class SubscriptionStatusBindingImpl extends AbstractRippleBinding  {
         return false;
     }
     @Override
-    public void t() {
+    public void invalidateAll() {
         synchronized (this) {
             // Assigns rather than ORs, so any earlier bits are replaced by 0x2, which the 0x3 mask
             // in k() still matches.
             mDirtyFlags = 0x2L;
         }
-        A();
+        requestRebind();
     }
     @Override
     public void setVisible(java.lang.Boolean Visible) {
@@ -83,12 +83,12 @@ public class SubscriptionStatusBindingImpl extends AbstractRippleBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(3);
-        super.A();
+        notifyPropertyChanged(3);
+        super.requestRebind();
     }
 
     @Override
-    protected void k() {
+    protected void executeBindings() {
         // Flags are copied and zeroed under the lock, so a setVisible arriving mid-pass sets a bit
         // for the next pass.
         long dirtyFlags = 0;

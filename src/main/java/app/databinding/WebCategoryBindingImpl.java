@@ -46,10 +46,10 @@ public class WebCategoryBindingImpl extends WebCategoryBinding  {
         // The root's binding tag is removed once mapping is done.
         this.mRootLayout.setTag(null);
         setRootTag(root);
-        t();
+        invalidateAll();
     }
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -58,15 +58,15 @@ public class WebCategoryBindingImpl extends WebCategoryBinding  {
         return false;
     }
     @Override
-    public void t() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        A();
+        requestRebind();
     }
 
     @Override
-    protected void k() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
