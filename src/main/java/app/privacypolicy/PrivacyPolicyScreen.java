@@ -69,7 +69,7 @@ public final class PrivacyPolicyScreen {
             public boolean shouldOverrideUrlLoading(WebView webView, String str2) {
                 Intrinsics.checkNotNullParameter(webView, "view");
                 // A null URL returns false and is left to the WebView.
-                if (str2 != null && (StringsKt.s(str2, "http://", false, 2, null) || StringsKt.s(str2, "https://", false, 2, null))) {
+                if (str2 != null && (StringsKt.startsWith(str2, "http://", false) || StringsKt.startsWith(str2, "https://", false))) {
                     webView.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str2)));
                     return true;
                 }

@@ -1,3 +1,5 @@
+@file:JvmName("PermissionUtilsKt")
+
 package app.permission.util
 
 import android.accessibilityservice.AccessibilityServiceInfo
@@ -125,7 +127,7 @@ fun getGrantedPermissions(packageInfo: PackageInfo) : Set<String> {
             // Parsed as (flag and GRANTED) != 0; the flags array runs parallel to
             // requestedPermissions. BIND_ACCESSIBILITY_SERVICE counts as granted whenever it is
             // requested, whatever its flag.
-            if (packageInfo.requestedPermissionsFlags[i] and PackageInfo.REQUESTED_PERMISSION_GRANTED != 0 || it[i] == "android.permission.BIND_ACCESSIBILITY_SERVICE")
+            if (packageInfo.requestedPermissionsFlags!![i] and PackageInfo.REQUESTED_PERMISSION_GRANTED != 0 || it[i] == "android.permission.BIND_ACCESSIBILITY_SERVICE")
             permissions.add(it[i])
         }
     }
