@@ -4,11 +4,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.gallarix.common.connection.SettingsStore;
-import crypto.Encryptor;
+import com.gallarix.core.common.utils.AES256Cipher;
 import app.log.Logger;
-import model.DeviceModel;
-import util.IoUtils;
-import validation.Validator;
+import config.Detections;
+
+import org.apache.commons.io.IOUtils;
+import org.apache.commons.lang3.Validate;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -32,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 public abstract class SecurityConfigStore extends BasePreferences implements SettingsStore {
 	protected Context context;
 
-	public SecurityConfigStore(Context context, SharedPreferences sharedPreferences, Encryptor encryptor) {
+	public SecurityConfigStore(Context context, SharedPreferences sharedPreferences, AES256Cipher encryptor) {
 		super(sharedPreferences, encryptor);
 		this.context = context;
 	}
@@ -42,7 +43,7 @@ public abstract class SecurityConfigStore extends BasePreferences implements Set
 	 * containing a path separator, is logged and reported as false rather than thrown.
 	 */
 	@Override
-	public boolean fileExists(String str) {
+	public boolean hasKey(String str) {
 		boolean z2 = false;
 		try {
 			File fileStreamPath = this.context.getFileStreamPath(str);
@@ -77,15 +78,15 @@ public abstract class SecurityConfigStore extends BasePreferences implements Set
 		return this.context.getFilesDir();
 	}
 
-	public abstract boolean isFeatureEnabled();
+	public abstract boolean isLegacyMode();
 
-	public abstract List<String> getIncludedItems();
+	public abstract List<String> getUnofficialRomNames();
 
-	public abstract List<String> getExcludedItems();
+	public abstract List<String> getUnofficialRomPackageNames();
 
-	public abstract DeviceModel.Settings.Mode getMode();
+	public abstract Detections.DetectionsAndroid.RootDetectionConfig getRootDetectionState();
 
-	public abstract boolean isSupported();
+	public abstract boolean isRootDetectionEnabled();
 
 	@Override
 	public String getDeviceId() {
@@ -214,7 +215,7 @@ public abstract class SecurityConfigStore extends BasePreferences implements Set
 		InputStreamReader inputStreamReader = null;
 		BufferedReader bufferedReader = null;
 		FileInputStream fileInputStream = null;
-		Validator.checkNotEmpty(str, "fileName");
+		Validate.notEmpty(str, "fileName");
 		StringBuilder sb = new StringBuilder();
 		String sb2;
 		try {
@@ -250,8 +251,8 @@ public abstract class SecurityConfigStore extends BasePreferences implements Set
 	 * UTF-8 with no trailing newline.
 	 */
 	public void writeTextFile(String str, String str2) throws IOException {
-		Validator.checkNotEmpty(str, "fileName");
-		Validator.checkNotNull(str2, "content");
+		Validate.notEmpty(str, "fileName");
+		Validate.notNull(str2, "content");
 		FileOutputStream fileOutputStream = null;
 		PrintStream printStream = null;
 		try {
@@ -281,9 +282,9 @@ public abstract class SecurityConfigStore extends BasePreferences implements Set
 		FileInputStream fileInputStream = null;
 		try {
 			fileInputStream = this.context.openFileInput(str);
-			return IoUtils.readAllBytes(fileInputStream);
+			return IOUtils.toByteArray(fileInputStream);
 		} finally {
-			IoUtils.closeInputQuietly(fileInputStream);
+			IOUtils.closeQuietly(fileInputStream);
 		}
 	}
 
@@ -325,9 +326,9 @@ public abstract class SecurityConfigStore extends BasePreferences implements Set
 		FileOutputStream fileOutputStream = null;
 		try {
 			fileOutputStream = this.context.openFileOutput(str, 0);
-			IoUtils.writeAll(bArr, fileOutputStream);
+			IOUtils.write(bArr, fileOutputStream);
 		} finally {
-			IoUtils.closeQuietly(fileOutputStream);
+			IOUtils.closeQuietly(fileOutputStream);
 		}
 	}
 

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import connectivity2.ConnectionMonitor;
 import connectivity2.ConnectionState;
-import crypto.Encryptor;
+import com.gallarix.core.common.utils.AES256Cipher;
 
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
@@ -15,7 +15,7 @@ public class ServerDownDelayStore extends BasePreferences implements ConnectionM
 	 */
 	protected static final long MAX_DELAY_MILLIS = TimeUnit.MINUTES.toMillis(40);
 
-	public ServerDownDelayStore(SharedPreferences sharedPreferences, Encryptor encryptor) {
+	public ServerDownDelayStore(SharedPreferences sharedPreferences, AES256Cipher encryptor) {
 		super(sharedPreferences, encryptor);
 	}
 
