@@ -16,7 +16,7 @@ import com.velrino.zonealarm.mobilesecurity.Notifications.NotificationHelper;
 import com.velrino.zonealarm.mobilesecurity.fragments.MainScreenFragment;
 import com.velrino.zonealarm.mobilesecurity.selmelix.SelmeLixManager;
 
-import events.EventDbHandler;
+import app.events.EventDbHandler;
 
 import net.ixrino.NetworkMonitor;
 

@@ -10,7 +10,7 @@ import app.scanner.SdkManager;
 
 import java.util.List;
 
-import app.db.EventDbHandler;
+import app.events.EventDbHandler;
 
 import app.log.DataMessage;
 import app.log.Logger;

@@ -6,7 +6,7 @@ import app.scanner.SdkManager;
 
 import javax.inject.Provider;
 
-import app.db.EventDbHandler;
+import app.events.EventDbHandler;
 
 import dagger.internal.Factory;
 

@@ -1,7 +1,7 @@
 package app.protect;
 
 import com.velrino.odd.OnDeviceDetection;
-import risk.Risk;
+import app.risks.ScanEntry;
 import api.AppProtectEvent;
 import api.InitCallback;
 import api.ScanRequest;
@@ -25,7 +25,7 @@ public interface AppProtect {
      * Return a list of all current risks of the device
      * @return A list of all current risks of the device
      */
-    List<Risk> getRisks();
+    List<ScanEntry> getRisks();
 
     /**
      * Schedule a scan of the given scan types

@@ -41,8 +41,8 @@ import coremodule.CoreComponents;
 
 import policy.PolicySyncer;
 
-import threat.PropertyDetection;
-import threat.Threat;
+import app.model.PropertyDetection;
+import app.model.Threat;
 
 import component.AppComponent;
 import component.ComponentBuilder;
@@ -64,7 +64,7 @@ import api.ScanRequest;
 
 import eventlog.EventReporter;
 
-import risk.Risk;
+import app.risks.ScanEntry;
 
 import rootdetection.RootStateStore;
 
@@ -486,16 +486,16 @@ public final class AppProtectClient implements AppProtect, DeviceEventListener {
     }
 
     @Override
-    public List<Risk> getRisks() {
+    public List<ScanEntry> getRisks() {
         // Syncs policy first when initialized. Threats are filtered by the current detection
         // types, and those with a null detail are left out.
         refreshIfReady();
-        List<Risk> risks = new ArrayList<>();
+        List<ScanEntry> risks = new ArrayList<>();
         ArrayList<Threat> validThreats = threatRepository.getValidThreats(true);
         ArrayList<Threat> threats = filterThreats(validThreats);
         for (Threat threat : threats) {
             if (threat.getDetail() != null) {
-                risks.add(new Risk(threat));
+                risks.add(new ScanEntry(threat));
             }
         }
 

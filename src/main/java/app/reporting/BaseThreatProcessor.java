@@ -8,9 +8,9 @@ import app.events.SecurityConfigStore;
 import app.storage.ScanReportDao;
 import app.util.CollectionUtils;
 import yd.ArtifactType;
-import detection.AppDetection;
-import detection.FileDetection;
-import detection.Threat;
+import app.model.AppDetection;
+import app.model.FileDetection;
+import app.model.Threat;
 import app.logging.AppLog;
 import app.logging.LogCategory;
 

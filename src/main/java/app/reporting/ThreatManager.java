@@ -8,8 +8,8 @@ import app.events.SecurityConfigStore;
 import app.events.SecurityConfigStore.IntConfigKey;
 import app.util.CollectionUtils;
 import yd.ArtifactType;
-import detection.AppDetection;
-import detection.Threat;
+import app.model.AppDetection;
+import app.model.Threat;
 import app.logging.AppLog;
 import org.apache.commons.lang3.StringUtils;
 

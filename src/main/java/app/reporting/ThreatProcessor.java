@@ -9,7 +9,7 @@ import app.storage.ScanReportDao;
 import app.util.CollectionUtils;
 import yd.ArtifactType;
 import com.gallarix.sdk.common.prefs.SdkPreferences;
-import detection.Threat;
+import app.model.Threat;
 import app.logging.AppLog;
 import app.logging.LogCategory;
 import reports.ThreatReporter;

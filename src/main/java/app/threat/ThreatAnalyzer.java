@@ -5,10 +5,10 @@ import app.scanner.SdkManager;
 import com.velrino.zonealarm.mobilesecurity.Apps.PackageThreat;
 import java.util.ArrayList;
 import java.util.List;
-import scan.AppInfo;
-import scan.ScanEntry;
-import scan.TargetType;
-import scan.ThreatFinding;
+import app.risks.ScanApp;
+import app.risks.ScanCategory;
+import app.risks.ScanEntry;
+import app.risks.ScanFinding;
 
 public class ThreatAnalyzer {
     private final SdkManager repository;
@@ -21,9 +21,9 @@ public class ThreatAnalyzer {
      * Copies details only from the first finding of type "MITM". Returns whether such a finding
      * existed.
      */
-    private boolean addMitmDetails(List<ThreatFinding> findings, List<String> details) {
-        for (ThreatFinding threatFinding : findings) {
-            if ("MITM".equals(threatFinding.threat.type)) {
+    private boolean addMitmDetails(List<ScanFinding> findings, List<String> details) {
+        for (ScanFinding threatFinding : findings) {
+            if ("MITM".equals(threatFinding.id.code)) {
                 details.addAll(threatFinding.details);
                 return true;
             }
@@ -38,8 +38,8 @@ public class ThreatAnalyzer {
     public List<PackageThreat> mapMalwareApps(List<ScanEntry> entries) {
         List<PackageThreat> threats = new ArrayList<>();
         for (ScanEntry entry : entries) {
-            List<ThreatFinding> findings = entry.findings;
-            AppInfo appInfo = entry.target.appInfo;
+            List<ScanFinding> findings = entry.findings;
+            ScanApp appInfo = entry.header.appInfo;
             if (appInfo != null && isMalwareApp(entry, findings)) {
                 threats.add(PackageThreat.newThreat(appInfo.displayName, appInfo.packageName, findings.get(0).details));
             }
@@ -58,8 +58,8 @@ public class ThreatAnalyzer {
         // Each flag is an OR over all network entries, so one matching detail in any entry sets
         // it.
         for (ScanEntry entry : this.repository.getEvents("ThreatNetwork")) {
-            if (entry.target.type == TargetType.NETWORK) {
-                List<ThreatFinding> findings = entry.findings;
+            if (entry.header.category == ScanCategory.NETWORK) {
+                List<ScanFinding> findings = entry.findings;
                 List<String> details = new ArrayList<>();
                 if (addMitmDetails(findings, details)) {
                     for (String detail : details) {
@@ -86,9 +86,9 @@ public class ThreatAnalyzer {
         return new MitmScanResult(certificateIssue, sslStripping, arpPoisoning);
     }
 
-    private boolean isMalwareApp(ScanEntry entry, List<ThreatFinding> findings) {
+    private boolean isMalwareApp(ScanEntry entry, List<ScanFinding> findings) {
         // The type check runs first, so findings.get(0) is reached only for APP targets. Those
         // entries must have at least one finding.
-        return entry.target.type == TargetType.APP && "MALWARE".equals(findings.get(0).threat.type);
+        return entry.header.category == ScanCategory.APP && "MALWARE".equals(findings.get(0).id.code);
     }
 }
