@@ -63,7 +63,7 @@ public class ThreatFactorCache {
             // of 1,000,000 ms and a TTL of 30 minutes gives 1,000,000 + 1,800,000 = 2,800,000.
             long expireDate = "ODD".equals(state)
                     ? -1 // ODDs never expire from the cache
-                    : updateTimestamp + TimeUnit.MINUTES.toMillis(config.getLong(SecurityConfigStore.ConfigKey.APP_TF_CACHE_TTL_MIN));
+                    : updateTimestamp + TimeUnit.MINUTES.toMillis(config.getInt(SecurityConfigStore.IntConfigKey.APP_TF_CACHE_TTL_MIN));
 
             db.save(item.getAppId(), apkId, madIds, System.currentTimeMillis(), expireDate, state);
         } catch (Exception e) {

@@ -10,7 +10,7 @@ import app.conversion.AppInfo;
 import app.detection.DetectionTypesConfig;
 import app.env.RootStatus;
 import app.events.SecurityConfigStore;
-import app.network.ConnectivityListenerManager;
+import app.network2.NetworkChangeCallback;
 import app.persistence.MitmDetector;
 import app.protection.ProtectionManager;
 import app.reporting.ThreatManager;
@@ -59,7 +59,7 @@ import app.logging.Logger;
 
 import api.AppProtectEvent;
 import api.InitCallback;
-import api.InstallChangeExtras;
+import com.gallarix.sdk.callbacks.AppProtectBroadcastDispatcher;
 import api.ScanRequest;
 
 import eventlog.EventReporter;
@@ -173,13 +173,13 @@ public final class AppProtectClient implements AppProtect, DeviceEventListener {
                 authCallback.onResult(true, null);
                 authCallback = null;
             }
-            authNotifier.notifySuccess();
+            authNotifier.broadcastAuthorizationSuccess();
         } else if (errorMessage != null) {
             if (authCallback != null) {
                 authCallback.onResult(false, errorMessage);
                 authCallback = null;
             }
-            authNotifier.notifyFailure(errorMessage);
+            authNotifier.broadcastAuthorizationFailure(errorMessage);
         }
     }
 
@@ -311,7 +311,7 @@ public final class AppProtectClient implements AppProtect, DeviceEventListener {
     DeviceInfoProvider eventDispatcher;
     SetupManager setupManager;
     LinkScanningManager deviceScanner;
-    InstallChangeExtras authNotifier;
+    AppProtectBroadcastDispatcher authNotifier;
     AbstractAppListCollector migrator;
     AppListJobScheduler appMonitor;
     MitmDetector scheduledScanner;
@@ -320,7 +320,7 @@ public final class AppProtectClient implements AppProtect, DeviceEventListener {
     Initializer initializer;
     DailyTasksScheduler dailyTasks;
     PolicySyncer policySync;
-    ConnectivityListenerManager backgroundTasks;
+    NetworkChangeCallback backgroundTasks;
     RootStateStore rootingCleaner;
     MalwareCleaner malwareCleaner;
     ThreatManager threatRepository;
@@ -613,8 +613,8 @@ public final class AppProtectClient implements AppProtect, DeviceEventListener {
     }
 
     private void migrateThreatFactors() {
-        networkTasks.migrate();
-        networkTasks.cleanup();
+        networkTasks.invalidateOddCache();
+        networkTasks.clearLegacyCache();
     }
 
     private void ensureDeviceUuid() {
@@ -638,7 +638,7 @@ public final class AppProtectClient implements AppProtect, DeviceEventListener {
      */
     private void markInitialized() {
         initializer.start();
-        securityChecker.start();
+        securityChecker.protectApplication();
         registerAppReceiver();
         registerNetworkReceiver();
         startedFlag.set(true);
@@ -750,7 +750,7 @@ public final class AppProtectClient implements AppProtect, DeviceEventListener {
         final DetectionTypesConfig detection = prefs.getDetectionTypes();
         DetectionMode appsDetectionMode = getAppsDetectionMode();
         if (appsDetectionMode != DetectionMode.BACKGROUND_OFF && detection.isAppsEnabled()) {
-            appMonitor.scanOnWifi(wifiScanTag);
+            appMonitor.scheduleOneTimeJob(wifiScanTag);
         }
 
     }

@@ -4,7 +4,7 @@ import jobs.JobCanceller;
 
 import app.cache.ThreatFactorCache;
 import app.conversion.AppInfo;
-import app.network.ConnectivityListenerManager;
+import app.network2.NetworkChangeCallback;
 import app.persistence.MitmDetector;
 import app.protection.ProtectionManager;
 import app.reporting.ThreatManager;
@@ -31,7 +31,7 @@ import dagger.Lazy;
 
 import cleaning.MalwareCleaner;
 
-import api.InstallChangeExtras;
+import com.gallarix.sdk.callbacks.AppProtectBroadcastDispatcher;
 
 import eventlog.EventReporter;
 
@@ -125,7 +125,7 @@ public final class AppProtectWiring {
         client.threatRepository = value;
     }
 
-    public static void setAuthNotifier(AppProtectClient client, InstallChangeExtras value) {
+    public static void setAuthNotifier(AppProtectClient client, AppProtectBroadcastDispatcher value) {
         client.authNotifier = value;
     }
 
@@ -137,7 +137,7 @@ public final class AppProtectWiring {
         client.telemetry = value;
     }
 
-    public static void setBackgroundTasks(AppProtectClient client, ConnectivityListenerManager backgroundTasks) {
+    public static void setBackgroundTasks(AppProtectClient client, NetworkChangeCallback backgroundTasks) {
         client.backgroundTasks = backgroundTasks;
     }
 

@@ -13,7 +13,7 @@ import app.model.Threat;
 import app.logging.AppLog;
 import app.logging.LogCategory;
 import reports.ThreatReporter;
-import state.InstallChangeExtras;
+import com.gallarix.sdk.callbacks.AppProtectBroadcastDispatcher;
 
 import java.util.List;
 import java.util.Set;
@@ -24,12 +24,12 @@ import java.util.Set;
 public class ThreatProcessor extends BaseThreatProcessor {
 
     private final ThreatReporter threatReporter;
-    private final InstallChangeExtras threatStateStore;
+    private final AppProtectBroadcastDispatcher threatStateStore;
 
     /**
      * The SdkPreferences argument is passed where the base class takes a SecurityConfigStore.
      */
-    public ThreatProcessor(ThreatManager threatManager, ScanReportDao propertyChecker, PackageCertificateHelper detector, AppInfo packageSource, SdkPreferences prefs, InstallChangeExtras threatStateStore, ThreatReporter threatReporter) {
+    public ThreatProcessor(ThreatManager threatManager, ScanReportDao propertyChecker, PackageCertificateHelper detector, AppInfo packageSource, SdkPreferences prefs, AppProtectBroadcastDispatcher threatStateStore, ThreatReporter threatReporter) {
         super(threatManager, propertyChecker, detector, packageSource, prefs);
         this.threatStateStore = threatStateStore;
         this.threatReporter = threatReporter;
@@ -48,11 +48,11 @@ public class ThreatProcessor extends BaseThreatProcessor {
 
     @Override
     public void onThreatsChanged(ArtifactType threatType, List<Threat> newThreats, List<Pair<Threat, Threat>> changedThreats, List<Threat> removedThreats) {
-        // on added or removed threats, reset the malware state
+        // on added or removed threats, tell the app that the risk status changed
         if (CollectionUtils.isNotEmpty(removedThreats) || CollectionUtils.isNotEmpty(newThreats)) {
             LogCategory category = LogCategory.THREATS;
             AppLog.logDebug(category, "Malware status has changed");
-            threatStateStore.reset();
+            threatStateStore.broadcastRiskStatusChanged();
             // report the current risks
             AppProtectClient appProtectClient = AppProtectClient.currentInstance();
             if (appProtectClient != null) {

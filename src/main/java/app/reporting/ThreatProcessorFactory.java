@@ -7,7 +7,7 @@ import com.gallarix.sdk.common.prefs.SdkPreferences;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 import reports.ThreatReporter;
-import state.InstallChangeExtras;
+import com.gallarix.sdk.callbacks.AppProtectBroadcastDispatcher;
 
 /**
  * Builds a new ThreatProcessor on every get() and caches nothing. Each call also pulls a
@@ -25,11 +25,11 @@ public final class ThreatProcessorFactory implements Factory<ThreatProcessor> {
 
     private final Provider<SdkPreferences> prefsProvider;
 
-    private final Provider<InstallChangeExtras> stateStoreProvider;
+    private final Provider<AppProtectBroadcastDispatcher> stateStoreProvider;
 
     private final Provider<ThreatReporter> reporterProvider;
 
-    public ThreatProcessorFactory(Provider<ThreatManager> threatManagerProvider, Provider<ScanReportDao> propertyCheckerProvider, Provider<PackageCertificateHelper> detectorProvider, Provider<AppInfo> packageSourceProvider, Provider<SdkPreferences> prefsProvider, Provider<InstallChangeExtras> stateStoreProvider, Provider<ThreatReporter> reporterProvider) {
+    public ThreatProcessorFactory(Provider<ThreatManager> threatManagerProvider, Provider<ScanReportDao> propertyCheckerProvider, Provider<PackageCertificateHelper> detectorProvider, Provider<AppInfo> packageSourceProvider, Provider<SdkPreferences> prefsProvider, Provider<AppProtectBroadcastDispatcher> stateStoreProvider, Provider<ThreatReporter> reporterProvider) {
         this.threatManagerProvider = threatManagerProvider;
         this.propertyCheckerProvider = propertyCheckerProvider;
         this.detectorProvider = detectorProvider;
@@ -46,14 +46,14 @@ public final class ThreatProcessorFactory implements Factory<ThreatProcessor> {
         return newThreatProcessor(threatManagerProvider.get(), propertyCheckerProvider.get(), detectorProvider.get(), packageSourceProvider.get(), prefsProvider.get(), stateStoreProvider.get(), reporterProvider.get());
     }
 
-    public static ThreatProcessor newThreatProcessor(ThreatManager threatManager, ScanReportDao propertyChecker, PackageCertificateHelper detector, AppInfo packageSource, SdkPreferences prefs, InstallChangeExtras stateStore, ThreatReporter reporter) {
+    public static ThreatProcessor newThreatProcessor(ThreatManager threatManager, ScanReportDao propertyChecker, PackageCertificateHelper detector, AppInfo packageSource, SdkPreferences prefs, AppProtectBroadcastDispatcher stateStore, ThreatReporter reporter) {
         return new ThreatProcessor(threatManager, propertyChecker, detector, packageSource, prefs, stateStore, reporter);
     }
 
     /**
      * Static path to the same construction, usable where the factory is wired by reference.
      */
-    public static ThreatProcessorFactory createFactory(Provider<ThreatManager> threatManagerProvider, Provider<ScanReportDao> propertyCheckerProvider, Provider<PackageCertificateHelper> detectorProvider, Provider<AppInfo> packageSourceProvider, Provider<SdkPreferences> prefsProvider, Provider<InstallChangeExtras> stateStoreProvider, Provider<ThreatReporter> reporterProvider) {
+    public static ThreatProcessorFactory createFactory(Provider<ThreatManager> threatManagerProvider, Provider<ScanReportDao> propertyCheckerProvider, Provider<PackageCertificateHelper> detectorProvider, Provider<AppInfo> packageSourceProvider, Provider<SdkPreferences> prefsProvider, Provider<AppProtectBroadcastDispatcher> stateStoreProvider, Provider<ThreatReporter> reporterProvider) {
         return new ThreatProcessorFactory(threatManagerProvider, propertyCheckerProvider, detectorProvider, packageSourceProvider, prefsProvider, stateStoreProvider, reporterProvider);
     }
 
