@@ -113,7 +113,7 @@ public final class MitmDetector implements ContextCallback {
 	public final void scanNetwork() {
 		try {
 			Logger.infoMessageWithTag("MITM", "starting scanning network");
-			this.sdkClientWrapper.getSdk().startScan(list -> MitmDetector.logScanStatus(list), -1, null, ScanType.NETWORK);
+			this.sdkClientWrapper.getSdk().scheduleScan(list -> MitmDetector.logScanStatus(list), -1, null, ScanType.NETWORK);
 		} catch (Exception exception) {
 			this.crashHandler.report("error checking mitm", exception, null);
 		}

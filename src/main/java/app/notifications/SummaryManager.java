@@ -79,16 +79,16 @@ public final class SummaryManager {
     }
 
     private final void scheduleWork(Context context, long time) {
-        WorkManager instance = WorkManager.h(context);
+        WorkManager instance = WorkManager.getInstance(context);
         Intrinsics.checkNotNullExpressionValue(instance, "getInstance(context)");
         // logNextSummary reads date_field back and treats -1 as absent.
         Data data = new Data.Builder().putInt("repeating_alarm_type", 3).putLong("date_field", time).build();
         Intrinsics.checkNotNullExpressionValue(data, "Builder()\n            .p\u2026lis)\n            .build()");
         // The delay is measured from the clock at this moment, not from when time was computed.
         long delayInMillis = time - Calendar.getInstance().getTimeInMillis();
-        PeriodicWorkRequest workRequest = new PeriodicWorkRequest.a_2(SummaryNotificationWorker.class, 7L, TimeUnit.DAYS).j(delayInMillis, TimeUnit.MILLISECONDS).k(data).a();
+        PeriodicWorkRequest workRequest = new PeriodicWorkRequest.Builder(SummaryNotificationWorker.class, 7L, TimeUnit.DAYS).setInitialDelay(delayInMillis, TimeUnit.MILLISECONDS).setInputData(data).build();
         // This work name must match the one cancelled in stopAlarm.
-        instance.e("weekly_summary_work_manager", ExistingPeriodicWorkPolicy.UPDATE, workRequest);
+        instance.enqueueUniquePeriodicWork("weekly_summary_work_manager", ExistingPeriodicWorkPolicy.UPDATE, workRequest);
         Logger.infoMessage("SummaryManager: Set alarm for next summary notification: " + WeekTimes.fromMillis(time));
     }
 
@@ -141,9 +141,9 @@ public final class SummaryManager {
 
     public final void stopAlarm() {
         Logger.infoMessage("SummaryManager: Weekly summary alarm stopped");
-        WorkManager instance = WorkManager.h(this.applicationContext);
+        WorkManager instance = WorkManager.getInstance(this.applicationContext);
         Intrinsics.checkNotNullExpressionValue(instance, "getInstance(applicationContext)");
-        instance.b("weekly_summary_work_manager");
+        instance.cancelUniqueWork("weekly_summary_work_manager");
         this.notificationManager.cancelNotification(12);
     }
 

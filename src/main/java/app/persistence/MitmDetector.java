@@ -51,7 +51,7 @@ public abstract class MitmDetector {
     private void scheduleMitmWorker(Set<String> changeKeys) {
         long intervalMillis = settings.getLong(SecurityConfigStore.LongConfigKey.MITM_SCHEDULE_INTERVAL);
         Logger.log(LogCategory.MITM_DETECTION, "Scheduling the Mitm detection interval " + intervalMillis);
-        PeriodicWorkRequest mitmRequest = workManager.createPeriodic(MitmDetectionWorker.class, intervalMillis).a();
+        PeriodicWorkRequest mitmRequest = workManager.createPeriodic(MitmDetectionWorker.class, intervalMillis).build();
         // replace the running schedule only when the interval setting itself changed
         ExistingPeriodicWorkPolicy existingPeriodicWorkPolicy = settings.isInSet(changeKeys, SecurityConfigStore.LongConfigKey.MITM_SCHEDULE_INTERVAL.getKey()) ? ExistingPeriodicWorkPolicy.UPDATE : ExistingPeriodicWorkPolicy.KEEP;
         workManager.enqueuePeriodic(mitmRequest, existingPeriodicWorkPolicy);
@@ -91,7 +91,7 @@ public abstract class MitmDetector {
 
     private void scheduleOneTimeCheck() {
         Logger.log(LogCategory.MITM_DETECTION, "Scheduling one time Mitm detection");
-        workManager.enqueueOneTime(workManager.createOneTime(MitmDetectionWorker.class).a(), ExistingWorkPolicy.KEEP);
+        workManager.enqueueOneTime(workManager.createOneTime(MitmDetectionWorker.class).build(), ExistingWorkPolicy.KEEP);
     }
 
     /**
