@@ -20,7 +20,7 @@ import app.events.EventDbHandler;
 
 import net.ixrino.NetworkMonitor;
 
-import rootcheck.RootChecker;
+import app.root.RootChecker;
 
 import state.StateListener;
 

@@ -6,7 +6,7 @@ import app.navigation.AppUtils
 import app.navigation.LicenseManager
 import app.scanner.DeviceSettingsScanner
 import app.scanner.SdkManager
-import app.security.RootChecker
+import app.root.RootChecker
 import background.scan.BackgroundScanScheduler
 import com.velrino.zonealarm.mobilesecurity.Apps.AppScanner
 import com.velrino.zonealarm.mobilesecurity.ZaApplication

@@ -3,7 +3,7 @@ package app.notifications;
 import com.velrino.zonealarm.mobilesecurity.Notifications.MuteReceiver;
 
 import registration.RegistrationHost;
-import security.RootChecker;
+import app.root.RootChecker;
 
 /**
  * Writes fields on an existing MuteReceiver, which must stay public across packages.

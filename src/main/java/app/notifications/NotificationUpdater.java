@@ -15,7 +15,7 @@ import com.velrino.zonealarm.mobilesecurity.selmelix.SelmeLixManager;
 import app.log.Logger;
 import app.mitm.MitmDetector;
 import app.navigation.AppUtils;
-import security.RootChecker;
+import app.root.RootChecker;
 import app.threat.ThreatAnalyzer;
 
 public final class NotificationUpdater {

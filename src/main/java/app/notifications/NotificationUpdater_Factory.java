@@ -8,7 +8,7 @@ import com.velrino.zonealarm.mobilesecurity.selmelix.SelmeLixManager;
 
 import app.mitm.MitmDetector;
 import app.navigation.AppUtils;
-import security.RootChecker;
+import app.root.RootChecker;
 import app.threat.ThreatAnalyzer;
 
 /**
