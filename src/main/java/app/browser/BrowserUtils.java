@@ -10,7 +10,7 @@ import android.os.Build;
 import android.util.Patterns;
 import android.webkit.URLUtil;
 
-import app.logging.TagLogger;
+import app.log.Logger;
 
 /**
  * Stateless singleton; the private constructor keeps INSTANCE the only instance.
@@ -46,7 +46,7 @@ public final class BrowserUtils {
             return null;
 
         } catch (Exception e) {
-            TagLogger.INSTANCE.errorWithTag("LINK", "error getting default browser", e);
+            Logger.errorWithTag("LINK", "error getting default browser", e);
             return null;
         }
     }

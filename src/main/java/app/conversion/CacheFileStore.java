@@ -2,7 +2,7 @@ package app.conversion;
 
 import android.content.Context;
 
-import app.files.FileUtils;
+import org.apache.commons.io.FileUtils;
 import app.log.Logger;
 
 import java.io.File;
@@ -40,7 +40,7 @@ public class CacheFileStore {
 
         String content = null;
         try {
-            content = FileUtils.readToString(file, "UTF-8");
+            content = FileUtils.readFileToString(file, "UTF-8");
 
             //Let's delete old files always after reading one file
             deleteStaleFiles();
@@ -59,7 +59,7 @@ public class CacheFileStore {
             // An existing file throws IllegalStateException, which the IOException handler does
             // not catch. After an IOException, the id is still returned without content written.
             if(file.createNewFile()) {
-                FileUtils.writeString(file, content, "UTF-8");
+                FileUtils.writeStringToFile(file, content, "UTF-8");
             } else {
                 throw new IllegalStateException("Cache file creation failed");
             }

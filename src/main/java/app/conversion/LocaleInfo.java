@@ -3,6 +3,7 @@ package app.conversion;
 import android.content.Context;
 
 import app.log.Logger;
+import com.gallarix.core.common.utils.ApiProxy;
 import org.apache.commons.lang3.StringUtils;
 
 import java.util.HashMap;
@@ -60,7 +61,7 @@ public class LocaleInfo {
     }
 
     private Locale getLocale() {
-        return AboutState.getLocale(context);
+        return ApiProxy.getLocale(context);
     }
 
 }

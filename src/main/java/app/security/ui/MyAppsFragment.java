@@ -5,7 +5,7 @@ import app.cards.AppItem2;
 import app.cards.AppRowItem;
 import app.cards.DrawableStatusItem;
 import app.cards.StatusItem;
-import app.database.DatabaseHelper;
+import com.velrino.zonealarm.mobilesecurity.wifi.ApkFileDatabase;
 import app.databinding.HeaderListBinding;
 import app.log.Logger;
 import app.navigation.DialogUtils;
@@ -57,7 +57,7 @@ public class MyAppsFragment extends BaseCategoryFragment {
 
     AppScanner appStats;
     HeaderListBinding binding;
-    DatabaseHelper uninstallHelper;
+    ApkFileDatabase uninstallHelper;
     /**
      * Package handed to the uninstall or settings screen, checked again in onActivityResult to
      * decide whether the cards need rebuilding.
