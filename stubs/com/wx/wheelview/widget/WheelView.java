@@ -150,6 +150,12 @@ public class WheelView<T> extends ListView {
     /** Puts the data item at {@code selection} in the middle row. */
     @Override
     public void setSelection(int selection) {
+        applySelection(selection);
+        // The list's first layout after new data drops a selection made before it: make it again.
+        post(() -> applySelection(selection));
+    }
+
+    private void applySelection(int selection) {
         mCurrentPosition = selection;
         if (mWheelAdapter != null) {
             mWheelAdapter.setCurrentPosition(selection);
