@@ -1,11 +1,12 @@
 package app.di;
 
-import dagger.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Unlike its siblings this factory has no static create method; build it with the constructor.
  */
-public final class AccessibilityManagerFactory implements dagger.Factory {
+public final class AccessibilityManagerFactory implements Factory<android.view.accessibility.AccessibilityManager> {
     private final app.di.AndroidServices androidServices;
 
     public AccessibilityManagerFactory(app.di.AndroidServices androidServices) {
@@ -18,6 +19,6 @@ public final class AccessibilityManagerFactory implements dagger.Factory {
     }
 
     public static android.view.accessibility.AccessibilityManager provideAccessibilityManager(app.di.AndroidServices androidServices) {
-        return Preconditions.d(androidServices.getAccessibilityManager());
+        return Preconditions.checkNotNullFromProvides(androidServices.getAccessibilityManager());
     }
 }

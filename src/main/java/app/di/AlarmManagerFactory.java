@@ -1,8 +1,9 @@
 package app.di;
 
-import dagger.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class AlarmManagerFactory implements dagger.Factory {
+public final class AlarmManagerFactory implements Factory<android.app.AlarmManager> {
     private final app.di.AndroidServices androidServices;
 
     public AlarmManagerFactory(app.di.AndroidServices androidServices) {
@@ -19,7 +20,7 @@ public final class AlarmManagerFactory implements dagger.Factory {
     }
 
     public static android.app.AlarmManager provideAlarmManager(app.di.AndroidServices androidServices) {
-        return Preconditions.d(androidServices.getAlarmManager());
+        return Preconditions.checkNotNullFromProvides(androidServices.getAlarmManager());
     }
 
     public static app.di.AlarmManagerFactory create(app.di.AndroidServices androidServices) {

@@ -1,12 +1,13 @@
 package app.di;
 
-import dagger.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ApiClientFactory implements dagger.Factory {
+public final class ApiClientFactory implements Factory<c6.JsonRequestClient> {
     private final app.di.AppModule appModule;
-    private final inject.Provider<okhttp3.OkHttpClient> okHttpClientProvider;
+    private final javax.inject.Provider<okhttp3.OkHttpClient> okHttpClientProvider;
 
-    public ApiClientFactory(app.di.AppModule appModule, inject.Provider<okhttp3.OkHttpClient> okHttpClientProvider) {
+    public ApiClientFactory(app.di.AppModule appModule, javax.inject.Provider<okhttp3.OkHttpClient> okHttpClientProvider) {
         this.appModule = appModule;
         this.okHttpClientProvider = okHttpClientProvider;
     }
@@ -21,10 +22,10 @@ public final class ApiClientFactory implements dagger.Factory {
     }
 
     public static c6.JsonRequestClient provideApiClient(app.di.AppModule appModule, okhttp3.OkHttpClient okHttpClient) {
-        return Preconditions.d(appModule.provideApiClient(okHttpClient));
+        return Preconditions.checkNotNullFromProvides(appModule.provideApiClient(okHttpClient));
     }
 
-    public static app.di.ApiClientFactory create(app.di.AppModule appModule, inject.Provider<okhttp3.OkHttpClient> okHttpClientProvider) {
+    public static app.di.ApiClientFactory create(app.di.AppModule appModule, javax.inject.Provider<okhttp3.OkHttpClient> okHttpClientProvider) {
         return new app.di.ApiClientFactory(appModule, okHttpClientProvider);
     }
 }

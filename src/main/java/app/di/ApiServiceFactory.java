@@ -1,12 +1,13 @@
 package app.di;
 
-import dagger.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ApiServiceFactory implements dagger.Factory {
+public final class ApiServiceFactory implements Factory<api.ErrorConverter> {
     private final app.di.AppModule appModule;
-    private final inject.Provider<retrofit.Retrofit> retrofitProvider;
+    private final javax.inject.Provider<retrofit2.Retrofit> retrofitProvider;
 
-    public ApiServiceFactory(app.di.AppModule appModule, inject.Provider<retrofit.Retrofit> retrofitProvider) {
+    public ApiServiceFactory(app.di.AppModule appModule, javax.inject.Provider<retrofit2.Retrofit> retrofitProvider) {
         this.appModule = appModule;
         this.retrofitProvider = retrofitProvider;
     }
@@ -16,15 +17,15 @@ public final class ApiServiceFactory implements dagger.Factory {
      * the provider decides whether it is shared.
      */
     @Override
-    public api.FirstApiService get() {
+    public api.ErrorConverter get() {
         return provideFirstApiService(this.appModule, this.retrofitProvider.get());
     }
 
-    public static api.FirstApiService provideFirstApiService(app.di.AppModule appModule, retrofit.Retrofit retrofit) {
-        return Preconditions.d(appModule.provideFirstApiService(retrofit));
+    public static api.ErrorConverter provideFirstApiService(app.di.AppModule appModule, retrofit2.Retrofit retrofit) {
+        return Preconditions.checkNotNullFromProvides(appModule.provideFirstApiService(retrofit));
     }
 
-    public static app.di.ApiServiceFactory create(app.di.AppModule appModule, inject.Provider<retrofit.Retrofit> retrofitProvider) {
+    public static app.di.ApiServiceFactory create(app.di.AppModule appModule, javax.inject.Provider<retrofit2.Retrofit> retrofitProvider) {
         return new app.di.ApiServiceFactory(appModule, retrofitProvider);
     }
 }

@@ -1,33 +1,33 @@
 package app.di;
 
 import app.sdkconfig.ClientConfig;
-import okhttp3.a0_2;
+import okhttp3.OkHttpClient;
 
-public final class ApiServiceProvider implements ie.d_2 {
+public final class ApiServiceProvider implements dagger.internal.Factory<ClientConfig> {
   private final AppModule module;
 
-  private final ng.a_2<a0_2> retrofitProvider;
+  private final javax.inject.Provider<OkHttpClient> retrofitProvider;
 
-  private final ng.a_2<c5.BaseUrlStore> settingsProvider;
+  private final javax.inject.Provider<c5.BaseUrlStore> settingsProvider;
 
-  public ApiServiceProvider(AppModule module, ng.a_2<a0_2> retrofitProvider,
-      ng.a_2<c5.BaseUrlStore> settingsProvider) {
+  public ApiServiceProvider(AppModule module, javax.inject.Provider<OkHttpClient> retrofitProvider,
+      javax.inject.Provider<c5.BaseUrlStore> settingsProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
     this.settingsProvider = settingsProvider;
   }
 
   public static ApiServiceProvider create(AppModule module,
-      ng.a_2<a0_2> retrofitProvider,
-      ng.a_2<c5.BaseUrlStore> settingsProvider) {
+      javax.inject.Provider<OkHttpClient> retrofitProvider,
+      javax.inject.Provider<c5.BaseUrlStore> settingsProvider) {
     return new ApiServiceProvider(module, retrofitProvider, settingsProvider);
   }
 
   public static ClientConfig provideApiService(AppModule module,
-      a0_2 retrofit, c5.BaseUrlStore settings) {
-    // ServiceClientProvider takes the same a0_2 and BaseUrlStore inputs. This class instead calls
+      OkHttpClient retrofit, c5.BaseUrlStore settings) {
+    // ServiceClientProvider takes the same OkHttpClient and BaseUrlStore inputs. This class instead calls
     // provideRemoteConfigClient and yields a ClientConfig.
-    return ie.c_2.d(module.provideRemoteConfigClient(retrofit, settings));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideRemoteConfigClient(retrofit, settings));
   }
 
   @Override

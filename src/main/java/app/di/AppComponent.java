@@ -1,12 +1,9 @@
 package app.di;
 
 import app.about.AboutViewModel;
-import app.activation.ActivationTarget;
 import app.foreground.ForegroundServiceInjector;
 import app.foreground.SharedDependencies;
-import app.injection.InjectionTarget;
 import app.log.SendLogsViewModel;
-import app.navigation.NavigationTarget;
 import app.quavevia.PermissionAppListViewModel;
 import app.receivers.SdkStatusReceiver;
 import app.security.ui.MyAppsFragment;
@@ -36,6 +33,7 @@ import com.velrino.zonealarm.mobilesecurity.history.RecentEventsFragment;
 import com.velrino.zonealarm.mobilesecurity.receivers.AppInstallationChangeReceiver;
 import com.velrino.zonealarm.mobilesecurity.receivers.StatusChangeReceiver;
 import com.velrino.zonealarm.mobilesecurity.registration.ActivationActivity;
+import com.velrino.zonealarm.mobilesecurity.registration.activation_code_registration.ActivationViewModel;
 import com.velrino.zonealarm.mobilesecurity.registration.email_registration.EmailRegistrationFlowViewModel;
 import com.velrino.zonealarm.mobilesecurity.registration.partner_registration.PartnerRegistrationFragment;
 import com.velrino.zonealarm.mobilesecurity.registration.partner_registration.PartnerRegistrationViewModel;
@@ -61,73 +59,73 @@ public interface AppComponent {
      * created, so call it before those fields are read. Injection follows the declared parameter
      * type: a subclass passed in gets only the fields of that type and its supertypes.
      */
-    void injectStatusChangeReceiver(StatusChangeReceiver statusChangeReceiver);
+    void inject(StatusChangeReceiver statusChangeReceiver);
 
-    void injectBackgroundScanAlarmReceiver(BackgroundScanAlarmReceiver backgroundScanAlarmReceiver);
+    void inject(BackgroundScanAlarmReceiver backgroundScanAlarmReceiver);
 
-    void injectMainActivity(MainActivity mainActivity);
+    void inject(MainActivity mainActivity);
 
-    void injectNetworkScanReceiver(NetworkScanReceiver networkScanReceiver);
+    void inject(NetworkScanReceiver networkScanReceiver);
 
-    void injectSmsRegistrationFlowFragment(SMSRegistrationFlowFragment smsRegistrationFlowFragment);
+    void inject(SMSRegistrationFlowFragment smsRegistrationFlowFragment);
 
     /**
      * View models listed here get their fields through member injection, not through constructor
      * arguments.
      */
-    void injectSendLogsViewModel(SendLogsViewModel viewModel);
+    void inject(SendLogsViewModel viewModel);
 
-    void injectAboutFragment(AboutFragment aboutFragment);
+    void inject(AboutFragment aboutFragment);
 
-    void injectBlockedCategoriesChooserFragment(BlockedCategoriesChooserFragment blockedCategoriesChooserFragment);
+    void inject(BlockedCategoriesChooserFragment blockedCategoriesChooserFragment);
 
     /**
      * The application object goes through the same path as activities and receivers, so its
      * injected fields stay empty until this runs.
      */
-    void injectZaApplication(ZaApplication zaApplication);
+    void inject(ZaApplication zaApplication);
 
-    void injectNotificationDeletedReceiver(NotificationDeletedReceiver notificationDeletedReceiver);
+    void inject(NotificationDeletedReceiver notificationDeletedReceiver);
 
-    void injectPartnerRegistrationFragment(PartnerRegistrationFragment partnerRegistrationFragment);
+    void inject(PartnerRegistrationFragment partnerRegistrationFragment);
 
-    void injectSendLogActivity(SendLogActivity sendLogActivity);
+    void inject(SendLogActivity sendLogActivity);
 
-    void injectMuteReceiver(MuteReceiver muteReceiver);
+    void inject(MuteReceiver muteReceiver);
 
-    void injectParentBlockedCategoriesFragment(ParentBlockedCategoriesFragment parentBlockedCategoriesFragment);
+    void inject(ParentBlockedCategoriesFragment parentBlockedCategoriesFragment);
 
-    void injectAppInstallationChangeReceiver(AppInstallationChangeReceiver appInstallationChangeReceiver);
+    void inject(AppInstallationChangeReceiver appInstallationChangeReceiver);
 
-    void injectClientIsDisabledFragment(ClientIsDisabledFragment clientIsDisabledFragment);
+    void inject(ClientIsDisabledFragment clientIsDisabledFragment);
 
-    void injectSubscribeFragment(SubscribeFragment subscribeFragment);
+    void inject(SubscribeFragment subscribeFragment);
 
-    void injectOnBoardingActivity(OnBoardingActivity onBoardingActivity);
+    void inject(OnBoardingActivity onBoardingActivity);
 
-    void injectPrivacyPolicyFragment(PrivacyPolicyFragment privacyPolicyFragment);
+    void inject(PrivacyPolicyFragment privacyPolicyFragment);
 
-    void injectRecentEventsFragment(RecentEventsFragment recentEventsFragment);
+    void inject(RecentEventsFragment recentEventsFragment);
 
-    void injectActivationActivity(ActivationActivity activationActivity);
+    void inject(ActivationActivity activationActivity);
 
-    void injectLinkScanningReceiverActivity(LinkScanningReceiverActivity linkScanningReceiverActivity);
+    void inject(LinkScanningReceiverActivity linkScanningReceiverActivity);
 
-    void injectSplashActivity(SplashActivity splashActivity);
+    void inject(SplashActivity splashActivity);
 
-    void injectSettingsFragment(SettingsFragment settingsFragment);
+    void inject(SettingsFragment settingsFragment);
 
     /**
      * Matched by parameter type, so this fills a DayTimePickerFragment whatever the method is
      * called.
      */
-    void injectFragmentsTarget(DayTimePickerFragment dayTimePickerFragment);
+    void inject(DayTimePickerFragment dayTimePickerFragment);
 
-    void injectMainScreenFragment(MainScreenFragment mainScreenFragment);
+    void inject(MainScreenFragment mainScreenFragment);
 
-    void injectSummaryNotificationWorker(SummaryNotificationWorker summaryNotificationWorker);
+    void inject(SummaryNotificationWorker summaryNotificationWorker);
 
-    void injectLinkScanningTarget(LinkScanningViewModel viewModel);
+    void inject(LinkScanningViewModel viewModel);
 
     /**
      * The one provision method here: it returns the shared dependencies object instead of filling
@@ -136,42 +134,38 @@ public interface AppComponent {
     SharedDependencies getComponentDependencies();
 
     // registration injections
-    void injectSmsRegistrationTarget(SmsRegistrationViewModel smsRegistrationViewModel);
+    void inject(SmsRegistrationViewModel smsRegistrationViewModel);
 
-    void injectEmailRegistrationTarget(EmailRegistrationFlowViewModel emailRegistrationFlowViewModel);
+    void inject(EmailRegistrationFlowViewModel emailRegistrationFlowViewModel);
 
-    void injectPartnerRegistrationTarget(PartnerRegistrationViewModel partnerRegistrationViewModel);
+    void inject(PartnerRegistrationViewModel partnerRegistrationViewModel);
 
     /**
      * AppPolicy receives its fields after construction, like the UI classes.
      */
-    void injectAppPolicy(AppPolicy appPolicy);
+    void inject(AppPolicy appPolicy);
 
-    void injectSdkStatusReceiver(SdkStatusReceiver sdkStatusReceiver);
+    void inject(SdkStatusReceiver sdkStatusReceiver);
 
-    void injectMyDeviceFragment(MyDeviceFragment myDeviceFragment);
+    void inject(MyDeviceFragment myDeviceFragment);
 
-    void injectAboutViewModel(AboutViewModel aboutViewModel);
+    void inject(AboutViewModel aboutViewModel);
 
-    void injectOnBoardingViewModel(OnBoardingViewModel onBoardingViewModel);
+    void inject(OnBoardingViewModel onBoardingViewModel);
 
-    void injectMyNetworkFragment(MyNetworkFragment networkFragment);
+    void inject(MyNetworkFragment networkFragment);
 
-    void injectPermissionAppListViewModel(PermissionAppListViewModel permissionAppListViewModel);
+    void inject(PermissionAppListViewModel permissionAppListViewModel);
 
-    void injectNavigationTarget(NavigationTarget navigationTarget);
+    void inject(MyAppsFragment myAppsFragment);
 
-    void injectMyAppsFragment(MyAppsFragment myAppsFragment);
+    void inject(WebFragment webFragment);
 
-    void injectWebFragment(WebFragment webFragment);
+    void inject(WebFragmentViewModel webFragmentViewModel);
 
-    void injectWebFragmentViewModel(WebFragmentViewModel webFragmentViewModel);
+    void inject(ActivationViewModel activationViewModel);
 
-    void injectActivationTarget(ActivationTarget activationTarget);
-
-    void injectAppsPermissionTarget(AppsPermissionsOverviewViewModel appsPermissionsOverviewViewModel);
-
-    void injectInjectionTarget(InjectionTarget injectionTarget);
+    void inject(AppsPermissionsOverviewViewModel appsPermissionsOverviewViewModel);
 
     /**
      * Setters return the builder so calls chain; set both values before build() reads them.

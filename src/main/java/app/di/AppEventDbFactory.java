@@ -1,12 +1,13 @@
 package app.di;
 
-import dagger.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class AppEventDbFactory implements dagger.Factory {
+public final class AppEventDbFactory implements Factory<com.velrino.zonealarm.mobilesecurity.Events.db.AppEventDB> {
     private final app.di.AppModule appModule;
-    private final inject.Provider<android.content.Context> contextProvider;
+    private final javax.inject.Provider<android.content.Context> contextProvider;
 
-    public AppEventDbFactory(app.di.AppModule appModule, inject.Provider<android.content.Context> contextProvider) {
+    public AppEventDbFactory(app.di.AppModule appModule, javax.inject.Provider<android.content.Context> contextProvider) {
         this.appModule = appModule;
         this.contextProvider = contextProvider;
     }
@@ -21,10 +22,10 @@ public final class AppEventDbFactory implements dagger.Factory {
     }
 
     public static com.velrino.zonealarm.mobilesecurity.Events.db.AppEventDB provideAppEventDb(app.di.AppModule appModule, android.content.Context context) {
-        return Preconditions.d(appModule.provideAppEventDb(context));
+        return Preconditions.checkNotNullFromProvides(appModule.provideAppEventDb(context));
     }
 
-    public static app.di.AppEventDbFactory create(app.di.AppModule appModule, inject.Provider<android.content.Context> contextProvider) {
+    public static app.di.AppEventDbFactory create(app.di.AppModule appModule, javax.inject.Provider<android.content.Context> contextProvider) {
         return new app.di.AppEventDbFactory(appModule, contextProvider);
     }
 }

@@ -2,6 +2,8 @@ package app.di;
 
 import android.content.Context;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.velrino.zonealarm.mobilesecurity.Events.db.AppEventDB;
 import com.velrino.zonealarm.mobilesecurity.Notifications.NotificationHelper;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -13,8 +15,8 @@ import app.log.Logger;
 import app.log.RequestLogger;
 import app.sdkconfig.ClientConfig;
 
-import api.FirstApiService;
-import api.SecondApiService;
+import api.ErrorConverter;
+import api.LicenseApi;
 
 import c5.BaseUrlStore;
 
@@ -23,22 +25,22 @@ import c6.LoggingInterceptor;
 import c6.PinnedTrustManager;
 import c6.PublicKeyPinning;
 
-import notification.NotificationScheduler;
+import app.foreground.ZaForegroundHandler;
 
 import app.scanner.SdkManager;
 
 import app.mitm.MitmDetector;
 
-import room.Room;
+import androidx.room.Room;
 
 import okhttp3.OkHttpClient;
-import okhttp3.x_2;
+import okhttp3.Interceptor;
 
 import registration.ContextCallback;
 
-import retrofit.Retrofit;
+import retrofit2.Retrofit;
 
-import converter.GsonConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +60,7 @@ public class AppModule {
     // Sets the same 20 second value on the builder's three timeouts.
     private void configureTimeouts(OkHttpClient.Builder builder) {
         TimeUnit timeUnit = TimeUnit.SECONDS;
-        builder.c(20l, timeUnit).f(20l, timeUnit).d(20l, timeUnit);
+        builder.connectTimeout(20l, timeUnit).readTimeout(20l, timeUnit).writeTimeout(20l, timeUnit);
     }
 
     /**
@@ -67,7 +69,7 @@ public class AppModule {
      */
     AppEventDB provideAppEventDb(Context context) {
         return Room.databaseBuilder(context, AppEventDB.class, "app_event_db")
-                .e()
+                .fallbackToDestructiveMigration()
                 .build();
     }
 
@@ -75,11 +77,11 @@ public class AppModule {
      * managers[0] must be an X509TrustManager; pass the same array used to build sslSocketFactory.
      * Any exception, such as from a null or empty array, is logged and null is returned.
      */
-    OkHttpClient createOkHttpClient(x_2 headersInterceptor, SSLSocketFactory sslSocketFactory,
+    OkHttpClient createOkHttpClient(Interceptor headersInterceptor, SSLSocketFactory sslSocketFactory,
                                     TrustManager[] managers) {
         try {
             OkHttpClient.Builder okBuilder = new OkHttpClient.Builder()
-                    .a(headersInterceptor)
+                    .addInterceptor(headersInterceptor)
                     .sslSocketFactory(sslSocketFactory, (X509TrustManager) managers[0]);
 
             configureTimeouts(okBuilder);
@@ -95,9 +97,9 @@ public class AppModule {
      * Same interceptor and timeouts, but no custom socket factory, so the platform's default TLS
      * trust applies.
      */
-    OkHttpClient createDefaultOkHttpClient(x_2 headersInterceptor) {
+    OkHttpClient createDefaultOkHttpClient(Interceptor headersInterceptor) {
         OkHttpClient.Builder okBuilder = new OkHttpClient.Builder()
-                .a(headersInterceptor);
+                .addInterceptor(headersInterceptor);
 
         configureTimeouts(okBuilder);
 
@@ -149,21 +151,21 @@ public class AppModule {
     Retrofit provideRetrofit(OkHttpClient httpCallFactory, BaseUrlStore baseUrlStore) {
         // The naming policy maps a field such as deviceId to the JSON key device_id.
         Gson gson = new GsonBuilder()
-                .e(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
+                .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
                 .create();
 
         // The base URL is read once here, so later store changes don't reach this instance. Each
         // call also starts its own cached thread pool for callbacks.
         return new Retrofit.Builder()
-                .b(baseUrlStore.getBaseUrl())
-                .g(httpCallFactory)
+                .baseUrl(baseUrlStore.getBaseUrl())
+                .client(httpCallFactory)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .callbackExecutor(Executors.newCachedThreadPool())
                 .build();
     }
 
-    FirstApiService provideFirstApiService(Retrofit retrofit) {
-        return new FirstApiService(retrofit);
+    ErrorConverter provideFirstApiService(Retrofit retrofit) {
+        return new ErrorConverter(retrofit);
     }
 
     FirebaseCrashlytics provideCrashlytics() {
@@ -171,29 +173,29 @@ public class AppModule {
         return FirebaseCrashlytics.getInstance();
     }
 
-    SecondApiService provideSecondApiService(Retrofit retrofit) {
-        // Retrofit generates this implementation, so SecondApiService must stay an interface;
-        // FirstApiService is built directly instead.
-        return retrofit.create(SecondApiService.class);
+    LicenseApi provideSecondApiService(Retrofit retrofit) {
+        // Retrofit generates this implementation, so LicenseApi must stay an interface;
+        // ErrorConverter is built directly instead.
+        return retrofit.create(LicenseApi.class);
     }
 
     JsonRequestClient provideApiClient(OkHttpClient okHttpClient) {
         return new JsonRequestClient(okHttpClient);
     }
 
-    x_2 provideHttpCallFactory(RequestLogger requestLogger) {
+    Interceptor provideHttpCallFactory(RequestLogger requestLogger) {
         return new LoggingInterceptor(requestLogger);
     }
 
-    i3.a_2 provideSdkInstance(Context context) {
-        return i3.a_2.b(context);
+    LocalBroadcastManager provideSdkInstance(Context context) {
+        return LocalBroadcastManager.getInstance(context);
     }
 
     ClientConfig provideRemoteConfigClient(OkHttpClient okHttpClient, BaseUrlStore baseUrlStore) {
         return new ClientConfig(okHttpClient, baseUrlStore);
     }
 
-    NotificationScheduler provideNotificationHelper(Context context, NotificationHelper notificationHelper) {
-        return new NotificationScheduler(context, notificationHelper);
+    ZaForegroundHandler provideNotificationHelper(Context context, NotificationHelper notificationHelper) {
+        return new ZaForegroundHandler(context, notificationHelper);
     }
 }

@@ -15,7 +15,7 @@ public final class ComponentFactory implements SharedDependencies {
     @Override
     public ForegroundServiceStarter getDependencies() {
         // Nothing is cached here. Each call goes through the application's component and its
-        // starter factory.
-        return app.getZaComponent().foregroundServiceStarterFactory().create();
+        // dependencies.
+        return app.getZaComponent().getComponentDependencies().getDependencies();
     }
 }

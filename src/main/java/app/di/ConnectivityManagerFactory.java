@@ -1,8 +1,9 @@
 package app.di;
 
-import dagger.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ConnectivityManagerFactory implements dagger.Factory {
+public final class ConnectivityManagerFactory implements Factory<android.net.ConnectivityManager> {
     private final app.di.AndroidServices androidServices;
 
     public ConnectivityManagerFactory(app.di.AndroidServices androidServices) {
@@ -19,7 +20,7 @@ public final class ConnectivityManagerFactory implements dagger.Factory {
      * on every call.
      */
     public static android.net.ConnectivityManager provideConnectivityManager(app.di.AndroidServices androidServices) {
-        return Preconditions.d(androidServices.getConnectivityManager());
+        return Preconditions.checkNotNullFromProvides(androidServices.getConnectivityManager());
     }
 
     public static app.di.ConnectivityManagerFactory create(app.di.AndroidServices androidServices) {

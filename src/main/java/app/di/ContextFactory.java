@@ -1,8 +1,9 @@
 package app.di;
 
-import dagger.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ContextFactory implements dagger.Factory {
+public final class ContextFactory implements Factory<android.content.Context> {
     private final app.di.AndroidServices androidServices;
 
     public ContextFactory(app.di.AndroidServices androidServices) {
@@ -19,7 +20,7 @@ public final class ContextFactory implements dagger.Factory {
      * AndroidServices again and nothing is cached.
      */
     public static android.content.Context provideContext(app.di.AndroidServices androidServices) {
-        return Preconditions.d(androidServices.getApplicationContext());
+        return Preconditions.checkNotNullFromProvides(androidServices.getApplicationContext());
     }
 
     public static app.di.ContextFactory create(app.di.AndroidServices androidServices) {

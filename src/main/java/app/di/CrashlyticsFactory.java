@@ -1,8 +1,9 @@
 package app.di;
 
-import dagger.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class CrashlyticsFactory implements dagger.Factory {
+public final class CrashlyticsFactory implements Factory<com.google.firebase.crashlytics.FirebaseCrashlytics> {
     private final app.di.AppModule appModule;
 
     public CrashlyticsFactory(app.di.AppModule appModule) {
@@ -19,7 +20,7 @@ public final class CrashlyticsFactory implements dagger.Factory {
      * object.
      */
     public static com.google.firebase.crashlytics.FirebaseCrashlytics provideCrashlytics(app.di.AppModule appModule) {
-        return Preconditions.d(appModule.provideCrashlytics());
+        return Preconditions.checkNotNullFromProvides(appModule.provideCrashlytics());
     }
 
     public static app.di.CrashlyticsFactory create(app.di.AppModule appModule) {

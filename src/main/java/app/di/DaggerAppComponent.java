@@ -6,139 +6,134 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 
-import app.about.AboutDetails;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import app.about.AboutViewModel;
 import app.about.AboutDetails_MembersInjector;
 import app.about.AboutFragment_MembersInjector;
-import app.activation.ActivationController;
-import app.activation.ActivationController_MembersInjector;
-import app.activities.MainActivity_MembersInjector;
-import app.activities.SplashActivity_MembersInjector;
+import com.velrino.zonealarm.mobilesecurity.registration.activation_code_registration.ActivationViewModel;
+import com.velrino.zonealarm.mobilesecurity.registration.activation_code_registration.ActivationViewModelInjector;
+import app.injection2.MainActivityInjector;
+import app.injection2.SplashActivityInjector;
 import app.analytics.Analytics;
 import app.analytics.Analytics_Factory;
-import app.api.FirstApiService;
-import app.api.SecondApiService;
-import app.applist.InstalledAppsViewModel;
-import app.applist.InstalledAppsViewModel_MembersInjector;
-import app.apps.AppDetailsViewModel;
-import app.apps.AppDetailsViewModel_MembersInjector;
-import app.apps.AppsViewModel;
-import app.apps.AppsViewModel_MembersInjector;
-import app.apps.ProtectionStatusViewModel;
-import app.apps.ProtectionStatusViewModel_MembersInjector;
-import app.background.BackgroundScanAlarmReceiver_MembersInjector;
+import api.ErrorConverter;
+import api.LicenseApi;
+import app.quavevia.PermissionAppListViewModel;
+import app.quavevia.PackageManagerInjector;
+import app.security.ui.MyDeviceFragment;
+import app.security.ui.MyDeviceFragmentInjector;
+import app.security.ui.MyAppsFragment;
+import app.security.ui.AppsFragmentInjector;
+import app.security.ui.MyNetworkFragment;
+import app.security.ui.SelmeLixInjector;
+import background.scan.BackgroundScanReceiverInjector;
 import background.scan.BackgroundScanScheduler;
-import app.background.BackgroundScanScheduler_Factory;
+import background.scan.BackgroundScanSchedulerFactory;
 import app.blockedcategories.BlockedCategoriesChooserFragment_MembersInjector;
-import app.blockedcategories.BlockedCategoriesHelper;
+import categories.CategoriesHelper;
 import app.blockedcategories.ParentBlockedCategoriesFragment_MembersInjector;
 import app.selmelix.blocked.BlockedCategoriesStore;
-import app.categories.BlockedCategoriesStore_Factory;
+import app.selmelix.blocked.BlockedCategoriesStoreProvider;
 import c5.BaseUrlStore;
-import app.config.BaseUrlStore_Factory;
+import c5.BaseUrlStoreFactory;
 import net.ixrino.NetworkMonitor;
-import app.connectivity.NetworkMonitor_Factory;
-import app.core.AppUtils;
-import app.core.AppUtils_Factory;
+import net.ixrino.NetworkMonitorFactory;
+import app.navigation.AppUtils;
+import app.navigation.AppUtilsFactory;
 import app.navigation.DeviceIdProvider;
-import app.core.DeviceIdProvider_Factory;
-import app.core.ForegroundObserver_Factory;
+import app.navigation.DeviceIdProviderFactory;
+import app.navigation.ForegroundObserverFactory;
 import app.navigation.LicenseManager;
 import app.navigation.LicenseManager_Factory;
 import app.navigation.MaliciousAppPopupManager;
 import app.navigation.MaliciousAppPopupManager_Factory;
-import app.core.RegistrationHelper;
-import app.core.RegistrationHelper_MembersInjector;
-import app.core.StartupHelper;
+import app.navigation.PreferencesMigrator;
 import app.navigation.TestLogger;
 import app.navigation.TestLogger_Factory;
 import app.crash.CrashHandler;
 import app.crash.CrashHandler_Factory;
-import app.dependencies.ComponentDependencies;
+import app.foreground.SharedDependencies;
 import app.foreground.ForegroundServiceInjector;
+import app.foreground.ZaForegroundHandler;
+import app.foreground2.ForegroundServiceStarter;
 import app.email.EmailRegistrationController_MembersInjector;
-import app.events.AppListProvider;
+import app.database.DatabaseHelper;
 import app.events.AppListProvider_Factory;
 import app.events.EventDbHandler;
 import app.events.EventDbHandler_Factory;
 import app.launch.LaunchServices;
 import app.launch.LaunchServices_Factory;
-import app.license.LicenseStatusChecker;
+import app.receivers.SdkStatusReceiver;
 import app.license.LicenseStatusChecker_MembersInjector;
-import app.logging.DiagnosticsCollector;
-import app.logging.LogUploader;
-import app.logging.LogUploader_MembersInjector;
+import app.log.MetadataExporter;
+import app.log.SendLogsViewModel;
+import app.log.UrlFilterInjector;
 import app.log.LoggerAdapter;
-import app.logging.LoggerAdapter_Factory;
+import app.log.LoggerFactory;
 import app.log.RequestLogger;
-import app.logging.RequestLogger_Factory;
-import app.logging.SendLogActivity_MembersInjector;
-import app.main.DeviceSettings_Factory;
+import app.log.RequestLoggerFactory;
+import app.log.SendLogInjector;
+import app.navigation2.FlavorApiProvider;
 import app.navigation2.LaunchRouter;
-import app.main.LaunchRouter_Factory;
-import app.main.RegistrationManager_Factory;
-import app.main.ZaApplication_MembersInjector;
+import app.navigation2.LaunchRouterFactory;
+import app.navigation2.ZaApplicationComponentFactory;
+import app.navigation2.ZaApplicationInjector;
 import connectivity.ConnectivityChangeHandler;
-import app.networkchange.ConnectivityChangeHandler_Factory;
+import connectivity.ConnectivityChangeHandlerFactory;
 import connectivity.NetworkChangeMonitor;
-import app.networkchange.NetworkChangeMonitor_Factory;
+import connectivity.NetworkChangeMonitorFactory;
 import app.mitm.MitmDetector;
-import app.networkscan.MitmDetector_Factory;
+import app.mitm.MitmDetectorFactory;
 import app.networkscan.NetworkScanReceiver_MembersInjector;
-import app.notifications.MuteReceiver_MembersInjector;
-import app.notifications.NotificationDeletedReceiver_MembersInjector;
+import app.notifications.MuteReceiverInjector;
+import app.notifications.NotificationDeletedReceiverInjector;
 import app.notifications.NotificationManager_Factory;
-import app.notifications.ProtectionNotifier;
-import app.notifications.ProtectionNotifier_Factory;
+import app.notifications.NotificationUpdater;
+import app.notifications.NotificationUpdater_Factory;
 import app.notifications.SummaryManager;
 import app.notifications.SummaryManager_Factory;
-import app.notifications.SummaryNotificationWorker_MembersInjector;
-import app.onboarding.OnBoardingActivity_MembersInjector;
+import app.notifications.SummaryNotificationWorkerInjector;
+import onboarding.OnBoardingActivityKt2;
 import onboarding.OnBoardingViewModel;
-import app.onboarding.OnBoardingViewModel_MembersInjector;
-import app.partner.PartnerRegistrationController_MembersInjector;
-import app.partner.PartnerRegistrationFragment_MembersInjector;
-import app.permissions.AppsPermissionsOverviewViewModel_MembersInjector;
-import app.privacy.PrivacyPolicyFragment_MembersInjector;
+import partnerregistration.FragmentInjector;
+import partnerregistration.ViewModelInjector;
+import com.velrino.zonealarm.mobilesecurity.apps_permission.overview.QuaveViaFragmentMembersInjector;
+import app.privacypolicy.PrivacyPolicyFragmentInjector;
 import app.privacypolicy.PrivacyPolicyRepository;
-import app.privacy.PrivacyPolicyRepository_Factory;
-import app.registration.ActivationActivity_MembersInjector;
+import app.privacypolicy.PrivacyPolicyRepositoryFactory;
+import com.velrino.zonealarm.mobilesecurity.registration.ActivationActivityInjector;
 import app.registration.AnalyticsClient;
 import app.registration.AnalyticsClient_Factory;
-import app.reporting.NetworkReporter;
-import app.reportingapi.NetworkReporterApi;
 import c6.JsonRequestClient;
-import app.requests.RequestSender;
-import app.requests.RequestSender_Factory;
-import app.restclient.RestClient;
+import c6.LicenseRepository;
+import c6.LicenseRepositoryFactory;
+import retrofit2.Retrofit;
 import app.root.RootChecker;
 import app.root.RootChecker_Factory;
-import app.scan.DeviceSettings;
-import app.scan.Scanner;
-import app.scanning.ScanRunner;
+import registration.ContextCallback;
+import registration.RegistrationHost;
+import policy.AppPolicy;
 import app.scanning.ScanRunner_MembersInjector;
-import app.screens.MainScreenFragment_MembersInjector;
-import app.screens.SettingsFragment_MembersInjector;
-import app.screens.SubscribeFragment_MembersInjector;
-import app.screens.TestLoggerClient;
-import app.screens.TestLoggerClient_MembersInjector;
+import app.injection.MainScreenFragmentInjector;
+import app.injection.SettingsFragmentInjector;
+import app.injection.SubscribeFragmentInjector;
 import app.scanner.DeviceSettingsScanner;
-import app.sdk.DeviceSettingsScanner_Factory;
+import app.scanner.DeviceSettingsScannerFactory;
 import app.scanner.SdkManager;
-import app.sdk.SdkManager_Factory;
-import app.server.ServerCommunicator;
-import app.server.ServerCommunicator_Factory;
-import app.server.ServiceClient;
-import app.settings.SettingsReader;
-import app.sms.SMSRegistrationFlowFragment_MembersInjector;
+import app.scanner.SdkManagerFactory;
+import app.sdkconfig.AlarmScheduler;
+import app.sdkconfig.ScanConfigFactory;
+import app.sdkconfig.ClientConfig;
+import app.registration.RegistrationPrefs;
+import com.velrino.zonealarm.mobilesecurity.registration.sms_registration.SMSRegistrationFlowFragment_MembersInjector;
 import app.sms.SmsRegistrationController_MembersInjector;
+import state.InstanceProvider;
 import state.StateListener;
-import app.state.StateListener_Factory;
 import app.threat.ThreatAnalyzer;
-import app.threats.ThreatAnalyzer_Factory;
-import app.urlfilter.SelmeLixListener;
-import app.urlfilter.SelmeLixListener_MembersInjector;
-import app.urlfilter.SelmeLixSetup;
-import app.urlfilter.SelmeLixSetup_MembersInjector;
+import app.threat.ThreatAnalyzerFactory;
+import app.web.WebFragment;
+import app.web.WebFragmentViewModel;
 
 import com.velrino.za.network.scan.NetworkScanReceiver;
 import com.velrino.za.ui.about.AboutFragment;
@@ -146,48 +141,48 @@ import com.velrino.za.ui.onboarding.OnBoardingActivity;
 import com.velrino.zonealarm.mobilesecurity.Activities.MainActivity;
 import com.velrino.zonealarm.mobilesecurity.Activities.SplashActivity;
 import com.velrino.zonealarm.mobilesecurity.Apps.AppScanner;
-import com.velrino.zonealarm.mobilesecurity.Apps.AppScanner_Factory;
+import com.velrino.zonealarm.mobilesecurity.Apps.AppScannerFactory;
 import com.velrino.zonealarm.mobilesecurity.Apps.PackageInspector;
-import com.velrino.zonealarm.mobilesecurity.Apps.PackageInspector_Factory;
+import com.velrino.zonealarm.mobilesecurity.Apps.PackageInspectorFactory;
 import com.velrino.zonealarm.mobilesecurity.Events.db.AppEventDB;
 import com.velrino.zonealarm.mobilesecurity.Logger.SendLogActivity;
 import com.velrino.zonealarm.mobilesecurity.Notifications.MuteReceiver;
 import com.velrino.zonealarm.mobilesecurity.Notifications.NotificationDeletedReceiver;
-import com.velrino.zonealarm.mobilesecurity.Notifications.NotificationManager;
+import com.velrino.zonealarm.mobilesecurity.Notifications.NotificationHelper;
 import com.velrino.zonealarm.mobilesecurity.Notifications.SummaryNotificationWorker;
 import com.velrino.zonealarm.mobilesecurity.RegistrationManager;
 import com.velrino.zonealarm.mobilesecurity.Utils.ForegroundObserver;
 import com.velrino.zonealarm.mobilesecurity.ZaApplication;
 import com.velrino.zonealarm.mobilesecurity.apps_permission.overview.AppsPermissionsOverviewViewModel;
 import com.velrino.zonealarm.mobilesecurity.fragments.ClientIsDisabledFragment;
-import com.velrino.zonealarm.mobilesecurity.fragments.ClientIsDisabledFragment_MembersInjector;
+import com.velrino.zonealarm.mobilesecurity.fragments.ClientIsDisabledFragmentInjector;
 import com.velrino.zonealarm.mobilesecurity.fragments.MainScreenFragment;
 import com.velrino.zonealarm.mobilesecurity.fragments.SettingsFragment;
 import com.velrino.zonealarm.mobilesecurity.fragments.SubscribeFragment;
-import com.velrino.zonealarm.mobilesecurity.fragments.SummaryFragment;
-import com.velrino.zonealarm.mobilesecurity.fragments.SummaryFragment_MembersInjector;
+import com.velrino.zonealarm.mobilesecurity.fragments.DayTimePickerFragment;
+import com.velrino.zonealarm.mobilesecurity.fragments.DayTimePickerFragmentInjector;
 import com.velrino.zonealarm.mobilesecurity.fragments.privacy.PrivacyPolicyFragment;
 import com.velrino.zonealarm.mobilesecurity.history.RecentEventsFragment;
-import com.velrino.zonealarm.mobilesecurity.history.RecentEventsFragment_MembersInjector;
+import com.velrino.zonealarm.mobilesecurity.history.RecentEventsFragmentInjector;
 import com.velrino.zonealarm.mobilesecurity.receivers.AppInstallationChangeReceiver;
-import com.velrino.zonealarm.mobilesecurity.receivers.AppInstallationChangeReceiver_MembersInjector;
+import com.velrino.zonealarm.mobilesecurity.receivers.AppInstallationChangeReceiverInjector;
 import com.velrino.zonealarm.mobilesecurity.receivers.StatusChangeReceiver;
-import com.velrino.zonealarm.mobilesecurity.receivers.StatusChangeReceiver_MembersInjector;
+import com.velrino.zonealarm.mobilesecurity.receivers.StatusChangeReceiverInjector;
 import com.velrino.zonealarm.mobilesecurity.registration.ActivationActivity;
-import com.velrino.zonealarm.mobilesecurity.registration.email_registration.EmailRegistrationController;
-import com.velrino.zonealarm.mobilesecurity.registration.partner_registration.PartnerRegistrationController;
+import com.velrino.zonealarm.mobilesecurity.registration.email_registration.EmailRegistrationFlowViewModel;
+import com.velrino.zonealarm.mobilesecurity.registration.partner_registration.PartnerRegistrationViewModel;
 import com.velrino.zonealarm.mobilesecurity.registration.partner_registration.PartnerRegistrationFragment;
 import com.velrino.zonealarm.mobilesecurity.registration.sms_registration.SMSRegistrationFlowFragment;
-import com.velrino.zonealarm.mobilesecurity.registration.sms_registration.SmsRegistrationController;
+import com.velrino.zonealarm.mobilesecurity.registration.sms_registration.SmsRegistrationViewModel;
 import com.velrino.zonealarm.mobilesecurity.services.BackgroundScanAlarmReceiver;
 import com.velrino.zonealarm.mobilesecurity.selmelix.SelmeLixManager;
-import com.velrino.zonealarm.mobilesecurity.selmelix.SelmeLixManager_Factory;
+import com.velrino.zonealarm.mobilesecurity.selmelix.SelmeLixManagerFactory;
 import com.velrino.zonealarm.mobilesecurity.selmelix.VpnPermissionHelper;
-import com.velrino.zonealarm.mobilesecurity.selmelix.VpnPermissionHelper_Factory;
+import com.velrino.zonealarm.mobilesecurity.selmelix.VpnPermissionHelperFactory;
 import com.velrino.zonealarm.mobilesecurity.selmelix.blocked_categories.BlockedCategoriesChooserFragment;
 import com.velrino.zonealarm.mobilesecurity.selmelix.blocked_categories.ParentBlockedCategoriesFragment;
-import com.velrino.zonealarm.mobilesecurity.selmelix.linkscaning.LinkScanner;
-import com.velrino.zonealarm.mobilesecurity.selmelix.linkscaning.LinkScanningHandler;
+import com.velrino.zonealarm.mobilesecurity.selmelix.linkscaning.LinkScanningManager;
+import com.velrino.zonealarm.mobilesecurity.selmelix.linkscaning.LinkScanningViewModel;
 import com.velrino.zonealarm.mobilesecurity.selmelix.linkscaning.LinkScanningHandler_MembersInjector;
 import com.velrino.zonealarm.mobilesecurity.selmelix.linkscaning.LinkScanningReceiverActivity;
 import com.velrino.zonealarm.mobilesecurity.selmelix.linkscaning.LinkScanningReceiverActivity_MembersInjector;
@@ -201,8 +196,8 @@ import java.util.List;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 
-import okhttp3.a0_2;
-import okhttp3.x_2;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 /**
  * Object graph for the app. Bindings wrapped in DoubleCheck.provider keep one instance for the
@@ -263,7 +258,7 @@ public final class DaggerAppComponent {
 
     private Provider<BlockedCategoriesStore> blockedCategoriesStoreProvider;
 
-    private Provider<i3.a_2> broadcastManagerProvider;
+    private Provider<LocalBroadcastManager> broadcastManagerProvider;
 
     private Provider<ForegroundObserver> foregroundObserverProvider;
 
@@ -271,13 +266,13 @@ public final class DaggerAppComponent {
 
     private Provider<SummaryManager> summaryManagerProvider;
 
-    private Provider<ProtectionNotifier> protectionNotifierProvider;
+    private Provider<NotificationUpdater> protectionNotifierProvider;
 
     private Provider<ConnectivityChangeHandler> connectivityChangeHandlerProvider;
 
     private Provider<NetworkChangeMonitor> networkChangeMonitorProvider;
 
-    private Provider<NetworkReporter> networkReporterProvider;
+    private Provider<ZaForegroundHandler> networkReporterProvider;
 
     private Provider<LaunchServices> launchServicesProvider;
 
@@ -287,35 +282,35 @@ public final class DaggerAppComponent {
 
     private Provider<RequestLogger> requestLoggerProvider;
 
-    private Provider<x_2> baseHttpProvider;
+    private Provider<Interceptor> baseHttpProvider;
 
     private Provider<TrustManager[]> trustManagersProvider;
 
     private Provider<SSLSocketFactory> sslSocketFactoryProvider;
 
-    private Provider<a0_2> secureHttpClientProvider;
+    private Provider<OkHttpClient> secureHttpClientProvider;
 
     private Provider<BaseUrlStore> baseUrlStoreProvider;
 
-    private Provider<ServiceClient> serviceClientProvider;
+    private Provider<ClientConfig> serviceClientProvider;
 
-    private Provider<a0_2> httpClientProvider;
+    private Provider<OkHttpClient> httpClientProvider;
 
     private Provider<JsonRequestClient> jsonRequestClientProvider;
 
-    private Provider<RestClient> restClientProvider;
+    private Provider<Retrofit> restClientProvider;
 
-    private Provider<FirstApiService> firstApiServiceProvider;
+    private Provider<ErrorConverter> firstApiServiceProvider;
 
-    private Provider<SecondApiService> secondApiServiceProvider;
+    private Provider<LicenseApi> secondApiServiceProvider;
 
-    private Provider<ServerCommunicator> serverCommunicatorProvider;
+    private Provider<AlarmScheduler> serverCommunicatorProvider;
 
     private Provider<LoggerAdapter> loggerAdapterProvider;
 
     private Provider<Analytics> analyticsProvider;
 
-    private Provider<AppListProvider> appListProviderProvider;
+    private Provider<DatabaseHelper> appListProviderProvider;
 
     private Provider<SharedPreferences> sharedPreferencesProvider;
 
@@ -323,7 +318,7 @@ public final class DaggerAppComponent {
 
     private Provider<Context> contextProvider;
 
-    private Provider<RequestSender> requestSenderProvider;
+    private Provider<LicenseRepository> requestSenderProvider;
 
     private Provider<DeviceIdProvider> deviceIdProviderProvider;
 
@@ -333,7 +328,7 @@ public final class DaggerAppComponent {
 
     private Provider<LaunchRouter> launchRouterProvider;
 
-    private Provider<com.google.firebase.crashlytics.a_2> crashlyticsProvider;
+    private Provider<com.google.firebase.crashlytics.FirebaseCrashlytics> crashlyticsProvider;
 
     private Provider<TestLogger> testLoggerProvider;
 
@@ -363,13 +358,13 @@ public final class DaggerAppComponent {
 
     private Provider<NetworkMonitor> networkMonitorProvider;
 
-    private Provider<DeviceSettings> deviceSettingsProvider;
+    private Provider<RegistrationHost> deviceSettingsProvider;
 
-    private Provider<NotificationManager> notificationManagerProvider;
+    private Provider<NotificationHelper> notificationManagerProvider;
 
     private Provider<MitmDetector> mitmDetectorProvider;
 
-    private Provider<List<Scanner>> scannersProvider;
+    private Provider<List<ContextCallback>> scannersProvider;
 
     private Provider<BackgroundScanScheduler> backgroundScanSchedulerProvider;
 
@@ -383,41 +378,41 @@ public final class DaggerAppComponent {
 
     private final AppModule appModule;
 
-    private PartnerRegistrationController injectPartnerRegistrationController(
-        PartnerRegistrationController instance) {
-      PartnerRegistrationController_MembersInjector.injectStateListener(instance, stateListenerProvider.get());
+    private PartnerRegistrationViewModel injectPartnerRegistrationController(
+        PartnerRegistrationViewModel instance) {
+      ViewModelInjector.setAnalyticsHelper(instance, stateListenerProvider.get());
       // SharedPreferences comes straight from the AndroidServices module method on every
       // injection. sharedPreferencesProvider calls the same method with no DoubleCheck, so neither
       // route caches the value here.
-      PartnerRegistrationController_MembersInjector.injectSharedPreferences(instance, AndroidServices_SharedPreferencesFactory.sharedPreferences(androidServices));
-      PartnerRegistrationController_MembersInjector.injectRegistrationManager(instance, registrationManagerProvider.get());
-      PartnerRegistrationController_MembersInjector.injectAppUtils(instance, appUtilsProvider.get());
-      PartnerRegistrationController_MembersInjector.injectNetworkMonitor(instance, networkMonitorProvider.get());
+      ViewModelInjector.setPreferences(instance, SharedPreferencesFactory.provideSharedPreferences(androidServices));
+      ViewModelInjector.setSettingsRepository(instance, registrationManagerProvider.get());
+      ViewModelInjector.setLoadingController(instance, appUtilsProvider.get());
+      ViewModelInjector.setRegistrationTracker(instance, networkMonitorProvider.get());
       return instance;
     }
 
     private PrivacyPolicyFragment injectPrivacyPolicyFragment(PrivacyPolicyFragment instance) {
-      PrivacyPolicyFragment_MembersInjector.injectStateListener(instance, stateListenerProvider.get());
-      PrivacyPolicyFragment_MembersInjector.injectPrivacyPolicyRepository(instance, privacyPolicyRepositoryProvider.get());
+      PrivacyPolicyFragmentInjector.setTracker(instance, stateListenerProvider.get());
+      PrivacyPolicyFragmentInjector.setPrivacyPolicyRepo(instance, privacyPolicyRepositoryProvider.get());
       return instance;
     }
 
     private RecentEventsFragment injectRecentEventsFragment(RecentEventsFragment instance) {
-      RecentEventsFragment_MembersInjector.injectStateListener(instance, stateListenerProvider.get());
-      RecentEventsFragment_MembersInjector.injectEventDbHandler(instance, eventDbHandlerProvider.get());
-      RecentEventsFragment_MembersInjector.injectSelmeLixManager(instance, selmeLixManagerProvider.get());
+      RecentEventsFragmentInjector.injectTracker(instance, stateListenerProvider.get());
+      RecentEventsFragmentInjector.injectEventRepository(instance, eventDbHandlerProvider.get());
+      RecentEventsFragmentInjector.injectSelmeLixManager(instance, selmeLixManagerProvider.get());
       return instance;
     }
 
     private SMSRegistrationFlowFragment injectSmsRegistrationFlowFragment(
         SMSRegistrationFlowFragment instance) {
-      SMSRegistrationFlowFragment_MembersInjector.injectAppUtils(instance, appUtilsProvider.get());
-      SMSRegistrationFlowFragment_MembersInjector.injectNetworkMonitor(instance, networkMonitorProvider.get());
+      SMSRegistrationFlowFragment_MembersInjector.injectUtils(instance, appUtilsProvider.get());
+      SMSRegistrationFlowFragment_MembersInjector.injectEventLogger(instance, networkMonitorProvider.get());
       return instance;
     }
 
-    private SmsRegistrationController injectSmsRegistrationController(
-        SmsRegistrationController instance) {
+    private SmsRegistrationViewModel injectSmsRegistrationController(
+        SmsRegistrationViewModel instance) {
       SmsRegistrationController_MembersInjector.injectRegistrationManager(instance, registrationManagerProvider.get());
       SmsRegistrationController_MembersInjector.injectFirstApiService(instance, firstApiServiceProvider.get());
       SmsRegistrationController_MembersInjector.injectDeviceIdProvider(instance, deviceIdProviderProvider.get());
@@ -427,83 +422,83 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private LicenseStatusChecker injectLicenseStatusChecker(LicenseStatusChecker instance) {
+    private SdkStatusReceiver injectLicenseStatusChecker(SdkStatusReceiver instance) {
       LicenseStatusChecker_MembersInjector.injectLicenseManager(instance, licenseManagerProvider.get());
-      LicenseStatusChecker_MembersInjector.injectSharedPreferences(instance, AndroidServices_SharedPreferencesFactory.sharedPreferences(androidServices));
+      LicenseStatusChecker_MembersInjector.injectSharedPreferences(instance, SharedPreferencesFactory.provideSharedPreferences(androidServices));
       LicenseStatusChecker_MembersInjector.injectMaliciousAppPopupManager(instance, maliciousAppPopupManagerProvider.get());
       return instance;
     }
 
     /**
-     * Each injection builds a new DiagnosticsCollector and a new RequestLogger. The collector's
-     * constructor calls get() on many scoped providers, so the first LogUploader injection can
+     * Each injection builds a new MetadataExporter and a new RequestLogger. The collector's
+     * constructor calls get() on many scoped providers, so the first SendLogsViewModel injection can
      * create singletons such as AppScanner, RootChecker and MitmDetector if nothing else has yet.
      */
-    private LogUploader injectLogUploader(LogUploader instance) {
-      LogUploader_MembersInjector.injectSelmeLixManager(instance, selmeLixManagerProvider.get());
-      LogUploader_MembersInjector.injectDiagnosticsCollector(instance, diagnosticsCollector());
+    private SendLogsViewModel injectLogUploader(SendLogsViewModel instance) {
+      UrlFilterInjector.setSelmeLixManager(instance, selmeLixManagerProvider.get());
+      UrlFilterInjector.setFilter(instance, diagnosticsCollector());
       // This is a separate RequestLogger from the one handed to baseHttpProvider. State kept in
       // the object itself is not shared with the HTTP stack.
-      LogUploader_MembersInjector.injectRequestLogger(instance, requestLogger());
-      LogUploader_MembersInjector.injectAppUtils(instance, appUtilsProvider.get());
+      UrlFilterInjector.setRequestLogger(instance, requestLogger());
+      UrlFilterInjector.setUtils(instance, appUtilsProvider.get());
       return instance;
     }
 
     private SettingsFragment injectSettingsFragment(SettingsFragment instance) {
-      SettingsFragment_MembersInjector.injectAppUtils(instance, appUtilsProvider.get());
-      SettingsFragment_MembersInjector.injectStateListener(instance, stateListenerProvider.get());
-      SettingsFragment_MembersInjector.injectSharedPreferences(instance, AndroidServices_SharedPreferencesFactory.sharedPreferences(androidServices));
-      SettingsFragment_MembersInjector.injectLicenseManager(instance, licenseManagerProvider.get());
-      SettingsFragment_MembersInjector.injectBackgroundScanScheduler(instance, backgroundScanSchedulerProvider.get());
-      SettingsFragment_MembersInjector.injectThreatAnalyzer(instance, threatAnalyzerProvider.get());
-      SettingsFragment_MembersInjector.injectSummaryManager(instance, summaryManagerProvider.get());
-      SettingsFragment_MembersInjector.injectNotificationManager(instance, notificationManagerProvider.get());
-      SettingsFragment_MembersInjector.injectPackageInspector(instance, packageInspectorProvider.get());
-      SettingsFragment_MembersInjector.injectMitmDetector(instance, mitmDetectorProvider.get());
-      SettingsFragment_MembersInjector.injectSelmeLixManager(instance, selmeLixManagerProvider.get());
+      SettingsFragmentInjector.setNetworkHelper(instance, appUtilsProvider.get());
+      SettingsFragmentInjector.setStatusProvider(instance, stateListenerProvider.get());
+      SettingsFragmentInjector.setPreferences(instance, SharedPreferencesFactory.provideSharedPreferences(androidServices));
+      SettingsFragmentInjector.setSubscriptionStore(instance, licenseManagerProvider.get());
+      SettingsFragmentInjector.setDeviceProfile(instance, backgroundScanSchedulerProvider.get());
+      SettingsFragmentInjector.setSyncHelper(instance, threatAnalyzerProvider.get());
+      SettingsFragmentInjector.setSettingsHelper(instance, summaryManagerProvider.get());
+      SettingsFragmentInjector.setNotificationHelper(instance, notificationManagerProvider.get());
+      SettingsFragmentInjector.setAppsHelper(instance, packageInspectorProvider.get());
+      SettingsFragmentInjector.setBillingManager(instance, mitmDetectorProvider.get());
+      SettingsFragmentInjector.setSelmeLixManager(instance, selmeLixManagerProvider.get());
       return instance;
     }
 
     private SplashActivity injectSplashActivity(SplashActivity instance) {
-      SplashActivity_MembersInjector.injectStateListener(instance, stateListenerProvider.get());
-      SplashActivity_MembersInjector.injectLaunchServices(instance, launchServicesProvider.get());
-      SplashActivity_MembersInjector.injectLaunchRouter(instance, launchRouterProvider.get());
+      SplashActivityInjector.setTracker(instance, stateListenerProvider.get());
+      SplashActivityInjector.setConfigRepository(instance, launchServicesProvider.get());
+      SplashActivityInjector.setStartupRepository(instance, launchRouterProvider.get());
       return instance;
     }
 
     private StatusChangeReceiver injectStatusChangeReceiver(StatusChangeReceiver instance) {
-      StatusChangeReceiver_MembersInjector.injectNotificationManager(instance, notificationManagerProvider.get());
-      StatusChangeReceiver_MembersInjector.injectThreatAnalyzer(instance, threatAnalyzerProvider.get());
-      StatusChangeReceiver_MembersInjector.injectMaliciousAppPopupManager(instance, maliciousAppPopupManagerProvider.get());
-      StatusChangeReceiver_MembersInjector.injectPackageInspector(instance, packageInspectorProvider.get());
-      StatusChangeReceiver_MembersInjector.injectDeviceSettings(instance, deviceSettingsProvider.get());
-      StatusChangeReceiver_MembersInjector.injectEventDbHandler(instance, eventDbHandlerProvider.get());
-      StatusChangeReceiver_MembersInjector.injectForegroundObserver(instance, foregroundObserverProvider.get());
+      StatusChangeReceiverInjector.injectNotifications(instance, notificationManagerProvider.get());
+      StatusChangeReceiverInjector.injectInstalledApps(instance, threatAnalyzerProvider.get());
+      StatusChangeReceiverInjector.injectAlertStore(instance, maliciousAppPopupManagerProvider.get());
+      StatusChangeReceiverInjector.injectAppsManager(instance, packageInspectorProvider.get());
+      StatusChangeReceiverInjector.injectRegistrationHost(instance, deviceSettingsProvider.get());
+      StatusChangeReceiverInjector.injectEventDbHandler(instance, eventDbHandlerProvider.get());
+      StatusChangeReceiverInjector.injectForegroundObserver(instance, foregroundObserverProvider.get());
       return instance;
     }
 
     private SubscribeFragment injectSubscribeFragment(SubscribeFragment instance) {
-      SubscribeFragment_MembersInjector.injectLicenseManager(instance, licenseManagerProvider.get());
-      SubscribeFragment_MembersInjector.injectAnalyticsClient(instance, analyticsClientProvider.get());
-      SubscribeFragment_MembersInjector.injectSummaryManager(instance, summaryManagerProvider.get());
-      SubscribeFragment_MembersInjector.injectNotificationManager(instance, notificationManagerProvider.get());
-      SubscribeFragment_MembersInjector.injectRegistrationManager(instance, registrationManagerProvider.get());
+      SubscribeFragmentInjector.setSubscribeStore(instance, licenseManagerProvider.get());
+      SubscribeFragmentInjector.setSubscribeHelper(instance, analyticsClientProvider.get());
+      SubscribeFragmentInjector.setBillingHelper(instance, summaryManagerProvider.get());
+      SubscribeFragmentInjector.setNotifications(instance, notificationManagerProvider.get());
+      SubscribeFragmentInjector.setMainHelper(instance, registrationManagerProvider.get());
       return instance;
     }
 
     private SummaryNotificationWorker injectSummaryNotificationWorker(
         SummaryNotificationWorker instance) {
-      SummaryNotificationWorker_MembersInjector.injectLicenseManager(instance, licenseManagerProvider.get());
-      SummaryNotificationWorker_MembersInjector.injectSummaryManager(instance, summaryManagerProvider.get());
-      SummaryNotificationWorker_MembersInjector.injectNotificationManager(instance, notificationManagerProvider.get());
+      SummaryNotificationWorkerInjector.injectTaskRunner(instance, licenseManagerProvider.get());
+      SummaryNotificationWorkerInjector.injectSummaryManager(instance, summaryManagerProvider.get());
+      SummaryNotificationWorkerInjector.injectNotificationManager(instance, notificationManagerProvider.get());
       return instance;
     }
 
     /**
-     * deviceSettingsScanner() builds a new DeviceSettingsScanner for each ScanRunner. The other
+     * deviceSettingsScanner() builds a new DeviceSettingsScanner for each AppPolicy. The other
      * collaborators injected here are the shared scoped instances.
      */
-    private ScanRunner injectScanRunner(ScanRunner instance) {
+    private AppPolicy injectScanRunner(AppPolicy instance) {
       ScanRunner_MembersInjector.injectAppScanner(instance, appScannerProvider.get());
       ScanRunner_MembersInjector.injectVpnPermissionHelper(instance, vpnPermissionHelperProvider.get());
       ScanRunner_MembersInjector.injectAppUtils(instance, appUtilsProvider.get());
@@ -513,20 +508,20 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private SelmeLixListener injectSelmeLixListener(SelmeLixListener instance) {
+    private WebFragment injectSelmeLixListener(WebFragment instance) {
       // broadcastManager() calls the module method directly, and broadcastManagerProvider is
       // unscoped as well. Neither route here keeps one object for SelmeLixManager and this
       // listener.
-      SelmeLixListener_MembersInjector.injectBroadcastManager(instance, broadcastManager());
-      SelmeLixListener_MembersInjector.injectSelmeLixManager(instance, selmeLixManagerProvider.get());
+      app.web.FragmentInjector.setConfig(instance, broadcastManager());
+      app.web.FragmentInjector.setManager(instance, selmeLixManagerProvider.get());
       return instance;
     }
 
-    private SelmeLixSetup injectSelmeLixSetup(SelmeLixSetup instance) {
-      SelmeLixSetup_MembersInjector.injectSelmeLixManager(instance, selmeLixManagerProvider.get());
-      SelmeLixSetup_MembersInjector.injectVpnPermissionHelper(instance, vpnPermissionHelperProvider.get());
-      SelmeLixSetup_MembersInjector.injectDeviceSettings(instance, deviceSettingsProvider.get());
-      SelmeLixSetup_MembersInjector.injectAnalytics(instance, analyticsProvider.get());
+    private WebFragmentViewModel injectSelmeLixSetup(WebFragmentViewModel instance) {
+      app.web.ViewModelInjector.setSelmeLixManager(instance, selmeLixManagerProvider.get());
+      app.web.ViewModelInjector.setUrlFilterCallback(instance, vpnPermissionHelperProvider.get());
+      app.web.ViewModelInjector.setRegistrationHost(instance, deviceSettingsProvider.get());
+      app.web.ViewModelInjector.setCallbacks(instance, analyticsProvider.get());
       return instance;
     }
 
@@ -536,24 +531,24 @@ public final class DaggerAppComponent {
      * of those constructors surfaces from this injection.
      */
     private ZaApplication injectZaApplication(ZaApplication instance) {
-      ZaApplication_MembersInjector.injectSharedPreferences(instance, AndroidServices_SharedPreferencesFactory.sharedPreferences(androidServices));
-      ZaApplication_MembersInjector.injectAnalytics(instance, analyticsProvider.get());
-      ZaApplication_MembersInjector.injectLicenseManager(instance, licenseManagerProvider.get());
-      ZaApplication_MembersInjector.injectLaunchServices(instance, launchServicesProvider.get());
-      ZaApplication_MembersInjector.injectAnalyticsClient(instance, analyticsClientProvider.get());
-      ZaApplication_MembersInjector.injectAppUtils(instance, appUtilsProvider.get());
-      ZaApplication_MembersInjector.injectServerCommunicator(instance, serverCommunicatorProvider.get());
-      ZaApplication_MembersInjector.injectSelmeLixManager(instance, selmeLixManagerProvider.get());
-      ZaApplication_MembersInjector.injectEventDbHandler(instance, eventDbHandlerProvider.get());
+      ZaApplicationInjector.setSharedPreferences(instance, SharedPreferencesFactory.provideSharedPreferences(androidServices));
+      ZaApplicationInjector.setRemoteConfig(instance, analyticsProvider.get());
+      ZaApplicationInjector.setLicenseUtils(instance, licenseManagerProvider.get());
+      ZaApplicationInjector.setSettingsManager(instance, launchServicesProvider.get());
+      ZaApplicationInjector.setNotificationManager(instance, analyticsClientProvider.get());
+      ZaApplicationInjector.setUtils(instance, appUtilsProvider.get());
+      ZaApplicationInjector.setDeviceInfo(instance, serverCommunicatorProvider.get());
+      ZaApplicationInjector.setSelmeLixManager(instance, selmeLixManagerProvider.get());
+      ZaApplicationInjector.setAnalyticsManager(instance, eventDbHandlerProvider.get());
       // startupHelper() and linkScanner() build new objects on each call; they are not cached.
-      ZaApplication_MembersInjector.injectStartupHelper(instance, startupHelper());
-      ZaApplication_MembersInjector.injectForegroundObserver(instance, foregroundObserverProvider.get());
-      ZaApplication_MembersInjector.injectDeviceSettings(instance, deviceSettingsProvider.get());
-      // The LinkScanner instances given to LinkScanningReceiverActivity, LinkScanningHandler and
+      ZaApplicationInjector.setPreferencesManager(instance, startupHelper());
+      ZaApplicationInjector.setForegroundObserver(instance, foregroundObserverProvider.get());
+      ZaApplicationInjector.setFlavorApi(instance, deviceSettingsProvider.get());
+      // The LinkScanningManager instances given to LinkScanningReceiverActivity, LinkScanningViewModel and
       // OnBoardingViewModel are each distinct from this one. They share only the scoped
       // SelmeLixManager.
-      ZaApplication_MembersInjector.injectLinkScanner(instance, linkScanner());
-      ZaApplication_MembersInjector.injectLoggerAdapter(instance, loggerAdapterProvider.get());
+      ZaApplicationInjector.setLinkScanner(instance, linkScanner());
+      ZaApplicationInjector.setSessionManager(instance, loggerAdapterProvider.get());
       return instance;
     }
 
@@ -572,101 +567,101 @@ public final class DaggerAppComponent {
       this.analyticsProvider = DoubleCheck.provider(Analytics_Factory.create());
       // Unscoped: every get() calls the AndroidServices method again. The same holds for the
       // context, AlarmManager, PackageManager and ConnectivityManager providers below.
-      this.sharedPreferencesProvider = AndroidServices_SharedPreferencesFactory.create(androidServices);
-      this.contextProvider = AndroidServices_ContextFactory.create(androidServices);
-      this.deviceIdProviderProvider = DoubleCheck.provider(DeviceIdProvider_Factory.create(contextProvider));
-      this.appUtilsProvider = DoubleCheck.provider(AppUtils_Factory.create(contextProvider, sharedPreferencesProvider, deviceIdProviderProvider));
+      this.sharedPreferencesProvider = SharedPreferencesFactory.create(androidServices);
+      this.contextProvider = ContextFactory.create(androidServices);
+      this.deviceIdProviderProvider = DoubleCheck.provider(DeviceIdProviderFactory.create(contextProvider));
+      this.appUtilsProvider = DoubleCheck.provider(AppUtilsFactory.create(contextProvider, sharedPreferencesProvider, deviceIdProviderProvider));
       // Unscoped, but CrashHandler is its only consumer in this graph and CrashHandler is scoped.
-      this.crashlyticsProvider = AppModule_CrashlyticsFactory.create(appModule);
+      this.crashlyticsProvider = CrashlyticsFactory.create(appModule);
       this.crashHandlerProvider = DoubleCheck.provider(CrashHandler_Factory.create(crashlyticsProvider));
-      this.sdkManagerProvider = DoubleCheck.provider(SdkManager_Factory.create(contextProvider, sharedPreferencesProvider, appUtilsProvider, crashHandlerProvider));
+      this.sdkManagerProvider = DoubleCheck.provider(SdkManagerFactory.create(contextProvider, sharedPreferencesProvider, appUtilsProvider, crashHandlerProvider));
       // LicenseManager must follow sdkManagerProvider, which must follow crashHandlerProvider and
       // appUtilsProvider.
       this.licenseManagerProvider = DoubleCheck.provider(LicenseManager_Factory.create(analyticsProvider, sharedPreferencesProvider, sdkManagerProvider, deviceIdProviderProvider));
-      this.alarmManagerProvider = AndroidServices_AlarmManagerFactory.create(androidServices);
-      this.packageManagerProvider = AndroidServices_PackageManagerFactory.create(androidServices);
-      this.packageInspectorProvider = DoubleCheck.provider(PackageInspector_Factory.create(packageManagerProvider));
-      this.threatAnalyzerProvider = DoubleCheck.provider(ThreatAnalyzer_Factory.create(sdkManagerProvider));
+      this.alarmManagerProvider = AlarmManagerFactory.create(androidServices);
+      this.packageManagerProvider = PackageManagerFactory.create(androidServices);
+      this.packageInspectorProvider = DoubleCheck.provider(PackageInspectorFactory.create(packageManagerProvider));
+      this.threatAnalyzerProvider = DoubleCheck.provider(ThreatAnalyzerFactory.create(sdkManagerProvider));
       this.maliciousAppPopupManagerProvider = DoubleCheck.provider(MaliciousAppPopupManager_Factory.create(threatAnalyzerProvider, contextProvider, sdkManagerProvider));
       // AppEventDB is scoped, so EventDbHandler and AppInstallationChangeReceiver receive the same
       // database object.
-      this.appEventDBProvider = DoubleCheck.provider(AppModule_AppEventDBFactory.create(appModule, contextProvider));
+      this.appEventDBProvider = DoubleCheck.provider(AppEventDbFactory.create(appModule, contextProvider));
       this.eventDbHandlerProvider = DoubleCheck.provider(EventDbHandler_Factory.create(contextProvider, packageInspectorProvider, maliciousAppPopupManagerProvider, appEventDBProvider));
-      this.connectivityManagerProvider = AndroidServices_ConnectivityManagerFactory.create(androidServices);
-      this.networkMonitorProvider = DoubleCheck.provider(NetworkMonitor_Factory.create(connectivityManagerProvider));
-      this.deviceSettingsProvider = DoubleCheck.provider(DeviceSettings_Factory.create());
-      // NotificationManager must stay above mitmDetectorProvider, rootCheckerProvider,
+      this.connectivityManagerProvider = ConnectivityManagerFactory.create(androidServices);
+      this.networkMonitorProvider = DoubleCheck.provider(NetworkMonitorFactory.create(connectivityManagerProvider));
+      this.deviceSettingsProvider = DoubleCheck.provider(FlavorApiProvider.getInstance());
+      // NotificationHelper must stay above mitmDetectorProvider, rootCheckerProvider,
       // selmeLixManagerProvider and appScannerProvider, which all take it.
       this.notificationManagerProvider = DoubleCheck.provider(NotificationManager_Factory.create(contextProvider, licenseManagerProvider, appUtilsProvider, deviceSettingsProvider));
       // MitmDetector takes seven providers, all assigned above. It must itself precede
       // scannersProvider and protectionNotifierProvider.
-      this.mitmDetectorProvider = DoubleCheck.provider(MitmDetector_Factory.create(contextProvider, sdkManagerProvider, eventDbHandlerProvider, networkMonitorProvider, crashHandlerProvider, threatAnalyzerProvider, notificationManagerProvider));
+      this.mitmDetectorProvider = DoubleCheck.provider(MitmDetectorFactory.create(contextProvider, sdkManagerProvider, eventDbHandlerProvider, networkMonitorProvider, crashHandlerProvider, threatAnalyzerProvider, notificationManagerProvider));
       // The scanner list is built once and holds MitmDetector and SdkManager.
       // BackgroundScanScheduler receives this single list.
-      this.scannersProvider = DoubleCheck.provider(AppModule_ScannersFactory.create(appModule, mitmDetectorProvider, sdkManagerProvider));
-      this.backgroundScanSchedulerProvider = DoubleCheck.provider(BackgroundScanScheduler_Factory.create(contextProvider, sharedPreferencesProvider, alarmManagerProvider, scannersProvider));
-      this.vpnPermissionHelperProvider = DoubleCheck.provider(VpnPermissionHelper_Factory.create(appUtilsProvider));
+      this.scannersProvider = DoubleCheck.provider(ItemListProvider.create(appModule, mitmDetectorProvider, sdkManagerProvider));
+      this.backgroundScanSchedulerProvider = DoubleCheck.provider(BackgroundScanSchedulerFactory.create(contextProvider, sharedPreferencesProvider, alarmManagerProvider, scannersProvider));
+      this.vpnPermissionHelperProvider = DoubleCheck.provider(VpnPermissionHelperFactory.create(appUtilsProvider));
       // DeviceSettingsScanner is unscoped, so every get() constructs a new one. LaunchServices
       // receives this provider, not an instance.
-      this.deviceSettingsScannerProvider = DeviceSettingsScanner_Factory.create(sharedPreferencesProvider, sdkManagerProvider, eventDbHandlerProvider, crashHandlerProvider);
+      this.deviceSettingsScannerProvider = DeviceSettingsScannerFactory.create(sharedPreferencesProvider, sdkManagerProvider, eventDbHandlerProvider, crashHandlerProvider);
       this.rootCheckerProvider = DoubleCheck.provider(RootChecker_Factory.create(contextProvider, sharedPreferencesProvider, sdkManagerProvider, notificationManagerProvider, eventDbHandlerProvider, crashHandlerProvider));
       // BlockedCategoriesStore is unscoped. SelmeLixManager receives this provider, while the
-      // chooser fragment and BlockedCategoriesHelper each build their own instance. Fields held in
+      // chooser fragment and CategoriesHelper each build their own instance. Fields held in
       // a store object are not shared between them.
-      this.blockedCategoriesStoreProvider = BlockedCategoriesStore_Factory.create(sharedPreferencesProvider, deviceSettingsProvider);
-      this.broadcastManagerProvider = AppModule_BroadcastManagerFactory.create(appModule, contextProvider);
-      this.foregroundObserverProvider = DoubleCheck.provider(ForegroundObserver_Factory.create());
+      this.blockedCategoriesStoreProvider = BlockedCategoriesStoreProvider.create(sharedPreferencesProvider, deviceSettingsProvider);
+      this.broadcastManagerProvider = StorageProvider.create(appModule, contextProvider);
+      this.foregroundObserverProvider = DoubleCheck.provider(ForegroundObserverFactory.create());
       // SelmeLixManager depends on eleven providers. Its first get() forces creation of
-      // LicenseManager, NotificationManager, EventDbHandler and everything behind them.
-      this.selmeLixManagerProvider = DoubleCheck.provider(SelmeLixManager_Factory.create(contextProvider, deviceSettingsProvider, sharedPreferencesProvider, licenseManagerProvider, vpnPermissionHelperProvider, notificationManagerProvider, deviceIdProviderProvider, eventDbHandlerProvider, blockedCategoriesStoreProvider, broadcastManagerProvider, foregroundObserverProvider));
+      // LicenseManager, NotificationHelper, EventDbHandler and everything behind them.
+      this.selmeLixManagerProvider = DoubleCheck.provider(SelmeLixManagerFactory.create(contextProvider, deviceSettingsProvider, sharedPreferencesProvider, licenseManagerProvider, vpnPermissionHelperProvider, notificationManagerProvider, deviceIdProviderProvider, eventDbHandlerProvider, blockedCategoriesStoreProvider, broadcastManagerProvider, foregroundObserverProvider));
       this.summaryManagerProvider = DoubleCheck.provider(SummaryManager_Factory.create(sharedPreferencesProvider, contextProvider, notificationManagerProvider));
-      // ProtectionNotifier needs rootCheckerProvider, summaryManagerProvider and
+      // NotificationUpdater needs rootCheckerProvider, summaryManagerProvider and
       // selmeLixManagerProvider, so it must stay below all three.
-      this.protectionNotifierProvider = DoubleCheck.provider(ProtectionNotifier_Factory.create(contextProvider, appUtilsProvider, rootCheckerProvider, threatAnalyzerProvider, summaryManagerProvider, packageInspectorProvider, selmeLixManagerProvider, notificationManagerProvider, mitmDetectorProvider));
-      this.connectivityChangeHandlerProvider = DoubleCheck.provider(ConnectivityChangeHandler_Factory.create(networkMonitorProvider, notificationManagerProvider));
-      this.networkChangeMonitorProvider = DoubleCheck.provider(NetworkChangeMonitor_Factory.create(connectivityManagerProvider, networkMonitorProvider, connectivityChangeHandlerProvider));
-      this.networkReporterProvider = DoubleCheck.provider(AppModule_NetworkReporterFactory.create(appModule, contextProvider, notificationManagerProvider));
+      this.protectionNotifierProvider = DoubleCheck.provider(NotificationUpdater_Factory.create(contextProvider, appUtilsProvider, rootCheckerProvider, threatAnalyzerProvider, summaryManagerProvider, packageInspectorProvider, selmeLixManagerProvider, notificationManagerProvider, mitmDetectorProvider));
+      this.connectivityChangeHandlerProvider = DoubleCheck.provider(ConnectivityChangeHandlerFactory.create(networkMonitorProvider, notificationManagerProvider));
+      this.networkChangeMonitorProvider = DoubleCheck.provider(NetworkChangeMonitorFactory.create(connectivityManagerProvider, networkMonitorProvider, connectivityChangeHandlerProvider));
+      this.networkReporterProvider = DoubleCheck.provider(NotificationsProvider.create(appModule, contextProvider, notificationManagerProvider));
       // LaunchServices needs most of the earlier bindings, including the unscoped
       // deviceSettingsScannerProvider, so it must stay after all of them.
       this.launchServicesProvider = DoubleCheck.provider(LaunchServices_Factory.create(backgroundScanSchedulerProvider, vpnPermissionHelperProvider, deviceSettingsScannerProvider, sdkManagerProvider, rootCheckerProvider, selmeLixManagerProvider, eventDbHandlerProvider, deviceSettingsProvider, protectionNotifierProvider, networkChangeMonitorProvider, networkReporterProvider));
       this.analyticsClientProvider = DoubleCheck.provider(AnalyticsClient_Factory.create(contextProvider, sharedPreferencesProvider));
-      this.stateListenerProvider = DoubleCheck.provider(StateListener_Factory.create());
+      this.stateListenerProvider = DoubleCheck.provider(InstanceProvider.getInstance());
       // Unscoped, but the only provider-based consumer is the scoped baseHttpProvider. The HTTP
       // base therefore keeps whatever RequestLogger it received for the life of the component.
-      this.requestLoggerProvider = RequestLogger_Factory.create(appUtilsProvider);
-      this.baseHttpProvider = DoubleCheck.provider(AppModule_BaseHttpFactory.create(appModule, requestLoggerProvider));
+      this.requestLoggerProvider = RequestLoggerFactory.create(appUtilsProvider);
+      this.baseHttpProvider = DoubleCheck.provider(HttpClientProvider.create(appModule, requestLoggerProvider));
       // Scoped so that the socket factory and the secure client below receive the same
       // TrustManager array.
-      this.trustManagersProvider = DoubleCheck.provider(AppModule_TrustManagersFactory.create(appModule));
-      this.sslSocketFactoryProvider = DoubleCheck.provider(AppModule_SslSocketFactoryFactory.create(appModule, trustManagersProvider));
+      this.trustManagersProvider = DoubleCheck.provider(TrustManagersProvider.create(appModule));
+      this.sslSocketFactoryProvider = DoubleCheck.provider(SslSocketFactoryProvider.create(appModule, trustManagersProvider));
       // Built from the same scoped base as httpClientProvider, plus the socket factory and trust
       // managers.
-      this.secureHttpClientProvider = DoubleCheck.provider(AppModule_SecureHttpClientFactory.create(appModule, baseHttpProvider, sslSocketFactoryProvider, trustManagersProvider));
-      this.baseUrlStoreProvider = DoubleCheck.provider(BaseUrlStore_Factory.create(sharedPreferencesProvider));
-      // ServiceClient and RestClient both take secureHttpClientProvider and the one scoped
+      this.secureHttpClientProvider = DoubleCheck.provider(SecureRetrofitProvider.create(appModule, baseHttpProvider, sslSocketFactoryProvider, trustManagersProvider));
+      this.baseUrlStoreProvider = DoubleCheck.provider(BaseUrlStoreFactory.create(sharedPreferencesProvider));
+      // ClientConfig and Retrofit both take secureHttpClientProvider and the one scoped
       // BaseUrlStore.
-      this.serviceClientProvider = DoubleCheck.provider(AppModule_ServiceClientFactory.create(appModule, secureHttpClientProvider, baseUrlStoreProvider));
+      this.serviceClientProvider = DoubleCheck.provider(ApiServiceProvider.create(appModule, secureHttpClientProvider, baseUrlStoreProvider));
       // Built from the base alone, without the socket factory or trust managers. In this graph
       // only JsonRequestClient takes it.
-      this.httpClientProvider = DoubleCheck.provider(AppModule_HttpClientFactory.create(appModule, baseHttpProvider));
-      this.jsonRequestClientProvider = DoubleCheck.provider(AppModule_JsonRequestClientFactory.create(appModule, httpClientProvider));
-      this.restClientProvider = DoubleCheck.provider(AppModule_RestClientFactory.create(appModule, secureHttpClientProvider, baseUrlStoreProvider));
-      // Both API services are created from the same scoped RestClient.
-      this.firstApiServiceProvider = DoubleCheck.provider(AppModule_FirstApiServiceFactory.create(appModule, restClientProvider));
-      this.secondApiServiceProvider = DoubleCheck.provider(AppModule_SecondApiServiceFactory.create(appModule, restClientProvider));
-      // ServerCommunicator needs both API services and both HTTP-based clients, so it must follow
+      this.httpClientProvider = DoubleCheck.provider(RetrofitProvider.create(appModule, baseHttpProvider));
+      this.jsonRequestClientProvider = DoubleCheck.provider(ApiClientFactory.create(appModule, httpClientProvider));
+      this.restClientProvider = DoubleCheck.provider(ServiceClientProvider.create(appModule, secureHttpClientProvider, baseUrlStoreProvider));
+      // Both API services are created from the same scoped Retrofit.
+      this.firstApiServiceProvider = DoubleCheck.provider(ApiServiceFactory.create(appModule, restClientProvider));
+      this.secondApiServiceProvider = DoubleCheck.provider(SecondApiServiceFactory.create(appModule, restClientProvider));
+      // AlarmScheduler needs both API services and both HTTP-based clients, so it must follow
       // every one of them.
-      this.serverCommunicatorProvider = DoubleCheck.provider(ServerCommunicator_Factory.create(stateListenerProvider, sharedPreferencesProvider, serviceClientProvider, jsonRequestClientProvider, licenseManagerProvider, appUtilsProvider, deviceIdProviderProvider, firstApiServiceProvider, secondApiServiceProvider));
-      this.loggerAdapterProvider = DoubleCheck.provider(LoggerAdapter_Factory.create());
+      this.serverCommunicatorProvider = DoubleCheck.provider(ScanConfigFactory.create(stateListenerProvider, sharedPreferencesProvider, serviceClientProvider, jsonRequestClientProvider, licenseManagerProvider, appUtilsProvider, deviceIdProviderProvider, secondApiServiceProvider, firstApiServiceProvider));
+      this.loggerAdapterProvider = DoubleCheck.provider(LoggerFactory.getInstance());
       this.appListProviderProvider = DoubleCheck.provider(AppListProvider_Factory.create(contextProvider));
-      this.appScannerProvider = DoubleCheck.provider(AppScanner_Factory.create(contextProvider, sharedPreferencesProvider, packageManagerProvider, notificationManagerProvider, sdkManagerProvider, threatAnalyzerProvider, maliciousAppPopupManagerProvider, packageInspectorProvider, appListProviderProvider, eventDbHandlerProvider, foregroundObserverProvider, crashHandlerProvider));
-      // RequestSender is unscoped. RegistrationManager is scoped and receives the provider, so
-      // RegistrationManager decides how often a new RequestSender is made.
-      this.requestSenderProvider = RequestSender_Factory.create(serverCommunicatorProvider);
-      this.registrationManagerProvider = DoubleCheck.provider(RegistrationManager_Factory.create(licenseManagerProvider, serverCommunicatorProvider, analyticsProvider, requestSenderProvider));
-      this.launchRouterProvider = DoubleCheck.provider(LaunchRouter_Factory.create(contextProvider, appUtilsProvider, licenseManagerProvider, deviceSettingsProvider));
+      this.appScannerProvider = DoubleCheck.provider(AppScannerFactory.create(contextProvider, sharedPreferencesProvider, packageManagerProvider, notificationManagerProvider, sdkManagerProvider, threatAnalyzerProvider, maliciousAppPopupManagerProvider, packageInspectorProvider, appListProviderProvider, eventDbHandlerProvider, foregroundObserverProvider, crashHandlerProvider));
+      // LicenseRepository is unscoped. RegistrationManager is scoped and receives the provider, so
+      // RegistrationManager decides how often a new LicenseRepository is made.
+      this.requestSenderProvider = LicenseRepositoryFactory.create(serverCommunicatorProvider);
+      this.registrationManagerProvider = DoubleCheck.provider(ZaApplicationComponentFactory.create(licenseManagerProvider, serverCommunicatorProvider, analyticsProvider, requestSenderProvider));
+      this.launchRouterProvider = DoubleCheck.provider(LaunchRouterFactory.create(contextProvider, appUtilsProvider, licenseManagerProvider, deviceSettingsProvider));
       this.testLoggerProvider = DoubleCheck.provider(TestLogger_Factory.create(appUtilsProvider));
-      this.privacyPolicyRepositoryProvider = DoubleCheck.provider(PrivacyPolicyRepository_Factory.create(sharedPreferencesProvider));
+      this.privacyPolicyRepositoryProvider = DoubleCheck.provider(PrivacyPolicyRepositoryFactory.create(sharedPreferencesProvider));
     }
 
     private AboutFragment injectAboutFragment(AboutFragment instance) {
@@ -675,7 +670,7 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private AboutDetails injectAboutDetails(AboutDetails instance) {
+    private AboutViewModel injectAboutDetails(AboutViewModel instance) {
       AboutDetails_MembersInjector.injectAppUtils(instance, appUtilsProvider.get());
       AboutDetails_MembersInjector.injectLicenseManager(instance, licenseManagerProvider.get());
       AboutDetails_MembersInjector.injectSelmeLixManager(instance, selmeLixManagerProvider.get());
@@ -685,53 +680,43 @@ public final class DaggerAppComponent {
     }
 
     private ActivationActivity injectActivationActivity(ActivationActivity instance) {
-      ActivationActivity_MembersInjector.injectDeviceSettings(instance, deviceSettingsProvider.get());
-      ActivationActivity_MembersInjector.injectStateListener(instance, stateListenerProvider.get());
-      ActivationActivity_MembersInjector.injectSharedPreferences(instance, AndroidServices_SharedPreferencesFactory.sharedPreferences(androidServices));
-      ActivationActivity_MembersInjector.injectAppUtils(instance, appUtilsProvider.get());
-      ActivationActivity_MembersInjector.injectRegistrationManager(instance, registrationManagerProvider.get());
-      ActivationActivity_MembersInjector.injectAnalyticsClient(instance, analyticsClientProvider.get());
-      ActivationActivity_MembersInjector.injectLicenseManager(instance, licenseManagerProvider.get());
-      ActivationActivity_MembersInjector.injectLaunchRouter(instance, launchRouterProvider.get());
+      ActivationActivityInjector.injectUserSession(instance, deviceSettingsProvider.get());
+      ActivationActivityInjector.injectTracker(instance, stateListenerProvider.get());
+      ActivationActivityInjector.injectSharedPreferences(instance, SharedPreferencesFactory.provideSharedPreferences(androidServices));
+      ActivationActivityInjector.injectTimeProvider(instance, appUtilsProvider.get());
+      ActivationActivityInjector.injectRegistrationManager(instance, registrationManagerProvider.get());
+      ActivationActivityInjector.injectInstallReferrerManager(instance, analyticsClientProvider.get());
+      ActivationActivityInjector.injectLicenseHelper(instance, licenseManagerProvider.get());
+      ActivationActivityInjector.injectAppSettings(instance, launchRouterProvider.get());
       return instance;
     }
 
-    private RegistrationHelper injectRegistrationHelper(RegistrationHelper instance) {
-      RegistrationHelper_MembersInjector.injectAnalytics(instance, analyticsProvider.get());
-      RegistrationHelper_MembersInjector.injectStateListener(instance, stateListenerProvider.get());
-      RegistrationHelper_MembersInjector.injectAppUtils(instance, appUtilsProvider.get());
-      RegistrationHelper_MembersInjector.injectNetworkMonitor(instance, networkMonitorProvider.get());
-      RegistrationHelper_MembersInjector.injectServerCommunicator(instance, serverCommunicatorProvider.get());
-      RegistrationHelper_MembersInjector.injectAnalyticsClient(instance, analyticsClientProvider.get());
-      return instance;
-    }
-
-    private ActivationController injectActivationController(ActivationController instance) {
-      ActivationController_MembersInjector.injectRegistrationManager(instance, registrationManagerProvider.get());
-      ActivationController_MembersInjector.injectAnalyticsClient(instance, analyticsClientProvider.get());
-      ActivationController_MembersInjector.injectSharedPreferences(instance, AndroidServices_SharedPreferencesFactory.sharedPreferences(androidServices));
-      ActivationController_MembersInjector.injectServerCommunicator(instance, serverCommunicatorProvider.get());
+    private ActivationViewModel injectActivationController(ActivationViewModel instance) {
+      ActivationViewModelInjector.injectRegistrationManager(instance, registrationManagerProvider.get());
+      ActivationViewModelInjector.injectInstallReferrerManager(instance, analyticsClientProvider.get());
+      ActivationViewModelInjector.injectSharedPreferences(instance, SharedPreferencesFactory.provideSharedPreferences(androidServices));
+      ActivationViewModelInjector.injectLicenseRestClient(instance, serverCommunicatorProvider.get());
       return instance;
     }
 
     private AppInstallationChangeReceiver injectAppInstallationChangeReceiver(
         AppInstallationChangeReceiver instance) {
-      AppInstallationChangeReceiver_MembersInjector.injectLicenseManager(instance, licenseManagerProvider.get());
-      AppInstallationChangeReceiver_MembersInjector.injectNotificationManager(instance, notificationManagerProvider.get());
-      AppInstallationChangeReceiver_MembersInjector.injectThreatAnalyzer(instance, threatAnalyzerProvider.get());
-      AppInstallationChangeReceiver_MembersInjector.injectMaliciousAppPopupManager(instance, maliciousAppPopupManagerProvider.get());
-      AppInstallationChangeReceiver_MembersInjector.injectPackageInspector(instance, packageInspectorProvider.get());
-      AppInstallationChangeReceiver_MembersInjector.injectEventDbHandler(instance, eventDbHandlerProvider.get());
-      AppInstallationChangeReceiver_MembersInjector.injectAppEventDB(instance, appEventDBProvider.get());
+      AppInstallationChangeReceiverInjector.injectLicenseManager(instance, licenseManagerProvider.get());
+      AppInstallationChangeReceiverInjector.injectNotifications(instance, notificationManagerProvider.get());
+      AppInstallationChangeReceiverInjector.injectInstalledApps(instance, threatAnalyzerProvider.get());
+      AppInstallationChangeReceiverInjector.injectAlertStore(instance, maliciousAppPopupManagerProvider.get());
+      AppInstallationChangeReceiverInjector.injectAppsManager(instance, packageInspectorProvider.get());
+      AppInstallationChangeReceiverInjector.injectInstallTracker(instance, eventDbHandlerProvider.get());
+      AppInstallationChangeReceiverInjector.injectAppEventDb(instance, appEventDBProvider.get());
       return instance;
     }
 
-    private AppsViewModel injectAppsViewModel(AppsViewModel instance) {
-      AppsViewModel_MembersInjector.injectAppScanner(instance, appScannerProvider.get());
-      AppsViewModel_MembersInjector.injectNotificationManager(instance, notificationManagerProvider.get());
-      AppsViewModel_MembersInjector.injectThreatAnalyzer(instance, threatAnalyzerProvider.get());
-      AppsViewModel_MembersInjector.injectPackageInspector(instance, packageInspectorProvider.get());
-      AppsViewModel_MembersInjector.injectAppListProvider(instance, appListProviderProvider.get());
+    private MyAppsFragment injectAppsViewModel(MyAppsFragment instance) {
+      AppsFragmentInjector.injectAppStats(instance, appScannerProvider.get());
+      AppsFragmentInjector.injectNotificationManager(instance, notificationManagerProvider.get());
+      AppsFragmentInjector.injectInstalledApps(instance, threatAnalyzerProvider.get());
+      AppsFragmentInjector.injectAppStatusChecker(instance, packageInspectorProvider.get());
+      AppsFragmentInjector.injectUninstallHelper(instance, appListProviderProvider.get());
       return instance;
     }
 
@@ -739,31 +724,31 @@ public final class DaggerAppComponent {
         AppsPermissionsOverviewViewModel instance) {
       // The PackageManager and the system service are fetched from AndroidServices anew for each
       // injection, not from a cached provider.
-      AppsPermissionsOverviewViewModel_MembersInjector.injectPackageManager(instance, AndroidServices_PackageManagerFactory.packageManager(androidServices));
-      AppsPermissionsOverviewViewModel_MembersInjector.injectSystemService(instance, AndroidServices_SystemServiceFactory.systemService(androidServices));
+      QuaveViaFragmentMembersInjector.injectPackageManager(instance, PackageManagerFactory.providePackageManager(androidServices));
+      QuaveViaFragmentMembersInjector.injectAccessibilityManager(instance, AccessibilityManagerFactory.provideAccessibilityManager(androidServices));
       return instance;
     }
 
     private BackgroundScanAlarmReceiver injectBackgroundScanAlarmReceiver(
         BackgroundScanAlarmReceiver instance) {
-      BackgroundScanAlarmReceiver_MembersInjector.injectLicenseManager(instance, licenseManagerProvider.get());
-      BackgroundScanAlarmReceiver_MembersInjector.injectServerCommunicator(instance, serverCommunicatorProvider.get());
-      BackgroundScanAlarmReceiver_MembersInjector.injectSelmeLixManager(instance, selmeLixManagerProvider.get());
-      BackgroundScanAlarmReceiver_MembersInjector.injectSharedPreferences(instance, AndroidServices_SharedPreferencesFactory.sharedPreferences(androidServices));
-      BackgroundScanAlarmReceiver_MembersInjector.injectEventDbHandler(instance, eventDbHandlerProvider.get());
+      BackgroundScanReceiverInjector.injectScanEngine(instance, licenseManagerProvider.get());
+      BackgroundScanReceiverInjector.injectSettingsStore(instance, serverCommunicatorProvider.get());
+      BackgroundScanReceiverInjector.injectSelmeLixManager(instance, selmeLixManagerProvider.get());
+      BackgroundScanReceiverInjector.injectPreferences(instance, SharedPreferencesFactory.provideSharedPreferences(androidServices));
+      BackgroundScanReceiverInjector.injectServiceHelper(instance, eventDbHandlerProvider.get());
       return instance;
     }
 
     private BlockedCategoriesChooserFragment injectBlockedCategoriesChooserFragment(
         BlockedCategoriesChooserFragment instance) {
-      BlockedCategoriesChooserFragment_MembersInjector.injectSharedPreferences(instance, AndroidServices_SharedPreferencesFactory.sharedPreferences(androidServices));
+      BlockedCategoriesChooserFragment_MembersInjector.injectSharedPreferences(instance, SharedPreferencesFactory.provideSharedPreferences(androidServices));
       BlockedCategoriesChooserFragment_MembersInjector.injectSelmeLixManager(instance, selmeLixManagerProvider.get());
       BlockedCategoriesChooserFragment_MembersInjector.injectBlockedCategoriesStore(instance, blockedCategoriesStore());
       return instance;
     }
 
-    private EmailRegistrationController injectEmailRegistrationController(
-        EmailRegistrationController instance) {
+    private EmailRegistrationFlowViewModel injectEmailRegistrationController(
+        EmailRegistrationFlowViewModel instance) {
       EmailRegistrationController_MembersInjector.injectStateListener(instance, stateListenerProvider.get());
       EmailRegistrationController_MembersInjector.injectDeviceSettings(instance, deviceSettingsProvider.get());
       EmailRegistrationController_MembersInjector.injectAppUtils(instance, appUtilsProvider.get());
@@ -779,80 +764,80 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private LinkScanningHandler injectLinkScanningHandler(LinkScanningHandler instance) {
+    private LinkScanningViewModel injectLinkScanningHandler(LinkScanningViewModel instance) {
       LinkScanningHandler_MembersInjector.injectLinkScanner(instance, linkScanner());
       LinkScanningHandler_MembersInjector.injectNetworkMonitor(instance, networkMonitorProvider.get());
       return instance;
     }
 
     private MainActivity injectMainActivity(MainActivity instance) {
-      MainActivity_MembersInjector.injectAppUtils(instance, appUtilsProvider.get());
-      MainActivity_MembersInjector.injectDeviceSettings(instance, deviceSettingsProvider.get());
-      MainActivity_MembersInjector.injectStateListener(instance, stateListenerProvider.get());
-      MainActivity_MembersInjector.injectSharedPreferences(instance, AndroidServices_SharedPreferencesFactory.sharedPreferences(androidServices));
-      MainActivity_MembersInjector.injectTestLogger(instance, testLoggerProvider.get());
-      MainActivity_MembersInjector.injectNotificationManager(instance, notificationManagerProvider.get());
-      MainActivity_MembersInjector.injectNetworkMonitor(instance, networkMonitorProvider.get());
-      MainActivity_MembersInjector.injectRootChecker(instance, rootCheckerProvider.get());
-      MainActivity_MembersInjector.injectThreatAnalyzer(instance, threatAnalyzerProvider.get());
-      MainActivity_MembersInjector.injectPackageInspector(instance, packageInspectorProvider.get());
-      MainActivity_MembersInjector.injectSelmeLixManager(instance, selmeLixManagerProvider.get());
-      MainActivity_MembersInjector.injectMitmDetector(instance, mitmDetectorProvider.get());
+      MainActivityInjector.setAccountRepository(instance, appUtilsProvider.get());
+      MainActivityInjector.setSettingsRepository(instance, deviceSettingsProvider.get());
+      MainActivityInjector.setTracker(instance, stateListenerProvider.get());
+      MainActivityInjector.setPreferences(instance, SharedPreferencesFactory.provideSharedPreferences(androidServices));
+      MainActivityInjector.setLicenseRepository(instance, testLoggerProvider.get());
+      MainActivityInjector.setNotificationManager(instance, notificationManagerProvider.get());
+      MainActivityInjector.setScanRepository(instance, networkMonitorProvider.get());
+      MainActivityInjector.setWebFilter(instance, rootCheckerProvider.get());
+      MainActivityInjector.setUpdateChecker(instance, threatAnalyzerProvider.get());
+      MainActivityInjector.setAppList(instance, packageInspectorProvider.get());
+      MainActivityInjector.setSelmeLixManager(instance, selmeLixManagerProvider.get());
+      MainActivityInjector.setReportRepository(instance, mitmDetectorProvider.get());
       return instance;
     }
 
     private MainScreenFragment injectMainScreenFragment(MainScreenFragment instance) {
-      MainScreenFragment_MembersInjector.injectStateListener(instance, stateListenerProvider.get());
-      MainScreenFragment_MembersInjector.injectAppUtils(instance, appUtilsProvider.get());
-      MainScreenFragment_MembersInjector.injectLicenseManager(instance, licenseManagerProvider.get());
-      MainScreenFragment_MembersInjector.injectSharedPreferences(instance, AndroidServices_SharedPreferencesFactory.sharedPreferences(androidServices));
-      MainScreenFragment_MembersInjector.injectAppScanner(instance, appScannerProvider.get());
-      MainScreenFragment_MembersInjector.injectNotificationManager(instance, notificationManagerProvider.get());
-      MainScreenFragment_MembersInjector.injectNetworkMonitor(instance, networkMonitorProvider.get());
-      MainScreenFragment_MembersInjector.injectDeviceSettingsScanner(instance, deviceSettingsScanner());
-      MainScreenFragment_MembersInjector.injectSdkManager(instance, sdkManagerProvider.get());
-      MainScreenFragment_MembersInjector.injectRootChecker(instance, rootCheckerProvider.get());
-      MainScreenFragment_MembersInjector.injectThreatAnalyzer(instance, threatAnalyzerProvider.get());
-      MainScreenFragment_MembersInjector.injectSelmeLixManager(instance, selmeLixManagerProvider.get());
-      MainScreenFragment_MembersInjector.injectEventDbHandler(instance, eventDbHandlerProvider.get());
-      MainScreenFragment_MembersInjector.injectMitmDetector(instance, mitmDetectorProvider.get());
-      MainScreenFragment_MembersInjector.injectSettingsReader(instance, settingsReader());
-      MainScreenFragment_MembersInjector.injectLaunchServices(instance, launchServicesProvider.get());
+      MainScreenFragmentInjector.setStatusProvider(instance, stateListenerProvider.get());
+      MainScreenFragmentInjector.setNetworkHelper(instance, appUtilsProvider.get());
+      MainScreenFragmentInjector.setSubscriptionStore(instance, licenseManagerProvider.get());
+      MainScreenFragmentInjector.setPreferences(instance, SharedPreferencesFactory.provideSharedPreferences(androidServices));
+      MainScreenFragmentInjector.setNotifier(instance, appScannerProvider.get());
+      MainScreenFragmentInjector.setNotificationHelper(instance, notificationManagerProvider.get());
+      MainScreenFragmentInjector.setStatusHelper(instance, networkMonitorProvider.get());
+      MainScreenFragmentInjector.setTimer(instance, deviceSettingsScanner());
+      MainScreenFragmentInjector.setLicenseHelper(instance, sdkManagerProvider.get());
+      MainScreenFragmentInjector.setScanHelper(instance, rootCheckerProvider.get());
+      MainScreenFragmentInjector.setSyncHelper(instance, threatAnalyzerProvider.get());
+      MainScreenFragmentInjector.setSelmeLixManager(instance, selmeLixManagerProvider.get());
+      MainScreenFragmentInjector.setRouter(instance, eventDbHandlerProvider.get());
+      MainScreenFragmentInjector.setBillingManager(instance, mitmDetectorProvider.get());
+      MainScreenFragmentInjector.setImageLoader(instance, settingsReader());
+      MainScreenFragmentInjector.setAnalytics(instance, launchServicesProvider.get());
       return instance;
     }
 
     private MuteReceiver injectMuteReceiver(MuteReceiver instance) {
-      MuteReceiver_MembersInjector.injectRootChecker(instance, rootCheckerProvider.get());
-      MuteReceiver_MembersInjector.injectDeviceSettings(instance, deviceSettingsProvider.get());
+      MuteReceiverInjector.injectRootChecker(instance, rootCheckerProvider.get());
+      MuteReceiverInjector.injectSettings(instance, deviceSettingsProvider.get());
       return instance;
     }
 
-    private ProtectionStatusViewModel injectProtectionStatusViewModel(
-        ProtectionStatusViewModel instance) {
-      ProtectionStatusViewModel_MembersInjector.injectNetworkMonitor(instance, networkMonitorProvider.get());
-      ProtectionStatusViewModel_MembersInjector.injectSelmeLixManager(instance, selmeLixManagerProvider.get());
-      ProtectionStatusViewModel_MembersInjector.injectMitmDetector(instance, mitmDetectorProvider.get());
-      ProtectionStatusViewModel_MembersInjector.injectThreatAnalyzer(instance, threatAnalyzerProvider.get());
+    private MyNetworkFragment injectProtectionStatusViewModel(
+        MyNetworkFragment instance) {
+      SelmeLixInjector.injectNetworkState(instance, networkMonitorProvider.get());
+      SelmeLixInjector.injectSelmeLixManager(instance, selmeLixManagerProvider.get());
+      SelmeLixInjector.injectSecurityChecker(instance, mitmDetectorProvider.get());
+      SelmeLixInjector.injectNetworkAnalyzer(instance, threatAnalyzerProvider.get());
       return instance;
     }
 
     private OnBoardingViewModel injectOnBoardingViewModel(OnBoardingViewModel instance) {
-      OnBoardingViewModel_MembersInjector.injectSelmeLixManager(instance, selmeLixManagerProvider.get());
-      OnBoardingViewModel_MembersInjector.injectLaunchServices(instance, launchServicesProvider.get());
-      OnBoardingViewModel_MembersInjector.injectLinkScanner(instance, linkScanner());
-      OnBoardingViewModel_MembersInjector.injectSharedPreferences(instance, AndroidServices_SharedPreferencesFactory.sharedPreferences(androidServices));
-      OnBoardingViewModel_MembersInjector.injectAppUtils(instance, appUtilsProvider.get());
-      OnBoardingViewModel_MembersInjector.injectSdkManager(instance, sdkManagerProvider.get());
+      onboarding.SelmeLixInjector.setSelmeLixManager(instance, selmeLixManagerProvider.get());
+      onboarding.SelmeLixInjector.setLaunchServices(instance, launchServicesProvider.get());
+      onboarding.SelmeLixInjector.setLinkScanningManager(instance, linkScanner());
+      onboarding.SelmeLixInjector.setSharedPreferences(instance, SharedPreferencesFactory.provideSharedPreferences(androidServices));
+      onboarding.SelmeLixInjector.setAnalyticsClient(instance, appUtilsProvider.get());
+      onboarding.SelmeLixInjector.setSdkClientWrapper(instance, sdkManagerProvider.get());
       return instance;
     }
 
     private PartnerRegistrationFragment injectPartnerRegistrationFragment(
         PartnerRegistrationFragment instance) {
-      PartnerRegistrationFragment_MembersInjector.injectStateListener(instance, stateListenerProvider.get());
-      PartnerRegistrationFragment_MembersInjector.injectSharedPreferences(instance, AndroidServices_SharedPreferencesFactory.sharedPreferences(androidServices));
-      PartnerRegistrationFragment_MembersInjector.injectLicenseManager(instance, licenseManagerProvider.get());
-      PartnerRegistrationFragment_MembersInjector.injectAppUtils(instance, appUtilsProvider.get());
-      PartnerRegistrationFragment_MembersInjector.injectNetworkMonitor(instance, networkMonitorProvider.get());
+      FragmentInjector.setAnalyticsHelper(instance, stateListenerProvider.get());
+      FragmentInjector.setPreferences(instance, SharedPreferencesFactory.provideSharedPreferences(androidServices));
+      FragmentInjector.setRegistrationTracker(instance, licenseManagerProvider.get());
+      FragmentInjector.setSettingsRepository(instance, appUtilsProvider.get());
+      FragmentInjector.setLoadingController(instance, networkMonitorProvider.get());
       return instance;
     }
 
@@ -867,34 +852,34 @@ public final class DaggerAppComponent {
       initialize(appModuleParam, androidServicesParam, foregroundServiceInjectorParam);
     }
 
-    private InstalledAppsViewModel injectInstalledAppsViewModel(InstalledAppsViewModel instance) {
-      InstalledAppsViewModel_MembersInjector.injectPackageManager(instance, AndroidServices_PackageManagerFactory.packageManager(androidServices));
+    private PermissionAppListViewModel injectInstalledAppsViewModel(PermissionAppListViewModel instance) {
+      PackageManagerInjector.injectPackageManager(instance, PackageManagerFactory.providePackageManager(androidServices));
       return instance;
     }
 
     private SendLogActivity injectSendLogActivity(SendLogActivity instance) {
-      SendLogActivity_MembersInjector.injectAppUtils(instance, appUtilsProvider.get());
+      SendLogInjector.injectUtils(instance, appUtilsProvider.get());
       return instance;
     }
 
     /**
-     * Builds a new LinkScanner on each call with the shared SelmeLixManager and the current
+     * Builds a new LinkScanningManager on each call with the shared SelmeLixManager and the current
      * context from AndroidServices.
      */
-    private LinkScanner linkScanner() {
-      return new LinkScanner(selmeLixManagerProvider.get(), AndroidServices_ContextFactory.context(androidServices));
+    private LinkScanningManager linkScanner() {
+      return new LinkScanningManager(selmeLixManagerProvider.get(), ContextFactory.provideContext(androidServices));
     }
 
     /**
      * Same module method as broadcastManagerProvider, called directly. Each call yields whatever
      * that method returns, with no caching here.
      */
-    private i3.a_2 broadcastManager() {
-      return AppModule_BroadcastManagerFactory.broadcastManager(appModule, AndroidServices_ContextFactory.context(androidServices));
+    private LocalBroadcastManager broadcastManager() {
+      return StorageProvider.provideStorage(appModule, ContextFactory.provideContext(androidServices));
     }
 
-    private StartupHelper startupHelper() {
-      return new StartupHelper(AndroidServices_ContextFactory.context(androidServices), appUtilsProvider.get(), AndroidServices_SharedPreferencesFactory.sharedPreferences(androidServices));
+    private PreferencesMigrator startupHelper() {
+      return new PreferencesMigrator(ContextFactory.provideContext(androidServices), appUtilsProvider.get(), SharedPreferencesFactory.provideSharedPreferences(androidServices));
     }
 
     /**
@@ -902,54 +887,49 @@ public final class DaggerAppComponent {
      * blockedCategoriesStoreProvider.
      */
     private BlockedCategoriesStore blockedCategoriesStore() {
-      return new BlockedCategoriesStore(AndroidServices_SharedPreferencesFactory.sharedPreferences(androidServices), deviceSettingsProvider.get());
+      return new BlockedCategoriesStore(SharedPreferencesFactory.provideSharedPreferences(androidServices), deviceSettingsProvider.get());
     }
 
-    private BlockedCategoriesHelper blockedCategoriesHelper() {
+    private CategoriesHelper blockedCategoriesHelper() {
       // The helper gets its own store through blockedCategoriesStore(), so the helper and
       // BlockedCategoriesChooserFragment never hold the same store object.
-      return new BlockedCategoriesHelper(AndroidServices_SharedPreferencesFactory.sharedPreferences(androidServices), blockedCategoriesStore(), selmeLixManagerProvider.get());
+      return new CategoriesHelper(SharedPreferencesFactory.provideSharedPreferences(androidServices), blockedCategoriesStore(), selmeLixManagerProvider.get());
     }
 
-    private SettingsReader settingsReader() {
-      return new SettingsReader(AndroidServices_SharedPreferencesFactory.sharedPreferences(androidServices));
+    private RegistrationPrefs settingsReader() {
+      return new RegistrationPrefs(SharedPreferencesFactory.provideSharedPreferences(androidServices));
     }
 
-    private DiagnosticsCollector diagnosticsCollector() {
+    private MetadataExporter diagnosticsCollector() {
       // Builds a new collector on each call, including its own new DeviceSettingsScanner. Every
       // other argument is a scoped singleton, created here on first use if needed.
-      return new DiagnosticsCollector(AndroidServices_ContextFactory.context(androidServices), appUtilsProvider.get(), sdkManagerProvider.get(), selmeLixManagerProvider.get(), appScannerProvider.get(), rootCheckerProvider.get(), deviceSettingsScanner(), backgroundScanSchedulerProvider.get(), licenseManagerProvider.get(), mitmDetectorProvider.get());
+      return new MetadataExporter(ContextFactory.provideContext(androidServices), appUtilsProvider.get(), sdkManagerProvider.get(), selmeLixManagerProvider.get(), appScannerProvider.get(), rootCheckerProvider.get(), deviceSettingsScanner(), backgroundScanSchedulerProvider.get(), licenseManagerProvider.get(), mitmDetectorProvider.get());
     }
 
     private DeviceSettingsScanner deviceSettingsScanner() {
       // Takes the same arguments as DeviceSettingsScanner_Factory but bypasses the provider. Both
       // routes produce a new scanner each time.
-      return new DeviceSettingsScanner(AndroidServices_SharedPreferencesFactory.sharedPreferences(androidServices), sdkManagerProvider.get(), eventDbHandlerProvider.get(), crashHandlerProvider.get());
+      return new DeviceSettingsScanner(SharedPreferencesFactory.provideSharedPreferences(androidServices), sdkManagerProvider.get(), eventDbHandlerProvider.get(), crashHandlerProvider.get());
     }
 
     private RequestLogger requestLogger() {
-      // Builds a new RequestLogger on each call; see the note on LogUploader.
+      // Builds a new RequestLogger on each call; see the note on SendLogsViewModel.
       return new RequestLogger(appUtilsProvider.get());
-    }
-
-    private TestLoggerClient injectTestLoggerClient(TestLoggerClient instance) {
-      TestLoggerClient_MembersInjector.injectTestLogger(instance, testLoggerProvider.get());
-      return instance;
     }
 
     private ClientIsDisabledFragment injectClientIsDisabledFragment(
         ClientIsDisabledFragment instance) {
-      ClientIsDisabledFragment_MembersInjector.injectAppUtils(instance, appUtilsProvider.get());
+      ClientIsDisabledFragmentInjector.inject(instance, appUtilsProvider.get());
       return instance;
     }
 
-    private SummaryFragment injectSummaryFragment(SummaryFragment instance) {
-      SummaryFragment_MembersInjector.injectSummaryManager(instance, summaryManagerProvider.get());
+    private DayTimePickerFragment injectSummaryFragment(DayTimePickerFragment instance) {
+      DayTimePickerFragmentInjector.inject(instance, summaryManagerProvider.get());
       return instance;
     }
 
-    private AppDetailsViewModel injectAppDetailsViewModel(AppDetailsViewModel instance) {
-      AppDetailsViewModel_MembersInjector.injectAppUtils(instance, appUtilsProvider.get());
+    private MyDeviceFragment injectAppDetailsViewModel(MyDeviceFragment instance) {
+      MyDeviceFragmentInjector.injectPresenter(instance, appUtilsProvider.get());
       return instance;
     }
 
@@ -960,12 +940,12 @@ public final class DaggerAppComponent {
 
     private NotificationDeletedReceiver injectNotificationDeletedReceiver(
         NotificationDeletedReceiver instance) {
-      NotificationDeletedReceiver_MembersInjector.injectSharedPreferences(instance, AndroidServices_SharedPreferencesFactory.sharedPreferences(androidServices));
+      NotificationDeletedReceiverInjector.injectPreferences(instance, SharedPreferencesFactory.provideSharedPreferences(androidServices));
       return instance;
     }
 
     private OnBoardingActivity injectOnBoardingActivity(OnBoardingActivity instance) {
-      OnBoardingActivity_MembersInjector.injectLaunchRouter(instance, launchRouterProvider.get());
+      OnBoardingActivityKt2.setActivityNavigator(instance, launchRouterProvider.get());
       return instance;
     }
 
@@ -1008,7 +988,7 @@ public final class DaggerAppComponent {
       injectSubscribeFragment(subscribeFragment);
     }
 
-    @Override public void inject(LogUploader logUploader) {
+    @Override public void inject(SendLogsViewModel logUploader) {
       injectLogUploader(logUploader);
     }
 
@@ -1016,7 +996,7 @@ public final class DaggerAppComponent {
       injectRecentEventsFragment(recentEventsFragment);
     }
 
-    @Override public void inject(AppsViewModel appsViewModel) {
+    @Override public void inject(MyAppsFragment appsViewModel) {
       injectAppsViewModel(appsViewModel);
     }
 
@@ -1025,7 +1005,7 @@ public final class DaggerAppComponent {
       injectAppsPermissionsOverviewViewModel(appsPermissionsOverviewViewModel);
     }
 
-    @Override public void inject(ActivationController activationController) {
+    @Override public void inject(ActivationViewModel activationController) {
       injectActivationController(activationController);
     }
 
@@ -1041,7 +1021,7 @@ public final class DaggerAppComponent {
       injectMainScreenFragment(mainScreenFragment);
     }
 
-    @Override public void inject(LinkScanningHandler linkScanningHandler) {
+    @Override public void inject(LinkScanningViewModel linkScanningHandler) {
       injectLinkScanningHandler(linkScanningHandler);
     }
 
@@ -1049,23 +1029,23 @@ public final class DaggerAppComponent {
       injectSummaryNotificationWorker(summaryNotificationWorker);
     }
 
-    @Override public void inject(SelmeLixSetup selmeLixSetup) {
+    @Override public void inject(WebFragmentViewModel selmeLixSetup) {
       injectSelmeLixSetup(selmeLixSetup);
     }
 
-    @Override public void inject(AboutDetails aboutDetails) {
+    @Override public void inject(AboutViewModel aboutDetails) {
       injectAboutDetails(aboutDetails);
     }
 
-    @Override public void inject(PartnerRegistrationController partnerRegistrationController) {
+    @Override public void inject(PartnerRegistrationViewModel partnerRegistrationController) {
       injectPartnerRegistrationController(partnerRegistrationController);
     }
 
-    @Override public void inject(ScanRunner scanRunner) {
+    @Override public void inject(AppPolicy scanRunner) {
       injectScanRunner(scanRunner);
     }
 
-    @Override public void inject(ProtectionStatusViewModel protectionStatusViewModel) {
+    @Override public void inject(MyNetworkFragment protectionStatusViewModel) {
       injectProtectionStatusViewModel(protectionStatusViewModel);
     }
 
@@ -1078,11 +1058,11 @@ public final class DaggerAppComponent {
       injectMainActivity(mainActivity);
     }
 
-    @Override public void inject(SelmeLixListener selmeLixListener) {
+    @Override public void inject(WebFragment selmeLixListener) {
       injectSelmeLixListener(selmeLixListener);
     }
 
-    @Override public void inject(SummaryFragment summaryFragment) {
+    @Override public void inject(DayTimePickerFragment summaryFragment) {
       injectSummaryFragment(summaryFragment);
     }
 
@@ -1118,15 +1098,11 @@ public final class DaggerAppComponent {
       injectBackgroundScanAlarmReceiver(backgroundScanAlarmReceiver);
     }
 
-    @Override public void inject(RegistrationHelper registrationHelper) {
-      injectRegistrationHelper(registrationHelper);
-    }
-
     @Override public void inject(ParentBlockedCategoriesFragment parentBlockedCategoriesFragment) {
       injectParentBlockedCategoriesFragment(parentBlockedCategoriesFragment);
     }
 
-    @Override public void inject(SmsRegistrationController smsRegistrationController) {
+    @Override public void inject(SmsRegistrationViewModel smsRegistrationController) {
       injectSmsRegistrationController(smsRegistrationController);
     }
 
@@ -1134,21 +1110,17 @@ public final class DaggerAppComponent {
       injectSettingsFragment(settingsFragment);
     }
 
-    @Override public void inject(TestLoggerClient testLoggerClient) {
-      injectTestLoggerClient(testLoggerClient);
-    }
-
-    @Override public void inject(AppDetailsViewModel appDetailsViewModel) {
+    @Override public void inject(MyDeviceFragment appDetailsViewModel) {
       injectAppDetailsViewModel(appDetailsViewModel);
     }
 
-    @Override public ComponentDependencies getComponentDependencies() {
+    @Override public SharedDependencies getComponentDependencies() {
       // Each call wraps this component in a new Dependencies. The objects it hands out still come
       // from this component's scoped providers, so they are shared.
       return new Dependencies(componentImpl);
     }
 
-    @Override public void inject(LicenseStatusChecker licenseStatusChecker) {
+    @Override public void inject(SdkStatusReceiver licenseStatusChecker) {
       injectLicenseStatusChecker(licenseStatusChecker);
     }
 
@@ -1156,11 +1128,11 @@ public final class DaggerAppComponent {
       injectZaApplication(zaApplication);
     }
 
-    @Override public void inject(EmailRegistrationController emailRegistrationController) {
+    @Override public void inject(EmailRegistrationFlowViewModel emailRegistrationController) {
       injectEmailRegistrationController(emailRegistrationController);
     }
 
-    @Override public void inject(InstalledAppsViewModel installedAppsViewModel) {
+    @Override public void inject(PermissionAppListViewModel installedAppsViewModel) {
       injectInstalledAppsViewModel(installedAppsViewModel);
     }
 
@@ -1170,9 +1142,9 @@ public final class DaggerAppComponent {
   }
 
   /**
-   * Exposes selected bindings to code that holds only a ComponentDependencies reference.
+   * Exposes selected bindings to code that holds only a SharedDependencies reference.
    */
-  private static final class Dependencies implements ComponentDependencies {
+  private static final class Dependencies implements SharedDependencies {
     private final Dependencies dependencies = this;
 
     private final ComponentImpl componentImpl;
@@ -1181,11 +1153,11 @@ public final class DaggerAppComponent {
       this.componentImpl = componentImpl;
     }
 
-    @Override public NetworkReporterApi networkReporter() {
-      // get() returns the component's single NetworkReporter and creates it on the first call if
+    @Override public ForegroundServiceStarter getDependencies() {
+      // get() returns the component's single ZaForegroundHandler and creates it on the first call if
       // nothing else has. The cast throws ClassCastException if that object does not implement
-      // NetworkReporterApi.
-      return (NetworkReporterApi) componentImpl.networkReporterProvider.get();
+      // ForegroundServiceStarter.
+      return (ForegroundServiceStarter) componentImpl.networkReporterProvider.get();
     }
   }
 }

@@ -4,24 +4,24 @@ import java.util.List;
 
 import registration.ContextCallback;
 
-public final class ItemListProvider implements ie.d_2 {
+public final class ItemListProvider implements dagger.internal.Factory<List<ContextCallback>> {
   private final AppModule module;
 
-  private final ng.a_2<app.mitm.MitmDetector> mainProvider;
+  private final javax.inject.Provider<app.mitm.MitmDetector> mainProvider;
 
-  private final ng.a_2<app.scanner.SdkManager> itemsProvider;
+  private final javax.inject.Provider<app.scanner.SdkManager> itemsProvider;
 
   public ItemListProvider(AppModule module,
-      ng.a_2<app.mitm.MitmDetector> mainProvider,
-      ng.a_2<app.scanner.SdkManager> itemsProvider) {
+      javax.inject.Provider<app.mitm.MitmDetector> mainProvider,
+      javax.inject.Provider<app.scanner.SdkManager> itemsProvider) {
     this.module = module;
     this.mainProvider = mainProvider;
     this.itemsProvider = itemsProvider;
   }
 
   public static ItemListProvider create(AppModule module,
-      ng.a_2<app.mitm.MitmDetector> mainProvider,
-      ng.a_2<app.scanner.SdkManager> itemsProvider) {
+      javax.inject.Provider<app.mitm.MitmDetector> mainProvider,
+      javax.inject.Provider<app.scanner.SdkManager> itemsProvider) {
     return new ItemListProvider(module, mainProvider, itemsProvider);
   }
 
@@ -29,7 +29,7 @@ public final class ItemListProvider implements ie.d_2 {
       app.mitm.MitmDetector main, app.scanner.SdkManager items) {
     // The list comes from module.createInterceptors. Both providers are read on each get(), so the
     // module is asked again every time and no list is kept here.
-    return ie.c_2.d(module.createInterceptors(main, items));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.createInterceptors(main, items));
   }
 
   @Override

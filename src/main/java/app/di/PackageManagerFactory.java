@@ -1,8 +1,9 @@
 package app.di;
 
-import dagger.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class PackageManagerFactory implements dagger.Factory {
+public final class PackageManagerFactory implements Factory<android.content.pm.PackageManager> {
     private final app.di.AndroidServices androidServices;
 
     public PackageManagerFactory(app.di.AndroidServices androidServices) {
@@ -19,7 +20,7 @@ public final class PackageManagerFactory implements dagger.Factory {
      * same lookup.
      */
     public static android.content.pm.PackageManager providePackageManager(app.di.AndroidServices androidServices) {
-        return Preconditions.d(androidServices.getPackageManager());
+        return Preconditions.checkNotNullFromProvides(androidServices.getPackageManager());
     }
 
     public static app.di.PackageManagerFactory create(app.di.AndroidServices androidServices) {

@@ -1,30 +1,30 @@
 package app.di;
 
-import okhttp3.a0_2;
+import okhttp3.OkHttpClient;
 
-public final class RetrofitProvider implements ie.d_2 {
+public final class RetrofitProvider implements dagger.internal.Factory<OkHttpClient> {
   private final AppModule module;
 
-  private final ng.a_2<okhttp3.x_2> clientProvider;
+  private final javax.inject.Provider<okhttp3.Interceptor> clientProvider;
 
-  public RetrofitProvider(AppModule module, ng.a_2<okhttp3.x_2> clientProvider) {
+  public RetrofitProvider(AppModule module, javax.inject.Provider<okhttp3.Interceptor> clientProvider) {
     this.module = module;
     this.clientProvider = clientProvider;
   }
 
   public static RetrofitProvider create(AppModule module,
-      ng.a_2<okhttp3.x_2> clientProvider) {
+      javax.inject.Provider<okhttp3.Interceptor> clientProvider) {
     return new RetrofitProvider(module, clientProvider);
   }
 
-  public static a0_2 provideRetrofit(AppModule module, okhttp3.x_2 client) {
+  public static OkHttpClient provideRetrofit(AppModule module, okhttp3.Interceptor client) {
     // No socket factory or trust managers are passed here. Only the client reaches
     // module.createDefaultOkHttpClient.
-    return ie.c_2.d(module.createDefaultOkHttpClient(client));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.createDefaultOkHttpClient(client));
   }
 
   @Override
-  public a0_2 get() {
+  public OkHttpClient get() {
     return provideRetrofit(module, clientProvider.get());
   }
 }

@@ -1,15 +1,16 @@
 package app.di;
 
-import dagger.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Shaped like ApiServiceFactory but yields the service that Retrofit generates.
  */
-public final class SecondApiServiceFactory implements dagger.Factory {
+public final class SecondApiServiceFactory implements Factory<api.LicenseApi> {
     private final app.di.AppModule appModule;
-    private final inject.Provider<retrofit.Retrofit> retrofitProvider;
+    private final javax.inject.Provider<retrofit2.Retrofit> retrofitProvider;
 
-    public SecondApiServiceFactory(app.di.AppModule appModule, inject.Provider<retrofit.Retrofit> retrofitProvider) {
+    public SecondApiServiceFactory(app.di.AppModule appModule, javax.inject.Provider<retrofit2.Retrofit> retrofitProvider) {
         this.appModule = appModule;
         this.retrofitProvider = retrofitProvider;
     }
@@ -18,15 +19,15 @@ public final class SecondApiServiceFactory implements dagger.Factory {
      * Each get() asks the provider for Retrofit and then creates a new service through it.
      */
     @Override
-    public api.SecondApiService get() {
+    public api.LicenseApi get() {
         return provideSecondApiService(this.appModule, this.retrofitProvider.get());
     }
 
-    public static api.SecondApiService provideSecondApiService(app.di.AppModule appModule, retrofit.Retrofit retrofit) {
-        return Preconditions.d(appModule.provideSecondApiService(retrofit));
+    public static api.LicenseApi provideSecondApiService(app.di.AppModule appModule, retrofit2.Retrofit retrofit) {
+        return Preconditions.checkNotNullFromProvides(appModule.provideSecondApiService(retrofit));
     }
 
-    public static app.di.SecondApiServiceFactory create(app.di.AppModule appModule, inject.Provider<retrofit.Retrofit> retrofitProvider) {
+    public static app.di.SecondApiServiceFactory create(app.di.AppModule appModule, javax.inject.Provider<retrofit2.Retrofit> retrofitProvider) {
         return new app.di.SecondApiServiceFactory(appModule, retrofitProvider);
     }
 }

@@ -1,8 +1,9 @@
 package app.di;
 
-import dagger.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class SharedPreferencesFactory implements dagger.Factory {
+public final class SharedPreferencesFactory implements Factory<android.content.SharedPreferences> {
     private final app.di.AndroidServices androidServices;
 
     public SharedPreferencesFactory(app.di.AndroidServices androidServices) {
@@ -19,7 +20,7 @@ public final class SharedPreferencesFactory implements dagger.Factory {
      * per file name within a process.
      */
     public static android.content.SharedPreferences provideSharedPreferences(app.di.AndroidServices androidServices) {
-        return Preconditions.d(androidServices.getSharedPreferences());
+        return Preconditions.checkNotNullFromProvides(androidServices.getSharedPreferences());
     }
 
     public static app.di.SharedPreferencesFactory create(app.di.AndroidServices androidServices) {

@@ -3,25 +3,25 @@ package app.di;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 
-public final class SslSocketFactoryProvider implements ie.d_2 {
+public final class SslSocketFactoryProvider implements dagger.internal.Factory<SSLSocketFactory> {
   private final AppModule module;
 
-  private final ng.a_2<TrustManager[]> trustManagersProvider;
+  private final javax.inject.Provider<TrustManager[]> trustManagersProvider;
 
   public SslSocketFactoryProvider(AppModule module,
-      ng.a_2<TrustManager[]> trustManagersProvider) {
+      javax.inject.Provider<TrustManager[]> trustManagersProvider) {
     this.module = module;
     this.trustManagersProvider = trustManagersProvider;
   }
 
   public static SslSocketFactoryProvider create(AppModule module,
-      ng.a_2<TrustManager[]> trustManagersProvider) {
+      javax.inject.Provider<TrustManager[]> trustManagersProvider) {
     return new SslSocketFactoryProvider(module, trustManagersProvider);
   }
 
   public static SSLSocketFactory provideSslSocketFactory(AppModule module,
       TrustManager[] trustManagers) {
-    return ie.c_2.d(module.createSslSocketFactory(trustManagers));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.createSslSocketFactory(trustManagers));
   }
 
   @Override

@@ -2,7 +2,7 @@ package app.di;
 
 import javax.net.ssl.TrustManager;
 
-public final class TrustManagersProvider implements ie.d_2 {
+public final class TrustManagersProvider implements dagger.internal.Factory<TrustManager[]> {
   private final AppModule module;
 
   public TrustManagersProvider(AppModule module) {
@@ -17,7 +17,7 @@ public final class TrustManagersProvider implements ie.d_2 {
    * The only input is the module, so every get() calls createTrustManagers anew.
    */
   public static TrustManager[] provideTrustManagers(AppModule module) {
-    return ie.c_2.d(module.createTrustManagers());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.createTrustManagers());
   }
 
   @Override

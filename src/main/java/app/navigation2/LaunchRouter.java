@@ -30,10 +30,10 @@ public final class LaunchRouter {
     private Intent intent;
 
     public LaunchRouter(Context context, app.navigation.AppUtils utils, LicenseManager licenseUtils, RegistrationHost flavorApi) {
-        Intrinsics.f(context, "context");
-        Intrinsics.f(utils, "utils");
-        Intrinsics.f(licenseUtils, "licenseUtils");
-        Intrinsics.f(flavorApi, "flavorApi");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(utils, "utils");
+        Intrinsics.checkNotNullParameter(licenseUtils, "licenseUtils");
+        Intrinsics.checkNotNullParameter(flavorApi, "flavorApi");
         this.context = context;
         this.utils = utils;
         this.licenseUtils = licenseUtils;
@@ -93,10 +93,10 @@ public final class LaunchRouter {
      * The calling activity is finished in every branch, after the start.
      */
     public final void route(AppCompatActivity activity) {
-        Intrinsics.f(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         if (this.licenseUtils.isLicenseInactive()) {
             navigateToActivation(extractActivationCode(this.intent));
-        } else if (this.utils.isOnBoardingNeeded()) {
+        } else if (this.utils.shouldShowTutorial()) {
             navigateToOnBoarding();
         } else {
             navigateToMain();

@@ -1,7 +1,7 @@
 package app.navigation2;
 
-import app.nav.action.ActionNavigation;
-import app.nav.action.NavAction;
+import androidx.navigation.ActionOnlyNavDirections;
+import androidx.navigation.NavDirections;
 import gr.cosmote.mobilesecurity.R;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -26,12 +26,12 @@ public final class NavigationDirections {
         /**
          * Each call returns a new action that wraps only the resource id.
          */
-        public final NavAction toAbout() {
-            return new ActionNavigation(R.id.action_go_to_about);
+        public final NavDirections toAbout() {
+            return new ActionOnlyNavDirections(R.id.action_go_to_about);
         }
 
-        public final NavAction toSettings() {
-            return new ActionNavigation(R.id.action_go_to_settings);
+        public final NavDirections toSettings() {
+            return new ActionOnlyNavDirections(R.id.action_go_to_settings);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import app.analytics.Analytics;
 import app.events.EventDbHandler;
-import app.insights.AnalyticsClient;
+import app.registration.AnalyticsClient;
 import app.launch.LaunchServices;
 import app.log.LoggerAdapter;
 import app.navigation.AppUtils;
@@ -79,7 +79,7 @@ public final class ZaApplicationInjector {
     }
 
     public static void setSharedPreferences(ZaApplication instance, SharedPreferences sharedPreferences) {
-        instance.prefs = sharedPreferences;
+        instance.sp = sharedPreferences;
     }
 
     public static void setSelmeLixManager(ZaApplication instance, SelmeLixManager selmeLixManager) {
