@@ -1,6 +1,6 @@
 package com.velrino.zonealarm.mobilesecurity
 
-import analytics.Analytics
+import app.analytics.Analytics
 import android.annotation.TargetApi
 import android.app.ActivityManager
 import android.app.Application
@@ -22,21 +22,21 @@ import com.velrino.zonealarm.mobilesecurity.selmelix.SelmeLixManager
 import com.velrino.zonealarm.mobilesecurity.selmelix.linkscaning.LinkScanningManager
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
-import common.AppUtils
-import common.Checks
+import app.navigation.AppUtils
 import app.navigation.LicenseManager
 import app.navigation.PreferencesMigrator
 import app.di.AndroidServices
 import app.di.AppComponent
 import app.di.ComponentFactory
 import app.di.DaggerAppComponent
-import events.EventDbHandler
+import app.events.EventDbHandler
 import gr.cosmote.mobilesecurity.R
 import java.util.Date
+import java.util.Objects
 import javax.inject.Inject
 import policy.AppPolicy
 import app.prefs.PreferenceKeys
-import referrer.AnalyticsClient
+import app.registration.AnalyticsClient
 import registration.RegistrationHost
 import app.sdkconfig.AlarmScheduler
 import shared.SharedLog
@@ -51,7 +51,7 @@ class ZaApplication : Application() {
      * returns before reading this under the same two conditions.
      */
     val zaComponent: AppComponent
-        get() = Checks.checkNotNull<AppComponent>(component, "zaComponent")
+        get() = Objects.requireNonNull<AppComponent>(component, "zaComponent")
 
     @Inject lateinit var sp: SharedPreferences
     @Inject lateinit var oneSignalApi: Analytics
@@ -75,6 +75,31 @@ class ZaApplication : Application() {
             // when the 4 bit is set, e.g. 5 gives true and 3 gives false.
             return flags and 4 == 4
         }
+
+        /**
+         * The flavor checks below are the same bit test under the names their callers use; Java
+         * callers reach them through ZaApplication.Companion, ZaApplication.companion or statically.
+         */
+        @JvmField
+        val companion = this
+
+        @JvmStatic
+        fun checkFlag(flags: Int): Boolean = isFlagSet(flags)
+
+        @JvmStatic
+        fun isFlavor(flags: Int): Boolean = isFlagSet(flags)
+
+        @JvmStatic
+        fun isProduct(flags: Int): Boolean = isFlagSet(flags)
+
+        @JvmStatic
+        fun isVersion(flags: Int): Boolean = isFlagSet(flags)
+
+        @JvmStatic
+        fun isFeatureEnabled(flags: Int): Boolean = isFlagSet(flags)
+
+        @JvmStatic
+        fun isEnabled(flags: Int): Boolean = isFlagSet(flags)
 
         /**
          * Runs off the main thread. Services start only with an active license and at least one
@@ -110,11 +135,11 @@ class ZaApplication : Application() {
 
     private fun checkForUpdates() {
         // The result arrives asynchronously, after onCreate has returned.
-        val appUpdateInfoTask = AppUpdateManagerFactory.create(applicationContext).a()
+        val appUpdateInfoTask = AppUpdateManagerFactory.create(applicationContext).appUpdateInfo
         appUpdateInfoTask.addOnSuccessListener { appInfo: AppUpdateInfo ->
-            val noUpdateAvailable = appInfo.a() != 2
+            val noUpdateAvailable = appInfo.updateAvailability() != 2
             eventDBHandler.setUpToDate(noUpdateAvailable)
-            val priority = if (noUpdateAvailable) -1 else appInfo.b()
+            val priority = if (noUpdateAvailable) -1 else appInfo.updatePriority()
             sp.edit().putInt(
                 PreferenceKeys.updatePriorityKey,
                 priority
@@ -124,14 +149,14 @@ class ZaApplication : Application() {
 
     private fun initComponents() {
         val sharedComponent = ForegroundServiceComponent.builder()
-            .componentFactory(ComponentFactory(this))
+            .dependencies(ComponentFactory(this))
             .build()
         // The holder is set before the app component is built, which takes the same shared
         // component.
-        SharedComponentHolder.setSharedComponent(sharedComponent)
+        SharedComponentHolder.INSTANCE.setSharedComponent(sharedComponent)
         component = DaggerAppComponent.builder()
-            .androidServices(AndroidServices(this))
-            .sharedComponent(sharedComponent)
+            .setAndroidServices(AndroidServices(this))
+            .setDependencies(sharedComponent)
             .build()
     }
 
@@ -220,9 +245,9 @@ class ZaApplication : Application() {
     fun buildDebugInfo(): DataMessage {
         val dataMessage = DataMessage(ReportType.APPLICATION_INFO)
             .setTitle("Application Info")
-            .addKeyValue("Device name", licenseUtils.deviceName)
+            .addKeyValue("Device name", LicenseManager.getDeviceName())
             .addKeyValue("Android version", Build.VERSION.SDK_INT)
-            .addKeyValue("Vendor", AppUtils.getVendorName(4))
+            .addKeyValue("Vendor", AppUtils.getOperatorName(4))
         // If the version lookup fails, the message is still returned, just without the app
         // version.
         try {
@@ -249,7 +274,7 @@ class ZaApplication : Application() {
         }
 
         // Fills the lateinit fields; every step below depends on them.
-        zaComponent.injectZaApplication(this)
+        zaComponent.inject(this)
         initializeApp()
         Logger.infoMessage("ZaApplication - onCreate")
         logLastExitInfo()

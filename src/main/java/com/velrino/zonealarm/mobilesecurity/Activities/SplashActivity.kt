@@ -18,7 +18,7 @@ class SplashActivity : AppCompatActivity() {
 
     @Inject lateinit var tracker: StateListener
     @Inject lateinit var launchServices: LaunchServices
-    @Inject lateinit var activityNavigator: LaunchRouter
+    @Inject lateinit var launchRouter: LaunchRouter
 
     private fun configureStatusBar() {
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
@@ -33,8 +33,8 @@ class SplashActivity : AppCompatActivity() {
 
     private fun navigateNext() {
         // The router gets this activity's launching intent before it routes.
-        activityNavigator.setIntent(intent)
-        activityNavigator.route(this)
+        launchRouter.setIntent(intent)
+        launchRouter.route(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
