@@ -32,9 +32,9 @@ public class DatabaseManager {
 
     private final AppDatabase database;
     private static DatabaseManager instance;
-    private l.a.a<ITrackerUtils> trackerUtilsProvider;
+    private javax.inject.Provider<ITrackerUtils> trackerUtilsProvider;
 
-    public DatabaseManager(Context context, l.a.a<ITrackerUtils> trackerUtilsProvider) {
+    public DatabaseManager(Context context, javax.inject.Provider<ITrackerUtils> trackerUtilsProvider) {
         // Assigned first, so handleMigrationCrash uses the most recently constructed manager;
         // constructing a second manager replaces the first.
         instance = this;

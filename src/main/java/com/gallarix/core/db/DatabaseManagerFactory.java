@@ -3,13 +3,13 @@ package com.gallarix.core.db;
 import android.content.Context;
 
 import com.gallarix.core.common.utils.ITrackerUtils;
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
 public final class DatabaseManagerFactory implements Factory<DatabaseManager> {
-    private final l.a.a<Context> contextProvider;
-    private final l.a.a<ITrackerUtils> trackerUtilsProvider;
+    private final javax.inject.Provider<Context> contextProvider;
+    private final javax.inject.Provider<ITrackerUtils> trackerUtilsProvider;
 
-    public DatabaseManagerFactory(l.a.a<Context> contextProvider, l.a.a<ITrackerUtils> trackerUtilsProvider) {
+    public DatabaseManagerFactory(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<ITrackerUtils> trackerUtilsProvider) {
         this.contextProvider = contextProvider;
         this.trackerUtilsProvider = trackerUtilsProvider;
     }
@@ -22,11 +22,11 @@ public final class DatabaseManagerFactory implements Factory<DatabaseManager> {
         return newInstance(this.contextProvider.get(), this.trackerUtilsProvider);
     }
 
-    public static DatabaseManagerFactory create(l.a.a<Context> contextProvider, l.a.a<ITrackerUtils> trackerUtilsProvider) {
+    public static DatabaseManagerFactory create(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<ITrackerUtils> trackerUtilsProvider) {
         return new DatabaseManagerFactory(contextProvider, trackerUtilsProvider);
     }
 
-    public static DatabaseManager newInstance(Context context, l.a.a<ITrackerUtils> trackerUtilsProvider){
+    public static DatabaseManager newInstance(Context context, javax.inject.Provider<ITrackerUtils> trackerUtilsProvider){
         return new DatabaseManager(context, trackerUtilsProvider);
     }
 }

@@ -3,8 +3,8 @@ package com.gallarix.core.di;
 import android.app.AlarmManager;
 import android.content.Context;
 
-import com.gallarix.dagger.internal.Factory;
-import com.gallarix.dagger.internal.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Abstract, so it is never instantiated and only the static method is used. A null from the module

@@ -19,8 +19,8 @@ import com.velrino.odd.OnDeviceDetection;
 import com.velrino.odd.YaraRuleFile;
 import com.gallarix.core.common.utils.ITrackerUtils;
 import com.gallarix.core.logging.SdkLogger;
-import com.gallarix.dagger.Module;
-import com.gallarix.dagger.Provides;
+import dagger.Module;
+import dagger.Provides;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -112,7 +112,7 @@ public class AndroidModule {
      * therefore resolved only when a report is sent, not when detection is built.
      */
     @Provides
-    OnDeviceDetection provideOnDeviceDetection(final Context context, final l.a.a<ITrackerUtils> trackerUtilsProvider) {
+    OnDeviceDetection provideOnDeviceDetection(final Context context, final javax.inject.Provider<ITrackerUtils> trackerUtilsProvider) {
         return new OnDeviceDetection(context, new OddLogger() {
             @Override
             public void info(String s) {

@@ -3,8 +3,8 @@ package com.gallarix.core.di;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.gallarix.dagger.internal.Factory;
-import com.gallarix.dagger.internal.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Each get() reads the Context provider again and calls the module. Nothing is cached here.
@@ -12,9 +12,9 @@ import com.gallarix.dagger.internal.Preconditions;
 public final class AppSharedPreferencesFactory implements Factory<SharedPreferences> {
   private final AndroidModule module;
 
-  private final l.a.a<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  public AppSharedPreferencesFactory(AndroidModule module, l.a.a<Context> contextProvider) {
+  public AppSharedPreferencesFactory(AndroidModule module, javax.inject.Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -24,7 +24,7 @@ public final class AppSharedPreferencesFactory implements Factory<SharedPreferen
     return provideAppSharedPreferences(module, contextProvider.get());
   }
 
-  public static AppSharedPreferencesFactory create(AndroidModule module, l.a.a<Context> contextProvider) {
+  public static AppSharedPreferencesFactory create(AndroidModule module, javax.inject.Provider<Context> contextProvider) {
     return new AppSharedPreferencesFactory(module, contextProvider);
   }
 

@@ -2,8 +2,8 @@ package com.gallarix.core.di;
 
 import com.gallarix.core.dao.PolicyGroupStore;
 import com.gallarix.core.db.DatabaseManager;
-import com.gallarix.dagger.internal.Factory;
-import com.gallarix.dagger.internal.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Produces a PolicyGroupStore from the DatabaseManager, which is resolved from its l.a.a on each
@@ -12,10 +12,10 @@ import com.gallarix.dagger.internal.Preconditions;
 public final class AppStateStoreFactory implements Factory<PolicyGroupStore> {
   private final CoreModule coreModule;
 
-  private final l.a.a<DatabaseManager> databaseManagerProvider;
+  private final javax.inject.Provider<DatabaseManager> databaseManagerProvider;
 
   public AppStateStoreFactory(
-      CoreModule coreModule, l.a.a<DatabaseManager> databaseManagerProvider) {
+      CoreModule coreModule, javax.inject.Provider<DatabaseManager> databaseManagerProvider) {
     this.coreModule = coreModule;
     this.databaseManagerProvider = databaseManagerProvider;
   }
@@ -26,7 +26,7 @@ public final class AppStateStoreFactory implements Factory<PolicyGroupStore> {
   }
 
   public static AppStateStoreFactory create(
-      CoreModule coreModule, l.a.a<DatabaseManager> databaseManagerProvider) {
+      CoreModule coreModule, javax.inject.Provider<DatabaseManager> databaseManagerProvider) {
     return new AppStateStoreFactory(coreModule, databaseManagerProvider);
   }
 

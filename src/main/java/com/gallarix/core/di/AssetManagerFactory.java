@@ -3,8 +3,8 @@ package com.gallarix.core.di;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
 
-import com.gallarix.dagger.internal.Factory;
-import com.gallarix.dagger.internal.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Gets the AssetManager from Resources rather than from Context. Resources is fetched from its
@@ -13,10 +13,10 @@ import com.gallarix.dagger.internal.Preconditions;
 public final class AssetManagerFactory implements Factory<AssetManager> {
   private final AndroidModule androidModule;
 
-  private final l.a.a<Resources> resourcesProvider;
+  private final javax.inject.Provider<Resources> resourcesProvider;
 
   public AssetManagerFactory(
-      AndroidModule androidModule, l.a.a<Resources> resourcesProvider) {
+      AndroidModule androidModule, javax.inject.Provider<Resources> resourcesProvider) {
     this.androidModule = androidModule;
     this.resourcesProvider = resourcesProvider;
   }
@@ -27,7 +27,7 @@ public final class AssetManagerFactory implements Factory<AssetManager> {
   }
 
   public static AssetManagerFactory create(
-      AndroidModule androidModule, l.a.a<Resources> resourcesProvider) {
+      AndroidModule androidModule, javax.inject.Provider<Resources> resourcesProvider) {
     return new AssetManagerFactory(androidModule, resourcesProvider);
   }
 

@@ -3,8 +3,8 @@ package com.gallarix.core.di;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
-import com.gallarix.dagger.internal.Factory;
-import com.gallarix.dagger.internal.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Wraps AndroidModule.provideConnectivityManager and fetches the Context from its l.a.a on each
@@ -13,10 +13,10 @@ import com.gallarix.dagger.internal.Preconditions;
 public final class ConnectivityManagerFactory implements Factory<ConnectivityManager> {
   private final AndroidModule androidModule;
 
-  private final l.a.a<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
   public ConnectivityManagerFactory(
-      AndroidModule androidModule, l.a.a<Context> contextProvider) {
+      AndroidModule androidModule, javax.inject.Provider<Context> contextProvider) {
     this.androidModule = androidModule;
     this.contextProvider = contextProvider;
   }
@@ -27,7 +27,7 @@ public final class ConnectivityManagerFactory implements Factory<ConnectivityMan
   }
 
   public static ConnectivityManagerFactory create(
-      AndroidModule androidModule, l.a.a<Context> contextProvider) {
+      AndroidModule androidModule, javax.inject.Provider<Context> contextProvider) {
     return new ConnectivityManagerFactory(androidModule, contextProvider);
   }
 

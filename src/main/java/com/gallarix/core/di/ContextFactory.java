@@ -2,8 +2,8 @@ package com.gallarix.core.di;
 
 import android.content.Context;
 
-import com.gallarix.dagger.internal.Factory;
-import com.gallarix.dagger.internal.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Needs no l.a.a, because the context comes from the module itself.

@@ -37,8 +37,8 @@ import com.gallarix.core.dao.PolicyMitigationStore;
 import com.gallarix.core.dao.RetryQueue;
 import com.gallarix.core.dao.ScannedFilesDao;
 import com.gallarix.core.db.DatabaseManager;
-import com.gallarix.dagger.Module;
-import com.gallarix.dagger.Provides;
+import dagger.Module;
+import dagger.Provides;
 
 import dalvik.system.DexClassLoader;
 

@@ -2,8 +2,8 @@ package com.gallarix.core.di;
 
 import com.gallarix.core.dao.ArpRecordDao;
 import com.gallarix.core.db.DatabaseManager;
-import com.gallarix.dagger.internal.Factory;
-import com.gallarix.dagger.internal.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 

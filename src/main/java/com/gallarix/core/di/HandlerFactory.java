@@ -2,8 +2,8 @@ package com.gallarix.core.di;
 
 import android.os.Handler;
 
-import com.gallarix.dagger.internal.Factory;
-import com.gallarix.dagger.internal.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Takes no providers. Each get() calls module.provideMainHandler(), so whether callers share one

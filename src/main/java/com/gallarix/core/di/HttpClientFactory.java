@@ -3,8 +3,8 @@ package com.gallarix.core.di;
 import com.gallarix.core.common.http.PinnedHttpClient;
 import com.gallarix.core.common.utils.NetworkUtils;
 import com.gallarix.core.common.utils.Utils;
-import com.gallarix.dagger.internal.Factory;
-import com.gallarix.dagger.internal.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Produces the PinnedHttpClient built by CoreModule.provideMtpClient. Each get() resolves all four
@@ -13,20 +13,20 @@ import com.gallarix.dagger.internal.Preconditions;
 public final class HttpClientFactory implements Factory<PinnedHttpClient> {
   private final CoreModule coreModule;
 
-  private final l.a.a<f.c0.b_2> httpClientProvider;
+  private final javax.inject.Provider<f.c0.b_2> httpClientProvider;
 
-  private final l.a.a<NetworkUtils> networkUtilsProvider;
+  private final javax.inject.Provider<NetworkUtils> networkUtilsProvider;
 
-  private final l.a.a<Utils> utilsProvider;
+  private final javax.inject.Provider<Utils> utilsProvider;
 
-  private final l.a.a<f.z> connectivityInfoProvider;
+  private final javax.inject.Provider<f.z> connectivityInfoProvider;
 
   public HttpClientFactory(
       CoreModule coreModule,
-      l.a.a<f.c0.b_2> httpClientProvider,
-      l.a.a<NetworkUtils> networkUtilsProvider,
-      l.a.a<Utils> utilsProvider,
-      l.a.a<f.z> connectivityInfoProvider) {
+      javax.inject.Provider<f.c0.b_2> httpClientProvider,
+      javax.inject.Provider<NetworkUtils> networkUtilsProvider,
+      javax.inject.Provider<Utils> utilsProvider,
+      javax.inject.Provider<f.z> connectivityInfoProvider) {
     this.coreModule = coreModule;
     this.httpClientProvider = httpClientProvider;
     this.networkUtilsProvider = networkUtilsProvider;
@@ -46,10 +46,10 @@ public final class HttpClientFactory implements Factory<PinnedHttpClient> {
 
   public static HttpClientFactory create(
       CoreModule coreModule,
-      l.a.a<f.c0.b_2> httpClientProvider,
-      l.a.a<NetworkUtils> networkUtilsProvider,
-      l.a.a<Utils> utilsProvider,
-      l.a.a<f.z> connectivityInfoProvider) {
+      javax.inject.Provider<f.c0.b_2> httpClientProvider,
+      javax.inject.Provider<NetworkUtils> networkUtilsProvider,
+      javax.inject.Provider<Utils> utilsProvider,
+      javax.inject.Provider<f.z> connectivityInfoProvider) {
     return new HttpClientFactory(
         coreModule,
         httpClientProvider,

@@ -2,8 +2,8 @@ package com.gallarix.core.di;
 
 import com.gallarix.core.common.http.InsecureOkHttpClient;
 import com.gallarix.core.common.utils.Utils;
-import com.gallarix.dagger.internal.Factory;
-import com.gallarix.dagger.internal.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 

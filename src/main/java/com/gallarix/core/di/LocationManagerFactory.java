@@ -3,8 +3,8 @@ package com.gallarix.core.di;
 import android.content.Context;
 import android.location.LocationManager;
 
-import com.gallarix.dagger.internal.Factory;
-import com.gallarix.dagger.internal.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Wraps AndroidModule.provideLocationManager and fetches the Context from its l.a.a on each get().
@@ -12,9 +12,9 @@ import com.gallarix.dagger.internal.Preconditions;
 public final class LocationManagerFactory implements Factory<LocationManager> {
   private final AndroidModule androidModule;
 
-  private final l.a.a<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  public LocationManagerFactory(AndroidModule androidModule, l.a.a<Context> contextProvider) {
+  public LocationManagerFactory(AndroidModule androidModule, javax.inject.Provider<Context> contextProvider) {
     this.androidModule = androidModule;
     this.contextProvider = contextProvider;
   }
@@ -25,7 +25,7 @@ public final class LocationManagerFactory implements Factory<LocationManager> {
   }
 
   public static LocationManagerFactory create(
-      AndroidModule androidModule, l.a.a<Context> contextProvider) {
+      AndroidModule androidModule, javax.inject.Provider<Context> contextProvider) {
     return new LocationManagerFactory(androidModule, contextProvider);
   }
 

@@ -6,8 +6,8 @@ import com.gallarix.core.common.utils.IMitmUtils;
 import com.gallarix.core.common.utils.NetworkUtils;
 import com.gallarix.core.config.DexExtractor;
 import com.gallarix.core.logging.SdkLogger;
-import com.gallarix.dagger.internal.Factory;
-import com.gallarix.dagger.internal.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * This factory does not cache, but the module keeps its loaded instance. Repeated get() calls may
@@ -16,17 +16,17 @@ import com.gallarix.dagger.internal.Preconditions;
 public final class MitmUtilsFactory implements Factory<IMitmUtils> {
   private final CoreModule module;
 
-  private final l.a.a<DexExtractor> libraryLoaderProvider;
+  private final javax.inject.Provider<DexExtractor> libraryLoaderProvider;
 
-  private final l.a.a<NetworkUtils> networkUtilsProvider;
+  private final javax.inject.Provider<NetworkUtils> networkUtilsProvider;
 
-  private final l.a.a<ConnectivityManager> connectivityManagerProvider;
+  private final javax.inject.Provider<ConnectivityManager> connectivityManagerProvider;
 
-  private final l.a.a<SdkLogger> loggerProvider;
+  private final javax.inject.Provider<SdkLogger> loggerProvider;
 
-  public MitmUtilsFactory(CoreModule module, l.a.a<DexExtractor> libraryLoaderProvider,
-      l.a.a<NetworkUtils> networkUtilsProvider,
-      l.a.a<ConnectivityManager> connectivityManagerProvider, l.a.a<SdkLogger> loggerProvider) {
+  public MitmUtilsFactory(CoreModule module, javax.inject.Provider<DexExtractor> libraryLoaderProvider,
+      javax.inject.Provider<NetworkUtils> networkUtilsProvider,
+      javax.inject.Provider<ConnectivityManager> connectivityManagerProvider, javax.inject.Provider<SdkLogger> loggerProvider) {
     this.module = module;
     this.libraryLoaderProvider = libraryLoaderProvider;
     this.networkUtilsProvider = networkUtilsProvider;
@@ -40,9 +40,9 @@ public final class MitmUtilsFactory implements Factory<IMitmUtils> {
   }
 
   public static MitmUtilsFactory create(CoreModule module,
-      l.a.a<DexExtractor> libraryLoaderProvider, l.a.a<NetworkUtils> networkUtilsProvider,
-      l.a.a<ConnectivityManager> connectivityManagerProvider,
-      l.a.a<SdkLogger> loggerProvider) {
+      javax.inject.Provider<DexExtractor> libraryLoaderProvider, javax.inject.Provider<NetworkUtils> networkUtilsProvider,
+      javax.inject.Provider<ConnectivityManager> connectivityManagerProvider,
+      javax.inject.Provider<SdkLogger> loggerProvider) {
     return new MitmUtilsFactory(module, libraryLoaderProvider, networkUtilsProvider, connectivityManagerProvider, loggerProvider);
   }
 

@@ -2,8 +2,8 @@ package com.gallarix.core.di;
 
 import com.gallarix.core.common.http.OkHttpClient;
 import com.gallarix.core.common.utils.Utils;
-import com.gallarix.dagger.internal.Factory;
-import com.gallarix.dagger.internal.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Each get() builds a new client through CoreModule.provideMtpInsecureClient. That method logs
@@ -13,14 +13,14 @@ import com.gallarix.dagger.internal.Preconditions;
 public final class MtpInsecureClientFactory implements Factory<OkHttpClient> {
   private final CoreModule module;
 
-  private final l.a.a<f.c0.b_2> httpBuilderProvider;
+  private final javax.inject.Provider<f.c0.b_2> httpBuilderProvider;
 
-  private final l.a.a<Utils> utilsProvider;
+  private final javax.inject.Provider<Utils> utilsProvider;
 
-  private final l.a.a<f.z> connectivityProvider;
+  private final javax.inject.Provider<f.z> connectivityProvider;
 
-  public MtpInsecureClientFactory(CoreModule module, l.a.a<f.c0.b_2> httpBuilderProvider,
-      l.a.a<Utils> utilsProvider, l.a.a<f.z> connectivityProvider) {
+  public MtpInsecureClientFactory(CoreModule module, javax.inject.Provider<f.c0.b_2> httpBuilderProvider,
+      javax.inject.Provider<Utils> utilsProvider, javax.inject.Provider<f.z> connectivityProvider) {
     this.module = module;
     this.httpBuilderProvider = httpBuilderProvider;
     this.utilsProvider = utilsProvider;
@@ -34,8 +34,8 @@ public final class MtpInsecureClientFactory implements Factory<OkHttpClient> {
   }
 
   public static MtpInsecureClientFactory create(CoreModule module,
-      l.a.a<f.c0.b_2> httpBuilderProvider, l.a.a<Utils> utilsProvider,
-      l.a.a<f.z> connectivityProvider) {
+      javax.inject.Provider<f.c0.b_2> httpBuilderProvider, javax.inject.Provider<Utils> utilsProvider,
+      javax.inject.Provider<f.z> connectivityProvider) {
     return new MtpInsecureClientFactory(module, httpBuilderProvider, utilsProvider, connectivityProvider);
   }
 

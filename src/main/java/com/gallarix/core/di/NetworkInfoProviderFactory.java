@@ -2,8 +2,8 @@ package com.gallarix.core.di;
 
 import android.net.ConnectivityManager;
 
-import com.gallarix.dagger.internal.Factory;
-import com.gallarix.dagger.internal.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Builds the f.z from a ConnectivityManager fetched from its l.a.a on each get().
@@ -11,10 +11,10 @@ import com.gallarix.dagger.internal.Preconditions;
 public final class NetworkInfoProviderFactory implements Factory<f.z> {
   private final CoreModule coreModule;
 
-  private final l.a.a<ConnectivityManager> connectivityManagerProvider;
+  private final javax.inject.Provider<ConnectivityManager> connectivityManagerProvider;
 
   public NetworkInfoProviderFactory(
-      CoreModule coreModule, l.a.a<ConnectivityManager> connectivityManagerProvider) {
+      CoreModule coreModule, javax.inject.Provider<ConnectivityManager> connectivityManagerProvider) {
     this.coreModule = coreModule;
     this.connectivityManagerProvider = connectivityManagerProvider;
   }
@@ -25,7 +25,7 @@ public final class NetworkInfoProviderFactory implements Factory<f.z> {
   }
 
   public static NetworkInfoProviderFactory create(
-      CoreModule coreModule, l.a.a<ConnectivityManager> connectivityManagerProvider) {
+      CoreModule coreModule, javax.inject.Provider<ConnectivityManager> connectivityManagerProvider) {
     return new NetworkInfoProviderFactory(coreModule, connectivityManagerProvider);
   }
 

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.velrino.odd.OnDeviceDetection;
 import com.gallarix.core.common.utils.ITrackerUtils;
-import com.gallarix.dagger.internal.Factory;
-import com.gallarix.dagger.internal.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * The Context is resolved at get() time. The tracker l.a.a is passed on unresolved, as
@@ -14,14 +14,14 @@ import com.gallarix.dagger.internal.Preconditions;
 public final class OnDeviceDetectionFactory implements Factory<OnDeviceDetection> {
   private final AndroidModule androidModule;
 
-  private final l.a.a<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  private final l.a.a<ITrackerUtils> trackerUtilsProvider;
+  private final javax.inject.Provider<ITrackerUtils> trackerUtilsProvider;
 
   public OnDeviceDetectionFactory(
       AndroidModule androidModule,
-      l.a.a<Context> contextProvider,
-      l.a.a<ITrackerUtils> trackerUtilsProvider) {
+      javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<ITrackerUtils> trackerUtilsProvider) {
     this.androidModule = androidModule;
     this.contextProvider = contextProvider;
     this.trackerUtilsProvider = trackerUtilsProvider;
@@ -34,8 +34,8 @@ public final class OnDeviceDetectionFactory implements Factory<OnDeviceDetection
 
   public static OnDeviceDetectionFactory create(
       AndroidModule androidModule,
-      l.a.a<Context> contextProvider,
-      l.a.a<ITrackerUtils> trackerUtilsProvider) {
+      javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<ITrackerUtils> trackerUtilsProvider) {
     return new OnDeviceDetectionFactory(androidModule, contextProvider, trackerUtilsProvider);
   }
 
@@ -45,7 +45,7 @@ public final class OnDeviceDetectionFactory implements Factory<OnDeviceDetection
   public static OnDeviceDetection provideOnDeviceDetection(
       AndroidModule androidModule,
       Context context,
-      l.a.a<ITrackerUtils> trackerUtilsProvider) {
+      javax.inject.Provider<ITrackerUtils> trackerUtilsProvider) {
     return Preconditions.checkNotNull(
         androidModule.provideOnDeviceDetection(context, trackerUtilsProvider),
         "Cannot return null from a non-@Nullable @Provides method");

@@ -3,8 +3,8 @@ package com.gallarix.core.di;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import com.gallarix.dagger.internal.Factory;
-import com.gallarix.dagger.internal.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Wraps AndroidModule.providePackageManager and fetches the Context from its l.a.a on each get().
@@ -12,9 +12,9 @@ import com.gallarix.dagger.internal.Preconditions;
 public final class PackageManagerFactory implements Factory<PackageManager> {
   private final AndroidModule androidModule;
 
-  private final l.a.a<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  public PackageManagerFactory(AndroidModule androidModule, l.a.a<Context> contextProvider) {
+  public PackageManagerFactory(AndroidModule androidModule, javax.inject.Provider<Context> contextProvider) {
     this.androidModule = androidModule;
     this.contextProvider = contextProvider;
   }
@@ -25,7 +25,7 @@ public final class PackageManagerFactory implements Factory<PackageManager> {
   }
 
   public static PackageManagerFactory create(
-      AndroidModule androidModule, l.a.a<Context> contextProvider) {
+      AndroidModule androidModule, javax.inject.Provider<Context> contextProvider) {
     return new PackageManagerFactory(androidModule, contextProvider);
   }
 

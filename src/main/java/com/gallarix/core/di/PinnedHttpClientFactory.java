@@ -3,8 +3,8 @@ package com.gallarix.core.di;
 import com.gallarix.core.common.http.ServerHttpClient;
 import com.gallarix.core.common.utils.NetworkUtils;
 import com.gallarix.core.common.utils.Utils;
-import com.gallarix.dagger.internal.Factory;
-import com.gallarix.dagger.internal.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Each get() builds a new client from the current provider values.
@@ -14,17 +14,17 @@ import com.gallarix.dagger.internal.Preconditions;
 public final class PinnedHttpClientFactory implements Factory<ServerHttpClient> {
   private final CoreModule module;
 
-  private final l.a.a<f.c0.b_2> httpBuilderProvider;
+  private final javax.inject.Provider<f.c0.b_2> httpBuilderProvider;
 
-  private final l.a.a<NetworkUtils> networkUtilsProvider;
+  private final javax.inject.Provider<NetworkUtils> networkUtilsProvider;
 
-  private final l.a.a<Utils> utilsProvider;
+  private final javax.inject.Provider<Utils> utilsProvider;
 
-  private final l.a.a<f.z> connectivityProvider;
+  private final javax.inject.Provider<f.z> connectivityProvider;
 
-  public PinnedHttpClientFactory(CoreModule module, l.a.a<f.c0.b_2> httpBuilderProvider,
-      l.a.a<NetworkUtils> networkUtilsProvider, l.a.a<Utils> utilsProvider,
-      l.a.a<f.z> connectivityProvider) {
+  public PinnedHttpClientFactory(CoreModule module, javax.inject.Provider<f.c0.b_2> httpBuilderProvider,
+      javax.inject.Provider<NetworkUtils> networkUtilsProvider, javax.inject.Provider<Utils> utilsProvider,
+      javax.inject.Provider<f.z> connectivityProvider) {
     this.module = module;
     this.httpBuilderProvider = httpBuilderProvider;
     this.networkUtilsProvider = networkUtilsProvider;
@@ -39,8 +39,8 @@ public final class PinnedHttpClientFactory implements Factory<ServerHttpClient> 
   }
 
   public static PinnedHttpClientFactory create(CoreModule module,
-      l.a.a<f.c0.b_2> httpBuilderProvider, l.a.a<NetworkUtils> networkUtilsProvider,
-      l.a.a<Utils> utilsProvider, l.a.a<f.z> connectivityProvider) {
+      javax.inject.Provider<f.c0.b_2> httpBuilderProvider, javax.inject.Provider<NetworkUtils> networkUtilsProvider,
+      javax.inject.Provider<Utils> utilsProvider, javax.inject.Provider<f.z> connectivityProvider) {
     return new PinnedHttpClientFactory(module, httpBuilderProvider, networkUtilsProvider, utilsProvider, connectivityProvider);
   }
 

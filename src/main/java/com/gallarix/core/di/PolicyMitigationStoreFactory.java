@@ -2,8 +2,8 @@ package com.gallarix.core.di;
 
 import com.gallarix.core.dao.PolicyMitigationStore;
 import com.gallarix.core.db.DatabaseManager;
-import com.gallarix.dagger.internal.Factory;
-import com.gallarix.dagger.internal.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Builds a PolicyMitigationStore through CoreModule on each get(). Nothing is cached here, so any
@@ -12,9 +12,9 @@ import com.gallarix.dagger.internal.Preconditions;
 public final class PolicyMitigationStoreFactory implements Factory<PolicyMitigationStore> {
   private final CoreModule module;
 
-  private final l.a.a<DatabaseManager> databaseProvider;
+  private final javax.inject.Provider<DatabaseManager> databaseProvider;
 
-  public PolicyMitigationStoreFactory(CoreModule module, l.a.a<DatabaseManager> databaseProvider) {
+  public PolicyMitigationStoreFactory(CoreModule module, javax.inject.Provider<DatabaseManager> databaseProvider) {
     this.module = module;
     this.databaseProvider = databaseProvider;
   }
@@ -25,7 +25,7 @@ public final class PolicyMitigationStoreFactory implements Factory<PolicyMitigat
     return providePolicyMitigationStore(module, databaseProvider.get());
   }
 
-  public static PolicyMitigationStoreFactory create(CoreModule module, l.a.a<DatabaseManager> databaseProvider) {
+  public static PolicyMitigationStoreFactory create(CoreModule module, javax.inject.Provider<DatabaseManager> databaseProvider) {
     return new PolicyMitigationStoreFactory(module, databaseProvider);
   }
 

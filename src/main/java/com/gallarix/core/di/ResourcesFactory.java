@@ -3,8 +3,8 @@ package com.gallarix.core.di;
 import android.content.Context;
 import android.content.res.Resources;
 
-import com.gallarix.dagger.internal.Factory;
-import com.gallarix.dagger.internal.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Calls AndroidModule on every get(), using the Context the provider returns at that moment.
@@ -12,9 +12,9 @@ import com.gallarix.dagger.internal.Preconditions;
 public final class ResourcesFactory implements Factory<Resources> {
   private final AndroidModule module;
 
-  private final l.a.a<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  public ResourcesFactory(AndroidModule module, l.a.a<Context> contextProvider) {
+  public ResourcesFactory(AndroidModule module, javax.inject.Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -24,7 +24,7 @@ public final class ResourcesFactory implements Factory<Resources> {
     return provideResources(module, contextProvider.get());
   }
 
-  public static ResourcesFactory create(AndroidModule module, l.a.a<Context> contextProvider) {
+  public static ResourcesFactory create(AndroidModule module, javax.inject.Provider<Context> contextProvider) {
     return new ResourcesFactory(module, contextProvider);
   }
 

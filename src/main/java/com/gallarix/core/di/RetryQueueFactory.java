@@ -2,8 +2,8 @@ package com.gallarix.core.di;
 
 import com.gallarix.core.dao.RetryQueue;
 import com.gallarix.core.db.DatabaseManager;
-import com.gallarix.dagger.internal.Factory;
-import com.gallarix.dagger.internal.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * A new get() goes back to CoreModule each time, so the RetryQueue returned depends on what the
@@ -12,9 +12,9 @@ import com.gallarix.dagger.internal.Preconditions;
 public final class RetryQueueFactory implements Factory<RetryQueue> {
   private final CoreModule module;
 
-  private final l.a.a<DatabaseManager> databaseProvider;
+  private final javax.inject.Provider<DatabaseManager> databaseProvider;
 
-  public RetryQueueFactory(CoreModule module, l.a.a<DatabaseManager> databaseProvider) {
+  public RetryQueueFactory(CoreModule module, javax.inject.Provider<DatabaseManager> databaseProvider) {
     this.module = module;
     this.databaseProvider = databaseProvider;
   }
@@ -24,7 +24,7 @@ public final class RetryQueueFactory implements Factory<RetryQueue> {
     return provideRetryQueue(module, databaseProvider.get());
   }
 
-  public static RetryQueueFactory create(CoreModule module, l.a.a<DatabaseManager> databaseProvider) {
+  public static RetryQueueFactory create(CoreModule module, javax.inject.Provider<DatabaseManager> databaseProvider) {
     return new RetryQueueFactory(module, databaseProvider);
   }
 

@@ -8,7 +8,7 @@ import com.gallarix.core.common.utils.ITrackerUtils;
 import com.gallarix.core.config.DexExtractor;
 import com.gallarix.core.logging.SdkLogger;
 import com.gallarix.core.prefs.PersistenceManager;
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 

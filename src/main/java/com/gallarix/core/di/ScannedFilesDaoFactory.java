@@ -2,8 +2,8 @@ package com.gallarix.core.di;
 
 import com.gallarix.core.dao.ScannedFilesDao;
 import com.gallarix.core.db.DatabaseManager;
-import com.gallarix.dagger.internal.Factory;
-import com.gallarix.dagger.internal.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Each get() asks CoreModule for the dao again, using the DatabaseManager the provider returns at
@@ -12,9 +12,9 @@ import com.gallarix.dagger.internal.Preconditions;
 public final class ScannedFilesDaoFactory implements Factory<ScannedFilesDao> {
   private final CoreModule module;
 
-  private final l.a.a<DatabaseManager> databaseProvider;
+  private final javax.inject.Provider<DatabaseManager> databaseProvider;
 
-  public ScannedFilesDaoFactory(CoreModule module, l.a.a<DatabaseManager> databaseProvider) {
+  public ScannedFilesDaoFactory(CoreModule module, javax.inject.Provider<DatabaseManager> databaseProvider) {
     this.module = module;
     this.databaseProvider = databaseProvider;
   }
@@ -24,7 +24,7 @@ public final class ScannedFilesDaoFactory implements Factory<ScannedFilesDao> {
     return provideScannedFilesDao(module, databaseProvider.get());
   }
 
-  public static ScannedFilesDaoFactory create(CoreModule module, l.a.a<DatabaseManager> databaseProvider) {
+  public static ScannedFilesDaoFactory create(CoreModule module, javax.inject.Provider<DatabaseManager> databaseProvider) {
     return new ScannedFilesDaoFactory(module, databaseProvider);
   }
 

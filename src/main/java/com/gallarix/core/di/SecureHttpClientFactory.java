@@ -4,8 +4,8 @@ import com.gallarix.core.common.http.PinnedHttpClient;
 import com.gallarix.core.common.utils.NetworkUtils;
 import com.gallarix.core.common.utils.Utils;
 import com.gallarix.core.prefs.PersistenceManager;
-import com.gallarix.dagger.internal.Factory;
-import com.gallarix.dagger.internal.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Like HttpClientFactory, but it also takes a PersistenceManager and delegates to
@@ -14,23 +14,23 @@ import com.gallarix.dagger.internal.Preconditions;
 public final class SecureHttpClientFactory implements Factory<PinnedHttpClient> {
   private final CoreModule coreModule;
 
-  private final l.a.a<f.c0.b_2> httpClientProvider;
+  private final javax.inject.Provider<f.c0.b_2> httpClientProvider;
 
-  private final l.a.a<PersistenceManager> persistenceManagerProvider;
+  private final javax.inject.Provider<PersistenceManager> persistenceManagerProvider;
 
-  private final l.a.a<NetworkUtils> networkUtilsProvider;
+  private final javax.inject.Provider<NetworkUtils> networkUtilsProvider;
 
-  private final l.a.a<Utils> utilsProvider;
+  private final javax.inject.Provider<Utils> utilsProvider;
 
-  private final l.a.a<f.z> connectivityInfoProvider;
+  private final javax.inject.Provider<f.z> connectivityInfoProvider;
 
   public SecureHttpClientFactory(
       CoreModule coreModule,
-      l.a.a<f.c0.b_2> httpClientProvider,
-      l.a.a<PersistenceManager> persistenceManagerProvider,
-      l.a.a<NetworkUtils> networkUtilsProvider,
-      l.a.a<Utils> utilsProvider,
-      l.a.a<f.z> connectivityInfoProvider) {
+      javax.inject.Provider<f.c0.b_2> httpClientProvider,
+      javax.inject.Provider<PersistenceManager> persistenceManagerProvider,
+      javax.inject.Provider<NetworkUtils> networkUtilsProvider,
+      javax.inject.Provider<Utils> utilsProvider,
+      javax.inject.Provider<f.z> connectivityInfoProvider) {
     this.coreModule = coreModule;
     this.httpClientProvider = httpClientProvider;
     this.persistenceManagerProvider = persistenceManagerProvider;
@@ -58,11 +58,11 @@ public final class SecureHttpClientFactory implements Factory<PinnedHttpClient> 
    */
   public static SecureHttpClientFactory create(
       CoreModule coreModule,
-      l.a.a<f.c0.b_2> httpClientProvider,
-      l.a.a<PersistenceManager> persistenceManagerProvider,
-      l.a.a<NetworkUtils> networkUtilsProvider,
-      l.a.a<Utils> utilsProvider,
-      l.a.a<f.z> connectivityInfoProvider) {
+      javax.inject.Provider<f.c0.b_2> httpClientProvider,
+      javax.inject.Provider<PersistenceManager> persistenceManagerProvider,
+      javax.inject.Provider<NetworkUtils> networkUtilsProvider,
+      javax.inject.Provider<Utils> utilsProvider,
+      javax.inject.Provider<f.z> connectivityInfoProvider) {
     return new SecureHttpClientFactory(
         coreModule,
         httpClientProvider,

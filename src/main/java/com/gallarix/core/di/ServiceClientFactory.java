@@ -1,7 +1,7 @@
 package com.gallarix.core.di;
 
-import com.gallarix.dagger.internal.Factory;
-import com.gallarix.dagger.internal.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Turns the f.c0 from its l.a.a into an f.c0.b_2 through CoreModule.provideHttpSession.
@@ -9,10 +9,10 @@ import com.gallarix.dagger.internal.Preconditions;
 public final class ServiceClientFactory implements Factory<f.c0.b_2> {
   private final CoreModule coreModule;
 
-  private final l.a.a<f.c0> httpClientBuilderProvider;
+  private final javax.inject.Provider<f.c0> httpClientBuilderProvider;
 
   public ServiceClientFactory(
-      CoreModule coreModule, l.a.a<f.c0> httpClientBuilderProvider) {
+      CoreModule coreModule, javax.inject.Provider<f.c0> httpClientBuilderProvider) {
     this.coreModule = coreModule;
     this.httpClientBuilderProvider = httpClientBuilderProvider;
   }
@@ -23,7 +23,7 @@ public final class ServiceClientFactory implements Factory<f.c0.b_2> {
   }
 
   public static ServiceClientFactory create(
-      CoreModule coreModule, l.a.a<f.c0> httpClientBuilderProvider) {
+      CoreModule coreModule, javax.inject.Provider<f.c0> httpClientBuilderProvider) {
     return new ServiceClientFactory(coreModule, httpClientBuilderProvider);
   }
 

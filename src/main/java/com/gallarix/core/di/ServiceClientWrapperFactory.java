@@ -1,7 +1,7 @@
 package com.gallarix.core.di;
 
-import com.gallarix.dagger.internal.Factory;
-import com.gallarix.dagger.internal.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Passes an f.c0.b_2 through CoreModule.configureHttpClient and returns the f.c0.b_2 that comes
@@ -10,10 +10,10 @@ import com.gallarix.dagger.internal.Preconditions;
 public final class ServiceClientWrapperFactory implements Factory<f.c0.b_2> {
   private final CoreModule coreModule;
 
-  private final l.a.a<f.c0.b_2> httpClientProvider;
+  private final javax.inject.Provider<f.c0.b_2> httpClientProvider;
 
   public ServiceClientWrapperFactory(
-      CoreModule coreModule, l.a.a<f.c0.b_2> httpClientProvider) {
+      CoreModule coreModule, javax.inject.Provider<f.c0.b_2> httpClientProvider) {
     this.coreModule = coreModule;
     this.httpClientProvider = httpClientProvider;
   }
@@ -24,7 +24,7 @@ public final class ServiceClientWrapperFactory implements Factory<f.c0.b_2> {
   }
 
   public static ServiceClientWrapperFactory create(
-      CoreModule coreModule, l.a.a<f.c0.b_2> httpClientProvider) {
+      CoreModule coreModule, javax.inject.Provider<f.c0.b_2> httpClientProvider) {
     return new ServiceClientWrapperFactory(coreModule, httpClientProvider);
   }
 

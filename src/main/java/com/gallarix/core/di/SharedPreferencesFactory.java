@@ -3,8 +3,8 @@ package com.gallarix.core.di;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.gallarix.dagger.internal.Factory;
-import com.gallarix.dagger.internal.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public abstract class SharedPreferencesFactory implements Factory {
   @Override

@@ -3,8 +3,8 @@ package com.gallarix.core.di;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
-import com.gallarix.dagger.internal.Factory;
-import com.gallarix.dagger.internal.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * The Context is resolved per get() call, not when the factory is built.
@@ -12,9 +12,9 @@ import com.gallarix.dagger.internal.Preconditions;
 public final class TelephonyManagerFactory implements Factory<TelephonyManager> {
   private final AndroidModule module;
 
-  private final l.a.a<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  public TelephonyManagerFactory(AndroidModule module, l.a.a<Context> contextProvider) {
+  public TelephonyManagerFactory(AndroidModule module, javax.inject.Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -24,7 +24,7 @@ public final class TelephonyManagerFactory implements Factory<TelephonyManager> 
     return provideTelephonyManager(module, contextProvider.get());
   }
 
-  public static TelephonyManagerFactory create(AndroidModule module, l.a.a<Context> contextProvider) {
+  public static TelephonyManagerFactory create(AndroidModule module, javax.inject.Provider<Context> contextProvider) {
     return new TelephonyManagerFactory(module, contextProvider);
   }
 

@@ -2,8 +2,8 @@ package com.gallarix.core.di;
 
 import android.net.wifi.WifiManager;
 
-import com.gallarix.dagger.internal.Factory;
-import com.gallarix.dagger.internal.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * This factory takes no providers, because the module method needs no Context. Its result depends

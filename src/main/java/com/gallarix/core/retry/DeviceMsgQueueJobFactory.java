@@ -2,17 +2,17 @@ package com.gallarix.core.retry;
 
 import com.gallarix.core.common.jobs.IJobEnqueue;
 import com.gallarix.core.dao.RetryQueue;
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
 /**
  * Each get() builds a new DeviceMsgQueueJob, calling get() on both fields again every time.
  */
 public final class DeviceMsgQueueJobFactory implements Factory<DeviceMsgQueueJob> {
-  private final l.a.a<RetryQueue> daoProvider;
-  private final l.a.a<IJobEnqueue> enqueueProvider;
+  private final javax.inject.Provider<RetryQueue> daoProvider;
+  private final javax.inject.Provider<IJobEnqueue> enqueueProvider;
 
-  public DeviceMsgQueueJobFactory(l.a.a<RetryQueue> daoProvider,
-      l.a.a<IJobEnqueue> enqueueProvider) {
+  public DeviceMsgQueueJobFactory(javax.inject.Provider<RetryQueue> daoProvider,
+      javax.inject.Provider<IJobEnqueue> enqueueProvider) {
     this.daoProvider = daoProvider;
     this.enqueueProvider = enqueueProvider;
   }
@@ -22,8 +22,8 @@ public final class DeviceMsgQueueJobFactory implements Factory<DeviceMsgQueueJob
     return newInstance(daoProvider.get(), enqueueProvider.get());
   }
 
-  public static DeviceMsgQueueJobFactory create(l.a.a<RetryQueue> daoProvider,
-      l.a.a<IJobEnqueue> enqueueProvider) {
+  public static DeviceMsgQueueJobFactory create(javax.inject.Provider<RetryQueue> daoProvider,
+      javax.inject.Provider<IJobEnqueue> enqueueProvider) {
     return new DeviceMsgQueueJobFactory(daoProvider, enqueueProvider);
   }
 

@@ -9,7 +9,7 @@ public class EventMsgHandlerFactory {
     /**
      * Unset after construction until EventMsgHandlerFactory_MembersInjector assigns it.
      */
-    l.a.a<ThreatListRetrySendMsgHandler> threatListHandlerProvider;
+    javax.inject.Provider<ThreatListRetrySendMsgHandler> threatListHandlerProvider;
 
     /**
      * Only FAST_ANALYSIS has a handler. Any other type is logged and null is returned, so callers

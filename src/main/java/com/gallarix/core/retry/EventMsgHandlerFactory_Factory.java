@@ -1,17 +1,17 @@
 package com.gallarix.core.retry;
 
 import com.gallarix.core.retry_msg.impl.ThreatListRetrySendMsgHandler;
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
 /**
  * Creates the factory with its no-arg constructor, then injects its field. Each get() yields a new
  * instance.
  */
 public final class EventMsgHandlerFactory_Factory implements Factory<EventMsgHandlerFactory> {
-  private final l.a.a<ThreatListRetrySendMsgHandler> threatListHandlerProvider;
+  private final javax.inject.Provider<ThreatListRetrySendMsgHandler> threatListHandlerProvider;
 
   public EventMsgHandlerFactory_Factory(
-      l.a.a<ThreatListRetrySendMsgHandler> threatListHandlerProvider) {
+      javax.inject.Provider<ThreatListRetrySendMsgHandler> threatListHandlerProvider) {
     this.threatListHandlerProvider = threatListHandlerProvider;
   }
 
@@ -29,7 +29,7 @@ public final class EventMsgHandlerFactory_Factory implements Factory<EventMsgHan
   }
 
   public static EventMsgHandlerFactory_Factory create(
-      l.a.a<ThreatListRetrySendMsgHandler> threatListHandlerProvider) {
+      javax.inject.Provider<ThreatListRetrySendMsgHandler> threatListHandlerProvider) {
     return new EventMsgHandlerFactory_Factory(threatListHandlerProvider);
   }
 }

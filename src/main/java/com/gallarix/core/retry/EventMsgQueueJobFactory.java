@@ -2,17 +2,17 @@ package com.gallarix.core.retry;
 
 import com.gallarix.core.common.jobs.IJobEnqueue;
 import com.gallarix.core.dao.EventMsgDao;
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
 /**
  * Each get() builds a new EventMsgQueueJob, calling get() on both fields again every time.
  */
 public final class EventMsgQueueJobFactory implements Factory<EventMsgQueueJob> {
-  private final l.a.a<EventMsgDao> daoProvider;
-  private final l.a.a<IJobEnqueue> enqueueProvider;
+  private final javax.inject.Provider<EventMsgDao> daoProvider;
+  private final javax.inject.Provider<IJobEnqueue> enqueueProvider;
 
-  public EventMsgQueueJobFactory(l.a.a<EventMsgDao> daoProvider,
-      l.a.a<IJobEnqueue> enqueueProvider) {
+  public EventMsgQueueJobFactory(javax.inject.Provider<EventMsgDao> daoProvider,
+      javax.inject.Provider<IJobEnqueue> enqueueProvider) {
     this.daoProvider = daoProvider;
     this.enqueueProvider = enqueueProvider;
   }
@@ -22,8 +22,8 @@ public final class EventMsgQueueJobFactory implements Factory<EventMsgQueueJob> 
     return newInstance(daoProvider.get(), enqueueProvider.get());
   }
 
-  public static EventMsgQueueJobFactory create(l.a.a<EventMsgDao> daoProvider,
-      l.a.a<IJobEnqueue> enqueueProvider) {
+  public static EventMsgQueueJobFactory create(javax.inject.Provider<EventMsgDao> daoProvider,
+      javax.inject.Provider<IJobEnqueue> enqueueProvider) {
     return new EventMsgQueueJobFactory(daoProvider, enqueueProvider);
   }
 

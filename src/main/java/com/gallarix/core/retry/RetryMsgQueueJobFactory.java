@@ -2,17 +2,17 @@ package com.gallarix.core.retry;
 
 import com.gallarix.core.common.jobs.IJobEnqueue;
 import com.gallarix.core.dao.RetryQueue;
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
 /**
  * Each get() builds a new RetryMsgQueueJob, calling get() on both fields again every time.
  */
 public final class RetryMsgQueueJobFactory implements Factory<RetryMsgQueueJob> {
-  private final l.a.a<RetryQueue> daoProvider;
-  private final l.a.a<IJobEnqueue> enqueueProvider;
+  private final javax.inject.Provider<RetryQueue> daoProvider;
+  private final javax.inject.Provider<IJobEnqueue> enqueueProvider;
 
   public RetryMsgQueueJobFactory(
-      l.a.a<RetryQueue> daoProvider, l.a.a<IJobEnqueue> enqueueProvider) {
+      javax.inject.Provider<RetryQueue> daoProvider, javax.inject.Provider<IJobEnqueue> enqueueProvider) {
     this.daoProvider = daoProvider;
     this.enqueueProvider = enqueueProvider;
   }
@@ -23,7 +23,7 @@ public final class RetryMsgQueueJobFactory implements Factory<RetryMsgQueueJob> 
   }
 
   public static RetryMsgQueueJobFactory create(
-      l.a.a<RetryQueue> daoProvider, l.a.a<IJobEnqueue> enqueueProvider) {
+      javax.inject.Provider<RetryQueue> daoProvider, javax.inject.Provider<IJobEnqueue> enqueueProvider) {
     return new RetryMsgQueueJobFactory(daoProvider, enqueueProvider);
   }
 

@@ -16,12 +16,12 @@ import com.gallarix.core.prefs.PersistenceManager;
  */
 public class RetrySendMsgHandlerFactoryImpl implements RetrySendMsgHandlerFactory {
 
-    l.a.a<GeneralRetrySendMsgHandler> generalRetrySendMsgHandler;
-    l.a.a<ThreatListRetrySendMsgHandler> threatListRetrySendMsgHandler;
-    l.a.a<PropertiesRetrySendMsgHandler> propertiesRetrySendMsgHandler;
-    l.a.a<ODDRetrySendMsgHandler> oddRetrySendMsgHandler;
-    l.a.a<RootDetectionRetryHandler> rootDetectionRetryHandlerProvider;
-    l.a.a<PolicyRetrySendMsgHandler2> policyRetrySendMsgHandler;
+    javax.inject.Provider<GeneralRetrySendMsgHandler> generalRetrySendMsgHandler;
+    javax.inject.Provider<ThreatListRetrySendMsgHandler> threatListRetrySendMsgHandler;
+    javax.inject.Provider<PropertiesRetrySendMsgHandler> propertiesRetrySendMsgHandler;
+    javax.inject.Provider<ODDRetrySendMsgHandler> oddRetrySendMsgHandler;
+    javax.inject.Provider<RootDetectionRetryHandler> rootDetectionRetryHandlerProvider;
+    javax.inject.Provider<PolicyRetrySendMsgHandler2> policyRetrySendMsgHandler;
     PersistenceManager persistenceManager;
 
     /**

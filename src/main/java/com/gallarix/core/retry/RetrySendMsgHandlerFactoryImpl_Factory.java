@@ -6,7 +6,7 @@ import com.gallarix.core.retry_msg.impl.PropertiesRetrySendMsgHandler;
 import com.gallarix.core.retry_msg.impl.RootDetectionRetryHandler;
 import com.gallarix.core.retry_msg.impl.ThreatListRetrySendMsgHandler;
 import com.gallarix.core.prefs.PersistenceManager;
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds RetrySendMsgHandlerFactoryImpl with its no-arg constructor and then injects every field.
@@ -14,22 +14,22 @@ import com.gallarix.dagger.internal.Factory;
  * once here.
  */
 public final class RetrySendMsgHandlerFactoryImpl_Factory implements Factory<RetrySendMsgHandlerFactoryImpl> {
-  private final l.a.a<GeneralRetrySendMsgHandler> generalProvider;
-  private final l.a.a<ThreatListRetrySendMsgHandler> threatListProvider;
-  private final l.a.a<PropertiesRetrySendMsgHandler> propertiesProvider;
-  private final l.a.a<RootDetectionRetryHandler> rootDetectionProvider;
-  private final l.a.a<PolicyRetrySendMsgHandler2> policyProvider;
-  private final l.a.a<ODDRetrySendMsgHandler> oddProvider;
-  private final l.a.a<PersistenceManager> persistenceProvider;
+  private final javax.inject.Provider<GeneralRetrySendMsgHandler> generalProvider;
+  private final javax.inject.Provider<ThreatListRetrySendMsgHandler> threatListProvider;
+  private final javax.inject.Provider<PropertiesRetrySendMsgHandler> propertiesProvider;
+  private final javax.inject.Provider<RootDetectionRetryHandler> rootDetectionProvider;
+  private final javax.inject.Provider<PolicyRetrySendMsgHandler2> policyProvider;
+  private final javax.inject.Provider<ODDRetrySendMsgHandler> oddProvider;
+  private final javax.inject.Provider<PersistenceManager> persistenceProvider;
 
   public RetrySendMsgHandlerFactoryImpl_Factory(
-      l.a.a<GeneralRetrySendMsgHandler> generalProvider,
-      l.a.a<ThreatListRetrySendMsgHandler> threatListProvider,
-      l.a.a<PropertiesRetrySendMsgHandler> propertiesProvider,
-      l.a.a<RootDetectionRetryHandler> rootDetectionProvider,
-      l.a.a<PolicyRetrySendMsgHandler2> policyProvider,
-      l.a.a<ODDRetrySendMsgHandler> oddProvider,
-      l.a.a<PersistenceManager> persistenceProvider) {
+      javax.inject.Provider<GeneralRetrySendMsgHandler> generalProvider,
+      javax.inject.Provider<ThreatListRetrySendMsgHandler> threatListProvider,
+      javax.inject.Provider<PropertiesRetrySendMsgHandler> propertiesProvider,
+      javax.inject.Provider<RootDetectionRetryHandler> rootDetectionProvider,
+      javax.inject.Provider<PolicyRetrySendMsgHandler2> policyProvider,
+      javax.inject.Provider<ODDRetrySendMsgHandler> oddProvider,
+      javax.inject.Provider<PersistenceManager> persistenceProvider) {
     this.generalProvider = generalProvider;
     this.threatListProvider = threatListProvider;
     this.propertiesProvider = propertiesProvider;
@@ -65,13 +65,13 @@ public final class RetrySendMsgHandlerFactoryImpl_Factory implements Factory<Ret
   }
 
   public static RetrySendMsgHandlerFactoryImpl_Factory create(
-      l.a.a<GeneralRetrySendMsgHandler> generalProvider,
-      l.a.a<ThreatListRetrySendMsgHandler> threatListProvider,
-      l.a.a<PropertiesRetrySendMsgHandler> propertiesProvider,
-      l.a.a<RootDetectionRetryHandler> rootDetectionProvider,
-      l.a.a<PolicyRetrySendMsgHandler2> policyProvider,
-      l.a.a<ODDRetrySendMsgHandler> oddProvider,
-      l.a.a<PersistenceManager> persistenceProvider) {
+      javax.inject.Provider<GeneralRetrySendMsgHandler> generalProvider,
+      javax.inject.Provider<ThreatListRetrySendMsgHandler> threatListProvider,
+      javax.inject.Provider<PropertiesRetrySendMsgHandler> propertiesProvider,
+      javax.inject.Provider<RootDetectionRetryHandler> rootDetectionProvider,
+      javax.inject.Provider<PolicyRetrySendMsgHandler2> policyProvider,
+      javax.inject.Provider<ODDRetrySendMsgHandler> oddProvider,
+      javax.inject.Provider<PersistenceManager> persistenceProvider) {
     // Argument order must match the constructor: general, threat list, properties, root detection,
     // policy, ODD, persistence. Swapping two of the same type would compile but wire the wrong
     // handler.

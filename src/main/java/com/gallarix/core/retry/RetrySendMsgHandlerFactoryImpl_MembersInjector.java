@@ -6,7 +6,7 @@ import com.gallarix.core.retry_msg.impl.PropertiesRetrySendMsgHandler;
 import com.gallarix.core.retry_msg.impl.RootDetectionRetryHandler;
 import com.gallarix.core.retry_msg.impl.ThreatListRetrySendMsgHandler;
 import com.gallarix.core.prefs.PersistenceManager;
-import com.gallarix.dagger.MembersInjector;
+import dagger.MembersInjector;
 
 /**
  * Static setters writing package-visible fields of RetrySendMsgHandlerFactoryImpl directly, so
@@ -17,7 +17,7 @@ public final class RetrySendMsgHandlerFactoryImpl_MembersInjector
     implements MembersInjector<RetrySendMsgHandlerFactoryImpl> {
   public static void injectGeneralHandler(
       RetrySendMsgHandlerFactoryImpl instance,
-      l.a.a<GeneralRetrySendMsgHandler> generalRetrySendMsgHandler) {
+      javax.inject.Provider<GeneralRetrySendMsgHandler> generalRetrySendMsgHandler) {
     // Handler setters store the passed field as is. The handler object is obtained later, once per
     // createRetrySendMsgHandler call.
     instance.generalRetrySendMsgHandler = generalRetrySendMsgHandler;
@@ -25,31 +25,31 @@ public final class RetrySendMsgHandlerFactoryImpl_MembersInjector
 
   public static void injectOddHandler(
       RetrySendMsgHandlerFactoryImpl instance,
-      l.a.a<ODDRetrySendMsgHandler> oddRetrySendMsgHandler) {
+      javax.inject.Provider<ODDRetrySendMsgHandler> oddRetrySendMsgHandler) {
     instance.oddRetrySendMsgHandler = oddRetrySendMsgHandler;
   }
 
   public static void injectPolicyHandler(
       RetrySendMsgHandlerFactoryImpl instance,
-      l.a.a<PolicyRetrySendMsgHandler2> policyRetrySendMsgHandler) {
+      javax.inject.Provider<PolicyRetrySendMsgHandler2> policyRetrySendMsgHandler) {
     instance.policyRetrySendMsgHandler = policyRetrySendMsgHandler;
   }
 
   public static void injectPropertiesHandler(
       RetrySendMsgHandlerFactoryImpl instance,
-      l.a.a<PropertiesRetrySendMsgHandler> propertiesRetrySendMsgHandler) {
+      javax.inject.Provider<PropertiesRetrySendMsgHandler> propertiesRetrySendMsgHandler) {
     instance.propertiesRetrySendMsgHandler = propertiesRetrySendMsgHandler;
   }
 
   public static void injectRootDetectionHandler(
       RetrySendMsgHandlerFactoryImpl instance,
-      l.a.a<RootDetectionRetryHandler> rootDetectionRetryHandlerProvider) {
+      javax.inject.Provider<RootDetectionRetryHandler> rootDetectionRetryHandlerProvider) {
     instance.rootDetectionRetryHandlerProvider = rootDetectionRetryHandlerProvider;
   }
 
   public static void injectThreatListHandler(
       RetrySendMsgHandlerFactoryImpl instance,
-      l.a.a<ThreatListRetrySendMsgHandler> threatListRetrySendMsgHandler) {
+      javax.inject.Provider<ThreatListRetrySendMsgHandler> threatListRetrySendMsgHandler) {
     instance.threatListRetrySendMsgHandler = threatListRetrySendMsgHandler;
   }
 

@@ -2,20 +2,20 @@ package com.gallarix.core.check.impl;
 
 import android.content.Context;
 
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 import com.gallarix.core.prefs.PersistenceManager;
 
 /**
  * Builds a new AdbEnabledCheck on every get(), resolving both providers at that moment.
  */
 public final class AdbEnabledCheckFactory implements Factory<AdbEnabledCheck> {
-  private final l.a.a<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  private final l.a.a<PersistenceManager> securityStateProvider;
+  private final javax.inject.Provider<PersistenceManager> securityStateProvider;
 
   public AdbEnabledCheckFactory(
-      l.a.a<Context> contextProvider,
-      l.a.a<PersistenceManager> securityStateProvider) {
+      javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<PersistenceManager> securityStateProvider) {
     this.contextProvider = contextProvider;
     this.securityStateProvider = securityStateProvider;
   }
@@ -26,8 +26,8 @@ public final class AdbEnabledCheckFactory implements Factory<AdbEnabledCheck> {
   }
 
   public static AdbEnabledCheckFactory create(
-      l.a.a<Context> contextProvider,
-      l.a.a<PersistenceManager> securityStateProvider) {
+      javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<PersistenceManager> securityStateProvider) {
     return new AdbEnabledCheckFactory(contextProvider, securityStateProvider);
   }
 

@@ -2,20 +2,20 @@ package com.gallarix.core.check.impl;
 
 import com.gallarix.core.attribute.AttributeStore;
 import com.gallarix.core.prefs.PersistenceManager;
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
 /**
  * Creates a fresh DataEncryptedCheck on every get(), resolving both providers each time. The check
  * uses the AttributeStore only to destroy its getprop process.
  */
 public final class DataEncryptedCheckFactory implements Factory<DataEncryptedCheck> {
-  private final l.a.a<PersistenceManager> securityStateProvider;
+  private final javax.inject.Provider<PersistenceManager> securityStateProvider;
 
-  private final l.a.a<AttributeStore> attributeStoreProvider;
+  private final javax.inject.Provider<AttributeStore> attributeStoreProvider;
 
   public DataEncryptedCheckFactory(
-      l.a.a<PersistenceManager> securityStateProvider,
-      l.a.a<AttributeStore> attributeStoreProvider) {
+      javax.inject.Provider<PersistenceManager> securityStateProvider,
+      javax.inject.Provider<AttributeStore> attributeStoreProvider) {
     this.securityStateProvider = securityStateProvider;
     this.attributeStoreProvider = attributeStoreProvider;
   }
@@ -26,8 +26,8 @@ public final class DataEncryptedCheckFactory implements Factory<DataEncryptedChe
   }
 
   public static DataEncryptedCheckFactory create(
-      l.a.a<PersistenceManager> securityStateProvider,
-      l.a.a<AttributeStore> attributeStoreProvider) {
+      javax.inject.Provider<PersistenceManager> securityStateProvider,
+      javax.inject.Provider<AttributeStore> attributeStoreProvider) {
     return new DataEncryptedCheckFactory(securityStateProvider, attributeStoreProvider);
   }
 

@@ -3,20 +3,20 @@ package com.gallarix.core.check.impl;
 import android.content.Context;
 
 import com.gallarix.core.prefs.PersistenceManager;
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds a new DeveloperModeCheck on every get(), resolving the context and persistence providers
  * at that moment.
  */
 public final class DeveloperModeCheckFactory implements Factory<DeveloperModeCheck> {
-  private final l.a.a<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  private final l.a.a<PersistenceManager> securityStateProvider;
+  private final javax.inject.Provider<PersistenceManager> securityStateProvider;
 
   public DeveloperModeCheckFactory(
-      l.a.a<Context> contextProvider,
-      l.a.a<PersistenceManager> securityStateProvider) {
+      javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<PersistenceManager> securityStateProvider) {
     this.contextProvider = contextProvider;
     this.securityStateProvider = securityStateProvider;
   }
@@ -27,8 +27,8 @@ public final class DeveloperModeCheckFactory implements Factory<DeveloperModeChe
   }
 
   public static DeveloperModeCheckFactory create(
-      l.a.a<Context> contextProvider,
-      l.a.a<PersistenceManager> securityStateProvider) {
+      javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<PersistenceManager> securityStateProvider) {
     return new DeveloperModeCheckFactory(contextProvider, securityStateProvider);
   }
 

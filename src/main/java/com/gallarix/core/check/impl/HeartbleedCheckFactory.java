@@ -1,6 +1,6 @@
 package com.gallarix.core.check.impl;
 
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
 /**
  * Shared singleton factory with no dependencies. Every get() still returns a new HeartbleedCheck,

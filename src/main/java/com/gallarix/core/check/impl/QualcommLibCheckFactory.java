@@ -1,15 +1,15 @@
 package com.gallarix.core.check.impl;
 
 import com.gallarix.core.prefs.PersistenceManager;
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds a new QualcommLibCheck on every get(), resolving the persistence provider at that moment.
  */
 public final class QualcommLibCheckFactory implements Factory<QualcommLibCheck> {
-  private final l.a.a<PersistenceManager> securityStateProvider;
+  private final javax.inject.Provider<PersistenceManager> securityStateProvider;
 
-  public QualcommLibCheckFactory(l.a.a<PersistenceManager> securityStateProvider) {
+  public QualcommLibCheckFactory(javax.inject.Provider<PersistenceManager> securityStateProvider) {
     this.securityStateProvider = securityStateProvider;
   }
 
@@ -19,7 +19,7 @@ public final class QualcommLibCheckFactory implements Factory<QualcommLibCheck> 
   }
 
   public static QualcommLibCheckFactory create(
-      l.a.a<PersistenceManager> securityStateProvider) {
+      javax.inject.Provider<PersistenceManager> securityStateProvider) {
     return new QualcommLibCheckFactory(securityStateProvider);
   }
 

@@ -3,7 +3,7 @@ package com.gallarix.core.check.impl;
 import com.gallarix.core.config.TimeUtils;
 import com.gallarix.core.prefs.PersistenceManager;
 import com.gallarix.core.attribute.AttributeStore;
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 

@@ -3,7 +3,7 @@ package com.gallarix.core.check.impl;
 import com.gallarix.core.prefs.PersistenceManager;
 import com.gallarix.core.common.utils.Utils;
 import com.gallarix.core.storage.StorageScanningManager;
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 

@@ -8,11 +8,14 @@ import com.gallarix.core.common.utils.NetworkUtils;
 import com.gallarix.core.logging.SdkLogger;
 import com.gallarix.core.enums.HttpMethod;
 
-import f.a0;
-import f.b0;
-import f.c0;
-import f.f0;
-import f.z;
+import okhttp3.CacheControl;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.File;
 import java.security.KeyManagementException;
@@ -24,20 +27,22 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
+import lombok.SneakyThrows;
+
 public abstract class AbstractMtpHttpClient implements IMtpHttpClient {
 
-    private static final a0 JSON_MEDIA_TYPE = a0.d("application/json; charset=utf-8");
-    private static final a0 ZIP_MEDIA_TYPE = a0.d("application/zip");
+    private static final MediaType JSON_MEDIA_TYPE = MediaType.get("application/json; charset=utf-8");
+    private static final MediaType ZIP_MEDIA_TYPE = MediaType.get("application/zip");
 
-    private final c0 client;
-    private final f.g_2 defaultHeaders;
+    private final OkHttpClient client;
+    private final CacheControl defaultHeaders;
     private final String userAgent;
     private final NetworkUtils networkUtils;
 
-    protected AbstractMtpHttpClient(final c0.b_2 builder, final String userAgent, final String publicKey, final NetworkUtils networkUtils, boolean enableCertificateChecker, long timeout, final z interceptor) throws KeyManagementException, NoSuchAlgorithmException, CertificateException {
-        f.g_2.a cacheBuilder = new f.g_2.a();
-        cacheBuilder.c();
-        defaultHeaders = cacheBuilder.b();
+    protected AbstractMtpHttpClient(final OkHttpClient.Builder builder, final String userAgent, final String publicKey, final NetworkUtils networkUtils, boolean enableCertificateChecker, long timeout, final Interceptor interceptor) throws KeyManagementException, NoSuchAlgorithmException, CertificateException {
+        CacheControl.Builder cacheBuilder = new CacheControl.Builder();
+        cacheBuilder.noCache();
+        defaultHeaders = cacheBuilder.build();
 
         this.userAgent = userAgent;
         this.networkUtils = networkUtils;
@@ -47,19 +52,19 @@ public abstract class AbstractMtpHttpClient implements IMtpHttpClient {
         SSLContext ctx = SSLContext.getInstance("TLS");
         ctx.init(null, certs, null);
 
-        builder.k(enableCertificateChecker);
+        builder.retryOnConnectionFailure(enableCertificateChecker);
 
-        builder.f(false);
+        builder.followRedirects(false);
 
-        builder.i(false);
+        builder.followSslRedirects(false);
 
-        builder.a(timeout, TimeUnit.SECONDS);
-        builder.h(timeout, TimeUnit.SECONDS);
-        builder.j(timeout, TimeUnit.SECONDS);
-        builder.e(ctx.getSocketFactory(), (X509TrustManager) certs[0]);
-        builder.b(interceptor);
+        builder.connectTimeout(timeout, TimeUnit.SECONDS);
+        builder.readTimeout(timeout, TimeUnit.SECONDS);
+        builder.writeTimeout(timeout, TimeUnit.SECONDS);
+        builder.sslSocketFactory(ctx.getSocketFactory(), (X509TrustManager) certs[0]);
+        builder.addInterceptor(interceptor);
 
-        this.client = builder.g();
+        this.client = builder.build();
     }
 
     private X509TrustManager createTrustManager(String publicKey) throws CertificateException {
@@ -69,73 +74,75 @@ public abstract class AbstractMtpHttpClient implements IMtpHttpClient {
                 : new PinnedTrustManager(networkUtils, publicKey);
     }
 
-    public f.d_2 execute(HttpRequest httpRequest) {
-        f0.a requestBuilder = new f0.a();
+    @SneakyThrows
+    public Response execute(HttpRequest httpRequest) {
+        Request.Builder requestBuilder = new Request.Builder();
 
-        requestBuilder.c(httpRequest.getHeaders());// set headers
-        requestBuilder.b(defaultHeaders); // SetCacheControl
-        requestBuilder.d(httpRequest.getUrl()); // set URL
-        requestBuilder.l("User-Agent", userAgent);
+        requestBuilder.headers(httpRequest.getHeaders());// set headers
+        requestBuilder.cacheControl(defaultHeaders); // SetCacheControl
+        requestBuilder.url(httpRequest.getUrl()); // set URL
+        requestBuilder.header("User-Agent", userAgent);
         boolean isCloseConnection = httpRequest.isCloseConnection();
         if (isCloseConnection) {
-            requestBuilder.l("Connection", "close");
+            requestBuilder.header("Connection", "close");
         }
         HttpMethod method = httpRequest.getMethod();
         switch (method) {
             case POST:
-                f.a body = httpRequest.getRequestBody();
-                requestBuilder.j(body);
+                RequestBody body = httpRequest.getRequestBody();
+                requestBuilder.post(body);
                 break;
             case PUT:
                 body = httpRequest.getRequestBody();
-                requestBuilder.m(body);
+                requestBuilder.put(body);
                 break;
             case GET:
             default:
                 break;
         }
-        f0 okRequest = requestBuilder.h();
-        return client.e(okRequest).g();
+        Request okRequest = requestBuilder.build();
+        return client.newCall(okRequest).execute();
 
     }
 
-    public f.d_2 put(String url, String content, String[] paramHeaders) {
+    public Response put(String url, String content, String[] paramHeaders) {
         return sendRequest(HttpMethod.PUT, url, content, paramHeaders);
     }
 
     @Override
-    public f.d_2 get(final String url, final String[] headers) {
+    public Response get(final String url, final String[] headers) {
         return sendRequest(HttpMethod.GET, url, null, headers);
     }
 
     @Override
-    public f.d_2 post(final String url, final String content, final String[] headers) {
+    public Response post(final String url, final String content, final String[] headers) {
         return sendRequest(HttpMethod.POST, url, content, headers);
     }
 
 
-    private f.d_2 sendRequest(HttpMethod method, String url, String content, final String[] headers) {
-        f0.a requestBuilder = new f0.a();
-        f.g_2.a cacheBuilder = new f.g_2.a();
+    @SneakyThrows
+    private Response sendRequest(HttpMethod method, String url, String content, final String[] headers) {
+        Request.Builder requestBuilder = new Request.Builder();
+        CacheControl.Builder cacheBuilder = new CacheControl.Builder();
 
-        cacheBuilder.c();
-        requestBuilder.b(cacheBuilder.b());
+        cacheBuilder.noCache();
+        requestBuilder.cacheControl(cacheBuilder.build());
 
         // Add URL
-        requestBuilder.k(url);
+        requestBuilder.url(url);
         if (!method.equals(HttpMethod.GET)) {
-            f.a requestBody;
+            RequestBody requestBody;
             if (content != null) {
-                requestBody = f.a.c(JSON_MEDIA_TYPE, content);
+                requestBody = RequestBody.create(JSON_MEDIA_TYPE, content);
             } else {
-                requestBody = f.a.d(null, new byte[0]);
+                requestBody = RequestBody.create(null, new byte[0]);
             }
             switch (method) {
                 case POST:
-                    requestBuilder.j(requestBody);
+                    requestBuilder.post(requestBody);
                     break;
                 case PUT:
-                    requestBuilder.m(requestBody);
+                    requestBuilder.put(requestBody);
                     break;
 
             }
@@ -144,38 +151,39 @@ public abstract class AbstractMtpHttpClient implements IMtpHttpClient {
         if (headers != null) {
             for (String header : headers) {
                 String[] headersSplit = header.split(":");
-                requestBuilder.l(headersSplit[0], headersSplit[1]);
+                requestBuilder.header(headersSplit[0], headersSplit[1]);
             }
         }
-        requestBuilder.l("User-Agent", userAgent);
+        requestBuilder.header("User-Agent", userAgent);
 
-        f0 okRequest = requestBuilder.h();
-        return client.e(okRequest).g();
+        Request okRequest = requestBuilder.build();
+        return client.newCall(okRequest).execute();
     }
 
-    public f.d_2 postMobilizeMediaBytes(final String serverUrl, final File zippedMediaFile, final String fileName, final String[] headers) {
+    @SneakyThrows
+    public Response postMobilizeMediaBytes(final String serverUrl, final File zippedMediaFile, final String fileName, final String[] headers) {
         // we build the multipart so we can send the file as binary
-        b0.a builder = new b0.a();
-        builder.a(b0.f_4);
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
 
-        builder.c(fileName, fileName, f.a.b(ZIP_MEDIA_TYPE, zippedMediaFile));
+        builder.addFormDataPart(fileName, fileName, RequestBody.create(ZIP_MEDIA_TYPE, zippedMediaFile));
 
-        b0 requestBody = builder.d();
+        MultipartBody requestBody = builder.build();
 
-        f0.a requestBuilder = new f0.a();
-        requestBuilder.k(serverUrl);
-        requestBuilder.j(requestBody);
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(serverUrl);
+        requestBuilder.post(requestBody);
         if (headers != null) {
             for (String header : headers) {
                 String[] headersSplit = header.split(":");
-                requestBuilder.l(headersSplit[0], headersSplit[1]);
+                requestBuilder.header(headersSplit[0], headersSplit[1]);
             }
         }
-        requestBuilder.l("User-Agent", userAgent);
+        requestBuilder.header("User-Agent", userAgent);
 
-        f0 request = requestBuilder.h();
+        Request request = requestBuilder.build();
 
-        return this.client.e(request).g();
+        return this.client.newCall(request).execute();
     }
 
 }

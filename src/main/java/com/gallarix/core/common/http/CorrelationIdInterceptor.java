@@ -5,28 +5,29 @@ import android.net.ConnectivityManager;
 import com.gallarix.core.common.utils.Utils;
 import com.gallarix.core.logging.SdkLogger;
 
-import f.f0;
-import f.z;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.UUID;
 
-public class CorrelationIdInterceptor implements z {
+public class CorrelationIdInterceptor implements Interceptor {
 
     public CorrelationIdInterceptor(final ConnectivityManager connectivityManager) {
     }
 
     @Override
-    public f.d_2 a(final z.a chain) throws IOException {
+    public Response intercept(final Interceptor.Chain chain) throws IOException {
         if (Utils.isSDKLibrary()) {
-            return chain.a(chain.b());
+            return chain.proceed(chain.request());
         }
         String correlationId = UUID.randomUUID().toString();
-        f0.a requestBuilder = chain.b().g();
-        requestBuilder.g("X-sbm-correlation-id", correlationId);
-        f0 requestWithCorrelationId = requestBuilder.h();
-        SdkLogger.info2("Sending request to " + requestWithCorrelationId.h().G() + " with id - " + correlationId);
+        Request.Builder requestBuilder = chain.request().newBuilder();
+        requestBuilder.addHeader("X-sbm-correlation-id", correlationId);
+        Request requestWithCorrelationId = requestBuilder.build();
+        SdkLogger.info2("Sending request to " + requestWithCorrelationId.url().toString() + " with id - " + correlationId);
 
-        return chain.a(requestWithCorrelationId);
+        return chain.proceed(requestWithCorrelationId);
     }
 }

@@ -3,25 +3,26 @@ package com.gallarix.core.common.http;
 import com.gallarix.core.enums.HttpMethod;
 import com.gallarix.core.retry.types.ReportType;
 
-import f.x;
-import f.y;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.RequestBody;
 
 public class HttpRequest {
 
     private final String body;
-    private final x headers;
+    private final Headers headers;
     private final HttpMethod method;
     private final int timeout;
     private final ReportType logLevel;
     private final boolean bypassCache;
     private final boolean closeConnection;
-    private final y url;
+    private final HttpUrl url;
     private final boolean retryOnFailure;
 
     HttpRequest(Builder builder) {
         this.url = builder.url;
         this.method = builder.method;
-        this.headers = builder.headersBuilder.c();
+        this.headers = builder.headersBuilder.build();
         this.body = builder.body;
         this.timeout = builder.timeout;
         this.logLevel = builder.logLevel;
@@ -39,7 +40,7 @@ public class HttpRequest {
         return retryOnFailure;
     }
 
-    public x getHeaders() {
+    public Headers getHeaders() {
         return headers;
     }
 
@@ -48,7 +49,7 @@ public class HttpRequest {
         return method;
     }
 
-    public f.a getRequestBody() {
+    public RequestBody getRequestBody() {
         if (method == HttpMethod.GET) {
             throw new IllegalStateException("requestBody not available in GET");
         }
@@ -56,10 +57,10 @@ public class HttpRequest {
             throw new NullPointerException("body == null");
         }
         if (body.isEmpty()) {
-            return f.a.d(null, new byte[0]);
+            return RequestBody.create(null, new byte[0]);
         }
 
-        return f.a.c(null, body);
+        return RequestBody.create(null, body);
     }
 
 
@@ -82,15 +83,15 @@ public class HttpRequest {
     }
 
 
-    public y getUrl() {
+    public HttpUrl getUrl() {
         return url;
     }
 
 
     public static class Builder {
-        y url;
+        HttpUrl url;
         String body;
-        x.a headersBuilder;
+        Headers.Builder headersBuilder;
         HttpMethod method = HttpMethod.GET;
         int timeout = 1;
         ReportType logLevel = ReportType.NONE;
@@ -99,10 +100,10 @@ public class HttpRequest {
         boolean closeConnection = false;
 
         public Builder() {
-            headersBuilder = new x.a();
+            headersBuilder = new Headers.Builder();
         }
 
-        public Builder setUrl(y url) {
+        public Builder setUrl(HttpUrl url) {
             if (url == null) throw new NullPointerException("url == null");
             this.url = url;
             return this;
@@ -111,18 +112,18 @@ public class HttpRequest {
         public Builder url(String url) {
             if (url == null) throw new NullPointerException("url == null");
 
-            return setUrl(y.l(url));
+            return setUrl(HttpUrl.get(url));
         }
 
 
-        public Builder setHeaders(x headers) {
-            this.headersBuilder = headers.a();
+        public Builder setHeaders(Headers headers) {
+            this.headersBuilder = headers.newBuilder();
             return this;
         }
 
         public Builder addJsonHeaders() {
-            this.headersBuilder.b("Accept", "application/json");
-            this.headersBuilder.b("Content-Type", "application/json");
+            this.headersBuilder.add("Accept", "application/json");
+            this.headersBuilder.add("Content-Type", "application/json");
             return this;
         }
 

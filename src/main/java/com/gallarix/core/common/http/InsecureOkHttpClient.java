@@ -7,10 +7,14 @@ import com.gallarix.core.common.http.pinning.TrustAllExtendedManager;
 import com.gallarix.core.common.http.pinning.TrustAllManager;
 import com.gallarix.core.logging.SdkLogger;
 
-import f.a0;
-import f.c0;
-import f.f0;
-import f.z;
+import okhttp3.CacheControl;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.apache.commons.lang3.StringUtils;
 
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
@@ -23,22 +27,24 @@ import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
-public class InsecureOkHttpClient {
-    private static final a0 PLAIN_TEXT_MEDIA_TYPE = a0.d("text/plain; charset=utf-8");
+import lombok.SneakyThrows;
 
-    private c0 client;
+public class InsecureOkHttpClient {
+    private static final MediaType PLAIN_TEXT_MEDIA_TYPE = MediaType.get("text/plain; charset=utf-8");
+
+    private OkHttpClient client;
     private String userAgent;
 
-    private InsecureOkHttpClient(c0.b_2 builder, final String userAgent, final z interceptor) throws KeyManagementException, NoSuchAlgorithmException {
-        this.userAgent = j.a.a.c.c_2.c(userAgent) ? "ExampleAgent" : userAgent;
+    private InsecureOkHttpClient(OkHttpClient.Builder builder, final String userAgent, final Interceptor interceptor) throws KeyManagementException, NoSuchAlgorithmException {
+        this.userAgent = StringUtils.isEmpty(userAgent) ? "ExampleAgent" : userAgent;
 
         TrustManager[] certs = new TrustManager[]{createTrustManager()};
 
         SSLContext ctx = SSLContext.getInstance("TLS");
         ctx.init(null, certs, new SecureRandom());
 
-        builder.e(ctx.getSocketFactory(), (X509TrustManager) certs[0]);
-        builder.d(new HostnameVerifier() {
+        builder.sslSocketFactory(ctx.getSocketFactory(), (X509TrustManager) certs[0]);
+        builder.hostnameVerifier(new HostnameVerifier() {
             @SuppressLint("BadHostnameVerifier")
             @Override
             public boolean verify(String s, SSLSession sslSession) {
@@ -47,15 +53,15 @@ public class InsecureOkHttpClient {
         });
 
 
-        builder.a(30L, TimeUnit.SECONDS);
-        builder.h(30L, TimeUnit.SECONDS);
-        builder.j(30L, TimeUnit.SECONDS);
-        builder.b(interceptor);
+        builder.connectTimeout(30L, TimeUnit.SECONDS);
+        builder.readTimeout(30L, TimeUnit.SECONDS);
+        builder.writeTimeout(30L, TimeUnit.SECONDS);
+        builder.addInterceptor(interceptor);
 
-        this.client = builder.g();
+        this.client = builder.build();
     }
 
-    public static InsecureOkHttpClient create(final c0.b_2 builder, final String userAgent, final z interceptor) {
+    public static InsecureOkHttpClient create(final OkHttpClient.Builder builder, final String userAgent, final Interceptor interceptor) {
         try {
             return new InsecureOkHttpClient(builder, userAgent, interceptor);
         } catch (Exception e) {
@@ -70,25 +76,26 @@ public class InsecureOkHttpClient {
                 : new TrustAllManager();
     }
 
-    public f.d_2 sendRequest(String url, String[] headers) {
-        f0.a requestBuilder = new f0.a();
-        f.g_2.a cacheBuilder = new f.g_2.a();
+    @SneakyThrows
+    public Response sendRequest(String url, String[] headers) {
+        Request.Builder requestBuilder = new Request.Builder();
+        CacheControl.Builder cacheBuilder = new CacheControl.Builder();
 
-        cacheBuilder.c();
-        requestBuilder.b(cacheBuilder.b());
+        cacheBuilder.noCache();
+        requestBuilder.cacheControl(cacheBuilder.build());
 
         // Add URL
-        requestBuilder.k(url);
+        requestBuilder.url(url);
         // Add Headers
         if (headers != null) {
             for (String header : headers) {
                 String[] headersSplit = header.split(":");
-                requestBuilder.l(headersSplit[0], headersSplit[1]);
+                requestBuilder.header(headersSplit[0], headersSplit[1]);
             }
         }
-        requestBuilder.l("User-Agent", userAgent);
+        requestBuilder.header("User-Agent", userAgent);
 
-        f0 okRequest = requestBuilder.h();
-        return client.e(okRequest).g();
+        Request okRequest = requestBuilder.build();
+        return client.newCall(okRequest).execute();
     }
 }

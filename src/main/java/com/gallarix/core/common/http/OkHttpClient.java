@@ -2,151 +2,159 @@ package com.gallarix.core.common.http;
 
 import com.gallarix.core.enums.HttpMethod;
 
-import f.a0;
-import f.c0;
-import f.f0;
-import f.y;
-import f.z;
+import okhttp3.CacheControl;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import lombok.SneakyThrows;
+
 public class OkHttpClient implements IHttpClient {
 
-    private static final a0 JSON_MEDIA_TYPE = a0.d("application/json; charset=utf-8");
-    private static final a0 ZIP_MEDIA_TYPE = a0.d("application/zip");
+    private static final MediaType JSON_MEDIA_TYPE = MediaType.get("application/json; charset=utf-8");
+    private static final MediaType ZIP_MEDIA_TYPE = MediaType.get("application/zip");
 
-    private final c0 client;
-    private final f.g_2 cacheControl;
+    private final okhttp3.OkHttpClient client;
+    private final CacheControl cacheControl;
 
-    public OkHttpClient(final c0.b_2 builder, final String userAgent, final z interceptor) {
-        f.g_2.a cacheBuilder = new f.g_2.a();
-        cacheBuilder.c();
-        cacheControl = cacheBuilder.b();
-        j.a.a.c.c_2.c(userAgent);
-        builder.a(30L, TimeUnit.SECONDS);
-        builder.b(interceptor);
-        builder.h(30L, TimeUnit.SECONDS);
-        builder.j(30L, TimeUnit.SECONDS);
+    public OkHttpClient(final okhttp3.OkHttpClient.Builder builder, final String userAgent, final Interceptor interceptor) {
+        CacheControl.Builder cacheBuilder = new CacheControl.Builder();
+        cacheBuilder.noCache();
+        cacheControl = cacheBuilder.build();
+        StringUtils.isEmpty(userAgent);
+        builder.connectTimeout(30L, TimeUnit.SECONDS);
+        builder.addInterceptor(interceptor);
+        builder.readTimeout(30L, TimeUnit.SECONDS);
+        builder.writeTimeout(30L, TimeUnit.SECONDS);
 
-        this.client = builder.g();
+        this.client = builder.build();
     }
 
-    public f.d_2 sendRequest(final String url, final String[] headers, HttpMethod method, String body, HashMap<String,String> queryParams) {
+    @SneakyThrows
+    public Response sendRequest(final String url, final String[] headers, HttpMethod method, String body, HashMap<String,String> queryParams) {
 
 
-        y httpUrl = buildUrl(url, queryParams);
-        f.d_2 response = null;
+        HttpUrl httpUrl = buildUrl(url, queryParams);
+        Response response = null;
 
         if (httpUrl != null) {
-            f0.a requestBuilder = new f0.a();
-            f.g_2.a cacheBuilder = new f.g_2.a();
-            cacheBuilder.c();
-            requestBuilder.b(cacheBuilder.b());
+            Request.Builder requestBuilder = new Request.Builder();
+            CacheControl.Builder cacheBuilder = new CacheControl.Builder();
+            cacheBuilder.noCache();
+            requestBuilder.cacheControl(cacheBuilder.build());
 
-            requestBuilder.d(httpUrl);
+            requestBuilder.url(httpUrl);
             addHeaders(requestBuilder, headers);
             setRequestBody(method, body, requestBuilder);
-            f0 okRequest = requestBuilder.h();
-            response = client.e(okRequest).g();
+            Request okRequest = requestBuilder.build();
+            response = client.newCall(okRequest).execute();
         }
 
         return response;
     }
 
 
+    @SneakyThrows
     @Override
-    public f.d_2 execute(HttpRequest httpRequest) {
-        f0.a requestBuilder = new f0.a();
+    public Response execute(HttpRequest httpRequest) {
+        Request.Builder requestBuilder = new Request.Builder();
 
-        requestBuilder.c(httpRequest.getHeaders());// set headers
-        requestBuilder.b(cacheControl); // SetCacheControl
-        requestBuilder.d(httpRequest.getUrl()); // set URL
+        requestBuilder.headers(httpRequest.getHeaders());// set headers
+        requestBuilder.cacheControl(cacheControl); // SetCacheControl
+        requestBuilder.url(httpRequest.getUrl()); // set URL
         boolean isCloseConnection = httpRequest.isCloseConnection();
         if (isCloseConnection) {
-            requestBuilder.l("Connection", "close");
+            requestBuilder.header("Connection", "close");
         }
         HttpMethod method = httpRequest.getMethod();
         switch (method) {
             case POST:
-                f.a body = httpRequest.getRequestBody();
-                requestBuilder.j(body);
+                RequestBody body = httpRequest.getRequestBody();
+                requestBuilder.post(body);
                 break;
             case PUT:
                 body = httpRequest.getRequestBody();
-                requestBuilder.m(body);
+                requestBuilder.put(body);
                 break;
             case DELETE:
                 body = httpRequest.getRequestBody();
-                requestBuilder.a(body);
+                requestBuilder.delete(body);
                 break;
             case GET:
             default:
                 break;
         }
-        f0 okRequest = requestBuilder.h();
-        return client.e(okRequest).g();
+        Request okRequest = requestBuilder.build();
+        return client.newCall(okRequest).execute();
 
     }
 
     //region IHttpClient
     @Override
-    public f.d_2 get(final String url, final String[] headers) {
+    public Response get(final String url, final String[] headers) {
         return this.sendRequest(url, headers, HttpMethod.GET, null, null);
     }
 
     @Override
-    public f.d_2 post(final String url, final String content, final String[] headers) {
+    public Response post(final String url, final String content, final String[] headers) {
         return this.sendRequest(url, headers, HttpMethod.POST, content, null);
     }
 
     @Override
-    public f.d_2 put(final String url, final String content, final String[] headers) {
+    public Response put(final String url, final String content, final String[] headers) {
         return this.sendRequest(url, headers, HttpMethod.PUT, content, null);
     }
     //endregion
 
     //region helper
-    private void addHeaders(f0.a requestBuilder, String[] headers) {
+    private void addHeaders(Request.Builder requestBuilder, String[] headers) {
         if (headers != null) {
             for (String header : headers) {
                 String[] headersSplit = header.split(":");
-                requestBuilder.l(headersSplit[0], headersSplit[1]);
+                requestBuilder.header(headersSplit[0], headersSplit[1]);
             }
         }
     }
 
-    private y buildUrl(String url, HashMap<String, String> queryParams) {
-        y httpUrl = y.q(url);
+    private HttpUrl buildUrl(String url, HashMap<String, String> queryParams) {
+        HttpUrl httpUrl = HttpUrl.parse(url);
         if (httpUrl != null) {
-            y.a urlBuilder = httpUrl.z();
+            HttpUrl.Builder urlBuilder = httpUrl.newBuilder();
             if (queryParams != null) {
                 for (Map.Entry<String, String> qParam : queryParams.entrySet()) {
-                    urlBuilder.d(qParam.getKey(), qParam.getValue());
+                    urlBuilder.addQueryParameter(qParam.getKey(), qParam.getValue());
                 }
             }
-            httpUrl = urlBuilder.f();
+            httpUrl = urlBuilder.build();
         }
         return httpUrl;
     }
 
-    private void setRequestBody(HttpMethod method, String content, f0.a requestBuilder) {
+    private void setRequestBody(HttpMethod method, String content, Request.Builder requestBuilder) {
         String jsonContent = content == null ? "{}" : content;
-        f.a requestBody = f.a.c(JSON_MEDIA_TYPE, jsonContent);
+        RequestBody requestBody = RequestBody.create(JSON_MEDIA_TYPE, jsonContent);
 
         switch (method) {
             case POST:
-                requestBuilder.j(requestBody);
+                requestBuilder.post(requestBody);
                 break;
             case PUT:
-                requestBuilder.m(requestBody);
+                requestBuilder.put(requestBody);
                 break;
             case DELETE:
-                requestBuilder.a(requestBody);
+                requestBuilder.delete(requestBody);
                 break;
             case GET:
-                requestBuilder.i();
+                requestBuilder.get();
             default:
                 break;
         }

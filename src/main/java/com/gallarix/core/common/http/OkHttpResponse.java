@@ -2,18 +2,22 @@ package com.gallarix.core.common.http;
 
 import java.security.cert.Certificate;
 import java.util.List;
+import okhttp3.Response;
+
+import lombok.SneakyThrows;
 
 public class OkHttpResponse implements IHttpResponse {
 
-    private final f.d_2 response;
+    private final Response response;
 
-    public OkHttpResponse(final f.d_2 response) {
+    public OkHttpResponse(final Response response) {
         this.response = response;
     }
 
+    @SneakyThrows
     @Override
     public String body() {
-        return response.l().a0();
+        return response.body().string();
     }
 
     @Override
@@ -23,16 +27,16 @@ public class OkHttpResponse implements IHttpResponse {
 
     @Override
     public int code() {
-        return response.H();
+        return response.code();
     }
 
     @Override
     public List<Certificate> handshakePeerCertificates() {
-        return response.U().c();
+        return response.handshake().peerCertificates();
     }
 
     @Override
     public IHttpResponseHeaders headers() {
-        return new OkHttpResponseHeaders(this.response.W());
+        return new OkHttpResponseHeaders(this.response.headers());
     }
 }

@@ -1,25 +1,25 @@
 package com.gallarix.core.common.http;
 
-import f.x;
+import okhttp3.Headers;
 
 import java.util.List;
 import java.util.Map;
 
 public class OkHttpResponseHeaders implements IHttpResponseHeaders {
-    private final x headers;
+    private final Headers headers;
 
-    public OkHttpResponseHeaders(x headers) {
+    public OkHttpResponseHeaders(Headers headers) {
         this.headers = headers;
     }
 
     @Override
     public Map<String, List<String>> toMultimap() {
-        return headers.j();
+        return headers.toMultimap();
     }
 
     @Override
     public List<String> values(String name) {
-        return headers.i(name);
+        return headers.values(name);
     }
 
 }

@@ -21,7 +21,7 @@ import com.gallarix.core.server.LocalServerService;
 import okhttp3.HttpUrl;
 import okhttp3.Response;
 
-import j.a.a.b.e_2;
+import org.apache.commons.io.IOUtils;
 import javax.inject.Provider;
 import lombok.SneakyThrows;
 
@@ -98,7 +98,7 @@ public class RetryingHttpClient {
 
     /**
      * The body is turned into a String inside the try, so it is fully read before the response
-     * goes to e_2.i in the finally block.
+     * goes to IOUtils.closeQuietly in the finally block.
      */
     private String executeRequest(HttpRequest request) throws Exception {
         Response response = null;
@@ -111,7 +111,7 @@ public class RetryingHttpClient {
 
             return utils.fromIoStream(responseParser.parseResponse(response));
         } finally {
-            e_2.i(response);
+            IOUtils.closeQuietly(response);
         }
     }
 
@@ -231,7 +231,7 @@ public class RetryingHttpClient {
             AbstractMtpHttpClient httpClient = uploaderProvider.get();
             try {
                 logRequestUrl(url);
-                response = httpClient.uploadFile(url, file, files, headers);
+                response = httpClient.postMobilizeMediaBytes(url, file, files, headers);
 
                 if (response == null) {
                     throw new Exception("Unable to upload, response is null");
@@ -267,9 +267,9 @@ public class RetryingHttpClient {
                     // nothing to do here...
                 }
             } finally {
-                // Runs after every attempt, so each response is handed to e_2.i before the next
+                // Runs after every attempt, so each response is handed to IOUtils.closeQuietly before the next
                 // try.
-                e_2.i(response);
+                IOUtils.closeQuietly(response);
             }
         }
         if (err != null) {
@@ -404,7 +404,7 @@ public class RetryingHttpClient {
         boolean retryOnNextCall = false;
         if (shouldRetry && request.getLogLevel() !=  ReportType.NONE) {
             String headers;
-            if (request.getHeaders().f() == 0) {
+            if (request.getHeaders().size() == 0) {
                 headers = null;
             } else {
                 // Line breaks become '$' and the last character is cut off. For example, "a\nb\n"
@@ -594,7 +594,7 @@ public class RetryingHttpClient {
 
             return responseParser.parseResponse(response);
         } finally {
-            e_2.i(response);
+            IOUtils.closeQuietly(response);
         }
     }
 }

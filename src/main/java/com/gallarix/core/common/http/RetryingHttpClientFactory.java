@@ -7,7 +7,7 @@ import com.gallarix.core.network.downtime.ServerStatusProvider;
 import com.gallarix.core.dao.RetryQueue;
 import com.gallarix.core.retry.RetryMsgQueueJob;
 import com.gallarix.core.server.LocalServerService;
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**

@@ -11,6 +11,8 @@ import java.util.concurrent.TimeUnit;
 
 import lombok.SneakyThrows;
 
+import okhttp3.Response;
+
 public abstract class ServerDownGuard {
 
     private final ServerStatusProvider serverStatusProvider;
@@ -22,7 +24,7 @@ public abstract class ServerDownGuard {
         this.utils = utils;
     }
 
-    public abstract InputStream parseResponse(final f.d_2 response);
+    public abstract InputStream parseResponse(final Response response);
 
     /**
      * Check if the server is down, and throws an exception if so.

@@ -2,8 +2,8 @@ package com.gallarix.core.common.http;
 
 import com.gallarix.core.common.utils.NetworkUtils;
 
-import f.c0;
-import f.z;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
@@ -15,11 +15,11 @@ import java.security.cert.CertificateException;
 public class ServerHttpClient extends AbstractMtpHttpClient {
 
     public ServerHttpClient(
-            c0.b_2 httpClientBuilder,
+            OkHttpClient.Builder httpClientBuilder,
             String userAgent,
             String serverUrl,
             NetworkUtils networkUtils,
-            z connectivityInfo) throws KeyManagementException, NoSuchAlgorithmException, CertificateException {
+            Interceptor connectivityInfo) throws KeyManagementException, NoSuchAlgorithmException, CertificateException {
         super(httpClientBuilder, userAgent, serverUrl, networkUtils, true, 20L, connectivityInfo);
     }
 }

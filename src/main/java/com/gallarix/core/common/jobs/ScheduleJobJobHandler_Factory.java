@@ -1,8 +1,8 @@
 package com.gallarix.core.common.jobs;
 
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
-import l.a.Provider;
+import javax.inject.Provider;
 
 public final class ScheduleJobJobHandler_Factory implements Factory<ScheduleJobJobHandler> {
   private final Provider<IJobEnqueue> mJobEnqueueProvider;

@@ -2,7 +2,7 @@ package com.gallarix.core.common.service_manager;
 
 import com.gallarix.core.common.jobs.IJobEnqueue;
 import com.gallarix.core.common.jobs.IJobHandlerFactory;
-import com.gallarix.dagger.MembersInjector;
+import dagger.MembersInjector;
 
 public final class BaseServiceMembersInjector implements MembersInjector<BaseService> {
 

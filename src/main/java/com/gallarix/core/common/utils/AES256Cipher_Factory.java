@@ -1,14 +1,14 @@
 package com.gallarix.core.common.utils;
 
 import com.gallarix.core.download.KeyProvider;
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
-import l.a.a;
+import javax.inject.Provider;
 
 public final class AES256Cipher_Factory implements Factory<AES256Cipher> {
-  private final a<KeyProvider> secretsApiProvider;
+  private final Provider<KeyProvider> secretsApiProvider;
 
-  public AES256Cipher_Factory(a<KeyProvider> secretsApiProvider) {  
+  public AES256Cipher_Factory(Provider<KeyProvider> secretsApiProvider) {  
     this.secretsApiProvider = secretsApiProvider;  
   }
 
@@ -17,7 +17,7 @@ public final class AES256Cipher_Factory implements Factory<AES256Cipher> {
     return newInstance(secretsApiProvider.get());  
   }
 
-  public static AES256Cipher_Factory create(a<KeyProvider> secretsApiProvider) {  
+  public static AES256Cipher_Factory create(Provider<KeyProvider> secretsApiProvider) {  
     return new AES256Cipher_Factory(secretsApiProvider);
   }
 

@@ -1,14 +1,14 @@
 package com.gallarix.core.common.utils;
 
-import a.c.a.c.c_2;
-import a.c.b.a.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import com.gallarix.core.dao.ArpRecordModelDao;
 
-public final class ArpUtils_Factory implements c_2<ArpUtils> {
-  private final a_2<ArpRecordModelDao> arpRecordModelDaoProvider;
+public final class ArpUtils_Factory implements Factory<ArpUtils> {
+  private final Provider<ArpRecordModelDao> arpRecordModelDaoProvider;
 
-  public ArpUtils_Factory(a_2<ArpRecordModelDao> arpRecordModelDaoProvider) {
+  public ArpUtils_Factory(Provider<ArpRecordModelDao> arpRecordModelDaoProvider) {
     this.arpRecordModelDaoProvider = arpRecordModelDaoProvider;
   }
 
@@ -17,7 +17,7 @@ public final class ArpUtils_Factory implements c_2<ArpUtils> {
     return new ArpUtils(arpRecordModelDaoProvider.get());
   }
 
-  public static ArpUtils_Factory create(a_2<ArpRecordModelDao> arpRecordModelDaoProvider) {
+  public static ArpUtils_Factory create(Provider<ArpRecordModelDao> arpRecordModelDaoProvider) {
     return new ArpUtils_Factory(arpRecordModelDaoProvider);
   }
 }

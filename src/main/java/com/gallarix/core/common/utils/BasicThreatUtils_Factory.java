@@ -1,7 +1,7 @@
 package com.gallarix.core.common.utils;
 
-import di.core.internal.factory.InstanceFactory;
-import di.core.inject.provider.InstanceProvider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import com.gallarix.core.db.DatabaseHandler;
 
@@ -9,10 +9,10 @@ import com.gallarix.core.db.DatabaseHandler;
  * Builds a new BasicThreatUtils on every get(). The DatabaseHandler is taken from the provider on
  * each call.
  */
-public final class BasicThreatUtils_Factory implements InstanceFactory<BasicThreatUtils> {
-  private final InstanceProvider<DatabaseHandler> databaseHandlerProvider;
+public final class BasicThreatUtils_Factory implements Factory<BasicThreatUtils> {
+  private final Provider<DatabaseHandler> databaseHandlerProvider;
 
-  public BasicThreatUtils_Factory(InstanceProvider<DatabaseHandler> databaseHandlerProvider) {
+  public BasicThreatUtils_Factory(Provider<DatabaseHandler> databaseHandlerProvider) {
     this.databaseHandlerProvider = databaseHandlerProvider;
   }
 
@@ -21,7 +21,7 @@ public final class BasicThreatUtils_Factory implements InstanceFactory<BasicThre
     return new BasicThreatUtils(databaseHandlerProvider.get());
   }
 
-  public static BasicThreatUtils_Factory create(InstanceProvider<DatabaseHandler> databaseHandlerProvider) {
+  public static BasicThreatUtils_Factory create(Provider<DatabaseHandler> databaseHandlerProvider) {
     return new BasicThreatUtils_Factory(databaseHandlerProvider);
   }
 }

@@ -1,7 +1,7 @@
 package com.gallarix.core.common.utils;
 
-import di.core.internal.factory.InstanceFactory;
-import di.core.inject.provider.InstanceProvider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import android.app.ActivityManager;
 import android.os.PowerManager;
@@ -12,17 +12,17 @@ import com.gallarix.core.common.flags.FeatureFlagHandler;
  * Builds a new BatteryUtils on every get(), resolving each dependency from its provider at that
  * moment.
  */
-public final class BatteryUtils_Factory implements InstanceFactory<BatteryUtils> {
-  private final InstanceProvider<PowerManager> powerManagerProvider;
+public final class BatteryUtils_Factory implements Factory<BatteryUtils> {
+  private final Provider<PowerManager> powerManagerProvider;
 
-  private final InstanceProvider<FeatureFlagHandler> featureFlagHandlerProvider;
+  private final Provider<FeatureFlagHandler> featureFlagHandlerProvider;
 
-  private final InstanceProvider<ActivityManager> activityManagerProvider;
+  private final Provider<ActivityManager> activityManagerProvider;
 
   public BatteryUtils_Factory(
-      InstanceProvider<PowerManager> powerManagerProvider,
-      InstanceProvider<FeatureFlagHandler> featureFlagHandlerProvider,
-      InstanceProvider<ActivityManager> activityManagerProvider) {
+      Provider<PowerManager> powerManagerProvider,
+      Provider<FeatureFlagHandler> featureFlagHandlerProvider,
+      Provider<ActivityManager> activityManagerProvider) {
     this.powerManagerProvider = powerManagerProvider;
     this.featureFlagHandlerProvider = featureFlagHandlerProvider;
     this.activityManagerProvider = activityManagerProvider;
@@ -37,9 +37,9 @@ public final class BatteryUtils_Factory implements InstanceFactory<BatteryUtils>
   }
 
   public static BatteryUtils_Factory create(
-      InstanceProvider<PowerManager> powerManagerProvider,
-      InstanceProvider<FeatureFlagHandler> featureFlagHandlerProvider,
-      InstanceProvider<ActivityManager> activityManagerProvider) {
+      Provider<PowerManager> powerManagerProvider,
+      Provider<FeatureFlagHandler> featureFlagHandlerProvider,
+      Provider<ActivityManager> activityManagerProvider) {
     return new BatteryUtils_Factory(
         powerManagerProvider, featureFlagHandlerProvider, activityManagerProvider);
   }

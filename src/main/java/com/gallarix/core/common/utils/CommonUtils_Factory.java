@@ -1,17 +1,17 @@
 package com.gallarix.core.common.utils;
 
-import di.core.internal.factory.InstanceFactory;
-import di.core.inject.provider.InstanceProvider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import android.content.Context;
 
 /**
  * Builds a new CommonUtils on every get(), with the Context taken from the provider at call time.
  */
-public final class CommonUtils_Factory implements InstanceFactory<CommonUtils> {
-  private final InstanceProvider<Context> mContextProvider;
+public final class CommonUtils_Factory implements Factory<CommonUtils> {
+  private final Provider<Context> mContextProvider;
 
-  public CommonUtils_Factory(InstanceProvider<Context> mContextProvider) {
+  public CommonUtils_Factory(Provider<Context> mContextProvider) {
     this.mContextProvider = mContextProvider;
   }
 
@@ -20,7 +20,7 @@ public final class CommonUtils_Factory implements InstanceFactory<CommonUtils> {
     return new CommonUtils(mContextProvider.get());
   }
 
-  public static CommonUtils_Factory create(InstanceProvider<Context> mContextProvider) {
+  public static CommonUtils_Factory create(Provider<Context> mContextProvider) {
     return new CommonUtils_Factory(mContextProvider);
   }
 }

@@ -3,28 +3,28 @@ package com.gallarix.core.common.utils;
 import com.gallarix.core.common.http.RetryingHttpClient;
 import com.gallarix.core.configuration.VPNSettingsProvider;
 import com.gallarix.core.prefs.PersistenceManager;
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
-import l.a.a;
+import javax.inject.Provider;
 
 /**
  * Dependency-injection factory. Every get() builds a new DeviceStatisticsUtils and asks each
  * provider for its dependency at that moment.
  */
 public final class DeviceStatisticsUtils_Factory implements Factory<DeviceStatisticsUtils> {
-    private final a<VPNSettingsProvider> vpnSettingsProvider;
+    private final Provider<VPNSettingsProvider> vpnSettingsProvider;
 
-    private final a<Utils> utilsProvider;
+    private final Provider<Utils> utilsProvider;
 
-    private final a<RetryingHttpClient> simpleAjaxUtilsProvider;
+    private final Provider<RetryingHttpClient> simpleAjaxUtilsProvider;
 
-    private final a<PersistenceManager> persistenceManagerProvider;
+    private final Provider<PersistenceManager> persistenceManagerProvider;
 
     public DeviceStatisticsUtils_Factory(
-            a<VPNSettingsProvider> vpnSettingsProvider,
-            a<Utils> utilsProvider,
-            a<RetryingHttpClient> simpleAjaxUtilsProvider,
-            a<PersistenceManager> persistenceManagerProvider) {
+            Provider<VPNSettingsProvider> vpnSettingsProvider,
+            Provider<Utils> utilsProvider,
+            Provider<RetryingHttpClient> simpleAjaxUtilsProvider,
+            Provider<PersistenceManager> persistenceManagerProvider) {
         this.vpnSettingsProvider = vpnSettingsProvider;
         this.utilsProvider = utilsProvider;
         this.simpleAjaxUtilsProvider = simpleAjaxUtilsProvider;
@@ -47,10 +47,10 @@ public final class DeviceStatisticsUtils_Factory implements Factory<DeviceStatis
      * the given providers.
      */
     public static DeviceStatisticsUtils_Factory create(
-            a<VPNSettingsProvider> vpnSettingsProvider,
-            a<Utils> utilsProvider,
-            a<RetryingHttpClient> simpleAjaxUtilsProvider,
-            a<PersistenceManager> persistenceManagerProvider) {
+            Provider<VPNSettingsProvider> vpnSettingsProvider,
+            Provider<Utils> utilsProvider,
+            Provider<RetryingHttpClient> simpleAjaxUtilsProvider,
+            Provider<PersistenceManager> persistenceManagerProvider) {
         return new DeviceStatisticsUtils_Factory(
                 vpnSettingsProvider, utilsProvider, simpleAjaxUtilsProvider, persistenceManagerProvider);
     }

@@ -1,6 +1,6 @@
 package com.gallarix.core.common.utils;
 
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
 /**
  * The factory holds no state, so one shared instance serves every caller. Each get() still returns

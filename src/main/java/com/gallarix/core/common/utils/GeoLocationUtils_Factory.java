@@ -4,25 +4,25 @@ import android.content.Context;
 import android.location.LocationManager;
 
 import com.gallarix.core.prefs.PersistenceManager;
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
-import l.a.a;
+import javax.inject.Provider;
 
 /**
  * Creates a new GeoLocationUtils on each get(), taking the context, location manager and
  * persistence manager from their providers at call time.
  */
 public final class GeoLocationUtils_Factory implements Factory<GeoLocationUtils> {
-    private final a<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
-    private final a<LocationManager> locationManagerProvider;
+    private final Provider<LocationManager> locationManagerProvider;
 
-    private final a<PersistenceManager> persistenceManagerProvider;
+    private final Provider<PersistenceManager> persistenceManagerProvider;
 
     public GeoLocationUtils_Factory(
-            a<Context> contextProvider,
-            a<LocationManager> locationManagerProvider,
-            a<PersistenceManager> persistenceManagerProvider) {
+            Provider<Context> contextProvider,
+            Provider<LocationManager> locationManagerProvider,
+            Provider<PersistenceManager> persistenceManagerProvider) {
         this.contextProvider = contextProvider;
         this.locationManagerProvider = locationManagerProvider;
         this.persistenceManagerProvider = persistenceManagerProvider;
@@ -41,9 +41,9 @@ public final class GeoLocationUtils_Factory implements Factory<GeoLocationUtils>
      * instances.
      */
     public static GeoLocationUtils_Factory create(
-            a<Context> contextProvider,
-            a<LocationManager> locationManagerProvider,
-            a<PersistenceManager> persistenceManagerProvider) {
+            Provider<Context> contextProvider,
+            Provider<LocationManager> locationManagerProvider,
+            Provider<PersistenceManager> persistenceManagerProvider) {
         return new GeoLocationUtils_Factory(
                 contextProvider, locationManagerProvider, persistenceManagerProvider);
     }

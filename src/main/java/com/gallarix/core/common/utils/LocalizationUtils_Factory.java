@@ -2,14 +2,14 @@ package com.gallarix.core.common.utils;
 
 import android.content.Context;
 
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
-import l.a.a;
+import javax.inject.Provider;
 
 public final class LocalizationUtils_Factory implements Factory<LocalizationUtils> {
-  private final a<Context> mContextProvider;
+  private final Provider<Context> mContextProvider;
 
-  public LocalizationUtils_Factory(a<Context> mContextProvider) {
+  public LocalizationUtils_Factory(Provider<Context> mContextProvider) {
     this.mContextProvider = mContextProvider;
   }
 
@@ -25,7 +25,7 @@ public final class LocalizationUtils_Factory implements Factory<LocalizationUtil
   /**
    * Each call wraps the given context provider in a new factory.
    */
-  public static LocalizationUtils_Factory create(a<Context> mContextProvider) {
+  public static LocalizationUtils_Factory create(Provider<Context> mContextProvider) {
     return new LocalizationUtils_Factory(mContextProvider);
   }
 

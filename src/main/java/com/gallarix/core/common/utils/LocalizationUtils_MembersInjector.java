@@ -2,21 +2,21 @@ package com.gallarix.core.common.utils;
 
 import android.content.Context;
 
-import com.gallarix.dagger.MembersInjector;
+import dagger.MembersInjector;
 
-import l.a.a;
+import javax.inject.Provider;
 
 /**
  * Sets mContext on an existing LocalizationUtils, reading the provider once per injection.
  */
 public final class LocalizationUtils_MembersInjector implements MembersInjector<LocalizationUtils> {
-  private final a<Context> mContextProvider;
+  private final Provider<Context> mContextProvider;
 
-  public LocalizationUtils_MembersInjector(a<Context> mContextProvider) {
+  public LocalizationUtils_MembersInjector(Provider<Context> mContextProvider) {
     this.mContextProvider = mContextProvider;
   }
 
-  public static MembersInjector<LocalizationUtils> create(a<Context> mContextProvider) {
+  public static MembersInjector<LocalizationUtils> create(Provider<Context> mContextProvider) {
     return new LocalizationUtils_MembersInjector(mContextProvider);
   }
 

@@ -2,7 +2,7 @@ package com.gallarix.core.common.utils;
 
 import com.gallarix.core.common.jobs.IJobEnqueue;
 import com.gallarix.core.server.LocalServerService;
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 

@@ -1,6 +1,6 @@
 package com.gallarix.core.common.utils;
 
-import a.c.b.a.a_2;
+import javax.inject.Provider;
 
 import android.location.Location;
 import android.net.ConnectivityManager;
@@ -86,14 +86,14 @@ public class NetworkUtils implements INetworkUtils {
     GeoLocationUtils mGeoLocationUtils;
     PersistenceManager mPersistenceManager;
     FeatureFlagHandler mFeatureFlagHandler;
-    private a_2<d0.b_2> builderProvider;
-    private final a_2<InsecureHttpClient> mInsecureMtpHttpClientProvider;
-    private a_2<MtpHttpClient> mSecuredHttpClientProvider;
-    private a_2<ITrackerUtils> mCrashTrackerUtilsProvider;
+    private Provider<d0.b_2> builderProvider;
+    private final Provider<InsecureHttpClient> mInsecureMtpHttpClientProvider;
+    private Provider<MtpHttpClient> mSecuredHttpClientProvider;
+    private Provider<ITrackerUtils> mCrashTrackerUtilsProvider;
 
     public NetworkUtils(
-            a_2<MtpHttpClient> securedHttpClientProvider,
-            a_2<InsecureHttpClient> mtpHttpClientProvider,
+            Provider<MtpHttpClient> securedHttpClientProvider,
+            Provider<InsecureHttpClient> mtpHttpClientProvider,
             WifiManager wifiManager,
             CommonUtils commonUtils,
             ArpUtils arpUtils,
@@ -102,8 +102,8 @@ public class NetworkUtils implements INetworkUtils {
             GeoLocationUtils geoLocationUtils,
             PersistenceManager persistenceManager,
             FeatureFlagHandler featureFlagHandler,
-            a_2<ITrackerUtils> crashTrackerUtilsProvider,
-            a_2<d0.b_2> builderProvider) {
+            Provider<ITrackerUtils> crashTrackerUtilsProvider,
+            Provider<d0.b_2> builderProvider) {
         super();
         this.builderProvider = builderProvider;
         this.mSecuredHttpClientProvider = securedHttpClientProvider;

@@ -8,7 +8,7 @@ import com.gallarix.core.common.http.InsecureOkHttpClient;
 import com.gallarix.core.common.http.ServerHttpClient;
 import com.gallarix.core.prefs.PersistenceManager;
 import com.gallarix.core.dao.BasicThreatDao;
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
 import f.c0;
 import f.z;

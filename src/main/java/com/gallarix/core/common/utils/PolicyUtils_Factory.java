@@ -6,38 +6,38 @@ import com.gallarix.core.dao.PolicyGroupStore;
 import com.gallarix.core.dao.PolicyMitigationStore;
 import com.gallarix.core.serialization.GsonConverter;
 import com.gallarix.core.signature.MalwareManager;
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
-import l.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a new PolicyUtils on every get(), passing one value from each of the eight held fields.
  */
 public final class PolicyUtils_Factory implements Factory<PolicyUtils> {
-    private final a<PolicyActionParamDao> policyActionParamModelDaoProvider;
+    private final Provider<PolicyActionParamDao> policyActionParamModelDaoProvider;
 
-    private final a<PolicyMitigationStore> policyMitigationModelDaoProvider;
+    private final Provider<PolicyMitigationStore> policyMitigationModelDaoProvider;
 
-    private final a<ApplicationPolicyStore> policyApplicationModelDaoProvider;
+    private final Provider<ApplicationPolicyStore> policyApplicationModelDaoProvider;
 
-    private final a<PolicyGroupStore> policyGroupModelDaoProvider;
+    private final Provider<PolicyGroupStore> policyGroupModelDaoProvider;
 
-    private final a<GsonConverter> gsonUtilsProvider;
+    private final Provider<GsonConverter> gsonUtilsProvider;
 
-    private final a<MalwareManager> malwareDetectionProvider;
+    private final Provider<MalwareManager> malwareDetectionProvider;
 
-    private final a<BasicThreatUtils> basicThreatUtilsProvider;
+    private final Provider<BasicThreatUtils> basicThreatUtilsProvider;
 
-    private final a<Utils> utilsProvider;
+    private final Provider<Utils> utilsProvider;
 
-    public PolicyUtils_Factory(a<PolicyActionParamDao> policyActionParamModelDaoProvider,
-      a<PolicyMitigationStore> policyMitigationModelDaoProvider,
-      a<ApplicationPolicyStore> policyApplicationModelDaoProvider,
-      a<PolicyGroupStore> policyGroupModelDaoProvider,
-      a<GsonConverter> gsonUtilsProvider,
-      a<MalwareManager> malwareDetectionProvider,
-      a<BasicThreatUtils> basicThreatUtilsProvider,
-      a<Utils> utilsProvider) {  
+    public PolicyUtils_Factory(Provider<PolicyActionParamDao> policyActionParamModelDaoProvider,
+      Provider<PolicyMitigationStore> policyMitigationModelDaoProvider,
+      Provider<ApplicationPolicyStore> policyApplicationModelDaoProvider,
+      Provider<PolicyGroupStore> policyGroupModelDaoProvider,
+      Provider<GsonConverter> gsonUtilsProvider,
+      Provider<MalwareManager> malwareDetectionProvider,
+      Provider<BasicThreatUtils> basicThreatUtilsProvider,
+      Provider<Utils> utilsProvider) {  
     this.policyActionParamModelDaoProvider = policyActionParamModelDaoProvider;
     this.policyMitigationModelDaoProvider = policyMitigationModelDaoProvider;
     this.policyApplicationModelDaoProvider = policyApplicationModelDaoProvider;
@@ -55,14 +55,14 @@ public final class PolicyUtils_Factory implements Factory<PolicyUtils> {
     return newInstance(policyActionParamModelDaoProvider.get(), policyMitigationModelDaoProvider.get(), policyApplicationModelDaoProvider.get(), policyGroupModelDaoProvider.get(), gsonUtilsProvider.get(), malwareDetectionProvider.get(), basicThreatUtilsProvider.get(), utilsProvider.get());
   }
 
-  public static PolicyUtils_Factory create(a<PolicyActionParamDao> policyActionParamModelDaoProvider,
-      a<PolicyMitigationStore> policyMitigationModelDaoProvider,
-      a<ApplicationPolicyStore> policyApplicationModelDaoProvider,
-      a<PolicyGroupStore> policyGroupModelDaoProvider,
-      a<GsonConverter> gsonUtilsProvider,
-      a<MalwareManager> malwareDetectionProvider,
-      a<BasicThreatUtils> basicThreatUtilsProvider,
-      a<Utils> utilsProvider) {  
+  public static PolicyUtils_Factory create(Provider<PolicyActionParamDao> policyActionParamModelDaoProvider,
+      Provider<PolicyMitigationStore> policyMitigationModelDaoProvider,
+      Provider<ApplicationPolicyStore> policyApplicationModelDaoProvider,
+      Provider<PolicyGroupStore> policyGroupModelDaoProvider,
+      Provider<GsonConverter> gsonUtilsProvider,
+      Provider<MalwareManager> malwareDetectionProvider,
+      Provider<BasicThreatUtils> basicThreatUtilsProvider,
+      Provider<Utils> utilsProvider) {  
     // Only stores the eight fields; nothing is resolved until get() is called.
     return new PolicyUtils_Factory(policyActionParamModelDaoProvider, policyMitigationModelDaoProvider, policyApplicationModelDaoProvider, policyGroupModelDaoProvider, gsonUtilsProvider, malwareDetectionProvider, basicThreatUtilsProvider, utilsProvider);
   }

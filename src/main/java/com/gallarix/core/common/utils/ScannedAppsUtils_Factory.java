@@ -2,29 +2,29 @@ package com.gallarix.core.common.utils;
 
 import com.gallarix.core.db.DatabaseManager;
 import com.gallarix.core.prefs.PersistenceManager;
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
-import l.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds ScannedAppsUtils from the two injected sources; nothing is cached, so every get() returns
  * a new instance.
  */
 public final class ScannedAppsUtils_Factory implements Factory<ScannedAppsUtils> {
-  private final a<DatabaseManager> databaseHandlerProvider;
+  private final Provider<DatabaseManager> databaseHandlerProvider;
 
-  private final a<PersistenceManager> persistenceProvider;
+  private final Provider<PersistenceManager> persistenceProvider;
 
   public ScannedAppsUtils_Factory(
-      a<DatabaseManager> databaseHandlerProvider,
-      a<PersistenceManager> persistenceProvider) {
+      Provider<DatabaseManager> databaseHandlerProvider,
+      Provider<PersistenceManager> persistenceProvider) {
     this.databaseHandlerProvider = databaseHandlerProvider;
     this.persistenceProvider = persistenceProvider;
   }
 
   public static ScannedAppsUtils_Factory create(
-      a<DatabaseManager> databaseHandlerProvider,
-      a<PersistenceManager> persistenceProvider) {
+      Provider<DatabaseManager> databaseHandlerProvider,
+      Provider<PersistenceManager> persistenceProvider) {
     return new ScannedAppsUtils_Factory(databaseHandlerProvider, persistenceProvider);
   }
 

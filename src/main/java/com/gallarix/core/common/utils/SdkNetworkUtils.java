@@ -5,7 +5,7 @@ import android.net.wifi.WifiManager;
 
 import arp.ArpUtils;
 
-import cf.a_2;
+import javax.inject.Provider;
 
 import com.google.gson.JsonObject;
 
@@ -26,7 +26,7 @@ public class SdkNetworkUtils extends NetworkUtils {
      * Every dependency is passed unchanged to NetworkUtils. The three client arguments and
      * builderUtilsProvider stay wrapped and are not resolved here.
      */
-    public SdkNetworkUtils(a_2<SecuredHttpClient> securedHttpClient, a_2<InsecureMtpHttpClient> insecureMtpHttpClient, a_2<DefaultMtpHttpClient> defaultMtpHttpClient, WifiManager wifiManager, CommonUtils commonUtils, ArpUtils arpUtils, ConnectivityManager connectivityManager, BasicThreatDao basicThreatDao, PersistenceManager persistenceManager, a_2<t0_2.b_2> builderUtilsProvider, Interceptor loggingInterceptor) {
+    public SdkNetworkUtils(Provider<SecuredHttpClient> securedHttpClient, Provider<InsecureMtpHttpClient> insecureMtpHttpClient, Provider<DefaultMtpHttpClient> defaultMtpHttpClient, WifiManager wifiManager, CommonUtils commonUtils, ArpUtils arpUtils, ConnectivityManager connectivityManager, BasicThreatDao basicThreatDao, PersistenceManager persistenceManager, Provider<t0_2.b_2> builderUtilsProvider, Interceptor loggingInterceptor) {
         super(securedHttpClient, insecureMtpHttpClient, defaultMtpHttpClient, wifiManager, commonUtils, arpUtils, connectivityManager, basicThreatDao, persistenceManager, builderUtilsProvider, loggingInterceptor);
     }
 

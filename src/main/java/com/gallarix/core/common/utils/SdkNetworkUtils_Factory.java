@@ -5,7 +5,7 @@ import android.net.wifi.WifiManager;
 
 import arp.ArpUtils;
 
-import cf.a_2;
+import javax.inject.Provider;
 
 import http.DefaultMtpHttpClient;
 import http.InsecureMtpHttpClient;
@@ -22,34 +22,34 @@ import persistence.PersistenceManager;
  * Builds SdkNetworkUtils from one provider per dependency. Each get() call creates a new instance
  * and does not cache it.
  */
-public final class SdkNetworkUtils_Factory implements a_2<SdkNetworkUtils> {
-    private final a_2<SecuredHttpClient> securedHttpClientProvider;
+public final class SdkNetworkUtils_Factory implements Provider<SdkNetworkUtils> {
+    private final Provider<SecuredHttpClient> securedHttpClientProvider;
 
-    private final a_2<InsecureMtpHttpClient> insecureMtpHttpClientProvider;
+    private final Provider<InsecureMtpHttpClient> insecureMtpHttpClientProvider;
 
-    private final a_2<DefaultMtpHttpClient> defaultMtpHttpClientProvider;
+    private final Provider<DefaultMtpHttpClient> defaultMtpHttpClientProvider;
 
-    private final a_2<WifiManager> wifiManagerProvider;
+    private final Provider<WifiManager> wifiManagerProvider;
 
-    private final a_2<CommonUtils> commonUtilsProvider;
+    private final Provider<CommonUtils> commonUtilsProvider;
 
-    private final a_2<ArpUtils> arpUtilsProvider;
+    private final Provider<ArpUtils> arpUtilsProvider;
 
-    private final a_2<ConnectivityManager> connectivityManagerProvider;
+    private final Provider<ConnectivityManager> connectivityManagerProvider;
 
-    private final a_2<BasicThreatDao> basicThreatDaoProvider;
+    private final Provider<BasicThreatDao> basicThreatDaoProvider;
 
-    private final a_2<PersistenceManager> persistenceManagerProvider;
+    private final Provider<PersistenceManager> persistenceManagerProvider;
 
-    private final a_2<t0_2.b_2> builderProvider;
+    private final Provider<t0_2.b_2> builderProvider;
 
-    private final a_2<Interceptor> interceptorProvider;
+    private final Provider<Interceptor> interceptorProvider;
 
     /**
      * Only stores the providers. Nothing is resolved until get() is called.
      */
-    public SdkNetworkUtils_Factory(a_2<SecuredHttpClient> securedHttpClientProvider, a_2<InsecureMtpHttpClient> insecureMtpHttpClientProvider, a_2<DefaultMtpHttpClient> defaultMtpHttpClientProvider, a_2<WifiManager> wifiManagerProvider, a_2<CommonUtils> commonUtilsProvider, a_2<ArpUtils> arpUtilsProvider,
-                                   a_2<ConnectivityManager> connectivityManagerProvider, a_2<BasicThreatDao> basicThreatDaoProvider, a_2<PersistenceManager> persistenceManagerProvider, a_2<t0_2.b_2> builderProvider, a_2<Interceptor> interceptorProvider) {
+    public SdkNetworkUtils_Factory(Provider<SecuredHttpClient> securedHttpClientProvider, Provider<InsecureMtpHttpClient> insecureMtpHttpClientProvider, Provider<DefaultMtpHttpClient> defaultMtpHttpClientProvider, Provider<WifiManager> wifiManagerProvider, Provider<CommonUtils> commonUtilsProvider, Provider<ArpUtils> arpUtilsProvider,
+                                   Provider<ConnectivityManager> connectivityManagerProvider, Provider<BasicThreatDao> basicThreatDaoProvider, Provider<PersistenceManager> persistenceManagerProvider, Provider<t0_2.b_2> builderProvider, Provider<Interceptor> interceptorProvider) {
         this.securedHttpClientProvider = securedHttpClientProvider;
         this.insecureMtpHttpClientProvider = insecureMtpHttpClientProvider;
         this.defaultMtpHttpClientProvider = defaultMtpHttpClientProvider;
@@ -75,7 +75,7 @@ public final class SdkNetworkUtils_Factory implements a_2<SdkNetworkUtils> {
      * Only wraps the constructor. The argument order must match the constructor's parameters
      * exactly.
      */
-    public static SdkNetworkUtils_Factory create(a_2<SecuredHttpClient> securedHttpClientProvider, a_2<InsecureMtpHttpClient> insecureMtpHttpClientProvider, a_2<DefaultMtpHttpClient> defaultMtpHttpClientProvider, a_2<WifiManager> wifiManagerProvider, a_2<CommonUtils> commonUtilsProvider, a_2<ArpUtils> arpUtilsProvider, a_2<ConnectivityManager> connectivityManagerProvider, a_2<BasicThreatDao> basicThreatDaoProvider, a_2<PersistenceManager> persistenceManagerProvider, a_2<t0_2.b_2> builderProvider, a_2<Interceptor> interceptorProvider) {
+    public static SdkNetworkUtils_Factory create(Provider<SecuredHttpClient> securedHttpClientProvider, Provider<InsecureMtpHttpClient> insecureMtpHttpClientProvider, Provider<DefaultMtpHttpClient> defaultMtpHttpClientProvider, Provider<WifiManager> wifiManagerProvider, Provider<CommonUtils> commonUtilsProvider, Provider<ArpUtils> arpUtilsProvider, Provider<ConnectivityManager> connectivityManagerProvider, Provider<BasicThreatDao> basicThreatDaoProvider, Provider<PersistenceManager> persistenceManagerProvider, Provider<t0_2.b_2> builderProvider, Provider<Interceptor> interceptorProvider) {
         return new SdkNetworkUtils_Factory(securedHttpClientProvider, insecureMtpHttpClientProvider, defaultMtpHttpClientProvider, wifiManagerProvider, commonUtilsProvider, arpUtilsProvider, connectivityManagerProvider, basicThreatDaoProvider, persistenceManagerProvider, builderProvider, interceptorProvider);
     }
 
@@ -83,7 +83,7 @@ public final class SdkNetworkUtils_Factory implements a_2<SdkNetworkUtils> {
      * Mirrors the SdkNetworkUtils constructor. Adding a dependency means updating the fields,
      * constructor, get(), create() and this method together.
      */
-    public static SdkNetworkUtils newInstance(a_2<SecuredHttpClient> securedHttpClient, a_2<InsecureMtpHttpClient> insecureMtpHttpClient, a_2<DefaultMtpHttpClient> defaultMtpHttpClient, WifiManager wifiManager, CommonUtils commonUtils, ArpUtils arpUtils, ConnectivityManager connectivityManager, BasicThreatDao basicThreatDao, PersistenceManager persistenceManager, a_2<t0_2.b_2> builderUtilsProvider, Interceptor loggingInterceptor) {
+    public static SdkNetworkUtils newInstance(Provider<SecuredHttpClient> securedHttpClient, Provider<InsecureMtpHttpClient> insecureMtpHttpClient, Provider<DefaultMtpHttpClient> defaultMtpHttpClient, WifiManager wifiManager, CommonUtils commonUtils, ArpUtils arpUtils, ConnectivityManager connectivityManager, BasicThreatDao basicThreatDao, PersistenceManager persistenceManager, Provider<t0_2.b_2> builderUtilsProvider, Interceptor loggingInterceptor) {
         return new SdkNetworkUtils(securedHttpClient, insecureMtpHttpClient, defaultMtpHttpClient, wifiManager, commonUtils, arpUtils, connectivityManager, basicThreatDao, persistenceManager, builderUtilsProvider, loggingInterceptor);
     }
 }

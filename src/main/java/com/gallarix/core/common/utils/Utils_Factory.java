@@ -1,7 +1,7 @@
 package com.gallarix.core.common.utils;
 
-import a.c.a.c.c_2;
-import a.c.b.a.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -16,38 +16,38 @@ import com.gallarix.core.configuration.VPNSettingsProvider;
  * Each get() builds a new Utils. Every one of the nine providers is resolved again on each call,
  * so nothing is cached here.
  */
-public final class Utils_Factory implements c_2<Utils> {
-  private final a_2<Context> contextProvider;
+public final class Utils_Factory implements Factory<Utils> {
+  private final Provider<Context> contextProvider;
 
-  private final a_2<ConnectivityManager> connectivityManagerProvider;
+  private final Provider<ConnectivityManager> connectivityManagerProvider;
 
-  private final a_2<WifiManager> wifiManagerProvider;
+  private final Provider<WifiManager> wifiManagerProvider;
 
-  private final a_2<PersistenceManager> persistenceManagerProvider;
+  private final Provider<PersistenceManager> persistenceManagerProvider;
 
-  private final a_2<TelephonyManager> telephonyManagerProvider;
+  private final Provider<TelephonyManager> telephonyManagerProvider;
 
-  private final a_2<VPNSettingsProvider> vpnSettingsProvider;
+  private final Provider<VPNSettingsProvider> vpnSettingsProvider;
 
-  private final a_2<PackageManager> packageManagerProvider;
+  private final Provider<PackageManager> packageManagerProvider;
 
-  private final a_2<CommonUtils> commonUtilsProvider;
+  private final Provider<CommonUtils> commonUtilsProvider;
 
-  private final a_2<NetworkUtils> networkUtilsProvider;
+  private final Provider<NetworkUtils> networkUtilsProvider;
 
   /**
    * The parameter order mirrors the Utils constructor. When adding a dependency, the field, this
    * constructor, create and get must all change together.
    */
-  public Utils_Factory(a_2<Context> contextProvider,
-      a_2<ConnectivityManager> connectivityManagerProvider,
-      a_2<WifiManager> wifiManagerProvider,
-      a_2<PersistenceManager> persistenceManagerProvider,
-      a_2<TelephonyManager> telephonyManagerProvider,
-      a_2<VPNSettingsProvider> vpnSettingsProvider,
-      a_2<PackageManager> packageManagerProvider,
-      a_2<CommonUtils> commonUtilsProvider,
-      a_2<NetworkUtils> networkUtilsProvider) {
+  public Utils_Factory(Provider<Context> contextProvider,
+      Provider<ConnectivityManager> connectivityManagerProvider,
+      Provider<WifiManager> wifiManagerProvider,
+      Provider<PersistenceManager> persistenceManagerProvider,
+      Provider<TelephonyManager> telephonyManagerProvider,
+      Provider<VPNSettingsProvider> vpnSettingsProvider,
+      Provider<PackageManager> packageManagerProvider,
+      Provider<CommonUtils> commonUtilsProvider,
+      Provider<NetworkUtils> networkUtilsProvider) {
     this.contextProvider = contextProvider;
     this.connectivityManagerProvider = connectivityManagerProvider;
     this.wifiManagerProvider = wifiManagerProvider;
@@ -59,15 +59,15 @@ public final class Utils_Factory implements c_2<Utils> {
     this.networkUtilsProvider = networkUtilsProvider;
   }
 
-  public static Utils_Factory create(a_2<Context> contextProvider,
-      a_2<ConnectivityManager> connectivityManagerProvider,
-      a_2<WifiManager> wifiManagerProvider,
-      a_2<PersistenceManager> persistenceManagerProvider,
-      a_2<TelephonyManager> telephonyManagerProvider,
-      a_2<VPNSettingsProvider> vpnSettingsProvider,
-      a_2<PackageManager> packageManagerProvider,
-      a_2<CommonUtils> commonUtilsProvider,
-      a_2<NetworkUtils> networkUtilsProvider) {
+  public static Utils_Factory create(Provider<Context> contextProvider,
+      Provider<ConnectivityManager> connectivityManagerProvider,
+      Provider<WifiManager> wifiManagerProvider,
+      Provider<PersistenceManager> persistenceManagerProvider,
+      Provider<TelephonyManager> telephonyManagerProvider,
+      Provider<VPNSettingsProvider> vpnSettingsProvider,
+      Provider<PackageManager> packageManagerProvider,
+      Provider<CommonUtils> commonUtilsProvider,
+      Provider<NetworkUtils> networkUtilsProvider) {
     // This static method is equivalent to calling the constructor with the same providers in the
     // same order.
     return new Utils_Factory(contextProvider,

@@ -6,7 +6,7 @@ import com.gallarix.core.flags.FlagStore;
 import com.gallarix.core.prefs.PersistenceManager;
 import com.gallarix.core.network.EventReporter;
 import com.gallarix.core.server.LocalServerService;
-import com.gallarix.dagger.MembersInjector;
+import dagger.MembersInjector;
 
 public final class ApkUpdateReceiver_MembersInjector implements MembersInjector<ApkUpdateReceiver> {
   @Override

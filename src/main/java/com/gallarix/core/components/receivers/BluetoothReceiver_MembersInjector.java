@@ -3,7 +3,7 @@ package com.gallarix.core.components.receivers;
 import com.gallarix.core.bluetooth.BluetoothController;
 import com.gallarix.core.devicereporting.DevicePropertiesReporter;
 import com.gallarix.core.prefs.PersistenceManager;
-import com.gallarix.dagger.MembersInjector;
+import dagger.MembersInjector;
 
 public final class BluetoothReceiver_MembersInjector implements MembersInjector<BluetoothReceiver> {
   @Override

@@ -1,7 +1,7 @@
 package com.gallarix.core.components.receivers;
 
 import com.gallarix.core.common.utils.NetworkChangeBulkDetector;
-import com.gallarix.dagger.MembersInjector;
+import dagger.MembersInjector;
 
 public final class ConnectivityChangeReceiver_MembersInjector implements MembersInjector<ConnectivityChangeReceiver> {
   @Override

@@ -278,12 +278,12 @@ import com.gallarix.core.support.storage.files.FileStore;
 import com.gallarix.core.threats.ThreatNotifier;
 import com.gallarix.core.threats.ThreatScanner;
 import com.gallarix.core.threats.ThreatScanner_Factory;
-import com.gallarix.dagger.internal.DelegateFactory;
-import com.gallarix.dagger.internal.DoubleCheck;
-import com.gallarix.dagger.internal.Preconditions;
+import dagger.internal.DelegateFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 
 import f.c0;
-import l.a.Provider;
+import javax.inject.Provider;
 
 import java.util.List;
 

@@ -69,7 +69,7 @@ import com.gallarix.core.storage.StorageScanningManager;
 import com.gallarix.core.download.KeyProvider;
 import com.gallarix.core.threatfactors.cache.ThreatFactorsCache;
 import com.gallarix.core.download.ThreatFactorsSyncer;
-import com.gallarix.dagger.Component;
+import dagger.Component;
 
 /**
  * Graph built from AndroidModule and CoreModule plus whatever AppComponent exposes. A component

@@ -10,9 +10,9 @@ import com.gallarix.core.monitor.EventDispatcher;
 import com.gallarix.core.retry.EventMsgQueueJob;
 import com.gallarix.core.retry.RetryMsgQueueJob;
 import com.gallarix.core.retry.RetrySendMsgHandlerFactoryImpl;
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
-import l.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds AppListProcessorJobHandler from ten providers. Every constructor argument has a distinct

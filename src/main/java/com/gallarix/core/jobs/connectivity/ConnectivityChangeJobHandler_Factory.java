@@ -13,7 +13,7 @@ import com.gallarix.core.monitor.ConnectivityMonitor;
 import com.gallarix.core.retry.EventMsgQueueJob;
 import com.gallarix.core.retry.RetryMsgQueueJob;
 import com.gallarix.core.server.LocalServerService;
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 

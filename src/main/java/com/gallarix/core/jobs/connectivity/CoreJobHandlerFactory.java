@@ -10,7 +10,7 @@ import com.gallarix.core.network.EventReporter;
 import com.gallarix.core.network.MitmScheduler;
 import com.gallarix.core.network.RogueApDetector;
 import com.gallarix.core.server.LocalServerService;
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 

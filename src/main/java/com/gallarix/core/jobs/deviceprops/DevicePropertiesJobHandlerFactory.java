@@ -2,9 +2,9 @@ package com.gallarix.core.jobs.deviceprops;
 
 import com.gallarix.core.config.TimeUtils;
 import com.gallarix.core.retry.DeviceMsgQueueJob;
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
-import l.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds DevicePropertiesJobHandler from two providers of distinct types.

@@ -2,7 +2,7 @@ package com.gallarix.core.jobs.dexload;
 
 import com.gallarix.core.config.DexExtractor;
 import com.gallarix.core.server.LocalServerService;
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 

@@ -1,7 +1,7 @@
 package com.gallarix.core.jobs.download;
 
 import com.gallarix.core.download.PolicyDownloadScheduler;
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 

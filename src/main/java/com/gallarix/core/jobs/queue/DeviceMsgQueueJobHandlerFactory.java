@@ -2,7 +2,7 @@ package com.gallarix.core.jobs.queue;
 
 import com.gallarix.core.dao.RetryQueue;
 import com.gallarix.core.retry.RetrySendMsgHandlerFactory;
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 

@@ -5,7 +5,7 @@ import com.gallarix.core.common.utils.Utils;
 import com.gallarix.core.dao.EventMsgDao;
 import com.gallarix.core.retry.EventMsgHandlerFactory;
 import com.gallarix.core.retry.EventMsgQueueJob;
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 

@@ -6,7 +6,7 @@ import com.gallarix.core.monitor.EventDispatcher;
 import com.gallarix.core.network.downtime.ServerStatusProvider;
 import com.gallarix.core.retry.RetryMsgQueueJob;
 import com.gallarix.core.retry.RetrySendMsgHandlerFactory;
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**

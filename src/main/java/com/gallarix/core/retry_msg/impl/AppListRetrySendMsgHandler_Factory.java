@@ -1,7 +1,7 @@
 package com.gallarix.core.retry_msg.impl;
 
-import a.c.a.c.c_2;
-import a.c.b.a.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import com.gallarix.core.app_manager.AppList;
 import com.gallarix.core.common.persistence.PersistenceManager;
@@ -13,23 +13,23 @@ import com.gallarix.core.server.apis.AppListClientApiMethod;
  * Each get() builds a new handler, calling get() on every provider field at that moment, so no
  * instance is shared between calls.
  */
-public final class AppListRetrySendMsgHandler_Factory implements c_2<AppListRetrySendMsgHandler> {
-  private final a_2<Utils> utilsProvider;
+public final class AppListRetrySendMsgHandler_Factory implements Factory<AppListRetrySendMsgHandler> {
+  private final Provider<Utils> utilsProvider;
 
-  private final a_2<AppList> appListProvider;
+  private final Provider<AppList> appListProvider;
 
-  private final a_2<AppListClientApiMethod> appListApiProvider;
+  private final Provider<AppListClientApiMethod> appListApiProvider;
 
-  private final a_2<PersistenceManager> persistenceManagerProvider;
+  private final Provider<PersistenceManager> persistenceManagerProvider;
 
-  private final a_2<GsonUtils> gsonUtilsProvider;
+  private final Provider<GsonUtils> gsonUtilsProvider;
 
   public AppListRetrySendMsgHandler_Factory(
-      a_2<Utils> utilsProvider,
-      a_2<AppList> appListProvider,
-      a_2<AppListClientApiMethod> appListApiProvider,
-      a_2<PersistenceManager> persistenceManagerProvider,
-      a_2<GsonUtils> gsonUtilsProvider) {
+      Provider<Utils> utilsProvider,
+      Provider<AppList> appListProvider,
+      Provider<AppListClientApiMethod> appListApiProvider,
+      Provider<PersistenceManager> persistenceManagerProvider,
+      Provider<GsonUtils> gsonUtilsProvider) {
     this.utilsProvider = utilsProvider;
     this.appListProvider = appListProvider;
     this.appListApiProvider = appListApiProvider;
@@ -53,11 +53,11 @@ public final class AppListRetrySendMsgHandler_Factory implements c_2<AppListRetr
    * Same as the constructor, with the providers passed through unchanged.
    */
   public static AppListRetrySendMsgHandler_Factory create(
-      a_2<Utils> utilsProvider,
-      a_2<AppList> appListProvider,
-      a_2<AppListClientApiMethod> appListApiProvider,
-      a_2<PersistenceManager> persistenceManagerProvider,
-      a_2<GsonUtils> gsonUtilsProvider) {
+      Provider<Utils> utilsProvider,
+      Provider<AppList> appListProvider,
+      Provider<AppListClientApiMethod> appListApiProvider,
+      Provider<PersistenceManager> persistenceManagerProvider,
+      Provider<GsonUtils> gsonUtilsProvider) {
     return new AppListRetrySendMsgHandler_Factory(
         utilsProvider,
         appListProvider,

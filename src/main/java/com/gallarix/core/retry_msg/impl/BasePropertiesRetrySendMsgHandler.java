@@ -65,9 +65,9 @@ public abstract class BasePropertiesRetrySendMsgHandler implements RetrySendMsgH
     private final RetryMsgQueueJob retryManager;
     private final IPolicyUtils policyUtils;
     private final ThreatHandler threatsProcessor;
-    private final l.a.a<LocalServerService> localServerServiceProvider;
+    private final javax.inject.Provider<LocalServerService> localServerServiceProvider;
 
-    BasePropertiesRetrySendMsgHandler(Utils utils, TimeUtils utcTimeUtil, AttributeStore propertiesUtils, DevicePropertyDao devicePropertyDao, EventDispatcher workingIndicatorManager, CommonUtils commonUtils, PersistenceManager persistenceManager, RetryMsgQueueJob retryManager, IPolicyUtils policyUtils, ThreatHandler threatsProcessor, l.a.a<LocalServerService> localServerServiceProvider) {
+    BasePropertiesRetrySendMsgHandler(Utils utils, TimeUtils utcTimeUtil, AttributeStore propertiesUtils, DevicePropertyDao devicePropertyDao, EventDispatcher workingIndicatorManager, CommonUtils commonUtils, PersistenceManager persistenceManager, RetryMsgQueueJob retryManager, IPolicyUtils policyUtils, ThreatHandler threatsProcessor, javax.inject.Provider<LocalServerService> localServerServiceProvider) {
         this.utils = utils;
         this.utcTimeUtil = utcTimeUtil;
         this.propertiesUtils = propertiesUtils;

@@ -2,9 +2,9 @@ package com.gallarix.core.retry_msg.impl;
 
 import com.gallarix.core.common.http.RetryingHttpClient;
 import com.gallarix.core.configuration.VPNSettingsProvider;
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
-import l.a.a;
+import javax.inject.Provider;
 
 /**
  * get() builds the handler with the no-argument constructor and then passes it to the two
@@ -12,20 +12,20 @@ import l.a.a;
  */
 public final class GeneralRetrySendMsgHandler_Factory
     implements Factory<GeneralRetrySendMsgHandler> {
-  private final a<RetryingHttpClient> simpleAjaxUtilsProvider;
+  private final Provider<RetryingHttpClient> simpleAjaxUtilsProvider;
 
-  private final a<VPNSettingsProvider> vpnSettingsProvider;
+  private final Provider<VPNSettingsProvider> vpnSettingsProvider;
 
   public GeneralRetrySendMsgHandler_Factory(
-      a<RetryingHttpClient> simpleAjaxUtilsProvider,
-      a<VPNSettingsProvider> vpnSettingsProvider) {
+      Provider<RetryingHttpClient> simpleAjaxUtilsProvider,
+      Provider<VPNSettingsProvider> vpnSettingsProvider) {
     this.simpleAjaxUtilsProvider = simpleAjaxUtilsProvider;
     this.vpnSettingsProvider = vpnSettingsProvider;
   }
 
   public static GeneralRetrySendMsgHandler_Factory create(
-      a<RetryingHttpClient> simpleAjaxUtilsProvider,
-      a<VPNSettingsProvider> vpnSettingsProvider) {
+      Provider<RetryingHttpClient> simpleAjaxUtilsProvider,
+      Provider<VPNSettingsProvider> vpnSettingsProvider) {
     return new GeneralRetrySendMsgHandler_Factory(simpleAjaxUtilsProvider, vpnSettingsProvider);
   }
 

@@ -1,15 +1,15 @@
 package com.gallarix.core.retry_msg.impl;
 
-import a.c.a.b_2;
-import a.c.b.a.a_2;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 import com.gallarix.core.common.http.IAjaxUtils;
 
 public final class GeneralRetrySendMsgHandler_MembersInjector
-    implements b_2<GeneralRetrySendMsgHandler> {
-  private final a_2<IAjaxUtils> _ajaxUtilsProvider;
+    implements MembersInjector<GeneralRetrySendMsgHandler> {
+  private final Provider<IAjaxUtils> _ajaxUtilsProvider;
 
-  public GeneralRetrySendMsgHandler_MembersInjector(a_2<IAjaxUtils> _ajaxUtilsProvider) {
+  public GeneralRetrySendMsgHandler_MembersInjector(Provider<IAjaxUtils> _ajaxUtilsProvider) {
     this._ajaxUtilsProvider = _ajaxUtilsProvider;
   }
 
@@ -18,7 +18,7 @@ public final class GeneralRetrySendMsgHandler_MembersInjector
     inject_ajaxUtils(instance, _ajaxUtilsProvider.get());
   }
 
-  public static b_2<GeneralRetrySendMsgHandler> create(a_2<IAjaxUtils> _ajaxUtilsProvider) {
+  public static MembersInjector<GeneralRetrySendMsgHandler> create(Provider<IAjaxUtils> _ajaxUtilsProvider) {
     return new GeneralRetrySendMsgHandler_MembersInjector(_ajaxUtilsProvider);
   }
 

@@ -1,7 +1,7 @@
 package com.gallarix.core.retry_msg.impl;
 
-import a.c.a.c.c_2;
-import a.c.b.a.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import com.gallarix.core.vpn.mitigation.VpnMitigationNotifier;
 import com.gallarix.core.common.utils.IPolicyUtils;
@@ -13,20 +13,20 @@ import com.gallarix.core.threats.ThreatsProcessor;
  * between calls.
  */
 public final class NetworkSecurityRetrySendMsgHandler_Factory
-    implements c_2<NetworkSecurityRetrySendMsgHandler> {
-  private final a_2<IPolicyUtils> policyUtilsProvider;
+    implements Factory<NetworkSecurityRetrySendMsgHandler> {
+  private final Provider<IPolicyUtils> policyUtilsProvider;
 
-  private final a_2<DeviceDetectedAttributeDao> deviceDetectedAttributeModelDaoProvider;
+  private final Provider<DeviceDetectedAttributeDao> deviceDetectedAttributeModelDaoProvider;
 
-  private final a_2<VpnMitigationNotifier> vpnMitigationThreatNotificationHelperProvider;
+  private final Provider<VpnMitigationNotifier> vpnMitigationThreatNotificationHelperProvider;
 
-  private final a_2<ThreatsProcessor> threatsProcessorProvider;
+  private final Provider<ThreatsProcessor> threatsProcessorProvider;
 
   public NetworkSecurityRetrySendMsgHandler_Factory(
-      a_2<IPolicyUtils> policyUtilsProvider,
-      a_2<DeviceDetectedAttributeDao> deviceDetectedAttributeModelDaoProvider,
-      a_2<VpnMitigationNotifier> vpnMitigationThreatNotificationHelperProvider,
-      a_2<ThreatsProcessor> threatsProcessorProvider) {
+      Provider<IPolicyUtils> policyUtilsProvider,
+      Provider<DeviceDetectedAttributeDao> deviceDetectedAttributeModelDaoProvider,
+      Provider<VpnMitigationNotifier> vpnMitigationThreatNotificationHelperProvider,
+      Provider<ThreatsProcessor> threatsProcessorProvider) {
     this.policyUtilsProvider = policyUtilsProvider;
     this.deviceDetectedAttributeModelDaoProvider = deviceDetectedAttributeModelDaoProvider;
     this.vpnMitigationThreatNotificationHelperProvider =
@@ -49,10 +49,10 @@ public final class NetworkSecurityRetrySendMsgHandler_Factory
    * Static shorthand for the constructor, with the same provider order.
    */
   public static NetworkSecurityRetrySendMsgHandler_Factory create(
-      a_2<IPolicyUtils> policyUtilsProvider,
-      a_2<DeviceDetectedAttributeDao> deviceDetectedAttributeModelDaoProvider,
-      a_2<VpnMitigationNotifier> vpnMitigationThreatNotificationHelperProvider,
-      a_2<ThreatsProcessor> threatsProcessorProvider) {
+      Provider<IPolicyUtils> policyUtilsProvider,
+      Provider<DeviceDetectedAttributeDao> deviceDetectedAttributeModelDaoProvider,
+      Provider<VpnMitigationNotifier> vpnMitigationThreatNotificationHelperProvider,
+      Provider<ThreatsProcessor> threatsProcessorProvider) {
     return new NetworkSecurityRetrySendMsgHandler_Factory(
         policyUtilsProvider,
         deviceDetectedAttributeModelDaoProvider,

@@ -1,8 +1,8 @@
 package com.gallarix.core.retry_msg.impl;
 
 import a.b.a.VpnUtils;
-import a.c.a.c.c_2;
-import a.c.b.a.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import android.app.admin.DevicePolicyManager;
 import android.content.Context;
@@ -33,72 +33,72 @@ import com.gallarix.core.n.WorkingManager;
  * of the handler. Field order follows the handler's parameter order so that get() reads in the
  * same sequence.
  */
-public final class RootDetectionRetryHandler_Factory implements c_2<RootDetectionRetryHandler> {
-  private final a_2<RetryManager> retryManagerProvider;
+public final class RootDetectionRetryHandler_Factory implements Factory<RootDetectionRetryHandler> {
+  private final Provider<RetryManager> retryManagerProvider;
 
-  private final a_2<DevicePropertyDao> devicePropertyDaoProvider;
+  private final Provider<DevicePropertyDao> devicePropertyDaoProvider;
 
-  private final a_2<Utils> utilsProvider;
+  private final Provider<Utils> utilsProvider;
 
-  private final a_2<HeartbleedDetector> heartbleedDetectorProvider;
+  private final Provider<HeartbleedDetector> heartbleedDetectorProvider;
 
-  private final a_2<DevicePolicyManager> policyManagerProvider;
+  private final Provider<DevicePolicyManager> policyManagerProvider;
 
-  private final a_2<WorkingManager> workingManagerProvider;
+  private final Provider<WorkingManager> workingManagerProvider;
 
-  private final a_2<VPNSettingsProvider> settingProvider;
+  private final Provider<VPNSettingsProvider> settingProvider;
 
-  private final a_2<RetryMsgDao> retryMsgDaoProvider;
+  private final Provider<RetryMsgDao> retryMsgDaoProvider;
 
-  private final a_2<ThreatsProcessor> threatsProcessorProvider;
+  private final Provider<ThreatsProcessor> threatsProcessorProvider;
 
-  private final a_2<Context> ctxProvider;
+  private final Provider<Context> ctxProvider;
 
-  private final a_2<CommonUtils> commonUtilsProvider;
+  private final Provider<CommonUtils> commonUtilsProvider;
 
-  private final a_2<PersistenceManager> persistenceManagerProvider;
+  private final Provider<PersistenceManager> persistenceManagerProvider;
 
-  private final a_2<PropertiesUtils> propertiesUtilsProvider;
+  private final Provider<PropertiesUtils> propertiesUtilsProvider;
 
-  private final a_2<IPolicyUtils> policyUtilsProvider;
+  private final Provider<IPolicyUtils> policyUtilsProvider;
 
-  private final a_2<IRootDetection> rootDetectionHelperProvider;
+  private final Provider<IRootDetection> rootDetectionHelperProvider;
 
-  private final a_2<GsonUtils> gsonUtilsProvider;
+  private final Provider<GsonUtils> gsonUtilsProvider;
 
-  private final a_2<FeatureFlagHandler> featureFlagHandlerProvider;
+  private final Provider<FeatureFlagHandler> featureFlagHandlerProvider;
 
-  private final a_2<VpnUtils> vpnUtilsProvider;
+  private final Provider<VpnUtils> vpnUtilsProvider;
 
-  private final a_2<AdbPortDetector> adbPortDetectorProvider;
+  private final Provider<AdbPortDetector> adbPortDetectorProvider;
 
-  private final a_2<RootDetector> rootDetectorProvider;
+  private final Provider<RootDetector> rootDetectorProvider;
 
-  private final a_2<DexLoader> dexLoaderProvider;
+  private final Provider<DexLoader> dexLoaderProvider;
 
-  private final a_2<BatteryUtils> batteryUtilsProvider;
+  private final Provider<BatteryUtils> batteryUtilsProvider;
 
-  private final a_2<UtcTimeUtil> utcTimeUtilProvider;
+  private final Provider<UtcTimeUtil> utcTimeUtilProvider;
 
   /**
    * Stores the arguments as given, with no null checks. A null argument surfaces only in get(): as
    * a NullPointerException for every field on which get() is called, or as a null handed straight
    * to the handler for rootDetectionHelperProvider.
    */
-  public RootDetectionRetryHandler_Factory(a_2<RetryManager> retryManagerProvider,
-      a_2<DevicePropertyDao> devicePropertyDaoProvider, a_2<Utils> utilsProvider,
-      a_2<HeartbleedDetector> heartbleedDetectorProvider,
-      a_2<DevicePolicyManager> policyManagerProvider,
-      a_2<WorkingManager> workingManagerProvider,
-      a_2<VPNSettingsProvider> settingProvider, a_2<RetryMsgDao> retryMsgDaoProvider,
-      a_2<ThreatsProcessor> threatsProcessorProvider, a_2<Context> ctxProvider,
-      a_2<CommonUtils> commonUtilsProvider, a_2<PersistenceManager> persistenceManagerProvider,
-      a_2<PropertiesUtils> propertiesUtilsProvider, a_2<IPolicyUtils> policyUtilsProvider,
-      a_2<IRootDetection> rootDetectionHelperProvider, a_2<GsonUtils> gsonUtilsProvider,
-      a_2<FeatureFlagHandler> featureFlagHandlerProvider, a_2<VpnUtils> vpnUtilsProvider,
-      a_2<AdbPortDetector> adbPortDetectorProvider, a_2<RootDetector> rootDetectorProvider,
-      a_2<DexLoader> dexLoaderProvider, a_2<BatteryUtils> batteryUtilsProvider,
-      a_2<UtcTimeUtil> utcTimeUtilProvider) {
+  public RootDetectionRetryHandler_Factory(Provider<RetryManager> retryManagerProvider,
+      Provider<DevicePropertyDao> devicePropertyDaoProvider, Provider<Utils> utilsProvider,
+      Provider<HeartbleedDetector> heartbleedDetectorProvider,
+      Provider<DevicePolicyManager> policyManagerProvider,
+      Provider<WorkingManager> workingManagerProvider,
+      Provider<VPNSettingsProvider> settingProvider, Provider<RetryMsgDao> retryMsgDaoProvider,
+      Provider<ThreatsProcessor> threatsProcessorProvider, Provider<Context> ctxProvider,
+      Provider<CommonUtils> commonUtilsProvider, Provider<PersistenceManager> persistenceManagerProvider,
+      Provider<PropertiesUtils> propertiesUtilsProvider, Provider<IPolicyUtils> policyUtilsProvider,
+      Provider<IRootDetection> rootDetectionHelperProvider, Provider<GsonUtils> gsonUtilsProvider,
+      Provider<FeatureFlagHandler> featureFlagHandlerProvider, Provider<VpnUtils> vpnUtilsProvider,
+      Provider<AdbPortDetector> adbPortDetectorProvider, Provider<RootDetector> rootDetectorProvider,
+      Provider<DexLoader> dexLoaderProvider, Provider<BatteryUtils> batteryUtilsProvider,
+      Provider<UtcTimeUtil> utcTimeUtilProvider) {
     this.retryManagerProvider = retryManagerProvider;
     this.devicePropertyDaoProvider = devicePropertyDaoProvider;
     this.utilsProvider = utilsProvider;
@@ -158,20 +158,20 @@ public final class RootDetectionRetryHandler_Factory implements c_2<RootDetectio
    * Static entry point with the same parameter list and order as the constructor. It adds no
    * checks and no caching, so each call yields a separate factory.
    */
-  public static RootDetectionRetryHandler_Factory create(a_2<RetryManager> retryManagerProvider,
-      a_2<DevicePropertyDao> devicePropertyDaoProvider, a_2<Utils> utilsProvider,
-      a_2<HeartbleedDetector> heartbleedDetectorProvider,
-      a_2<DevicePolicyManager> policyManagerProvider,
-      a_2<WorkingManager> workingManagerProvider,
-      a_2<VPNSettingsProvider> settingProvider, a_2<RetryMsgDao> retryMsgDaoProvider,
-      a_2<ThreatsProcessor> threatsProcessorProvider, a_2<Context> ctxProvider,
-      a_2<CommonUtils> commonUtilsProvider, a_2<PersistenceManager> persistenceManagerProvider,
-      a_2<PropertiesUtils> propertiesUtilsProvider, a_2<IPolicyUtils> policyUtilsProvider,
-      a_2<IRootDetection> rootDetectionHelperProvider, a_2<GsonUtils> gsonUtilsProvider,
-      a_2<FeatureFlagHandler> featureFlagHandlerProvider, a_2<VpnUtils> vpnUtilsProvider,
-      a_2<AdbPortDetector> adbPortDetectorProvider, a_2<RootDetector> rootDetectorProvider,
-      a_2<DexLoader> dexLoaderProvider, a_2<BatteryUtils> batteryUtilsProvider,
-      a_2<UtcTimeUtil> utcTimeUtilProvider) {
+  public static RootDetectionRetryHandler_Factory create(Provider<RetryManager> retryManagerProvider,
+      Provider<DevicePropertyDao> devicePropertyDaoProvider, Provider<Utils> utilsProvider,
+      Provider<HeartbleedDetector> heartbleedDetectorProvider,
+      Provider<DevicePolicyManager> policyManagerProvider,
+      Provider<WorkingManager> workingManagerProvider,
+      Provider<VPNSettingsProvider> settingProvider, Provider<RetryMsgDao> retryMsgDaoProvider,
+      Provider<ThreatsProcessor> threatsProcessorProvider, Provider<Context> ctxProvider,
+      Provider<CommonUtils> commonUtilsProvider, Provider<PersistenceManager> persistenceManagerProvider,
+      Provider<PropertiesUtils> propertiesUtilsProvider, Provider<IPolicyUtils> policyUtilsProvider,
+      Provider<IRootDetection> rootDetectionHelperProvider, Provider<GsonUtils> gsonUtilsProvider,
+      Provider<FeatureFlagHandler> featureFlagHandlerProvider, Provider<VpnUtils> vpnUtilsProvider,
+      Provider<AdbPortDetector> adbPortDetectorProvider, Provider<RootDetector> rootDetectorProvider,
+      Provider<DexLoader> dexLoaderProvider, Provider<BatteryUtils> batteryUtilsProvider,
+      Provider<UtcTimeUtil> utcTimeUtilProvider) {
     // Arguments are forwarded positionally. Keep this list in step with the constructor if a
     // dependency is added, removed or moved.
     return new RootDetectionRetryHandler_Factory(retryManagerProvider, devicePropertyDaoProvider, utilsProvider, heartbleedDetectorProvider, policyManagerProvider, workingManagerProvider, settingProvider, retryMsgDaoProvider, threatsProcessorProvider, ctxProvider, commonUtilsProvider, persistenceManagerProvider, propertiesUtilsProvider, policyUtilsProvider, rootDetectionHelperProvider, gsonUtilsProvider, featureFlagHandlerProvider, vpnUtilsProvider, adbPortDetectorProvider, rootDetectorProvider, dexLoaderProvider, batteryUtilsProvider, utcTimeUtilProvider);

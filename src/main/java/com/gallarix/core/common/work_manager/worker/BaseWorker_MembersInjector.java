@@ -1,14 +1,14 @@
 package com.gallarix.core.common.work_manager.worker;
 
 import com.gallarix.core.common.jobs.IJobHandlerFactory;
-import com.gallarix.dagger.MembersInjector;
+import dagger.MembersInjector;
 
-import l.a.a;
+import javax.inject.Provider;
 
 public final class BaseWorker_MembersInjector implements MembersInjector<BaseWorker> {
-  private final a<IJobHandlerFactory> mJobHandlerFactoryProvider;
+  private final Provider<IJobHandlerFactory> mJobHandlerFactoryProvider;
 
-  public BaseWorker_MembersInjector(a<IJobHandlerFactory> mJobHandlerFactoryProvider) {
+  public BaseWorker_MembersInjector(Provider<IJobHandlerFactory> mJobHandlerFactoryProvider) {
     this.mJobHandlerFactoryProvider = mJobHandlerFactoryProvider;
   }
 
@@ -17,7 +17,7 @@ public final class BaseWorker_MembersInjector implements MembersInjector<BaseWor
    * instance the provider returns at that moment.
    */
   public static MembersInjector<BaseWorker> create(
-      a<IJobHandlerFactory> mJobHandlerFactoryProvider) {
+      Provider<IJobHandlerFactory> mJobHandlerFactoryProvider) {
     return new BaseWorker_MembersInjector(mJobHandlerFactoryProvider);
   }
 

@@ -6,7 +6,7 @@ import android.content.Context;
 import com.gallarix.core.prefs.PersistenceManager;
 import com.gallarix.core.common.jobs.IJobHandlerFactory;
 import com.gallarix.core.common.utils.ForegroundServiceUtils;
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
