@@ -7,5 +7,5 @@ public abstract class AppDatabase extends BaseDatabase {
     /**
      * Abstract; the concrete database subclass supplies the PolicyGroupDao.
      */
-    public abstract PolicyGroupDao getDao();
+    public abstract PolicyGroupDao policyGroupDao();
 }

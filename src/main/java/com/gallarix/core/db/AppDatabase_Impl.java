@@ -8,41 +8,30 @@ import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import com.gallarix.core.dao.ApplicationPolicyStore;
-import com.gallarix.core.dao.AppChangeDao;
-import com.gallarix.core.dao.AppChangeDaoImpl;
-import com.gallarix.core.dao.AppThreatFactorsDao;
-import com.gallarix.core.dao.AppThreatFactorsDaoImpl;
-import com.gallarix.core.dao.ArpRecordDao;
-import com.gallarix.core.dao.ArpRecordDaoImpl;
-import com.gallarix.core.dao.BasicThreatDao;
-import com.gallarix.core.dao.BasicThreatDaoImpl;
-import com.gallarix.core.dao.DevicePropertyDao;
-import com.gallarix.core.dao.DevicePropertyDaoImpl;
-import com.gallarix.core.dao.EventMsgDao;
-import com.gallarix.core.dao.MalwareDao;
-import com.gallarix.core.dao.MalwareDaoImpl;
-import com.gallarix.core.dao.PolicyActionParamDao;
-import com.gallarix.core.dao.PolicyActionParamDaoImpl;
-import com.gallarix.core.dao.PolicyGroupStore;
-import com.gallarix.core.dao.PolicyMitigationDao;
-import com.gallarix.core.dao.PolicyMitigationStore;
-import com.gallarix.core.dao.RetryMsgDao_Impl;
-import com.gallarix.core.dao.RetryQueue;
-import com.gallarix.core.dao.RoomApplicationPolicyStore;
-import com.gallarix.core.dao.RoomPolicyGroupStore;
-import com.gallarix.core.dao.ScannedAppDao;
-import com.gallarix.core.dao.ScannedAppStore;
-import com.gallarix.core.dao.ScannedFilesDao;
-import com.gallarix.core.dao.ScannedFilesDaoImpl;
-import com.gallarix.core.dao.EventMsgDaoImpl;
+import app.storage.AppThreatFactorDao;
+import app.storage.AppThreatFactorDaoImpl;
+import app.storage.ArpRecordDao;
+import app.storage.ArpRecordDaoImpl;
+import app.storage.MitigationDao;
+import app.storage.MitigationDaoImpl;
+import app.storage.PolicyGroupDao;
+import app.storage.PolicyGroupDaoImpl;
+import app.storage.PolicyMitigationDao;
+import app.storage.PolicyMitigationDaoImpl;
+import app.storage.PolicyQueryDao;
+import app.storage.PolicyQueryDaoImpl;
+import app.storage.ScanReportDao;
+import app.storage.ScanReportDaoImpl;
+
+import dao.DeviceDao;
+import dao.DeviceDaoImpl;
 
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Room database implementation for AppDatabase. It creates, drops, validates and clears 20 tables,
+ * Room database implementation for AppDatabase. It creates, drops, validates and clears 8 tables,
  * and hands out one lazily created DAO or store per type. The table list appears in five places:
  * clearAllTables, createInvalidationTracker, createAllTables, dropAllTables and onValidateSchema.
  * Adding, renaming or removing a table means changing all five together.
@@ -52,33 +41,21 @@ public final class AppDatabase_Impl extends AppDatabase {
    * Every DAO field is volatile because the getters below use double-checked locking. Without
    * volatile, a thread could see a non-null reference before the constructor's writes are visible.
    */
-  private volatile MalwareDao malwareDao;
+  private volatile PolicyGroupDao policyGroupDao;
 
-  private volatile ApplicationPolicyStore applicationPolicyStore;
+  private volatile DeviceDao deviceDao;
 
-  private volatile PolicyMitigationStore policyMitigationStore;
-
-  private volatile PolicyGroupStore policyGroupStore;
-
-  private volatile ScannedAppStore scannedAppStore;
-
-  private volatile ScannedFilesDao scannedFilesDao;
-
-  private volatile DevicePropertyDao devicePropertyDao;
-
-  private volatile RetryQueue retryQueue;
-
-  private volatile BasicThreatDao basicThreatDao;
-
-  private volatile AppThreatFactorsDao appThreatFactorsDao;
-
-  private volatile AppChangeDao appChangeDao;
-
-  private volatile PolicyActionParamDao policyActionParamDao;
-
-  private volatile EventMsgDao eventMsgDao;
+  private volatile AppThreatFactorDao appThreatFactorDao;
 
   private volatile ArpRecordDao arpRecordDao;
+
+  private volatile ScanReportDao scanReportDao;
+
+  private volatile MitigationDao mitigationDao;
+
+  private volatile PolicyMitigationDao policyMitigationDao;
+
+  private volatile PolicyQueryDao policyQueryDao;
 
   /**
    * Deletes every row from every table in one transaction, then checkpoints the log and tries to
@@ -90,7 +67,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     // Room rejects this call on the main thread. The deletes, checkpoint and VACUUM can take long
     // enough to block the UI.
     super.assertNotMainThread();
-    final SupportSQLiteDatabase _db = super.getOpenHelper().b();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       // The deletes run in one transaction, so another reader sees either all tables full or all
       // tables empty, never a mix.
@@ -98,24 +75,12 @@ public final class AppDatabase_Impl extends AppDatabase {
       // The order of the deletes does not matter because no table declares a foreign key (every
       // foreign-key set in onValidateSchema is empty). If foreign keys are added, child tables
       // must be cleared before their parents.
-      _db.execSQL("DELETE FROM `event_msg`");
-      _db.execSQL("DELETE FROM `retry_msg`");
-      _db.execSQL("DELETE FROM `app_change`");
+      _db.execSQL("DELETE FROM `app_metadata`");
       _db.execSQL("DELETE FROM `app_threat_factors`");
-      _db.execSQL("DELETE FROM `basic_threats`");
       _db.execSQL("DELETE FROM `malware_list`");
-      _db.execSQL("DELETE FROM `policy_action_params`");
-      _db.execSQL("DELETE FROM `application_policy`");
       _db.execSQL("DELETE FROM `policy_mitigations`");
       _db.execSQL("DELETE FROM `policy_groups`");
-      _db.execSQL("DELETE FROM `scanned_apps`");
       _db.execSQL("DELETE FROM `device_property`");
-      _db.execSQL("DELETE FROM `device_detected_attribute`");
-      _db.execSQL("DELETE FROM `feature_flag`");
-      _db.execSQL("DELETE FROM `policy_descriptions`");
-      _db.execSQL("DELETE FROM `threat_factors_description`");
-      _db.execSQL("DELETE FROM `apk_upload_status`");
-      _db.execSQL("DELETE FROM `urlf_vpn_mitigation`");
       _db.execSQL("DELETE FROM `arp_records`");
       _db.execSQL("DELETE FROM `scanned_files`");
       // This is reached only if every DELETE succeeded. If any statement throws, the transaction
@@ -126,7 +91,7 @@ public final class AppDatabase_Impl extends AppDatabase {
       // checkpoint and VACUUM below. The checkpoint therefore also runs after a rolled-back clear.
       super.endTransaction();
       // Checkpoint the write-ahead log, then compact the file when no transaction is open
-      _db.o0("PRAGMA wal_checkpoint(FULL)").close();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
       // SQLite refuses VACUUM inside a transaction. When the caller wraps this method in its own
       // outer transaction, the compaction is skipped and the rows are still gone.
       if (!_db.inTransaction()) {
@@ -147,7 +112,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // These names must be exactly the ones in createAllTables, including case.
-    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "event_msg","retry_msg","app_change","app_threat_factors","basic_threats","malware_list","policy_action_params","application_policy","policy_mitigations","policy_groups","scanned_apps","device_property","device_detected_attribute","feature_flag","policy_descriptions","threat_factors_description","apk_upload_status","urlf_vpn_mitigation","arp_records","scanned_files");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "app_metadata","app_threat_factors","malware_list","policy_mitigations","policy_groups","device_property","arp_records","scanned_files");
   }
 
   /**
@@ -156,40 +121,26 @@ public final class AppDatabase_Impl extends AppDatabase {
    */
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
-    // 30 is the schema version. Any change to the CREATE statements or to onValidateSchema needs a
+    // 34 is the schema version, the one DatabaseMigrations ends at. Any change to the CREATE statements or to onValidateSchema needs a
     // higher number and a matching migration; otherwise existing installs fail validation on open.
     // The first hash string after the delegate must stay identical to the one inserted into
     // room_master_table below.
-    final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(30) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(34) {
       // Runs only for a fresh file, or after dropAllTables during a destructive migration. Every
       // table uses an INTEGER PRIMARY KEY AUTOINCREMENT id, and every other column is nullable.
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
         // IF NOT EXISTS makes each statement harmless if the table is already there, so a partly
         // created file can be completed.
-        _db.execSQL("CREATE TABLE IF NOT EXISTS `event_msg` (`Id` INTEGER PRIMARY KEY AUTOINCREMENT, `type` TEXT, `data` TEXT, `retry_count` INTEGER, `ttl` INTEGER, `priority` INTEGER)");
-        _db.execSQL("CREATE TABLE IF NOT EXISTS `retry_msg` (`Id` INTEGER PRIMARY KEY AUTOINCREMENT, `target_url` TEXT, `retry_type` TEXT, `request_type` TEXT, `payload` TEXT, `headers` TEXT, `retry_count` INTEGER, `ttl` INTEGER, `server_failure_support` INTEGER, `priority` INTEGER)");
-        _db.execSQL("CREATE TABLE IF NOT EXISTS `app_change` (`Id` INTEGER PRIMARY KEY AUTOINCREMENT, `package_name` TEXT, `version` TEXT, `count` INTEGER, `timestamp` INTEGER)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `app_metadata` (`app_id` TEXT NOT NULL, `package_name` TEXT, `name` TEXT, `version` TEXT, `fingerprints` TEXT, `path` TEXT, `report_time` INTEGER NOT NULL DEFAULT 0, `upload_status` TEXT, PRIMARY KEY(`app_id`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `app_threat_factors` (`Id` INTEGER PRIMARY KEY AUTOINCREMENT, `app_id` TEXT, `package_name` TEXT, `threat_factors` TEXT, `last_update` INTEGER, `valid_until` INTEGER, `state` TEXT)");
-        _db.execSQL("CREATE TABLE IF NOT EXISTS `basic_threats` (`Id` INTEGER PRIMARY KEY AUTOINCREMENT, `threat_id` TEXT, `threat_type` TEXT, `threat_on` TEXT, `threat_off` TEXT, `timestamp` INTEGER, `active` INTEGER, `removed` INTEGER, `description` TEXT, `detected_on_server` INTEGER, `actions_parameters` TEXT, `package_name` TEXT, `app_name` TEXT, `key` TEXT, `value` TEXT, `title` TEXT, `detectedByFastAnalysis` INTEGER)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `malware_list` (`Id` INTEGER PRIMARY KEY AUTOINCREMENT, `threat_id` TEXT, `threat_type` TEXT, `threat_on` TEXT, `threat_off` TEXT, `timestamp` INTEGER, `active` INTEGER, `removed` INTEGER, `description` TEXT, `detected_on_server` INTEGER, `actions_parameters` TEXT, `risk_level` TEXT, `threat_factors` TEXT, `package_name` TEXT, `app_name` TEXT, `key` TEXT, `value` TEXT, `title` TEXT, `detectedByFastAnalysis` INTEGER, `extra` TEXT, `groups` TEXT, `details` TEXT, `alert_id` TEXT, `subtitle` TEXT, `type` TEXT, `is_was_me_button_desc` TEXT, `it_was_not_me_button_desc` TEXT, `discard_button_desc` TEXT)");
-        _db.execSQL("CREATE TABLE IF NOT EXISTS `policy_action_params` (`Id` INTEGER PRIMARY KEY AUTOINCREMENT, `action` TEXT, `action_params` TEXT)");
-        _db.execSQL("CREATE TABLE IF NOT EXISTS `application_policy` (`Id` INTEGER PRIMARY KEY AUTOINCREMENT, `policy` TEXT, `package_name` TEXT, `certificates` TEXT, `sha` TEXT)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `policy_mitigations` (`Id` INTEGER PRIMARY KEY AUTOINCREMENT, `name` TEXT, `risk_level` TEXT, `actions_on` TEXT, `actions_off` TEXT, `policy_group` TEXT)");
         // This table's key column is lowercase `id`, unlike the `Id` used everywhere else. The
         // expected schema for policy_groups uses the same spelling, so a rename must change both
         // places.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `policy_groups` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `name` TEXT, `summary` TEXT)");
-        _db.execSQL("CREATE TABLE IF NOT EXISTS `scanned_apps` (`Id` INTEGER PRIMARY KEY AUTOINCREMENT, `app_id` TEXT)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `device_property` (`Id` INTEGER PRIMARY KEY AUTOINCREMENT, `threat_id` TEXT, `key` TEXT, `value` TEXT, `extra` TEXT, `last_sig_time` INTEGER, `event_timestamp` INTEGER)");
-        _db.execSQL("CREATE TABLE IF NOT EXISTS `device_detected_attribute` (`Id` INTEGER PRIMARY KEY AUTOINCREMENT, `attribute_id` TEXT, `type` TEXT, `value` TEXT, `state` TEXT, `threat_factors` TEXT, `event_timestamp` INTEGER, `threat_id` TEXT, `msg_thread_id` TEXT, `msg_address` TEXT, `msg_date` TEXT, `msg_urls` TEXT, `msg_type` TEXT, `client_identifier` TEXT)");
-        // In this table `value` is INTEGER. In device_property, basic_threats and malware_list,
-        // `value` is TEXT.
-        _db.execSQL("CREATE TABLE IF NOT EXISTS `feature_flag` (`Id` INTEGER PRIMARY KEY AUTOINCREMENT, `key` TEXT, `value` INTEGER)");
-        _db.execSQL("CREATE TABLE IF NOT EXISTS `policy_descriptions` (`Id` INTEGER PRIMARY KEY AUTOINCREMENT, `type` TEXT, `blackList` TEXT, `whiteList` TEXT, `userApproval` TEXT)");
-        _db.execSQL("CREATE TABLE IF NOT EXISTS `threat_factors_description` (`Id` INTEGER PRIMARY KEY AUTOINCREMENT, `name` TEXT, `title` TEXT, `description` TEXT)");
-        _db.execSQL("CREATE TABLE IF NOT EXISTS `apk_upload_status` (`Id` INTEGER PRIMARY KEY AUTOINCREMENT, `app_id` TEXT, `status` TEXT)");
-        _db.execSQL("CREATE TABLE IF NOT EXISTS `urlf_vpn_mitigation` (`Id` INTEGER PRIMARY KEY AUTOINCREMENT, `rule_id` INTEGER, `domain` TEXT, `risk_level` TEXT, `has_domain` INTEGER)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `arp_records` (`Id` INTEGER PRIMARY KEY AUTOINCREMENT, `ssid` TEXT, `bssid` TEXT, `gw_ip` TEXT, `gw_mac` TEXT, `last_update` INTEGER)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `scanned_files` (`Id` INTEGER PRIMARY KEY AUTOINCREMENT, `app_key` TEXT, `app_id` TEXT)");
         // room_master_table holds a single row, forced by the fixed id and INSERT OR REPLACE. Room
@@ -197,31 +148,19 @@ public final class AppDatabase_Impl extends AppDatabase {
         _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // If this hash differs from the one passed to RoomOpenHelper, Room treats the file as
         // having a different schema on the next open.
-        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '0f4dd43451637ce93d6ba645184fff79')");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '868b47a33b71906052a19705bafd1bf7')");
       }
 
       // Drops every entity table but leaves room_master_table in place. Room then calls
       // createAllTables, which rewrites the hash row.
       @Override
       public void dropAllTables(SupportSQLiteDatabase _db) {
-        _db.execSQL("DROP TABLE IF EXISTS `event_msg`");
-        _db.execSQL("DROP TABLE IF EXISTS `retry_msg`");
-        _db.execSQL("DROP TABLE IF EXISTS `app_change`");
+        _db.execSQL("DROP TABLE IF EXISTS `app_metadata`");
         _db.execSQL("DROP TABLE IF EXISTS `app_threat_factors`");
-        _db.execSQL("DROP TABLE IF EXISTS `basic_threats`");
         _db.execSQL("DROP TABLE IF EXISTS `malware_list`");
-        _db.execSQL("DROP TABLE IF EXISTS `policy_action_params`");
-        _db.execSQL("DROP TABLE IF EXISTS `application_policy`");
         _db.execSQL("DROP TABLE IF EXISTS `policy_mitigations`");
         _db.execSQL("DROP TABLE IF EXISTS `policy_groups`");
-        _db.execSQL("DROP TABLE IF EXISTS `scanned_apps`");
         _db.execSQL("DROP TABLE IF EXISTS `device_property`");
-        _db.execSQL("DROP TABLE IF EXISTS `device_detected_attribute`");
-        _db.execSQL("DROP TABLE IF EXISTS `feature_flag`");
-        _db.execSQL("DROP TABLE IF EXISTS `policy_descriptions`");
-        _db.execSQL("DROP TABLE IF EXISTS `threat_factors_description`");
-        _db.execSQL("DROP TABLE IF EXISTS `apk_upload_status`");
-        _db.execSQL("DROP TABLE IF EXISTS `urlf_vpn_mitigation`");
         _db.execSQL("DROP TABLE IF EXISTS `arp_records`");
         _db.execSQL("DROP TABLE IF EXISTS `scanned_files`");
         // Callbacks are told of the destructive migration only after all tables are gone. The null
@@ -236,7 +175,7 @@ public final class AppDatabase_Impl extends AppDatabase {
       // This is called once, after createAllTables, for a newly created file. It is not called on
       // later opens.
       @Override
-      protected void onCreate(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onCreate(_db);
@@ -267,73 +206,40 @@ public final class AppDatabase_Impl extends AppDatabase {
 
       // Compares the live schema of each table with the one this code expects. It returns a
       // failure for the first table that differs and does not check the tables after it. A
-      // successful result requires all 20 tables to match.
+      // successful result requires all 8 tables to match.
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // The map capacity equals the column count: 6 here, 28 for malware_list. It must change
         // when columns are added.
-        final HashMap<String, TableInfo.Column> _columnsEventMsg = new HashMap<String, TableInfo.Column>(6);
+        final HashMap<String, TableInfo.Column> _columnsAppMetadata = new HashMap<String, TableInfo.Column>(8);
         // Column arguments are name, SQL type, notNull, primary-key position, default value and
         // origin. Id is primary-key column 1; every other column has position 0, meaning not part
         // of the key. All columns are nullable, including Id, which matches the CREATE statement
         // since it has no NOT NULL.
-        _columnsEventMsg.put("Id", new TableInfo.Column("Id", "INTEGER", false, 1, null, 1));
-        _columnsEventMsg.put("type", new TableInfo.Column("type", "TEXT", false, 0, null, 1));
-        _columnsEventMsg.put("data", new TableInfo.Column("data", "TEXT", false, 0, null, 1));
-        _columnsEventMsg.put("retry_count", new TableInfo.Column("retry_count", "INTEGER", false, 0, null, 1));
-        _columnsEventMsg.put("ttl", new TableInfo.Column("ttl", "INTEGER", false, 0, null, 1));
-        _columnsEventMsg.put("priority", new TableInfo.Column("priority", "INTEGER", false, 0, null, 1));
+        _columnsAppMetadata.put("app_id", new TableInfo.Column("app_id", "TEXT", true, 1, null, 1));
+        _columnsAppMetadata.put("package_name", new TableInfo.Column("package_name", "TEXT", false, 0, null, 1));
+        _columnsAppMetadata.put("name", new TableInfo.Column("name", "TEXT", false, 0, null, 1));
+        _columnsAppMetadata.put("version", new TableInfo.Column("version", "TEXT", false, 0, null, 1));
+        _columnsAppMetadata.put("fingerprints", new TableInfo.Column("fingerprints", "TEXT", false, 0, null, 1));
+        _columnsAppMetadata.put("path", new TableInfo.Column("path", "TEXT", false, 0, null, 1));
+        _columnsAppMetadata.put("report_time", new TableInfo.Column("report_time", "INTEGER", true, 0, "0", 1));
+        _columnsAppMetadata.put("upload_status", new TableInfo.Column("upload_status", "TEXT", false, 0, null, 1));
         // No foreign keys and no indices are expected. A foreign key or index added to the file
         // without being added here makes validation fail.
-        final HashSet<TableInfo.ForeignKey> _foreignKeysEventMsg = new HashSet<TableInfo.ForeignKey>(0);
-        final HashSet<TableInfo.Index> _indicesEventMsg = new HashSet<TableInfo.Index>(0);
-        final TableInfo _infoEventMsg = new TableInfo("event_msg", _columnsEventMsg, _foreignKeysEventMsg, _indicesEventMsg);
+        final HashSet<TableInfo.ForeignKey> _foreignKeysAppMetadata = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesAppMetadata = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoAppMetadata = new TableInfo("app_metadata", _columnsAppMetadata, _foreignKeysAppMetadata, _indicesAppMetadata);
         // Reads the actual column list, foreign keys and indices from the open file. A missing
         // table compares as unequal and fails validation.
-        final TableInfo _existingEventMsg = TableInfo.read(_db, "event_msg");
+        final TableInfo _existingAppMetadata = TableInfo.read(_db, "app_metadata");
         // The comparison covers column names, types, nullability and key positions. A column whose
         // type is changed only in createAllTables therefore fails here on the next open.
-        if (! _infoEventMsg.equals(_existingEventMsg)) {
+        if (! _infoAppMetadata.equals(_existingAppMetadata)) {
           // The message names both the table and the model class it maps to, then prints the
           // expected and found schemas for diagnosis.
-          return new RoomOpenHelper.ValidationResult(false, "event_msg(com.gallarix.core.model.EventMsg).\n"
-                  + " Expected:\n" + _infoEventMsg + "\n"
-                  + " Found:\n" + _existingEventMsg);
-        }
-        final HashMap<String, TableInfo.Column> _columnsRetryMsg = new HashMap<String, TableInfo.Column>(10);
-        _columnsRetryMsg.put("Id", new TableInfo.Column("Id", "INTEGER", false, 1, null, 1));
-        _columnsRetryMsg.put("target_url", new TableInfo.Column("target_url", "TEXT", false, 0, null, 1));
-        _columnsRetryMsg.put("retry_type", new TableInfo.Column("retry_type", "TEXT", false, 0, null, 1));
-        _columnsRetryMsg.put("request_type", new TableInfo.Column("request_type", "TEXT", false, 0, null, 1));
-        _columnsRetryMsg.put("payload", new TableInfo.Column("payload", "TEXT", false, 0, null, 1));
-        _columnsRetryMsg.put("headers", new TableInfo.Column("headers", "TEXT", false, 0, null, 1));
-        _columnsRetryMsg.put("retry_count", new TableInfo.Column("retry_count", "INTEGER", false, 0, null, 1));
-        _columnsRetryMsg.put("ttl", new TableInfo.Column("ttl", "INTEGER", false, 0, null, 1));
-        _columnsRetryMsg.put("server_failure_support", new TableInfo.Column("server_failure_support", "INTEGER", false, 0, null, 1));
-        _columnsRetryMsg.put("priority", new TableInfo.Column("priority", "INTEGER", false, 0, null, 1));
-        final HashSet<TableInfo.ForeignKey> _foreignKeysRetryMsg = new HashSet<TableInfo.ForeignKey>(0);
-        final HashSet<TableInfo.Index> _indicesRetryMsg = new HashSet<TableInfo.Index>(0);
-        final TableInfo _infoRetryMsg = new TableInfo("retry_msg", _columnsRetryMsg, _foreignKeysRetryMsg, _indicesRetryMsg);
-        final TableInfo _existingRetryMsg = TableInfo.read(_db, "retry_msg");
-        if (! _infoRetryMsg.equals(_existingRetryMsg)) {
-          return new RoomOpenHelper.ValidationResult(false, "retry_msg(com.gallarix.core.model.RetryMsg).\n"
-                  + " Expected:\n" + _infoRetryMsg + "\n"
-                  + " Found:\n" + _existingRetryMsg);
-        }
-        final HashMap<String, TableInfo.Column> _columnsAppChange = new HashMap<String, TableInfo.Column>(5);
-        _columnsAppChange.put("Id", new TableInfo.Column("Id", "INTEGER", false, 1, null, 1));
-        _columnsAppChange.put("package_name", new TableInfo.Column("package_name", "TEXT", false, 0, null, 1));
-        _columnsAppChange.put("version", new TableInfo.Column("version", "TEXT", false, 0, null, 1));
-        _columnsAppChange.put("count", new TableInfo.Column("count", "INTEGER", false, 0, null, 1));
-        _columnsAppChange.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", false, 0, null, 1));
-        final HashSet<TableInfo.ForeignKey> _foreignKeysAppChange = new HashSet<TableInfo.ForeignKey>(0);
-        final HashSet<TableInfo.Index> _indicesAppChange = new HashSet<TableInfo.Index>(0);
-        final TableInfo _infoAppChange = new TableInfo("app_change", _columnsAppChange, _foreignKeysAppChange, _indicesAppChange);
-        final TableInfo _existingAppChange = TableInfo.read(_db, "app_change");
-        if (! _infoAppChange.equals(_existingAppChange)) {
-          return new RoomOpenHelper.ValidationResult(false, "app_change(com.gallarix.core.model.AppChangeModel).\n"
-                  + " Expected:\n" + _infoAppChange + "\n"
-                  + " Found:\n" + _existingAppChange);
+          return new RoomOpenHelper.ValidationResult(false, "app_metadata(entity.StoredApp).\n"
+                  + " Expected:\n" + _infoAppMetadata + "\n"
+                  + " Found:\n" + _existingAppMetadata);
         }
         final HashMap<String, TableInfo.Column> _columnsAppThreatFactors = new HashMap<String, TableInfo.Column>(7);
         _columnsAppThreatFactors.put("Id", new TableInfo.Column("Id", "INTEGER", false, 1, null, 1));
@@ -351,33 +257,6 @@ public final class AppDatabase_Impl extends AppDatabase {
           return new RoomOpenHelper.ValidationResult(false, "app_threat_factors(com.gallarix.core.model.AppThreatFactorsModel).\n"
                   + " Expected:\n" + _infoAppThreatFactors + "\n"
                   + " Found:\n" + _existingAppThreatFactors);
-        }
-        final HashMap<String, TableInfo.Column> _columnsBasicThreats = new HashMap<String, TableInfo.Column>(17);
-        _columnsBasicThreats.put("Id", new TableInfo.Column("Id", "INTEGER", false, 1, null, 1));
-        _columnsBasicThreats.put("threat_id", new TableInfo.Column("threat_id", "TEXT", false, 0, null, 1));
-        _columnsBasicThreats.put("threat_type", new TableInfo.Column("threat_type", "TEXT", false, 0, null, 1));
-        _columnsBasicThreats.put("threat_on", new TableInfo.Column("threat_on", "TEXT", false, 0, null, 1));
-        _columnsBasicThreats.put("threat_off", new TableInfo.Column("threat_off", "TEXT", false, 0, null, 1));
-        _columnsBasicThreats.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", false, 0, null, 1));
-        _columnsBasicThreats.put("active", new TableInfo.Column("active", "INTEGER", false, 0, null, 1));
-        _columnsBasicThreats.put("removed", new TableInfo.Column("removed", "INTEGER", false, 0, null, 1));
-        _columnsBasicThreats.put("description", new TableInfo.Column("description", "TEXT", false, 0, null, 1));
-        _columnsBasicThreats.put("detected_on_server", new TableInfo.Column("detected_on_server", "INTEGER", false, 0, null, 1));
-        _columnsBasicThreats.put("actions_parameters", new TableInfo.Column("actions_parameters", "TEXT", false, 0, null, 1));
-        _columnsBasicThreats.put("package_name", new TableInfo.Column("package_name", "TEXT", false, 0, null, 1));
-        _columnsBasicThreats.put("app_name", new TableInfo.Column("app_name", "TEXT", false, 0, null, 1));
-        _columnsBasicThreats.put("key", new TableInfo.Column("key", "TEXT", false, 0, null, 1));
-        _columnsBasicThreats.put("value", new TableInfo.Column("value", "TEXT", false, 0, null, 1));
-        _columnsBasicThreats.put("title", new TableInfo.Column("title", "TEXT", false, 0, null, 1));
-        _columnsBasicThreats.put("detectedByFastAnalysis", new TableInfo.Column("detectedByFastAnalysis", "INTEGER", false, 0, null, 1));
-        final HashSet<TableInfo.ForeignKey> _foreignKeysBasicThreats = new HashSet<TableInfo.ForeignKey>(0);
-        final HashSet<TableInfo.Index> _indicesBasicThreats = new HashSet<TableInfo.Index>(0);
-        final TableInfo _infoBasicThreats = new TableInfo("basic_threats", _columnsBasicThreats, _foreignKeysBasicThreats, _indicesBasicThreats);
-        final TableInfo _existingBasicThreats = TableInfo.read(_db, "basic_threats");
-        if (! _infoBasicThreats.equals(_existingBasicThreats)) {
-          return new RoomOpenHelper.ValidationResult(false, "basic_threats(com.gallarix.core.model.BasicThreat).\n"
-                  + " Expected:\n" + _infoBasicThreats + "\n"
-                  + " Found:\n" + _existingBasicThreats);
         }
         final HashMap<String, TableInfo.Column> _columnsMalwareList = new HashMap<String, TableInfo.Column>(28);
         _columnsMalwareList.put("Id", new TableInfo.Column("Id", "INTEGER", false, 1, null, 1));
@@ -417,34 +296,6 @@ public final class AppDatabase_Impl extends AppDatabase {
                   + " Expected:\n" + _infoMalwareList + "\n"
                   + " Found:\n" + _existingMalwareList);
         }
-        final HashMap<String, TableInfo.Column> _columnsPolicyActionParams = new HashMap<String, TableInfo.Column>(3);
-        _columnsPolicyActionParams.put("Id", new TableInfo.Column("Id", "INTEGER", false, 1, null, 1));
-        _columnsPolicyActionParams.put("action", new TableInfo.Column("action", "TEXT", false, 0, null, 1));
-        _columnsPolicyActionParams.put("action_params", new TableInfo.Column("action_params", "TEXT", false, 0, null, 1));
-        final HashSet<TableInfo.ForeignKey> _foreignKeysPolicyActionParams = new HashSet<TableInfo.ForeignKey>(0);
-        final HashSet<TableInfo.Index> _indicesPolicyActionParams = new HashSet<TableInfo.Index>(0);
-        final TableInfo _infoPolicyActionParams = new TableInfo("policy_action_params", _columnsPolicyActionParams, _foreignKeysPolicyActionParams, _indicesPolicyActionParams);
-        final TableInfo _existingPolicyActionParams = TableInfo.read(_db, "policy_action_params");
-        if (! _infoPolicyActionParams.equals(_existingPolicyActionParams)) {
-          return new RoomOpenHelper.ValidationResult(false, "policy_action_params(com.gallarix.core.model.PolicyActionParamModel).\n"
-                  + " Expected:\n" + _infoPolicyActionParams + "\n"
-                  + " Found:\n" + _existingPolicyActionParams);
-        }
-        final HashMap<String, TableInfo.Column> _columnsApplicationPolicy = new HashMap<String, TableInfo.Column>(5);
-        _columnsApplicationPolicy.put("Id", new TableInfo.Column("Id", "INTEGER", false, 1, null, 1));
-        _columnsApplicationPolicy.put("policy", new TableInfo.Column("policy", "TEXT", false, 0, null, 1));
-        _columnsApplicationPolicy.put("package_name", new TableInfo.Column("package_name", "TEXT", false, 0, null, 1));
-        _columnsApplicationPolicy.put("certificates", new TableInfo.Column("certificates", "TEXT", false, 0, null, 1));
-        _columnsApplicationPolicy.put("sha", new TableInfo.Column("sha", "TEXT", false, 0, null, 1));
-        final HashSet<TableInfo.ForeignKey> _foreignKeysApplicationPolicy = new HashSet<TableInfo.ForeignKey>(0);
-        final HashSet<TableInfo.Index> _indicesApplicationPolicy = new HashSet<TableInfo.Index>(0);
-        final TableInfo _infoApplicationPolicy = new TableInfo("application_policy", _columnsApplicationPolicy, _foreignKeysApplicationPolicy, _indicesApplicationPolicy);
-        final TableInfo _existingApplicationPolicy = TableInfo.read(_db, "application_policy");
-        if (! _infoApplicationPolicy.equals(_existingApplicationPolicy)) {
-          return new RoomOpenHelper.ValidationResult(false, "application_policy(com.gallarix.core.model.PolicyApplicationModel).\n"
-                  + " Expected:\n" + _infoApplicationPolicy + "\n"
-                  + " Found:\n" + _existingApplicationPolicy);
-        }
         final HashMap<String, TableInfo.Column> _columnsPolicyMitigations = new HashMap<String, TableInfo.Column>(6);
         _columnsPolicyMitigations.put("Id", new TableInfo.Column("Id", "INTEGER", false, 1, null, 1));
         _columnsPolicyMitigations.put("name", new TableInfo.Column("name", "TEXT", false, 0, null, 1));
@@ -475,18 +326,6 @@ public final class AppDatabase_Impl extends AppDatabase {
                   + " Expected:\n" + _infoPolicyGroups + "\n"
                   + " Found:\n" + _existingPolicyGroups);
         }
-        final HashMap<String, TableInfo.Column> _columnsScannedApps = new HashMap<String, TableInfo.Column>(2);
-        _columnsScannedApps.put("Id", new TableInfo.Column("Id", "INTEGER", false, 1, null, 1));
-        _columnsScannedApps.put("app_id", new TableInfo.Column("app_id", "TEXT", false, 0, null, 1));
-        final HashSet<TableInfo.ForeignKey> _foreignKeysScannedApps = new HashSet<TableInfo.ForeignKey>(0);
-        final HashSet<TableInfo.Index> _indicesScannedApps = new HashSet<TableInfo.Index>(0);
-        final TableInfo _infoScannedApps = new TableInfo("scanned_apps", _columnsScannedApps, _foreignKeysScannedApps, _indicesScannedApps);
-        final TableInfo _existingScannedApps = TableInfo.read(_db, "scanned_apps");
-        if (! _infoScannedApps.equals(_existingScannedApps)) {
-          return new RoomOpenHelper.ValidationResult(false, "scanned_apps(com.gallarix.core.model.ScannedAppsModel).\n"
-                  + " Expected:\n" + _infoScannedApps + "\n"
-                  + " Found:\n" + _existingScannedApps);
-        }
         final HashMap<String, TableInfo.Column> _columnsDeviceProperty = new HashMap<String, TableInfo.Column>(7);
         _columnsDeviceProperty.put("Id", new TableInfo.Column("Id", "INTEGER", false, 1, null, 1));
         _columnsDeviceProperty.put("threat_id", new TableInfo.Column("threat_id", "TEXT", false, 0, null, 1));
@@ -503,101 +342,6 @@ public final class AppDatabase_Impl extends AppDatabase {
           return new RoomOpenHelper.ValidationResult(false, "device_property(com.gallarix.core.model.DevicePropertyModel).\n"
                   + " Expected:\n" + _infoDeviceProperty + "\n"
                   + " Found:\n" + _existingDeviceProperty);
-        }
-        final HashMap<String, TableInfo.Column> _columnsDeviceDetectedAttribute = new HashMap<String, TableInfo.Column>(14);
-        _columnsDeviceDetectedAttribute.put("Id", new TableInfo.Column("Id", "INTEGER", false, 1, null, 1));
-        _columnsDeviceDetectedAttribute.put("attribute_id", new TableInfo.Column("attribute_id", "TEXT", false, 0, null, 1));
-        _columnsDeviceDetectedAttribute.put("type", new TableInfo.Column("type", "TEXT", false, 0, null, 1));
-        _columnsDeviceDetectedAttribute.put("value", new TableInfo.Column("value", "TEXT", false, 0, null, 1));
-        _columnsDeviceDetectedAttribute.put("state", new TableInfo.Column("state", "TEXT", false, 0, null, 1));
-        _columnsDeviceDetectedAttribute.put("threat_factors", new TableInfo.Column("threat_factors", "TEXT", false, 0, null, 1));
-        _columnsDeviceDetectedAttribute.put("event_timestamp", new TableInfo.Column("event_timestamp", "INTEGER", false, 0, null, 1));
-        _columnsDeviceDetectedAttribute.put("threat_id", new TableInfo.Column("threat_id", "TEXT", false, 0, null, 1));
-        _columnsDeviceDetectedAttribute.put("msg_thread_id", new TableInfo.Column("msg_thread_id", "TEXT", false, 0, null, 1));
-        _columnsDeviceDetectedAttribute.put("msg_address", new TableInfo.Column("msg_address", "TEXT", false, 0, null, 1));
-        _columnsDeviceDetectedAttribute.put("msg_date", new TableInfo.Column("msg_date", "TEXT", false, 0, null, 1));
-        _columnsDeviceDetectedAttribute.put("msg_urls", new TableInfo.Column("msg_urls", "TEXT", false, 0, null, 1));
-        _columnsDeviceDetectedAttribute.put("msg_type", new TableInfo.Column("msg_type", "TEXT", false, 0, null, 1));
-        _columnsDeviceDetectedAttribute.put("client_identifier", new TableInfo.Column("client_identifier", "TEXT", false, 0, null, 1));
-        final HashSet<TableInfo.ForeignKey> _foreignKeysDeviceDetectedAttribute = new HashSet<TableInfo.ForeignKey>(0);
-        final HashSet<TableInfo.Index> _indicesDeviceDetectedAttribute = new HashSet<TableInfo.Index>(0);
-        final TableInfo _infoDeviceDetectedAttribute = new TableInfo("device_detected_attribute", _columnsDeviceDetectedAttribute, _foreignKeysDeviceDetectedAttribute, _indicesDeviceDetectedAttribute);
-        final TableInfo _existingDeviceDetectedAttribute = TableInfo.read(_db, "device_detected_attribute");
-        if (! _infoDeviceDetectedAttribute.equals(_existingDeviceDetectedAttribute)) {
-          return new RoomOpenHelper.ValidationResult(false, "device_detected_attribute(com.gallarix.core.model.DeviceDetectedAttributeModel).\n"
-                  + " Expected:\n" + _infoDeviceDetectedAttribute + "\n"
-                  + " Found:\n" + _existingDeviceDetectedAttribute);
-        }
-        final HashMap<String, TableInfo.Column> _columnsFeatureFlag = new HashMap<String, TableInfo.Column>(3);
-        _columnsFeatureFlag.put("Id", new TableInfo.Column("Id", "INTEGER", false, 1, null, 1));
-        _columnsFeatureFlag.put("key", new TableInfo.Column("key", "TEXT", false, 0, null, 1));
-        // INTEGER, matching the CREATE statement for feature_flag.
-        _columnsFeatureFlag.put("value", new TableInfo.Column("value", "INTEGER", false, 0, null, 1));
-        final HashSet<TableInfo.ForeignKey> _foreignKeysFeatureFlag = new HashSet<TableInfo.ForeignKey>(0);
-        final HashSet<TableInfo.Index> _indicesFeatureFlag = new HashSet<TableInfo.Index>(0);
-        final TableInfo _infoFeatureFlag = new TableInfo("feature_flag", _columnsFeatureFlag, _foreignKeysFeatureFlag, _indicesFeatureFlag);
-        final TableInfo _existingFeatureFlag = TableInfo.read(_db, "feature_flag");
-        if (! _infoFeatureFlag.equals(_existingFeatureFlag)) {
-          return new RoomOpenHelper.ValidationResult(false, "feature_flag(com.gallarix.core.model.FeatureFlagModel).\n"
-                  + " Expected:\n" + _infoFeatureFlag + "\n"
-                  + " Found:\n" + _existingFeatureFlag);
-        }
-        final HashMap<String, TableInfo.Column> _columnsPolicyDescriptions = new HashMap<String, TableInfo.Column>(5);
-        _columnsPolicyDescriptions.put("Id", new TableInfo.Column("Id", "INTEGER", false, 1, null, 1));
-        _columnsPolicyDescriptions.put("type", new TableInfo.Column("type", "TEXT", false, 0, null, 1));
-        _columnsPolicyDescriptions.put("blackList", new TableInfo.Column("blackList", "TEXT", false, 0, null, 1));
-        _columnsPolicyDescriptions.put("whiteList", new TableInfo.Column("whiteList", "TEXT", false, 0, null, 1));
-        _columnsPolicyDescriptions.put("userApproval", new TableInfo.Column("userApproval", "TEXT", false, 0, null, 1));
-        final HashSet<TableInfo.ForeignKey> _foreignKeysPolicyDescriptions = new HashSet<TableInfo.ForeignKey>(0);
-        final HashSet<TableInfo.Index> _indicesPolicyDescriptions = new HashSet<TableInfo.Index>(0);
-        final TableInfo _infoPolicyDescriptions = new TableInfo("policy_descriptions", _columnsPolicyDescriptions, _foreignKeysPolicyDescriptions, _indicesPolicyDescriptions);
-        final TableInfo _existingPolicyDescriptions = TableInfo.read(_db, "policy_descriptions");
-        if (! _infoPolicyDescriptions.equals(_existingPolicyDescriptions)) {
-          return new RoomOpenHelper.ValidationResult(false, "policy_descriptions(com.gallarix.core.model.PolicyDescriptionModel).\n"
-                  + " Expected:\n" + _infoPolicyDescriptions + "\n"
-                  + " Found:\n" + _existingPolicyDescriptions);
-        }
-        final HashMap<String, TableInfo.Column> _columnsThreatFactorsDescription = new HashMap<String, TableInfo.Column>(4);
-        _columnsThreatFactorsDescription.put("Id", new TableInfo.Column("Id", "INTEGER", false, 1, null, 1));
-        _columnsThreatFactorsDescription.put("name", new TableInfo.Column("name", "TEXT", false, 0, null, 1));
-        _columnsThreatFactorsDescription.put("title", new TableInfo.Column("title", "TEXT", false, 0, null, 1));
-        _columnsThreatFactorsDescription.put("description", new TableInfo.Column("description", "TEXT", false, 0, null, 1));
-        final HashSet<TableInfo.ForeignKey> _foreignKeysThreatFactorsDescription = new HashSet<TableInfo.ForeignKey>(0);
-        final HashSet<TableInfo.Index> _indicesThreatFactorsDescription = new HashSet<TableInfo.Index>(0);
-        final TableInfo _infoThreatFactorsDescription = new TableInfo("threat_factors_description", _columnsThreatFactorsDescription, _foreignKeysThreatFactorsDescription, _indicesThreatFactorsDescription);
-        final TableInfo _existingThreatFactorsDescription = TableInfo.read(_db, "threat_factors_description");
-        if (! _infoThreatFactorsDescription.equals(_existingThreatFactorsDescription)) {
-          return new RoomOpenHelper.ValidationResult(false, "threat_factors_description(com.gallarix.core.model.ThreatFactorDescriptionModel).\n"
-                  + " Expected:\n" + _infoThreatFactorsDescription + "\n"
-                  + " Found:\n" + _existingThreatFactorsDescription);
-        }
-        final HashMap<String, TableInfo.Column> _columnsApkUploadStatus = new HashMap<String, TableInfo.Column>(3);
-        _columnsApkUploadStatus.put("Id", new TableInfo.Column("Id", "INTEGER", false, 1, null, 1));
-        _columnsApkUploadStatus.put("app_id", new TableInfo.Column("app_id", "TEXT", false, 0, null, 1));
-        _columnsApkUploadStatus.put("status", new TableInfo.Column("status", "TEXT", false, 0, null, 1));
-        final HashSet<TableInfo.ForeignKey> _foreignKeysApkUploadStatus = new HashSet<TableInfo.ForeignKey>(0);
-        final HashSet<TableInfo.Index> _indicesApkUploadStatus = new HashSet<TableInfo.Index>(0);
-        final TableInfo _infoApkUploadStatus = new TableInfo("apk_upload_status", _columnsApkUploadStatus, _foreignKeysApkUploadStatus, _indicesApkUploadStatus);
-        final TableInfo _existingApkUploadStatus = TableInfo.read(_db, "apk_upload_status");
-        if (! _infoApkUploadStatus.equals(_existingApkUploadStatus)) {
-          return new RoomOpenHelper.ValidationResult(false, "apk_upload_status(com.gallarix.core.model.ApkUploadStatusModel).\n"
-                  + " Expected:\n" + _infoApkUploadStatus + "\n"
-                  + " Found:\n" + _existingApkUploadStatus);
-        }
-        final HashMap<String, TableInfo.Column> _columnsUrlfVpnMitigation = new HashMap<String, TableInfo.Column>(5);
-        _columnsUrlfVpnMitigation.put("Id", new TableInfo.Column("Id", "INTEGER", false, 1, null, 1));
-        _columnsUrlfVpnMitigation.put("rule_id", new TableInfo.Column("rule_id", "INTEGER", false, 0, null, 1));
-        _columnsUrlfVpnMitigation.put("domain", new TableInfo.Column("domain", "TEXT", false, 0, null, 1));
-        _columnsUrlfVpnMitigation.put("risk_level", new TableInfo.Column("risk_level", "TEXT", false, 0, null, 1));
-        _columnsUrlfVpnMitigation.put("has_domain", new TableInfo.Column("has_domain", "INTEGER", false, 0, null, 1));
-        final HashSet<TableInfo.ForeignKey> _foreignKeysUrlfVpnMitigation = new HashSet<TableInfo.ForeignKey>(0);
-        final HashSet<TableInfo.Index> _indicesUrlfVpnMitigation = new HashSet<TableInfo.Index>(0);
-        final TableInfo _infoUrlfVpnMitigation = new TableInfo("urlf_vpn_mitigation", _columnsUrlfVpnMitigation, _foreignKeysUrlfVpnMitigation, _indicesUrlfVpnMitigation);
-        final TableInfo _existingUrlfVpnMitigation = TableInfo.read(_db, "urlf_vpn_mitigation");
-        if (! _infoUrlfVpnMitigation.equals(_existingUrlfVpnMitigation)) {
-          return new RoomOpenHelper.ValidationResult(false, "urlf_vpn_mitigation(com.gallarix.core.model.urlf.UrlfVpnMitigationModel).\n"
-                  + " Expected:\n" + _infoUrlfVpnMitigation + "\n"
-                  + " Found:\n" + _existingUrlfVpnMitigation);
         }
         final HashMap<String, TableInfo.Column> _columnsArpRecords = new HashMap<String, TableInfo.Column>(6);
         _columnsArpRecords.put("Id", new TableInfo.Column("Id", "INTEGER", false, 1, null, 1));
@@ -628,7 +372,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                   + " Expected:\n" + _infoScannedFiles + "\n"
                   + " Found:\n" + _existingScannedFiles);
         }
-        // Reached only when all 20 tables matched.
+        // Reached only when all 8 tables matched.
         return new RoomOpenHelper.ValidationResult(true, null);
       }
 
@@ -636,7 +380,7 @@ public final class AppDatabase_Impl extends AppDatabase {
       @Override
       public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
-    }, "0f4dd43451637ce93d6ba645184fff79", "843d3170b865cc09d5914f357772e9d9");
+    }, "868b47a33b71906052a19705bafd1bf7", "868b47a33b71906052a19705bafd1bf7");
     // The file name and the callback come from Room's configuration. The caller-supplied factory
     // in config decides how the file is actually opened.
     final SupportSQLiteOpenHelper.Configuration.Builder _sqliteConfigBuilder = SupportSQLiteOpenHelper.Configuration.builder(config.context);
@@ -647,94 +391,66 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   /**
-   * Lazily creates one PolicyGroupStore per database instance. Later calls return that same
+   * Lazily creates one PolicyGroupDao per database instance. Later calls return that same
    * object. The remaining getters follow the same double-checked pattern, each guarding its own
    * field with the lock on this instance.
    */
   @Override
-  public PolicyGroupStore policyGroupStore() {
+  public PolicyGroupDao policyGroupDao() {
     // Fast path: once set, the field is read without taking the lock.
-    if (policyGroupStore != null) {
-      return policyGroupStore;
+    if (policyGroupDao != null) {
+      return policyGroupDao;
     } else {
       // The check is repeated under the lock so that two threads racing past the first check
       // cannot both construct an instance.
       synchronized(this) {
-        if(policyGroupStore == null) {
-          policyGroupStore = new RoomPolicyGroupStore(this);
+        if(policyGroupDao == null) {
+          policyGroupDao = new PolicyGroupDaoImpl(this);
         }
-        return policyGroupStore;
+        return policyGroupDao;
       }
     }
   }
 
   /**
-   * The PolicyMitigationStore interface is backed by the PolicyMitigationDao class.
+   * The app_metadata DAO.
    */
   @Override
-  public PolicyMitigationStore policyMitigationStore() {
-    if (policyMitigationStore != null) {
-      return policyMitigationStore;
+  public DeviceDao getThreatFactorDao() {
+    if (deviceDao != null) {
+      return deviceDao;
     } else {
       synchronized(this) {
-        if(policyMitigationStore == null) {
-          policyMitigationStore = new PolicyMitigationDao(this);
+        if(deviceDao == null) {
+          deviceDao = new DeviceDaoImpl(this);
         }
-        return policyMitigationStore;
+        return deviceDao;
       }
     }
   }
 
   /**
-   * The RetryQueue interface is backed by RetryMsgDao_Impl.
+   * The app_threat_factors DAO.
    */
   @Override
-  public RetryQueue retryQueue() {
-    if (retryQueue != null) {
-      return retryQueue;
+  public AppThreatFactorDao getMetadataDao() {
+    if (appThreatFactorDao != null) {
+      return appThreatFactorDao;
     } else {
       synchronized(this) {
-        if(retryQueue == null) {
-          retryQueue = new RetryMsgDao_Impl(this);
+        if(appThreatFactorDao == null) {
+          appThreatFactorDao = new AppThreatFactorDaoImpl(this);
         }
-        return retryQueue;
+        return appThreatFactorDao;
       }
     }
   }
 
   /**
-   * The ScannedAppStore interface is backed by the ScannedAppDao class.
+   * The arp_records DAO.
    */
   @Override
-  public ScannedAppStore scannedAppStore() {
-    if (scannedAppStore != null) {
-      return scannedAppStore;
-    } else {
-      synchronized(this) {
-        if(scannedAppStore == null) {
-          scannedAppStore = new ScannedAppDao(this);
-        }
-        return scannedAppStore;
-      }
-    }
-  }
-
-  @Override
-  public ScannedFilesDao scannedFilesDao() {
-    if (scannedFilesDao != null) {
-      return scannedFilesDao;
-    } else {
-      synchronized(this) {
-        if(scannedFilesDao == null) {
-          scannedFilesDao = new ScannedFilesDaoImpl(this);
-        }
-        return scannedFilesDao;
-      }
-    }
-  }
-
-  @Override
-  public ArpRecordDao arpRecordDao() {
+  public ArpRecordDao getPolicyDao() {
     if (arpRecordDao != null) {
       return arpRecordDao;
     } else {
@@ -747,121 +463,70 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
   }
 
+  /**
+   * The device_property DAO.
+   */
   @Override
-  public BasicThreatDao basicThreatDao() {
-    if (basicThreatDao != null) {
-      return basicThreatDao;
+  public ScanReportDao getDeviceDao() {
+    if (scanReportDao != null) {
+      return scanReportDao;
     } else {
       synchronized(this) {
-        if(basicThreatDao == null) {
-          basicThreatDao = new BasicThreatDaoImpl(this);
+        if(scanReportDao == null) {
+          scanReportDao = new ScanReportDaoImpl(this);
         }
-        return basicThreatDao;
-      }
-    }
-  }
-
-  @Override
-  public DevicePropertyDao devicePropertyDao() {
-    if (devicePropertyDao != null) {
-      return devicePropertyDao;
-    } else {
-      synchronized(this) {
-        if(devicePropertyDao == null) {
-          devicePropertyDao = new DevicePropertyDaoImpl(this);
-        }
-        return devicePropertyDao;
+        return scanReportDao;
       }
     }
   }
 
   /**
-   * Package-private, so only code in com.gallarix.core.db can reach this DAO through the
-   * database.
+   * The malware_list DAO.
    */
   @Override
-  EventMsgDao eventMsgDao() {
-    if (eventMsgDao != null) {
-      return eventMsgDao;
+  public MitigationDao getMalwareDao() {
+    if (mitigationDao != null) {
+      return mitigationDao;
     } else {
       synchronized(this) {
-        if(eventMsgDao == null) {
-          eventMsgDao = new EventMsgDaoImpl(this);
+        if(mitigationDao == null) {
+          mitigationDao = new MitigationDaoImpl(this);
         }
-        return eventMsgDao;
-      }
-    }
-  }
-
-  @Override
-  public MalwareDao malwareDao() {
-    if (malwareDao != null) {
-      return malwareDao;
-    } else {
-      synchronized(this) {
-        if(malwareDao == null) {
-          malwareDao = new MalwareDaoImpl(this);
-        }
-        return malwareDao;
-      }
-    }
-  }
-
-  @Override
-  public PolicyActionParamDao policyActionParamDao() {
-    if (policyActionParamDao != null) {
-      return policyActionParamDao;
-    } else {
-      synchronized(this) {
-        if(policyActionParamDao == null) {
-          policyActionParamDao = new PolicyActionParamDaoImpl(this);
-        }
-        return policyActionParamDao;
+        return mitigationDao;
       }
     }
   }
 
   /**
-   * The ApplicationPolicyStore interface is backed by RoomApplicationPolicyStore.
+   * The policy_mitigations DAO.
    */
   @Override
-  public ApplicationPolicyStore applicationPolicyStore() {
-    if (applicationPolicyStore != null) {
-      return applicationPolicyStore;
+  public PolicyMitigationDao getArpDao() {
+    if (policyMitigationDao != null) {
+      return policyMitigationDao;
     } else {
       synchronized(this) {
-        if(applicationPolicyStore == null) {
-          applicationPolicyStore = new RoomApplicationPolicyStore(this);
+        if(policyMitigationDao == null) {
+          policyMitigationDao = new PolicyMitigationDaoImpl(this);
         }
-        return applicationPolicyStore;
+        return policyMitigationDao;
       }
     }
   }
 
+  /**
+   * The scanned_files DAO.
+   */
   @Override
-  public AppChangeDao appChangeDao() {
-    if (appChangeDao != null) {
-      return appChangeDao;
+  public PolicyQueryDao getScannedFileDao() {
+    if (policyQueryDao != null) {
+      return policyQueryDao;
     } else {
       synchronized(this) {
-        if(appChangeDao == null) {
-          appChangeDao = new AppChangeDaoImpl(this);
+        if(policyQueryDao == null) {
+          policyQueryDao = new PolicyQueryDaoImpl(this);
         }
-        return appChangeDao;
-      }
-    }
-  }
-
-  @Override
-  public AppThreatFactorsDao appThreatFactorsDao() {
-    if (appThreatFactorsDao != null) {
-      return appThreatFactorsDao;
-    } else {
-      synchronized(this) {
-        if(appThreatFactorsDao == null) {
-          appThreatFactorsDao = new AppThreatFactorsDaoImpl(this);
-        }
-        return appThreatFactorsDao;
+        return policyQueryDao;
       }
     }
   }

@@ -46,6 +46,8 @@ import java.lang.reflect.Method;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Protocol;
+
 /**
  * Caches the helpers loaded from the dex per module instance. Most client providers log any
  * construction error and return null instead of throwing, and the factories then reject that null.
@@ -57,11 +59,11 @@ public class CoreModule {
     private volatile IRootDetection rootDetection = null;
 
     @Provides
-    PinnedHttpClient provideMtpClient(f.c0.b_2 baseHttpClient, NetworkUtils networkUtils,
+    PinnedHttpClient provideMtpClient(okhttp3.OkHttpClient.Builder baseHttpClient, NetworkUtils networkUtils,
                                              Utils utils,
-                                             f.z correlationIdInterceptor) {
+                                             okhttp3.Interceptor correlationIdInterceptor) {
         try {
-            f.c0.b_2 client = baseHttpClient;
+            okhttp3.OkHttpClient.Builder client = baseHttpClient;
 
             // 20L fills the slot that provideMtpClientWithTimeout fills with a seconds value. The
             // key string must stay identical to the one in the other pinned providers.
@@ -78,11 +80,11 @@ public class CoreModule {
 
 
     @Provides
-    ServerHttpClient providePinnedHttpClient(f.c0.b_2 baseHttpClient, NetworkUtils networkUtils,
+    ServerHttpClient providePinnedHttpClient(okhttp3.OkHttpClient.Builder baseHttpClient, NetworkUtils networkUtils,
                                              Utils utils,
-                                             f.z correlationIdInterceptor) {
+                                             okhttp3.Interceptor correlationIdInterceptor) {
         try {
-            f.c0.b_2 client = baseHttpClient;
+            okhttp3.OkHttpClient.Builder client = baseHttpClient;
 
             // Same key string as the pinned providers. The unpinned variant passes null in this
             // position.
@@ -96,11 +98,11 @@ public class CoreModule {
     }
 
     @Provides
-    ServerHttpClient provideUnpinnedHttpClient(f.c0.b_2 baseHttpClient, NetworkUtils networkUtils,
+    ServerHttpClient provideUnpinnedHttpClient(okhttp3.OkHttpClient.Builder baseHttpClient, NetworkUtils networkUtils,
                                                Utils utils,
-                                               f.z correlationIdInterceptor) {
+                                               okhttp3.Interceptor correlationIdInterceptor) {
         try {
-            f.c0.b_2 client = baseHttpClient;
+            okhttp3.OkHttpClient.Builder client = baseHttpClient;
 
             // The null in the key slot is the only difference from providePinnedHttpClient. Both
             // take the same base builder binding.
@@ -158,11 +160,11 @@ public class CoreModule {
     }
 
     @Provides
-    PinnedHttpClient provideMtpClientWithTimeout(f.c0.b_2 baseHttpClient,
+    PinnedHttpClient provideMtpClientWithTimeout(okhttp3.OkHttpClient.Builder baseHttpClient,
                                                  PersistenceManager persistenceManager,
                                                  NetworkUtils networkUtils,
                                                  Utils utils,
-                                                 f.z correlationIdInterceptor) {
+                                                 okhttp3.Interceptor correlationIdInterceptor) {
         try {
             long timeoutMillis = persistenceManager.getFileUploadTimeoutMillis();
             // toSeconds truncates: 90,500 ms becomes 90 s, and anything under 1,000 ms becomes 0.
@@ -170,7 +172,7 @@ public class CoreModule {
 
             SdkLogger.info2("file upload timeout in seconds: " + timeoutSeconds);
 
-            f.c0.b_2 client = baseHttpClient;
+            okhttp3.OkHttpClient.Builder client = baseHttpClient;
 
             return new PinnedHttpClient(client, utils.getUserAgent(),
                     "30820122300d06092a864886f70d01010105000382010f003082010a0282010100c1d59923c11471e3007800e47c37a7479fe3b60521c9fe286c8d25640a12ae148d49e3e4a239a7ff467ebfd953e520cba07be5c97a5a6f8bdbe5d0e7643376fe05a2b4a410b96027a3f0ec5e8b3c6e12a252b82df14d7a142dab6d3e784e41e648b6dc1ae5b779f404f515a36f615e7641cf33119b5a2c09d53c27a9180396b7b26e1dc55e7b5f01964d2236e84713b5c1b3ea752e54b2461ee7cb60ccb24127e86b1f67c2c2a2c31db5eb9194bdb26d80469d580b6b28aa148e30f15cbb9267814129031b2a1952ca65725b7d9b0f6436ea370cb315b939d9df5f4f97c63352116a90fa3e0d2226c54fe1bd8cec491e1163d5588b3227d7ec716c7c49cba46d0203010001",
@@ -185,9 +187,9 @@ public class CoreModule {
     }
 
     @Provides
-    InsecureOkHttpClient provideUserAgentClient(f.c0.b_2 baseHttpClient,
+    InsecureOkHttpClient provideUserAgentClient(okhttp3.OkHttpClient.Builder baseHttpClient,
                                                 Utils utils,
-                                                f.z correlationIdInterceptor) {
+                                                okhttp3.Interceptor correlationIdInterceptor) {
         // There is no try/catch here, unlike the other client providers, so a failure propagates
         // instead of becoming null.
         return InsecureOkHttpClient.create(baseHttpClient, utils.getUserAgent(), correlationIdInterceptor);
@@ -199,8 +201,8 @@ public class CoreModule {
     }
 
     @Provides
-    f.c0 provideHttpBuilder() {
-        return new f.c0();
+    okhttp3.OkHttpClient provideHttpBuilder() {
+        return new okhttp3.OkHttpClient();
     }
 
     @Provides
@@ -209,9 +211,9 @@ public class CoreModule {
     }
 
     @Provides
-    OkHttpClient provideMtpInsecureClient(f.c0.b_2 baseHttpClient,
+    OkHttpClient provideMtpInsecureClient(okhttp3.OkHttpClient.Builder baseHttpClient,
                                           Utils utils,
-                                          f.z correlationIdInterceptor) {
+                                          okhttp3.Interceptor correlationIdInterceptor) {
         try {
             // Returns null on failure. The factory's non-null check then rejects it.
             return new OkHttpClient(baseHttpClient, utils.getUserAgent(), correlationIdInterceptor);
@@ -223,20 +225,20 @@ public class CoreModule {
     }
 
     @Provides
-    f.c0.b_2 provideHttpSession(f.c0 builder) {
-        return builder.x();
+    okhttp3.OkHttpClient.Builder provideHttpSession(okhttp3.OkHttpClient builder) {
+        return builder.newBuilder();
     }
 
     @Provides
-    f.c0.b_2 configureHttpClient(f.c0.b_2 httpClient) {
+    okhttp3.OkHttpClient.Builder configureHttpClient(okhttp3.OkHttpClient.Builder httpClient) {
         // Returns the same instance it received, after the call.
-        httpClient.c(Collections.singletonList(f.q_2.g));
+        httpClient.protocols(Collections.singletonList(Protocol.HTTP_1_1));
 
         return httpClient;
     }
 
     @Provides
-    f.z provideConnectivityInfo(ConnectivityManager connectivityManager) {
+    okhttp3.Interceptor provideConnectivityInfo(ConnectivityManager connectivityManager) {
         return new CorrelationIdInterceptor(connectivityManager);
     }
 

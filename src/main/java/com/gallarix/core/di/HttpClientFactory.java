@@ -13,20 +13,20 @@ import dagger.internal.Preconditions;
 public final class HttpClientFactory implements Factory<PinnedHttpClient> {
   private final CoreModule coreModule;
 
-  private final javax.inject.Provider<f.c0.b_2> httpClientProvider;
+  private final javax.inject.Provider<okhttp3.OkHttpClient.Builder> httpClientProvider;
 
   private final javax.inject.Provider<NetworkUtils> networkUtilsProvider;
 
   private final javax.inject.Provider<Utils> utilsProvider;
 
-  private final javax.inject.Provider<f.z> connectivityInfoProvider;
+  private final javax.inject.Provider<okhttp3.Interceptor> connectivityInfoProvider;
 
   public HttpClientFactory(
       CoreModule coreModule,
-      javax.inject.Provider<f.c0.b_2> httpClientProvider,
+      javax.inject.Provider<okhttp3.OkHttpClient.Builder> httpClientProvider,
       javax.inject.Provider<NetworkUtils> networkUtilsProvider,
       javax.inject.Provider<Utils> utilsProvider,
-      javax.inject.Provider<f.z> connectivityInfoProvider) {
+      javax.inject.Provider<okhttp3.Interceptor> connectivityInfoProvider) {
     this.coreModule = coreModule;
     this.httpClientProvider = httpClientProvider;
     this.networkUtilsProvider = networkUtilsProvider;
@@ -46,10 +46,10 @@ public final class HttpClientFactory implements Factory<PinnedHttpClient> {
 
   public static HttpClientFactory create(
       CoreModule coreModule,
-      javax.inject.Provider<f.c0.b_2> httpClientProvider,
+      javax.inject.Provider<okhttp3.OkHttpClient.Builder> httpClientProvider,
       javax.inject.Provider<NetworkUtils> networkUtilsProvider,
       javax.inject.Provider<Utils> utilsProvider,
-      javax.inject.Provider<f.z> connectivityInfoProvider) {
+      javax.inject.Provider<okhttp3.Interceptor> connectivityInfoProvider) {
     return new HttpClientFactory(
         coreModule,
         httpClientProvider,
@@ -64,10 +64,10 @@ public final class HttpClientFactory implements Factory<PinnedHttpClient> {
    */
   public static PinnedHttpClient provideMtpClient(
       CoreModule coreModule,
-      f.c0.b_2 httpClient,
+      okhttp3.OkHttpClient.Builder httpClient,
       NetworkUtils networkUtils,
       Utils utils,
-      f.z connectivityInfo) {
+      okhttp3.Interceptor connectivityInfo) {
     return Preconditions.checkNotNull(
         coreModule.provideMtpClient(httpClient, networkUtils, utils, connectivityInfo),
         "Cannot return null from a non-@Nullable @Provides method");

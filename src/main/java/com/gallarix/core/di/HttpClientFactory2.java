@@ -15,17 +15,17 @@ import javax.inject.Provider;
 public final class HttpClientFactory2 implements Factory<InsecureOkHttpClient> {
   private final CoreModule module;
 
-  private final Provider<f.c0.b_2> httpClientProvider;
+  private final Provider<okhttp3.OkHttpClient.Builder> httpClientProvider;
 
   private final Provider<Utils> utilsProvider;
 
-  private final Provider<f.z> connectivityInfoProvider;
+  private final Provider<okhttp3.Interceptor> connectivityInfoProvider;
 
   public HttpClientFactory2(
       CoreModule module,
-      Provider<f.c0.b_2> httpClientProvider,
+      Provider<okhttp3.OkHttpClient.Builder> httpClientProvider,
       Provider<Utils> utilsProvider,
-      Provider<f.z> connectivityInfoProvider) {
+      Provider<okhttp3.Interceptor> connectivityInfoProvider) {
     this.module = module;
     this.httpClientProvider = httpClientProvider;
     this.utilsProvider = utilsProvider;
@@ -39,17 +39,17 @@ public final class HttpClientFactory2 implements Factory<InsecureOkHttpClient> {
 
   public static HttpClientFactory2 create(
       CoreModule module,
-      Provider<f.c0.b_2> httpClientProvider,
+      Provider<okhttp3.OkHttpClient.Builder> httpClientProvider,
       Provider<Utils> utilsProvider,
-      Provider<f.z> connectivityInfoProvider) {
+      Provider<okhttp3.Interceptor> connectivityInfoProvider) {
     return new HttpClientFactory2(module, httpClientProvider, utilsProvider, connectivityInfoProvider);
   }
 
   public static InsecureOkHttpClient provideHttpClient(
       CoreModule module,
-      f.c0.b_2 httpClient,
+      okhttp3.OkHttpClient.Builder httpClient,
       Utils utils,
-      f.z connectivityInfo) {
+      okhttp3.Interceptor connectivityInfo) {
     // Arguments go by position as httpClient, utils, connectivityInfo, so their order must match
     // the module's parameters. A null result fails here with the given message.
     return Preconditions.checkNotNull(

@@ -13,14 +13,14 @@ import dagger.internal.Preconditions;
 public final class MtpInsecureClientFactory implements Factory<OkHttpClient> {
   private final CoreModule module;
 
-  private final javax.inject.Provider<f.c0.b_2> httpBuilderProvider;
+  private final javax.inject.Provider<okhttp3.OkHttpClient.Builder> httpBuilderProvider;
 
   private final javax.inject.Provider<Utils> utilsProvider;
 
-  private final javax.inject.Provider<f.z> connectivityProvider;
+  private final javax.inject.Provider<okhttp3.Interceptor> connectivityProvider;
 
-  public MtpInsecureClientFactory(CoreModule module, javax.inject.Provider<f.c0.b_2> httpBuilderProvider,
-      javax.inject.Provider<Utils> utilsProvider, javax.inject.Provider<f.z> connectivityProvider) {
+  public MtpInsecureClientFactory(CoreModule module, javax.inject.Provider<okhttp3.OkHttpClient.Builder> httpBuilderProvider,
+      javax.inject.Provider<Utils> utilsProvider, javax.inject.Provider<okhttp3.Interceptor> connectivityProvider) {
     this.module = module;
     this.httpBuilderProvider = httpBuilderProvider;
     this.utilsProvider = utilsProvider;
@@ -34,13 +34,13 @@ public final class MtpInsecureClientFactory implements Factory<OkHttpClient> {
   }
 
   public static MtpInsecureClientFactory create(CoreModule module,
-      javax.inject.Provider<f.c0.b_2> httpBuilderProvider, javax.inject.Provider<Utils> utilsProvider,
-      javax.inject.Provider<f.z> connectivityProvider) {
+      javax.inject.Provider<okhttp3.OkHttpClient.Builder> httpBuilderProvider, javax.inject.Provider<Utils> utilsProvider,
+      javax.inject.Provider<okhttp3.Interceptor> connectivityProvider) {
     return new MtpInsecureClientFactory(module, httpBuilderProvider, utilsProvider, connectivityProvider);
   }
 
   public static OkHttpClient provideMtpInsecureClient(CoreModule instance,
-      f.c0.b_2 httpBuilder, Utils utils, f.z connectivity) {
+      okhttp3.OkHttpClient.Builder httpBuilder, Utils utils, okhttp3.Interceptor connectivity) {
     return Preconditions.checkNotNull(instance.provideMtpInsecureClient(httpBuilder, utils, connectivity), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

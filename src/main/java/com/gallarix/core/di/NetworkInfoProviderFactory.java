@@ -6,9 +6,9 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Builds the f.z from a ConnectivityManager fetched from its l.a.a on each get().
+ * Builds the okhttp3.Interceptor from a ConnectivityManager fetched from its l.a.a on each get().
  */
-public final class NetworkInfoProviderFactory implements Factory<f.z> {
+public final class NetworkInfoProviderFactory implements Factory<okhttp3.Interceptor> {
   private final CoreModule coreModule;
 
   private final javax.inject.Provider<ConnectivityManager> connectivityManagerProvider;
@@ -20,7 +20,7 @@ public final class NetworkInfoProviderFactory implements Factory<f.z> {
   }
 
   @Override
-  public f.z get() {
+  public okhttp3.Interceptor get() {
     return provideConnectivityInfo(coreModule, connectivityManagerProvider.get());
   }
 
@@ -32,7 +32,7 @@ public final class NetworkInfoProviderFactory implements Factory<f.z> {
   /**
    * A null from CoreModule.provideConnectivityInfo becomes an exception with this message.
    */
-  public static f.z provideConnectivityInfo(
+  public static okhttp3.Interceptor provideConnectivityInfo(
       CoreModule coreModule, ConnectivityManager connectivityManager) {
     return Preconditions.checkNotNull(
         coreModule.provideConnectivityInfo(connectivityManager),

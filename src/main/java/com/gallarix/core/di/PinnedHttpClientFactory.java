@@ -14,17 +14,17 @@ import dagger.internal.Preconditions;
 public final class PinnedHttpClientFactory implements Factory<ServerHttpClient> {
   private final CoreModule module;
 
-  private final javax.inject.Provider<f.c0.b_2> httpBuilderProvider;
+  private final javax.inject.Provider<okhttp3.OkHttpClient.Builder> httpBuilderProvider;
 
   private final javax.inject.Provider<NetworkUtils> networkUtilsProvider;
 
   private final javax.inject.Provider<Utils> utilsProvider;
 
-  private final javax.inject.Provider<f.z> connectivityProvider;
+  private final javax.inject.Provider<okhttp3.Interceptor> connectivityProvider;
 
-  public PinnedHttpClientFactory(CoreModule module, javax.inject.Provider<f.c0.b_2> httpBuilderProvider,
+  public PinnedHttpClientFactory(CoreModule module, javax.inject.Provider<okhttp3.OkHttpClient.Builder> httpBuilderProvider,
       javax.inject.Provider<NetworkUtils> networkUtilsProvider, javax.inject.Provider<Utils> utilsProvider,
-      javax.inject.Provider<f.z> connectivityProvider) {
+      javax.inject.Provider<okhttp3.Interceptor> connectivityProvider) {
     this.module = module;
     this.httpBuilderProvider = httpBuilderProvider;
     this.networkUtilsProvider = networkUtilsProvider;
@@ -39,14 +39,14 @@ public final class PinnedHttpClientFactory implements Factory<ServerHttpClient> 
   }
 
   public static PinnedHttpClientFactory create(CoreModule module,
-      javax.inject.Provider<f.c0.b_2> httpBuilderProvider, javax.inject.Provider<NetworkUtils> networkUtilsProvider,
-      javax.inject.Provider<Utils> utilsProvider, javax.inject.Provider<f.z> connectivityProvider) {
+      javax.inject.Provider<okhttp3.OkHttpClient.Builder> httpBuilderProvider, javax.inject.Provider<NetworkUtils> networkUtilsProvider,
+      javax.inject.Provider<Utils> utilsProvider, javax.inject.Provider<okhttp3.Interceptor> connectivityProvider) {
     return new PinnedHttpClientFactory(module, httpBuilderProvider, networkUtilsProvider, utilsProvider, connectivityProvider);
   }
 
   public static ServerHttpClient providePinnedHttpClient(CoreModule instance,
-      f.c0.b_2 httpBuilder, NetworkUtils networkUtils, Utils utils,
-      f.z connectivity) {
+      okhttp3.OkHttpClient.Builder httpBuilder, NetworkUtils networkUtils, Utils utils,
+      okhttp3.Interceptor connectivity) {
     return Preconditions.checkNotNull(instance.providePinnedHttpClient(httpBuilder, networkUtils, utils, connectivity), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -14,7 +14,7 @@ import dagger.internal.Preconditions;
 public final class SecureHttpClientFactory implements Factory<PinnedHttpClient> {
   private final CoreModule coreModule;
 
-  private final javax.inject.Provider<f.c0.b_2> httpClientProvider;
+  private final javax.inject.Provider<okhttp3.OkHttpClient.Builder> httpClientProvider;
 
   private final javax.inject.Provider<PersistenceManager> persistenceManagerProvider;
 
@@ -22,15 +22,15 @@ public final class SecureHttpClientFactory implements Factory<PinnedHttpClient> 
 
   private final javax.inject.Provider<Utils> utilsProvider;
 
-  private final javax.inject.Provider<f.z> connectivityInfoProvider;
+  private final javax.inject.Provider<okhttp3.Interceptor> connectivityInfoProvider;
 
   public SecureHttpClientFactory(
       CoreModule coreModule,
-      javax.inject.Provider<f.c0.b_2> httpClientProvider,
+      javax.inject.Provider<okhttp3.OkHttpClient.Builder> httpClientProvider,
       javax.inject.Provider<PersistenceManager> persistenceManagerProvider,
       javax.inject.Provider<NetworkUtils> networkUtilsProvider,
       javax.inject.Provider<Utils> utilsProvider,
-      javax.inject.Provider<f.z> connectivityInfoProvider) {
+      javax.inject.Provider<okhttp3.Interceptor> connectivityInfoProvider) {
     this.coreModule = coreModule;
     this.httpClientProvider = httpClientProvider;
     this.persistenceManagerProvider = persistenceManagerProvider;
@@ -58,11 +58,11 @@ public final class SecureHttpClientFactory implements Factory<PinnedHttpClient> 
    */
   public static SecureHttpClientFactory create(
       CoreModule coreModule,
-      javax.inject.Provider<f.c0.b_2> httpClientProvider,
+      javax.inject.Provider<okhttp3.OkHttpClient.Builder> httpClientProvider,
       javax.inject.Provider<PersistenceManager> persistenceManagerProvider,
       javax.inject.Provider<NetworkUtils> networkUtilsProvider,
       javax.inject.Provider<Utils> utilsProvider,
-      javax.inject.Provider<f.z> connectivityInfoProvider) {
+      javax.inject.Provider<okhttp3.Interceptor> connectivityInfoProvider) {
     return new SecureHttpClientFactory(
         coreModule,
         httpClientProvider,
@@ -77,11 +77,11 @@ public final class SecureHttpClientFactory implements Factory<PinnedHttpClient> 
    */
   public static PinnedHttpClient provideMtpClientWithTimeout(
       CoreModule coreModule,
-      f.c0.b_2 httpClient,
+      okhttp3.OkHttpClient.Builder httpClient,
       PersistenceManager persistenceManager,
       NetworkUtils networkUtils,
       Utils utils,
-      f.z connectivityInfo) {
+      okhttp3.Interceptor connectivityInfo) {
     return Preconditions.checkNotNull(
         coreModule.provideMtpClientWithTimeout(
             httpClient, persistenceManager, networkUtils, utils, connectivityInfo),

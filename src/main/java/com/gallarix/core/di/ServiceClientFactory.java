@@ -4,34 +4,34 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Turns the f.c0 from its l.a.a into an f.c0.b_2 through CoreModule.provideHttpSession.
+ * Turns the okhttp3.OkHttpClient from its l.a.a into an okhttp3.OkHttpClient.Builder through CoreModule.provideHttpSession.
  */
-public final class ServiceClientFactory implements Factory<f.c0.b_2> {
+public final class ServiceClientFactory implements Factory<okhttp3.OkHttpClient.Builder> {
   private final CoreModule coreModule;
 
-  private final javax.inject.Provider<f.c0> httpClientBuilderProvider;
+  private final javax.inject.Provider<okhttp3.OkHttpClient> httpClientBuilderProvider;
 
   public ServiceClientFactory(
-      CoreModule coreModule, javax.inject.Provider<f.c0> httpClientBuilderProvider) {
+      CoreModule coreModule, javax.inject.Provider<okhttp3.OkHttpClient> httpClientBuilderProvider) {
     this.coreModule = coreModule;
     this.httpClientBuilderProvider = httpClientBuilderProvider;
   }
 
   @Override
-  public f.c0.b_2 get() {
+  public okhttp3.OkHttpClient.Builder get() {
     return provideHttpSession(coreModule, httpClientBuilderProvider.get());
   }
 
   public static ServiceClientFactory create(
-      CoreModule coreModule, javax.inject.Provider<f.c0> httpClientBuilderProvider) {
+      CoreModule coreModule, javax.inject.Provider<okhttp3.OkHttpClient> httpClientBuilderProvider) {
     return new ServiceClientFactory(coreModule, httpClientBuilderProvider);
   }
 
   /**
    * Throws with this message if the module returns null.
    */
-  public static f.c0.b_2 provideHttpSession(
-      CoreModule coreModule, f.c0 httpClientBuilder) {
+  public static okhttp3.OkHttpClient.Builder provideHttpSession(
+      CoreModule coreModule, okhttp3.OkHttpClient httpClientBuilder) {
     return Preconditions.checkNotNull(
         coreModule.provideHttpSession(httpClientBuilder),
         "Cannot return null from a non-@Nullable @Provides method");

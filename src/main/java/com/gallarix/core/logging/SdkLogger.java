@@ -2,20 +2,47 @@ package com.gallarix.core.logging;
 
 import android.util.Log;
 
+import com.gallarix.core.common.logging.ILogServices;
 import com.gallarix.core.common.logging.ILoggerCallback;
 
 /**
  * Static logger of the security library. Messages go to the installed LogSink; until one is
  * installed they go to the Android log under the tag "SdkLogger". The *2 and verbose variants take
- * several parts and join them with spaces.
+ * several parts and join them with spaces. An instance serves as the ILogServices that the
+ * classes loaded from the downloaded dex log through; it writes the same way.
  */
-public final class SdkLogger {
+public final class SdkLogger implements ILogServices {
 
     private static final String TAG = "SdkLogger";
 
     private static volatile LogSink sink;
 
-    private SdkLogger() {
+    public SdkLogger() {
+    }
+
+    @Override
+    public void i(String logMessage) {
+        info(logMessage);
+    }
+
+    @Override
+    public void w(String logMessage) {
+        warning(logMessage);
+    }
+
+    @Override
+    public void e(String logMessage, Throwable t) {
+        errorWithCause(logMessage, t);
+    }
+
+    @Override
+    public void w(String logMessage, Throwable t) {
+        warningWithCause(logMessage, t);
+    }
+
+    @Override
+    public void v(Object... logMsgs) {
+        verbose(logMsgs);
     }
 
     public static void setSink(LogSink logSink) {

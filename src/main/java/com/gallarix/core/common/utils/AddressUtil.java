@@ -1,6 +1,6 @@
 package com.gallarix.core.common.utils;
 
-import j.a.a.c.c_2;
+import org.apache.commons.lang3.StringUtils;
 
 public class AddressUtil {
 
@@ -29,7 +29,7 @@ public class AddressUtil {
 
     public static String buildAtoServerAddress(String atoServer) {
         String atoServerAddress = "";
-        if (!c_2.b(atoServer)) {
+        if (!StringUtils.isBlank(atoServer)) {
             atoServerAddress = atoServer.trim();
 
             if (!atoServerAddress.startsWith(HTTP)) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.gallarix.core.logging.SdkLogger;
 
-import j.a.a.c.c_2;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -56,7 +56,7 @@ public class LocalizationUtils {
             Locale loc = ApiProxy.getLocale(mContext);
             language = loc.getLanguage().toLowerCase();
             String replacedLanguage = sOldNewLocale.get(language);
-            if (c_2.d(replacedLanguage)) {
+            if (StringUtils.isNotEmpty(replacedLanguage)) {
                 SdkLogger.info2(String.format("[%s] is old replacing with: [%s] ", language, replacedLanguage));
                 language = replacedLanguage;
             }

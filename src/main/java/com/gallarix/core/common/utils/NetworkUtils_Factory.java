@@ -10,8 +10,8 @@ import com.gallarix.core.prefs.PersistenceManager;
 import com.gallarix.core.dao.BasicThreatDao;
 import dagger.internal.Factory;
 
-import f.c0;
-import f.z;
+import okhttp3.OkHttpClient;
+import okhttp3.Interceptor;
 
 import javax.inject.Provider;
 

@@ -8,8 +8,8 @@ import com.google.gson.reflect.TypeToken;
 import com.gallarix.core.common.logging.Logger;
 import com.gallarix.core.model.policy.AttributeItem;
 
-import j.a.a.a.a_2;
-import j.a.a.a.b_2;
+import org.apache.commons.collections4.CollectionUtils;
+import org.apache.commons.collections4.MapUtils;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -70,7 +70,7 @@ public class PropertiesUtils {
     // populate the sha and threat factor lookup maps
     private void populateMap() {
         List<AttributeItem> attributeItemList = loadProperties();
-        if (a_2.c(attributeItemList)) {
+        if (CollectionUtils.isNotEmpty(attributeItemList)) {
             for (AttributeItem pos : attributeItemList) {
                 // Keys are not unique. A later item with the same sha or threatFactor replaces the
                 // earlier one in that map.
@@ -82,7 +82,7 @@ public class PropertiesUtils {
 
     // look up param text in the sha map, return the matching AttributeItem or null
     public AttributeItem checkAttributesSha(String text) {
-        if (b_2.a(sThreatFactorMap))
+        if (MapUtils.isEmpty(sThreatFactorMap))
             populateMap();
         AttributeItem attributeItem = sShaMap.get(text);
         return attributeItem;
@@ -92,7 +92,7 @@ public class PropertiesUtils {
     public AttributeItem checkAttributesThreatFactor(String text) {
         // Repopulating appends to the static maps. Items already loaded are overwritten, not
         // duplicated.
-        if (b_2.a(sThreatFactorMap))
+        if (MapUtils.isEmpty(sThreatFactorMap))
             populateMap();
         AttributeItem attributeItem = sThreatFactorMap.get(text);
         return attributeItem;

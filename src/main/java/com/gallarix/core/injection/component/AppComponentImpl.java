@@ -282,7 +282,7 @@ import dagger.internal.DelegateFactory;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 
-import f.c0;
+import okhttp3.OkHttpClient;
 import javax.inject.Provider;
 
 import java.util.List;
@@ -343,7 +343,7 @@ public final class AppComponentImpl implements ProvidersComponent {
 
   private Provider<Utils> utilsProvider;
 
-  private Provider<f.z> httpNetworkProvider;
+  private Provider<okhttp3.Interceptor> httpNetworkProvider;
 
   private Provider<PrimaryHttpClient> primaryHttpClientProvider;
 
