@@ -16,7 +16,7 @@ import android.os.Bundle;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.gallarix.core.common.featureflag.FeatureFlagHandler;
+import com.gallarix.core.common.flags.FeatureFlagHandler;
 import com.gallarix.core.common.http.HttpResponseAdapter;
 import com.gallarix.core.common.http.IHttpResponse;
 import com.gallarix.core.common.http.InsecureHttpClient;

@@ -8,7 +8,7 @@ import android.app.admin.DevicePolicyManager;
 import android.content.Context;
 
 import com.gallarix.core.common.UtcTimeUtil;
-import com.gallarix.core.common.featureflag.FeatureFlagHandler;
+import com.gallarix.core.common.flags.FeatureFlagHandler;
 import com.gallarix.core.common.persistence.PersistenceManager;
 import com.gallarix.core.common.utils.BatteryUtils;
 import com.gallarix.core.common.utils.CommonUtils;

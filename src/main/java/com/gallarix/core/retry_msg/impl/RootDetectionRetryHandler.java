@@ -9,7 +9,7 @@ import android.content.Context;
 
 import com.gallarix.core.common.DexLoader;
 import com.gallarix.core.common.UtcTimeUtil;
-import com.gallarix.core.common.featureflag.FeatureFlagHandler;
+import com.gallarix.core.common.flags.FeatureFlagHandler;
 import com.gallarix.core.common.logging.Logger;
 import com.gallarix.core.common.persistence.PersistenceManager;
 import com.gallarix.core.common.utils.BatteryUtils;

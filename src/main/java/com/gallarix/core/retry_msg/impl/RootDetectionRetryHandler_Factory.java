@@ -9,7 +9,7 @@ import android.content.Context;
 
 import com.gallarix.core.common.DexLoader;
 import com.gallarix.core.common.UtcTimeUtil;
-import com.gallarix.core.common.k.FeatureFlagHandler;
+import com.gallarix.core.common.flags.FeatureFlagHandler;
 import com.gallarix.core.common.o.PersistenceManager;
 import com.gallarix.core.common.utils.BatteryUtils;
 import com.gallarix.core.common.utils.CommonUtils;
