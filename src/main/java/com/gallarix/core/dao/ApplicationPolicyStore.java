@@ -9,6 +9,8 @@ import com.gallarix.core.model.policy.PolicyItem;
 import java.util.HashMap;
 import java.util.List;
 
+import org.apache.commons.collections4.CollectionUtils;
+
 /**
  * Stores application policy rows. A row with a sha is identified by that sha, and a row without
  * one by its package name; upsert, sync and delete all follow this rule.
@@ -53,7 +55,7 @@ public abstract class ApplicationPolicyStore {
    */
   public void applyPolicyItems(List<PolicyItem> items) {
     HashMap<String, PolicyApplicationModel> updated = new HashMap<>();
-    if (j.a.a.a.a.e(items)) {
+    if (CollectionUtils.isNotEmpty(items)) {
       for (PolicyItem item : items) {
         switch (item.getType()) {
           case APPLICATION:
@@ -77,7 +79,7 @@ public abstract class ApplicationPolicyStore {
     }
 
     List<PolicyApplicationModel> dbModels = getAllApplications();
-    if (j.a.a.a.a.e(dbModels)) {
+    if (CollectionUtils.isNotEmpty(dbModels)) {
       for (PolicyApplicationModel model : dbModels) {
         boolean removed = false;
         // A stored row without a sha must appear by package name, and one with a sha must appear

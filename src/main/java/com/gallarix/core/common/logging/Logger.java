@@ -32,8 +32,8 @@ public final class Logger {
         SdkLogger.info2(parts);
     }
 
-    public static void info(String message) {
-        SdkLogger.info(message);
+    public static void info(Object... parts) {
+        SdkLogger.info2(parts);
     }
 
     public static void infoError(String message, Throwable e) {

@@ -21,16 +21,16 @@ import com.gallarix.core.common.http.HttpResponseAdapter;
 import com.gallarix.core.common.http.IHttpResponse;
 import com.gallarix.core.common.http.InsecureHttpClient;
 import com.gallarix.core.common.http.MtpHttpClient;
-import com.gallarix.core.common.log.Logger;
-import com.gallarix.core.common.persistence.PersistenceManager;
+import com.gallarix.core.common.logging.Logger;
+import com.gallarix.core.prefs.PersistenceManager;
 import com.gallarix.core.dao.BasicThreatDao;
 import com.gallarix.core.model.IExternalMitmSite;
 import com.gallarix.core.shared.model.DeviceProperty;
 
-import h.d0;
-import h.d_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
 
-import j.a.a.c.c_2;
+import org.apache.commons.lang3.StringUtils;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -43,6 +43,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import org.apache.commons.collections4.CollectionUtils;
 
 /**
  * Network Helper Class.
@@ -86,7 +88,7 @@ public class NetworkUtils implements INetworkUtils {
     GeoLocationUtils mGeoLocationUtils;
     PersistenceManager mPersistenceManager;
     FeatureFlagHandler mFeatureFlagHandler;
-    private Provider<d0.b_2> builderProvider;
+    private Provider<OkHttpClient.Builder> builderProvider;
     private final Provider<InsecureHttpClient> mInsecureMtpHttpClientProvider;
     private Provider<MtpHttpClient> mSecuredHttpClientProvider;
     private Provider<ITrackerUtils> mCrashTrackerUtilsProvider;
@@ -103,7 +105,7 @@ public class NetworkUtils implements INetworkUtils {
             PersistenceManager persistenceManager,
             FeatureFlagHandler featureFlagHandler,
             Provider<ITrackerUtils> crashTrackerUtilsProvider,
-            Provider<d0.b_2> builderProvider) {
+            Provider<OkHttpClient.Builder> builderProvider) {
         super();
         this.builderProvider = builderProvider;
         this.mSecuredHttpClientProvider = securedHttpClientProvider;
@@ -183,14 +185,14 @@ public class NetworkUtils implements INetworkUtils {
             int responseCodeInt = response.code();
             if (300 <= responseCodeInt && responseCodeInt < 400) {
                 List<String> location = response.headers().values("Location");
-                if (j.a.a.a.a_2.b(location)) {
+                if (CollectionUtils.isEmpty(location)) {
                     // A second lookup uses the lower-case header name.
                     location = response.headers().values("location");
                 }
-                if (j.a.a.a.a_2.c(location)) {
+                if (CollectionUtils.isNotEmpty(location)) {
                     String url = location.get(0);
                     Logger.info("Got url:", url);
-                    if (c_2.e(url)) {
+                    if (StringUtils.isNotEmpty(url)) {
                         ArrayList<String> list = new ArrayList<>();
                         list.add(originURL);
                         return isCaptiveNetwork(url, list);
@@ -213,7 +215,7 @@ public class NetworkUtils implements INetworkUtils {
         } catch (Exception e) {
             Logger.debug("getConnectedWifiBssid: got ex on get bssid", e);
         }
-        if (c_2.c(result)) {
+        if (StringUtils.isEmpty(result)) {
             Logger.warn("getConnectedWifiBssid: got empty bssid");
             result = BAD_BSSID;
         }
@@ -271,9 +273,9 @@ public class NetworkUtils implements INetworkUtils {
         return jsonObject;
     }
 
-    private String getLocationURLFromHeader(d_2 response) {
+    private String getLocationURLFromHeader(Response response) {
         String location = response.e("Location");
-        if (c_2.c(location)) {
+        if (StringUtils.isEmpty(location)) {
             location = response.e("location");
         }
         return location;
@@ -287,7 +289,7 @@ public class NetworkUtils implements INetworkUtils {
         String message = null;
         if (e != null) {
             message = e.getMessage();
-            if (!c_2.e(message)) {
+            if (!StringUtils.isNotEmpty(message)) {
                 message = e.toString();
             }
         }
@@ -300,7 +302,7 @@ public class NetworkUtils implements INetworkUtils {
     private void isCaptiveContent(CaptiveResult result, String content) throws UnsupportedEncodingException, NoSuchAlgorithmException {
         // Stored before any check, so even empty content is recorded as the page content.
         result.setPageContent(content);
-        if (c_2.c(content)) {
+        if (StringUtils.isEmpty(content)) {
             Logger.debug("The content is empty");
 
             result.setErrorMessage("The content is empty");
@@ -442,7 +444,7 @@ public class NetworkUtils implements INetworkUtils {
         if (wifiInfo != null) {
             ssid = wifiInfo.getSSID();
 
-            if (c_2.e(ssid)) {
+            if (StringUtils.isNotEmpty(ssid)) {
                 ssid = ssid.replaceAll("\"", "");
             }
         }
@@ -553,13 +555,13 @@ public class NetworkUtils implements INetworkUtils {
 
     @Override
     public IHttpResponse httpGet(String url, String[] headers) throws IOException {
-        d_2 res = getMtpHttpClient().get(url, null);
+        Response res = getMtpHttpClient().get(url, null);
         return new HttpResponseAdapter(res);
     }
 
     @Override
     public IHttpResponse httpGetNoPublicKey(String url, String[] headers) throws IOException {
-        d_2 res = getMtpHttpClientNoPublicKey().get(url, headers);
+        Response res = getMtpHttpClientNoPublicKey().get(url, headers);
         return new HttpResponseAdapter(res);
     }
 
@@ -838,13 +840,13 @@ public class NetworkUtils implements INetworkUtils {
         CaptiveResult result = new CaptiveResult();
         result.setRedirectUrls(previousRedirectUrls);
         int attempt = 0;
-        d_2 response = null;
+        Response response = null;
         try {
             int responseCodeInt;
             String currentURL = startURL;
             // attempt counts requests, including the first one. With MAX_REDIRECTS_COUNT at 21, at
             // most 21 requests are sent, which follows at most 20 redirects.
-            while (!c_2.c(currentURL) && attempt < MAX_REDIRECTS_COUNT) {
+            while (!StringUtils.isEmpty(currentURL) && attempt < MAX_REDIRECTS_COUNT) {
                 attempt++;
                 result.getRedirectUrls().add(currentURL);
                 Logger.info("About to connect to:", currentURL);

@@ -52,13 +52,15 @@ import com.gallarix.core.shared.model.MalwareInfo;
 import com.gallarix.core.shared.model.PropertyInfo;
 import com.gallarix.core.signature.MalwareManager;
 
-import j.a.a.a.b_2;
+import org.apache.commons.collections4.MapUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import org.apache.commons.collections4.CollectionUtils;
 
 /**
  * Matches installed apps and device attributes against the stored policy and builds threat models
@@ -330,7 +332,7 @@ public class PolicyUtils implements IPolicyUtils {
         List<PolicyMitigationModel> mitigationsForThreatFactors = mPolicyMitigationModelDao.getMitigationsByNames(threatFactorsArray);
 
         // check if we have matching mitigations
-        if(j.a.a.a.a.e(mitigationsForThreatFactors)) {
+        if(CollectionUtils.isNotEmpty(mitigationsForThreatFactors)) {
             Map<String, String> groups = new HashMap();
             Map<String, List<String>> groupToFindingRawValues = new HashMap<>();
 
@@ -413,13 +415,13 @@ public class PolicyUtils implements IPolicyUtils {
 
         Map<String, Map<String,String>> actionParams = new HashMap<>();
 
-        if (j.a.a.a.a.e(allActions)) {
+        if (CollectionUtils.isNotEmpty(allActions)) {
             for (ThreatAction action: allActions) {
                 PolicyActionParamModel paramItem = mPolicyActionParamModelDao.findByAction(action.name());
 
-                // Actions with no stored row, or whose parameters fail the b_2.b check, are left
+                // Actions with no stored row, or whose parameters fail the MapUtils.isNotEmpty check, are left
                 // out of the map.
-                if(paramItem != null && b_2.b(paramItem.actionParams)) {
+                if(paramItem != null && MapUtils.isNotEmpty(paramItem.actionParams)) {
                     actionParams.put(action.name(), paramItem.actionParams);
                 }
             }

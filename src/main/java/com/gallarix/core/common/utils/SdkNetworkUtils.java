@@ -18,7 +18,7 @@ import okhttp3.t0_2;
 
 import dao.BasicThreatDao;
 
-import persistence.PersistenceManager;
+import com.gallarix.core.prefs.PersistenceManager;
 
 public class SdkNetworkUtils extends NetworkUtils {
 

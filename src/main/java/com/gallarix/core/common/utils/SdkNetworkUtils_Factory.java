@@ -16,7 +16,7 @@ import okhttp3.t0_2;
 
 import dao.BasicThreatDao;
 
-import persistence.PersistenceManager;
+import com.gallarix.core.prefs.PersistenceManager;
 
 /**
  * Builds SdkNetworkUtils from one provider per dependency. Each get() call creates a new instance

@@ -32,7 +32,7 @@ import com.gallarix.core.app_manager.AppPackageList;
 import com.gallarix.core.app_manager.AnalysisMode;
 import com.gallarix.core.common.consts.PropertiesConsts;
 import com.gallarix.core.common.logging.Logger;
-import com.gallarix.core.common.persistence.PersistenceManager;
+import com.gallarix.core.prefs.PersistenceManager;
 import com.gallarix.core.common.wifi.WifiHistoryEntry;
 import com.gallarix.core.configuration.VPNSettingsProvider;
 import com.gallarix.core.model.gp.GooglePlayServicesStatus;
@@ -41,7 +41,8 @@ import com.gallarix.core.shared.model.BasicThreatModel;
 import com.gallarix.core.shared.model.ConnectivitySampleParser;
 import com.gallarix.core.shared.model.MalwareInfo;
 
-import j.a.a.c.c_2;
+import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.exception.ExceptionUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -67,6 +68,8 @@ import java.util.NavigableMap;
 import java.util.Scanner;
 import java.util.Set;
 import java.util.TreeMap;
+
+import org.apache.commons.collections4.CollectionUtils;
 
 /**
  * Device, network, package and file helpers built on the injected system services.
@@ -458,7 +461,7 @@ public class Utils implements IUtils {
             List<String> packagesWithSameUid = list.getPackageNames();
 
             // get the package modes for all the packages with the same UID. Only count those app that has actual data
-            if (j.a.a.a.a_2.c(packagesWithSameUid)) {
+            if (CollectionUtils.isNotEmpty(packagesWithSameUid)) {
                 for (String pkg : packagesWithSameUid) {
                     // it is an app that has AppMode data. In order to determine if we want to count it,
                     // we will check if it has full or partial analysed
@@ -660,9 +663,9 @@ public class Utils implements IUtils {
         // A null throwable returns null. Causes longer than 51 characters are cut to their first
         // 50.
         if (rootDetectionRuntimeCause != null) {
-            cause = j.a.a.c.e.a_2.c(rootDetectionRuntimeCause);
+            cause = ExceptionUtils.getRootCauseMessage(rootDetectionRuntimeCause);
 
-            if (c_2.e(cause) && cause.length() > 51) {
+            if (StringUtils.isNotEmpty(cause) && cause.length() > 51) {
                 cause = cause.substring(0, 50);
             }
 
@@ -847,7 +850,7 @@ public class Utils implements IUtils {
     public boolean isFilePathValid(String filePath) {
         boolean isValid = false;
 
-        if (!c_2.c(filePath)) {
+        if (!StringUtils.isEmpty(filePath)) {
             isValid = true;
         }
 
@@ -858,7 +861,7 @@ public class Utils implements IUtils {
         boolean isGooglePlay = false;
 
         String installer = appInfo.getInstaller();
-        if (c_2.e(installer)) {
+        if (StringUtils.isNotEmpty(installer)) {
             // True only when the recorded installer is exactly the Play Store package.
             isGooglePlay = COM_ANDROID_VENDING.equals(installer);
         }
@@ -1106,7 +1109,7 @@ public class Utils implements IUtils {
         String bssid = wifiInfo.getBSSID();
         String ssid = networkUtils.getConnectedWifiSsid(wifiInfo);
         // Both BSSID and SSID must pass the check, or nothing is stored.
-        if (c_2.e(bssid) && c_2.e(ssid)) {
+        if (StringUtils.isNotEmpty(bssid) && StringUtils.isNotEmpty(ssid)) {
             WifiHistoryEntry entry = new WifiHistoryEntry(now, bssid, ssid);
             Set<WifiHistoryEntry> wifiHistory = persistenceManager.getWifiHistory();
             // The count grows only when an entry is not already in the set, so it counts additions

@@ -9,7 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 
-import com.gallarix.core.common.persistence.PersistenceManager;
+import com.gallarix.core.prefs.PersistenceManager;
 import com.gallarix.core.configuration.VPNSettingsProvider;
 
 /**

@@ -8,8 +8,8 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import ff.WorkerStatsReporter;
-import pe.LogCategory;
-import pe.Logger;
+import logging.LogCategory;
+import logging.Logger;
 
 /**
  * Runs executeWork only on workers marked injected, and reports stats for every run that reaches
@@ -26,7 +26,7 @@ public abstract class BaseWorker extends Worker {
     @Override
     @NonNull
     public Result doWork() {
-        if (k()) {
+        if (isStopped()) {
             LogCategory category = LogCategory.LEGACY;
             return Result.success();
         }

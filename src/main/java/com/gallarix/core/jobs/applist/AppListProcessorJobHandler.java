@@ -26,7 +26,7 @@ import com.gallarix.core.retry.types.AnalysisType;
 import com.gallarix.core.retry.types.ReportType;
 import com.gallarix.core.util.MapUtils;
 
-import j.a.a.c.c_2;
+import org.apache.commons.lang3.StringUtils;
 
 import java.io.FileNotFoundException;
 import java.io.UnsupportedEncodingException;
@@ -142,10 +142,10 @@ public final class AppListProcessorJobHandler implements IJobHandler {
 
             // app_id wins over ReceiverPackage when both are set. A full scan runs only when
             // neither branch matches.
-            if (c_2.d(app_id)) {
+            if (StringUtils.isNotEmpty(app_id)) {
                 // app_id specified - this is a threat change
                 handleThreatFactorChange(app_id, isConnected);
-            } else if (c_2.d(packageName)) {
+            } else if (StringUtils.isNotEmpty(packageName)) {
                 // package is specified, this is not a full scan
                 boolean isInstall = "android.intent.action.PACKAGE_ADDED".equals(MapUtils.getOrDefault(params, "trigger_action", ""));
                 handleSingleApp(packageName, isInstall, isConnected);

@@ -14,6 +14,8 @@ import com.gallarix.core.util.MapUtils;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.commons.collections4.CollectionUtils;
+
 /**
  * Drains the retry queue, passing each pending message to the handler created for its ReportType.
  */
@@ -28,7 +30,7 @@ public final class DeviceMsgQueueJobHandler implements IJobHandler {
     }
 
     private void handleMessages(List<RetryMsg> msgs) {
-        if (j.a.a.a.a.d(msgs)) {
+        if (CollectionUtils.isEmpty(msgs)) {
             SdkLogger.info2("No messages in event msg DB");
             return;
         }
@@ -96,7 +98,7 @@ public final class DeviceMsgQueueJobHandler implements IJobHandler {
                 }
 
                 handleMessages(allMessages);
-            } while (j.a.a.a.a.e(allMessages));
+            } while (CollectionUtils.isNotEmpty(allMessages));
         } catch (Exception e) {
             SdkLogger.errorWithCause("Error occurred while executing device messages\n", e);
             return JobHandlerResult.FAILURE;

@@ -3,7 +3,7 @@ package com.gallarix.core.retry_msg.impl;
 import com.gallarix.core.app_manager.AndroidAppsWrapper;
 import com.gallarix.core.app_manager.AppInfo;
 import com.gallarix.core.app_manager.AppList;
-import com.gallarix.core.common.persistence.PersistenceManager;
+import com.gallarix.core.prefs.PersistenceManager;
 import com.gallarix.core.common.logging.Logger;
 import com.gallarix.core.common.utils.Utils;
 import com.gallarix.core.exceptions.ServerDownException;
@@ -14,8 +14,8 @@ import com.gallarix.core.model.RetryMsg;
 import com.gallarix.core.server.apis.AppListClientApiMethod;
 import com.gallarix.core.shared.apis.AppListApi;
 
-import j.a.a.a.a_2;
-import j.a.a.c.c_2;
+import org.apache.commons.collections4.CollectionUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -61,7 +61,7 @@ public class AppListRetrySendMsgHandler implements RetryMsgHandler {
 
         List<AppInfo> savedAppList = mAppList.getSavedAppList();
 
-        mAppList.updateSentApps(appsToSendList, a_2.b(savedAppList));
+        mAppList.updateSentApps(appsToSendList, CollectionUtils.emptyIfNull(savedAppList));
 
         return output;
     }
@@ -78,7 +78,7 @@ public class AppListRetrySendMsgHandler implements RetryMsgHandler {
         String unsentAppList = unsendMsg.payload;
 
         try {
-            if (c_2.c(unsentAppList)) {
+            if (StringUtils.isEmpty(unsentAppList)) {
                 Logger.error("Got app list message in retry mechanism with empty app list");
                 return true;
             }

@@ -4,7 +4,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 import com.gallarix.core.app_manager.AppList;
-import com.gallarix.core.common.persistence.PersistenceManager;
+import com.gallarix.core.prefs.PersistenceManager;
 import com.gallarix.core.common.utils.Utils;
 import com.gallarix.core.gson.GsonUtils;
 import com.gallarix.core.server.apis.AppListClientApiMethod;

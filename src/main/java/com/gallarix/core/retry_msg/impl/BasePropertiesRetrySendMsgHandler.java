@@ -32,6 +32,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.apache.commons.lang3.StringUtils;
+
+import org.apache.commons.collections4.CollectionUtils;
+
 /**
  * Base for handlers that compare device properties with the stored copy, save the changes, check
  * stored values against policy attributes, and queue a report.
@@ -166,7 +170,7 @@ public abstract class BasePropertiesRetrySendMsgHandler implements RetrySendMsgH
             try {
                 DeviceProperty devicePropertyModel = newPropertiesMap.get(keyString);
                 if (oldPropertiesMap.containsKey(keyString)) {
-                    if (!j.a.a.c.c_2.b(oldPropertiesMap.get(keyString).value, devicePropertyModel.getValue())) {
+                    if (!StringUtils.equals(oldPropertiesMap.get(keyString).value, devicePropertyModel.getValue())) {
                         // Updated value
                         DevicePropertyModel oldPropertyModel = oldPropertiesMap.get(keyString);
                         oldPropertyModel.value = devicePropertyModel.getValue();
@@ -214,7 +218,7 @@ public abstract class BasePropertiesRetrySendMsgHandler implements RetrySendMsgH
                     if (!newPropertiesMap.containsKey(keyString)) {
                         // Rows already holding DELETED are left alone, so a missing property is
                         // reported as deleted only once.
-                        if (!j.a.a.c.c_2.b(oldPropertiesMap.get(keyString).value, DELETED)) {
+                        if (!StringUtils.equals(oldPropertiesMap.get(keyString).value, DELETED)) {
                             SdkLogger.verbose2("marking as deleted:", keyString);
                             // Prop is deleted
                             DevicePropertyModel propertyModel = oldPropertiesMap.get(keyString);
@@ -233,7 +237,7 @@ public abstract class BasePropertiesRetrySendMsgHandler implements RetrySendMsgH
         }
 
         // insert all changes to DB
-        if (j.a.a.a.a.e(modelToSave)) {
+        if (CollectionUtils.isNotEmpty(modelToSave)) {
             devicePropertyDao.insertAll(modelToSave);
         }
 

@@ -10,7 +10,7 @@ import com.gallarix.core.model.DeviceDetectedAttributeModel;
 import com.gallarix.core.model.RetryMsg;
 import com.gallarix.core.shared.model.BasicThreatModel;
 
-import j.a.a.a.a_2;
+import org.apache.commons.collections4.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,9 +53,9 @@ public class NetworkSecurityRetrySendMsgHandler implements RetryMsgHandler2 {
 
         List<DeviceDetectedAttributeModel> deviceDetectedAttributeModelList = mDeviceDetectedAttributeModelDao.getAttributes("NETWORK_SECURITY");
 
-        if (a_2.c(deviceDetectedAttributeModelList)) {
+        if (CollectionUtils.isNotEmpty(deviceDetectedAttributeModelList)) {
             for (DeviceDetectedAttributeModel nextAttrModel : deviceDetectedAttributeModelList) {
-                if (a_2.c(nextAttrModel.mThreatFactors)) {
+                if (CollectionUtils.isNotEmpty(nextAttrModel.mThreatFactors)) {
                     BasicThreatModel threat = mPolicyUtils.checkThreatFactorsForDeviceDetectedAttribute(nextAttrModel);
 
                     if (threat != null) {

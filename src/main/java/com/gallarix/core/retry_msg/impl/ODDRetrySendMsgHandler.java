@@ -2,7 +2,7 @@ package com.gallarix.core.retry_msg.impl;
 
 import com.velrino.odd.YaraFile;
 import com.gallarix.core.common.logging.Logger;
-import com.gallarix.core.common.persistence.PersistenceManager;
+import com.gallarix.core.prefs.PersistenceManager;
 import com.gallarix.core.odd.OddApi;
 import com.gallarix.core.retry.RetryMsgHandler2;
 import com.gallarix.core.model.RetryMsg;

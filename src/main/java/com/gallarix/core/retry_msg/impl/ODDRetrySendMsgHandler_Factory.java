@@ -3,7 +3,7 @@ package com.gallarix.core.retry_msg.impl;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
-import com.gallarix.core.common.persistence.PersistenceManager;
+import com.gallarix.core.prefs.PersistenceManager;
 import com.gallarix.core.odd.OddApi;
 
 /**

@@ -15,7 +15,7 @@ import com.gallarix.core.common.consts.PropertiesConsts;
 import com.gallarix.core.common.flags.FeatureFlagHandler;
 import com.gallarix.core.common.http.HttpRequest;
 import com.gallarix.core.common.logging.Logger;
-import com.gallarix.core.common.persistence.PersistenceManager;
+import com.gallarix.core.prefs.PersistenceManager;
 import com.gallarix.core.common.utils.BatteryUtils;
 import com.gallarix.core.common.utils.CommonUtils;
 import com.gallarix.core.common.utils.IPolicyUtils;
@@ -59,6 +59,10 @@ import java.util.Map;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import org.apache.commons.lang3.StringUtils;
+
+import org.apache.commons.collections4.CollectionUtils;
 
 public class PropertiesRetrySendMsgHandler implements RetryMsgHandler2 {
     private static final String TAG = PropertiesRetrySendMsgHandler.class.getSimpleName();
@@ -298,7 +302,7 @@ public class PropertiesRetrySendMsgHandler implements RetryMsgHandler2 {
             // Read the first line of the error output
             String statusResult = new BufferedReader(new InputStreamReader(p.getErrorStream())).readLine();
 
-            if (j.a.a.c.c_2.e(statusResult)) {
+            if (StringUtils.isNotEmpty(statusResult)) {
                 result = statusResult.trim().toLowerCase().contains("permission denied");
                 Logger.debugValues("SELinux enforcing detection result: " + result);
 
@@ -528,7 +532,7 @@ public class PropertiesRetrySendMsgHandler implements RetryMsgHandler2 {
                 // check if given property already exist in the DB
                 if (currentPropsMap.containsKey(key)) {
                     // if value changed, update prop in DB and mark it to be reported
-                    if (!j.a.a.c.c_2.a(currentPropsMap.get(key).value, receivedProp.getValue())) {
+                    if (!StringUtils.equals(currentPropsMap.get(key).value, receivedProp.getValue())) {
                         // update existing model fields to the new values
                         DevicePropertyModel model = currentPropsMap.get(key);
                         model.value = receivedProp.getValue();
@@ -566,7 +570,7 @@ public class PropertiesRetrySendMsgHandler implements RetryMsgHandler2 {
             try {
                 // Keys in sPropsToValidate are never marked deleted. Rows already holding DELETED
                 // are skipped, so each removal is saved and reported only once.
-                if (!sPropsToValidate.contains(key) && !propsMap.containsKey(key) && !j.a.a.c.c_2.a(currentPropsMap.get(key).value, DELETED)) {
+                if (!sPropsToValidate.contains(key) && !propsMap.containsKey(key) && !StringUtils.equals(currentPropsMap.get(key).value, DELETED)) {
                     Logger.debugValues("marking as deleted:", key);
                     DevicePropertyModel model = currentPropsMap.get(key);
                     model.value = DELETED;
@@ -580,7 +584,7 @@ public class PropertiesRetrySendMsgHandler implements RetryMsgHandler2 {
         }
 
         // update found properties in the DB
-        if (j.a.a.a.a_2.c(modelsToSave)) {
+        if (CollectionUtils.isNotEmpty(modelsToSave)) {
             mDevicePropertyDao.saveAll(modelsToSave);
         }
 
@@ -702,7 +706,7 @@ public class PropertiesRetrySendMsgHandler implements RetryMsgHandler2 {
         int customType = 0;
         boolean dispatchNetwork = false;
         if (message.payload == null || message.payload.isEmpty()) {
-            if (j.a.a.c.c_2.e(message.requestType)) {
+            if (StringUtils.isNotEmpty(message.requestType)) {
                 try {
                     customType = Integer.parseInt(message.requestType);
                     dispatchNetwork = (customType == 3);
@@ -724,7 +728,7 @@ public class PropertiesRetrySendMsgHandler implements RetryMsgHandler2 {
 
             // With a payload, customType is parsed but not used. Only the type 3 network flag
             // matters on this path.
-            if (j.a.a.c.c_2.e(message.requestType)) {
+            if (StringUtils.isNotEmpty(message.requestType)) {
                 try {
                     customType = Integer.parseInt(message.requestType);
                     dispatchNetwork = (customType == 3);
@@ -737,7 +741,7 @@ public class PropertiesRetrySendMsgHandler implements RetryMsgHandler2 {
             changedList = getNewDeviceProperties(message.payload);
         }
 
-        if (j.a.a.a.a_2.c(changedList)) {
+        if (CollectionUtils.isNotEmpty(changedList)) {
             reportProperties(changedList, TAG);
             // need to reset last send interval, we will get here in any mode even resend/update/delete
             // so we will wait for regular interval
@@ -943,7 +947,7 @@ public class PropertiesRetrySendMsgHandler implements RetryMsgHandler2 {
         }
 
         String lastUpdate = mPropertiesUtils.getPropSingle(PROP_SECURITY_PATCH);
-        if (j.a.a.c.c_2.e(lastUpdate)) {
+        if (StringUtils.isNotEmpty(lastUpdate)) {
             String type = PropertiesConsts.Properties.SecurityPatchNotUpdated.name();
             boolean isNotUpdated;
             try {

@@ -9,7 +9,7 @@ import android.content.Context;
 
 import com.gallarix.core.common.UtcTimeUtil;
 import com.gallarix.core.common.flags.FeatureFlagHandler;
-import com.gallarix.core.common.persistence.PersistenceManager;
+import com.gallarix.core.prefs.PersistenceManager;
 import com.gallarix.core.common.utils.BatteryUtils;
 import com.gallarix.core.common.utils.CommonUtils;
 import com.gallarix.core.common.utils.IPolicyUtils;

@@ -1,7 +1,7 @@
 package com.gallarix.core.retry_msg.impl;
 
 import a.b.a.b_2;
-import j.a.a.a.a_2;
+import org.apache.commons.collections4.CollectionUtils;
 import javax.inject.Provider;
 
 import android.app.admin.DevicePolicyManager;
@@ -11,7 +11,7 @@ import com.gallarix.core.common.DexLoader;
 import com.gallarix.core.common.UtcTimeUtil;
 import com.gallarix.core.common.flags.FeatureFlagHandler;
 import com.gallarix.core.common.logging.Logger;
-import com.gallarix.core.common.persistence.PersistenceManager;
+import com.gallarix.core.prefs.PersistenceManager;
 import com.gallarix.core.common.utils.BatteryUtils;
 import com.gallarix.core.common.utils.CommonUtils;
 import com.gallarix.core.common.utils.IPolicyUtils;
@@ -100,7 +100,7 @@ public class RootDetectionRetryHandler extends PropertiesRetrySendMsgHandler {
             Logger.infoWithCause("Unable to select properties from DB", ex);
         }
         List<DeviceProperty> modifiedProperties = findAddedRemovedProperties(deviceProperties, propFromDb);
-        if (a_2.c(modifiedProperties)) {
+        if (CollectionUtils.isNotEmpty(modifiedProperties)) {
             this.reportProperties(modifiedProperties, TAG);
         } else {
             Logger.info("No new device properties added [R]");

@@ -10,7 +10,7 @@ import android.content.Context;
 import com.gallarix.core.common.DexLoader;
 import com.gallarix.core.common.UtcTimeUtil;
 import com.gallarix.core.common.flags.FeatureFlagHandler;
-import com.gallarix.core.common.o.PersistenceManager;
+import com.gallarix.core.prefs.PersistenceManager;
 import com.gallarix.core.common.utils.BatteryUtils;
 import com.gallarix.core.common.utils.CommonUtils;
 import com.gallarix.core.common.utils.IPolicyUtils;

@@ -13,7 +13,7 @@ import com.gallarix.core.app_manager.AnalysisMode;
 import com.gallarix.core.app_manager.AppInfo;
 import com.gallarix.core.common.jobs.IJobEnqueue;
 import com.gallarix.core.common.logging.Logger;
-import com.gallarix.core.common.persistence.PersistenceManager;
+import com.gallarix.core.prefs.PersistenceManager;
 import com.gallarix.core.common.utils.IPolicyUtils;
 import com.gallarix.core.common.utils.Utils;
 import com.gallarix.core.detection.MalwareDetection;

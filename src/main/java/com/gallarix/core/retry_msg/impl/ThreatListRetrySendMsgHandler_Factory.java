@@ -10,7 +10,7 @@ import com.gallarix.core.api.OddApi;
 import com.gallarix.core.api.PolicyApiHandler;
 import com.gallarix.core.api.threatfactors.AppThreatFactorsUtils;
 import com.gallarix.core.common.jobs.IJobEnqueue;
-import com.gallarix.core.common.persistence.PersistenceManager;
+import com.gallarix.core.prefs.PersistenceManager;
 import com.gallarix.core.common.utils.IPolicyUtils;
 import com.gallarix.core.common.utils.Utils;
 import com.gallarix.core.detection.MalwareDetection;

@@ -21,7 +21,7 @@ import androidx.work.Worker;
 import com.gallarix.core.common.jobs.IJobEnqueue;
 import com.gallarix.core.common.jobs.ScheduleJobJobHandler;
 import com.gallarix.core.common.logging.Logger;
-import com.gallarix.core.common.persistence.PersistenceManager;
+import com.gallarix.core.prefs.PersistenceManager;
 import com.gallarix.core.common.utils.ForegroundServiceUtils;
 import com.gallarix.core.common.work_manager.worker.ScheduleJobWorker;
 
