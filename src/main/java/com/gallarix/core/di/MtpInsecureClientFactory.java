@@ -2,8 +2,8 @@ package com.gallarix.core.di;
 
 import com.gallarix.core.common.http.OkHttpClient;
 import com.gallarix.core.common.utils.Utils;
-import com.gallarix.dagger.internal.Factory;
-import com.gallarix.dagger.internal.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Each get() builds a new client through CoreModule.provideMtpInsecureClient. That method logs
@@ -13,14 +13,14 @@ import com.gallarix.dagger.internal.Preconditions;
 public final class MtpInsecureClientFactory implements Factory<OkHttpClient> {
   private final CoreModule module;
 
-  private final l.a.a<f.c0.b_2> httpBuilderProvider;
+  private final javax.inject.Provider<okhttp3.OkHttpClient.Builder> httpBuilderProvider;
 
-  private final l.a.a<Utils> utilsProvider;
+  private final javax.inject.Provider<Utils> utilsProvider;
 
-  private final l.a.a<f.z> connectivityProvider;
+  private final javax.inject.Provider<okhttp3.Interceptor> connectivityProvider;
 
-  public MtpInsecureClientFactory(CoreModule module, l.a.a<f.c0.b_2> httpBuilderProvider,
-      l.a.a<Utils> utilsProvider, l.a.a<f.z> connectivityProvider) {
+  public MtpInsecureClientFactory(CoreModule module, javax.inject.Provider<okhttp3.OkHttpClient.Builder> httpBuilderProvider,
+      javax.inject.Provider<Utils> utilsProvider, javax.inject.Provider<okhttp3.Interceptor> connectivityProvider) {
     this.module = module;
     this.httpBuilderProvider = httpBuilderProvider;
     this.utilsProvider = utilsProvider;
@@ -34,13 +34,13 @@ public final class MtpInsecureClientFactory implements Factory<OkHttpClient> {
   }
 
   public static MtpInsecureClientFactory create(CoreModule module,
-      l.a.a<f.c0.b_2> httpBuilderProvider, l.a.a<Utils> utilsProvider,
-      l.a.a<f.z> connectivityProvider) {
+      javax.inject.Provider<okhttp3.OkHttpClient.Builder> httpBuilderProvider, javax.inject.Provider<Utils> utilsProvider,
+      javax.inject.Provider<okhttp3.Interceptor> connectivityProvider) {
     return new MtpInsecureClientFactory(module, httpBuilderProvider, utilsProvider, connectivityProvider);
   }
 
   public static OkHttpClient provideMtpInsecureClient(CoreModule instance,
-      f.c0.b_2 httpBuilder, Utils utils, f.z connectivity) {
+      okhttp3.OkHttpClient.Builder httpBuilder, Utils utils, okhttp3.Interceptor connectivity) {
     return Preconditions.checkNotNull(instance.provideMtpInsecureClient(httpBuilder, utils, connectivity), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -8,10 +8,10 @@ import com.gallarix.core.common.http.InsecureOkHttpClient;
 import com.gallarix.core.common.http.ServerHttpClient;
 import com.gallarix.core.prefs.PersistenceManager;
 import com.gallarix.core.dao.BasicThreatDao;
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
-import f.c0;
-import f.z;
+import okhttp3.OkHttpClient;
+import okhttp3.Interceptor;
 
 import javax.inject.Provider;
 
