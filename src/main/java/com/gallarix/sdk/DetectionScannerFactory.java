@@ -5,7 +5,7 @@ import com.gallarix.core.network.MitmScheduler;
 import com.gallarix.core.rootdetection.RootDetectionScheduler;
 import com.gallarix.core.devicereporting.DevicePropertiesReporter;
 import com.gallarix.core.monitor.EventDispatcher;
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 import com.gallarix.sdk.storage.SettingsStore;
 
 /**
@@ -17,24 +17,24 @@ public final class DetectionScannerFactory implements Factory<DetectionScanner> 
    * Providers are queried on every get(), so each scanner receives whatever instances they return
    * at that moment.
    */
-  private final l.a.a<SettingsStore> settingsProvider;
+  private final javax.inject.Provider<SettingsStore> settingsProvider;
 
-  private final l.a.a<MitmScheduler> networkScannerProvider;
+  private final javax.inject.Provider<MitmScheduler> networkScannerProvider;
 
-  private final l.a.a<RootDetectionScheduler> rootDetectorProvider;
+  private final javax.inject.Provider<RootDetectionScheduler> rootDetectorProvider;
 
-  private final l.a.a<DevicePropertiesReporter> propertiesScannerProvider;
+  private final javax.inject.Provider<DevicePropertiesReporter> propertiesScannerProvider;
 
-  private final l.a.a<AppListJobScheduler> appsScannerProvider;
+  private final javax.inject.Provider<AppListJobScheduler> appsScannerProvider;
 
-  private final l.a.a<EventDispatcher> dispatcherProvider;
+  private final javax.inject.Provider<EventDispatcher> dispatcherProvider;
 
-  public DetectionScannerFactory(l.a.a<SettingsStore> settingsProvider,
-                                 l.a.a<MitmScheduler> networkScannerProvider,
-                                 l.a.a<RootDetectionScheduler> rootDetectorProvider,
-                                 l.a.a<DevicePropertiesReporter> propertiesScannerProvider,
-                                 l.a.a<AppListJobScheduler> appsScannerProvider,
-                                 l.a.a<EventDispatcher> dispatcherProvider) {
+  public DetectionScannerFactory(javax.inject.Provider<SettingsStore> settingsProvider,
+                                 javax.inject.Provider<MitmScheduler> networkScannerProvider,
+                                 javax.inject.Provider<RootDetectionScheduler> rootDetectorProvider,
+                                 javax.inject.Provider<DevicePropertiesReporter> propertiesScannerProvider,
+                                 javax.inject.Provider<AppListJobScheduler> appsScannerProvider,
+                                 javax.inject.Provider<EventDispatcher> dispatcherProvider) {
     this.settingsProvider = settingsProvider;
     this.networkScannerProvider = networkScannerProvider;
     this.rootDetectorProvider = rootDetectorProvider;
@@ -67,12 +67,12 @@ public final class DetectionScannerFactory implements Factory<DetectionScanner> 
   /**
    * Static entry point with the same effect as the constructor.
    */
-  public static DetectionScannerFactory create(l.a.a<SettingsStore> settingsProvider,
-                                               l.a.a<MitmScheduler> networkScannerProvider,
-                                               l.a.a<RootDetectionScheduler> rootDetectorProvider,
-                                               l.a.a<DevicePropertiesReporter> propertiesScannerProvider,
-                                               l.a.a<AppListJobScheduler> appsScannerProvider,
-                                               l.a.a<EventDispatcher> dispatcherProvider) {
+  public static DetectionScannerFactory create(javax.inject.Provider<SettingsStore> settingsProvider,
+                                               javax.inject.Provider<MitmScheduler> networkScannerProvider,
+                                               javax.inject.Provider<RootDetectionScheduler> rootDetectorProvider,
+                                               javax.inject.Provider<DevicePropertiesReporter> propertiesScannerProvider,
+                                               javax.inject.Provider<AppListJobScheduler> appsScannerProvider,
+                                               javax.inject.Provider<EventDispatcher> dispatcherProvider) {
     return new DetectionScannerFactory(settingsProvider, networkScannerProvider, rootDetectorProvider, propertiesScannerProvider, appsScannerProvider, dispatcherProvider);
   }
 }

@@ -5,7 +5,7 @@ import com.gallarix.core.network.MitmScheduler;
 import com.gallarix.core.rootdetection.RootDetectionScheduler;
 import com.gallarix.core.devicereporting.DevicePropertiesReporter;
 import com.gallarix.core.monitor.EventDispatcher;
-import com.gallarix.dagger.MembersInjector;
+import dagger.MembersInjector;
 import com.gallarix.sdk.storage.SettingsStore;
 
 /**

@@ -7,7 +7,7 @@ import com.gallarix.core.dao.ScannedFilesDao;
 import com.gallarix.core.download.ThreatFactorsSyncer;
 import com.gallarix.core.threatfactors.cache.ThreatFactorsCache;
 import com.gallarix.sdk.storage.SettingsStore;
-import com.gallarix.dagger.MembersInjector;
+import dagger.MembersInjector;
 
 /**
  * Static setters used by LocalFileScannerFactory. They write package-private fields, so this class

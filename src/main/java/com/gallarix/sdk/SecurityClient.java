@@ -109,7 +109,7 @@ public final class SecurityClient implements LocalServerListener {
 
     //Lazy logger must be saved as holder until core component is set with first sdk client.
     //After that we can simply pass it to core logger
-    l.a.a<SdkLogger> lazyApiKeyHolder;
+    javax.inject.Provider<SdkLogger> lazyApiKeyHolder;
 
     ThreatFactorsCache localStorage;
     DeviceConfigurationApiMethod deviceConfigPlanter;

@@ -26,7 +26,7 @@ import com.gallarix.sdk.server.api.PolicyApiMethod;
 import com.gallarix.sdk.storage.AuthorizationState;
 import com.gallarix.sdk.storage.SettingsStore;
 import com.gallarix.sdk.threat.listener.ThreatEventCollector;
-import com.gallarix.dagger.MembersInjector;
+import dagger.MembersInjector;
 
 /**
  * Dagger members injector for {@link com.gallarix.sdk.SecurityClient}.
@@ -139,7 +139,7 @@ public final class SecurityClientInjector implements MembersInjector<SecurityCli
      * The holder is set here but only read after injection completes, when the constructor passes
      * its value to CoreLogger.setSink.
      */
-    public static void setLazyApiKeyHolder(SecurityClient target, l.a.a<SdkLogger> value) {
+    public static void setLazyApiKeyHolder(SecurityClient target, javax.inject.Provider<SdkLogger> value) {
         target.lazyApiKeyHolder = value;
     }
 

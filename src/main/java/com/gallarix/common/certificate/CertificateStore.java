@@ -1,6 +1,7 @@
 package com.gallarix.common.certificate;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * Named collection of certificate entries with a count and a single record.
@@ -14,5 +15,5 @@ public interface CertificateStore {
 
     String getName();
 
-    CertificateRecord getRecord();
+    Map<String, List<String>> getStore();
 }

@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * Connection details for a URL: its hosts, state checks and security.
  */
 public interface ConnectionInfo {
-    ArrayList getHosts();
+    ArrayList<String> getHosts();
 
     String getUrl();
 
@@ -16,7 +16,7 @@ public interface ConnectionInfo {
 
     boolean isSecure();
 
-    void setHosts(ArrayList hosts);
+    void setHosts(ArrayList<String> hosts);
 
     void setUrl(String url);
 }

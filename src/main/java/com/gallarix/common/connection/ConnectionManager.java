@@ -29,7 +29,7 @@ public interface ConnectionManager {
 
     boolean hasSelfRedirect();
 
-    boolean isConnected();
+    boolean isConnected2();
 
     boolean isEnabled();
 
@@ -39,5 +39,7 @@ public interface ConnectionManager {
 
     CertificateStore loadConnection(String url, String[] params);
 
-    String joinHosts(List hosts);
+    String joinHosts(List<String> hosts);
+
+    boolean isVpnActive();
 }

@@ -5,7 +5,7 @@ import com.gallarix.core.flags.FlagStore;
 import com.gallarix.core.retry.RetrySendMsgHandlerFactoryImpl;
 import com.gallarix.core.download.ThreatFactorsSyncer;
 import com.gallarix.core.threatfactors.cache.ThreatFactorsCache;
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 

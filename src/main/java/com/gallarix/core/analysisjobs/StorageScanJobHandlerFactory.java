@@ -3,7 +3,7 @@ package com.gallarix.core.analysisjobs;
 import com.gallarix.core.prefs.PersistenceManager;
 import com.gallarix.core.common.jobs.IJobEnqueue;
 import com.gallarix.core.storage.StorageScanningManager;
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 

@@ -8,7 +8,7 @@ import com.gallarix.core.common.utils.AppUtils;
 import com.gallarix.core.common.utils.Utils;
 import com.gallarix.core.dao.AppChangeDao;
 import com.gallarix.core.prefs.PersistenceManager;
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
 /**
  * A factory for creating AppScanner objects.
@@ -17,31 +17,31 @@ public final class AppScannerFactory implements Factory<AppScanner> {
   /**
    * The seven fields feed the AppScanner constructor in the same order as its parameters.
    */
-  private final l.a.a<PersistenceManager> settingsProvider;
+  private final javax.inject.Provider<PersistenceManager> settingsProvider;
 
-  private final l.a.a<PackageManager> packageManagerProvider;
+  private final javax.inject.Provider<PackageManager> packageManagerProvider;
 
-  private final l.a.a<Utils> utilsProvider;
+  private final javax.inject.Provider<Utils> utilsProvider;
 
-  private final l.a.a<AppUtils> appUtilsProvider;
+  private final javax.inject.Provider<AppUtils> appUtilsProvider;
 
-  private final l.a.a<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
   /**
    * Despite its name, this supplies the AppChangeDao that AppScanner stores as appChangeStore.
    */
-  private final l.a.a<AppChangeDao> eventLoggerProvider;
+  private final javax.inject.Provider<AppChangeDao> eventLoggerProvider;
 
-  private final l.a.a<AppListJobScheduler> schedulerProvider;
+  private final javax.inject.Provider<AppListJobScheduler> schedulerProvider;
 
   public AppScannerFactory(
-      l.a.a<PersistenceManager> settingsProvider,
-      l.a.a<PackageManager> packageManagerProvider,
-      l.a.a<Utils> utilsProvider,
-      l.a.a<AppUtils> appUtilsProvider,
-      l.a.a<Context> contextProvider,
-      l.a.a<AppChangeDao> eventLoggerProvider,
-      l.a.a<AppListJobScheduler> schedulerProvider) {
+      javax.inject.Provider<PersistenceManager> settingsProvider,
+      javax.inject.Provider<PackageManager> packageManagerProvider,
+      javax.inject.Provider<Utils> utilsProvider,
+      javax.inject.Provider<AppUtils> appUtilsProvider,
+      javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<AppChangeDao> eventLoggerProvider,
+      javax.inject.Provider<AppListJobScheduler> schedulerProvider) {
     this.settingsProvider = settingsProvider;
     this.packageManagerProvider = packageManagerProvider;
     this.utilsProvider = utilsProvider;
@@ -67,13 +67,13 @@ public final class AppScannerFactory implements Factory<AppScanner> {
    * Only wraps the sources; nothing is read until get() is called.
    */
   public static AppScannerFactory create(
-      l.a.a<PersistenceManager> settingsProvider,
-      l.a.a<PackageManager> packageManagerProvider,
-      l.a.a<Utils> utilsProvider,
-      l.a.a<AppUtils> appUtilsProvider,
-      l.a.a<Context> contextProvider,
-      l.a.a<AppChangeDao> eventLoggerProvider,
-      l.a.a<AppListJobScheduler> schedulerProvider) {
+      javax.inject.Provider<PersistenceManager> settingsProvider,
+      javax.inject.Provider<PackageManager> packageManagerProvider,
+      javax.inject.Provider<Utils> utilsProvider,
+      javax.inject.Provider<AppUtils> appUtilsProvider,
+      javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<AppChangeDao> eventLoggerProvider,
+      javax.inject.Provider<AppListJobScheduler> schedulerProvider) {
     return new AppScannerFactory(
         settingsProvider,
         packageManagerProvider,

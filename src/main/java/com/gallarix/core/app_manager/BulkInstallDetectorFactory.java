@@ -4,25 +4,25 @@ import android.os.Handler;
 
 import com.gallarix.core.applist.AppListJobScheduler;
 import com.gallarix.core.prefs.PersistenceManager;
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
 public final class BulkInstallDetectorFactory implements Factory<BulkInstallDetector> {
   /**
    * The four fields feed the BulkInstallDetector constructor in the same order as its parameters.
    */
-  private final l.a.a<PersistenceManager> settingsProvider;
+  private final javax.inject.Provider<PersistenceManager> settingsProvider;
 
-  private final l.a.a<BulkModeListener> listenerProvider;
+  private final javax.inject.Provider<BulkModeListener> listenerProvider;
 
-  private final l.a.a<AppListJobScheduler> schedulerProvider;
+  private final javax.inject.Provider<AppListJobScheduler> schedulerProvider;
 
-  private final l.a.a<Handler> handlerProvider;
+  private final javax.inject.Provider<Handler> handlerProvider;
 
   public BulkInstallDetectorFactory(
-      l.a.a<PersistenceManager> settingsProvider,
-      l.a.a<BulkModeListener> listenerProvider,
-      l.a.a<AppListJobScheduler> schedulerProvider,
-      l.a.a<Handler> handlerProvider) {
+      javax.inject.Provider<PersistenceManager> settingsProvider,
+      javax.inject.Provider<BulkModeListener> listenerProvider,
+      javax.inject.Provider<AppListJobScheduler> schedulerProvider,
+      javax.inject.Provider<Handler> handlerProvider) {
     this.settingsProvider = settingsProvider;
     this.listenerProvider = listenerProvider;
     this.schedulerProvider = schedulerProvider;
@@ -36,10 +36,10 @@ public final class BulkInstallDetectorFactory implements Factory<BulkInstallDete
   }
 
   public static BulkInstallDetectorFactory create(
-      l.a.a<PersistenceManager> settingsProvider,
-      l.a.a<BulkModeListener> listenerProvider,
-      l.a.a<AppListJobScheduler> schedulerProvider,
-      l.a.a<Handler> handlerProvider) {
+      javax.inject.Provider<PersistenceManager> settingsProvider,
+      javax.inject.Provider<BulkModeListener> listenerProvider,
+      javax.inject.Provider<AppListJobScheduler> schedulerProvider,
+      javax.inject.Provider<Handler> handlerProvider) {
     return new BulkInstallDetectorFactory(
         settingsProvider, listenerProvider, schedulerProvider, handlerProvider);
   }

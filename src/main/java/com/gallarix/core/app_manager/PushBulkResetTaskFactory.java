@@ -3,18 +3,18 @@ package com.gallarix.core.app_manager;
 import android.os.Handler;
 
 import com.gallarix.core.prefs.PersistenceManager;
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
 public final class PushBulkResetTaskFactory implements Factory<PushBulkResetTask> {
   /**
    * Both values are passed on to the PushBulkResetTask constructor.
    */
-  private final l.a.a<PersistenceManager> settingsProvider;
+  private final javax.inject.Provider<PersistenceManager> settingsProvider;
 
-  private final l.a.a<Handler> handlerProvider;
+  private final javax.inject.Provider<Handler> handlerProvider;
 
   public PushBulkResetTaskFactory(
-      l.a.a<PersistenceManager> settingsProvider, l.a.a<Handler> handlerProvider) {
+      javax.inject.Provider<PersistenceManager> settingsProvider, javax.inject.Provider<Handler> handlerProvider) {
     this.settingsProvider = settingsProvider;
     this.handlerProvider = handlerProvider;
   }
@@ -25,7 +25,7 @@ public final class PushBulkResetTaskFactory implements Factory<PushBulkResetTask
   }
 
   public static PushBulkResetTaskFactory create(
-      l.a.a<PersistenceManager> settingsProvider, l.a.a<Handler> handlerProvider) {
+      javax.inject.Provider<PersistenceManager> settingsProvider, javax.inject.Provider<Handler> handlerProvider) {
     return new PushBulkResetTaskFactory(settingsProvider, handlerProvider);
   }
 

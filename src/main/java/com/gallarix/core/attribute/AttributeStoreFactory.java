@@ -2,16 +2,16 @@ package com.gallarix.core.attribute;
 
 import android.content.res.AssetManager;
 
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
 /**
  * Injection factory that builds a new AttributeStore on every get(). Each new store reloads the
  * asset into the shared static maps.
  */
 public final class AttributeStoreFactory implements Factory<AttributeStore> {
-  private final l.a.a<AssetManager> assetManagerProvider;
+  private final javax.inject.Provider<AssetManager> assetManagerProvider;
 
-  public AttributeStoreFactory(l.a.a<AssetManager> assetManagerProvider) {
+  public AttributeStoreFactory(javax.inject.Provider<AssetManager> assetManagerProvider) {
     this.assetManagerProvider = assetManagerProvider;
   }
 
@@ -20,7 +20,7 @@ public final class AttributeStoreFactory implements Factory<AttributeStore> {
     return newInstance(assetManagerProvider.get());
   }
 
-  public static AttributeStoreFactory create(l.a.a<AssetManager> assetManagerProvider) {
+  public static AttributeStoreFactory create(javax.inject.Provider<AssetManager> assetManagerProvider) {
     return new AttributeStoreFactory(assetManagerProvider);
   }
 

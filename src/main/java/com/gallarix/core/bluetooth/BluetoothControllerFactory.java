@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.gallarix.core.common.utils.Utils;
 import com.gallarix.core.prefs.PersistenceManager;
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
 /**
  * Injection factory. Each get() resolves all three providers again and builds a new
@@ -12,16 +12,16 @@ import com.gallarix.dagger.internal.Factory;
  */
 public final class BluetoothControllerFactory
     implements Factory<BluetoothController> {
-  private final l.a.a<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  private final l.a.a<Utils> utilsProvider;
+  private final javax.inject.Provider<Utils> utilsProvider;
 
-  private final l.a.a<PersistenceManager> configProvider;
+  private final javax.inject.Provider<PersistenceManager> configProvider;
 
   public BluetoothControllerFactory(
-      l.a.a<Context> contextProvider,
-      l.a.a<Utils> utilsProvider,
-      l.a.a<PersistenceManager> configProvider) {
+      javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<Utils> utilsProvider,
+      javax.inject.Provider<PersistenceManager> configProvider) {
     this.contextProvider = contextProvider;
     this.utilsProvider = utilsProvider;
     this.configProvider = configProvider;
@@ -33,9 +33,9 @@ public final class BluetoothControllerFactory
   }
 
   public static BluetoothControllerFactory create(
-      l.a.a<Context> contextProvider,
-      l.a.a<Utils> utilsProvider,
-      l.a.a<PersistenceManager> configProvider) {
+      javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<Utils> utilsProvider,
+      javax.inject.Provider<PersistenceManager> configProvider) {
     return new BluetoothControllerFactory(contextProvider, utilsProvider, configProvider);
   }
 

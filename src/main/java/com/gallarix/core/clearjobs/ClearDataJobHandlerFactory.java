@@ -1,6 +1,6 @@
 package com.gallarix.core.clearjobs;
 
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 

@@ -1,7 +1,7 @@
 package com.gallarix.core.clearjobs;
 
 import com.gallarix.core.common.jobs.IJobEnqueue;
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
 import java.util.List;
 

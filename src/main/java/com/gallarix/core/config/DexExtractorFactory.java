@@ -5,7 +5,7 @@ import android.content.Context;
 import com.gallarix.core.common.utils.Utils;
 import com.gallarix.core.prefs.PersistenceManager;
 import com.gallarix.core.download.DexKeyProvider;
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
 /**
  * Injection factory. Each get() builds a separate DexExtractor, so the dexVerified cache and the
@@ -13,19 +13,19 @@ import com.gallarix.dagger.internal.Factory;
  */
 public final class DexExtractorFactory
     implements Factory<DexExtractor> {
-  private final l.a.a<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  private final l.a.a<PersistenceManager> settingsProvider;
+  private final javax.inject.Provider<PersistenceManager> settingsProvider;
 
-  private final l.a.a<Utils> utilsProvider;
+  private final javax.inject.Provider<Utils> utilsProvider;
 
-  private final l.a.a<DexKeyProvider> keyProviderProvider;
+  private final javax.inject.Provider<DexKeyProvider> keyProviderProvider;
 
   public DexExtractorFactory(
-      l.a.a<Context> contextProvider,
-      l.a.a<PersistenceManager> settingsProvider,
-      l.a.a<Utils> utilsProvider,
-      l.a.a<DexKeyProvider> keyProviderProvider) {
+      javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<PersistenceManager> settingsProvider,
+      javax.inject.Provider<Utils> utilsProvider,
+      javax.inject.Provider<DexKeyProvider> keyProviderProvider) {
     this.contextProvider = contextProvider;
     this.settingsProvider = settingsProvider;
     this.utilsProvider = utilsProvider;
@@ -44,10 +44,10 @@ public final class DexExtractorFactory
   }
 
   public static DexExtractorFactory create(
-      l.a.a<Context> contextProvider,
-      l.a.a<PersistenceManager> settingsProvider,
-      l.a.a<Utils> utilsProvider,
-      l.a.a<DexKeyProvider> keyProviderProvider) {
+      javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<PersistenceManager> settingsProvider,
+      javax.inject.Provider<Utils> utilsProvider,
+      javax.inject.Provider<DexKeyProvider> keyProviderProvider) {
     return new DexExtractorFactory(
         contextProvider, settingsProvider, utilsProvider, keyProviderProvider);
   }

@@ -1,6 +1,6 @@
 package com.gallarix.core.config;
 
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
 /**
  * Stateless singleton. Each get() returns a new FileZipper with no files or output, so the setters

@@ -1,6 +1,6 @@
 package com.gallarix.core.config;
 
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
 /**
  * Singleton factory. get() returns a new TimeUtils each time, and TimeUtils holds no state.

@@ -5,7 +5,7 @@ import com.gallarix.core.config.TimeUtils;
 import com.gallarix.core.prefs.PersistenceManager;
 import com.gallarix.core.dao.DevicePropertyDao;
 import com.gallarix.core.retry.DeviceMsgQueueJob;
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**

@@ -1,14 +1,14 @@
 package com.gallarix.core.download;
 
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
-import l.a.a;
+import javax.inject.Provider;
 
 public final class DexKeyProviderFactory implements Factory<DexKeyProvider> {
 
-	private final a<KeyProvider> provider;
+	private final Provider<KeyProvider> provider;
 
-	public DexKeyProviderFactory(a<KeyProvider> provider) {
+	public DexKeyProviderFactory(Provider<KeyProvider> provider) {
 		this.provider = provider;
 	}
 
@@ -20,7 +20,7 @@ public final class DexKeyProviderFactory implements Factory<DexKeyProvider> {
 		return newInstance(provider.get());
 	}
 
-	public static DexKeyProviderFactory create(a<KeyProvider> provider) {
+	public static DexKeyProviderFactory create(Provider<KeyProvider> provider) {
 		return new DexKeyProviderFactory(provider);
 	}
 

@@ -1,15 +1,15 @@
 package com.gallarix.core.download;
 
 import com.velrino.odd.OnDeviceDetection;
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
-import l.a.a;
+import javax.inject.Provider;
 
 public final class KeyProviderFactory implements Factory<KeyProvider> {
 
-	private final a<OnDeviceDetection> detectionProvider;
+	private final Provider<OnDeviceDetection> detectionProvider;
 
-	public KeyProviderFactory(a<OnDeviceDetection> detectionProvider) {
+	public KeyProviderFactory(Provider<OnDeviceDetection> detectionProvider) {
 		this.detectionProvider = detectionProvider;
 	}
 
@@ -22,7 +22,7 @@ public final class KeyProviderFactory implements Factory<KeyProvider> {
 		return newInstance(detectionProvider.get());
 	}
 
-	public static KeyProviderFactory create(a<OnDeviceDetection> detectionProvider) {
+	public static KeyProviderFactory create(Provider<OnDeviceDetection> detectionProvider) {
 		return new KeyProviderFactory(detectionProvider);
 	}
 

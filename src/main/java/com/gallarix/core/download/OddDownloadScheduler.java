@@ -35,7 +35,7 @@ import javax.xml.xpath.XPath;
 import javax.xml.xpath.XPathConstants;
 import javax.xml.xpath.XPathFactory;
 
-import l.a.a;
+import javax.inject.Provider;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.NodeList;
@@ -63,12 +63,12 @@ public class OddDownloadScheduler {
 
     private final RuleFileSource callbacks;
 
-    private final a<IClientApiMethodUtil> apiUtilProvider;
+    private final Provider<IClientApiMethodUtil> apiUtilProvider;
 
     public OddDownloadScheduler(IJobEnqueue jobEnqueue, RetryMsgQueueJob messenger,
                                 PersistenceManager settings, CommonUtils utils, TimeUtils retryConfig,
                                 OnDeviceDetection detection, ITrackerUtils tracker,
-                                a<IClientApiMethodUtil> apiUtilProvider) {
+                                Provider<IClientApiMethodUtil> apiUtilProvider) {
         this.jobEnqueue = jobEnqueue;
         this.messenger = messenger;
         this.settings = settings;

@@ -8,39 +8,39 @@ import com.gallarix.core.config.TimeUtils;
 import com.gallarix.core.prefs.PersistenceManager;
 import com.gallarix.core.retry.RetryMsgQueueJob;
 import com.gallarix.core.server.apis.IClientApiMethodUtil;
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
-import l.a.a;
+import javax.inject.Provider;
 
 /**
  * Creates a new OddDownloadScheduler on every get().
  */
 public final class OddDownloadSchedulerFactory implements Factory<OddDownloadScheduler> {
 
-    private final a<IJobEnqueue> jobEnqueue;
+    private final Provider<IJobEnqueue> jobEnqueue;
 
-    private final a<RetryMsgQueueJob> messenger;
+    private final Provider<RetryMsgQueueJob> messenger;
 
-    private final a<PersistenceManager> settings;
+    private final Provider<PersistenceManager> settings;
 
-    private final a<CommonUtils> utils;
+    private final Provider<CommonUtils> utils;
 
-    private final a<TimeUtils> retryConfig;
+    private final Provider<TimeUtils> retryConfig;
 
-    private final a<ITrackerUtils> tracker;
+    private final Provider<ITrackerUtils> tracker;
 
-    private final a<OnDeviceDetection> detection;
+    private final Provider<OnDeviceDetection> detection;
 
-    private final a<IClientApiMethodUtil> apiUtilProvider;
+    private final Provider<IClientApiMethodUtil> apiUtilProvider;
 
-    public OddDownloadSchedulerFactory(a<IJobEnqueue> jobEnqueue,
-                                       a<RetryMsgQueueJob> messenger,
-                                       a<PersistenceManager> settings,
-                                       a<CommonUtils> utils,
-                                       a<TimeUtils> retryConfig,
-                                       a<OnDeviceDetection> detection,
-                                       a<ITrackerUtils> tracker,
-                                       a<IClientApiMethodUtil> apiUtilProvider) {
+    public OddDownloadSchedulerFactory(Provider<IJobEnqueue> jobEnqueue,
+                                       Provider<RetryMsgQueueJob> messenger,
+                                       Provider<PersistenceManager> settings,
+                                       Provider<CommonUtils> utils,
+                                       Provider<TimeUtils> retryConfig,
+                                       Provider<OnDeviceDetection> detection,
+                                       Provider<ITrackerUtils> tracker,
+                                       Provider<IClientApiMethodUtil> apiUtilProvider) {
         this.jobEnqueue = jobEnqueue;
         this.messenger = messenger;
         this.settings = settings;
@@ -62,16 +62,16 @@ public final class OddDownloadSchedulerFactory implements Factory<OddDownloadSch
     }
 
     /**
-     * Only stores the a<...> references; nothing is resolved until get().
+     * Only stores the Provider<...> references; nothing is resolved until get().
      */
-    public static OddDownloadSchedulerFactory create(a<IJobEnqueue> jobEnqueue,
-                                                     a<RetryMsgQueueJob> messenger,
-                                                     a<PersistenceManager> settings,
-                                                     a<CommonUtils> utils,
-                                                     a<TimeUtils> retryConfig,
-                                                     a<OnDeviceDetection> detection,
-                                                     a<ITrackerUtils> tracker,
-                                                     a<IClientApiMethodUtil> apiUtilProvider) {
+    public static OddDownloadSchedulerFactory create(Provider<IJobEnqueue> jobEnqueue,
+                                                     Provider<RetryMsgQueueJob> messenger,
+                                                     Provider<PersistenceManager> settings,
+                                                     Provider<CommonUtils> utils,
+                                                     Provider<TimeUtils> retryConfig,
+                                                     Provider<OnDeviceDetection> detection,
+                                                     Provider<ITrackerUtils> tracker,
+                                                     Provider<IClientApiMethodUtil> apiUtilProvider) {
         return new OddDownloadSchedulerFactory(jobEnqueue, messenger, settings, utils, retryConfig,
                 detection, tracker, apiUtilProvider);
     }
@@ -88,7 +88,7 @@ public final class OddDownloadSchedulerFactory implements Factory<OddDownloadSch
                                                    TimeUtils retryConfig,
                                                    OnDeviceDetection detection,
                                                    ITrackerUtils tracker,
-                                                   a<IClientApiMethodUtil> apiUtilProvider) {
+                                                   Provider<IClientApiMethodUtil> apiUtilProvider) {
         return new OddDownloadScheduler(jobEnqueue, messenger, settings, utils, retryConfig,
                 detection, tracker, apiUtilProvider);
     }

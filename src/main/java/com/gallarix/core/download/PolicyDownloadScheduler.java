@@ -13,7 +13,7 @@ import com.gallarix.core.retry.types.ReportType;
 import java.util.HashSet;
 import java.util.concurrent.TimeUnit;
 
-import l.a.a;
+import javax.inject.Provider;
 
 /**
  * Schedules, retries and cancels policy downloads, in the same pattern as the ODD scheduler.
@@ -28,13 +28,13 @@ public class PolicyDownloadScheduler {
 
     private final Utils utils;
 
-    private final a<PolicyRetrySendMsgHandler2> policyApi;
+    private final Provider<PolicyRetrySendMsgHandler2> policyApi;
 
     private final TimeUtils encryptionHelper;
 
     public PolicyDownloadScheduler(IJobEnqueue jobEnqueue, RetryMsgQueueJob messenger,
                                    PersistenceManager settings, Utils utils,
-                                   a<PolicyRetrySendMsgHandler2> policyApi,
+                                   Provider<PolicyRetrySendMsgHandler2> policyApi,
                                    TimeUtils encryptionHelper) {
         this.jobEnqueue = jobEnqueue;
         this.messenger = messenger;

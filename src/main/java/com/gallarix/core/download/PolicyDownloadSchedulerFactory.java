@@ -6,33 +6,33 @@ import com.gallarix.core.config.TimeUtils;
 import com.gallarix.core.prefs.PersistenceManager;
 import com.gallarix.core.retry.PolicyRetrySendMsgHandler2;
 import com.gallarix.core.retry.RetryMsgQueueJob;
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
-import l.a.a;
+import javax.inject.Provider;
 
 /**
  * Creates a new PolicyDownloadScheduler on every get().
  */
 public final class PolicyDownloadSchedulerFactory implements Factory<PolicyDownloadScheduler> {
 
-    private final a<IJobEnqueue> jobEnqueue;
+    private final Provider<IJobEnqueue> jobEnqueue;
 
-    private final a<RetryMsgQueueJob> messenger;
+    private final Provider<RetryMsgQueueJob> messenger;
 
-    private final a<PersistenceManager> settings;
+    private final Provider<PersistenceManager> settings;
 
-    private final a<Utils> utils;
+    private final Provider<Utils> utils;
 
-    private final a<PolicyRetrySendMsgHandler2> policyApi;
+    private final Provider<PolicyRetrySendMsgHandler2> policyApi;
 
-    private final a<TimeUtils> encryptionHelper;
+    private final Provider<TimeUtils> encryptionHelper;
 
-    public PolicyDownloadSchedulerFactory(a<IJobEnqueue> jobEnqueue,
-                                          a<RetryMsgQueueJob> messenger,
-                                          a<PersistenceManager> settings,
-                                          a<Utils> utils,
-                                          a<PolicyRetrySendMsgHandler2> policyApi,
-                                          a<TimeUtils> encryptionHelper) {
+    public PolicyDownloadSchedulerFactory(Provider<IJobEnqueue> jobEnqueue,
+                                          Provider<RetryMsgQueueJob> messenger,
+                                          Provider<PersistenceManager> settings,
+                                          Provider<Utils> utils,
+                                          Provider<PolicyRetrySendMsgHandler2> policyApi,
+                                          Provider<TimeUtils> encryptionHelper) {
         this.jobEnqueue = jobEnqueue;
         this.messenger = messenger;
         this.settings = settings;
@@ -52,27 +52,27 @@ public final class PolicyDownloadSchedulerFactory implements Factory<PolicyDownl
     }
 
     /**
-     * Only stores the a<...> references; nothing is resolved until get().
+     * Only stores the Provider<...> references; nothing is resolved until get().
      */
-    public static PolicyDownloadSchedulerFactory create(a<IJobEnqueue> jobEnqueue,
-                                                        a<RetryMsgQueueJob> messenger,
-                                                        a<PersistenceManager> settings,
-                                                        a<Utils> utils,
-                                                        a<PolicyRetrySendMsgHandler2> policyApi,
-                                                        a<TimeUtils> encryptionHelper) {
+    public static PolicyDownloadSchedulerFactory create(Provider<IJobEnqueue> jobEnqueue,
+                                                        Provider<RetryMsgQueueJob> messenger,
+                                                        Provider<PersistenceManager> settings,
+                                                        Provider<Utils> utils,
+                                                        Provider<PolicyRetrySendMsgHandler2> policyApi,
+                                                        Provider<TimeUtils> encryptionHelper) {
         return new PolicyDownloadSchedulerFactory(jobEnqueue, messenger, settings, utils,
                 policyApi, encryptionHelper);
     }
 
     /**
-     * Direct construction path. policyApi stays an a<...> because the scheduler resolves it
+     * Direct construction path. policyApi stays an Provider<...> because the scheduler resolves it
      * itself.
      */
     public static PolicyDownloadScheduler newInstance(IJobEnqueue jobEnqueue,
                                                       RetryMsgQueueJob messenger,
                                                       PersistenceManager settings,
                                                       Utils utils,
-                                                      a<PolicyRetrySendMsgHandler2> policyApi,
+                                                      Provider<PolicyRetrySendMsgHandler2> policyApi,
                                                       TimeUtils encryptionHelper) {
         return new PolicyDownloadScheduler(jobEnqueue, messenger, settings, utils,
                 policyApi, encryptionHelper);

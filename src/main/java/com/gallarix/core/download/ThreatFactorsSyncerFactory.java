@@ -6,34 +6,34 @@ import com.gallarix.core.prefs.PersistenceManager;
 import com.gallarix.core.serialization.GsonConverter;
 import com.gallarix.core.server.apis.IThreatFactorsServerApiMethod;
 import com.gallarix.core.threatfactors.cache.ThreatFactorsCache;
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds a ThreatFactorsSyncer from seven injected fields, one per constructor argument.
  */
 public final class ThreatFactorsSyncerFactory implements Factory<ThreatFactorsSyncer> {
-  private final l.a.a<GsonConverter> serializerProvider;
+  private final javax.inject.Provider<GsonConverter> serializerProvider;
 
-  private final l.a.a<PersistenceManager> configProvider;
+  private final javax.inject.Provider<PersistenceManager> configProvider;
 
-  private final l.a.a<IThreatFactorsServerApiMethod> threatFactorsApiProvider;
+  private final javax.inject.Provider<IThreatFactorsServerApiMethod> threatFactorsApiProvider;
 
-  private final l.a.a<OddDownloadScheduler> oddAnalyzerProvider;
+  private final javax.inject.Provider<OddDownloadScheduler> oddAnalyzerProvider;
 
-  private final l.a.a<ITrackerUtils> trackerProvider;
+  private final javax.inject.Provider<ITrackerUtils> trackerProvider;
 
-  private final l.a.a<IndicatorCollector> indicatorsProvider;
+  private final javax.inject.Provider<IndicatorCollector> indicatorsProvider;
 
-  private final l.a.a<ThreatFactorsCache> cacheProvider;
+  private final javax.inject.Provider<ThreatFactorsCache> cacheProvider;
 
   public ThreatFactorsSyncerFactory(
-      l.a.a<GsonConverter> serializerProvider,
-      l.a.a<PersistenceManager> configProvider,
-      l.a.a<IThreatFactorsServerApiMethod> threatFactorsApiProvider,
-      l.a.a<OddDownloadScheduler> oddAnalyzerProvider,
-      l.a.a<ITrackerUtils> trackerProvider,
-      l.a.a<IndicatorCollector> indicatorsProvider,
-      l.a.a<ThreatFactorsCache> cacheProvider) {
+      javax.inject.Provider<GsonConverter> serializerProvider,
+      javax.inject.Provider<PersistenceManager> configProvider,
+      javax.inject.Provider<IThreatFactorsServerApiMethod> threatFactorsApiProvider,
+      javax.inject.Provider<OddDownloadScheduler> oddAnalyzerProvider,
+      javax.inject.Provider<ITrackerUtils> trackerProvider,
+      javax.inject.Provider<IndicatorCollector> indicatorsProvider,
+      javax.inject.Provider<ThreatFactorsCache> cacheProvider) {
     this.serializerProvider = serializerProvider;
     this.configProvider = configProvider;
     this.threatFactorsApiProvider = threatFactorsApiProvider;
@@ -63,13 +63,13 @@ public final class ThreatFactorsSyncerFactory implements Factory<ThreatFactorsSy
    * Stores the seven fields without calling get() on them; resolution waits until get().
    */
   public static ThreatFactorsSyncerFactory create(
-      l.a.a<GsonConverter> serializerProvider,
-      l.a.a<PersistenceManager> configProvider,
-      l.a.a<IThreatFactorsServerApiMethod> threatFactorsApiProvider,
-      l.a.a<OddDownloadScheduler> oddAnalyzerProvider,
-      l.a.a<ITrackerUtils> trackerProvider,
-      l.a.a<IndicatorCollector> indicatorsProvider,
-      l.a.a<ThreatFactorsCache> cacheProvider) {
+      javax.inject.Provider<GsonConverter> serializerProvider,
+      javax.inject.Provider<PersistenceManager> configProvider,
+      javax.inject.Provider<IThreatFactorsServerApiMethod> threatFactorsApiProvider,
+      javax.inject.Provider<OddDownloadScheduler> oddAnalyzerProvider,
+      javax.inject.Provider<ITrackerUtils> trackerProvider,
+      javax.inject.Provider<IndicatorCollector> indicatorsProvider,
+      javax.inject.Provider<ThreatFactorsCache> cacheProvider) {
     return new ThreatFactorsSyncerFactory(
         serializerProvider,
         configProvider,

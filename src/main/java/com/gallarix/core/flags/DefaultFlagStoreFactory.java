@@ -1,6 +1,6 @@
 package com.gallarix.core.flags;
 
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
 /**
  * Every get() builds a new DefaultFlagStore; only the factory itself is a single shared instance.

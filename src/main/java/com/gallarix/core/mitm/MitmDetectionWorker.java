@@ -47,7 +47,7 @@ public class MitmDetectionWorker extends BaseCoreWorker {
     SecurityConfigStore settings;
     MitmDetector reporter3;
     BaseCaptiveChecker connectivityMonitor;
-    ng.a_2<MitmChecks> dexProvider;
+    javax.inject.Provider<MitmChecks> dexProvider;
     AnalysisController networkTracker;
     DetectionReporter pinningReporter;
     NetworkChangeListener uploader;

@@ -57,7 +57,7 @@ public final class MitmWorkerInjector {
     /**
      * The provider is queried on every run. A null from get() makes that run skip all scans.
      */
-    public static void setDexProvider(MitmDetectionWorker instance, ng.a_2<MitmChecks> dexProvider) {
+    public static void setDexProvider(MitmDetectionWorker instance, javax.inject.Provider<MitmChecks> dexProvider) {
         instance.dexProvider = dexProvider;
     }
 

@@ -4,18 +4,18 @@ import android.net.wifi.WifiManager;
 
 import com.gallarix.core.common.utils.CommonUtils;
 import com.gallarix.core.common.utils.Utils;
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds a new ConnectivityMonitor on every get() call. Nothing is cached between calls.
  */
 public final class ConnectivityMonitorFactory implements Factory<ConnectivityMonitor> {
-  private final l.a.a<Utils> utilsProvider;
-  private final l.a.a<WifiManager> wifiManagerProvider;
-  private final l.a.a<CommonUtils> commonUtilsProvider;
+  private final javax.inject.Provider<Utils> utilsProvider;
+  private final javax.inject.Provider<WifiManager> wifiManagerProvider;
+  private final javax.inject.Provider<CommonUtils> commonUtilsProvider;
 
-  public ConnectivityMonitorFactory(l.a.a<Utils> utilsProvider,
-      l.a.a<WifiManager> wifiManagerProvider, l.a.a<CommonUtils> commonUtilsProvider) {
+  public ConnectivityMonitorFactory(javax.inject.Provider<Utils> utilsProvider,
+      javax.inject.Provider<WifiManager> wifiManagerProvider, javax.inject.Provider<CommonUtils> commonUtilsProvider) {
     this.utilsProvider = utilsProvider;
     this.wifiManagerProvider = wifiManagerProvider;
     this.commonUtilsProvider = commonUtilsProvider;
@@ -31,8 +31,8 @@ public final class ConnectivityMonitorFactory implements Factory<ConnectivityMon
   /**
    * Only stores the providers. None of them is resolved until get().
    */
-  public static ConnectivityMonitorFactory create(l.a.a<Utils> utilsProvider,
-      l.a.a<WifiManager> wifiManagerProvider, l.a.a<CommonUtils> commonUtilsProvider) {
+  public static ConnectivityMonitorFactory create(javax.inject.Provider<Utils> utilsProvider,
+      javax.inject.Provider<WifiManager> wifiManagerProvider, javax.inject.Provider<CommonUtils> commonUtilsProvider) {
     return new ConnectivityMonitorFactory(utilsProvider, wifiManagerProvider, commonUtilsProvider);
   }
 

@@ -1,6 +1,6 @@
 package com.gallarix.core.monitor;
 
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
 /**
  * The factory is a single lazily created instance, held through class initialisation.

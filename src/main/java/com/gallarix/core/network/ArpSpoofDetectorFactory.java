@@ -8,9 +8,9 @@ import com.gallarix.core.common.utils.NetworkUtils;
 import com.gallarix.core.common.utils.Utils;
 import com.gallarix.core.prefs.PersistenceManager;
 import com.gallarix.core.serialization.GsonConverter;
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
-import l.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds ArpSpoofDetector instances from one provider per dependency. Each get() creates a new

@@ -6,10 +6,10 @@ import com.gallarix.core.common.utils.NetworkUtils;
 import com.gallarix.core.common.utils.Utils;
 import com.gallarix.core.devicereporting.DevicePropertiesReporter;
 import com.gallarix.core.prefs.PersistenceManager;
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
 import vpn.mitigation.core.VpnMitigator;
-import l.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds MitmScheduler instances from providers. Each get() creates a new scheduler whose

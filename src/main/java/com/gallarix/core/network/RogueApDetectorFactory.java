@@ -6,9 +6,9 @@ import com.gallarix.core.common.utils.GeoLocationUtils;
 import com.gallarix.core.common.utils.NetworkUtils;
 import com.gallarix.core.common.utils.Utils;
 import com.gallarix.core.prefs.PersistenceManager;
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
-import l.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds RogueApDetector instances from one provider per dependency; every get() returns a new

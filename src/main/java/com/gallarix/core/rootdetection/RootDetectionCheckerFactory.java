@@ -2,17 +2,17 @@ package com.gallarix.core.rootdetection;
 
 import com.gallarix.core.prefs.PersistenceManager;
 import com.gallarix.core.server.LocalServerService;
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds a RootDetectionChecker from its two providers. It keeps no checker of its own.
  */
 public final class RootDetectionCheckerFactory implements Factory<RootDetectionChecker> {
 
-    private final l.a.a.a<PersistenceManager> settingsProvider;
-    private final l.a.a.a<LocalServerService> serverServiceProvider;
+    private final javax.inject.Provider<PersistenceManager> settingsProvider;
+    private final javax.inject.Provider<LocalServerService> serverServiceProvider;
 
-    public RootDetectionCheckerFactory(l.a.a.a<PersistenceManager> settingsProvider, l.a.a.a<LocalServerService> serverServiceProvider) {
+    public RootDetectionCheckerFactory(javax.inject.Provider<PersistenceManager> settingsProvider, javax.inject.Provider<LocalServerService> serverServiceProvider) {
         this.settingsProvider = settingsProvider;
         this.serverServiceProvider = serverServiceProvider;
     }
@@ -25,7 +25,7 @@ public final class RootDetectionCheckerFactory implements Factory<RootDetectionC
         return newInstance(this.settingsProvider.get(), this.serverServiceProvider.get());
     }
 
-    public static RootDetectionCheckerFactory create(l.a.a.a<PersistenceManager> settingsProvider, l.a.a.a<LocalServerService> serverServiceProvider) {
+    public static RootDetectionCheckerFactory create(javax.inject.Provider<PersistenceManager> settingsProvider, javax.inject.Provider<LocalServerService> serverServiceProvider) {
         return new RootDetectionCheckerFactory(settingsProvider, serverServiceProvider);
     }
 

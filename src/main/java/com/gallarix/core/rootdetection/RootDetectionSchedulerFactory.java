@@ -2,17 +2,17 @@ package com.gallarix.core.rootdetection;
 
 import com.gallarix.core.common.jobs.IJobEnqueue;
 import com.gallarix.core.prefs.PersistenceManager;
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds a RootDetectionScheduler from its two providers. It keeps no scheduler of its own.
  */
 public final class RootDetectionSchedulerFactory implements Factory<RootDetectionScheduler> {
 
-    private final l.a.a.a<PersistenceManager> settingsProvider;
-    private final l.a.a.a<IJobEnqueue> jobEnqueueProvider;
+    private final javax.inject.Provider<PersistenceManager> settingsProvider;
+    private final javax.inject.Provider<IJobEnqueue> jobEnqueueProvider;
 
-    public RootDetectionSchedulerFactory(l.a.a.a<PersistenceManager> settingsProvider, l.a.a.a<IJobEnqueue> jobEnqueueProvider) {
+    public RootDetectionSchedulerFactory(javax.inject.Provider<PersistenceManager> settingsProvider, javax.inject.Provider<IJobEnqueue> jobEnqueueProvider) {
         this.settingsProvider = settingsProvider;
         this.jobEnqueueProvider = jobEnqueueProvider;
     }
@@ -23,7 +23,7 @@ public final class RootDetectionSchedulerFactory implements Factory<RootDetectio
         return newInstance(this.settingsProvider.get(), this.jobEnqueueProvider.get());
     }
 
-    public static RootDetectionSchedulerFactory create(l.a.a.a<PersistenceManager> settingsProvider, l.a.a.a<IJobEnqueue> jobEnqueueProvider) {
+    public static RootDetectionSchedulerFactory create(javax.inject.Provider<PersistenceManager> settingsProvider, javax.inject.Provider<IJobEnqueue> jobEnqueueProvider) {
         return new RootDetectionSchedulerFactory(settingsProvider, jobEnqueueProvider);
     }
 

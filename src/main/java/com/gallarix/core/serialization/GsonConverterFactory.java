@@ -1,6 +1,6 @@
 package com.gallarix.core.serialization;
 
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
 /**
  * Injectable factory that creates a new GsonConverter on every request.

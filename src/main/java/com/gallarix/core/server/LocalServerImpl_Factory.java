@@ -18,7 +18,7 @@ import com.gallarix.core.retry.RetryMsgQueueJob;
 import com.gallarix.core.network.MitmScheduler;
 import com.gallarix.core.rootdetection.RootDetectionScheduler;
 import com.gallarix.core.signature.MalwareManager;
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 

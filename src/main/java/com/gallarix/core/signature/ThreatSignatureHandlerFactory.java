@@ -8,30 +8,30 @@ import com.gallarix.core.common.utils.INotificationHelperUtil;
 import com.gallarix.core.common.utils.Utils;
 import com.gallarix.core.dao.DevicePropertyDao;
 import com.gallarix.core.signature.dispatch.ResultDispatcher;
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds ThreatSignatureHandler instances from the eight l.a.a fields, passed in the same order as
  * the handler constructor.
  */
 public final class ThreatSignatureHandlerFactory implements Factory<ThreatSignatureHandler> {
-    private final l.a.a<Context> contextProvider;
+    private final javax.inject.Provider<Context> contextProvider;
 
-    private final l.a.a<MalwareManager> storeProvider;
+    private final javax.inject.Provider<MalwareManager> storeProvider;
 
-    private final l.a.a<DevicePropertyDao> propertyStoreProvider;
+    private final javax.inject.Provider<DevicePropertyDao> propertyStoreProvider;
 
-    private final l.a.a<AppScanner> appManagerProvider;
+    private final javax.inject.Provider<AppScanner> appManagerProvider;
 
-    private final l.a.a<Utils> utilsProvider;
+    private final javax.inject.Provider<Utils> utilsProvider;
 
-    private final l.a.a<PersistenceManager> mitmCounterProvider;
+    private final javax.inject.Provider<PersistenceManager> mitmCounterProvider;
 
-    private final l.a.a<ResultDispatcher> resultDispatcherProvider;
+    private final javax.inject.Provider<ResultDispatcher> resultDispatcherProvider;
 
-    private final l.a.a<INotificationHelperUtil> notificationHelperProvider;
+    private final javax.inject.Provider<INotificationHelperUtil> notificationHelperProvider;
 
-    public ThreatSignatureHandlerFactory(l.a.a<Context> contextProvider, l.a.a<MalwareManager> storeProvider, l.a.a<DevicePropertyDao> propertyStoreProvider, l.a.a<AppScanner> appManagerProvider, l.a.a<Utils> utilsProvider, l.a.a<PersistenceManager> mitmCounterProvider, l.a.a<ResultDispatcher> resultDispatcherProvider, l.a.a<INotificationHelperUtil> notificationHelperProvider) {
+    public ThreatSignatureHandlerFactory(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<MalwareManager> storeProvider, javax.inject.Provider<DevicePropertyDao> propertyStoreProvider, javax.inject.Provider<AppScanner> appManagerProvider, javax.inject.Provider<Utils> utilsProvider, javax.inject.Provider<PersistenceManager> mitmCounterProvider, javax.inject.Provider<ResultDispatcher> resultDispatcherProvider, javax.inject.Provider<INotificationHelperUtil> notificationHelperProvider) {
 
         this.contextProvider = contextProvider;
         this.storeProvider = storeProvider;
@@ -56,7 +56,7 @@ public final class ThreatSignatureHandlerFactory implements Factory<ThreatSignat
      * Static entry point equivalent to the constructor. It only stores the providers and creates
      * no handler yet.
      */
-    public static ThreatSignatureHandlerFactory create(l.a.a<Context> contextProvider, l.a.a<MalwareManager> storeProvider, l.a.a<DevicePropertyDao> propertyStoreProvider, l.a.a<AppScanner> appManagerProvider, l.a.a<Utils> utilsProvider, l.a.a<PersistenceManager> mitmCounterProvider, l.a.a<ResultDispatcher> resultDispatcherProvider, l.a.a<INotificationHelperUtil> notificationHelperProvider) {
+    public static ThreatSignatureHandlerFactory create(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<MalwareManager> storeProvider, javax.inject.Provider<DevicePropertyDao> propertyStoreProvider, javax.inject.Provider<AppScanner> appManagerProvider, javax.inject.Provider<Utils> utilsProvider, javax.inject.Provider<PersistenceManager> mitmCounterProvider, javax.inject.Provider<ResultDispatcher> resultDispatcherProvider, javax.inject.Provider<INotificationHelperUtil> notificationHelperProvider) {
         return new ThreatSignatureHandlerFactory(contextProvider, storeProvider, propertyStoreProvider, appManagerProvider, utilsProvider, mitmCounterProvider, resultDispatcherProvider, notificationHelperProvider);
     }
 

@@ -34,7 +34,7 @@ public class StorageScanner {
     protected Utils utils;
 
     private AppScanner androidAppFactory;
-    private l.a.a<IPolicyUtils> policyUtilsProvider;
+    private javax.inject.Provider<IPolicyUtils> policyUtilsProvider;
     private ScannedFilesDao scannedFilesStore;
     private ThreatFactorsCache threatFactorsStore;
     private ThreatFactorsSyncer threatFactorsClient;
@@ -42,7 +42,7 @@ public class StorageScanner {
     StorageScanner(Context context, Utils utils,
                    ScannedFilesDao scannedFilesStore,
                    AppScanner androidAppFactory,
-                   l.a.a<IPolicyUtils> policyUtilsProvider,
+                   javax.inject.Provider<IPolicyUtils> policyUtilsProvider,
                    ThreatFactorsCache threatFactorsStore,
                    ThreatFactorsSyncer threatFactorsClient) {
         this.context = context;

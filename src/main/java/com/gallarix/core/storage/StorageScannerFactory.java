@@ -8,27 +8,27 @@ import com.gallarix.core.common.utils.Utils;
 import com.gallarix.core.dao.ScannedFilesDao;
 import com.gallarix.core.download.ThreatFactorsSyncer;
 import com.gallarix.core.threatfactors.cache.ThreatFactorsCache;
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds a new StorageScanner on every get() call. StorageScanner's constructor is
  * package-private, so this factory is the way to create one from outside the package.
  */
 public final class StorageScannerFactory implements Factory<StorageScanner> {
-    private final l.a.a<Context> contextProvider;
-  private final l.a.a<Utils> utilsProvider;
-  private final l.a.a<ScannedFilesDao> scannedFilesStoreProvider;
-  private final l.a.a<AppScanner> androidAppFactoryProvider;
-  private final l.a.a<IPolicyUtils> policyUtilsProvider;
-  private final l.a.a<ThreatFactorsCache> threatFactorsStoreProvider;
-  private final l.a.a<ThreatFactorsSyncer> threatFactorsClientProvider;
+    private final javax.inject.Provider<Context> contextProvider;
+  private final javax.inject.Provider<Utils> utilsProvider;
+  private final javax.inject.Provider<ScannedFilesDao> scannedFilesStoreProvider;
+  private final javax.inject.Provider<AppScanner> androidAppFactoryProvider;
+  private final javax.inject.Provider<IPolicyUtils> policyUtilsProvider;
+  private final javax.inject.Provider<ThreatFactorsCache> threatFactorsStoreProvider;
+  private final javax.inject.Provider<ThreatFactorsSyncer> threatFactorsClientProvider;
 
-  public StorageScannerFactory(l.a.a<Context> contextProvider, l.a.a<Utils> utilsProvider,
-                               l.a.a<ScannedFilesDao> scannedFilesStoreProvider,
-      l.a.a<AppScanner> androidAppFactoryProvider,
-      l.a.a<IPolicyUtils> policyUtilsProvider,
-      l.a.a<ThreatFactorsCache> threatFactorsStoreProvider,
-      l.a.a<ThreatFactorsSyncer> threatFactorsClientProvider) {
+  public StorageScannerFactory(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<Utils> utilsProvider,
+                               javax.inject.Provider<ScannedFilesDao> scannedFilesStoreProvider,
+      javax.inject.Provider<AppScanner> androidAppFactoryProvider,
+      javax.inject.Provider<IPolicyUtils> policyUtilsProvider,
+      javax.inject.Provider<ThreatFactorsCache> threatFactorsStoreProvider,
+      javax.inject.Provider<ThreatFactorsSyncer> threatFactorsClientProvider) {
     this.contextProvider = contextProvider;
     this.utilsProvider = utilsProvider;
     this.scannedFilesStoreProvider = scannedFilesStoreProvider;
@@ -55,12 +55,12 @@ public final class StorageScannerFactory implements Factory<StorageScanner> {
   /**
    * Only stores the providers. No dependency is resolved until get().
    */
-  public static StorageScannerFactory create(l.a.a<Context> contextProvider, l.a.a<Utils> utilsProvider,
-                                             l.a.a<ScannedFilesDao> scannedFilesStoreProvider,
-      l.a.a<AppScanner> androidAppFactoryProvider,
-      l.a.a<IPolicyUtils> policyUtilsProvider,
-      l.a.a<ThreatFactorsCache> threatFactorsStoreProvider,
-      l.a.a<ThreatFactorsSyncer> threatFactorsClientProvider) {
+  public static StorageScannerFactory create(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<Utils> utilsProvider,
+                                             javax.inject.Provider<ScannedFilesDao> scannedFilesStoreProvider,
+      javax.inject.Provider<AppScanner> androidAppFactoryProvider,
+      javax.inject.Provider<IPolicyUtils> policyUtilsProvider,
+      javax.inject.Provider<ThreatFactorsCache> threatFactorsStoreProvider,
+      javax.inject.Provider<ThreatFactorsSyncer> threatFactorsClientProvider) {
     return new StorageScannerFactory(
         contextProvider,
         utilsProvider,
@@ -78,7 +78,7 @@ public final class StorageScannerFactory implements Factory<StorageScanner> {
   public static StorageScanner newInstance(Context context, Utils utils,
                                            ScannedFilesDao scannedFilesStore,
                                            AppScanner androidAppFactory,
-                                           l.a.a<IPolicyUtils> policyUtilsProvider,
+                                           javax.inject.Provider<IPolicyUtils> policyUtilsProvider,
                                            ThreatFactorsCache threatFactorsStore,
                                            ThreatFactorsSyncer threatFactorsClient) {
     return new StorageScanner(context, utils, scannedFilesStore, androidAppFactory, policyUtilsProvider, threatFactorsStore, threatFactorsClient);

@@ -5,7 +5,7 @@ import com.gallarix.core.common.utils.INotificationHelperUtil;
 import com.gallarix.core.prefs.PersistenceManager;
 import com.gallarix.core.server.LocalServerService;
 import com.gallarix.core.signature.ThreatHandler;
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds a StorageScanningManager from six providers, one per constructor parameter. Every call to
@@ -13,24 +13,24 @@ import com.gallarix.dagger.internal.Factory;
  * this factory are never shared.
  */
 public final class StorageScanningManager_Factory implements Factory<StorageScanningManager> {
-    private final l.a.a<StorageScanner> fileScannerProvider;
+    private final javax.inject.Provider<StorageScanner> fileScannerProvider;
 
-    private final l.a.a<ThreatHandler> threatsProcessorProvider;
+    private final javax.inject.Provider<ThreatHandler> threatsProcessorProvider;
 
-    private final l.a.a<IJobEnqueue> jobEnqueueProvider;
+    private final javax.inject.Provider<IJobEnqueue> jobEnqueueProvider;
 
-    private final l.a.a<INotificationHelperUtil> notificationHelperProvider;
+    private final javax.inject.Provider<INotificationHelperUtil> notificationHelperProvider;
 
-    private final l.a.a<PersistenceManager> persistenceManagerProvider;
+    private final javax.inject.Provider<PersistenceManager> persistenceManagerProvider;
 
-    private final l.a.a<LocalServerService> localServerServiceProvider;
+    private final javax.inject.Provider<LocalServerService> localServerServiceProvider;
 
-    public StorageScanningManager_Factory(l.a.a<StorageScanner> fileScannerProvider,
-            l.a.a<ThreatHandler> threatsProcessorProvider,
-            l.a.a<IJobEnqueue> jobEnqueueProvider,
-            l.a.a<INotificationHelperUtil> notificationHelperProvider,
-            l.a.a<PersistenceManager> persistenceManagerProvider,
-            l.a.a<LocalServerService> localServerServiceProvider) {
+    public StorageScanningManager_Factory(javax.inject.Provider<StorageScanner> fileScannerProvider,
+            javax.inject.Provider<ThreatHandler> threatsProcessorProvider,
+            javax.inject.Provider<IJobEnqueue> jobEnqueueProvider,
+            javax.inject.Provider<INotificationHelperUtil> notificationHelperProvider,
+            javax.inject.Provider<PersistenceManager> persistenceManagerProvider,
+            javax.inject.Provider<LocalServerService> localServerServiceProvider) {
         this.fileScannerProvider = fileScannerProvider;
         this.threatsProcessorProvider = threatsProcessorProvider;
         this.jobEnqueueProvider = jobEnqueueProvider;
@@ -51,12 +51,12 @@ public final class StorageScanningManager_Factory implements Factory<StorageScan
      * them until get() is called.
      */
     public static StorageScanningManager_Factory create(
-            l.a.a<StorageScanner> fileScannerProvider,
-            l.a.a<ThreatHandler> threatsProcessorProvider,
-            l.a.a<IJobEnqueue> jobEnqueueProvider,
-            l.a.a<INotificationHelperUtil> notificationHelperProvider,
-            l.a.a<PersistenceManager> persistenceManagerProvider,
-            l.a.a<LocalServerService> localServerServiceProvider) {
+            javax.inject.Provider<StorageScanner> fileScannerProvider,
+            javax.inject.Provider<ThreatHandler> threatsProcessorProvider,
+            javax.inject.Provider<IJobEnqueue> jobEnqueueProvider,
+            javax.inject.Provider<INotificationHelperUtil> notificationHelperProvider,
+            javax.inject.Provider<PersistenceManager> persistenceManagerProvider,
+            javax.inject.Provider<LocalServerService> localServerServiceProvider) {
         return new StorageScanningManager_Factory(fileScannerProvider, threatsProcessorProvider, jobEnqueueProvider, notificationHelperProvider, persistenceManagerProvider, localServerServiceProvider);
     }
 

@@ -3,7 +3,7 @@ package com.gallarix.sdk.appinstall;
 import android.content.Context;
 
 import com.gallarix.core.app_manager.AppScanner;
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 import com.gallarix.sdk.storage.SettingsStore;
 
 /**
@@ -11,16 +11,16 @@ import com.gallarix.sdk.storage.SettingsStore;
  * nothing is cached.
  */
 public final class AppInstallationNotifierFactory implements Factory<AppInstallationNotifier> {
-  private final l.a.a<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  private final l.a.a<SettingsStore> settingsStoreProvider;
+  private final javax.inject.Provider<SettingsStore> settingsStoreProvider;
 
-  private final l.a.a<AppScanner> appManagerProvider;
+  private final javax.inject.Provider<AppScanner> appManagerProvider;
 
   public AppInstallationNotifierFactory(
-      l.a.a<Context> contextProvider,
-      l.a.a<SettingsStore> settingsStoreProvider,
-      l.a.a<AppScanner> appManagerProvider) {
+      javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<SettingsStore> settingsStoreProvider,
+      javax.inject.Provider<AppScanner> appManagerProvider) {
 
     this.contextProvider = contextProvider;
     this.settingsStoreProvider = settingsStoreProvider;
@@ -40,9 +40,9 @@ public final class AppInstallationNotifierFactory implements Factory<AppInstalla
    * a notifier.
    */
   public static AppInstallationNotifierFactory create(
-      l.a.a<Context> contextProvider,
-      l.a.a<SettingsStore> settingsStoreProvider,
-      l.a.a<AppScanner> appManagerProvider) {
+      javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<SettingsStore> settingsStoreProvider,
+      javax.inject.Provider<AppScanner> appManagerProvider) {
     return new AppInstallationNotifierFactory(
         contextProvider, settingsStoreProvider, appManagerProvider);
   }

@@ -11,36 +11,36 @@ import com.gallarix.core.retry.EventMsgQueueJob;
 import com.gallarix.core.retry.RetryMsgQueueJob;
 import com.gallarix.core.server.LocalServerService;
 import com.gallarix.core.server.apis.IDeviceConfigurationClientApiMethod;
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 import com.gallarix.sdk.protect.ScreenProtector;
 import com.gallarix.sdk.storage.SettingsStore;
 
 public final class DeviceConfigurationJobHandlerFactory implements Factory<DeviceConfigurationJobHandler> {
-    private final l.a.a<SettingsStore> configStoreProvider;
+    private final javax.inject.Provider<SettingsStore> configStoreProvider;
 
-    private final l.a.a<IDeviceConfigurationClientApiMethod> configApiMethodProvider;
+    private final javax.inject.Provider<IDeviceConfigurationClientApiMethod> configApiMethodProvider;
 
-    private final l.a.a<Utils> utilsProvider;
+    private final javax.inject.Provider<Utils> utilsProvider;
 
-    private final l.a.a<LocalServerService> serverServiceProvider;
+    private final javax.inject.Provider<LocalServerService> serverServiceProvider;
 
-    private final l.a.a<DeviceConfigurationManager> configManagerProvider;
+    private final javax.inject.Provider<DeviceConfigurationManager> configManagerProvider;
 
-    private final l.a.a<PolicyDownloadScheduler> protectionManagerProvider;
+    private final javax.inject.Provider<PolicyDownloadScheduler> protectionManagerProvider;
 
-    private final l.a.a<OddDownloadScheduler> featureManagerProvider;
+    private final javax.inject.Provider<OddDownloadScheduler> featureManagerProvider;
 
-    private final l.a.a<RetryMsgQueueJob> schedulerProvider;
+    private final javax.inject.Provider<RetryMsgQueueJob> schedulerProvider;
 
-    private final l.a.a<EventMsgQueueJob> reporterProvider;
+    private final javax.inject.Provider<EventMsgQueueJob> reporterProvider;
 
-    private final l.a.a<LoadDexJobScheduler> analyticsTrackerProvider;
+    private final javax.inject.Provider<LoadDexJobScheduler> analyticsTrackerProvider;
 
-    private final l.a.a<ScreenProtector> componentInitializerProvider;
+    private final javax.inject.Provider<ScreenProtector> componentInitializerProvider;
 
-    private final l.a.a<Context> contextProvider;
+    private final javax.inject.Provider<Context> contextProvider;
 
-    public DeviceConfigurationJobHandlerFactory(l.a.a<SettingsStore> configStoreProvider, l.a.a<IDeviceConfigurationClientApiMethod> configApiMethodProvider, l.a.a<Utils> utilsProvider, l.a.a<LocalServerService> serverServiceProvider, l.a.a<DeviceConfigurationManager> configManagerProvider, l.a.a<PolicyDownloadScheduler> protectionManagerProvider, l.a.a<OddDownloadScheduler> featureManagerProvider, l.a.a<RetryMsgQueueJob> schedulerProvider, l.a.a<EventMsgQueueJob> reporterProvider, l.a.a<LoadDexJobScheduler> analyticsTrackerProvider, l.a.a<ScreenProtector> componentInitializerProvider, l.a.a<Context> contextProvider) {
+    public DeviceConfigurationJobHandlerFactory(javax.inject.Provider<SettingsStore> configStoreProvider, javax.inject.Provider<IDeviceConfigurationClientApiMethod> configApiMethodProvider, javax.inject.Provider<Utils> utilsProvider, javax.inject.Provider<LocalServerService> serverServiceProvider, javax.inject.Provider<DeviceConfigurationManager> configManagerProvider, javax.inject.Provider<PolicyDownloadScheduler> protectionManagerProvider, javax.inject.Provider<OddDownloadScheduler> featureManagerProvider, javax.inject.Provider<RetryMsgQueueJob> schedulerProvider, javax.inject.Provider<EventMsgQueueJob> reporterProvider, javax.inject.Provider<LoadDexJobScheduler> analyticsTrackerProvider, javax.inject.Provider<ScreenProtector> componentInitializerProvider, javax.inject.Provider<Context> contextProvider) {
         this.configStoreProvider = configStoreProvider;
         this.configApiMethodProvider = configApiMethodProvider;
         this.utilsProvider = utilsProvider;
@@ -61,7 +61,7 @@ public final class DeviceConfigurationJobHandlerFactory implements Factory<Devic
         return instance;
     }
 
-    public static DeviceConfigurationJobHandlerFactory newInstance(l.a.a<SettingsStore> configStoreProvider, l.a.a<IDeviceConfigurationClientApiMethod> configApiMethodProvider, l.a.a<Utils> utilsProvider, l.a.a<LocalServerService> serverServiceProvider, l.a.a<DeviceConfigurationManager> configManagerProvider, l.a.a<PolicyDownloadScheduler> protectionManagerProvider, l.a.a<OddDownloadScheduler> featureManagerProvider, l.a.a<RetryMsgQueueJob> schedulerProvider, l.a.a<EventMsgQueueJob> reporterProvider, l.a.a<LoadDexJobScheduler> analyticsTrackerProvider, l.a.a<ScreenProtector> componentInitializerProvider, l.a.a<Context> contextProvider) {
+    public static DeviceConfigurationJobHandlerFactory newInstance(javax.inject.Provider<SettingsStore> configStoreProvider, javax.inject.Provider<IDeviceConfigurationClientApiMethod> configApiMethodProvider, javax.inject.Provider<Utils> utilsProvider, javax.inject.Provider<LocalServerService> serverServiceProvider, javax.inject.Provider<DeviceConfigurationManager> configManagerProvider, javax.inject.Provider<PolicyDownloadScheduler> protectionManagerProvider, javax.inject.Provider<OddDownloadScheduler> featureManagerProvider, javax.inject.Provider<RetryMsgQueueJob> schedulerProvider, javax.inject.Provider<EventMsgQueueJob> reporterProvider, javax.inject.Provider<LoadDexJobScheduler> analyticsTrackerProvider, javax.inject.Provider<ScreenProtector> componentInitializerProvider, javax.inject.Provider<Context> contextProvider) {
         return new DeviceConfigurationJobHandlerFactory(configStoreProvider, configApiMethodProvider, utilsProvider, serverServiceProvider, configManagerProvider, protectionManagerProvider, featureManagerProvider, schedulerProvider, reporterProvider, analyticsTrackerProvider, componentInitializerProvider, contextProvider);
     }
 

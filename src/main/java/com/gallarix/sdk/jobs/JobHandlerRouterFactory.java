@@ -18,7 +18,7 @@ import com.gallarix.core.d.b.a.rootdetection.RootDetectionJobHandler;
 import com.gallarix.core.d.b.a.serverattributes.ServerDetectedAttributesJobHandler;
 import com.gallarix.sdk.deviceconfig.DeviceConfigurationJobHandler;
 import com.gallarix.sdk.keepalive.KeepAliveJobHandler;
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 

@@ -1,7 +1,7 @@
 package com.gallarix.sdk.keepalive;
 
 import com.gallarix.core.common.jobs.IJobEnqueue;
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 import com.gallarix.sdk.server.api.SdkApiMethod;
 import com.gallarix.sdk.storage.SettingsStore;
 

@@ -1,6 +1,6 @@
 package com.gallarix.sdk.noop;
 
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
 public final class NoOpDeviceEventListenerFactory implements Factory<NoOpDeviceEventListener> {
     @Override

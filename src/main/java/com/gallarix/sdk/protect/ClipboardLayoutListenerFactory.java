@@ -1,6 +1,6 @@
 package com.gallarix.sdk.protect;
 
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 

@@ -3,19 +3,19 @@ package com.gallarix.sdk.storage;
 import android.content.SharedPreferences;
 
 import com.gallarix.core.common.utils.AES256Cipher;
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
 /**
  * Dependency-injection factory. Each get() resolves both providers and returns a new
  * AuthorizationState, so the in-memory failure flag is not shared between instances.
  */
 public final class AuthorizationStateFactory implements Factory<AuthorizationState> {
-  private final l.a.a<SharedPreferences> preferencesProvider;
+  private final javax.inject.Provider<SharedPreferences> preferencesProvider;
 
-  private final l.a.a<AES256Cipher> cipherProvider;
+  private final javax.inject.Provider<AES256Cipher> cipherProvider;
 
   public AuthorizationStateFactory(
-      l.a.a<SharedPreferences> preferencesProvider, l.a.a<AES256Cipher> cipherProvider) {
+      javax.inject.Provider<SharedPreferences> preferencesProvider, javax.inject.Provider<AES256Cipher> cipherProvider) {
 
     this.preferencesProvider = preferencesProvider;
     this.cipherProvider = cipherProvider;
@@ -30,7 +30,7 @@ public final class AuthorizationStateFactory implements Factory<AuthorizationSta
    * Provider-taking overload; it returns the factory, not a state.
    */
   public static AuthorizationStateFactory create(
-      l.a.a<SharedPreferences> preferencesProvider, l.a.a<AES256Cipher> cipherProvider) {
+      javax.inject.Provider<SharedPreferences> preferencesProvider, javax.inject.Provider<AES256Cipher> cipherProvider) {
     return new AuthorizationStateFactory(preferencesProvider, cipherProvider);
   }
 

@@ -4,23 +4,23 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.gallarix.core.common.utils.AES256Cipher;
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
 /**
  * Dependency-injection factory. Each get() pulls fresh values from the three providers and builds
  * a new SettingsStore; nothing is cached.
  */
 public final class SettingsStoreFactory implements Factory<SettingsStore> {
-  private final l.a.a<Context> providerContextProvider;
+  private final javax.inject.Provider<Context> providerContextProvider;
 
-  private final l.a.a<SharedPreferences> providerPreferencesProvider;
+  private final javax.inject.Provider<SharedPreferences> providerPreferencesProvider;
 
-  private final l.a.a<AES256Cipher> providerCipherProvider;
+  private final javax.inject.Provider<AES256Cipher> providerCipherProvider;
 
   public SettingsStoreFactory(
-      l.a.a<Context> providerContextProvider,
-      l.a.a<SharedPreferences> providerPreferencesProvider,
-      l.a.a<AES256Cipher> providerCipherProvider) {
+      javax.inject.Provider<Context> providerContextProvider,
+      javax.inject.Provider<SharedPreferences> providerPreferencesProvider,
+      javax.inject.Provider<AES256Cipher> providerCipherProvider) {
 
     this.providerContextProvider = providerContextProvider;
     this.providerPreferencesProvider = providerPreferencesProvider;
@@ -41,9 +41,9 @@ public final class SettingsStoreFactory implements Factory<SettingsStore> {
    * and returns a store.
    */
   public static SettingsStoreFactory create(
-      l.a.a<Context> providerContextProvider,
-      l.a.a<SharedPreferences> providerPreferencesProvider,
-      l.a.a<AES256Cipher> providerCipherProvider) {
+      javax.inject.Provider<Context> providerContextProvider,
+      javax.inject.Provider<SharedPreferences> providerPreferencesProvider,
+      javax.inject.Provider<AES256Cipher> providerCipherProvider) {
     return new SettingsStoreFactory(
         providerContextProvider, providerPreferencesProvider, providerCipherProvider);
   }

@@ -6,32 +6,32 @@ import com.gallarix.core.indicators.generator.DeviceLocaleIndicatorGenerator;
 import com.gallarix.core.indicators.generator.DevicePropertiesIndicatorGenerator;
 import com.gallarix.core.indicators.generator.InstallationPathIndicatorGenerator;
 import com.gallarix.core.indicators.generator.InstallationSourceIndicatorGenerator;
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
 /**
  * Factory for IndicatorCollector. It holds its six dependencies as l.a.a values and resolves them
  * only when get() runs.
  */
 public final class IndicatorCollectorFactory implements Factory<IndicatorCollector> {
-  private final l.a.a<Utils> utils;
+  private final javax.inject.Provider<Utils> utils;
 
-  private final l.a.a<AppSetupTimesIndicatorGenerator> appSetupTimesGenerator;
+  private final javax.inject.Provider<AppSetupTimesIndicatorGenerator> appSetupTimesGenerator;
 
-  private final l.a.a<InstallationPathIndicatorGenerator> installationPathGenerator;
+  private final javax.inject.Provider<InstallationPathIndicatorGenerator> installationPathGenerator;
 
-  private final l.a.a<InstallationSourceIndicatorGenerator> installationSourceGenerator;
+  private final javax.inject.Provider<InstallationSourceIndicatorGenerator> installationSourceGenerator;
 
-  private final l.a.a<DeviceLocaleIndicatorGenerator> deviceLocaleGenerator;
+  private final javax.inject.Provider<DeviceLocaleIndicatorGenerator> deviceLocaleGenerator;
 
-  private final l.a.a<DevicePropertiesIndicatorGenerator> devicePropertiesGenerator;
+  private final javax.inject.Provider<DevicePropertiesIndicatorGenerator> devicePropertiesGenerator;
 
   public IndicatorCollectorFactory(
-      l.a.a<Utils> utils,
-      l.a.a<AppSetupTimesIndicatorGenerator> appSetupTimesGenerator,
-      l.a.a<InstallationPathIndicatorGenerator> installationPathGenerator,
-      l.a.a<InstallationSourceIndicatorGenerator> installationSourceGenerator,
-      l.a.a<DeviceLocaleIndicatorGenerator> deviceLocaleGenerator,
-      l.a.a<DevicePropertiesIndicatorGenerator> devicePropertiesGenerator) {
+      javax.inject.Provider<Utils> utils,
+      javax.inject.Provider<AppSetupTimesIndicatorGenerator> appSetupTimesGenerator,
+      javax.inject.Provider<InstallationPathIndicatorGenerator> installationPathGenerator,
+      javax.inject.Provider<InstallationSourceIndicatorGenerator> installationSourceGenerator,
+      javax.inject.Provider<DeviceLocaleIndicatorGenerator> deviceLocaleGenerator,
+      javax.inject.Provider<DevicePropertiesIndicatorGenerator> devicePropertiesGenerator) {
     this.utils = utils;
     this.appSetupTimesGenerator = appSetupTimesGenerator;
     this.installationPathGenerator = installationPathGenerator;
@@ -59,12 +59,12 @@ public final class IndicatorCollectorFactory implements Factory<IndicatorCollect
    * Wraps the six l.a.a values without resolving any of them.
    */
   public static IndicatorCollectorFactory create(
-      l.a.a<Utils> utils,
-      l.a.a<AppSetupTimesIndicatorGenerator> appSetupTimesGenerator,
-      l.a.a<InstallationPathIndicatorGenerator> installationPathGenerator,
-      l.a.a<InstallationSourceIndicatorGenerator> installationSourceGenerator,
-      l.a.a<DeviceLocaleIndicatorGenerator> deviceLocaleGenerator,
-      l.a.a<DevicePropertiesIndicatorGenerator> devicePropertiesGenerator) {
+      javax.inject.Provider<Utils> utils,
+      javax.inject.Provider<AppSetupTimesIndicatorGenerator> appSetupTimesGenerator,
+      javax.inject.Provider<InstallationPathIndicatorGenerator> installationPathGenerator,
+      javax.inject.Provider<InstallationSourceIndicatorGenerator> installationSourceGenerator,
+      javax.inject.Provider<DeviceLocaleIndicatorGenerator> deviceLocaleGenerator,
+      javax.inject.Provider<DevicePropertiesIndicatorGenerator> devicePropertiesGenerator) {
     return new IndicatorCollectorFactory(
         utils,
         appSetupTimesGenerator,

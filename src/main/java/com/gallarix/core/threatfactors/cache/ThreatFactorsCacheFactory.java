@@ -3,22 +3,22 @@ package com.gallarix.core.threatfactors.cache;
 import com.gallarix.core.dao.AppThreatFactorsDao;
 import com.gallarix.core.dao.ScannedFilesDao;
 import com.gallarix.core.prefs.PersistenceManager;
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds a ThreatFactorsCache from three injected fields, one per constructor argument.
  */
 public final class ThreatFactorsCacheFactory implements Factory<ThreatFactorsCache> {
-  private final l.a.a<AppThreatFactorsDao> databaseProvider;
+  private final javax.inject.Provider<AppThreatFactorsDao> databaseProvider;
 
-  private final l.a.a<PersistenceManager> configProvider;
+  private final javax.inject.Provider<PersistenceManager> configProvider;
 
-  private final l.a.a<ScannedFilesDao> storageProvider;
+  private final javax.inject.Provider<ScannedFilesDao> storageProvider;
 
   public ThreatFactorsCacheFactory(
-      l.a.a<AppThreatFactorsDao> databaseProvider,
-      l.a.a<PersistenceManager> configProvider,
-      l.a.a<ScannedFilesDao> storageProvider) {
+      javax.inject.Provider<AppThreatFactorsDao> databaseProvider,
+      javax.inject.Provider<PersistenceManager> configProvider,
+      javax.inject.Provider<ScannedFilesDao> storageProvider) {
     this.databaseProvider = databaseProvider;
     this.configProvider = configProvider;
     this.storageProvider = storageProvider;
@@ -33,9 +33,9 @@ public final class ThreatFactorsCacheFactory implements Factory<ThreatFactorsCac
   }
 
   public static ThreatFactorsCacheFactory create(
-      l.a.a<AppThreatFactorsDao> databaseProvider,
-      l.a.a<PersistenceManager> configProvider,
-      l.a.a<ScannedFilesDao> storageProvider) {
+      javax.inject.Provider<AppThreatFactorsDao> databaseProvider,
+      javax.inject.Provider<PersistenceManager> configProvider,
+      javax.inject.Provider<ScannedFilesDao> storageProvider) {
     return new ThreatFactorsCacheFactory(databaseProvider, configProvider, storageProvider);
   }
 

@@ -3,22 +3,22 @@ package com.gallarix.sdk.k.http;
 import com.gallarix.core.common.utils.Utils;
 import com.gallarix.core.network.downtime.ServerStatusProvider;
 import com.gallarix.core.server.LocalServerService;
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 import com.gallarix.sdk.storage.AuthorizationState;
 
 /**
  * Each get call builds a new handler; nothing is cached here.
  */
 public final class ServerResponseHandlerFactory implements Factory<ServerResponseHandler> {
-  private final l.a.a<ServerStatusProvider> configProvider;
+  private final javax.inject.Provider<ServerStatusProvider> configProvider;
 
-  private final l.a.a<Utils> utilsProvider;
+  private final javax.inject.Provider<Utils> utilsProvider;
 
-  private final l.a.a<AuthorizationState> authProvider;
+  private final javax.inject.Provider<AuthorizationState> authProvider;
 
-  private final l.a.a<LocalServerService> serviceProvider;
+  private final javax.inject.Provider<LocalServerService> serviceProvider;
 
-  public ServerResponseHandlerFactory(l.a.a<ServerStatusProvider> configProvider, l.a.a<Utils> utilsProvider, l.a.a<AuthorizationState> authProvider, l.a.a<LocalServerService> serviceProvider) {
+  public ServerResponseHandlerFactory(javax.inject.Provider<ServerStatusProvider> configProvider, javax.inject.Provider<Utils> utilsProvider, javax.inject.Provider<AuthorizationState> authProvider, javax.inject.Provider<LocalServerService> serviceProvider) {
     this.configProvider = configProvider;
     this.utilsProvider = utilsProvider;
     this.authProvider = authProvider;
@@ -34,7 +34,7 @@ public final class ServerResponseHandlerFactory implements Factory<ServerRespons
   /**
    * Static creation hook; no provider is queried until get is called.
    */
-  public static ServerResponseHandlerFactory newServerResponseHandlerFactory(l.a.a<ServerStatusProvider> configProvider, l.a.a<Utils> utilsProvider, l.a.a<AuthorizationState> authProvider, l.a.a<LocalServerService> serviceProvider) {
+  public static ServerResponseHandlerFactory newServerResponseHandlerFactory(javax.inject.Provider<ServerStatusProvider> configProvider, javax.inject.Provider<Utils> utilsProvider, javax.inject.Provider<AuthorizationState> authProvider, javax.inject.Provider<LocalServerService> serviceProvider) {
     return new ServerResponseHandlerFactory(configProvider, utilsProvider, authProvider, serviceProvider);
   }
 

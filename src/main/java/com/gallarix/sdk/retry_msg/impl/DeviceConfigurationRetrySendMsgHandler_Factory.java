@@ -1,7 +1,7 @@
 package com.gallarix.sdk.retry_msg.impl;
 
-import a.c.a.c.c_2;
-import a.c.b.a.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import com.gallarix.core.common.utils.Utils;
 import com.gallarix.sdk.data.persistence.PersistenceManager;
@@ -12,18 +12,18 @@ import com.gallarix.sdk.server.api.DeviceConfigurationClientApiMethod;
  * at construction.
  */
 public final class DeviceConfigurationRetrySendMsgHandler_Factory
-    implements c_2<DeviceConfigurationRetrySendMsgHandler> {
-  private final a_2<Utils> utilsProvider;
+    implements Factory<DeviceConfigurationRetrySendMsgHandler> {
+  private final Provider<Utils> utilsProvider;
 
-  private final a_2<PersistenceManager> persistenceManagerProvider;
+  private final Provider<PersistenceManager> persistenceManagerProvider;
 
-  private final a_2<DeviceConfigurationClientApiMethod>
+  private final Provider<DeviceConfigurationClientApiMethod>
       sdkDeviceConfigurationClientApiMethodProvider;
 
   public DeviceConfigurationRetrySendMsgHandler_Factory(
-      a_2<Utils> utilsProvider,
-      a_2<PersistenceManager> persistenceManagerProvider,
-      a_2<DeviceConfigurationClientApiMethod> sdkDeviceConfigurationClientApiMethodProvider) {
+      Provider<Utils> utilsProvider,
+      Provider<PersistenceManager> persistenceManagerProvider,
+      Provider<DeviceConfigurationClientApiMethod> sdkDeviceConfigurationClientApiMethodProvider) {
     this.utilsProvider = utilsProvider;
     this.persistenceManagerProvider = persistenceManagerProvider;
     this.sdkDeviceConfigurationClientApiMethodProvider =
@@ -44,9 +44,9 @@ public final class DeviceConfigurationRetrySendMsgHandler_Factory
    * Static creator with the same effect as the constructor.
    */
   public static DeviceConfigurationRetrySendMsgHandler_Factory create(
-      a_2<Utils> utilsProvider,
-      a_2<PersistenceManager> persistenceManagerProvider,
-      a_2<DeviceConfigurationClientApiMethod> sdkDeviceConfigurationClientApiMethodProvider) {
+      Provider<Utils> utilsProvider,
+      Provider<PersistenceManager> persistenceManagerProvider,
+      Provider<DeviceConfigurationClientApiMethod> sdkDeviceConfigurationClientApiMethodProvider) {
     return new DeviceConfigurationRetrySendMsgHandler_Factory(
         utilsProvider, persistenceManagerProvider, sdkDeviceConfigurationClientApiMethodProvider);
   }

@@ -1,7 +1,7 @@
 package com.gallarix.sdk.retry_msg.impl;
 
-import a.c.a.c.c_2;
-import a.c.b.a.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import com.gallarix.core.apps.AppListProcessorManager;
 import com.gallarix.core.common.utils.IPolicyUtils;
@@ -16,35 +16,35 @@ import com.gallarix.sdk.server.api.DownloadPolicyClientApiMethod;
  * Each get() builds a new handler from the current values of its eight providers.
  */
 public final class PolicyRetrySendMsgHandler_Factory
-    implements c_2<PolicyRetrySendMsgHandler> {
-  private final a_2<PolicyManager> policyManagerProvider;
+    implements Factory<PolicyRetrySendMsgHandler> {
+  private final Provider<PolicyManager> policyManagerProvider;
 
-  private final a_2<DeviceInfoManager> deviceInfoManagerProvider;
+  private final Provider<DeviceInfoManager> deviceInfoManagerProvider;
 
-  private final a_2<IPolicyUtils> policyUtilsProvider;
+  private final Provider<IPolicyUtils> policyUtilsProvider;
 
-  private final a_2<PersistenceManager> persistenceManagerProvider;
+  private final Provider<PersistenceManager> persistenceManagerProvider;
 
-  private final a_2<AppListProcessorManager> appProcessorManagerProvider;
+  private final Provider<AppListProcessorManager> appProcessorManagerProvider;
 
-  private final a_2<RootDetectionManager> rootDetectionManagerProvider;
+  private final Provider<RootDetectionManager> rootDetectionManagerProvider;
 
-  private final a_2<DownloadPolicyClientApiMethod> downloadPolicyClientApiMethodProvider;
+  private final Provider<DownloadPolicyClientApiMethod> downloadPolicyClientApiMethodProvider;
 
-  private final a_2<LocalServerService> localServerServiceProvider;
+  private final Provider<LocalServerService> localServerServiceProvider;
 
   /**
    * Only the providers are stored here. Nothing is read from them until get() is called.
    */
   public PolicyRetrySendMsgHandler_Factory(
-      a_2<PolicyManager> policyManagerProvider,
-      a_2<DeviceInfoManager> deviceInfoManagerProvider,
-      a_2<IPolicyUtils> policyUtilsProvider,
-      a_2<PersistenceManager> persistenceManagerProvider,
-      a_2<AppListProcessorManager> appProcessorManagerProvider,
-      a_2<RootDetectionManager> rootDetectionManagerProvider,
-      a_2<DownloadPolicyClientApiMethod> downloadPolicyClientApiMethodProvider,
-      a_2<LocalServerService> localServerServiceProvider) {
+      Provider<PolicyManager> policyManagerProvider,
+      Provider<DeviceInfoManager> deviceInfoManagerProvider,
+      Provider<IPolicyUtils> policyUtilsProvider,
+      Provider<PersistenceManager> persistenceManagerProvider,
+      Provider<AppListProcessorManager> appProcessorManagerProvider,
+      Provider<RootDetectionManager> rootDetectionManagerProvider,
+      Provider<DownloadPolicyClientApiMethod> downloadPolicyClientApiMethodProvider,
+      Provider<LocalServerService> localServerServiceProvider) {
     this.policyManagerProvider = policyManagerProvider;
     this.deviceInfoManagerProvider = deviceInfoManagerProvider;
     this.policyUtilsProvider = policyUtilsProvider;
@@ -74,14 +74,14 @@ public final class PolicyRetrySendMsgHandler_Factory
    * Static creator with the same effect as the constructor.
    */
   public static PolicyRetrySendMsgHandler_Factory create(
-      a_2<PolicyManager> policyManagerProvider,
-      a_2<DeviceInfoManager> deviceInfoManagerProvider,
-      a_2<IPolicyUtils> policyUtilsProvider,
-      a_2<PersistenceManager> persistenceManagerProvider,
-      a_2<AppListProcessorManager> appProcessorManagerProvider,
-      a_2<RootDetectionManager> rootDetectionManagerProvider,
-      a_2<DownloadPolicyClientApiMethod> downloadPolicyClientApiMethodProvider,
-      a_2<LocalServerService> localServerServiceProvider) {
+      Provider<PolicyManager> policyManagerProvider,
+      Provider<DeviceInfoManager> deviceInfoManagerProvider,
+      Provider<IPolicyUtils> policyUtilsProvider,
+      Provider<PersistenceManager> persistenceManagerProvider,
+      Provider<AppListProcessorManager> appProcessorManagerProvider,
+      Provider<RootDetectionManager> rootDetectionManagerProvider,
+      Provider<DownloadPolicyClientApiMethod> downloadPolicyClientApiMethodProvider,
+      Provider<LocalServerService> localServerServiceProvider) {
     return new PolicyRetrySendMsgHandler_Factory(
         policyManagerProvider,
         deviceInfoManagerProvider,

@@ -1,17 +1,17 @@
 package com.gallarix.sdk.server.api;
 
 import com.gallarix.core.download.KeyProvider;
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 import com.gallarix.sdk.gson.GsonConfigurator;
 
 public final class DeviceConfigurationApiMethodFactory implements Factory<DeviceConfigurationApiMethod> {
-    private final l.a.a<SdkApiMethod> sdkMethodProvider;
+    private final javax.inject.Provider<SdkApiMethod> sdkMethodProvider;
 
-    private final l.a.a<GsonConfigurator> serverConnectionProvider;
+    private final javax.inject.Provider<GsonConfigurator> serverConnectionProvider;
 
-    private final l.a.a<KeyProvider> networkProvider;
+    private final javax.inject.Provider<KeyProvider> networkProvider;
 
-    public DeviceConfigurationApiMethodFactory(l.a.a<SdkApiMethod> sdkMethodProvider, l.a.a<GsonConfigurator> serverConnectionProvider, l.a.a<KeyProvider> networkProvider) {
+    public DeviceConfigurationApiMethodFactory(javax.inject.Provider<SdkApiMethod> sdkMethodProvider, javax.inject.Provider<GsonConfigurator> serverConnectionProvider, javax.inject.Provider<KeyProvider> networkProvider) {
         this.sdkMethodProvider = sdkMethodProvider;
         this.serverConnectionProvider = serverConnectionProvider;
         this.networkProvider = networkProvider;
@@ -23,7 +23,7 @@ public final class DeviceConfigurationApiMethodFactory implements Factory<Device
         return instance;
     }
 
-    public static DeviceConfigurationApiMethodFactory newInstance(l.a.a<SdkApiMethod> sdkMethodProvider, l.a.a<GsonConfigurator> serverConnectionProvider, l.a.a<KeyProvider> networkProvider) {
+    public static DeviceConfigurationApiMethodFactory newInstance(javax.inject.Provider<SdkApiMethod> sdkMethodProvider, javax.inject.Provider<GsonConfigurator> serverConnectionProvider, javax.inject.Provider<KeyProvider> networkProvider) {
         return new DeviceConfigurationApiMethodFactory(sdkMethodProvider, serverConnectionProvider, networkProvider);
     }
 

@@ -1,17 +1,17 @@
 package com.gallarix.sdk.server.api;
 
 import com.gallarix.core.download.KeyProvider;
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 import com.gallarix.sdk.gson.GsonConfigurator;
 
 public final class PolicyApiMethodFactory implements Factory<PolicyApiMethod> {
-    private final l.a.a<SdkApiMethod> sdkMethodProvider;
+    private final javax.inject.Provider<SdkApiMethod> sdkMethodProvider;
 
-    private final l.a.a<GsonConfigurator> serverConnectionProvider;
+    private final javax.inject.Provider<GsonConfigurator> serverConnectionProvider;
 
-    private final l.a.a<KeyProvider> networkProvider;
+    private final javax.inject.Provider<KeyProvider> networkProvider;
 
-    public PolicyApiMethodFactory(l.a.a<SdkApiMethod> sdkMethodProvider, l.a.a<GsonConfigurator> serverConnectionProvider, l.a.a<KeyProvider> networkProvider) {
+    public PolicyApiMethodFactory(javax.inject.Provider<SdkApiMethod> sdkMethodProvider, javax.inject.Provider<GsonConfigurator> serverConnectionProvider, javax.inject.Provider<KeyProvider> networkProvider) {
         this.sdkMethodProvider = sdkMethodProvider;
         this.serverConnectionProvider = serverConnectionProvider;
         this.networkProvider = networkProvider;
@@ -23,7 +23,7 @@ public final class PolicyApiMethodFactory implements Factory<PolicyApiMethod> {
         return instance;
     }
 
-    public static PolicyApiMethodFactory newInstance(l.a.a<SdkApiMethod> sdkMethodProvider, l.a.a<GsonConfigurator> serverConnectionProvider, l.a.a<KeyProvider> networkProvider) {
+    public static PolicyApiMethodFactory newInstance(javax.inject.Provider<SdkApiMethod> sdkMethodProvider, javax.inject.Provider<GsonConfigurator> serverConnectionProvider, javax.inject.Provider<KeyProvider> networkProvider) {
         return new PolicyApiMethodFactory(sdkMethodProvider, serverConnectionProvider, networkProvider);
     }
 

@@ -6,23 +6,23 @@ import com.gallarix.core.common.http.RetryingHttpClient;
 import com.gallarix.core.common.utils.CommonUtils;
 import com.gallarix.core.common.utils.ITrackerUtils;
 import com.gallarix.core.common.utils.Utils;
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 import com.gallarix.sdk.storage.SettingsStore;
 
 public final class SdkApiMethodFactory implements Factory<SdkApiMethod> {
-    private final l.a.a<Utils> utilsProvider;
+    private final javax.inject.Provider<Utils> utilsProvider;
 
-    private final l.a.a<SettingsStore> configStoreProvider;
+    private final javax.inject.Provider<SettingsStore> configStoreProvider;
 
-    private final l.a.a<RetryingHttpClient> httpClientProvider;
+    private final javax.inject.Provider<RetryingHttpClient> httpClientProvider;
 
-    private final l.a.a<ITrackerUtils> trackerProvider;
+    private final javax.inject.Provider<ITrackerUtils> trackerProvider;
 
-    private final l.a.a<Context> contextProvider;
+    private final javax.inject.Provider<Context> contextProvider;
 
-    private final l.a.a<CommonUtils> commonUtilsProvider;
+    private final javax.inject.Provider<CommonUtils> commonUtilsProvider;
 
-    public SdkApiMethodFactory(l.a.a<Utils> utilsProvider, l.a.a<SettingsStore> configStoreProvider, l.a.a<RetryingHttpClient> httpClientProvider, l.a.a<ITrackerUtils> trackerProvider, l.a.a<Context> contextProvider, l.a.a<CommonUtils> commonUtilsProvider) {
+    public SdkApiMethodFactory(javax.inject.Provider<Utils> utilsProvider, javax.inject.Provider<SettingsStore> configStoreProvider, javax.inject.Provider<RetryingHttpClient> httpClientProvider, javax.inject.Provider<ITrackerUtils> trackerProvider, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<CommonUtils> commonUtilsProvider) {
         this.utilsProvider = utilsProvider;
         this.configStoreProvider = configStoreProvider;
         this.httpClientProvider = httpClientProvider;
@@ -37,7 +37,7 @@ public final class SdkApiMethodFactory implements Factory<SdkApiMethod> {
         return instance;
     }
 
-    public static SdkApiMethodFactory newInstance(l.a.a<Utils> utilsProvider, l.a.a<SettingsStore> configStoreProvider, l.a.a<RetryingHttpClient> httpClientProvider, l.a.a<ITrackerUtils> trackerProvider, l.a.a<Context> contextProvider, l.a.a<CommonUtils> commonUtilsProvider) {
+    public static SdkApiMethodFactory newInstance(javax.inject.Provider<Utils> utilsProvider, javax.inject.Provider<SettingsStore> configStoreProvider, javax.inject.Provider<RetryingHttpClient> httpClientProvider, javax.inject.Provider<ITrackerUtils> trackerProvider, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<CommonUtils> commonUtilsProvider) {
         return new SdkApiMethodFactory(utilsProvider, configStoreProvider, httpClientProvider, trackerProvider, contextProvider, commonUtilsProvider);
     }
 

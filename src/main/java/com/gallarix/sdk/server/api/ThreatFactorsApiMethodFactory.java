@@ -2,7 +2,7 @@ package com.gallarix.sdk.server.api;
 
 import com.gallarix.core.common.utils.ITrackerUtils;
 import com.gallarix.core.server.apis.IClientApiMethodUtil;
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 import com.gallarix.sdk.gson.GsonConfigurator;
 import javax.inject.Provider;
 

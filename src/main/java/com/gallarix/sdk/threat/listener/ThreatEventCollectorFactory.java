@@ -1,6 +1,6 @@
 package com.gallarix.sdk.threat.listener;
 
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
 public final class ThreatEventCollectorFactory implements Factory<ThreatEventCollector> {
     public static ThreatEventCollectorFactory getInstance() {

@@ -2,7 +2,7 @@ package com.gallarix.core.device.properties.model;
 
 import java.io.Serializable;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Converted to and from JSON with Gson for the DeviceProps cache file, so renaming fields changes
@@ -101,7 +101,7 @@ public class PropertyRecord implements Serializable {
         this.extra = extra;
     }
 
-    public void setValueFlag(boolean flag) {
+    public void setDetected(boolean flag) {
         setValue(Boolean.toString(flag));
     }
 

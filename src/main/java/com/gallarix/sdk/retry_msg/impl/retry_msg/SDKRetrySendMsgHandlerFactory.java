@@ -1,6 +1,6 @@
 package com.gallarix.sdk.retry_msg.impl.retry_msg;
 
-import a.c.b.a.Provider;
+import javax.inject.Provider;
 
 import com.gallarix.core.retry.RetrySendMsgHandler;
 import com.gallarix.core.retry.RetrySendMsgHandlerFactory;

@@ -1,7 +1,7 @@
 package com.gallarix.sdk.retry_msg.impl.retry_msg;
 
-import a.c.a.c.Factory;
-import a.c.b.a.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import com.gallarix.core.common.flags.FeatureFlagHandler;
 import com.gallarix.core.retry.PolicyRetrySendMsgHandler;

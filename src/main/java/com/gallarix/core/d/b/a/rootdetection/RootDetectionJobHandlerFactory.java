@@ -2,18 +2,18 @@ package com.gallarix.core.d.b.a.rootdetection;
 
 import com.gallarix.core.config.TimeUtils;
 import com.gallarix.core.retry.RetryMsgQueueJob;
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds RootDetectionJobHandler from two providers. get() calls both providers on every call and
  * always returns a new handler.
  */
 public final class RootDetectionJobHandlerFactory implements Factory<RootDetectionJobHandler> {
-  private final l.a.a<RetryMsgQueueJob> messengerProvider;
-  private final l.a.a<TimeUtils> policyProvider;
+  private final javax.inject.Provider<RetryMsgQueueJob> messengerProvider;
+  private final javax.inject.Provider<TimeUtils> policyProvider;
 
-  public RootDetectionJobHandlerFactory(l.a.a<RetryMsgQueueJob> messengerProvider, 
-      l.a.a<TimeUtils> policyProvider) {  
+  public RootDetectionJobHandlerFactory(javax.inject.Provider<RetryMsgQueueJob> messengerProvider, 
+      javax.inject.Provider<TimeUtils> policyProvider) {  
     this.messengerProvider = messengerProvider;
     this.policyProvider = policyProvider;
   }
@@ -27,8 +27,8 @@ public final class RootDetectionJobHandlerFactory implements Factory<RootDetecti
    * Gives the same result as the constructor. newInstance skips the providers and takes ready
    * dependencies.
    */
-  public static RootDetectionJobHandlerFactory create(l.a.a<RetryMsgQueueJob> messengerProvider, 
-      l.a.a<TimeUtils> policyProvider) {  
+  public static RootDetectionJobHandlerFactory create(javax.inject.Provider<RetryMsgQueueJob> messengerProvider, 
+      javax.inject.Provider<TimeUtils> policyProvider) {  
     return new RootDetectionJobHandlerFactory(messengerProvider, policyProvider);
   }
   

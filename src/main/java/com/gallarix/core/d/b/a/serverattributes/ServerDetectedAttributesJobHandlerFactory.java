@@ -1,15 +1,15 @@
 package com.gallarix.core.d.b.a.serverattributes;
 
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds ServerDetectedAttributesJobHandler. Each get() asks the provider for a manager and wraps
  * it in a new handler.
  */
 public final class ServerDetectedAttributesJobHandlerFactory implements Factory<ServerDetectedAttributesJobHandler> {
-  private final l.a.a<ServerDetectedAttributesManager> managerProvider;
+  private final javax.inject.Provider<ServerDetectedAttributesManager> managerProvider;
 
-  public ServerDetectedAttributesJobHandlerFactory(l.a.a<ServerDetectedAttributesManager> managerProvider) {  
+  public ServerDetectedAttributesJobHandlerFactory(javax.inject.Provider<ServerDetectedAttributesManager> managerProvider) {  
     this.managerProvider = managerProvider;
   }
 
@@ -18,7 +18,7 @@ public final class ServerDetectedAttributesJobHandlerFactory implements Factory<
     return newInstance(managerProvider.get());
   }
 
-  public static ServerDetectedAttributesJobHandlerFactory create(l.a.a<ServerDetectedAttributesManager> managerProvider) {  
+  public static ServerDetectedAttributesJobHandlerFactory create(javax.inject.Provider<ServerDetectedAttributesManager> managerProvider) {  
     return new ServerDetectedAttributesJobHandlerFactory(managerProvider);
   }
   

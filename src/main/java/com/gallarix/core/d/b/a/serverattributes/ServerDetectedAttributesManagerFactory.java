@@ -5,24 +5,24 @@ import com.gallarix.core.common.utils.Utils;
 import com.gallarix.core.config.TimeUtils;
 import com.gallarix.core.prefs.PersistenceManager;
 import com.gallarix.core.retry.RetryMsgQueueJob;
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds ServerDetectedAttributesManager from five providers. get() resolves all five on every
  * call and returns a new manager.
  */
 public final class ServerDetectedAttributesManagerFactory implements Factory<ServerDetectedAttributesManager> {
-  private final l.a.a<RetryMsgQueueJob> retryMessengerProvider;
-  private final l.a.a<Utils> utilsProvider;
-  private final l.a.a<IJobEnqueue> jobEnqueueProvider;
-  private final l.a.a<PersistenceManager> sampleStorageProvider;
-  private final l.a.a<TimeUtils> retryPolicyProvider;
+  private final javax.inject.Provider<RetryMsgQueueJob> retryMessengerProvider;
+  private final javax.inject.Provider<Utils> utilsProvider;
+  private final javax.inject.Provider<IJobEnqueue> jobEnqueueProvider;
+  private final javax.inject.Provider<PersistenceManager> sampleStorageProvider;
+  private final javax.inject.Provider<TimeUtils> retryPolicyProvider;
 
-  public ServerDetectedAttributesManagerFactory(l.a.a<RetryMsgQueueJob> retryMessengerProvider, 
-      l.a.a<Utils> utilsProvider, 
-      l.a.a<IJobEnqueue> jobEnqueueProvider, 
-      l.a.a<PersistenceManager> sampleStorageProvider, 
-      l.a.a<TimeUtils> retryPolicyProvider) {  
+  public ServerDetectedAttributesManagerFactory(javax.inject.Provider<RetryMsgQueueJob> retryMessengerProvider, 
+      javax.inject.Provider<Utils> utilsProvider, 
+      javax.inject.Provider<IJobEnqueue> jobEnqueueProvider, 
+      javax.inject.Provider<PersistenceManager> sampleStorageProvider, 
+      javax.inject.Provider<TimeUtils> retryPolicyProvider) {  
     this.retryMessengerProvider = retryMessengerProvider;
     this.utilsProvider = utilsProvider;
     this.jobEnqueueProvider = jobEnqueueProvider;
@@ -37,11 +37,11 @@ public final class ServerDetectedAttributesManagerFactory implements Factory<Ser
     return newInstance(retryMessengerProvider.get(), utilsProvider.get(), jobEnqueueProvider.get(), sampleStorageProvider.get(), retryPolicyProvider.get());
   }
 
-  public static ServerDetectedAttributesManagerFactory create(l.a.a<RetryMsgQueueJob> retryMessengerProvider, 
-      l.a.a<Utils> utilsProvider, 
-      l.a.a<IJobEnqueue> jobEnqueueProvider, 
-      l.a.a<PersistenceManager> sampleStorageProvider, 
-      l.a.a<TimeUtils> retryPolicyProvider) {  
+  public static ServerDetectedAttributesManagerFactory create(javax.inject.Provider<RetryMsgQueueJob> retryMessengerProvider, 
+      javax.inject.Provider<Utils> utilsProvider, 
+      javax.inject.Provider<IJobEnqueue> jobEnqueueProvider, 
+      javax.inject.Provider<PersistenceManager> sampleStorageProvider, 
+      javax.inject.Provider<TimeUtils> retryPolicyProvider) {  
     return new ServerDetectedAttributesManagerFactory(retryMessengerProvider, utilsProvider, jobEnqueueProvider, sampleStorageProvider, retryPolicyProvider);
   }
   

@@ -9,30 +9,30 @@ import com.gallarix.core.common.utils.Utils;
 import com.gallarix.core.prefs.PersistenceManager;
 import com.gallarix.core.network.downtime.ServerStatusProvider;
 import com.gallarix.core.configuration.VPNSettingsProvider;
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds UploadSamplesJobHandler from eight providers. get() calls each provider on every call and
  * always returns a new handler.
  */
 public final class UploadSamplesJobHandlerFactory implements Factory<UploadSamplesJobHandler> {
-  private final l.a.a<Context> contextProvider;
-  private final l.a.a<PersistenceManager> sampleStorageProvider;
-  private final l.a.a<ServerStatusProvider> sampleSettingsProvider;
-  private final l.a.a<RetryingHttpClient> sampleUploaderProvider;
-  private final l.a.a<VPNSettingsProvider> settingsProvider;
-  private final l.a.a<Utils> utilsProvider;
-  private final l.a.a<CommonUtils> commonUtilsProvider;
-  private final l.a.a<IJobEnqueue> jobEnqueueProvider;
+  private final javax.inject.Provider<Context> contextProvider;
+  private final javax.inject.Provider<PersistenceManager> sampleStorageProvider;
+  private final javax.inject.Provider<ServerStatusProvider> sampleSettingsProvider;
+  private final javax.inject.Provider<RetryingHttpClient> sampleUploaderProvider;
+  private final javax.inject.Provider<VPNSettingsProvider> settingsProvider;
+  private final javax.inject.Provider<Utils> utilsProvider;
+  private final javax.inject.Provider<CommonUtils> commonUtilsProvider;
+  private final javax.inject.Provider<IJobEnqueue> jobEnqueueProvider;
 
-  public UploadSamplesJobHandlerFactory(l.a.a<Context> contextProvider, 
-      l.a.a<PersistenceManager> sampleStorageProvider, 
-      l.a.a<ServerStatusProvider> sampleSettingsProvider, 
-      l.a.a<RetryingHttpClient> sampleUploaderProvider, 
-      l.a.a<VPNSettingsProvider> settingsProvider, 
-      l.a.a<Utils> utilsProvider, 
-      l.a.a<CommonUtils> commonUtilsProvider, 
-      l.a.a<IJobEnqueue> jobEnqueueProvider) {  
+  public UploadSamplesJobHandlerFactory(javax.inject.Provider<Context> contextProvider, 
+      javax.inject.Provider<PersistenceManager> sampleStorageProvider, 
+      javax.inject.Provider<ServerStatusProvider> sampleSettingsProvider, 
+      javax.inject.Provider<RetryingHttpClient> sampleUploaderProvider, 
+      javax.inject.Provider<VPNSettingsProvider> settingsProvider, 
+      javax.inject.Provider<Utils> utilsProvider, 
+      javax.inject.Provider<CommonUtils> commonUtilsProvider, 
+      javax.inject.Provider<IJobEnqueue> jobEnqueueProvider) {  
     this.contextProvider = contextProvider;
     this.sampleStorageProvider = sampleStorageProvider;
     this.sampleSettingsProvider = sampleSettingsProvider;
@@ -53,14 +53,14 @@ public final class UploadSamplesJobHandlerFactory implements Factory<UploadSampl
   /**
    * Static entry point, equivalent to the constructor.
    */
-  public static UploadSamplesJobHandlerFactory create(l.a.a<Context> contextProvider, 
-      l.a.a<PersistenceManager> sampleStorageProvider, 
-      l.a.a<ServerStatusProvider> sampleSettingsProvider, 
-      l.a.a<RetryingHttpClient> sampleUploaderProvider, 
-      l.a.a<VPNSettingsProvider> settingsProvider, 
-      l.a.a<Utils> utilsProvider, 
-      l.a.a<CommonUtils> commonUtilsProvider, 
-      l.a.a<IJobEnqueue> jobEnqueueProvider) {  
+  public static UploadSamplesJobHandlerFactory create(javax.inject.Provider<Context> contextProvider, 
+      javax.inject.Provider<PersistenceManager> sampleStorageProvider, 
+      javax.inject.Provider<ServerStatusProvider> sampleSettingsProvider, 
+      javax.inject.Provider<RetryingHttpClient> sampleUploaderProvider, 
+      javax.inject.Provider<VPNSettingsProvider> settingsProvider, 
+      javax.inject.Provider<Utils> utilsProvider, 
+      javax.inject.Provider<CommonUtils> commonUtilsProvider, 
+      javax.inject.Provider<IJobEnqueue> jobEnqueueProvider) {  
     return new UploadSamplesJobHandlerFactory(contextProvider, sampleStorageProvider, sampleSettingsProvider, sampleUploaderProvider, settingsProvider, utilsProvider, commonUtilsProvider, jobEnqueueProvider);
   }
   

@@ -1,16 +1,16 @@
 package com.gallarix.core.d.b.a.uploadsamples;
 
 import com.gallarix.core.common.jobs.IJobEnqueue;
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds UploadSamplesManager from one provider. Each get() returns a new manager, so callers
  * share one only if they keep it.
  */
 public final class UploadSamplesManagerFactory implements Factory<UploadSamplesManager> {
-  private final l.a.a<IJobEnqueue> jobEnqueueProvider;
+  private final javax.inject.Provider<IJobEnqueue> jobEnqueueProvider;
 
-  public UploadSamplesManagerFactory(l.a.a<IJobEnqueue> jobEnqueueProvider) {  
+  public UploadSamplesManagerFactory(javax.inject.Provider<IJobEnqueue> jobEnqueueProvider) {  
     this.jobEnqueueProvider = jobEnqueueProvider;
   }
 
@@ -19,7 +19,7 @@ public final class UploadSamplesManagerFactory implements Factory<UploadSamplesM
     return newInstance(jobEnqueueProvider.get());
   }
 
-  public static UploadSamplesManagerFactory create(l.a.a<IJobEnqueue> jobEnqueueProvider) {  
+  public static UploadSamplesManagerFactory create(javax.inject.Provider<IJobEnqueue> jobEnqueueProvider) {  
     return new UploadSamplesManagerFactory(jobEnqueueProvider);
   }
   
