@@ -15,14 +15,14 @@ import analysis.AnalysisController;
 import app.conversion.EventListener;
 import app.conversion.ScanPolicy;
 import app.events.SecurityConfigStore;
-import appdata.AppInfo;
+import app.conversion.AppInfo;
 import applist.AbstractAppListCollector;
 import applist.AppListUpdate;
 import applist2.AppListJobScheduler;
 import applist2.AppListScanner;
 import logging.LogCategory;
 import logging.Logger;
-import util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Background work that syncs the installed-app list. It does a full upload on the first run; after
@@ -197,14 +197,14 @@ public class AppListProcessorWorker extends BaseCoreWorker {
 
 
     @Override
-    public androidx.work.c_2.a_2 executeWork(Data workData) {
+    public androidx.work.ListenableWorker.Result executeWork(Data workData) {
         synchronized (sLock) {
             String callRemote = workData.getString(AppListProcessorWorker.class.getSimpleName() + ".service_caller");
             Logger.info(LogCategory.APP_LIST, "Handling applist, called by: " + callRemote);
             processAppList(workData);
-            // Returns the same a_2.c() value whether or not processing failed; errors are only
+            // Returns the same success() value whether or not processing failed; errors are only
             // logged.
-            return androidx.work.c_2.a_2.c();
+            return androidx.work.ListenableWorker.Result.success();
         }
     }
 

@@ -7,5 +7,7 @@ import java.io.IOException;
 @Keep
 public interface DailyTask {
 
-    boolean doTask() throws IOException;
+    boolean execute() throws IOException;
+
+    String getName();
 }

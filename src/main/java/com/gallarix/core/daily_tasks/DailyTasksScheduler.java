@@ -7,8 +7,8 @@ import androidx.work.NetworkType;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.PeriodicWorkRequest;
 
-import df.WorkScheduler;
-import pe.Logger;
+import app.work.WorkScheduler;
+import logging.Logger;
 
 import java.util.List;
 import java.util.Set;
@@ -44,7 +44,7 @@ public class DailyTasksScheduler {
     /**
      * Schedules {@link DailyTasksWorker}
      */
-    public void scheduleDailyTasks(Set<String> tags) {
+    public void schedule(Set<String> tags) {
 
         Logger.debug("Scheduling daily tasks");
 

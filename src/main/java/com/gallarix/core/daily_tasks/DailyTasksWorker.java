@@ -18,8 +18,7 @@ import java.util.Set;
 import javax.inject.Inject;
 
 import app.util.CollectionUtils;
-import lf.DailyTask;
-import pe.Logger;
+import logging.Logger;
 
 /**
  * Daily tasks {@link androidx.work.Worker}
@@ -50,7 +49,7 @@ public class DailyTasksWorker extends BaseCoreWorker {
     private List<DailyTask> filterTasks(@NonNull Set<String> tags) {
         List<DailyTask> filtered = new ArrayList<>();
         for (DailyTask task : tasks) {
-            if (tags.contains(task.getTag())) {
+            if (tags.contains(task.getName())) {
                 filtered.add(task);
             }
         }
@@ -62,7 +61,7 @@ public class DailyTasksWorker extends BaseCoreWorker {
             // Locking on the task class keeps two workers, such as the periodic run and a retry,
             // from running the same task at once.
             synchronized (task.getClass()) {
-                return task.run();
+                return task.execute();
             }
         } catch (Throwable t) {
             Logger.error("Got exception for task " + task.getClass().getName(), t);
@@ -99,7 +98,7 @@ public class DailyTasksWorker extends BaseCoreWorker {
 
             Logger.debug("Task " + task.getClass().getName() + " ended [success=" + success + ", took " + took + " millis]");
             if (!success) {
-                notRunTags.add(task.getTag());
+                notRunTags.add(task.getName());
             }
         }
 

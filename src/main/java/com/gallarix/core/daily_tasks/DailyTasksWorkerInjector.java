@@ -4,7 +4,6 @@ import androidx.annotation.NonNull;
 
 import java.util.List;
 
-import lf.DailyTask;
 
 public final class DailyTasksWorkerInjector {
     /**

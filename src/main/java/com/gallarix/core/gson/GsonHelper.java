@@ -17,7 +17,7 @@ import mitigation.MitigationSpec;
 import yd.Command;
 import yd.RiskLevel;
 
-import records.RecordItem;
+import com.gallarix.core.wifi.WifiNetworkId;
 
 import serialization.EnumNameAdapter;
 import serialization.RiskLevelAdapter;
@@ -32,7 +32,7 @@ public class GsonHelper {
     public static final Type STRING_SET_TYPE = new TypeToken<Set<String>>(){}.getType();
     public static final Type STRING_LONG_MAP_TYPE = new TypeToken<Map<String,Long>>(){}.getType();
     public static final Type OBJECT_LIST_TYPE = new TypeToken<List<Object>>(){}.getType();
-    public static final Type RECORD_SET_TYPE = new TypeToken<Set<RecordItem>>(){}.getType();
+    public static final Type WIFI_HISTORY_SET_TYPE = new TypeToken<Set<WifiNetworkId>>(){}.getType();
 
     private final Gson gson;
 

@@ -9,9 +9,9 @@ import androidx.work.WorkerParameters;
 
 import analysis.AnalysisController;
 
-import com.gallarix.common.attack.AttackType;
 import com.gallarix.common.connection.MitmChecks;
 import com.gallarix.core.common.work.BaseCoreWorker;
+import com.gallarix.core.enums.MitmAttackType;
 import com.gallarix.core.device.properties.model.PropertyRecord;
 import com.gallarix.detection.NetworkThreat;
 
@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Objects;
 
-import loader.DexLoader;
+import dex.DexLoader;
 
 import logging.LogCategory;
 import logging.Logger;
@@ -72,7 +72,7 @@ public class MitmDetectionWorker extends BaseCoreWorker {
      * downgrade), detected or not. detectionName ends as the last match in code order, so
      * downgrade beats pinning, which beats stripping or captive.
      */
-    private void addDetections(ArrayList<PropertyRecord> attackDetections, Pair<AttackType, String> sslValue, Pair<AttackType, String> pinningValue, Pair<AttackType, String> toniDetectedAndTimedat){
+    private void addDetections(ArrayList<PropertyRecord> attackDetections, Pair<MitmAttackType, String> sslValue, Pair<MitmAttackType, String> pinningValue, Pair<MitmAttackType, String> toniDetectedAndTimedat){
         PropertyRecord sslAcceptance = new PropertyRecord(NetworkThreat.SSLStripping.name(), false, sslValue.second);
         PropertyRecord certPinning = new PropertyRecord(NetworkThreat.CertificatePinning.name(), false, pinningValue.second);
         // Both pinning records carry the same extra string, but at most one of them can be
@@ -84,43 +84,43 @@ public class MitmDetectionWorker extends BaseCoreWorker {
         // The pair is null when the downgrade check is disabled. The record then stays undetected
         // with no extra.
         PropertyRecord toniDetected = new PropertyRecord(NetworkThreat.MitmTLSDowngrade.name(), false, toniDetectedAndTimedat != null ? toniDetectedAndTimedat.second : null);
-        AttackType detectionName = AttackType.NONE;
-        if (sslValue.first == AttackType.STRIPPING){
+        MitmAttackType detectionName = MitmAttackType.NONE;
+        if (sslValue.first == MitmAttackType.STRIPPING){
             sslAcceptance.setDetected(true);
-            detectionName = AttackType.STRIPPING;
+            detectionName = MitmAttackType.STRIPPING;
             Logger.warn(LogCategory.MITM_DETECTION, "Has Sam Example!!!");
             reportDetection(sslAcceptance);
-        } else if (sslValue.first == AttackType.CAPTIVE){
+        } else if (sslValue.first == MitmAttackType.CAPTIVE){
             sslAcceptanceIsCaptivePortal.setDetected(true);
             sslAcceptanceIsCaptivePortal.setExtra(sslValue.second);
-            detectionName = AttackType.CAPTIVE;
+            detectionName = MitmAttackType.CAPTIVE;
             Logger.info(LogCategory.MITM_DETECTION, "Http detected  - Captive");
             reportDetection(sslAcceptanceIsCaptivePortal);
         }
 
-        if (pinningValue.first == AttackType.PINNING){
+        if (pinningValue.first == MitmAttackType.PINNING){
             certPinning.setDetected(true);
             Logger.warn(LogCategory.MITM_DETECTION, "Has Teuda stubing!!!");
             reportDetection(certPinning);
-            detectionName = AttackType.PINNING;
+            detectionName = MitmAttackType.PINNING;
             pinningReporter.addProperty(certPinning);
-        } else if (pinningValue.first == AttackType.INVALID_CERT){
+        } else if (pinningValue.first == MitmAttackType.INVALID_CERT){
             certInvalidAppPin.setDetected(true);
             Logger.warn(LogCategory.MITM_DETECTION, "Has Teuda stubing - invalid!!!");
             reportDetection(certInvalidAppPin);
-            detectionName = AttackType.INVALID_CERT;
+            detectionName = MitmAttackType.INVALID_CERT;
             pinningReporter.addProperty(certInvalidAppPin);
-        } else if (pinningValue.first == AttackType.CAPTIVE){
+        } else if (pinningValue.first == MitmAttackType.CAPTIVE){
             sslAcceptanceIsCaptivePortal.setDetected(true);
             sslAcceptanceIsCaptivePortal.setExtra(pinningValue.second);
-            detectionName = AttackType.CAPTIVE;
+            detectionName = MitmAttackType.CAPTIVE;
             Logger.info(LogCategory.MITM_DETECTION, "Cert detected  - Captive");
             reportDetection(sslAcceptanceIsCaptivePortal);
         }
 
-        if (toniDetectedAndTimedat != null && toniDetectedAndTimedat.first == AttackType.PROTOCOL_DOWNGRADE){
+        if (toniDetectedAndTimedat != null && toniDetectedAndTimedat.first == MitmAttackType.PROTOCOL_DOWNGRADE){
             toniDetected.setDetected(true);
-            detectionName = AttackType.PROTOCOL_DOWNGRADE;
+            detectionName = MitmAttackType.PROTOCOL_DOWNGRADE;
             Logger.warn(LogCategory.MITM_DETECTION, "Has Toni Stark!!!");
             reportDetection(toniDetected);
         }
@@ -156,7 +156,7 @@ public class MitmDetectionWorker extends BaseCoreWorker {
     }
 
     @Override
-    public androidx.work.c_2.a_2 executeWork(androidx.work.b_2 data) {
+    public androidx.work.ListenableWorker.Result executeWork(androidx.work.Data data) {
         // Every path returns the same c() value, so a skipped run, a finished scan and a caught
         // exception look alike to the caller.
         synchronized (LOCK) {
@@ -164,19 +164,19 @@ public class MitmDetectionWorker extends BaseCoreWorker {
                 // check that the dex is loaded
                 if(!dexLoader.isLoaded()) {
                     Logger.warn(LogCategory.MITM_DETECTION, "dex is not loaded yet");
-                    return androidx.work.c_2.a_2.c();
+                    return androidx.work.ListenableWorker.Result.success();
                 }
 
                 // check that the dex methods object is injected
                 MitmChecks dex = dexProvider.get();
                 if(dex == null) {
                     Logger.warn(LogCategory.MITM_DETECTION, "dex is not injected");
-                    return androidx.work.c_2.a_2.c();
+                    return androidx.work.ListenableWorker.Result.success();
                 }
 
                 if (!connectivityMonitor.shouldCheckMitm()) {
                     Logger.info(LogCategory.MITM_DETECTION, "skipping check mitm check");
-                    return androidx.work.c_2.a_2.c();
+                    return androidx.work.ListenableWorker.Result.success();
                 }
 
                 Logger.info(LogCategory.MITM_DETECTION, "performing MiTM scans");
@@ -184,7 +184,7 @@ public class MitmDetectionWorker extends BaseCoreWorker {
                 // later check throws.
                 recordConnectivityGracePeriod();
 
-                networkTracker.start(AnalysisController.AnalysisType.Network);
+                networkTracker.startAnalysis(AnalysisController.AnalysisType.Network);
                 ArrayList<PropertyRecord> attackDetections = new ArrayList<>();
 
                 PropertyRecord currentArpPoisoingDetections = new PropertyRecord(NetworkThreat.ArpPoisoning.name(), false, null);
@@ -207,14 +207,14 @@ public class MitmDetectionWorker extends BaseCoreWorker {
 
                 // Default used when cleartext is blocked. It is non-null, so addDetections never
                 // receives null here.
-                Pair<AttackType, String> sslValue = Pair.create(AttackType.NONE, "");
+                Pair<MitmAttackType, String> sslValue = Pair.create(MitmAttackType.NONE, "");
                 if (isCleartextTrafficPermitted()) {
                     sslValue = dex.checkSslStripping();
                 }
 
                 // Pinning always runs. The downgrade pair stays null unless its setting is on.
-                Pair<AttackType, String> pinningValue = dex.checkCertificatePinning();
-                Pair<AttackType, String> toniDetectedAndTimedat = null;
+                Pair<MitmAttackType, String> pinningValue = dex.checkCertificatePinning();
+                Pair<MitmAttackType, String> toniDetectedAndTimedat = null;
 
                 if (settings.getBoolean(SecurityConfigStore.BooleanConfigKey.TLS_DOWNGRADE_ENABLED)){
                     toniDetectedAndTimedat = dex.checkTlsDowngrade();
@@ -231,12 +231,12 @@ public class MitmDetectionWorker extends BaseCoreWorker {
                     reporter3.disable();
                     uploader.onPropertyChanged(connectivityMonitor.getCurrentSsid(), reporter3.hasCertificateProblem(attackDetections));
                 }
-                return androidx.work.c_2.a_2.c();
+                return androidx.work.ListenableWorker.Result.success();
             } catch (Exception e) {
                 Logger.error(LogCategory.MITM_DETECTION, "ConnectivityJobHandler: General error while trying to identify wifi attack", e);
-                return androidx.work.c_2.a_2.c();
+                return androidx.work.ListenableWorker.Result.success();
             } finally {
-                networkTracker.finish(AnalysisController.AnalysisType.Network);
+                networkTracker.endAnalysis(AnalysisController.AnalysisType.Network);
             }
         }
     }

@@ -16,7 +16,7 @@ import app.persistence.MitmDetector;
 
 import device.DeviceInfoProvider;
 
-import loader.DexLoader;
+import dex.DexLoader;
 
 import app.network.NetworkChangeListener;
 

@@ -1,7 +1,7 @@
 package com.gallarix.core.model;
 
-import j.a.a.c.d.a_2;
-import j.a.a.c.d.b_2;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 import java.util.List;
 
@@ -82,22 +82,22 @@ public class DeviceDetectedAttributeModel {
 
         // The same fourteen fields, id included, are passed here and in hashCode, in the same
         // order. A field added to one list belongs in the other as well.
-        return new a_2()
-                .a(this.id, that.id)
-                .a(this.mAttributeId, that.mAttributeId)
-                .a(this.mType, that.mType)
-                .a(this.mValue, that.mValue)
-                .a(this.mState, that.mState)
-                .a(this.mThreatFactors, that.mThreatFactors)
-                .a(this.mEventTimestamp, that.mEventTimestamp)
-                .a(this.mThreatId, that.mThreatId)
-                .a(this.mMsgThreadId, that.mMsgThreadId)
-                .a(this.mMsgAddress, that.mMsgAddress)
-                .a(this.mMsgDate, that.mMsgDate)
-                .a(this.mMsgURLs, that.mMsgURLs)
-                .a(this.mMsgType, that.mMsgType)
-                .a(this.mClientIdentifier, that.mClientIdentifier)
-                .a();
+        return new EqualsBuilder()
+                .append(this.id, that.id)
+                .append(this.mAttributeId, that.mAttributeId)
+                .append(this.mType, that.mType)
+                .append(this.mValue, that.mValue)
+                .append(this.mState, that.mState)
+                .append(this.mThreatFactors, that.mThreatFactors)
+                .append(this.mEventTimestamp, that.mEventTimestamp)
+                .append(this.mThreatId, that.mThreatId)
+                .append(this.mMsgThreadId, that.mMsgThreadId)
+                .append(this.mMsgAddress, that.mMsgAddress)
+                .append(this.mMsgDate, that.mMsgDate)
+                .append(this.mMsgURLs, that.mMsgURLs)
+                .append(this.mMsgType, that.mMsgType)
+                .append(this.mClientIdentifier, that.mClientIdentifier)
+                .isEquals();
     }
 
     /**
@@ -110,22 +110,22 @@ public class DeviceDetectedAttributeModel {
     @Override
     public int hashCode() {
         // This field list mirrors the one in equals, so keep the two matched.
-        return new b_2(17, 37)
-                .a(this.id)
-                .a(this.mAttributeId)
-                .a(this.mType)
-                .a(this.mValue)
-                .a(this.mState)
-                .a(this.mThreatFactors)
-                .a(this.mEventTimestamp)
-                .a(this.mThreatId)
-                .a(this.mMsgThreadId)
-                .a(this.mMsgAddress)
-                .a(this.mMsgDate)
-                .a(this.mMsgURLs)
-                .a(this.mMsgType)
-                .a(this.mClientIdentifier)
-                .a();
+        return new HashCodeBuilder(17, 37)
+                .append(this.id)
+                .append(this.mAttributeId)
+                .append(this.mType)
+                .append(this.mValue)
+                .append(this.mState)
+                .append(this.mThreatFactors)
+                .append(this.mEventTimestamp)
+                .append(this.mThreatId)
+                .append(this.mMsgThreadId)
+                .append(this.mMsgAddress)
+                .append(this.mMsgDate)
+                .append(this.mMsgURLs)
+                .append(this.mMsgType)
+                .append(this.mClientIdentifier)
+                .toHashCode();
     }
 
     public void setEventTimestamp(Long eventTimestamp) {

@@ -2,7 +2,7 @@ package com.gallarix.core.model;
 
 import com.gallarix.core.model.policy.PolicyActionParam;
 
-import j.a.a.a.b_2;
+import org.apache.commons.collections4.MapUtils;
 
 import java.util.Map;
 
@@ -50,7 +50,7 @@ public class PolicyActionParamModel {
                 .append("\n")
                 .append("Params: ");
 
-        if (b_2.a(actionParams)) {
+        if (MapUtils.isEmpty(actionParams)) {
             res.append("[]");
         } else {
             for (Map.Entry<String, String> entry : actionParams.entrySet()) {

@@ -8,7 +8,7 @@ import androidx.work.WorkerParameters;
 
 import app.persistence.DetectionReporter;
 import app.storage.ScanReportDao;
-import util.CollectionHelper;
+import app.util.CollectionUtils;
 
 import com.gallarix.common.connection.RootChecker;
 import com.gallarix.core.device.properties.BasePropertiesWorker;
@@ -21,12 +21,12 @@ import analysis.AnalysisController;
 
 import logging.LogDispatcher;
 
-import di.InstanceProvider;
+import javax.inject.Provider;
 
-import log.LogCategory;
-import log.Logger;
+import logging.LogCategory;
+import logging.Logger;
 
-import entity.PropertyEntity;
+import model.DeviceProperty;
 
 import dex.DexLoader;
 
@@ -47,7 +47,7 @@ public class RootDetectionWorker extends BasePropertiesWorker {
 
     RootStateStore settings;
     RootDetector collector;
-    InstanceProvider<RootChecker> libProvider;
+    Provider<RootChecker> libProvider;
     DexLoader dexLoader;
     AnalysisController statusReporter;
     ScanReportDao propertyDao2;
@@ -57,7 +57,7 @@ public class RootDetectionWorker extends BasePropertiesWorker {
 
         super(context, workerParams);
 
-        getComponent().inject(this);
+        buildComponent().inject(this);
     }
 
     /**
@@ -71,7 +71,7 @@ public class RootDetectionWorker extends BasePropertiesWorker {
     }
 
     private void collectAndSend(boolean isPeriodic) {
-        statusReporter.start(AnalysisController.AnalysisType.Root);
+        statusReporter.startAnalysis(AnalysisController.AnalysisType.Root);
 
         List<PropertyRecord> newProperties = new ArrayList<>();
 
@@ -84,7 +84,7 @@ public class RootDetectionWorker extends BasePropertiesWorker {
 
         // Starts empty, so a failed lookup treats the collected properties as having no stored
         // match instead of aborting the scan.
-        List<PropertyEntity> oldProperties = new ArrayList<>();
+        List<DeviceProperty> oldProperties = new ArrayList<>();
         try {
             oldProperties = propertyDao2.findAllByNames(namesList);
         } catch (Exception ex) {
@@ -100,7 +100,7 @@ public class RootDetectionWorker extends BasePropertiesWorker {
             mergeProperties(newProperties, oldProperties);
         }
 
-        if (CollectionHelper.isNotEmpty(newProperties)) {
+        if (CollectionUtils.isNotEmpty(newProperties)) {
             saveProperties(newProperties);
         } else {
             Logger.info(LogCategory.ROOT_DETECTION, "No new device properties added [R]");
@@ -109,7 +109,7 @@ public class RootDetectionWorker extends BasePropertiesWorker {
         // Runs even when the list is empty.
         reportProperties(newProperties);
 
-        statusReporter.finish(AnalysisController.AnalysisType.Root);
+        statusReporter.endAnalysis(AnalysisController.AnalysisType.Root);
     }
 
     private void collectProperties(List<PropertyRecord> newProperties) {
@@ -155,7 +155,7 @@ public class RootDetectionWorker extends BasePropertiesWorker {
                 Logger.warning(LogCategory.ROOT_DETECTION, "Got the following error when retry sending properties list message to server", ex);
             }
 
-            return ListenableWorker.Result.c();
+            return ListenableWorker.Result.success();
         }
     }
 

@@ -7,7 +7,7 @@ import com.gallarix.common.connection.RootChecker;
 
 import analysis.AnalysisController;
 
-import di.InstanceProvider;
+import javax.inject.Provider;
 
 import dex.DexLoader;
 
@@ -37,7 +37,7 @@ public final class RootWorkerInjector {
         instance.collector = rootDetector;
     }
 
-    public static void setLibProvider(RootDetectionWorker instance, InstanceProvider<RootChecker> rootCheckerClass) {
+    public static void setLibProvider(RootDetectionWorker instance, Provider<RootChecker> rootCheckerClass) {
         instance.libProvider = rootCheckerClass;
     }
 

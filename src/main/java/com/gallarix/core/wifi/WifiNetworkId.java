@@ -1,6 +1,7 @@
 package com.gallarix.core.wifi;
 
-import j.a.a.c.d.b_2;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 import java.io.Serializable;
 
@@ -36,22 +37,22 @@ public class WifiNetworkId implements Serializable {
 
         WifiNetworkId other = (WifiNetworkId) o;
 
-        j.a.a.c.d.a equalsBuilder = new j.a.a.c.d.a();
+        EqualsBuilder equalsBuilder = new EqualsBuilder();
 
-        equalsBuilder.g(this.ssid, other.getSsid());
-        equalsBuilder.g(this.bssid, other.getBssid());
+        equalsBuilder.append(this.ssid, other.getSsid());
+        equalsBuilder.append(this.bssid, other.getBssid());
 
-        return equalsBuilder.t();
+        return equalsBuilder.isEquals();
     }
 
     @Override
     public int hashCode() {
-        b_2 hashBuilder = new b_2(17, 31);
+        HashCodeBuilder hashBuilder = new HashCodeBuilder(17, 31);
 
-        hashBuilder.h(this.ssid);
-        hashBuilder.h(this.bssid);
+        hashBuilder.append(this.ssid);
+        hashBuilder.append(this.bssid);
 
-        return hashBuilder.a();
+        return hashBuilder.toHashCode();
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.gallarix.sdk.details.AppProtectInstallationChangeData;
 
 import java.util.ArrayList;
 
-import lc.Logger;
+import logging.Logger;
 
 /**
  * Broadcast dispatcher to send broadcasts to the host application.

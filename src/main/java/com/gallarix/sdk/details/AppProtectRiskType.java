@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import ce.Checks;
 
-import lc.Logger;
+import logging.Logger;
 
 @Keep
 public enum AppProtectRiskType {

@@ -4,8 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 import androidx.work.WorkerParameters;
-import androidx.work.b_2;
-import androidx.work.c_2;
+import androidx.work.Data;
 
 import com.gallarix.sdk.work.BaseSdkWorker;
 
@@ -28,9 +27,9 @@ public class SdkKeepAliveWorker extends BaseSdkWorker {
 
     @NonNull
     @Override
-    public c_2.a_2 doWork(@NonNull b_2 data) {
+    public Result doWork(@NonNull Data data) {
         keepAliveHandler.sendKeepAlive();
-        return c_2.a_2.c();
+        return Result.success();
     }
 
 }

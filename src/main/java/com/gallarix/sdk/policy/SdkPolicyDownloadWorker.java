@@ -4,8 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 import androidx.work.WorkerParameters;
-import androidx.work.b_2;
-import androidx.work.c_2;
+import androidx.work.Data;
 
 import client.api.EmptyPayload;
 import client.api.PolicyFetcher;
@@ -51,20 +50,20 @@ public class SdkPolicyDownloadWorker extends BaseSdkWorker {
     @NonNull
     @Override
 
-    public c_2.a_2 doWork(@NonNull b_2 data) {
+    public Result doWork(@NonNull Data data) {
         // Locking on the class serializes runs across all worker instances in the process, so two
         // policies are never processed at once.
         synchronized (SdkPolicyDownloadWorker.class) {
             try {
-                Logger.debug(LogCategory.POLICY, "Running " + TAG + ", try: " + g());
+                Logger.debug(LogCategory.POLICY, "Running " + TAG + ", try: " + getRunAttemptCount());
                 downloadPolicy();
 
-                return c_2.a_2.c();
+                return Result.success();
             } catch (Exception e) {
                 Logger.warn(LogCategory.POLICY, "Failed to execute policy job", e);
                 // Any failure resets the policy updater before the failure result is returned.
                 policyUpdater.reset();
-                return c_2.a_2.b();
+                return Result.retry();
             }
         }
     }

@@ -18,12 +18,12 @@ import com.gallarix.core.device.properties.model.PropertyRecord;
 
 import threats.Threat;
 
-import text.StringUtils;
+import app.util.StringUtils;
 
 import logging.LogCategory;
 import logging.Logger;
 
-import entities.DeviceProperty;
+import model.DeviceProperty;
 
 import rules.AppData;
 

@@ -16,14 +16,14 @@ import com.gallarix.detection.NetworkThreat;
 import com.gallarix.detection.RootIndicator;
 import com.gallarix.detection.ServiceState;
 
-import text.StringUtils;
+import app.util.StringUtils;
 
 import analysis.AnalysisController;
 import analysis.AnalysisController.AnalysisType;
 
 import logging.Logger;
 
-import entities.DeviceProperty;
+import model.DeviceProperty;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -225,7 +225,7 @@ public class DevicePropertiesWorker extends BasePropertiesWorker {
     public Result executeWork(Data data) {
         synchronized (LOCK) {
 
-            String propertiesCacheId = data.l("properties_cache_id");
+            String propertiesCacheId = data.getString("properties_cache_id");
             // A missing flag counts as periodic, so only changed properties are reported.
             boolean isPeriodicScan = data.getBoolean("is_periodic_scan", true);
 
@@ -235,14 +235,14 @@ public class DevicePropertiesWorker extends BasePropertiesWorker {
                 Logger.error(PROPERTIES,
                         "Got the following error when retry sending properties list message to server", e
                 );
-                // Errors never leave executeWork; once g() reaches 3, a failure ends with the same
-                // Result.c() as success.
-                int retries = g();
+                // Errors never leave executeWork; once getRunAttemptCount() reaches 3, a failure ends with
+                // the same Result.success() as success.
+                int retries = getRunAttemptCount();
                 if (retries < 3) {
-                    return Result.b();
+                    return Result.retry();
                 }
             }
-            return Result.c();
+            return Result.success();
         }
     }
 

@@ -1,7 +1,7 @@
 package com.gallarix.core.model.policy;
 
-import j.a.a.a.b_2;
-import j.a.a.c.c_2;
+import org.apache.commons.collections4.MapUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.Map;
 
@@ -59,9 +59,9 @@ public class PolicyActionParam {
      * @return String representing param value for given param name, null if non exists.
      */
     public String getParameterValue(String paramName) {
-        // The lookup happens only when c_2.d accepts the name and a map is present. Otherwise the
+        // The lookup happens only when StringUtils.isNotBlank accepts the name and a map is present. Otherwise the
         // result is null, the same as a missing key.
-        if (c_2.d(paramName) && mActionsParameters != null) {
+        if (StringUtils.isNotBlank(paramName) && mActionsParameters != null) {
             return mActionsParameters.get(paramName);
         }
         return null;
@@ -94,9 +94,9 @@ public class PolicyActionParam {
         sb.append("PolicyActionParam: ").append((mAction == null) ? "null" : mAction);
         sb.append("\nParams: ");
 
-        // When b_2.a holds, the output shows "[]". Otherwise every entry, including the last, is
+        // When MapUtils.isEmpty holds, the output shows "[]". Otherwise every entry, including the last, is
         // followed by a newline.
-        if (b_2.a(mActionsParameters)) {
+        if (MapUtils.isEmpty(mActionsParameters)) {
             sb.append("[]");
         } else {
             for (Map.Entry<String, String> entry : mActionsParameters.entrySet()) {

@@ -23,7 +23,7 @@ import logging.Logger;
 import app.protect.DetectionMode;
 import settings.Preferences;
 import app.events.SecurityConfigStore;
-import strings.StringUtils;
+import app.util.StringUtils;
 import util.PreferenceCipher;
 
 /**
