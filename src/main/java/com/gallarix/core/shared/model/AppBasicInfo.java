@@ -2,8 +2,8 @@ package com.gallarix.core.shared.model;
 
 import com.gallarix.core.logging.SdkLogger;
 
-import j.a.a.a.a;
-import j.a.a.c.c_2;
+import org.apache.commons.collections4.CollectionUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import java.io.File;
 import java.io.Serializable;
@@ -317,17 +317,17 @@ public class AppBasicInfo implements Serializable {
     /**
      * Merges JSON object strings into the "device_indicators" array of the stored JSON. Example:
      * stored {"device_indicators":[{"a":1}]} plus ["{\"b\":2}"] gives
-     * {"device_indicators":[{"a":1},{"b":2}]}. Nothing changes unless a.e accepts the list.
+     * {"device_indicators":[{"a":1},{"b":2}]}. Nothing changes unless the list is non-empty.
      */
     public void addIndicators(List<String> deviceIndicators) {
         try {
 
-            if (a.e(deviceIndicators)) {
+            if (CollectionUtils.isNotEmpty(deviceIndicators)) {
                 JSONObject jsonObj;
 
-                // When c_2.c holds for the stored value, start from a wrapper with an empty array;
+                // When the stored value is empty, start from a wrapper with an empty array;
                 // otherwise the stored value must parse as a JSON object.
-                if (c_2.c(this.deviceIndicators)) {
+                if (StringUtils.isEmpty(this.deviceIndicators)) {
                     jsonObj = new JSONObject("{\"device_indicators\":" + " []" + "}");
                 } else {
                     jsonObj = new JSONObject(this.deviceIndicators);

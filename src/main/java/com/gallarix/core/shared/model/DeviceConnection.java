@@ -1,6 +1,6 @@
 package com.gallarix.core.shared.model;
 
-import com.gallarix.core.connection.ConnectionType;
+import com.gallarix.core.monitor.ConnectionType;
 
 import java.io.Serializable;
 

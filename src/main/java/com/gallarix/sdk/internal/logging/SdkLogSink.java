@@ -6,11 +6,11 @@ import com.gallarix.core.common.logging.ILoggerCallback;
 import com.gallarix.core.logging.LogSink;
 import com.gallarix.core.logging.LogTagFormatter;
 
-import e.a.a.a.a.b_2;
+import de.mindpipe.android.logging.log4j.LogConfigurator;
 
-import j.a.a.c.e.a;
-import j.a.b.j_2;
-import j.a.b.l_2;
+import org.apache.commons.lang3.exception.ExceptionUtils;
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
 
 /**
  * Sends messages to an optional callback and a file logger; stays silent until configure enables
@@ -19,7 +19,7 @@ import j.a.b.l_2;
 public class SdkLogSink implements LogSink {
 
     private String tag;
-    private l_2 fileLogger;
+    private Logger fileLogger;
     private ILoggerCallback callback;
     private boolean active;
     private boolean enabled;
@@ -40,13 +40,13 @@ public class SdkLogSink implements LogSink {
         Log.i(tag, "Started");
 
         // Each initialize call replaces the file logger and reapplies its configuration.
-        fileLogger = l_2.r(tag);
-        b_2 config = new b_2();
-        config.f(this.isEnabled());
-        config.d(false);
-        config.b(j_2.i);
-        config.c("org.apache", j_2.f);
-        config.a();
+        fileLogger = Logger.getLogger(tag);
+        LogConfigurator config = new LogConfigurator();
+        config.setUseFileAppender(this.isEnabled());
+        config.setUseLogCatAppender(false);
+        config.setRootLevel(Level.DEBUG);
+        config.setLevel("org.apache", Level.ERROR);
+        config.configure();
 
         // activate only if enabled or has callback
         active = this.isEnabled() || this.callback != null;
@@ -68,7 +68,7 @@ public class SdkLogSink implements LogSink {
             if (this.callback != null) {
                 this.callback.error(msg);
             }
-            this.fileLogger.f(msg);
+            this.fileLogger.error(msg);
         }
     }
 
@@ -79,7 +79,7 @@ public class SdkLogSink implements LogSink {
             if (this.callback != null) {
                 this.callback.info(msg);
             }
-            this.fileLogger.l(msg);
+            this.fileLogger.info(msg);
         }
     }
 
@@ -90,7 +90,7 @@ public class SdkLogSink implements LogSink {
             if (this.callback != null) {
                 this.callback.warning(msg);
             }
-            this.fileLogger.n(msg);
+            this.fileLogger.warn(msg);
         }
     }
 
@@ -99,7 +99,7 @@ public class SdkLogSink implements LogSink {
         if (e != null) {
             // Example: message "Send failed" with an exception gives "Send failed : " followed by
             // the exception text.
-            msg = String.format("%s : %s", message, a.d(e));
+            msg = String.format("%s : %s", message, ExceptionUtils.getStackTrace(e));
         }
         return msg;
     }
