@@ -1,6 +1,6 @@
 package com.gallarix.sdk;
 
-import com.gallarix.core.components.logging.SdkLogger;
+import com.gallarix.core.logging.SdkLogger;
 
 import java.util.ArrayList;
 import java.util.Collections;

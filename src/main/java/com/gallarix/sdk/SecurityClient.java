@@ -41,7 +41,7 @@ import com.gallarix.core.applist.AppListJobScheduler;
 import com.gallarix.core.clearjobs.ClearManager;
 import com.gallarix.core.threatfactors.cache.ThreatFactorsCache;
 import com.gallarix.core.prefs.PersistenceManager;
-import com.gallarix.sdk.common.logging.SdkLogger;
+import com.gallarix.core.logging.SdkLogger;
 import com.gallarix.sdk.component.AppComponent;
 import com.gallarix.sdk.component.CoreComponentDelegate;
 import com.gallarix.sdk.component.SdkComponent;

@@ -17,7 +17,7 @@ import com.gallarix.core.applist.AppListJobScheduler;
 import com.gallarix.core.clearjobs.ClearManager;
 import com.gallarix.core.threatfactors.cache.ThreatFactorsCache;
 import com.gallarix.core.server.LocalServerService;
-import com.gallarix.sdk.common.logging.SdkLogger;
+import com.gallarix.core.logging.SdkLogger;
 import com.gallarix.sdk.keepalive.KeepAliveScheduler;
 import com.gallarix.sdk.malware.api.ThreatReporter;
 import com.gallarix.sdk.protect.ScreenProtector;

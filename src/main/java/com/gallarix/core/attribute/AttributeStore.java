@@ -49,8 +49,8 @@ public class AttributeStore {
     private void loadAttributes() {
         List<AttributeItem> attributes = readAttributes();
 
-        // The maps are filled only when j.a.a.a.a.e accepts the list.
-        if (j.a.a.a.a.e(attributes)) {
+        // The maps are filled only when the list is not empty.
+        if (org.apache.commons.collections4.CollectionUtils.isNotEmpty(attributes)) {
             for (AttributeItem attribute : attributes) {
                 attributesBySha.put(attribute.sha, attribute);
                 attributesByThreatFactor.put(attribute.threatFactor, attribute);
@@ -60,7 +60,7 @@ public class AttributeStore {
 
     public AttributeItem getAttribute(String attribute){
         // The reload decision looks at the threatFactor map, while the lookup itself is by sha.
-        if (j.a.a.a.b_2.a(attributesByThreatFactor)) {
+        if (org.apache.commons.collections4.MapUtils.isEmpty(attributesByThreatFactor)) {
             loadAttributes();
         }
         return attributesBySha.get(attribute);
@@ -109,7 +109,7 @@ public class AttributeStore {
             return null;
         }
         finally {
-            j.a.a.b.e_2.m(bufferedReader);
+            org.apache.commons.io.IOUtils.closeQuietly(bufferedReader);
             destroyProcess(process);
         }
     }

@@ -3,7 +3,7 @@ package com.gallarix.sdk.details;
 import androidx.annotation.Keep;
 
 import com.gallarix.core.common.utils.Preconditions;
-import com.gallarix.core.components.logging.SdkLogger;
+import com.gallarix.core.logging.SdkLogger;
 
 /**
  * The threat types

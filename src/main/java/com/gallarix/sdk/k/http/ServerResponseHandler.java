@@ -2,7 +2,7 @@ package com.gallarix.sdk.k.http;
 
 import com.gallarix.core.common.http.ServerDownGuard;
 import com.gallarix.core.common.utils.Utils;
-import com.gallarix.core.components.logging.SdkLogger;
+import com.gallarix.core.logging.SdkLogger;
 import com.gallarix.core.network.downtime.ServerStatusProvider;
 import com.gallarix.core.exceptions.AuthorizationException;
 import com.gallarix.core.exceptions.ServerDownException;
