@@ -3,8 +3,8 @@ package com.gallarix.core.logging;
 import com.gallarix.core.common.logging.ILoggerCallback;
 
 /**
- * Where SdkLogger sends its messages. configure switches logging on or off and sets an optional
- * callback that also receives them.
+ * Where SdkLogger writes. The host installs one with SdkLogger.setSink; configure turns file
+ * logging on or off and sets the callback that receives the messages.
  */
 public interface LogSink {
     void verbose(String text);
@@ -13,11 +13,11 @@ public interface LogSink {
 
     void warning(String text);
 
-    void warningWithCause(String text, Throwable e);
-
     void error(String text);
 
     void error(String text, Throwable e);
+
+    void warningWithCause(String text, Throwable e);
 
     void configure(boolean withLogging, ILoggerCallback callback);
 }

@@ -1,8 +1,8 @@
 package com.gallarix.core.logging;
 
 /**
- * Prefixes a log message with the name of the thread that logs it, for example
- * "[main] Started".
+ * Prefixes a message with the name of the thread that logs it, so messages of the workers and
+ * receivers can be told apart in one file.
  */
 public final class LogTagFormatter {
 
