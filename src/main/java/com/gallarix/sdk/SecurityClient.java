@@ -41,7 +41,7 @@ import com.gallarix.core.applist.AppListJobScheduler;
 import com.gallarix.core.clearjobs.ClearManager;
 import com.gallarix.core.threatfactors.cache.ThreatFactorsCache;
 import com.gallarix.core.prefs.PersistenceManager;
-import com.gallarix.sdk.common.logging.SdkLogger;
+import com.gallarix.core.logging.SdkLogger;
 import com.gallarix.sdk.component.AppComponent;
 import com.gallarix.sdk.component.CoreComponentDelegate;
 import com.gallarix.sdk.component.SdkComponent;
@@ -109,7 +109,7 @@ public final class SecurityClient implements LocalServerListener {
 
     //Lazy logger must be saved as holder until core component is set with first sdk client.
     //After that we can simply pass it to core logger
-    l.a.a<SdkLogger> lazyApiKeyHolder;
+    javax.inject.Provider<SdkLogger> lazyApiKeyHolder;
 
     ThreatFactorsCache localStorage;
     DeviceConfigurationApiMethod deviceConfigPlanter;

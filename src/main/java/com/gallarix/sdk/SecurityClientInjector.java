@@ -17,7 +17,7 @@ import com.gallarix.core.applist.AppListJobScheduler;
 import com.gallarix.core.clearjobs.ClearManager;
 import com.gallarix.core.threatfactors.cache.ThreatFactorsCache;
 import com.gallarix.core.server.LocalServerService;
-import com.gallarix.sdk.common.logging.SdkLogger;
+import com.gallarix.core.logging.SdkLogger;
 import com.gallarix.sdk.keepalive.KeepAliveScheduler;
 import com.gallarix.sdk.malware.api.ThreatReporter;
 import com.gallarix.sdk.protect.ScreenProtector;
@@ -26,7 +26,7 @@ import com.gallarix.sdk.server.api.PolicyApiMethod;
 import com.gallarix.sdk.storage.AuthorizationState;
 import com.gallarix.sdk.storage.SettingsStore;
 import com.gallarix.sdk.threat.listener.ThreatEventCollector;
-import com.gallarix.dagger.MembersInjector;
+import dagger.MembersInjector;
 
 /**
  * Dagger members injector for {@link com.gallarix.sdk.SecurityClient}.
@@ -139,7 +139,7 @@ public final class SecurityClientInjector implements MembersInjector<SecurityCli
      * The holder is set here but only read after injection completes, when the constructor passes
      * its value to CoreLogger.setSink.
      */
-    public static void setLazyApiKeyHolder(SecurityClient target, l.a.a<SdkLogger> value) {
+    public static void setLazyApiKeyHolder(SecurityClient target, javax.inject.Provider<SdkLogger> value) {
         target.lazyApiKeyHolder = value;
     }
 
