@@ -4,7 +4,7 @@ package com.velrino.odd;
  * Methods run synchronously on the thread doing the detection or the rule load.
  */
 public interface DetectionReporter {
-    void reportDebuggingDetection(NativeCallbacks.DetectionType detectionType);
+    void reportDebuggingDetection(RunType detectionType);
 
     void reportOddAnalysisWithoutYaraRules();
 

@@ -24,7 +24,7 @@ import com.velrino.urlrsdk.utils.GeneralUtils;
 import com.velrino.vpnsdk.log.LogController;
 import com.velrino.vpnsdk.utils.ThreadUtils;
 
-import network.DnsChangeListener;
+import com.velrino.vpnsdk.interfaces.NetworkStateListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,12 +39,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Implements ActionResolver and DnsChangeListener. Downloads, scans and broadcasts are handed to
+ * Implements ActionResolver and NetworkStateListener. Downloads, scans and broadcasts are handed to
  * background threads, so the calling thread returns at once. Several callbacks here only return
  * null or false, or do nothing.
  */
 @Keep
-public class DomainActionResolver implements ActionResolver, DnsChangeListener {
+public class DomainActionResolver implements ActionResolver, NetworkStateListener {
     private static final String BLOCKED_IP = "203.0.113.10";
     private static final int DOWNLOAD_SOCKET_TAG = 1324;
     private static final String TAG = "DomainActionResolver";
@@ -186,7 +186,7 @@ public class DomainActionResolver implements ActionResolver, DnsChangeListener {
             destFile.delete();
             fos = new FileOutputStream(destFile);
             is = HttpUtils.getDecodedInputStream(urlConn);
-            FileUtils.copy(is, fos);
+            FileUtils.copyStream(is, fos);
         } catch (Throwable th) {
             try {
                 UrlReputationSdk.LogE(TAG, "downloadFile: <" + url + "> FAIL " + th.toString());
@@ -566,7 +566,7 @@ public class DomainActionResolver implements ActionResolver, DnsChangeListener {
     /**
      * Always reports false for both fields.
      */
-    public DnsChangeListener.DnsChangeResult onDnsChanged(List<String> dnsServers, boolean restricted) {
-        return new DnsChangeListener.DnsChangeResult(false, false);
+    public NetworkStateListener.DnsChangeResult onDnsChanged(List<String> dnsServers, boolean restricted) {
+        return new NetworkStateListener.DnsChangeResult(false, false);
     }
 }

@@ -2,7 +2,7 @@ package com.velrino.urlrsdk;
 
 import androidx.annotation.Keep;
 
-import com.velrino.urlrsdk.model.TEDownloadInfo;
+import com.velrino.urlrsdk.model.TeDownloadInfo;
 
 @Keep
 public interface IUrlReputationSdkEvents {
@@ -37,9 +37,9 @@ public interface IUrlReputationSdkEvents {
     void inspectionStoppedByOtherVPN(boolean byZeroTrust);
     void otherVPNDisconnected();
     void nativeLoadFailed();
-    void TEDownloadStart(TEDownloadInfo info);
-    void TEDownloadStop(TEDownloadInfo info);
-    void TEDownloadFileReady(TEDownloadInfo info);
+    void TEDownloadStart(TeDownloadInfo info);
+    void TEDownloadStop(TeDownloadInfo info);
+    void TEDownloadFileReady(TeDownloadInfo info);
     void loopbackDetected();
     void onpStarted(OnpStatus onpStatus);
     void onSafeDNSFailure(SafeDnsFailure failure);

@@ -35,7 +35,7 @@ class ReputationStatsTask implements Runnable {
             }
 
             try {
-                String result = UrlReputationSdk.mIRemoteService.p(input, path);
+                String result = UrlReputationSdk.mIRemoteService.getRedirectTarget(input, path);
                 // A null or malformed result lands in the catch. Missing keys default to false and
                 // 0.
                 JSONObject jsonData = new JSONObject(result);

@@ -1,6 +1,6 @@
 package com.velrino.urlrsdk;
 
-import com.velrino.urlrsdk.model.TEDownloadInfo;
+import com.velrino.urlrsdk.model.TeDownloadInfo;
 import com.velrino.urlrsdk.utils.ContextHolder;
 import com.velrino.vpnsdk.utils.ThreadUtils;
 
@@ -15,7 +15,7 @@ import java.util.List;
 class TEDownloadsTask implements Runnable {
     TEDownloadsTask(UrlReputationSdk.TEDownloadListCallback callback) {}
 
-    List<TEDownloadInfo> tedownloads = new ArrayList<>();
+    List<TeDownloadInfo> tedownloads = new ArrayList<>();
 
     @Override
     public void run() {
@@ -26,8 +26,8 @@ class TEDownloadsTask implements Runnable {
                 // when parsing throws.
                 temp = File.createTempFile("tmp", ".tmp", ContextHolder.getContext().getFilesDir());
                 // The list is parsed only when the call returns a positive value.
-                if (UrlReputationSdk.mIRemoteService.r0(temp.getAbsolutePath()) > 0) {
-                    tedownloads = TEDownloadInfo.parseList(temp);
+                if (UrlReputationSdk.mIRemoteService.countMatches(temp.getAbsolutePath()) > 0) {
+                    tedownloads = TeDownloadInfo.parseList(temp);
                 }
             } catch (Throwable e) {
                 UrlReputationSdk.LogE("UrlReputationSdk", "getAllTEDownloads: " + e);

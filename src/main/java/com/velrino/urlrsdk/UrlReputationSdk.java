@@ -39,7 +39,7 @@ import com.velrino.urlrsdk.model.ActionResolver;
 import com.velrino.urlrsdk.model.BlockPagesBundle;
 import com.velrino.urlrsdk.model.DeviceConfigParser;
 import com.velrino.urlrsdk.model.MitmStatus;
-import com.velrino.urlrsdk.model.OnpMode;
+import com.velrino.urlrsdk.model.OperationalMode;
 import com.velrino.urlrsdk.model.Policy;
 import com.velrino.urlrsdk.model.TeDownloadInfo;
 import com.velrino.urlrsdk.model.UrlrInspections;
@@ -47,9 +47,8 @@ import com.velrino.urlrsdk.model.UrlrStatistics;
 import com.velrino.urlrsdk.model.VpnStatus2;
 import com.velrino.urlrsdk.utils.ApplicationsWatcher;
 import com.velrino.urlrsdk.utils.CaDataStore;
-import com.velrino.urlrsdk.utils.CertificateUtils;
 import com.velrino.urlrsdk.utils.ContextHolder;
-import com.velrino.urlrsdk.utils.EnterpriseVpnSettings;
+import com.velrino.urlrsdk.utils.PrefsStore;
 import com.velrino.urlrsdk.utils.FileLog;
 import com.velrino.urlrsdk.utils.FileUtils;
 import com.velrino.urlrsdk.utils.HttpUtils;
@@ -73,6 +72,7 @@ import com.velrino.vpnsdk.model.NemoParameters;
 import com.velrino.vpnsdk.model.OvpnParameters;
 import com.velrino.vpnsdk.model.SetupResult;
 import com.velrino.vpnsdk.nemo.NemoFacade;
+import com.velrino.vpnsdk.utils.CertificateUtils;
 import com.velrino.vpnsdk.utils.CrashHandleUtils;
 import com.velrino.vpnsdk.utils.CrashLogUtils;
 import com.velrino.vpnsdk.utils.ProcessCleaner;
@@ -104,12 +104,12 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
-import events.VpnEventListener;
+import com.velrino.vpnsdk.interfaces.VpnEventListener;
 import app.sdk.result.CgcResultHandler;
 import app.sdk.result.NemoResultHandler;
 import scanner.FileScanner;
 
-import static res.Strings.*;
+import static app.security.resources.ThreatStringIds.*;
 
 @Keep
 public class UrlReputationSdk {
@@ -867,7 +867,7 @@ public class UrlReputationSdk {
                 VpnEventListener vel = getVpnEventListener();
                 String s = intent.getStringExtra("extra_CODE");
                 // A missing code means NO_ERROR. Enum valueOf throws on a name it does not know.
-                final VpnEventListener.StartError error = TextUtils.isEmpty(s) ? VpnEventListener.StartError.NO_ERROR : VpnEventListener.StartError.valueOf(s);
+                final VpnEventListener.ErrorCode error = TextUtils.isEmpty(s) ? VpnEventListener.ErrorCode.NO_ERROR : VpnEventListener.ErrorCode.valueOf(s);
                 if (vel != null) {
                     ThreadUtils.runOnMain(() -> deliverStartResult(vel, intent, error));
                 } else {
@@ -879,7 +879,7 @@ public class UrlReputationSdk {
                 if (vlm != null) {
                     String s = intent.getStringExtra("extra_TYPE");
                     // A missing type defaults to MitmMitigation.
-                    VpnEventListener.MitigationType type = TextUtils.isEmpty(s) ? VpnEventListener.MitigationType.MitmMitigation : VpnEventListener.MitigationType.valueOf(s);
+                    VpnEventListener.ServiceType type = TextUtils.isEmpty(s) ? VpnEventListener.ServiceType.MitmMitigation : VpnEventListener.ServiceType.valueOf(s);
                     ThreadUtils.runOnMain(() -> deliverDisconnected(vlm, type));
                 } else {
                     LogW(TAG, "handleMitmmAction: no listener");
@@ -1107,20 +1107,20 @@ public class UrlReputationSdk {
             handleRevoke();
         }
 
-        private static void deliverDisconnected(VpnEventListener listener, VpnEventListener.MitigationType type) {
+        private static void deliverDisconnected(VpnEventListener listener, VpnEventListener.ServiceType type) {
             listener.onDisconnected(type);
         }
 
         private static void deliverStatusResult(VpnEventListener listener, MitmStatus status) {
-            listener.onStatusResult(VpnEventListener.MitigationType.MitmMitigation, status);
+            listener.onStatusResult(VpnEventListener.ServiceType.MitmMitigation, status);
         }
 
-        private static void deliverStartResult(VpnEventListener listener, Intent intent, VpnEventListener.StartError error) {
-            listener.onStartResult(VpnEventListener.MitigationType.MitmMitigation, intent.getBooleanExtra(Intent.EXTRA_RETURN_RESULT, false), error);
+        private static void deliverStartResult(VpnEventListener listener, Intent intent, VpnEventListener.ErrorCode error) {
+            listener.onStartResult(VpnEventListener.ServiceType.MitmMitigation, intent.getBooleanExtra(Intent.EXTRA_RETURN_RESULT, false), error);
         }
 
         private static void deliverSetupResult(VpnEventListener listener, Intent intent) {
-            listener.onSetupResult(VpnEventListener.MitigationType.MitmMitigation, SetupResult.valueOf(intent.getStringExtra(Intent.EXTRA_RETURN_RESULT)));
+            listener.onSetupResult(VpnEventListener.ServiceType.MitmMitigation, SetupResult.valueOf(intent.getStringExtra(Intent.EXTRA_RETURN_RESULT)));
         }
     };
 
@@ -1409,7 +1409,7 @@ public class UrlReputationSdk {
      */
     private static void setLocalizedResources(final Context context, boolean rebuildZP) {
         synchronized (UrlReputationSdk.class) {
-            BlockPagesBundle.BlockPages bundle = BlockPagesBundle.getCached();
+            BlockPagesBundle.BlockPages bundle = BlockPagesBundle.loadBlockPages();
             if (bundle != null) {
                 ServiceAidlImpl.applyCachedBlockPages(bundle);
                 return;
@@ -1610,7 +1610,7 @@ public class UrlReputationSdk {
         }
         synchronized (UrlReputationSdk.class) {
             try {
-                mIRemoteService.setDebugLogs(enable, duration);
+                mIRemoteService.setTrackingWindow(enable, duration);
             } catch (Throwable e) {
                 LogE(TAG, "toggleDebugLogs: " + e);
             }
@@ -2091,7 +2091,7 @@ public class UrlReputationSdk {
 
         Policy.DnsPolicy dns = policy.getDnsPolicy();
         try {
-            mIRemoteService.updateRules(dns.isEnabled(), Utils.toList(dns.getServers()), Utils.toList(dns.getDomains()));
+            mIRemoteService.updateRules(dns.isEnabled() ? 1 : 0, Utils.toList(dns.getServers()), Utils.toList(dns.getDomains()));
         } catch (Throwable ignore) {
         }
 
@@ -2132,7 +2132,7 @@ public class UrlReputationSdk {
                 deviceConfigurationJson = json;
                 return policy;
             }
-            if (BlockPagesBundle.getCached() != null) {
+            if (BlockPagesBundle.loadBlockPages() != null) {
                 try {
                     LogI(TAG, "setBlockingPagesFromAWS = " + mIRemoteService.isReady());
                 } catch (Throwable e) {
@@ -2337,7 +2337,7 @@ public class UrlReputationSdk {
                 String tokenAddr = reputationTokenServer == null ? "" : reputationTokenServer;
                 String urlAddr = URLReputationServer == null ? "" : URLReputationServer;
                 String fileAddr = FileReputationServer == null ? "" : FileReputationServer;
-                mIRemoteService.addUpstream(token, tokenAddr, urlAddr, fileAddr);
+                mIRemoteService.setReputationServer(token, tokenAddr, urlAddr, fileAddr);
             } catch (Throwable e) {
                 LogE(TAG, "setNativeProductKey: " + e);
             }
@@ -2365,7 +2365,7 @@ public class UrlReputationSdk {
 
         String info = null;
         try {
-            info = mIRemoteService.resolveWithServer(path, device);
+            info = mIRemoteService.getFileReputationInfo(path, device);
         } catch (Throwable e) {
             LogE(TAG, "getFileReputationInfo: " + e);
         }
@@ -2491,7 +2491,7 @@ public class UrlReputationSdk {
     private static void setEnterpriseVPNApps(List<String> apps) {
         // The defaults array is used only as a lock object for the stored list.
         synchronized (defaultEnterpriseVPNApps) {
-            EnterpriseVpnSettings.setList(ENTERPRISE_VPN_APPS_KEY, apps);
+            PrefsStore.putStringSet(ENTERPRISE_VPN_APPS_KEY, apps);
         }
     }
 
@@ -2502,7 +2502,7 @@ public class UrlReputationSdk {
     private static Set<String> getEnterpriseVPNApps() {
         synchronized (defaultEnterpriseVPNApps) {
             Set<String> result = new HashSet<>();
-            ArrayList<String> list = EnterpriseVpnSettings.getList(ENTERPRISE_VPN_APPS_KEY);
+            ArrayList<String> list = PrefsStore.getStringList(ENTERPRISE_VPN_APPS_KEY);
             if (null == list || list.isEmpty()) {
                 result.addAll(Arrays.asList(defaultEnterpriseVPNApps));
             } else {
@@ -2513,12 +2513,12 @@ public class UrlReputationSdk {
     }
 
     public static void setEnterpriseVPNAppsEnabled(boolean enterpriseAppsEnabled) {
-        EnterpriseVpnSettings.setBoolean(ENTERPRISE_VPN_APPS_ENABLED_KEY, enterpriseAppsEnabled);
+        PrefsStore.putBoolean(ENTERPRISE_VPN_APPS_ENABLED_KEY, enterpriseAppsEnabled);
     }
 
     private static boolean getEnterpriseVPNAppsEnabled() {
         // Enterprise detection is on unless it has been explicitly disabled.
-        return EnterpriseVpnSettings.getBoolean(ENTERPRISE_VPN_APPS_ENABLED_KEY, true);
+        return PrefsStore.getBoolean(ENTERPRISE_VPN_APPS_ENABLED_KEY, true);
     }
 
     /**
@@ -3159,7 +3159,7 @@ public class UrlReputationSdk {
         LogW(TAG, "getActionHistoryAfter called");
         synchronized (UrlReputationSdk.class) {
             try {
-                return UrlrStatistics.parseList(mIRemoteService.getLogEntry(after));
+                return UrlrStatistics.fromJsonArray(mIRemoteService.getUrlrBlocks(after));
             } catch (Throwable e) {
                 LogE(TAG, "getActionHistoryAfter: " + e);
                 return new ArrayList<>();
@@ -3248,7 +3248,7 @@ public class UrlReputationSdk {
     /**
      * Only the three listed modes are forwarded. Any other value is ignored.
      */
-    public static void setOnpMode(OnpMode mode) {
+    public static void setOnpMode(OperationalMode mode) {
         switch (mode) {
             case INTERNET_INSPECTION:
             case VPN:
@@ -3265,7 +3265,7 @@ public class UrlReputationSdk {
         synchronized (UrlReputationSdk.class) {
             if (serviceProcess) {
                 UrlrStatistics.cleanBlocks(epochMilli);
-                UrlrInspections.cleanBefore(epochMilli);
+                UrlrInspections.cleanInspections(epochMilli);
             } else {
                 try {
                     mIRemoteService.setTimeoutMillis(epochMilli);
@@ -3702,7 +3702,7 @@ public class UrlReputationSdk {
         final Intent intent;
         synchronized (UrlReputationSdk.class) {
             try {
-                mIRemoteService.getRecord(cn);
+                mIRemoteService.resetRootCA(cn);
             } catch (Throwable e) {
                 LogE(TAG, "resetRootCA: " + e);
             }

@@ -96,11 +96,11 @@ public class UrlrNativeBridge {
      */
     public static String getUrlReputation(String url, Policy policy) {
         if (policy != null) {
-            Policy.setPolicy(Utils.toStringArray(policy.E()),
-                    Utils.toStringArray(policy.y()),
-                    Utils.toStringArray(policy.x()),
-                    policy.w(), policy.F(), policy.I(), policy.B(),
-                    policy.C(), policy.H());
+            Policy.setPolicy(Utils.toStringArray(Utils.toList(policy.getBlockedCategories())),
+                    Utils.toStringArray(policy.getBlacklist()),
+                    Utils.toStringArray(policy.getWhitelist()),
+                    policy.getPorts(), policy.getTtl(), policy.getDefaultAction(), policy.getBlockedApps(),
+                    policy.getAllowedApps(), policy.getMode());
         }
         return URLFInfo.getReputationInfo(url);
     }

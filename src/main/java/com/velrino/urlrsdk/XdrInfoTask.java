@@ -28,7 +28,7 @@ class XdrInfoTask implements Runnable {
                 urlFile.delete();
 
             try {
-                xdrResult = UrlReputationSdk.mIRemoteService.U(url);
+                xdrResult = UrlReputationSdk.mIRemoteService.isDomainAllowed(url);
             } catch (Throwable e) {
                 UrlReputationSdk.LogE("UrlReputationSdk", "getXDRInfo: " + e);
                 xdrResult = false;

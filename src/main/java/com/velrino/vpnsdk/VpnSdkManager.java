@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.ParcelFileDescriptor;
 
-import com.velrino.urlrsdk.model.MitmMitigationStatus;
+import com.velrino.urlrsdk.model.MitmStatus;
 import com.velrino.urlrsdk.utils.ContextHolder;
 import com.velrino.urlrsdk.utils.IpAddressUtils;
 import com.velrino.urlrsdk.utils.SystemInfoLogger;
@@ -44,9 +44,9 @@ import org.json.JSONObject;
 
 import vpn.connect.NemoConfigBuilder;
 
-import listeners.DnsChangeListener;
+import com.velrino.vpnsdk.interfaces.NetworkStateListener;
 import listeners.DnsChangeRegistry;
-import listeners.OnBoardingUiState;
+import com.velrino.vpnsdk.interfaces.VpnEventListener;
 
 import static com.velrino.urlrsdk.UrlReputationSdk.LogD;
 import static com.velrino.urlrsdk.UrlReputationSdk.LogE;
@@ -316,13 +316,13 @@ public class VpnSdkManager implements LogListener, DnsChangeRegistry {
         return id;
     }
 
-    public MitmMitigationStatus getMitmMitigationStatus() {
+    public MitmStatus getMitmMitigationStatus() {
         if (mVpnManager == null) {
-            return MitmMitigationStatus.NOT_CONFIGURED;
+            return MitmStatus.NOT_CONFIGURED;
         }
         final TunnelDetails tunnelDetails = findTunnelByType(TunnelType.NEMO);
         if (tunnelDetails == null) {
-            return MitmMitigationStatus.NOT_CONFIGURED;
+            return MitmStatus.NOT_CONFIGURED;
         }
         final VpnStatus vpnStatus = mVpnManager.getStatus(tunnelDetails.id, false);
         final VpnStatus.Status status = vpnStatus.getStatus();
@@ -331,16 +331,16 @@ public class VpnSdkManager implements LogListener, DnsChangeRegistry {
         switch (status) {
             case NOT_INITIALIZED:
             case NOT_CONFIGURED:
-                return MitmMitigationStatus.NOT_CONFIGURED;
+                return MitmStatus.NOT_CONFIGURED;
             case CONNECTED:
             case STARTED:
-                return MitmMitigationStatus.STARTED;
+                return MitmStatus.STARTED;
             case RECONNECTING:
-                return MitmMitigationStatus.RECONNECTING;
+                return MitmStatus.RECONNECTING;
             case DISCONNECTED:
-                return MitmMitigationStatus.NOT_STARTED;
+                return MitmStatus.NOT_STARTED;
             default:
-                return MitmMitigationStatus.NOT_CONFIGURED;
+                return MitmStatus.NOT_CONFIGURED;
         }
     }
 
@@ -439,7 +439,7 @@ public class VpnSdkManager implements LogListener, DnsChangeRegistry {
         }
     }
 
-    public synchronized SetupResult setupMitmMitigation(NemoParameters nemoParameters, OnBoardingUiState ui) {
+    public synchronized SetupResult setupMitmMitigation(NemoParameters nemoParameters, VpnEventListener ui) {
 
         final TunnelDetails tunnelDetails = findTunnelByType(TunnelType.NEMO);
         // Refuses only when the existing Nemo tunnel is CONNECTED or RECONNECTING. Any other
@@ -620,7 +620,7 @@ public class VpnSdkManager implements LogListener, DnsChangeRegistry {
         }
     }
 
-    @Override public void addDnsChangeListener(final DnsChangeListener listener) {
+    @Override public void addDnsChangeListener(final NetworkStateListener listener) {
         mTrafficIntMngr.addDnsChangeListener(listener);
     }
 
@@ -633,7 +633,7 @@ public class VpnSdkManager implements LogListener, DnsChangeRegistry {
         mVpnManager.killConnecting(type);
     }
 
-    public boolean removeDnsChangeListener(final DnsChangeListener listener) {
+    public boolean removeDnsChangeListener(final NetworkStateListener listener) {
         return mTrafficIntMngr.removeDnsChangeListener(listener);
     }
 

@@ -29,7 +29,7 @@ public class AnalyticsSender {
             return;
         }
 
-        sent = ServerLogger.uploadFileToPortal(filePath, metadata.fileName);
+        sent = ServerLogger.uploadFileToPortal(filePath, metadata.filename);
 
         if (!sent) {
             UrlReputationSdk.LogE(TAG, "sendEvent: failed to send event");
@@ -50,7 +50,7 @@ public class AnalyticsSender {
 
     private static String zipEvent(Context c, ServerLogger.LogMetadata metadata, AnalyticsEvent event) {
         boolean res = false;
-        File f = new File(c.getCacheDir(), metadata.fileName);
+        File f = new File(c.getCacheDir(), metadata.filename);
 
         try {
             FileOutputStream fos = new FileOutputStream(f);

@@ -59,15 +59,15 @@ public class AssetUtils {
 
             in = assetManager.open(srcAssetPath);
             out = new FileOutputStream(destPath);
-            StreamUtils.copyStream(in, out);
+            FileUtils.copyStream(in, out);
             out.flush();
         } catch (Throwable t) {
             res = false;
 
             UrlReputationSdk.LogE(tag, "copyAssetPlain: <" + srcAssetPath + "> " + t.toString());
         } finally {
-            StreamUtils.closeQuietly(out);
-            StreamUtils.closeQuietly(in);
+            FileUtils.closeQuietly(out);
+            FileUtils.closeQuietly(in);
         }
 
         return res;
@@ -87,16 +87,16 @@ public class AssetUtils {
             // GZIPInputStream reads the gzip header here, so an asset that is not gzip data throws
             // at this line and the method returns false.
             zin = new GZIPInputStream(fin, 1024);
-            StreamUtils.copyStream(zin, out);
+            FileUtils.copyStream(zin, out);
             out.flush();
         } catch (Throwable t) {
             res = false;
 
             UrlReputationSdk.LogE(tag, "copyAssetZip: <" + srcAssetPath + "> " + t.toString());
         } finally {
-            StreamUtils.closeQuietly(out);
-            StreamUtils.closeQuietly(fin);
-            StreamUtils.closeQuietly(zin);
+            FileUtils.closeQuietly(out);
+            FileUtils.closeQuietly(fin);
+            FileUtils.closeQuietly(zin);
         }
 
         return res;
@@ -125,7 +125,7 @@ public class AssetUtils {
         } catch (IOException e) {
             UrlReputationSdk.LogE(tag, "loadAsset: <" + assetPath + "> " + e.toString());
         } finally {
-            StreamUtils.closeQuietly(in);
+            FileUtils.closeQuietly(in);
         }
 
         return res;

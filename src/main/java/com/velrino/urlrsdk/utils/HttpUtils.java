@@ -121,7 +121,7 @@ public class HttpUtils {
             if (contentEncoding.equalsIgnoreCase("gzip")) {
                 is = new GZIPInputStream(urlConnection.getInputStream());
             } else if (contentEncoding.equalsIgnoreCase("br")) {
-                is = new wi.b_2(urlConnection.getInputStream());
+                is = new org.brotli.dec.BrotliInputStream(urlConnection.getInputStream());
             }
         }
 

@@ -9,6 +9,10 @@ import com.velrino.vpnsdk.model.VpnSdkSettings;
 import com.velrino.vpnsdk.utils.IpRange;
 import com.velrino.vpnsdk.utils.Utils;
 
+import com.googlecode.ipv6.IPv6Address;
+import com.googlecode.ipv6.IPv6AddressRange;
+import com.googlecode.ipv6.IPv6Network;
+
 import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -28,7 +32,7 @@ public class IpAddressUtils {
 
     public static String bigIntegerToIp(BigInteger ip) {
         try {
-            return mc.a_2.e(ip).toString();
+            return IPv6Address.fromBigInteger(ip).toString();
         } catch (Throwable t) {
             t.printStackTrace();
             Log.e("IPv6", "BigInteger2IP: (" + ip + ")" + t);
@@ -39,7 +43,7 @@ public class IpAddressUtils {
 
     public static BigInteger ipToBigInteger(String ip) {
         try {
-            return mc.a_2.i(ip).r();
+            return IPv6Address.fromString(ip).toBigInteger();
         } catch (Throwable t) {
             t.printStackTrace();
             Log.e("IPv6", "IP2BigInteger: " + t);
@@ -156,7 +160,7 @@ public class IpAddressUtils {
         }
 
         try {
-            Iterator<mc.d_2> subnetsIter = mc.c_2.r(mc.a_2.e(ipStart), mc.a_2.e(ipEnd)).u();
+            Iterator<IPv6Network> subnetsIter = IPv6AddressRange.fromFirstAndLast(IPv6Address.fromBigInteger(ipStart), IPv6Address.fromBigInteger(ipEnd)).toSubnets();
 
             while (subnetsIter.hasNext()) {
                 subnets.add(new Ipv6Subnet(subnetsIter.next().toString()));
@@ -194,9 +198,9 @@ public class IpAddressUtils {
                 int prefix = Integer.parseInt(parts[1]);
 
                 if (prefix >= 1 && prefix <= 128) {
-                    BigInteger ip = mc.a_2.i(parts[0]).r();
+                    BigInteger ip = IPv6Address.fromString(parts[0]).toBigInteger();
 
-                    valid = ip.compareTo(BigInteger.ZERO) >= 0 && ip.compareTo(mc.a_2.c.r()) <= 0;
+                    valid = ip.compareTo(BigInteger.ZERO) >= 0 && ip.compareTo(IPv6Address.MAX.toBigInteger()) <= 0;
                 }
             }
         } catch (Throwable ignored) {
@@ -497,11 +501,11 @@ public class IpAddressUtils {
 
         public BigInteger networkAddress() {
             // Computed from the cidr() string on each call.
-            return mc.d_2.w(this.cidr()).s().r();
+            return IPv6Network.fromString(this.cidr()).getFirst().toBigInteger();
         }
 
         public BigInteger broadcastAddress() {
-            return mc.d_2.w(this.cidr()).t().r();
+            return IPv6Network.fromString(this.cidr()).getLast().toBigInteger();
         }
 
         public boolean overlaps(Ipv6Subnet o) {
@@ -514,9 +518,9 @@ public class IpAddressUtils {
         }
 
         public boolean containsAddress(InetAddress address) {
-            mc.a_2 value = mc.a_2.h(address);
+            IPv6Address value = IPv6Address.fromInetAddress(address);
 
-            return mc.d_2.w(this.cidr()).q(value);
+            return IPv6Network.fromString(this.cidr()).contains(value);
         }
 
         @Override
@@ -558,7 +562,7 @@ public class IpAddressUtils {
 
         @Override
         public InetAddress toInetAddress() throws UnknownHostException {
-            return mc.a_2.e(address).u();
+            return IPv6Address.fromBigInteger(address).toInetAddress();
         }
     }
 }

@@ -26,7 +26,7 @@ public class OtherVpnDisconnectWatcher2 extends ConnectivityManager.NetworkCallb
             } else {
                 // While the VPN is up, the poll re-arms every RETRY_DELAY_MILLIS; start() sets the
                 // first poll after RECHECK_INTERVAL_MILLIS.
-                watchState.enqueueMonitor(this, WatcherDelays.RETRY_DELAY_MILLIS);
+                watchState.enqueueMonitor(this, OtherVpnDisconnectWatcher.RETRY_DELAY_MILLIS);
             }
         }
     };
@@ -39,7 +39,7 @@ public class OtherVpnDisconnectWatcher2 extends ConnectivityManager.NetworkCallb
         stop(context);
 
         if (!watchState.pending.getAndSet(true)) {
-            mainHandler.postDelayed(OtherVpnDisconnectWatcher2::relaunchApp, WatcherDelays.RETRY_DELAY_MILLIS);
+            mainHandler.postDelayed(OtherVpnDisconnectWatcher2::relaunchApp, OtherVpnDisconnectWatcher.RETRY_DELAY_MILLIS);
         }
     }
 
@@ -57,7 +57,7 @@ public class OtherVpnDisconnectWatcher2 extends ConnectivityManager.NetworkCallb
             UrlReputationSdk.LogE(TAG, "startWatchNetwork: " + t);
         }
 
-        watchState.enqueueMonitor(retryCheck, WatcherDelays.RECHECK_INTERVAL_MILLIS);
+        watchState.enqueueMonitor(retryCheck, OtherVpnDisconnectWatcher.RECHECK_INTERVAL_MILLIS);
 
         UrlReputationSdk.LogV(TAG, "registered");
     }

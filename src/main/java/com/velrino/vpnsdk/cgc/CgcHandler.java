@@ -12,8 +12,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import app.vpn.ServiceActions;
-import connectivity.ConnectivityMonitor;
-import connectivity.ServiceResult;
+import listeners.DnsChangeRegistry;
+
 import app.vpn.state.ConnectionState;
 
 import com.velrino.urlrsdk.IUrlReputationSdkEvents;
@@ -24,7 +24,10 @@ import com.velrino.urlrsdk.utils.FileUtils;
 import com.velrino.vpnsdk.VpnSdkManager;
 import com.velrino.vpnsdk.core.EventBroadcaster;
 import com.velrino.vpnsdk.core.EventWrapper;
+import com.velrino.vpnsdk.dns.CgcLaManager;
+import com.velrino.vpnsdk.interfaces.VpnEventListener;
 import com.velrino.vpnsdk.model.NetworkRoutes;
+import com.velrino.vpnsdk.model.OpenVpnConfiguration;
 import com.velrino.vpnsdk.model.OvpnParameters;
 import com.velrino.vpnsdk.model.TunnelInfo;
 import com.velrino.vpnsdk.model.TunnelType;
@@ -150,7 +153,7 @@ public class CgcHandler {
             final int onpStatus = intent.getIntExtra(ContextHolder.getStartAction(), -1);
             if (onpStatus == -1) {
                 LogE("CGCHandler", "failed to start service: no result");
-                sendResult(CgcAction.START.name(), false, ServiceResult.Code.ERROR.name(),
+                sendResult(CgcAction.START.name(), false, VpnEventListener.ErrorCode.ERROR.name(),
                         CgcErrorCode.ERROR_NOT_STARTED.name(), null);
             } else {
                 IUrlReputationSdkEvents.OnpStatus status = IUrlReputationSdkEvents.OnpStatus.fromInt(onpStatus);
@@ -159,7 +162,7 @@ public class CgcHandler {
                     ThreadUtils.runOffMain(() -> startCgcWithContext(serviceContext));
                 } else {
                     LogE("CGCHandler", "failed to start service: " + status.name());
-                    sendResult(CgcAction.START.name(), false, ServiceResult.Code.ERROR.name(),
+                    sendResult(CgcAction.START.name(), false, VpnEventListener.ErrorCode.ERROR.name(),
                             CgcErrorCode.ERROR_NOT_STARTED.name(), null);
                 }
             }
@@ -244,7 +247,7 @@ public class CgcHandler {
      * @param context The application context
      * @param connectivityMonitor The connectivity monitor to register with
      */
-    public static void registerDnsListener(Context context, ConnectivityMonitor connectivityMonitor) {
+    public static void registerDnsListener(Context context, DnsChangeRegistry connectivityMonitor) {
         if (!dnsListenerRegistered.get()) {
             connectivityMonitor.addDnsChangeListener(new CgcNetworkChangeListener());
             dnsListenerRegistered.set(true);
@@ -456,7 +459,7 @@ public class CgcHandler {
         String config = loadConfiguration(context);
         if (config == null) {
             LogE("CGCHandler", "startCGC(): failed to load configuration");
-            sendResult(action.toString(), false, ServiceResult.Code.ERROR.name(), null, null);
+            sendResult(action.toString(), false, VpnEventListener.ErrorCode.ERROR.name(), null, null);
             return;
         }
 
@@ -493,7 +496,7 @@ public class CgcHandler {
             sendResult(action.name(), false, CgcErrorCode.ERROR_START_IA.name(), null, null);
         } catch (Exception e) {
             LogE("CGCHandler", "In startCGC(): start failed, " + e.getMessage());
-            sendResult(action.toString(), false, ServiceResult.Code.ERROR.name(), null, null);
+            sendResult(action.toString(), false, VpnEventListener.ErrorCode.ERROR.name(), null, null);
         }
     }
 
@@ -629,7 +632,7 @@ public class CgcHandler {
         // Get current connection details
         ConnectionDetails connection = getCurrentConnection();
         if (connection == null) {
-            sendResult(action.name(), false, ServiceResult.Code.ERROR.name(), null, null);
+            sendResult(action.name(), false, VpnEventListener.ErrorCode.ERROR.name(), null, null);
             return;
         }
 
@@ -1006,7 +1009,7 @@ public class CgcHandler {
             int id = sdkManager.addTunnel(TunnelType.OPENVPN,
                     50,
                     "cgc",
-                    startParams.configuration,
+                    new OpenVpnConfiguration(startParams.configuration),
                     new EventWrapper(new EventBroadcaster(ContextHolder.getContext()), TunnelType.OPENVPN));
             // An id of -1 means no tunnel was created. Failure is reported to the client and the
             // state paused only when hasMoreConnections is false, meaning the index no longer
@@ -1035,10 +1038,10 @@ public class CgcHandler {
                 // Apply settings to the tunnel
                 applyTunnelOptions(sdkManager, startParams.settings);
             }
-            sendResult(CgcAction.START.name(), true, ServiceResult.Code.NO_ERROR.name(), null, null);
+            sendResult(CgcAction.START.name(), true, VpnEventListener.ErrorCode.NO_ERROR.name(), null, null);
         } catch (Exception e) {
             LogE("CGCHandler", "completeStart: addTunnel  failed, " + e.getMessage());
-            sendResult(CgcAction.START.name(), false, ServiceResult.Code.ERROR.name(), null, null);
+            sendResult(CgcAction.START.name(), false, VpnEventListener.ErrorCode.ERROR.name(), null, null);
             // The state and status broadcast change only if a tunnel id had already been recorded,
             // that is, if the exception came after tunnelId.set.
             if (removeTunnel(sdkManager)) {
@@ -1173,6 +1176,10 @@ public class CgcHandler {
     /**
      * Returns the locally recorded port number associated with our internal stunnel.
      */
+    static int getConnectionIndex() {
+        return connectionIndex.get();
+    }
+
     private static int getLocalPort() {
         synchronized (configLock) {
             return localPort;

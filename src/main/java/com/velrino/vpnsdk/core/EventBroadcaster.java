@@ -3,18 +3,18 @@ package com.velrino.vpnsdk.core;
 import android.content.Context;
 import android.content.Intent;
 
-import com.velrino.urlrsdk.model.ReputationStatus;
+import com.velrino.urlrsdk.model.MitmStatus;
 import com.velrino.urlrsdk.utils.ContextHolder;
 import com.velrino.vpnsdk.model.SetupResult;
 import com.velrino.vpnsdk.model.TunnelInfo;
 
-import y4.OnBoardingUiState;
+import com.velrino.vpnsdk.interfaces.VpnEventListener;
 
 /**
  * Turns listener events into broadcasts. The events with empty bodies here (temporary disconnect,
  * tunnel info, revoked) send nothing.
  */
-public class EventBroadcaster implements OnBoardingUiState {
+public class EventBroadcaster implements VpnEventListener {
 
     private final Context context;
 
@@ -23,7 +23,7 @@ public class EventBroadcaster implements OnBoardingUiState {
     }
 
     @Override
-    public void onDisconnected(DisconnectReason type) {
+    public void onDisconnected(ServiceType type) {
         Intent in = new Intent(ContextHolder.getDisconnectedAction());
         // The reason travels as its enum constant name, so renaming a constant changes what
         // receivers read.
@@ -32,11 +32,11 @@ public class EventBroadcaster implements OnBoardingUiState {
     }
 
     @Override
-    public void onTemporaryDisconnected(DisconnectReason type) {
+    public void onTemporaryDisconnected(ServiceType type) {
     }
 
     @Override
-    public void onTunnelInfo(DisconnectReason type, boolean legacy, TunnelInfo info) {
+    public void onTunnelInfo(ServiceType type, boolean legacy, TunnelInfo info) {
     }
 
     public void onRevoked() {
@@ -48,14 +48,14 @@ public class EventBroadcaster implements OnBoardingUiState {
     }
 
     @Override
-    public void onSetupResult(DisconnectReason reason, SetupResult result) {
+    public void onSetupResult(ServiceType reason, SetupResult result) {
         Intent intent = new Intent(ContextHolder.getSetMitmResultAction());
         intent.putExtra(Intent.EXTRA_RETURN_RESULT, result.toString());
         ContextHolder.broadcastSafely(context, intent);
     }
 
     @Override
-    public void onStartResult(DisconnectReason reason, boolean success, StartCode status) {
+    public void onStartResult(ServiceType reason, boolean success, ErrorCode status) {
         Intent intent = new Intent(ContextHolder.getMitmStartResultAction());
         // The flag goes out as the text "true" or "false", not as a boolean extra, so receivers
         // must read it as a string.
@@ -66,7 +66,7 @@ public class EventBroadcaster implements OnBoardingUiState {
     }
 
     @Override
-    public void onStatusResult(DisconnectReason reason, ReputationStatus status) {
+    public void onStatusResult(ServiceType reason, MitmStatus status) {
         Intent intent = new Intent(ContextHolder.getMitmStatusResultAction());
         intent.putExtra(Intent.EXTRA_RETURN_RESULT, status.toString());
         ContextHolder.broadcastSafely(context, intent);

@@ -10,7 +10,7 @@ import com.velrino.vpnsdk.model.VerifyResult;
 
 import java.util.ArrayList;
 
-import y4.OnBoardingUiState;
+import com.velrino.vpnsdk.interfaces.VpnEventListener;
 
 /**
  * Adapts native tunnel callbacks to the listener. Callbacks that take no action return fixed
@@ -18,22 +18,22 @@ import y4.OnBoardingUiState;
  */
 public class EventWrapper implements VpnCallbacks {
 
-    private final OnBoardingUiState listener;
+    private final VpnEventListener listener;
     private final TunnelType type;
 
-    public EventWrapper(OnBoardingUiState listener, TunnelType type) {
+    public EventWrapper(VpnEventListener listener, TunnelType type) {
         this.listener = listener;
         this.type = type;
     }
 
     @Override
     public void disconnected_cb(TunnelType type) {
-        listener.onDisconnected(OnBoardingUiState.fromTunnelType(type));
+        listener.onDisconnected(VpnEventListener.fromTunnelType(type));
 
         // Both checks are needed. A wrapper built for another type ignores OPENVPN events, and a
         // matching type other than OPENVPN is never passed on to CgcHandler.
         if (this.type == type && type == TunnelType.OPENVPN) {
-            CgcHandler.onTunnelDisconnected();
+            CgcHandler.disconnectTunnel();
         }
     }
 
@@ -58,7 +58,7 @@ public class EventWrapper implements VpnCallbacks {
     public void upgrade_cb(int i, String s, String s1) {
         // Every upgrade callback is reported as a disconnect with reason MitmMitigation, and its
         // arguments are not read.
-        listener.onDisconnected(OnBoardingUiState.DisconnectReason.MitmMitigation);
+        listener.onDisconnected(VpnEventListener.ServiceType.MitmMitigation);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class EventWrapper implements VpnCallbacks {
 
     @Override
     public void done(TunnelType type) {
-        listener.onDisconnected(OnBoardingUiState.fromTunnelType(type));
+        listener.onDisconnected(VpnEventListener.fromTunnelType(type));
     }
 
     @Override

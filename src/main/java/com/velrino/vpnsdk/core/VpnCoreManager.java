@@ -51,21 +51,21 @@ import net.openvpn.openvpn.ClientAPI_Config;
 import net.openvpn.openvpn.ClientAPI_EvalConfig;
 
 import vpn.connect.NemoConfigBuilder;
-import vpnservice.DnsChangeListener;
-import vpnservice.ServiceFacade;
+import com.velrino.vpnsdk.interfaces.NetworkStateListener;
+import com.velrino.vpnsdk.interfaces.SocketProtector;
 
 /**
  * Keeps the tunnel list and each tunnel's state, drives the Nemo and OpenVPN facades, and passes
  * their callbacks on to the callbacks registered for each type.
  */
-public class VpnCoreManager implements DnsChangeListener, VpnCallbacks {
+public class VpnCoreManager implements NetworkStateListener, VpnCallbacks {
     public static final int ERR_ADD_TUNNEL_FAILED = -1;
 
     private static final String TAG = "VpnCoreManager";
 
     private final ConnectivityReceiverProvider crHolder = new ConnectivityReceiverProvider();
 
-    private ServiceFacade serviceFacade;
+    private SocketProtector serviceFacade;
     /**
      * One callbacks object per tunnel type. Created lazily and set back to null by stop().
      */
@@ -723,8 +723,8 @@ public class VpnCoreManager implements DnsChangeListener, VpnCallbacks {
         return result;
     }
 
-    public DnsChangeListener.DnsChangeResult onDnsChanged(List<String> dnsServers, boolean isVpnRunning) {
-        return new DnsChangeListener.DnsChangeResult(false, false);
+    public NetworkStateListener.DnsChangeResult onDnsChanged(List<String> dnsServers, boolean isVpnRunning) {
+        return new NetworkStateListener.DnsChangeResult(false, false);
     }
 
     @Override
@@ -930,16 +930,16 @@ public class VpnCoreManager implements DnsChangeListener, VpnCallbacks {
         }
     }
 
-    public void setService(ServiceFacade serviceFacade) {
+    public void setService(SocketProtector serviceFacade) {
         this.serviceFacade = serviceFacade;
     }
 
     private void startWatchNetwork(Context context) {
         // The watcher is registered and unregistered on the main thread.
-        ThreadUtils.runOnMain(() -> crHolder.getWatcher(this).register(context));
+        ThreadUtils.runOnMain(() -> crHolder.getWatcher(this).start(context));
     }
 
     private void stopWatchingNetwork(Context context) {
-        ThreadUtils.runOnMain(() -> crHolder.getWatcher(this).unregister(context));
+        ThreadUtils.runOnMain(() -> crHolder.getWatcher(this).stop(context));
     }
 }

@@ -7,7 +7,6 @@ import androidx.annotation.Keep;
 import com.velrino.urlrsdk.UrlReputationSdk;
 import com.velrino.vpnsdk.model.NetworkRoutes;
 import com.velrino.vpnsdk.model.RouteDestination;
-import com.velrino.vpnsdk.utils.NetworkUtils;
 
 import java.net.InetAddress;
 import java.util.Locale;
@@ -174,13 +173,13 @@ public class TunnelSplitterManager {
     public void updateTunnelExcludeRoutes(String host, NetworkRoutes routes) {
         if (started.get()) {
             // Routes are converted to RouteDestination arrays before they cross to native code.
-            nativeUpdateTunnelExcludeRoutes(host, NetworkUtils.toRouteDestinations(routes));
+            nativeUpdateTunnelExcludeRoutes(host, routes.toRouteDestinations().toArray(new RouteDestination[0]));
         }
     }
 
     public void updateTunnelIncludeRoutes(String host, NetworkRoutes routes) {
         if (started.get()) {
-            nativeUpdateTunnelIncludeRoutes(host, NetworkUtils.toRouteDestinations(routes));
+            nativeUpdateTunnelIncludeRoutes(host, routes.toRouteDestinations().toArray(new RouteDestination[0]));
         }
     }
 

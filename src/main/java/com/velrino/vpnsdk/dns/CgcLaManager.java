@@ -5,7 +5,7 @@ import android.util.Pair;
 
 import com.velrino.vpnsdk.VpnSdkManager;
 import com.velrino.vpnsdk.interfaces.NetworkStateListener;
-import com.velrino.vpnsdk.utils.BackgroundExecutor;
+import com.velrino.vpnsdk.utils.ThreadUtils;
 
 import java.util.List;
 
@@ -75,7 +75,7 @@ public class CgcLaManager implements NetworkStateListener {
     @Override
     public boolean onNetworkChange(final Context ctx, final List<String> dns,
                                    final boolean changed, final Pair<Boolean, Boolean> dummy) {
-        BackgroundExecutor.submit(() -> {
+        ThreadUtils.runInBackground(() -> {
             if (!suspended) {
                 for (ServerAddress server: servers) {
                     if (nativeTryConnect(server.host, server.port)) {

@@ -19,7 +19,7 @@ import com.velrino.vpnsdk.utils.Utils;
 
 import java.util.concurrent.TimeUnit;
 
-import listener.DnsChangeListener;
+import com.velrino.vpnsdk.interfaces.NetworkStateListener;
 
 /**
  * Watches connectivity through the CONNECTIVITY_ACTION broadcast. ConnectivityReceiverProvider
@@ -32,7 +32,7 @@ public class ConnectivityReceiver extends BroadcastReceiver implements NetworkWa
 	private final DnsChangeListeners listeners = new DnsChangeListeners();
 	private boolean registered = false;
 
-	public ConnectivityReceiver(DnsChangeListener listener) {
+	public ConnectivityReceiver(NetworkStateListener listener) {
 		addDnsChangeListener(listener);
 	}
 
@@ -276,12 +276,12 @@ public class ConnectivityReceiver extends BroadcastReceiver implements NetworkWa
 	}
 
 	@Override
-	public void addDnsChangeListener(DnsChangeListener listener) {
+	public void addDnsChangeListener(NetworkStateListener listener) {
 		listeners.addListener(listener);
 	}
 
 	@Override
-	public boolean removeDnsChangeListener(DnsChangeListener listener) {
+	public boolean removeDnsChangeListener(NetworkStateListener listener) {
 		return listeners.removeListener(listener);
 	}
 

@@ -26,7 +26,7 @@ import java.net.Inet4Address;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import listener.DnsChangeListener;
+import com.velrino.vpnsdk.interfaces.NetworkStateListener;
 
 /**
  * Callback-based watcher for networks with cellular or Wi-Fi transport, used from SDK 28. Proxy
@@ -47,7 +47,7 @@ public class ConnectivityReceiver29 extends ConnectivityManager.NetworkCallback 
     private boolean registered = false;
     private final Handler handler;
 
-    public ConnectivityReceiver29(DnsChangeListener listener) {
+    public ConnectivityReceiver29(NetworkStateListener listener) {
         // A no-argument Handler binds to the calling thread's Looper. The provider constructs this
         // on the main thread, so queued tasks run there.
         handler = new Handler();
@@ -375,12 +375,12 @@ public class ConnectivityReceiver29 extends ConnectivityManager.NetworkCallback 
     }
 
     @Override
-    public void addDnsChangeListener(DnsChangeListener listener) {
+    public void addDnsChangeListener(NetworkStateListener listener) {
         listeners.addListener(listener);
     }
 
     @Override
-    public boolean removeDnsChangeListener(DnsChangeListener listener) {
+    public boolean removeDnsChangeListener(NetworkStateListener listener) {
         return listeners.removeListener(listener);
     }
 

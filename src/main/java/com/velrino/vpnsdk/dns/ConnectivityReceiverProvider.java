@@ -5,7 +5,7 @@ import android.os.ConditionVariable;
 
 import com.velrino.vpnsdk.utils.ThreadUtils;
 
-import listener.DnsChangeListener;
+import com.velrino.vpnsdk.interfaces.NetworkStateListener;
 
 public class ConnectivityReceiverProvider {
 	private final Object lock = new Object();
@@ -15,7 +15,7 @@ public class ConnectivityReceiverProvider {
 	 * Creates one watcher on the main thread and blocks until it exists. Once it exists, the
 	 * listener argument is ignored.
 	 */
-	public NetworkWatcher getWatcher(DnsChangeListener listener) {
+	public NetworkWatcher getWatcher(NetworkStateListener listener) {
 		synchronized (lock) {
 			if (watcher == null) {
 				// create the watcher on the main thread and wait until it exists
@@ -28,7 +28,7 @@ public class ConnectivityReceiverProvider {
 		}
 	}
 
-	private void createWatcher(DnsChangeListener listener, ConditionVariable cv) {
+	private void createWatcher(NetworkStateListener listener, ConditionVariable cv) {
 		if (Build.VERSION.SDK_INT >= 28)
 			watcher = new ConnectivityReceiver29(listener);
 		else

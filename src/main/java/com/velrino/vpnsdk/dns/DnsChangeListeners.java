@@ -9,16 +9,16 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import listener.DnsChangeListener;
+import com.velrino.vpnsdk.interfaces.NetworkStateListener;
 
 /**
  * Shared listener set. A duplicate listener is kept once, and one listener throwing never stops
  * the others from being called.
  */
 public class DnsChangeListeners {
-	private final Set<DnsChangeListener> listeners = new HashSet<>();
+	private final Set<NetworkStateListener> listeners = new HashSet<>();
 
-	public void addListener(DnsChangeListener listener) {
+	public void addListener(NetworkStateListener listener) {
 		synchronized (listeners) {
 			listeners.add(listener);
 		}
@@ -29,7 +29,7 @@ public class DnsChangeListeners {
 	 */
 	public boolean allNetworksConnected() {
 		synchronized (listeners) {
-			for (DnsChangeListener l : listeners) {
+			for (NetworkStateListener l : listeners) {
 				try {
 					if (!l.haveNetworkState())
 						continue;
@@ -43,7 +43,7 @@ public class DnsChangeListeners {
 		}
 	}
 
-	public boolean removeListener(DnsChangeListener listener) {
+	public boolean removeListener(NetworkStateListener listener) {
 		synchronized (listeners) {
 			return listeners.remove(listener);
 		}
@@ -51,7 +51,7 @@ public class DnsChangeListeners {
 
 	public void notifyCaptivePortal() {
 		synchronized (listeners) {
-			for (DnsChangeListener l : listeners) {
+			for (NetworkStateListener l : listeners) {
 				try {
 					l.onCaptivePortalDetected();
 				} catch (Throwable ignored) {}
@@ -61,7 +61,7 @@ public class DnsChangeListeners {
 
 	public void notifyConnectionLost() {
 		synchronized (listeners) {
-			for (DnsChangeListener l : listeners) {
+			for (NetworkStateListener l : listeners) {
 				try {
 					l.onConnectionLost();
 				} catch (Throwable ignored) {}
@@ -78,7 +78,7 @@ public class DnsChangeListeners {
 		synchronized (listeners) {
 			if (dnsServers == null)
 				dnsServers = NetworkUtils.getDnsServers(context, true);
-			for (DnsChangeListener l : listeners) {
+			for (NetworkStateListener l : listeners) {
 				try {
 					boolean result = l.onNetworkChange(context, dnsServers.first, dnsServers.second, null);
 					sdkStopped = sdkStopped | result;
@@ -90,7 +90,7 @@ public class DnsChangeListeners {
 
 	public void notifyP2PWifiConnected() {
 		synchronized (listeners) {
-			for (DnsChangeListener l : listeners) {
+			for (NetworkStateListener l : listeners) {
 				try {
 					l.onP2PWifiConnected();
 				} catch (Throwable ignored) {}

@@ -11,8 +11,8 @@ import com.velrino.urlrsdk.UrlReputationSdk;
 import com.velrino.urlrsdk.model.ActionResolver;
 import com.velrino.urlrsdk.utils.ContextHolder;
 
-import y4.ReaderExceptionListener;
-import y4.ServiceFacade;
+import com.velrino.vpnsdk.interfaces.ReaderListener;
+import com.velrino.vpnsdk.interfaces.SocketProtector;
 
 @Keep
 public class DnsResponder {
@@ -22,8 +22,8 @@ public class DnsResponder {
     @Keep
     private volatile int id;
 
-    private ReaderExceptionListener readerExceptionListener;
-    private ServiceFacade vpnServiceFacade;
+    private ReaderListener readerExceptionListener;
+    private SocketProtector vpnServiceFacade;
 
     /**
      * The code and message are passed on unchanged. With no listener set, the exception is only
@@ -78,8 +78,8 @@ public class DnsResponder {
      * The listener and facade are stored before native init, so they are in place before native
      * code starts its work.
      */
-    boolean init(int fd, int mtu, ActionResolver actionReslovers, ReaderExceptionListener deathWatch,
-                 ServiceFacade vpnService, boolean perProcess, boolean enableDynamicAccountUpdates) {
+    boolean init(int fd, int mtu, ActionResolver actionReslovers, ReaderListener deathWatch,
+                 SocketProtector vpnService, boolean perProcess, boolean enableDynamicAccountUpdates) {
         readerExceptionListener = deathWatch;
         vpnServiceFacade = vpnService;
         // Both init paths pass the platform API level to native code before the native init call.
@@ -91,7 +91,7 @@ public class DnsResponder {
      * Per-process variant. It takes no descriptor or MTU and initializes through init2.
      */
     boolean init(int[] perProcessPatterns, ActionResolver actionReslovers,
-                 ReaderExceptionListener deathWatch, ServiceFacade vpnService) {
+                 ReaderListener deathWatch, SocketProtector vpnService) {
         readerExceptionListener = deathWatch;
         vpnServiceFacade = vpnService;
         setSdk(Build.VERSION.SDK_INT);

@@ -7,7 +7,7 @@ import com.velrino.urlrsdk.UrlReputationSdk;
 import com.velrino.vpnsdk.VpnSdkManager;
 import com.velrino.vpnsdk.core.EventBroadcaster;
 import com.velrino.vpnsdk.model.VpnGwConfiguration;
-import com.velrino.vpnsdk.utils.BackgroundExecutor;
+import com.velrino.vpnsdk.utils.ThreadUtils;
 
 /**
  * Maps the four MITM mitigation actions to background work on vpnSdkManager. Results go back as
@@ -37,7 +37,7 @@ public class MitmIntentHandler {
                     ctx.sendBroadcast(out);
                 } catch (Throwable ignored) {}
             };
-            BackgroundExecutor.execute(r);
+            ThreadUtils.runInBackground(r);
 
             return CgcHandler.HandlerResult.HANDLED;
         } else if (TrafficInterceptorManager.getACTION_START_MITM_MITIGATION(ctx).equals(action)) {
@@ -57,7 +57,7 @@ public class MitmIntentHandler {
                 }
                 ctx.sendBroadcast(out);
             };
-            BackgroundExecutor.execute(r);
+            ThreadUtils.runInBackground(r);
 
             return CgcHandler.HandlerResult.HANDLED;
         } else if (TrafficInterceptorManager.getACTION_STOP_MITM_MITIGATION(ctx).equals(action)) {
@@ -73,7 +73,7 @@ public class MitmIntentHandler {
                 } catch (Throwable ignored) {
                 }
             };
-            BackgroundExecutor.execute(r);
+            ThreadUtils.runInBackground(r);
 
             return CgcHandler.HandlerResult.HANDLED;
         } else if (TrafficInterceptorManager.getACTION_STATUS_MITM_MITIGATION(ctx).equals(action)) {
@@ -92,7 +92,7 @@ public class MitmIntentHandler {
                 }
                 ctx.sendBroadcast(out);
             };
-            BackgroundExecutor.execute(r);
+            ThreadUtils.runInBackground(r);
 
             return CgcHandler.HandlerResult.HANDLED;
         }

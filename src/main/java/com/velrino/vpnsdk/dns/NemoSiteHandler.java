@@ -296,13 +296,13 @@ public class NemoSiteHandler {
         UrlReputationSdk.LogD("NemoHandler", "fromParams");
         builder.setHost(params.host)
                 .setCn(params.CN)
-                .setFingerprint2(params.fingerprint);
+                .setFingerprint(params.fingerprint);
 
         if (params.credentials instanceof PKCS12FileCredentials) {
             builder.setCertId(keyStoreFullPath)
                     .setLegacyAuthMethod(NemoConfiguration.LegacyAuthMethod.CertificateFile);
         } else {
-            builder.setUser2(((UserFilledSecretCredentials) params.credentials).username)
+            builder.setUser(((UserFilledSecretCredentials) params.credentials).username)
                     .setCredentials(params.credentials)
                     .setLegacyAuthMethod(NemoConfiguration.LegacyAuthMethod.UserPassword);
         }

@@ -2,15 +2,15 @@ package com.velrino.vpnsdk.dns;
 
 import android.content.Context;
 
-import listener.DnsChangeListener;
+import com.velrino.vpnsdk.interfaces.NetworkStateListener;
 
 /**
  * Contract for both watchers. reset forgets the current network, so the next one counts as new.
  */
 public interface NetworkWatcher {
     void start(Context context);
-    void addDnsChangeListener(DnsChangeListener listener);
+    void addDnsChangeListener(NetworkStateListener listener);
     void stop(Context context);
     void reset();
-    boolean removeDnsChangeListener(DnsChangeListener listener);
+    boolean removeDnsChangeListener(NetworkStateListener listener);
 }

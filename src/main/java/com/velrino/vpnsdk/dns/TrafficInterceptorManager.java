@@ -77,15 +77,15 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONException;
 
-import callbacks.DnsChangeListener;
-import callbacks.NetworkEventListener;
-import callbacks.ServiceFacade;
-import callbacks.TunnelController;
+import com.velrino.vpnsdk.interfaces.NetworkStateListener;
+import com.velrino.vpnsdk.interfaces.ReaderListener;
+import com.velrino.vpnsdk.interfaces.SocketProtector;
+import listeners.DnsChangeRegistry;
 
 // This is actually the Android VPN Service
 // in fact it is both service and the VPN manager
 
-public class TrafficInterceptorManager extends VpnService implements DnsChangeListener, TunnelController, NetworkEventListener, ServiceFacade, ValidNetworkNotifier.ValidNetworkListener, VpnController {
+public class TrafficInterceptorManager extends VpnService implements NetworkStateListener, DnsChangeRegistry, ReaderListener, SocketProtector, ValidNetworkNotifier.ValidNetworkListener, VpnController {
 
     private static final int MAX_RESTART_TRIES = 10;
     private final static String[] DUMMY_DNS_ARR = {"199.203.71.1", "199.203.71.2", "199.203.71.3", "199.203.71.4"};
@@ -430,27 +430,27 @@ public class TrafficInterceptorManager extends VpnService implements DnsChangeLi
             return handleSetMode(OperationalMode.valueOf(mode));
         }
 
-        CgcHandler.Result action_res = MitmHandler.handleIntent(intent, action, ctx, vpn);
+        CgcHandler.DispatchResult action_res = MitmHandler.tryHandleIntent(intent, action, ctx, vpn);
         switch (action_res) {
-            case SERVICE_START_NOT_STICKY:
+            case ERROR:
                 return Service.START_NOT_STICKY;
-            case SERVICE_START_STICKY:
+            case HANDLED:
                 return !isStarted() ? Service.START_NOT_STICKY : Service.START_STICKY;
         }
 
         action_res = CgcHandler.handleAction(intent, action, ctx, vpn);
         switch (action_res) {
-            case SERVICE_START_NOT_STICKY:
+            case ERROR:
                 return Service.START_NOT_STICKY;
-            case SERVICE_START_STICKY:
+            case HANDLED:
                 return !isStarted() ? Service.START_NOT_STICKY : Service.START_STICKY;
         }
 
-        action_res = NemoSiteHandler.handleIntent(intent, action, ctx, vpn);
+        action_res = NemoSiteHandler.tryHandleIntent(intent, action, ctx, vpn);
         switch (action_res) {
-            case SERVICE_START_NOT_STICKY:
+            case ERROR:
                 return Service.START_NOT_STICKY;
-            case SERVICE_START_STICKY:
+            case HANDLED:
                 return !isStarted() ? Service.START_NOT_STICKY : Service.START_STICKY;
         }
 
@@ -562,7 +562,7 @@ public class TrafficInterceptorManager extends VpnService implements DnsChangeLi
 
         MitmStatus mitmStatus = state.mitmStatus;
         if (mitmStatus == MitmStatus.CONNECTING || mitmStatus == MitmStatus.RECONNECTING || mitmStatus == MitmStatus.STARTED) {
-            MitmHandler.handleIntent(ServiceLauncher.createIntent(ctx), ServiceActions.stopMitmAction(ctx), ctx, vpn);
+            MitmHandler.tryHandleIntent(ServiceLauncher.createIntent(ctx), ServiceActions.stopMitmmAction(ctx), ctx, vpn);
         }
     }
 
@@ -624,12 +624,12 @@ public class TrafficInterceptorManager extends VpnService implements DnsChangeLi
     }
 
 
-    public boolean removeDnsChangeListener(DnsChangeListener listener) {
+    public boolean removeDnsChangeListener(NetworkStateListener listener) {
         return crHolder.getWatcher(this).removeDnsChangeListener(listener);
     }
 
     @Override
-    public void addDnsChangeListener(DnsChangeListener listener) {
+    public void addDnsChangeListener(NetworkStateListener listener) {
         crHolder.getWatcher(this).addDnsChangeListener(listener);
     }
 
@@ -1520,8 +1520,8 @@ public class TrafficInterceptorManager extends VpnService implements DnsChangeLi
             UrlReputationSdk.LogW(TAG, "In init(): replacing ActionResolver");
         }
         this.resolver = resolver;
-        if (resolver instanceof DnsChangeListener) {
-            addDnsChangeListener((DnsChangeListener) resolver);
+        if (resolver instanceof NetworkStateListener) {
+            addDnsChangeListener((NetworkStateListener) resolver);
         }
 
         ServiceAidlImpl.loadExcludedLists();
@@ -1679,9 +1679,9 @@ public class TrafficInterceptorManager extends VpnService implements DnsChangeLi
         return false;
     }
 
-    public DnsChangeListener.DnsChangeResult onDnsChanged(List<String> dnsServers, boolean hasPrivateDns) {
+    public NetworkStateListener.DnsChangeResult onDnsChanged(List<String> dnsServers, boolean hasPrivateDns) {
         if (!isStarted()) {
-            return new DnsChangeListener.DnsChangeResult(false, false);
+            return new NetworkStateListener.DnsChangeResult(false, false);
         }
 
         UrlReputationSdk.LogD(TAG, "onDnsChanged: <" + TextUtils.join(",", dnsServers) + ">");
@@ -1690,16 +1690,16 @@ public class TrafficInterceptorManager extends VpnService implements DnsChangeLi
 
         List<LinkAddress> subnets = Utils.getSubnets();
         if (subnets != null && localAddress != null) {
-            InetAddress addr = Utils.detectIPv4Collision(subnets, localAddress);
+            LinkAddress addr = Utils.detectIPv4Collision(subnets, localAddress);
             if (addr != null) { // break tunnel otherwise we'll break the whole network.
                 UrlReputationSdk.LogD(TAG, "RESTART - detectCollision");
                 performRestart();
-                return new DnsChangeListener.DnsChangeResult(true, false);
+                return new NetworkStateListener.DnsChangeResult(true, false);
             }
         }
 
         dnsResponder.connected();
-        return new DnsChangeListener.DnsChangeResult(false, true);
+        return new NetworkStateListener.DnsChangeResult(false, true);
     }
 
     private TunnelSettings calcTunnelSettingsUrlr(OperationalMode mode) {
@@ -1899,7 +1899,7 @@ public class TrafficInterceptorManager extends VpnService implements DnsChangeLi
     private List<IpAddressUtils.Ipv4Subnet> calcExcludedIPv4Routes() {
         List<IpAddressUtils.Ipv4Subnet> excluded = new ArrayList<>();
 
-        for (String excludedIiPAddr : ServiceAidlImpl.reservedAddressRanges) {
+        for (String excludedIiPAddr : ServiceAidlImpl.reservedNetworks) {
             if(excludedIiPAddr.contains(":")) {
                 continue;
             }
@@ -1951,7 +1951,7 @@ public class TrafficInterceptorManager extends VpnService implements DnsChangeLi
     List<IpAddressUtils.Ipv6Subnet> calcExcludedIPv6Routes() {
         List<IpAddressUtils.Ipv6Subnet> excluded = new ArrayList<>();
 
-        for (String excludedIiPAddr : ServiceAidlImpl.reservedAddressRanges) {
+        for (String excludedIiPAddr : ServiceAidlImpl.reservedNetworks) {
             if (!excludedIiPAddr.contains(":")) {
                 continue;
             }

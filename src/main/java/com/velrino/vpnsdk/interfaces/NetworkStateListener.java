@@ -21,4 +21,18 @@ public interface NetworkStateListener {
     boolean isConnected();
 
     boolean haveNetworkState();
+
+    /**
+     * What a DNS change led to: restarted is true when the tunnel had to be rebuilt, dnsApplied
+     * when the new servers were taken over by the running tunnel.
+     */
+    final class DnsChangeResult {
+        public final boolean restarted;
+        public final boolean dnsApplied;
+
+        public DnsChangeResult(boolean restarted, boolean dnsApplied) {
+            this.restarted = restarted;
+            this.dnsApplied = dnsApplied;
+        }
+    }
 }

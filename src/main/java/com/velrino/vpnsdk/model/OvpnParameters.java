@@ -32,10 +32,10 @@ public class OvpnParameters implements Parcelable {
         this.server = server;
         this.port = port;
         // Wraps first, then strips blank lines. The same is done for cert, key and tls.
-        this.ca = PemUtils.removeBlankLines(PemUtils.wrapPem(ca));
-        this.cert = PemUtils.removeBlankLines(PemUtils.wrapPem(cert));
-        this.key = PemUtils.removeBlankLines(PemUtils.wrapPem(key));
-        this.tls = PemUtils.removeBlankLines(PemUtils.wrapPem(tls));
+        this.ca = PemUtils.removeBlankLines(PemUtils.formatPem(ca));
+        this.cert = PemUtils.removeBlankLines(PemUtils.formatPem(cert));
+        this.key = PemUtils.removeBlankLines(PemUtils.formatPem(key));
+        this.tls = PemUtils.removeBlankLines(PemUtils.formatPem(tls));
         this.settings = settings;
         // A null or empty list leaves connections empty. Otherwise the entries are copied into
         // this object's own list.

@@ -2,7 +2,7 @@ package com.velrino.vpnsdk.model;
 
 import androidx.annotation.Keep;
 
-import com.velrino.urlrsdk.utils.ArrayUtils;
+import com.velrino.urlrsdk.utils.GeneralUtils;
 import com.velrino.urlrsdk.utils.ContextHolder;
 import com.velrino.urlrsdk.utils.IpAddressUtils;
 import com.velrino.urlrsdk.utils.NetworkUtils;
@@ -263,7 +263,7 @@ public class TunnelConfiguration {
 		List<InetAddress> dnsServers = dnsParams.dnsServers;
 		int dnsServersCount = dnsServers.size();
 		return new TunnelConfiguration(dnsParams.search_domains.toArray(new String[]{}), this.includedRoutes,
-				ArrayUtils.concatArrays(this.excludedRoutes, parseRoutes(excludedRoutes)), this.expiration,
+				GeneralUtils.concatArrays(this.excludedRoutes, parseRoutes(excludedRoutes)), this.expiration,
 				omAddr.toInetAddress(),	omAddr.prefixLength(), peer, tuntype,
 				dnsServersCount > 0 ? dnsServers.get(0) : null,
 				dnsServersCount > 1 ? dnsServers.get(1) : null,
@@ -277,7 +277,7 @@ public class TunnelConfiguration {
 	public TunnelConfiguration addIncludedNetworks(String[] includedRoutes) throws UnknownHostException {
 		List<InetAddress> dnsServers = dnsParams.dnsServers;
 		int dnsServersCount = dnsServers.size();
-		return new TunnelConfiguration(dnsParams.search_domains.toArray(new String[]{}), ArrayUtils.concatArrays(this.includedRoutes, parseRoutes(includedRoutes)), this.excludedRoutes, this.expiration,
+		return new TunnelConfiguration(dnsParams.search_domains.toArray(new String[]{}), GeneralUtils.concatArrays(this.includedRoutes, parseRoutes(includedRoutes)), this.excludedRoutes, this.expiration,
 				omAddr.toInetAddress(),	omAddr.prefixLength(), peer, tuntype,
 				dnsServersCount > 0 ? dnsServers.get(0) : null,
 				dnsServersCount > 1 ? dnsServers.get(1) : null,

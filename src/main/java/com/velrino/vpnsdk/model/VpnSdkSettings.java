@@ -3,11 +3,11 @@ package com.velrino.vpnsdk.model;
 import android.util.Pair;
 
 import com.velrino.urlrsdk.UrlReputationSdk;
-import com.velrino.urlrsdk.utils.CidrUtils;
-import com.velrino.urlrsdk.utils.CollectionUtils;
+import com.velrino.urlrsdk.utils.GeneralUtils;
+import com.velrino.urlrsdk.utils.IpAddressUtils;
 import com.velrino.vpnsdk.VpnSdkManager;
 import com.velrino.vpnsdk.utils.ListUtils;
-import com.velrino.vpnsdk.utils.Range;
+import com.velrino.vpnsdk.utils.IpRange;
 
 import java.math.BigInteger;
 import java.net.InetAddress;
@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import mc.a_2;
+import com.googlecode.ipv6.IPv6Address;
 
 public class VpnSdkSettings
 {
@@ -49,54 +49,54 @@ public class VpnSdkSettings
      */
     static NetworkRoutes calcNewExclusionsFrom(NetworkRoutes curExclusions, NetworkRoutes tunIncludes)
     {
-        List<CidrUtils.CidrV4> finalExcludesV4 = new ArrayList<>();
-        List<CidrUtils.CidrV4> excludesV4 = curExclusions.getV4Routes();
+        List<IpAddressUtils.Ipv4Subnet> finalExcludesV4 = new ArrayList<>();
+        List<IpAddressUtils.Ipv4Subnet> excludesV4 = curExclusions.getV4Routes();
         if (!excludesV4.isEmpty())
         {
-            for (CidrUtils.CidrV4 crtExclusion : excludesV4)
+            for (IpAddressUtils.Ipv4Subnet crtExclusion : excludesV4)
             {
-                Collection<CidrUtils.CidrV4> originalIntersecting = CollectionUtils.filter(tunIncludes.getV4Routes(), k -> k.overlaps(crtExclusion));
+                Collection<IpAddressUtils.Ipv4Subnet> originalIntersecting = GeneralUtils.filter(tunIncludes.getV4Routes(), k -> k.overlaps(crtExclusion));
                 if (originalIntersecting.isEmpty())
                 {
                     finalExcludesV4.add(crtExclusion);
                 } else {
                     // Holds the pieces still excluded. Each include is applied to the pieces left
                     // by earlier includes, so several includes can carve one exclusion in turn.
-                    List<CidrUtils.CidrV4> intermediateList = new ArrayList<>();
+                    List<IpAddressUtils.Ipv4Subnet> intermediateList = new ArrayList<>();
                     intermediateList.add(crtExclusion);
-                    for (CidrUtils.CidrV4 inc : originalIntersecting)
+                    for (IpAddressUtils.Ipv4Subnet inc : originalIntersecting)
                     {
                         // Only pieces overlapping this include are re-split; the others stay in
                         // the list untouched.
-                        Collection<CidrUtils.CidrV4> curIntersecting = CollectionUtils.filter(intermediateList, k -> k.overlaps(inc));
+                        Collection<IpAddressUtils.Ipv4Subnet> curIntersecting = GeneralUtils.filter(intermediateList, k -> k.overlaps(inc));
 
-                        for (CidrUtils.CidrV4 excl : curIntersecting)
+                        for (IpAddressUtils.Ipv4Subnet excl : curIntersecting)
                         {
                             intermediateList.remove(excl);
 
                             // excl - big, inc - small
-                            Object diff = excl.subtract(inc);
-                            // A single Range is what remains on one side. An empty one means the
+                            Object diff = excl.excludeFrom(inc);
+                            // A single IpRange is what remains on one side. An empty one means the
                             // include covers the piece, which is then dropped.
-                            if (diff instanceof Range)
+                            if (diff instanceof IpRange)
                             {
-                                Range intDiff = (Range) diff;
+                                IpRange intDiff = (IpRange) diff;
 
                                 // total overlap
                                 if (intDiff.isEmpty()) { continue; }
 
                                 long from = intDiff.getStartLong();
                                 long to = intDiff.getEndLong();
-                                List<CidrUtils.CidrV4> cidrs = CidrUtils.rangeToCidrsV4(from, to);
+                                List<IpAddressUtils.Ipv4Subnet> cidrs = IpAddressUtils.splitRangeToSubnets(from, to);
                                 intermediateList.addAll(cidrs);
                             } else {
                                 // Two ranges: the include lies inside the piece and splits it into
                                 // a left and a right remainder, each turned back into CIDR blocks.
-                                Range[] intDiff = (Range[]) diff;
+                                IpRange[] intDiff = (IpRange[]) diff;
 
-                                List<CidrUtils.CidrV4> cidrsLeft = CidrUtils.rangeToCidrsV4(intDiff[0].getStartLong(), intDiff[0].getEndLong());
+                                List<IpAddressUtils.Ipv4Subnet> cidrsLeft = IpAddressUtils.splitRangeToSubnets(intDiff[0].getStartLong(), intDiff[0].getEndLong());
                                 intermediateList.addAll(cidrsLeft);
-                                List<CidrUtils.CidrV4> cidrsRight = CidrUtils.rangeToCidrsV4(intDiff[1].getStartLong(), intDiff[1].getEndLong());
+                                List<IpAddressUtils.Ipv4Subnet> cidrsRight = IpAddressUtils.splitRangeToSubnets(intDiff[1].getStartLong(), intDiff[1].getEndLong());
                                 intermediateList.addAll(cidrsRight);
                             }
                         }
@@ -108,46 +108,46 @@ public class VpnSdkSettings
 
         Collections.sort(finalExcludesV4);
 
-        List<CidrUtils.CidrV6> finalExcludesV6 = new ArrayList<>();
-        List<CidrUtils.CidrV6> excludesV6 = curExclusions.getV6Routes();
+        List<IpAddressUtils.Ipv6Subnet> finalExcludesV6 = new ArrayList<>();
+        List<IpAddressUtils.Ipv6Subnet> excludesV6 = curExclusions.getV6Routes();
         if (!excludesV6.isEmpty())
         {
-            for (CidrUtils.CidrV6 crtExclusion : excludesV6)
+            for (IpAddressUtils.Ipv6Subnet crtExclusion : excludesV6)
             {
-                Collection<CidrUtils.CidrV6> originalIntersecting = CollectionUtils.filter(tunIncludes.getV6Routes(), k -> k.overlaps(crtExclusion));
+                Collection<IpAddressUtils.Ipv6Subnet> originalIntersecting = GeneralUtils.filter(tunIncludes.getV6Routes(), k -> k.overlaps(crtExclusion));
                 if (originalIntersecting.isEmpty())
                 {
                     finalExcludesV6.add(crtExclusion);
                 } else {
-                    List<CidrUtils.CidrV6> intermediateList = new ArrayList<>();
+                    List<IpAddressUtils.Ipv6Subnet> intermediateList = new ArrayList<>();
                     intermediateList.add(crtExclusion);
-                    for (CidrUtils.CidrV6 inc : originalIntersecting)
+                    for (IpAddressUtils.Ipv6Subnet inc : originalIntersecting)
                     {
-                        Collection<CidrUtils.CidrV6> curIntersecting = CollectionUtils.filter(intermediateList, k -> k.overlaps(inc));
+                        Collection<IpAddressUtils.Ipv6Subnet> curIntersecting = GeneralUtils.filter(intermediateList, k -> k.overlaps(inc));
 
-                        for (CidrUtils.CidrV6 excl : curIntersecting)
+                        for (IpAddressUtils.Ipv6Subnet excl : curIntersecting)
                         {
                             intermediateList.remove(excl);
 
                             // excl - big, inc - small
-                            Object diff = excl.subtract(inc);
-                            if (diff instanceof Range)
+                            Object diff = excl.excludeFrom(inc);
+                            if (diff instanceof IpRange)
                             {
-                                Range intDiff = (Range) diff;
+                                IpRange intDiff = (IpRange) diff;
 
                                 // total overlap
                                 if (intDiff.isEmpty()) { continue; }
 
                                 BigInteger from = (BigInteger) intDiff.getStart();
                                 BigInteger to = (BigInteger) intDiff.getEnd();
-                                List<CidrUtils.CidrV6> cidrs = CidrUtils.rangeToCidrsV6(from, to);
+                                List<IpAddressUtils.Ipv6Subnet> cidrs = IpAddressUtils.ipv6RangeToSubnets(from, to);
                                 intermediateList.addAll(cidrs);
                             } else {
-                                Range[] intDiff = (Range[]) diff;
+                                IpRange[] intDiff = (IpRange[]) diff;
 
-                                List<CidrUtils.CidrV6> cidrsLeft = CidrUtils.rangeToCidrsV6((BigInteger) intDiff[0].getStart(), (BigInteger) intDiff[0].getEnd());
+                                List<IpAddressUtils.Ipv6Subnet> cidrsLeft = IpAddressUtils.ipv6RangeToSubnets((BigInteger) intDiff[0].getStart(), (BigInteger) intDiff[0].getEnd());
                                 intermediateList.addAll(cidrsLeft);
-                                List<CidrUtils.CidrV6> cidrsRight = CidrUtils.rangeToCidrsV6((BigInteger) intDiff[1].getStart(), (BigInteger) intDiff[1].getEnd());
+                                List<IpAddressUtils.Ipv6Subnet> cidrsRight = IpAddressUtils.ipv6RangeToSubnets((BigInteger) intDiff[1].getStart(), (BigInteger) intDiff[1].getEnd());
                                 intermediateList.addAll(cidrsRight);
                             }
                         }
@@ -165,10 +165,10 @@ public class VpnSdkSettings
      * Embeds an IPv4 block in a NAT64 prefix of length suffixLen, following the RFC 6052 layout.
      * Returns null on any failure; the caller skips nulls.
      */
-    private static CidrUtils.CidrV6 convertIpv4To6(CidrUtils.CidrV4 ipv4, byte[] nat64prefix, int suffixLen)
+    private static IpAddressUtils.Ipv6Subnet convertIpv4To6(IpAddressUtils.Ipv4Subnet ipv4, byte[] nat64prefix, int suffixLen)
     {
         try {
-            String addrV4 = ipv4.getAddressString();
+            String addrV4 = ipv4.addressString();
 
             byte[] ipv6Addr = InetAddress.getByName(addrV4).getAddress();
             byte[] ipv6New = new byte[16];
@@ -201,7 +201,7 @@ public class VpnSdkSettings
             InetAddress ipv6 = InetAddress.getByAddress(ipv6New);
             // The new prefix length adds the IPv4 prefix length, e.g. a /8 inside a /96 gives
             // /104.
-            return new CidrUtils.CidrV6(ipv6, suffixLen + ipv4.getPrefixLength());
+            return new IpAddressUtils.Ipv6Subnet(ipv6, suffixLen + ipv4.prefixLength());
         } catch (Throwable e)
         {
             UrlReputationSdk.LogE("convertIpv4To6", "ipv4: " + e);
@@ -221,21 +221,21 @@ public class VpnSdkSettings
         Pair<List<InetAddress>, List<InetAddress>> pair = partitionByVersion(dnsParams);
 
         // V4 DNS server that's not yet contained
-        Collection<InetAddress> v4Servers = CollectionUtils.filter(pair.first, ins ->
+        Collection<InetAddress> v4Servers = GeneralUtils.filter(pair.first, ins ->
                 {
-                    for (CidrUtils.CidrV4 v4Route : routes.getV4Routes())
+                    for (IpAddressUtils.Ipv4Subnet v4Route : routes.getV4Routes())
                     {
-                        if (v4Route.contains(ins)) { return false; }
+                        if (v4Route.containsAddress(ins)) { return false; }
                     }
                     return true;
                 });
 
         // V6 DNS server that's not yet contained
-        Collection<InetAddress> v6Servers = CollectionUtils.filter(pair.second, ins ->
+        Collection<InetAddress> v6Servers = GeneralUtils.filter(pair.second, ins ->
         {
-            for (CidrUtils.CidrV6 v6Route : routes.getV6Routes())
+            for (IpAddressUtils.Ipv6Subnet v6Route : routes.getV6Routes())
             {
-                if (v6Route.contains(ins)) { return false; }
+                if (v6Route.containsAddress(ins)) { return false; }
             }
             return true;
         });
@@ -244,17 +244,17 @@ public class VpnSdkSettings
         if (v4Servers.isEmpty() && v6Servers.isEmpty()) { return routes; }
 
         // still missing some servers
-        List<CidrUtils.CidrV4> x = new ArrayList<>(routes.getV4Routes());
-        List<CidrUtils.CidrV6> y = new ArrayList<>(routes.getV6Routes());
+        List<IpAddressUtils.Ipv4Subnet> x = new ArrayList<>(routes.getV4Routes());
+        List<IpAddressUtils.Ipv6Subnet> y = new ArrayList<>(routes.getV6Routes());
 
         for (InetAddress inetAddress : v4Servers)
         {
-            x.add(new CidrUtils.CidrV4(inetAddress, 32));
+            x.add(new IpAddressUtils.Ipv4Subnet(inetAddress, 32));
         }
 
         for (InetAddress inetAddress : v6Servers)
         {
-            y.add(new CidrUtils.CidrV6(inetAddress, 128));
+            y.add(new IpAddressUtils.Ipv6Subnet(inetAddress, 128));
         }
         return new NetworkRoutes(x, y);
     }
@@ -265,7 +265,7 @@ public class VpnSdkSettings
      */
     private NetworkRoutes innerCalculateRoutes()
     {
-        List<CidrUtils.CidrV4> inverseV4;
+        List<IpAddressUtils.Ipv4Subnet> inverseV4;
         if (excludeRoutes.getV4Routes().isEmpty())
         {
             inverseV4 = new ArrayList<>();
@@ -278,7 +278,7 @@ public class VpnSdkSettings
             inverseV4 = invertV4(excludeRoutes.getV4Routes());
         }
 
-        List<CidrUtils.CidrV6> inverseV6;
+        List<IpAddressUtils.Ipv6Subnet> inverseV6;
         if (excludeRoutes.getV6Routes().isEmpty())
         {
             inverseV6 = new ArrayList<>();
@@ -295,23 +295,23 @@ public class VpnSdkSettings
         return new NetworkRoutes(inverseV4, inverseV6);
     }
 
-    public static List<CidrUtils.CidrV4> invertV4(List<CidrUtils.CidrV4> v4Excluded)
+    public static List<IpAddressUtils.Ipv4Subnet> invertV4(List<IpAddressUtils.Ipv4Subnet> v4Excluded)
     {
-        List<CidrUtils.CidrV4> finalRoutes = new ArrayList<>();
-        List<CidrUtils.CidrV4> excluded = new ArrayList<>(v4Excluded);
+        List<IpAddressUtils.Ipv4Subnet> finalRoutes = new ArrayList<>();
+        List<IpAddressUtils.Ipv4Subnet> excluded = new ArrayList<>(v4Excluded);
         // The cursor walk below assumes ascending lower bounds.
         Collections.sort(excluded);
 
-        long current = CidrUtils.ipToLong("1.0.0.0");
-        long lastAddr = CidrUtils.ipToLong("239.255.255.255");
-        for (CidrUtils.CidrV4 route : excluded)
+        long current = IpAddressUtils.ipv4ToLong("1.0.0.0");
+        long lastAddr = IpAddressUtils.ipv4ToLong("239.255.255.255");
+        for (IpAddressUtils.Ipv4Subnet route : excluded)
         {
-            finalRoutes.addAll(CidrUtils.rangeToCidrsV4(current, Math.min(lastAddr, route.lowerBound())));
+            finalRoutes.addAll(IpAddressUtils.splitRangeToSubnets(current, Math.min(lastAddr, route.beforeNetwork())));
             // max keeps the cursor from moving back on nested or overlapping exclusions.
-            current = Math.max(current, route.upperBound());
+            current = Math.max(current, route.afterBroadcast());
             if (current >= lastAddr) { break; }
         }
-        finalRoutes.addAll(CidrUtils.rangeToCidrsV4(current, lastAddr));
+        finalRoutes.addAll(IpAddressUtils.splitRangeToSubnets(current, lastAddr));
 
         return finalRoutes;
     }
@@ -320,35 +320,35 @@ public class VpnSdkSettings
      * Complement of the exclusions within 2000::/3, followed by each IPv4 route mapped into each
      * NAT64 prefix. The appended NAT64 routes leave the list unsorted.
      */
-    public static List<CidrUtils.CidrV6> invertV6(List<CidrUtils.CidrV6> v6Excluded, List<CidrUtils.CidrV6> nat64Prefix, List<CidrUtils.CidrV4> inverseV4Routes)
+    public static List<IpAddressUtils.Ipv6Subnet> invertV6(List<IpAddressUtils.Ipv6Subnet> v6Excluded, List<IpAddressUtils.Ipv6Subnet> nat64Prefix, List<IpAddressUtils.Ipv4Subnet> inverseV4Routes)
     {
-        List<CidrUtils.CidrV6> excluded = new ArrayList<>(v6Excluded);
+        List<IpAddressUtils.Ipv6Subnet> excluded = new ArrayList<>(v6Excluded);
         Collections.sort(excluded);
 
-        List<CidrUtils.CidrV6> finalRoutes = new ArrayList<>();
-        CidrUtils.CidrV6 firstV6Prefix = new CidrUtils.CidrV6("2000::/3");
-        BigInteger current = firstV6Prefix.firstAddress();
-        BigInteger last = firstV6Prefix.lastAddress();
-        for (CidrUtils.CidrV6 route : excluded)
+        List<IpAddressUtils.Ipv6Subnet> finalRoutes = new ArrayList<>();
+        IpAddressUtils.Ipv6Subnet firstV6Prefix = new IpAddressUtils.Ipv6Subnet("2000::/3");
+        BigInteger current = firstV6Prefix.networkAddress();
+        BigInteger last = firstV6Prefix.broadcastAddress();
+        for (IpAddressUtils.Ipv6Subnet route : excluded)
         {
-            BigInteger end = last.min(route.lowerBound());
-            finalRoutes.addAll(CidrUtils.rangeToCidrsV6(current, end));
-            current = current.max(route.upperBound());
+            BigInteger end = last.min(route.beforeNetwork());
+            finalRoutes.addAll(IpAddressUtils.ipv6RangeToSubnets(current, end));
+            current = current.max(route.afterBroadcast());
         }
-        finalRoutes.addAll(CidrUtils.rangeToCidrsV6(current, last));
+        finalRoutes.addAll(IpAddressUtils.ipv6RangeToSubnets(current, last));
 
         // convert all the IPv4 to usable IPv6 by putting it inside the NAT64 's prefixes
         if (!nat64Prefix.isEmpty())
         {
-            for (CidrUtils.CidrV6 prefix : nat64Prefix)
+            for (IpAddressUtils.Ipv6Subnet prefix : nat64Prefix)
             {
                 try {
                     // Raw prefix bytes, copied byte for byte by convertIpv4To6. A failure here is
                     // logged and skips only this prefix.
-                    byte[] prefixNat64 = a_2.i(prefix.getAddressString()).s();
-                    for (CidrUtils.CidrV4 ipv4 : inverseV4Routes)
+                    byte[] prefixNat64 = IPv6Address.fromString(prefix.addressString()).toByteArray();
+                    for (IpAddressUtils.Ipv4Subnet ipv4 : inverseV4Routes)
                     {
-                        CidrUtils.CidrV6 converted = convertIpv4To6(ipv4, prefixNat64, prefix.getPrefixLength());
+                        IpAddressUtils.Ipv6Subnet converted = convertIpv4To6(ipv4, prefixNat64, prefix.prefixLength());
                         if (converted != null)
                         {
                             finalRoutes.add(converted);
@@ -479,7 +479,7 @@ public class VpnSdkSettings
     }
 
     // returns Nemo's own V4 network when Nemo is a full tunnel, otherwise null
-    public CidrUtils.Cidr getNemoFullTunnelAddress()
+    public IpAddressUtils.Subnet getNemoFullTunnelAddress()
     {
         for (Map.Entry<TunnelType, TunnelSettings> crtTunnel : tunnels.entrySet())
         {
@@ -546,9 +546,9 @@ public class VpnSdkSettings
         return innerCalculateRoutes();
     }
 
-    public List<CidrUtils.CidrV4> getAllLocalV4()
+    public List<IpAddressUtils.Ipv4Subnet> getAllLocalV4()
     {
-        List<CidrUtils.CidrV4> all = new ArrayList<>();
+        List<IpAddressUtils.Ipv4Subnet> all = new ArrayList<>();
 
         for (Map.Entry<TunnelType, TunnelSettings> crtTunnel : tunnels.entrySet())
         {
@@ -561,9 +561,9 @@ public class VpnSdkSettings
         return all;
     }
 
-    public List<CidrUtils.CidrV6> getAllLocalV6()
+    public List<IpAddressUtils.Ipv6Subnet> getAllLocalV6()
     {
-        List<CidrUtils.CidrV6> all = new ArrayList<>();
+        List<IpAddressUtils.Ipv6Subnet> all = new ArrayList<>();
 
         for (Map.Entry<TunnelType, TunnelSettings> crtTunnel : tunnels.entrySet())
         {

@@ -19,7 +19,7 @@ import com.velrino.vpnsdk.model.VerifyResult;
 import java.io.File;
 import java.net.InetAddress;
 
-import service.ServiceFacade;
+import com.velrino.vpnsdk.interfaces.SocketProtector;
 
 @Keep
 public class NemoFacade {
@@ -67,7 +67,7 @@ public class NemoFacade {
     private static final String TAG = "NemoFacade";
 
     private final VpnCallbacks callbacks;
-    private final ServiceFacade serviceFacade;
+    private final SocketProtector serviceFacade;
 
     @Keep
     private int id;
@@ -75,7 +75,7 @@ public class NemoFacade {
     static final int E_UNINITIALIZED = -10;
     static final int E_BAD_AUTH_CONF=-11;
 
-    public NemoFacade(final VpnCallbacks callbacks, ServiceFacade serviceFacade) {
+    public NemoFacade(final VpnCallbacks callbacks, SocketProtector serviceFacade) {
         this.callbacks = callbacks;
         this.serviceFacade = serviceFacade;
 

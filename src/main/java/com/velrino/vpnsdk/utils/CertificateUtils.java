@@ -59,6 +59,22 @@ public class CertificateUtils {
   }
 
   /**
+   * True while the certificate is within its validity dates. A failure is logged only when
+   * logFailure is set.
+   */
+  public static boolean isValid(X509Certificate certificate, boolean logFailure) {
+    try {
+      certificate.checkValidity();
+      return true;
+    } catch (Exception e) {
+      if (logFailure) {
+        com.velrino.urlrsdk.UrlReputationSdk.LogW("CertificateUtils", "isValid: " + e);
+      }
+      return false;
+    }
+  }
+
+  /**
    * Checks against the platform's default trust store using the first trust manager. "RSA" is
    * passed as the auth type for every certificate. Any failure returns false.
    */

@@ -344,6 +344,14 @@ public class IpRange {
   }
 
   /**
+   * True for the empty result of subtract (the 0.0.0.0 range of the no-argument constructor),
+   * whatever the family of the ranges subtracted.
+   */
+  public boolean isEmpty() {
+    return isIpv4() && startLong == 0L && endLong == 0L;
+  }
+
+  /**
    * The family always comes from startAddress.
    */
   public boolean isIpv4() {

@@ -23,8 +23,8 @@ import android.util.Pair;
 
 import com.velrino.urlrsdk.UrlReputationSdk;
 import com.velrino.urlrsdk.utils.ContextHolder;
-import com.velrino.urlrsdk.utils.Routes;
-import mc.Ipv6Address;
+import com.velrino.urlrsdk.utils.IpAddressUtils;
+import com.googlecode.ipv6.IPv6Address;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -471,6 +471,17 @@ public class Utils {
         return new ArrayList<String>(set);
     }
 
+    /**
+     * Numbers as decimal text, in the set's iteration order.
+     */
+    public static List<String> toList(Set<Integer> numbers) {
+        List<String> list = new ArrayList<>(numbers.size());
+        for (Integer n : numbers) {
+            list.add(Integer.toString(n));
+        }
+        return list;
+    }
+
     public static List<String> toList(int[] array) {
         List<String> list = new ArrayList<>(array.length);
 
@@ -817,14 +828,14 @@ public class Utils {
         if (!ip.contains(":"))
             return InetAddress.getByName(ip);
         else
-            return Ipv6Address.parse(ip).toInetAddress();
+            return IPv6Address.fromString(ip).toInetAddress();
     }
 
     // logs the routes in chunks of about 150 characters
-    public static <T extends Routes.Route> void logRoutes(String tag, String prefix, List<T> routes) {
+    public static <T extends IpAddressUtils.Subnet> void logRoutes(String tag, String prefix, List<T> routes) {
         StringBuilder sb = new StringBuilder(prefix);
         for (T route : routes) {
-            sb.append(route.describe());
+            sb.append(route.cidr());
             // Once the buffer passes 150 chars it is logged without a trailing separator and
             // cleared. Only the first chunk carries prefix.
             if (sb.length() > 150) {
