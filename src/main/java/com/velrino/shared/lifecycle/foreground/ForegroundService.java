@@ -12,7 +12,7 @@ import java.util.Locale;
 
 import app.foreground.SharedComponentHolder;
 
-import logging.Logger;
+import app.log.Logger;
 
 import app.foreground2.ForegroundServiceStarter;
 
@@ -78,7 +78,7 @@ public final class ForegroundService extends Service {
         super.onCreate();
         // Must run before startForegroundNotification, which reads foregroundHandler.
         SharedComponentHolder.INSTANCE.getSharedComponent().inject(this);
-        Logger.log(Logger.INSTANCE, "FRGS", "foreground service created", null, 4, null);
+        Logger.infoMessageWithTag("FRGS", "foreground service created");
         if (!isSamsungDevice) {
             startForegroundNotification();
         }
@@ -87,7 +87,7 @@ public final class ForegroundService extends Service {
     @Override // android.app.Service
     public void onDestroy() {
         super.onDestroy();
-        Logger.log(Logger.INSTANCE, "FRGS", "foreground service destroyed", null, 4, null);
+        Logger.infoMessageWithTag("FRGS", "foreground service destroyed");
     }
 
     @Override // android.app.Service

@@ -23,7 +23,7 @@ class OnBoardingActivity : AppCompatActivity() {
         val zaApplication = applicationContext as ZaApplication
         // Injection must come before onCreate reads activityNavigator; the lateinit field is unset
         // until then.
-        zaApplication.zaComponent.injectOnBoardingActivity(this)
+        zaApplication.zaComponent.inject(this)
         Logger.infoMessage("OnBoardingActivity - onCreate")
 
         val window = window
@@ -33,7 +33,7 @@ class OnBoardingActivity : AppCompatActivity() {
         setContent {
             ZaMainTheme {
                 OnBoardingScreen(
-                    onComplete = {
+                    onOnBoardingFinished = {
                         val onBoardingFinished = "onboarding is finished"
                         Logger.infoMessage(onBoardingFinished)
                         activityNavigator.route(this)

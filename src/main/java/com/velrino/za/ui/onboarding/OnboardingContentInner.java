@@ -1,19 +1,20 @@
 package com.velrino.za.ui.onboarding;
 
-import bh.p_2;
+import kotlin.jvm.internal.Lambda;
 
-import d0.k_2;
-import d0.m_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 
 import onboarding.WelcomeScreenKt;
 
-import og.z_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Inner content lambda. It calls welcomeScreen with exactly the flag and actions it was built
  * with.
  */
-final class OnboardingContentInner extends p_2 implements ah.p_2 {
+final class OnboardingContentInner extends Lambda implements Function2 {
     final boolean featureEnabled;
     final OnboardingActions actions;
 
@@ -24,27 +25,27 @@ final class OnboardingContentInner extends p_2 implements ah.p_2 {
     }
 
     @Override
-    public Object y0(Object composer, Object changed) {
-        this.render((k_2) composer, ((Number) changed).intValue());
-        return z_2.a;
+    public Object invoke(Object composer, Object changed) {
+        this.render((Composer) composer, ((Number) changed).intValue());
+        return Unit.INSTANCE;
     }
 
-    public final void render(k_2 composer, int changed) {
+    public final void render(Composer composer, int changed) {
         // Same skip rule as the outer lambda: skip only when (changed & 11) equals 2 and
-        // composer.t() is true.
-        if ((changed & 11) != 2 || !composer.t()) {
-            if (m_2.O()) {
-                m_2.Z(1512476033, changed, -1, "com.velrino.za.ui.onboarding.WelcomeFragment.onCreateView.<anonymous>.<anonymous>.<anonymous> (WelcomeFragment.kt:35)");
+        // composer.getSkipping() is true.
+        if ((changed & 11) != 2 || !composer.getSkipping()) {
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(1512476033, changed, -1, "com.velrino.za.ui.onboarding.WelcomeFragment.onCreateView.<anonymous>.<anonymous>.<anonymous> (WelcomeFragment.kt:35)");
             }
 
             // The flag and the listener reach the screen unchanged from WelcomeFragment.
             WelcomeScreenKt.welcomeScreen(featureEnabled, actions, composer, 0);
-            if (m_2.O()) {
-                m_2.Y();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
 
         } else {
-            composer.z();
+            composer.skipToGroupEnd();
         }
     }
 }

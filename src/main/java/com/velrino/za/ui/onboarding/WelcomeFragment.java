@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import com.velrino.zonealarm.mobilesecurity.ZaApplication;
 
-import k0.c_2;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 /**
  * Hosts the welcome screen as Compose content.
@@ -29,8 +29,8 @@ public final class WelcomeFragment extends Fragment {
         view = new ComposeView(requireContext(), null, 0);
 
         {
-            // The key -1947164097 is the same one OnboardingContent passes to m_2.Z.
-            view.setContent(c_2.c(-1947164097, true, new OnboardingContent(featureEnabled, actions)));
+            // The key -1947164097 is the same one OnboardingContent passes to traceEventStart.
+            view.setContent(ComposableLambdaKt.composableLambdaInstance(-1947164097, true, new OnboardingContent(featureEnabled, actions)));
         }
 
         return view;
