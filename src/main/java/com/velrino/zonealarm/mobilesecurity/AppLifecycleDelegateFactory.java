@@ -1,6 +1,6 @@
 package com.velrino.zonealarm.mobilesecurity;
 
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
 /**
  * get() builds a new AppLifecycleDelegate on every call, with no caching.

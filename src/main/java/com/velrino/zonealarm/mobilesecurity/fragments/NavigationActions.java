@@ -2,8 +2,8 @@ package com.velrino.zonealarm.mobilesecurity.fragments;
 
 import android.os.Bundle;
 
-import androidx.navigation.a;
-import androidx.navigation.n_2;
+import androidx.navigation.ActionOnlyNavDirections;
+import androidx.navigation.NavDirections;
 
 import com.velrino.zonealarm.mobilesecurity.MainNavigationDirections;
 
@@ -17,31 +17,31 @@ import java.util.HashMap;
  */
 public class NavigationActions {
 
-  public static n_2 actionGoToStatus() {
+  public static NavDirections actionGoToStatus() {
     return MainNavigationDirections.actionGoToAbout();
   }
 
-  public static n_2 actionGoToAppsPermissionsOverview() {
-    return new a(R.id.action_go_to_apps_permissions_overview);
+  public static NavDirections actionGoToAppsPermissionsOverview() {
+    return new ActionOnlyNavDirections(R.id.action_go_to_apps_permissions_overview);
   }
 
-  public static n_2 actionGoToClientIsDisabled() {
-    return new a(R.id.action_go_to_client_is_disabled);
+  public static NavDirections actionGoToClientIsDisabled() {
+    return new ActionOnlyNavDirections(R.id.action_go_to_client_is_disabled);
   }
 
-  public static n_2 actionGoToCloudSecurityReporter() {
-    return new a(R.id.action_go_to_cloud_security_reporter);
+  public static NavDirections actionGoToCloudSecurityReporter() {
+    return new ActionOnlyNavDirections(R.id.action_go_to_cloud_security_reporter);
   }
 
-  public static n_2 actionGoToPrivacyPolicy() {
-    return new a(R.id.action_go_to_privacy_policy_fragment);
+  public static NavDirections actionGoToPrivacyPolicy() {
+    return new ActionOnlyNavDirections(R.id.action_go_to_privacy_policy_fragment);
   }
 
-  public static n_2 actionGoToRecentEvent() {
-    return new a(R.id.action_go_to_recent_event);
+  public static NavDirections actionGoToRecentEvent() {
+    return new ActionOnlyNavDirections(R.id.action_go_to_recent_event);
   }
 
-  public static n_2 actionGoToDefaultSubscribe() {
+  public static NavDirections actionGoToDefaultSubscribe() {
     return MainNavigationDirections.actionGoToSettings();
   }
 
@@ -50,16 +50,16 @@ public class NavigationActions {
   }
 
   /**
-   * Stores its optional argument in a map. An absent value is read as 0 by a(), but it cannot be
+   * Stores its optional argument in a map. An absent value is read as 0 by getArguments(), but it cannot be
    * read through getSubOrTrial.
    */
-  public static class ActionGoToSubscribe implements n_2 {
+  public static class ActionGoToSubscribe implements NavDirections {
     private final HashMap arguments = new HashMap();
 
     private ActionGoToSubscribe() {}
 
     @Override
-    public Bundle a() {
+    public Bundle getArguments() {
       Bundle __result = new Bundle();
       if (arguments.containsKey("sub_or_trial")) {
         int subOrTrial = (int) arguments.get("sub_or_trial");
@@ -71,7 +71,7 @@ public class NavigationActions {
     }
 
     @Override
-    public int b() {
+    public int getActionId() {
       return R.id.action_go_to_subscribe;
     }
 
@@ -109,7 +109,7 @@ public class NavigationActions {
       if (getSubOrTrial() != that.getSubOrTrial()) {
           return false;
       }
-      if (b() != that.b()) {
+      if (getActionId() != that.getActionId()) {
           return false;
       }
 
@@ -118,16 +118,16 @@ public class NavigationActions {
 
     @Override
     public int hashCode() {
-      // For subOrTrial 0, this gives 31 * 31 + b(), that is 961 + b().
+      // For subOrTrial 0, this gives 31 * 31 + getActionId(), that is 961 + getActionId().
       int result = 1;
       result = 31 * result + getSubOrTrial();
-      result = 31 * result + b();
+      result = 31 * result + getActionId();
       return result;
     }
 
     @Override
     public String toString() {
-      return "ActionGoToSubscribe(actionId=" + b()
+      return "ActionGoToSubscribe(actionId=" + getActionId()
           + "){"
           + "subOrTrial=" + getSubOrTrial()
           + "}";

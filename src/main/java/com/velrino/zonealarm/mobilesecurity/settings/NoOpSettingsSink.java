@@ -1,6 +1,6 @@
 package com.velrino.zonealarm.mobilesecurity.settings;
 
-import m.t.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * SettingsSink that does nothing.
@@ -9,11 +9,11 @@ import m.t.c.j_2;
 public final class NoOpSettingsSink implements SettingsSink {
 
     /**
-     * onLevelChanged and init do nothing; the other two methods only pass their argument to j_2.c.
+     * onLevelChanged and init do nothing; the other two methods only pass their argument to Intrinsics.checkNotNullParameter.
      */
     @Override
     public void onValueChanged(String value) {
-        j_2.c(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
     }
 
     @Override
@@ -21,7 +21,7 @@ public final class NoOpSettingsSink implements SettingsSink {
 
     @Override
     public void onNameChanged(String newValue) {
-        j_2.c(newValue, "newValue");
+        Intrinsics.checkNotNullParameter(newValue, "newValue");
     }
 
     @Override

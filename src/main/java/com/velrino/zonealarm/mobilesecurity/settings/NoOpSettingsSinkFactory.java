@@ -1,6 +1,6 @@
 package com.velrino.zonealarm.mobilesecurity.settings;
 
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
 /**
  * Factory for {@link NoOpSettingsSink}.
