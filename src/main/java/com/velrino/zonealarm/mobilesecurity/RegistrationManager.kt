@@ -81,7 +81,7 @@ class RegistrationManager(
         val savedToken = licenseUtils.registrationToken
             ?: throw Exception("This scenario shouldn't happen (update-after-suspend-even-though-never-registered)")
         val result = licenseSyncApi.fetchLicense(savedToken)
-        if (result == LicenseResult.Success) {
+        if (result == LicenseResult.Success.INSTANCE) {
             registerAfterInstall(installReferrerManager)
         } else if (result is LicenseResult.Failure) {
             val reason = result.reason

@@ -8,9 +8,10 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import injection.MalwareAlertDialogFragment;
 import app.injection.RepackageWarningDialogFragment;
 import app.log.Logger;
+
+import com.velrino.zonealarm.mobilesecurity.fragments.MaliciousAppAlertFragment;
 
 import gr.cosmote.mobilesecurity.R;
 
@@ -41,12 +42,12 @@ public class AlertActivity extends AppCompatActivity {
     }
 
     private void showMalwareAlert(Serializable threatApp) {
-        MalwareAlertDialogFragment dialogFragment = MalwareAlertDialogFragment.newInstance(threatApp);
+        MaliciousAppAlertFragment dialogFragment = MaliciousAppAlertFragment.newInstance(threatApp);
         dialogFragment.show(getSupportFragmentManager(), TAG);
     }
 
     private void showGenericAlert() {
-        RepackageWarningDialogFragment dialogFragment = RepackageWarningDialogFragment.newInstance();
+        RepackageWarningDialogFragment dialogFragment = RepackageWarningDialogFragment.Companion.create();
         dialogFragment.show(getSupportFragmentManager(), TAG);
     }
 

@@ -15,6 +15,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import androidx.navigation.NavController
+import androidx.navigation.Navigation
 import com.velrino.za.ui.about.AboutFragment
 import com.velrino.zonealarm.mobilesecurity.Apps.PackageInspector
 import com.velrino.zonealarm.mobilesecurity.Logger.SendLogActivity
@@ -37,17 +38,16 @@ import app.databinding.AbstractHomeContentBinding
 import gr.cosmote.mobilesecurity.R
 import app.log.Logger
 import app.mitm.MitmDetector
-import app.nav.action.NavHostHelper
-import navigation.AppUtils
+import app.navigation.AppUtils
 import app.navigation.DialogUtils
 import app.navigation.TestLogger
-import navigation.findFragmentOfType
-import navigation.isCurrentFragmentOfType
-import navigation.navigateSafely
+import app.navigation.FragmentUtilsKt.findFragmentOfType
+import app.navigation.FragmentUtilsKt.isCurrentFragmentOfType
+import app.navigation.NavigationUtilsKt.navigateSafely
 import app.permissions.apps.QuaveViaFragmentDirections
 import app.receivers.SdkStatusReceiver
 import registration.RegistrationHost
-import root.RootChecker
+import app.root.RootChecker
 import app.threat.ThreatAnalyzer
 import state.StateListener
 import java.util.ArrayList
@@ -61,18 +61,18 @@ open class MainActivity : AppCompatActivity() {
     private var hideNotificationDialog: DialogFragment? = null
     private lateinit var binding: AbstractHomeContentBinding
 
-    @Inject lateinit var utils: AppUtils
-    @Inject lateinit var flavorApi: RegistrationHost
+    @Inject lateinit var appUtils: AppUtils
+    @Inject lateinit var registrationHost: RegistrationHost
     @Inject lateinit var tracker: StateListener
-    @Inject lateinit var prefs: SharedPreferences
-    @Inject lateinit var appConfig: TestLogger
-    @Inject lateinit var zaNotificationManager: NotificationHelper
-    @Inject lateinit var subscriptionManager: NetworkMonitor
+    @Inject lateinit var sharedPreferences: SharedPreferences
+    @Inject lateinit var testLogger: TestLogger
+    @Inject lateinit var notificationHelper: NotificationHelper
+    @Inject lateinit var networkMonitor: NetworkMonitor
     @Inject lateinit var rootChecker: RootChecker
-    @Inject lateinit var appsManager: ThreatAnalyzer
-    @Inject lateinit var installedApps: PackageInspector
+    @Inject lateinit var threatAnalyzer: ThreatAnalyzer
+    @Inject lateinit var packageInspector: PackageInspector
     @Inject lateinit var selmeLixManager: SelmeLixManager
-    @Inject lateinit var featureManager: MitmDetector
+    @Inject lateinit var mitmDetector: MitmDetector
 
     private val reportBugEnabled = ZaApplication.isFeatureEnabled(1024)
     private var optionsMenuEnabled = true
@@ -83,7 +83,38 @@ open class MainActivity : AppCompatActivity() {
      */
     private val sdkStatusReceiver: BroadcastReceiver = SdkStatusReceiver(this)
 
-    fun getSlidingPanel(): SlidingUpPanelLayout? = mainScreenFragment?.slidingLayout
+    fun getSlidingPanel(): SlidingUpPanelLayout? = mainScreenFragment?.getSlidingLayout()
+
+    fun getSlidingPanelLayout(): SlidingUpPanelLayout? = getSlidingPanel()
+
+    /**
+     * True while the main screen is the current destination, with no menu screen above it.
+     */
+    fun isAtTop(): Boolean = isCurrentFragmentOfType(this, MainScreenFragment::class.java)
+
+    /**
+     * A running scan turns the options menu off so no other screen can be opened until it ends.
+     */
+    fun setNavigationEnabled(enabled: Boolean) = setOptionsMenuEnabled(enabled)
+
+    /**
+     * Restores the main screen's toolbar and menu before a category opens from an intent.
+     */
+    fun prepareCategoryScreen() {
+        binding.toolbar.setTitle(toolbarTitle)
+        supportActionBar?.apply {
+            setDisplayHomeAsUpEnabled(false)
+            setDisplayShowHomeEnabled(true)
+        }
+        setOptionsMenuEnabled(true)
+    }
+
+    /**
+     * Closes the category panel, back to the scan screen.
+     */
+    fun showMainScreen() {
+        mainScreenFragment?.onDone()
+    }
     /**
      * Empty when the toolbar-title flag is off. With the spacing flag set, "Title" becomes "
      * Title"; an empty title is left as is.
@@ -127,8 +158,8 @@ open class MainActivity : AppCompatActivity() {
     private fun showScreenTitle(@StringRes titleRes: Int) {
         setOptionsMenuEnabled(false)
         supportActionBar?.apply {
-            t(true)
-            u(false)
+            setDisplayHomeAsUpEnabled(true)
+            setDisplayShowHomeEnabled(false)
         }
         binding.toolbar.setTitle(titleRes)
     }
@@ -141,12 +172,12 @@ open class MainActivity : AppCompatActivity() {
     private fun setupToolbar() {
         binding.toolbar.setTitle(toolbarTitle)
         setSupportActionBar(binding.toolbar)
-        supportActionBar?.B()
+        supportActionBar?.show()
 
         if (resources.getBoolean(R.bool.should_show_icon_toolbar)) {
-            supportActionBar!!.v(R.drawable.toolBarIcon)
+            supportActionBar!!.setIcon(R.drawable.toolBarIcon)
         } else {
-            supportActionBar!!.w(null)
+            supportActionBar!!.setIcon(null)
         }
 
         binding.toolbar.setNavigationOnClickListener { onBackPressed() }
@@ -156,7 +187,7 @@ open class MainActivity : AppCompatActivity() {
         binding.toolbar.setTitle(permissionName)
         navigateSafely(
             navController,
-            QuaveViaFragmentDirections.actionToQuaveVia(permissionName, appsList.toTypedArray())
+            QuaveViaFragmentDirections.Companion.actionGoToPermissionAppListOverview(permissionName, appsList.toTypedArray())
         )
     }
 
@@ -176,7 +207,7 @@ open class MainActivity : AppCompatActivity() {
      * Looked up on every access rather than cached across the activity's lifetime.
      */
     protected val navController: NavController
-        get() = NavHostHelper.findNavController(this, R.id.nav_host_fragment)
+        get() = Navigation.findNavController(this, R.id.nav_host_fragment)
 
     /**
      * Returns false for unknown ids so the caller can fall back to default menu handling.
@@ -196,10 +227,10 @@ open class MainActivity : AppCompatActivity() {
                     // ActivityNotFoundException means no app can open the link. The tracker call
                     // is skipped in that case.
                     try {
-                        utils.openUrl(this, getString(R.string.privacy_policy_link))
+                        appUtils.openUrl(this, getString(R.string.privacy_policy_link))
                         tracker.onCountChanged(2)
                     } catch (e: ActivityNotFoundException) {
-                        utils.showCantOpenDialog(this)
+                        appUtils.showCantOpenDialog(this)
                     } else {
                     navigateSafely(navController, NavigationDirections.actionToPrivacyPolicy())
                     showScreenTitle(R.string.privacy_policy)
@@ -227,7 +258,7 @@ open class MainActivity : AppCompatActivity() {
      * is refreshed because onCreateOptionsMenu hides settings while the prompt applies.
      */
     private fun openSelmeLixIfEnabled(): Boolean {
-        if (utils.shouldShowRatingPrompt()) {
+        if (appUtils.shouldShowRatingPrompt()) {
             invalidateOptionsMenu()
             navigateSafely(navController, NavigationDirections.actionToRatingPrompt())
             return true
@@ -240,14 +271,14 @@ open class MainActivity : AppCompatActivity() {
      * attach.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        (application as ZaApplication).zaComponent.inject(this)
+        (application as ZaApplication).zaComponent.injectMainActivity(this)
         super.onCreate(savedInstanceState)
         Logger.infoMessage("$TAG- onCreate")
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_main)
         initFlavor()
         setupToolbar()
-        flavorApi.onRegistrationEnded()
+        registrationHost.onRegistrationEnded()
     }
 
     /**
@@ -294,10 +325,10 @@ open class MainActivity : AppCompatActivity() {
      * the user was on. An extra value of -10 means "open_fragment_from_notification" was absent.
      */
     private fun handleNotificationIntents() {
-        val isSettings = isCurrentFragmentOfType(SettingsFragment::class.java)
-        val isRecent = isCurrentFragmentOfType(RecentEventsFragment::class.java)
-        isCurrentFragmentOfType(AboutFragment::class.java)
-        val isPrivacy = isCurrentFragmentOfType(PrivacyPolicyFragment::class.java)
+        val isSettings = isCurrentFragmentOfType(this, SettingsFragment::class.java)
+        val isRecent = isCurrentFragmentOfType(this, RecentEventsFragment::class.java)
+        isCurrentFragmentOfType(this, AboutFragment::class.java)
+        val isPrivacy = isCurrentFragmentOfType(this, PrivacyPolicyFragment::class.java)
 
         if (!openSelmeLixIfEnabled() && intent != null) {
             // The extra is removed after the dialog is handled, so a later onResume does not show
@@ -305,12 +336,12 @@ open class MainActivity : AppCompatActivity() {
             if (intent.getBooleanExtra("hide_foreground_service_dialog", false)) {
                 if (!HideNotificationFragment.isDialogShowing()) {
                     hideNotificationDialog = HideNotificationFragment.newInstance()
-                    hideNotificationDialog?.u2(supportFragmentManager, HideNotificationFragment.getLogTag())
+                    hideNotificationDialog?.show(supportFragmentManager, HideNotificationFragment.getLogTag())
                 }
                 intent.removeExtra("hide_foreground_service_dialog")
                 return
             }
-            val isAbout = isCurrentFragmentOfType(AboutFragment::class.java)
+            val isAbout = isCurrentFragmentOfType(this, AboutFragment::class.java)
             val intExtra = intent.getIntExtra("open_fragment_from_notification", -10)
             // For 40, Settings, About and Privacy are popped first and then Recent Events opens.
             // If Recent Events is already showing, nothing is pushed. Clearing the intent stops
@@ -364,22 +395,22 @@ open class MainActivity : AppCompatActivity() {
     override fun onBackPressed() {
         binding.toolbar.setTitle(toolbarTitle)
         supportActionBar?.apply {
-            t(false)
-            u(true)
+            setDisplayHomeAsUpEnabled(false)
+            setDisplayShowHomeEnabled(true)
         }
 
-        if (isCurrentFragmentOfType(ClientIsDisabledFragment::class.java)) {
+        if (isCurrentFragmentOfType(this, ClientIsDisabledFragment::class.java)) {
             finish()
-        } else if (isCurrentFragmentOfType(MainScreenFragment::class.java)) {
-            val result = mainScreenFragment!!.handleBackPress()
+        } else if (isCurrentFragmentOfType(this, MainScreenFragment::class.java)) {
+            val result = mainScreenFragment!!.onBackPressed()
             Logger.infoMessage("Result: $result")
             if (result) return
-        } else if (isCurrentFragmentOfType(PermissionAppListOverviewFragment::class.java))
+        } else if (isCurrentFragmentOfType(this, PermissionAppListOverviewFragment::class.java))
             showScreenTitle(R.string.apps_permission_card_title)
-        else if (isCurrentFragmentOfType(BlockedCategoriesChooserFragment::class.java))
+        else if (isCurrentFragmentOfType(this, BlockedCategoriesChooserFragment::class.java))
             showScreenTitle(R.string.toolbar_title_content_filtering)
         else {
-            navController.S()
+            navController.popBackStack()
             setOptionsMenuEnabled(true)
             binding.toolbar.setVisibility(0)
             return
@@ -390,7 +421,7 @@ open class MainActivity : AppCompatActivity() {
 
     private fun initFlavor() = DialogUtils.initTablet(this)
 
-    fun dismissHideNotificationDialog() = hideNotificationDialog?.j2()
+    fun dismissHideNotificationDialog() = hideNotificationDialog?.dismiss()
 
     /**
      * Returning false shows no menu. Report-a-bug replaces Recent Events and also hides Settings,
@@ -399,7 +430,7 @@ open class MainActivity : AppCompatActivity() {
     override fun onCreateOptionsMenu(menu: Menu) =
         if (optionsMenuEnabled) {
             menuInflater.inflate(R.menu.menu_main, menu)
-            val isMenuVisible = !utils.shouldShowRatingPrompt() && !reportBugEnabled
+            val isMenuVisible = !appUtils.shouldShowRatingPrompt() && !reportBugEnabled
             menu.findItem(R.id.action_settings)?.setVisible(isMenuVisible)
             menu.findItem(R.id.recent_events)?.setVisible(!reportBugEnabled)
             menu.findItem(R.id.report_a_bug)?.setVisible(reportBugEnabled)
@@ -419,7 +450,7 @@ open class MainActivity : AppCompatActivity() {
                 Logger.infoMessage("VPN permission allowed (main)")
                 selmeLixManager.setSelmeLixSwitchStatus(true)
                 selmeLixManager.startFiltering()
-                zaNotificationManager.cancelNotification(11)
+                notificationHelper.cancelNotification(11)
             } else Logger.infoMessage("VPN permission not allowed (main)")
     }
 
@@ -432,7 +463,7 @@ open class MainActivity : AppCompatActivity() {
     }
 
     val mainScreenFragment: MainScreenFragment?
-        get() = findFragmentOfType(MainScreenFragment::class.java) as MainScreenFragment?
+        get() = findFragmentOfType(this, MainScreenFragment::class.java) as MainScreenFragment?
 
     companion object {
         // The trailing space makes "$TAG- onCreate" read "MainActivity - onCreate".

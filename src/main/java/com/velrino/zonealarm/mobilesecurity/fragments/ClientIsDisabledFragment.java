@@ -11,7 +11,7 @@ import com.velrino.zonealarm.mobilesecurity.ZaApplication;
 import app.base.BaseMainFragment;
 import gr.cosmote.mobilesecurity.R;
 import app.log.Logger;
-import utils.AppUtils;
+import app.navigation.AppUtils;
 
 /**
  * Screen for a disabled client. Its one button opens the Play Store through router.
@@ -50,8 +50,8 @@ public class ClientIsDisabledFragment extends BaseMainFragment
     }
 
     @Override
-    public void f1() {
-        super.f1();
+    public void onResume() {
+        super.onResume();
         Logger.infoMessage(TAG + " - onResume");
     }
 

@@ -1,6 +1,6 @@
 package com.velrino.zonealarm.mobilesecurity.fragments;
 
-import utils.AppUtils;
+import app.navigation.AppUtils;
 
 public final class ClientIsDisabledFragmentInjector {
     public static void inject(ClientIsDisabledFragment instance, AppUtils router) {

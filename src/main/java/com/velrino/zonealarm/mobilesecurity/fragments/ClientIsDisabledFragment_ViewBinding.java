@@ -22,12 +22,12 @@ public class ClientIsDisabledFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.update_now, "method 'update'");
+    view = Utils.findRequiredView(source, R.id.update_now, "method 'updateNow'");
     updateNowView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.update();
+        target.updateNow();
       }
     });
   }

@@ -6,10 +6,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import app.base.BaseMainFragment;
+
 import butterknife.ButterKnife;
 
 import com.velrino.zonealarm.mobilesecurity.Logger.AppLogger;
-import com.velrino.zonealarm.mobilesecurity.fragments.Abstract.MainActivityFragment;
 
 import gr.cosmote.mobilesecurity.R;
 
@@ -17,12 +18,12 @@ import gr.cosmote.mobilesecurity.R;
  * Shows a report page in a WebView, reusing the fragment_about layout, and hides every other child
  * of the layout root.
  */
-public class CloudSecurityReporter extends MainActivityFragment {
+public class CloudSecurityReporter extends BaseMainFragment {
     public CloudSecurityReporter() {
     }
 
-    @Override public View C0(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        super.C0(inflater, container, bundle);
+    @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+        super.onCreateView(inflater, container, bundle);
 
         final View view = inflater.inflate(R.layout.fragment_about, container, false);
         ButterKnife.bind(this, view);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.velrino.zonealarm.mobilesecurity.ZaApplication;
+import com.wx.wheelview.adapter.ArrayWheelAdapter;
 import com.wx.wheelview.widget.WheelView;
 
 import java.util.List;
@@ -71,7 +72,7 @@ public class DayTimePickerFragment extends androidx.fragment.app.DialogFragment
         Bundle args = new Bundle();
         // The key must match the one read back in setupWheel.
         args.putSerializable("DAY_AND_TIME_ARG", defaultDayAndTime);
-        fragment.U1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -98,7 +99,7 @@ public class DayTimePickerFragment extends androidx.fragment.app.DialogFragment
         else if (densityDpi <= DisplayMetrics.DENSITY_HIGH)
             ig.a_2.c = 50;
 
-        wheelView.setWheelAdapter(new hg.a_2<>(this.A()));
+        wheelView.setWheelAdapter(new ArrayWheelAdapter<>(this.requireActivity()));
         wheelView.setSkin(WheelView.Skin.Holo);
 
         List<String> dayNames = DayNames.getDayNames(context);
@@ -106,14 +107,14 @@ public class DayTimePickerFragment extends androidx.fragment.app.DialogFragment
         wheelView.setWheelSize(7);
 
         WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
-        style.b = context.getResources().getColor(R.color.wheel_border_line_color);
-        style.a = context.getResources().getColor(R.color.transparent);
-        style.f = 20;
+        style.holoBorderColor = context.getResources().getColor(R.color.wheel_border_line_color);
+        style.backgroundColor = context.getResources().getColor(R.color.transparent);
+        style.textSize = 20;
         wheelView.setStyle(style);
         wheelView.setWheelClickable(true);
         wheelView.setOnWheelItemClickListener(this::onWheelItemSelected);
 
-        Bundle args = this.E();
+        Bundle args = this.getArguments();
         // Without args, hour and minute stay 0 and the wheel keeps its default selection.
         if (args != null) {
             WeekTime weekTime = ( WeekTime)args.getSerializable("DAY_AND_TIME_ARG");
@@ -148,7 +149,7 @@ public class DayTimePickerFragment extends androidx.fragment.app.DialogFragment
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        ((ZaApplication)context.getApplicationContext()).getZaComponent().injectDayTimePickerFragment(this);
+        ((ZaApplication)context.getApplicationContext()).getZaComponent().injectFragmentsTarget(this);
     }
 
     public void onOkClicked() {
@@ -160,8 +161,8 @@ public class DayTimePickerFragment extends androidx.fragment.app.DialogFragment
         if (listener != null)
             listener.onDayTimeSelected(selectedDayAndTime);
         // Scheduling runs whether or not a listener is set.
-        dayTimeStore.scheduleSummary(this.O1(), selectedDayAndTime, true);
-        this.j2();
+        dayTimeStore.scheduleSummary(this.requireContext(), selectedDayAndTime, true);
+        this.dismiss();
     }
 
     public void showPicker()
@@ -183,7 +184,7 @@ public class DayTimePickerFragment extends androidx.fragment.app.DialogFragment
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Activity activity = this.A();
+        Activity activity = this.requireActivity();
 
         // Get the layout inflater
         LayoutInflater inflater = activity.getLayoutInflater();
@@ -199,7 +200,7 @@ public class DayTimePickerFragment extends androidx.fragment.app.DialogFragment
         setupWheel(activity);
         setupTimePicker();
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(this.A());
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.requireActivity());
         builder.setView(customLayout);
         return builder.create();
     }
@@ -228,7 +229,7 @@ public class DayTimePickerFragment extends androidx.fragment.app.DialogFragment
     }
 
     public void closeDialog(){
-        this.j2();
+        this.dismiss();
     }
 
     interface DayTimeSelectionListener{

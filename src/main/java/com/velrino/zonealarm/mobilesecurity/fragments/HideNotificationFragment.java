@@ -21,7 +21,7 @@ public class HideNotificationFragment extends androidx.fragment.app.DialogFragme
     private static final String TAG = "HideNotificationFragment";
     /**
      * Static, so every instance shares one flag, and isDialogShowing can read it without an
-     * instance. It is set when the dialog is built and cleared in the j2 and R0 overrides.
+     * instance. It is set when the dialog is built and cleared in the dismiss and onDestroy overrides.
      */
     private static boolean isShowing = false;
 
@@ -43,14 +43,14 @@ public class HideNotificationFragment extends androidx.fragment.app.DialogFragme
     }
 
     @Override
-    public void j2() {
-        super.j2();
+    public void dismiss() {
+        super.dismiss();
         isShowing = false;
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onDestroy() {
+        super.onDestroy();
         isShowing = false;
     }
 
@@ -74,9 +74,9 @@ public class HideNotificationFragment extends androidx.fragment.app.DialogFragme
 
         // Inflate and set the layout for the dialog
         // Pass null as the parent view because its going in the dialog layout
-        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this.A());
-        builder.p(customLayout);
-        androidx.appcompat.app.AlertDialog dialog = builder.a();
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this.requireContext());
+        builder.setView(customLayout);
+        androidx.appcompat.app.AlertDialog dialog = builder.create();
         // The flag turns true once the dialog object is built, not when it actually appears on
         // screen.
         isShowing = true;
@@ -90,9 +90,9 @@ public class HideNotificationFragment extends androidx.fragment.app.DialogFragme
     @Override
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
-        // Also clears isShowing through the j2 override, so a cancelled dialog reports as not
+        // Also clears isShowing through the dismiss override, so a cancelled dialog reports as not
         // showing.
-        j2();
+        dismiss();
     }
 
     public void openNotificationSettings() {

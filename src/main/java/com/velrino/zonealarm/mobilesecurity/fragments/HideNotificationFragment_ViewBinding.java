@@ -22,12 +22,12 @@ public class HideNotificationFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.btnNotificationSettings, "method 'goToSettingsOnClick'");
+    view = Utils.findRequiredView(source, R.id.btnNotificationSettings, "method 'openNotificationSettings'");
     notificationSettingsButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.goToSettingsOnClick();
+        target.openNotificationSettings();
       }
     });
   }

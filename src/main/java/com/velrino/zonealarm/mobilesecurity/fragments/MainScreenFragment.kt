@@ -32,16 +32,10 @@ import at.grabner.circleprogress.AnimationState
 import at.grabner.circleprogress.AnimationStateChangedListener
 import at.grabner.circleprogress.CircleProgressView
 
-import com.velrino.shared.view.RippleBackground
+import com.skyfishjy.library.RippleBackground
 import com.velrino.zonealarm.mobilesecurity.Activities.AlertActivity
-import com.velrino.zonealarm.mobilesecurity.Apps.AppScanManager
-import com.velrino.zonealarm.mobilesecurity.CategoryRecyclerView.Fragments.AppsFragment
-import com.velrino.zonealarm.mobilesecurity.CategoryRecyclerView.Fragments.CategoryBaseFragment
-import com.velrino.zonealarm.mobilesecurity.CategoryRecyclerView.Fragments.DeviceFragment
-import com.velrino.zonealarm.mobilesecurity.CategoryRecyclerView.Fragments.NetworkFragment
-import com.velrino.zonealarm.mobilesecurity.CategoryRecyclerView.Fragments.web.CategoryListener
+import com.velrino.zonealarm.mobilesecurity.Apps.AppScanner
 import com.velrino.zonealarm.mobilesecurity.Logger.AppLogger
-import com.velrino.zonealarm.mobilesecurity.Model.threatfactor.ThreatFactorUtils
 import com.velrino.zonealarm.mobilesecurity.Notifications.MuteReceiver
 import com.velrino.zonealarm.mobilesecurity.Notifications.NotificationDeletedReceiver
 import com.velrino.zonealarm.mobilesecurity.Notifications.NotificationHelper
@@ -56,25 +50,33 @@ import com.velrino.zonealarm.mobilesecurity.checkresult.NetworkCheckResult
 import com.velrino.zonealarm.mobilesecurity.checkresult.ScanManager
 import com.velrino.zonealarm.mobilesecurity.checkresult.ThreatDefinitions
 import com.velrino.zonealarm.mobilesecurity.checkresult.ThreatReport
-import com.velrino.zonealarm.mobilesecurity.captive.CaptiveChecker
-import com.velrino.zonealarm.mobilesecurity.detection.root.RootDetector
 import com.velrino.zonealarm.mobilesecurity.prefs.PrefKeys
-import com.velrino.zonealarm.mobilesecurity.core.AppUtils2
-import com.velrino.zonealarm.mobilesecurity.core.LicenseManager
 import com.velrino.zonealarm.mobilesecurity.core.RandomTimings
 import com.velrino.zonealarm.mobilesecurity.core.UiHelper
-import com.velrino.zonealarm.mobilesecurity.databinding.MainScreenFragmentBinding
-import com.velrino.zonealarm.mobilesecurity.wifi.EventDatabase
-import com.velrino.zonealarm.mobilesecurity.fragments.Abstract.MainActivityFragment
-import com.velrino.zonealarm.mobilesecurity.lacoon.mitm.MitmController
 import com.velrino.zonealarm.mobilesecurity.receivers.ConnectivityChangedReceiver
-import com.velrino.zonealarm.mobilesecurity.sdk.DeviceSettingsDetector
-import com.velrino.zonealarm.mobilesecurity.sdk.SdkService
-import com.velrino.zonealarm.mobilesecurity.tracking.Callback
 import com.velrino.zonealarm.mobilesecurity.selmelix.SelmeLixManager
 import com.velrino.zonealarm.mobilesecurity.widgets.ViewAnimations
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.sothree.slidinguppanel.SlidingUpPanelLayout
+import app.base.BaseMainFragment
+import app.databinding.ScanStatusBinding
+import app.events.EventDbHandler
+import app.launch.LaunchServices
+import app.mitm.MitmDetector
+import app.navigation.AppUtils
+import app.navigation.LicenseManager
+import app.registration.RegistrationPrefs
+import app.root.RootChecker
+import app.scanner.DeviceSettingsScanner
+import app.scanner.SdkManager
+import app.security.ui.BaseCategoryFragment
+import app.security.ui.MyAppsFragment
+import app.security.ui.MyDeviceFragment
+import app.security.ui.MyNetworkFragment
+import app.threat.ThreatAnalyzer
+import app.web.WebFragment
+import net.ixrino.NetworkMonitor
+import state.StateListener
 
 import gr.cosmote.mobilesecurity.R
 
@@ -89,7 +91,7 @@ import kotlinx.coroutines.withContext
  * into four category counters and an overall risk level. Category detail screens open in the
  * sliding panel.
  */
-class MainScreenFragment : MainActivityFragment(), SimpleCallback, View.OnTouchListener,
+class MainScreenFragment : BaseMainFragment(), SimpleCallback, View.OnTouchListener,
     VisibilityListener, Dismissible, SlidingUpPanelLayout.PanelSlideListener, ContextInitializer, Resettable {
 
     companion object {
@@ -98,46 +100,52 @@ class MainScreenFragment : MainActivityFragment(), SimpleCallback, View.OnTouchL
     }
 
     @Inject
-    lateinit var tracker: Callback
+    lateinit var tracker: StateListener
 
     @Inject
-    lateinit var utils: AppUtils2
+    lateinit var utils: AppUtils
 
     @Inject
-    lateinit var licenseUtils: LicenseManager
+    lateinit var settingsHelper: LicenseManager
 
     @Inject
-    lateinit var sp: SharedPreferences
+    lateinit var preferences: SharedPreferences
 
     @Inject
-    lateinit var appThreatManager: AppScanManager
+    lateinit var appThreatManager: AppScanner
 
     @Inject
-    lateinit var zaNotificationManager: NotificationHelper
+    lateinit var notificationHandler: NotificationHelper
 
     @Inject
-    lateinit var networkUtils: CaptiveChecker
+    lateinit var networkUtils: NetworkMonitor
 
     @Inject
-    lateinit var deviceSettingsChecker: DeviceSettingsDetector
+    lateinit var deviceSettingsChecker: DeviceSettingsScanner
 
     @Inject
-    lateinit var sdkClientWrapper: SdkService
+    lateinit var sdkClientWrapper: SdkManager
 
     @Inject
-    lateinit var rootChecker: RootDetector
+    lateinit var rootChecker: RootChecker
 
     @Inject
-    lateinit var threatFactorUtils: ThreatFactorUtils
+    lateinit var threatFactorUtils: ThreatAnalyzer
 
     @Inject
     lateinit var selmeLixManager: SelmeLixManager
 
     @Inject
-    lateinit var eventDBHandler: EventDatabase
+    lateinit var eventDbHandler: EventDbHandler
 
     @Inject
-    lateinit var mitmManager: MitmController
+    lateinit var mitmManager: MitmDetector
+
+    @Inject
+    lateinit var scanStarter: LaunchServices
+
+    @Inject
+    lateinit var ckMeUtils: RegistrationPrefs
 
     lateinit var scanModel: ScanManager
 
@@ -178,7 +186,7 @@ class MainScreenFragment : MainActivityFragment(), SimpleCallback, View.OnTouchL
     var webBadge: TextView? = null
         private set
 
-    private lateinit var binding: MainScreenFragmentBinding
+    private lateinit var binding: ScanStatusBinding
 
     /**
      * Each finished progress stage (ANIMATING then IDLE) advances the bar by one stage, and the
@@ -280,15 +288,15 @@ class MainScreenFragment : MainActivityFragment(), SimpleCallback, View.OnTouchL
         super.onCreateView(inflater, container, savedInstanceState)
         AppLogger.info("onCreateView")
         scanningScale = getScanningScaleSize()
-        displayHeight = utils.displayHeight
+        displayHeight = utils.screenHeight
         binding = DataBindingUtil.inflate(inflater, R.layout.main_screen_fragment, container, false)
-        binding.cancelScan.setOnClickListener { onCancelScanClicked() }
+        binding.cancelScanButton.setOnClickListener { onCancelScanClicked() }
         isCpxSupported = resources.getBoolean(R.bool.does_cpx_changes_supported)
         deviceTrackerEventNames = resources.getStringArray(R.array.my_device_tracker_event_names)
         networkTrackerEventNames = resources.getStringArray(R.array.my_network_tracker_event_names)
         binding.statusView.setOnTouchListener(this)
-        binding.progressbar.setOnAnimationStateChangedListener(animationStateListener)
-        binding.progressbar.setOnProgressChangedListener(progressChangedListener)
+        binding.progressCircle.setOnAnimationStateChangedListener(animationStateListener)
+        binding.progressCircle.setOnProgressChangedListener(progressChangedListener)
         collapsePanel()
         binding.slidingLayout.addPanelSlideListener(this)
         // A disconnect reaches reset(), which cancels a running scan. The listener is cleared in
@@ -301,7 +309,7 @@ class MainScreenFragment : MainActivityFragment(), SimpleCallback, View.OnTouchL
             mainActivity.supportActionBar?.show()
         }
         threatCounts = ThreatReport()
-        scanModel = ScanManager(sp, appThreatManager, deviceSettingsChecker, sdkClientWrapper, rootChecker, mitmManager)
+        scanModel = ScanManager(preferences, appThreatManager, deviceSettingsChecker, sdkClientWrapper, rootChecker, mitmManager)
         return binding.root
     }
 
@@ -333,10 +341,10 @@ class MainScreenFragment : MainActivityFragment(), SimpleCallback, View.OnTouchL
      */
     override fun onStart() {
         super.onStart()
-        if (AlertActivity.isOpenedFromAlert()) {
+        if (AlertActivity.hasAlertType()) {
             updateUiFromLatestCheck()
             updateTitle(1.0f)
-            when (AlertActivity.getAlertCategory()) {
+            when (AlertActivity.getAlertType()) {
                 1 -> openNetworkScreen()
                 2 -> openAppsScreen()
             }
@@ -355,7 +363,7 @@ class MainScreenFragment : MainActivityFragment(), SimpleCallback, View.OnTouchL
         MuteReceiver.unmute(this)
         registerReceivers()
         if (deepLinkTarget == -1) {
-            tracker.onItemUpdated(9, mainActivity.isAtTop())
+            tracker.onItemChanged(9, mainActivity.isAtTop())
         }
         if (!refreshScreen()) return
         openPendingScreen()
@@ -376,7 +384,7 @@ class MainScreenFragment : MainActivityFragment(), SimpleCallback, View.OnTouchL
     override fun onAttach(context: Context) {
         super.onAttach(context)
         val zaApplication = context.applicationContext as ZaApplication
-        zaApplication.zaComponent.inject(this)
+        zaApplication.zaComponent.injectMainScreenFragment(this)
     }
 
     override fun onStop() {
@@ -422,14 +430,14 @@ class MainScreenFragment : MainActivityFragment(), SimpleCallback, View.OnTouchL
             val action = event.action
             if (action == MotionEvent.ACTION_DOWN) {
                 if (!isCpxSupported) {
-                    binding.tapToScanTextView.visibility = View.INVISIBLE
+                    binding.tapToScanText.visibility = View.INVISIBLE
                 }
                 animateStatusScale(0, null)
                 setCategoriesEnabled(false)
                 return true
             }
             if (action == MotionEvent.ACTION_UP) {
-                tracker.onCancelled()
+                tracker.onReset()
                 startScan()
                 return true
             }
@@ -442,12 +450,12 @@ class MainScreenFragment : MainActivityFragment(), SimpleCallback, View.OnTouchL
      * cancel was the first manual scan. commit writes synchronously.
      */
     fun onCancelScanClicked() {
-        val firstManualScan = sp.getBoolean(
+        val firstManualScan = preferences.getBoolean(
             "com.velrino.zonealarm.mobilesecurity.fragments.MainScreenFragment.sp_first_manual_scan", true
         )
-        tracker.onToggled(firstManualScan)
+        tracker.onFocusChanged(firstManualScan)
         if (firstManualScan) {
-            sp.edit().putBoolean(
+            preferences.edit().putBoolean(
                 "com.velrino.zonealarm.mobilesecurity.fragments.MainScreenFragment.sp_first_manual_scan", false
             ).commit()
         }
@@ -464,18 +472,18 @@ class MainScreenFragment : MainActivityFragment(), SimpleCallback, View.OnTouchL
         setCategoriesEnabled(true)
         scanRunning = false
         mainActivity.setNavigationEnabled(true)
-        binding.progressbarView.visibility = View.GONE
+        binding.progressContainer.visibility = View.GONE
         binding.scanRipple.visibility = View.GONE
-        binding.cancelScan.visibility = View.INVISIBLE
+        binding.cancelScanButton.visibility = View.INVISIBLE
         binding.statusCircle.visibility = View.VISIBLE
         if (isCpxSupported) {
             binding.statusCircleText.visibility = View.VISIBLE
         } else {
             binding.statusIcon.visibility = View.VISIBLE
-            binding.tapToScanTextView.visibility = View.VISIBLE
+            binding.tapToScanText.visibility = View.VISIBLE
         }
-        ViewAnimations.translateView(binding.circleRow, false, 0, 400, 350, 0L, null, null)
-        binding.lastTime.visibility = View.VISIBLE
+        ViewAnimations.translateView(binding.contentLayout, false, 0, 400, 350, 0L, null, null)
+        binding.lastTimeText.visibility = View.VISIBLE
         resetStatusView()
         if (!retryDismissed) {
             // A scan model state of 3 shows only the generic failure toast and skips saving the
@@ -491,7 +499,7 @@ class MainScreenFragment : MainActivityFragment(), SimpleCallback, View.OnTouchL
                 } else {
                     gallaRixCheckResult.save(requireContext(), utils)
                     AppLogger.info("Scan End")
-                    eventDBHandler.reportAll()
+                    eventDbHandler.reportAll()
                 }
                 // The background app-scan toast appears only when no new details arrived and scan
                 // model counter 2 reports state 1.
@@ -518,16 +526,16 @@ class MainScreenFragment : MainActivityFragment(), SimpleCallback, View.OnTouchL
         }
         // animateProgressBar reads this key, and its shortcut to 100 stays off while the key is
         // true.
-        sp.edit().putBoolean("sp_first_scan_running", false).commit()
+        preferences.edit().putBoolean("sp_first_scan_running", false).commit()
     }
 
     private fun saveFirstScanState() {
-        val firstManualScan = sp.getBoolean(
+        val firstManualScan = preferences.getBoolean(
             "com.velrino.zonealarm.mobilesecurity.fragments.MainScreenFragment.sp_first_manual_scan", true
         )
-        tracker.onDetailReceived(firstManualScan, threatCounts)
+        tracker.onAvailabilityChanged(firstManualScan)
         if (firstManualScan) {
-            sp.edit().putBoolean(
+            preferences.edit().putBoolean(
                 "com.velrino.zonealarm.mobilesecurity.fragments.MainScreenFragment.sp_first_manual_scan", false
             ).commit()
         }
@@ -574,8 +582,8 @@ class MainScreenFragment : MainActivityFragment(), SimpleCallback, View.OnTouchL
         // The start flag is cleared and sp_first_scan_running is set in one commit before the scan
         // is posted, so a second resume does not start another scan. The 250 ms delay lets the
         // screen settle first.
-        if (sp.getBoolean(PrefKeys.START_SCAN_AFTER_TUTORIAL, false) && !sp.getBoolean(PrefKeys.SHOULD_SHOW_TUTORIAL, true) && licenseUtils.isRegistered()) {
-            sp.edit().putBoolean(PrefKeys.START_SCAN_AFTER_TUTORIAL, false).putBoolean("sp_first_scan_running", true).commit()
+        if (preferences.getBoolean(PrefKeys.startScanAfterTutorial, false) && !preferences.getBoolean(PrefKeys.shouldShowTutorial, true) && ckMeUtils.isRegistered()) {
+            preferences.edit().putBoolean(PrefKeys.startScanAfterTutorial, false).putBoolean("sp_first_scan_running", true).commit()
             Handler(Looper.getMainLooper()).postDelayed({ startScan() }, 250L)
         }
         return true
@@ -631,7 +639,7 @@ class MainScreenFragment : MainActivityFragment(), SimpleCallback, View.OnTouchL
     /**
      * The panel is collapsed first so the scan runs on the main screen.
      */
-    override fun startScanFromDialog() {
+    fun startScanFromDialog() {
         binding.slidingLayout.panelState = SlidingUpPanelLayout.PanelState.COLLAPSED
         startScan()
     }
@@ -673,7 +681,7 @@ class MainScreenFragment : MainActivityFragment(), SimpleCallback, View.OnTouchL
      * With the panel not expanded and no category open, back cancels a running scan but returns
      * false so the activity still handles it. Otherwise back closes the panel and is consumed.
      */
-    override fun onBackPressed(): Boolean {
+    fun onBackPressed(): Boolean {
         var handled = false
         if (binding.slidingLayout.panelState != SlidingUpPanelLayout.PanelState.EXPANDED && deepLinkTarget == -1) {
             if (scanRunning) {
@@ -702,7 +710,7 @@ class MainScreenFragment : MainActivityFragment(), SimpleCallback, View.OnTouchL
      */
     private fun startScan() {
         if (!isCpxSupported) {
-            binding.tapToScanTextView.visibility = View.INVISIBLE
+            binding.tapToScanText.visibility = View.INVISIBLE
         }
         mainActivity.setNavigationEnabled(false)
         if (networkUtils.isConnected()) {
@@ -719,8 +727,8 @@ class MainScreenFragment : MainActivityFragment(), SimpleCallback, View.OnTouchL
             progressState = 0
             progressValue = -1f
             animateProgressBar()
-            tracker.onSelectionChanged(
-                sp.getBoolean("com.velrino.zonealarm.mobilesecurity.fragments.MainScreenFragment.sp_first_manual_scan", true)
+            tracker.onVisibilityChanged(
+                preferences.getBoolean("com.velrino.zonealarm.mobilesecurity.fragments.MainScreenFragment.sp_first_manual_scan", true)
             )
             startNetworkCheck()
         } else {
@@ -728,7 +736,7 @@ class MainScreenFragment : MainActivityFragment(), SimpleCallback, View.OnTouchL
             mainActivity.setNavigationEnabled(true)
             animateStatusScale(3, null)
             if (!isCpxSupported) {
-                binding.tapToScanTextView.visibility = View.VISIBLE
+                binding.tapToScanText.visibility = View.VISIBLE
             }
             Toast.makeText(requireContext(), getString(R.string.no_internet_toast), Toast.LENGTH_LONG).show()
         }
@@ -766,7 +774,7 @@ class MainScreenFragment : MainActivityFragment(), SimpleCallback, View.OnTouchL
         }).start()
     }
 
-    override fun isUiScanRunning(): Boolean {
+    fun isUiScanRunning(): Boolean {
         return scanRunning
     }
 
@@ -787,9 +795,9 @@ class MainScreenFragment : MainActivityFragment(), SimpleCallback, View.OnTouchL
                 statusIcon.visibility = View.INVISIBLE
             }
             AppLogger.debug("scanInProgress = true")
-            message.text = getString(R.string.analyzing_title)
-            message.setTextColor(ContextCompat.getColor(requireContext(), R.color.analyzing_title_color))
-            lastTime.visibility = View.GONE
+            messageText.text = getString(R.string.analyzing_title)
+            messageText.setTextColor(ContextCompat.getColor(requireContext(), R.color.analyzing_title_color))
+            lastTimeText.visibility = View.GONE
             animateStatusScale(STATE_SCANNING, null)
             if (isCpxSupported) {
                 statusCircleText.visibility = View.INVISIBLE
@@ -798,10 +806,10 @@ class MainScreenFragment : MainActivityFragment(), SimpleCallback, View.OnTouchL
             }
             showOnlyRipple(scanRipple)
             statusCircle.setImageResource(R.drawable.circleBackgroundWhileScanning)
-            progressbarView.visibility = View.VISIBLE
-            cancelScan.visibility = View.VISIBLE
-            ViewAnimations.fadeAlpha(cancelScan, 0.0f, 1.0f, 300, 50)
-            ViewAnimations.translateView(circleRow, true, 0, 450, 390, 0L, null, null)
+            progressContainer.visibility = View.VISIBLE
+            cancelScanButton.visibility = View.VISIBLE
+            ViewAnimations.fadeAlpha(cancelScanButton, 0.0f, 1.0f, 300, 50)
+            ViewAnimations.translateView(contentLayout, true, 0, 450, 390, 0L, null, null)
         }
     }
 
@@ -814,7 +822,7 @@ class MainScreenFragment : MainActivityFragment(), SimpleCallback, View.OnTouchL
         scanInProgress = false
         AppLogger.debug("scanInProgress = false")
         scanIdle = true
-        binding.progressbar.setValue(0.0f)
+        binding.progressCircle.setValue(0.0f)
     }
 
     /**
@@ -858,11 +866,11 @@ class MainScreenFragment : MainActivityFragment(), SimpleCallback, View.OnTouchL
     private fun animateProgressBar(): Boolean {
         synchronized(this) {
             AppLogger.debug("animateProgressBar, gotAllResults: $gotAllResults,currentState: $progressState")
-            if (!sp.getBoolean("sp_first_scan_running", true) && gotAllResults) {
+            if (!preferences.getBoolean("sp_first_scan_running", true) && gotAllResults) {
                 gotAllResults = false
                 progressState = 4
                 AppLogger.debug("currentProgressValue: $progressValue")
-                binding.progressbar.setValueAnimated(progressValue, 100.0f, 1000L)
+                binding.progressCircle.setValueAnimated(progressValue, 100.0f, 1000L)
                 return false
             }
             // Each call starts one stage and the next idle callback advances it. For example, 0
@@ -872,19 +880,19 @@ class MainScreenFragment : MainActivityFragment(), SimpleCallback, View.OnTouchL
             when (progressState) {
                 0 -> {
                     progressState = 1
-                    binding.progressbar.setValueAnimated(0.0f, RandomTimings.firstStepValue, RandomTimings.firstStepDuration)
+                    binding.progressCircle.setValueAnimated(0.0f, RandomTimings.baseDelay.toFloat(), RandomTimings.firstInterval)
                 }
                 1 -> {
                     progressState = 2
-                    binding.progressbar.setValueAnimated(RandomTimings.firstStepValue, RandomTimings.secondStepValue, RandomTimings.secondStepDuration)
+                    binding.progressCircle.setValueAnimated(RandomTimings.baseDelay.toFloat(), RandomTimings.extendedDelay.toFloat(), RandomTimings.secondInterval)
                 }
                 2 -> {
                     progressState = 3
-                    binding.progressbar.setValueAnimated(RandomTimings.secondStepValue, RandomTimings.thirdStepValue, RandomTimings.thirdStepDuration)
+                    binding.progressCircle.setValueAnimated(RandomTimings.extendedDelay.toFloat(), RandomTimings.maxDelay.toFloat(), RandomTimings.thirdInterval)
                 }
                 3 -> {
                     progressState = 4
-                    binding.progressbar.setValueAnimated(RandomTimings.thirdStepValue, 100.0f, RandomTimings.fourthStepDuration)
+                    binding.progressCircle.setValueAnimated(RandomTimings.maxDelay.toFloat(), 100.0f, RandomTimings.remainder)
                 }
                 4 -> {
                     progressState = -1
@@ -910,7 +918,7 @@ class MainScreenFragment : MainActivityFragment(), SimpleCallback, View.OnTouchL
         newState: SlidingUpPanelLayout.PanelState
     ) {
         if (newState == SlidingUpPanelLayout.PanelState.COLLAPSED) {
-            tracker.onItemUpdated(9, mainActivity.isAtTop())
+            tracker.onItemChanged(9, mainActivity.isAtTop())
         }
     }
 
@@ -923,7 +931,7 @@ class MainScreenFragment : MainActivityFragment(), SimpleCallback, View.OnTouchL
             if (offset > 0.25) {
                 val shift = offset - 0.25f
                 val scale = -0.35f * shift + 1.0f
-                val textView = binding.message
+                val textView = binding.messageText
                 textView.scaleX = scale
                 textView.scaleY = scale
                 textView.translationY = -sTitleTranslationY * displayHeight * shift
@@ -940,20 +948,20 @@ class MainScreenFragment : MainActivityFragment(), SimpleCallback, View.OnTouchL
      */
     private fun setupCategoryCircles() {
         appsBadge = view(binding.appsCircle, getString(R.string.my_apps), R.drawable.apps, "myApps", View.OnClickListener {
-            tracker.onOpened(threatCounts)
+            tracker.onIndexChanged(1)
             openAppsScreen()
         })
         networkBadge = view(binding.networkCircle, getString(R.string.my_network), R.drawable.network, "myNetwork", View.OnClickListener {
-            tracker.onNetworkOpened(threatCounts)
+            tracker.onIndexChanged(2)
             openNetworkScreen()
         })
         deviceBadge = view(binding.deviceCircle, getString(R.string.my_device), R.drawable.device, "myDevice", View.OnClickListener {
-            tracker.onDeviceOpened(threatCounts)
+            tracker.onIndexChanged(0)
             openDeviceScreen()
         })
         if (selmeLixManager.isOnpFeatureSupported) {
             webBadge = view(binding.webCircle, getString(R.string.my_web), R.drawable.ic_web_category_icon, "myWeb", View.OnClickListener {
-                tracker.onWebOpened(threatCounts)
+                tracker.onIndexChanged(3)
                 openWebScreen()
             })
         }
@@ -989,7 +997,7 @@ class MainScreenFragment : MainActivityFragment(), SimpleCallback, View.OnTouchL
      */
     private fun openAppsScreen() {
         if (!scanModel.isScanFinished() && scanModel.isSdkReady()) {
-            if (!sdkClientWrapper.isInitialized()) {
+            if (!sdkClientWrapper.isSdkRunning()) {
                 Toast.makeText(requireContext(), getString(R.string.app_scan_background_toast), Toast.LENGTH_LONG).show()
             }
             openAppsFragment(null, null)
@@ -1000,7 +1008,7 @@ class MainScreenFragment : MainActivityFragment(), SimpleCallback, View.OnTouchL
 
     private fun openAppsFragment(appToUninstall: String?, fileNameToRemove: String?) {
         deepLinkTarget = 1
-        val appsFragment = AppsFragment.newInstance(appToUninstall, fileNameToRemove)
+        val appsFragment = MyAppsFragment.newInstance(appToUninstall, fileNameToRemove)
         showCategoryFragment(appsFragment, 1)
     }
 
@@ -1008,7 +1016,7 @@ class MainScreenFragment : MainActivityFragment(), SimpleCallback, View.OnTouchL
      * The extras are removed after use so the same app is not offered again on the next resume.
      */
     private fun openMaliciousApp(intent: Intent) {
-        NotificationDeletedReceiver.clearMaliciousAppNotification(sp)
+        NotificationDeletedReceiver.clearMaliciousAppNotification(preferences)
         openAppsFragment(intent.getStringExtra("malicious_application_name"), intent.getStringExtra("malicious_apk_name"))
         intent.removeExtra("malicious_application_name")
         intent.removeExtra("malicious_apk_name")
@@ -1042,7 +1050,7 @@ class MainScreenFragment : MainActivityFragment(), SimpleCallback, View.OnTouchL
                 2, 20 -> {
                     mainActivity.prepareCategoryScreen()
                     updateTitle(1.0f)
-                    if (AppUtils2.MALICIOUS_APP_ACTION == intent.action) {
+                    if (AppUtils.APPS_ACTION_KEY == intent.action) {
                         openMaliciousApp(intent)
                         // The action is cleared so a later resume does not reopen the
                         // malicious-app view.
@@ -1072,7 +1080,7 @@ class MainScreenFragment : MainActivityFragment(), SimpleCallback, View.OnTouchL
      */
     private fun openPendingScreen() {
         val intent = mainActivity.intent
-        if (intent != null && !AppUtils2.shouldIgnoreIntent(intent) && handleIntent(intent)) {
+        if (intent != null && !AppUtils.isIntentFlagSet(intent) && handleIntent(intent)) {
             return
         }
         if (deepLinkTarget != -1) {
@@ -1110,7 +1118,7 @@ class MainScreenFragment : MainActivityFragment(), SimpleCallback, View.OnTouchL
             val latestCheckResult = NetworkCheckResult.getInstance(requireContext(), utils)
             if (latestCheckResult != null) {
                 deepLinkTarget = 2
-                val instance = NetworkFragment.newInstance(latestCheckResult, vpnRemoteServiceRequestAction)
+                val instance = MyNetworkFragment.newInstance(vpnRemoteServiceRequestAction)
                 showCategoryFragment(instance, 2)
             } else {
                 Toast.makeText(requireContext(), getString(R.string.disconnect_from_malicious_network_toast), Toast.LENGTH_LONG).show()
@@ -1131,7 +1139,7 @@ class MainScreenFragment : MainActivityFragment(), SimpleCallback, View.OnTouchL
     private fun openDeviceScreen() {
         if (!scanModel.isScanFinished() && scanModel.isSdkReady()) {
             deepLinkTarget = 0
-            val deviceFragment = DeviceFragment.newInstance()
+            val deviceFragment = MyDeviceFragment.newInstance()
             showCategoryFragment(deviceFragment, 0)
             return
         }
@@ -1141,7 +1149,7 @@ class MainScreenFragment : MainActivityFragment(), SimpleCallback, View.OnTouchL
     private fun openWebScreen() {
         if (!scanModel.isScanFinished() && scanModel.isSdkReady()) {
             deepLinkTarget = 3
-            showCategoryFragment(CategoryListener.create(), 3)
+            showCategoryFragment(WebFragment.newInstance(), 3)
             return
         }
         Toast.makeText(requireContext(), getString(R.string.no_info_toast), Toast.LENGTH_LONG).show()
@@ -1152,7 +1160,7 @@ class MainScreenFragment : MainActivityFragment(), SimpleCallback, View.OnTouchL
      * expanded panel stays expanded. Category 3 logs as "none". Failures are logged and reported
      * rather than thrown.
      */
-    private fun showCategoryFragment(fragment: CategoryBaseFragment, category: Int) {
+    private fun showCategoryFragment(fragment: BaseCategoryFragment, category: Int) {
         val str: String = when (category) {
             0 -> "Device screen"
             1 -> "Apps screen"
@@ -1185,7 +1193,7 @@ class MainScreenFragment : MainActivityFragment(), SimpleCallback, View.OnTouchL
     }
 
     private fun dismissDialog(dialog: AlertDialog?) {
-        AppUtils2.dismissSafely(dialog)
+        AppUtils.dismissDialog(dialog)
     }
 
     /**
@@ -1260,13 +1268,13 @@ class MainScreenFragment : MainActivityFragment(), SimpleCallback, View.OnTouchL
      */
     private fun showLastScanTime(gallaRixCheckResult: NetworkCheckResult?) {
         if (gallaRixCheckResult == null) {
-            binding.lastTime.setText(R.string.network_details_not_available)
+            binding.lastTimeText.setText(R.string.network_details_not_available)
             AppLogger.info("Notify user that scan has failed")
             return
         }
         val string = gallaRixCheckResult.getAgeText(requireContext())
         if (string != null) {
-            binding.lastTime.text = if (isCpxSupported) getString(R.string.last_scan_time, string) else string
+            binding.lastTimeText.text = if (isCpxSupported) getString(R.string.last_scan_time, string) else string
             AppLogger.info("User notify that last scan was \"$string\"")
         }
     }
@@ -1334,17 +1342,17 @@ class MainScreenFragment : MainActivityFragment(), SimpleCallback, View.OnTouchL
      * Apps are always added at 100 points each.
      */
     private fun updateDeviceAndAppThreats(counter: ThreatReport.Counter, threatDefinitions: ThreatDefinitions) {
-        val risks = sdkClientWrapper.getRisks("MainScreen")
+        val risks = sdkClientWrapper.getEvents("MainScreen")
         val storagePermissionStatus = threatDefinitions.storagePermissionThreatStatus
         if (storagePermissionStatus.getLevel() == 0) {
             for ((fileModel, appThreatStatus) in threatDefinitions.getFileStatuses(false)) {
                 addThreat(counter, appThreatStatus, 20, "file-" + fileModel.getPath())
             }
         } else {
-            zaNotificationManager.showSafeAppNotification(StoragePermissionNotification())
+            notificationHandler.showSafeAppNotification(StoragePermissionNotification())
             addThreat(counter, storagePermissionStatus, 3, getString(R.string.my_device_tracker_event_storage_permission))
         }
-        val threatApplicationsFromRisks = threatFactorUtils.getThreatApplicationsFromRisks(risks)
+        val threatApplicationsFromRisks = threatFactorUtils.mapMalwareApps(risks)
         for ((appModel, appThreatStatus) in threatDefinitions.getAppStatuses(threatApplicationsFromRisks, false)) {
             addThreat(counter, appThreatStatus, 100, "app-" + appModel.getPath())
         }
@@ -1464,7 +1472,7 @@ class MainScreenFragment : MainActivityFragment(), SimpleCallback, View.OnTouchL
                 threatCounts!!.fileThreats.setFirst(1)
                 threatCounts!!.settingsThreats.setFirst(1)
                 threatCounts!!.rootThreats.setFirst(1)
-                binding.lastTime.text = getString(R.string.first_time_scan_failed)
+                binding.lastTimeText.text = getString(R.string.first_time_scan_failed)
                 AppLogger.info("First scan failed - display UI accordingly")
             } else {
                 val networkCounter = threatCounts!!.appThreats
@@ -1543,8 +1551,8 @@ class MainScreenFragment : MainActivityFragment(), SimpleCallback, View.OnTouchL
 
     private fun showSafeUi() {
         binding.apply {
-            message.text = getString(R.string.safe_title)
-            message.setTextColor(ContextCompat.getColor(requireContext(), R.color.safe_title_color))
+            messageText.text = getString(R.string.safe_title)
+            messageText.setTextColor(ContextCompat.getColor(requireContext(), R.color.safe_title_color))
             if (isCpxSupported) {
                 statusCircleText.setTextColor(ContextCompat.getColor(requireContext(), R.color.safe_title_color))
             } else {
@@ -1557,9 +1565,9 @@ class MainScreenFragment : MainActivityFragment(), SimpleCallback, View.OnTouchL
 
     private fun showLowRiskUi(riskCount: Int) {
         binding.apply {
-            message.text =
+            messageText.text =
                 resources.getQuantityString(R.plurals.low_risk_title, riskCount)
-            message.setTextColor(
+            messageText.setTextColor(
                 ContextCompat.getColor(
                     requireContext(),
                     R.color.risk_title_color
@@ -1582,9 +1590,9 @@ class MainScreenFragment : MainActivityFragment(), SimpleCallback, View.OnTouchL
 
     private fun showHighRiskUi(riskCount: Int) {
         binding.apply {
-            message.text =
+            messageText.text =
                 resources.getQuantityString(R.plurals.high_risk_title, riskCount)
-            message.setTextColor(
+            messageText.setTextColor(
                 ContextCompat.getColor(
                     requireContext(),
                     R.color.threat_title_color

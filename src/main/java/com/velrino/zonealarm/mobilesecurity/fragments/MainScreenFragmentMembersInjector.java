@@ -15,14 +15,13 @@ import com.velrino.zonealarm.mobilesecurity.lacoon.mitm.MitmController;
 import com.velrino.zonealarm.mobilesecurity.tracking.Callback;
 import com.velrino.zonealarm.mobilesecurity.selmelix.SelmeLixManager;
 import com.velrino.zonealarm.mobilesecurity.wifi.EventDatabase;
-import com.gallarix.dagger.MembersInjector;
 
 /**
  * Each method assigns one dependency to a field of MainScreenFragment. Field names differ from
  * method and parameter names; for example, RootDetector goes to rootChecker, SdkService to
  * sdkClientWrapper, and CaptiveChecker to networkUtils.
  */
-public final class MainScreenFragmentMembersInjector implements MembersInjector<MainScreenFragment> {
+public final class MainScreenFragmentMembersInjector {
   public static void injectAppsManager(MainScreenFragment instance, AppScanManager appsManager) {
     instance.appThreatManager = appsManager;
   }

@@ -34,7 +34,7 @@ public class MaliciousAppAlertFragment extends AlertDialogFragment {
         MaliciousAppAlertFragment fragment = new MaliciousAppAlertFragment();
         Bundle args = new Bundle();
         args.putSerializable("malicious_app", maliciousAppArg);
-        fragment.E1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -44,9 +44,9 @@ public class MaliciousAppAlertFragment extends AlertDialogFragment {
         String messageToshow;
 
         if (maliciousApp.getScanType() == 1) {
-            messageToshow = String.format(T().getString(R.string.malicious_app_alert_message), appName);
+            messageToshow = String.format(requireContext().getString(R.string.malicious_app_alert_message), appName);
         } else {
-            messageToshow = String.format(T().getString(R.string.malicious_apk_file_alert_message), appName);
+            messageToshow = String.format(requireContext().getString(R.string.malicious_apk_file_alert_message), appName);
         }
 
         message.setText(messageToshow);
@@ -71,8 +71,8 @@ public class MaliciousAppAlertFragment extends AlertDialogFragment {
     }
 
     @Override
-    public void v0(Context context) {
-        super.v0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         ((ZaApplication) context.getApplicationContext()).getZaComponent().injectMaliciousAppAlertFragment(this);
     }
 

@@ -22,14 +22,14 @@ public class MaliciousNetworkFragment extends AlertDialogFragment {
         MaliciousNetworkFragment maliciousNetworkFragment = new MaliciousNetworkFragment();
         Bundle arg = new Bundle();
         arg.putString("network_name_arg", networkName);
-        maliciousNetworkFragment.E1(arg);
+        maliciousNetworkFragment.setArguments(arg);
         return maliciousNetworkFragment;
     }
 
     @Override
     protected void setMessageText() {
         // With no arguments, networkName is null and String.format inserts the text "null".
-        message.setText(String.format(T().getString(R.string.malicious_network_alert_message), networkName));
+        message.setText(String.format(requireContext().getString(R.string.malicious_network_alert_message), networkName));
     }
 
     @Override

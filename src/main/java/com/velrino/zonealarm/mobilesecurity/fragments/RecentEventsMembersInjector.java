@@ -2,13 +2,12 @@ package com.velrino.zonealarm.mobilesecurity.fragments;
 
 import com.velrino.zonealarm.mobilesecurity.wifi.EventDatabase;
 import com.velrino.zonealarm.mobilesecurity.tracking.Callback;
-import com.gallarix.dagger.MembersInjector;
 
 /**
  * Static setters that store each dependency straight into a RecentEventsFragment field. Those
  * fields must be visible to this package.
  */
-public final class RecentEventsMembersInjector implements MembersInjector<RecentEventsFragment> {
+public final class RecentEventsMembersInjector {
     public static void injectEventDatabase(RecentEventsFragment instance, EventDatabase eventDatabase) {
         instance.eventDatabase = eventDatabase;
     }

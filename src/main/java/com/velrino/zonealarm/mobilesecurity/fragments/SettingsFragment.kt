@@ -23,7 +23,7 @@ import app.mitm.MitmDetector
 import app.navigation.AppUtils
 import app.navigation.LicenseManager
 import app.navigation.TestLogger
-import app.navigation.getFragmentView
+import app.navigation.FragmentUtilsKt.getFragmentView
 import app.navigation2.LayoutConfig
 import app.daytime.DayNames
 import app.daytime.WeekTime
@@ -86,7 +86,7 @@ class SettingsFragment : Fragment() {
         // Dependencies are injected here, before onCreateView runs, because every setup step there
         // reads injected fields.
         dayParser = DayNames.create(requireContext())
-        (requireContext().applicationContext as ZaApplication).zaComponent.inject(this)
+        (requireContext().applicationContext as ZaApplication).zaComponent.injectSettingsFragment(this)
     }
 
     override fun onCreateView(
@@ -236,7 +236,7 @@ class SettingsFragment : Fragment() {
             // Mirroring the value fires the summary switch's own listener only when the value
             // actually changes. That listener then schedules or stops the summary and stores its
             // flag.
-            binding.summaryNotificationSwitch.isChecked = checked
+            binding.summaryNotificationIndicatorIcon.isChecked = checked
             fragment.onNotificationSwitchChanged()
         }
 
@@ -253,7 +253,7 @@ class SettingsFragment : Fragment() {
                 settingsBinding.summaryNotificationTextView.alpha = 1f
                 settingsBinding.summaryNotificationClickableLayout.isEnabled = true
 
-                fragment.summaryManager.scheduleSummary(fragment.requireContext())
+                fragment.summaryManager.scheduleSummary(fragment.requireContext(), fragment.summaryManager.getSummaryTime(fragment.requireContext()), false)
             } else {
                 val settingsBinding = fragment.binding
                 settingsBinding.summaryNotificationSectionTitle.alpha = 0.66f
@@ -386,14 +386,14 @@ class SettingsFragment : Fragment() {
             }
             setupDoubleTapToggle(
                 binding.demoModeLayout,
-                binding.supportTitleTextview,
+                binding.supportTitleTextView,
                 binding.endOfSupportLiner
             )
         }
     }
 
     private fun showDeviceName() {
-        val deviceName: String = licenseUtils.deviceName
+        val deviceName: String = LicenseManager.getDeviceName()
 
         // Set text in the TextView
         val fullCodeText = getString(R.string.device_name_text, "<b>${deviceName}</b>")
@@ -533,7 +533,7 @@ class SettingsFragment : Fragment() {
 
         // This is set before the listener is attached, so the initial value neither schedules nor
         // stops the summary and writes no preference.
-        settingsBinding.summaryNotificationSwitch.isChecked = utils.isPrivacyAccepted
+        settingsBinding.summaryNotificationIndicatorIcon.isChecked = utils.isPrivacyAccepted
 
         val currentSetting = summaryManager.getSummaryTime(requireContext())
         settingsBinding.summaryNotificationTextView.text = resources.getString(
@@ -542,7 +542,7 @@ class SettingsFragment : Fragment() {
             WeekTimes.formatTime(currentSetting.hour, currentSetting.minute)
         )
 
-        settingsBinding.summaryNotificationSwitch.setOnCheckedChangeListener { button, checked ->
+        settingsBinding.summaryNotificationIndicatorIcon.setOnCheckedChangeListener { button, checked ->
             handleSummaryToggle(fragment, button, checked)
         }
 
@@ -738,6 +738,6 @@ class SettingsFragment : Fragment() {
      * The host must be a MainActivity, otherwise the cast throws ClassCastException.
      */
     private fun returnToMain() {
-        (getFragmentView(this) as MainActivity).openActivation(false)
+        (getFragmentView<Any>(this) as MainActivity).openActivation(false)
     }
 }

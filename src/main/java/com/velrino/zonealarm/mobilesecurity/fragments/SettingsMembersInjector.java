@@ -14,14 +14,13 @@ import com.velrino.zonealarm.mobilesecurity.lacoon.mitm.MitmController;
 import com.velrino.zonealarm.mobilesecurity.services.BackgroundScanAlarmManager;
 import com.velrino.zonealarm.mobilesecurity.tracking.Callback;
 import com.velrino.zonealarm.mobilesecurity.selmelix.SelmeLixManager;
-import com.gallarix.dagger.MembersInjector;
 
 /**
  * Static setters that assign each SettingsFragment dependency directly to its field, with no null
  * check. A null argument leaves the field null. The fields must not be private for these
  * assignments to compile.
  */
-public final class SettingsMembersInjector implements MembersInjector<SettingsFragment> {
+public final class SettingsMembersInjector {
     /**
      * Despite the method name, this sets the apkUtils field.
      */

@@ -11,11 +11,11 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import app.analytics.AnalyticsClient
+import app.registration.AnalyticsClient
 import app.databinding.AbstractRippleBinding
 import app.log.Logger
 import app.navigation.LicenseManager
-import app.navigation.getFragmentView
+import app.navigation.FragmentUtilsKt.getFragmentView
 import app.notifications.SummaryManager
 import c6.LicenseResult
 import com.velrino.zonealarm.mobilesecurity.Notifications.NotificationHelper
@@ -91,7 +91,7 @@ class SubscribeFragment : Fragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        (context.applicationContext as ZaApplication).zaComponent.inject(this)
+        (context.applicationContext as ZaApplication).zaComponent.injectSubscribeFragment(this)
     }
 
     override fun onCreateView(
@@ -135,11 +135,11 @@ class SubscribeFragment : Fragment() {
         lifecycleScope.launch(Dispatchers.Main) {
             // Progress indicator stays shown while the suspend update is awaited and is cleared
             // before the result is handled, on success or failure.
-            binding.visible = true
+            binding.setVisible(true)
             val h = registrationManager.updateLicenseAfterSuspend(installReferrerManager)
-            binding.visible = false
+            binding.setVisible(false)
             when (h) {
-                LicenseResult.Success -> onActivationSuccess()
+                LicenseResult.Success.INSTANCE -> onActivationSuccess()
                 is LicenseResult.Failure -> onActivationError(h.reason)
             }
         }
@@ -171,10 +171,10 @@ class SubscribeFragment : Fragment() {
             .setTitle(R.string.activate)
             .setMessage(R.string.activation_code_success)
             .setNeutralButton(R.string.ok) { dialog, id ->
-                (getFragmentView(this) as ActivationActivity).navigateToActivity()
+                (getFragmentView<Any>(this) as ActivationActivity).navigateToActivity()
             }
             .setOnCancelListener {
-                (getFragmentView(this) as ActivationActivity).navigateToActivity()
+                (getFragmentView<Any>(this) as ActivationActivity).navigateToActivity()
             }
             .show()
     }
@@ -186,7 +186,7 @@ class SubscribeFragment : Fragment() {
 
     @SuppressLint("Range")
     fun finishActivation() {
-        (getFragmentView(this) as ActivationActivity).resetNavGraph()
+        (getFragmentView<Any>(this) as ActivationActivity).resetNavGraph()
     }
 
     companion object

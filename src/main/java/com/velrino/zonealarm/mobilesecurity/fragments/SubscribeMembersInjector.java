@@ -5,13 +5,12 @@ import com.velrino.zonealarm.mobilesecurity.Notifications.SummaryManager;
 import com.velrino.zonealarm.mobilesecurity.core.LicenseManager;
 import com.velrino.zonealarm.mobilesecurity.installreferrer.InstallReferrerManager;
 import com.velrino.zonealarm.mobilesecurity.services.foreground.ForegroundServiceStarter;
-import com.gallarix.dagger.MembersInjector;
 
 /**
  * Static setters that store each dependency directly into a SubscribeFragment field, with no null
  * checks. The fields must be reachable from this package.
  */
-public final class SubscribeMembersInjector implements MembersInjector<SubscribeFragment> {
+public final class SubscribeMembersInjector {
     /**
      * Stores the ForegroundServiceStarter in the foregroundServiceManager field.
      */

@@ -13,58 +13,58 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import com.velrino.zonealarm.mobilesecurity.Logger.AppLogger
 import com.velrino.zonealarm.mobilesecurity.Logger.SendLogActivity
-import com.velrino.zonealarm.mobilesecurity.RegistrationHelper
+import com.velrino.zonealarm.mobilesecurity.RegistrationManager
 import com.velrino.zonealarm.mobilesecurity.ZaApplication
 import com.velrino.zonealarm.mobilesecurity.Activities.MainActivity
-import com.velrino.zonealarm.mobilesecurity.binding.MainBindingBase
-import com.velrino.zonealarm.mobilesecurity.callbacks.SubscriptionController
-import com.velrino.zonealarm.mobilesecurity.core.AppUtils2
-import com.velrino.zonealarm.mobilesecurity.core.LicenseManager
 import com.velrino.zonealarm.mobilesecurity.core.UiHelper
-import com.velrino.zonealarm.mobilesecurity.core.getVisibleFragment
-import com.velrino.zonealarm.mobilesecurity.core.isFragmentVisible
-import com.velrino.zonealarm.mobilesecurity.core.isRegistrationFragmentVisible
-import com.velrino.zonealarm.mobilesecurity.core.safeNavigate
+import com.velrino.zonealarm.mobilesecurity.core.NavigationUtilsKt2.getVisibleFragment
+import com.velrino.zonealarm.mobilesecurity.core.NavigationUtilsKt2.isFragmentVisible
+import com.velrino.zonealarm.mobilesecurity.core.NavigationUtilsKt2.isRegistrationFragmentVisible
 import com.velrino.zonealarm.mobilesecurity.settings.SettingsSink
-import com.velrino.zonealarm.mobilesecurity.fragments.AboutFragment
+import com.velrino.za.ui.about.AboutFragment
 import com.velrino.zonealarm.mobilesecurity.fragments.privacy.PrivacyPolicyFragment
-import com.velrino.zonealarm.mobilesecurity.installreferrer.InstallReferrerManager
 import com.velrino.zonealarm.mobilesecurity.registration.email_registration.EmailRegistrationFlowFragment
-import com.velrino.zonealarm.mobilesecurity.registration.partner_registration.PartnerRegistrationFragmentDirections
+import com.velrino.zonealarm.mobilesecurity.registration.partner_registration.PartnerRegistrationDirections
 import com.velrino.zonealarm.mobilesecurity.registration.partner_registration.PartnerRegistrationFragment
 import com.velrino.zonealarm.mobilesecurity.registration.sms_registration.SMSRegistrationFlowFragment
-import com.velrino.zonealarm.mobilesecurity.tracking.Callback
+import app.databinding.AbstractHomeBinding
+import app.navigation.AppUtils
+import app.navigation.LicenseManager
+import app.navigation.NavigationUtilsKt.navigateSafely
+import app.registration.AnalyticsClient
+import registration.RegistrationHost
+import state.StateListener
 import gr.cosmote.mobilesecurity.R
 import javax.inject.Inject
 
 class ActivationActivity : AppCompatActivity() {
     @Inject
-    lateinit var tracker: Callback
+    lateinit var tracker: StateListener
 
     @Inject
     lateinit var licenseUtils: LicenseManager
 
     @Inject
-    lateinit var flavorApi: SubscriptionController
+    lateinit var flavorApi: RegistrationHost
 
     @Inject
     lateinit var sharedPreferences: SharedPreferences
 
     @Inject
-    lateinit var registrationManager: RegistrationHelper
+    lateinit var registrationManager: RegistrationManager
 
     @Inject
-    lateinit var installReferrerManager: InstallReferrerManager
+    lateinit var installReferrerManager: AnalyticsClient
 
     @Inject
-    lateinit var utils: AppUtils2
+    lateinit var utils: AppUtils
 
     @Inject
     lateinit var appConfig: SettingsSink
 
     private var optionsMenuEnabled = true
 
-    private lateinit var binding: MainBindingBase
+    private lateinit var binding: AbstractHomeBinding
     lateinit var navController: NavController
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -72,7 +72,7 @@ class ActivationActivity : AppCompatActivity() {
 
         AppLogger.info("${ActivationActivity::class.java.simpleName} - onCreate")
 
-        (application as ZaApplication).getZaComponent().inject(this)
+        (application as ZaApplication).zaComponent.injectActivationActivity(this)
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_activation)
 
@@ -156,8 +156,8 @@ class ActivationActivity : AppCompatActivity() {
         finish()
     }
 
-    fun onPartnerRegistrationSuccess() {
-        AppLogger.info("${ActivationActivity::class.java.simpleName} onPartnerRegistrationSuccess")
+    fun onRegistrationSuccess() {
+        AppLogger.info("${ActivationActivity::class.java.simpleName} onRegistrationSuccess")
 
         // Setup is completed before any screen change, so the tutorial or main activity starts
         // with registration already done.
@@ -172,6 +172,25 @@ class ActivationActivity : AppCompatActivity() {
                 openMainActivity()
             }
         }
+    }
+
+    /**
+     * Leaves registration once the licence is active again: the tutorial on a first run,
+     * otherwise the main activity.
+     */
+    fun navigateToActivity() {
+        if (!moveToTutorialIfNeeded()) {
+            openMainActivity()
+        }
+    }
+
+    /**
+     * Sets the registration graph up again from its start destination, as when the activity was
+     * created.
+     */
+    fun resetNavGraph() {
+        val (startDestination, startArguments) = buildStartDestination()
+        setupNavGraph(startDestination, startArguments)
     }
 
     fun hasActivationCodeExtra(): Boolean {
@@ -219,7 +238,7 @@ class ActivationActivity : AppCompatActivity() {
                 // Only this branch installs the toolbar as the support action bar. In the other
                 // branches supportActionBar calls elsewhere may find none.
                 setupToolbar()
-                Pair(flavorApi.getFragmentId(), Bundle())
+                Pair(flavorApi.getContainerId(), Bundle())
             }
         }
     }
@@ -312,34 +331,34 @@ class ActivationActivity : AppCompatActivity() {
 
         when (itemId) {
             R.id.about -> {
-                val action = PartnerRegistrationFragmentDirections.actionGoToAbout()
-                navController.safeNavigate(action)
+                val action = PartnerRegistrationDirections.actionGoToAbout()
+                navigateSafely(navController, action)
 
                 setToolbarTitle(R.string.about)
-                tracker.onMessageReceived(currentPageId, "impressum")
+                tracker.onIndexChanged(currentPageId)
             }
 
             R.id.privacy_policy -> {
                 if (resources.getBoolean(R.bool.privacy_policy_as_website_document)) {
                     try {
-                        utils.openPrivacyPolicyLink(this, getString(R.string.privacy_policy_link))
+                        utils.openUrl(this, getString(R.string.privacy_policy_link))
                         // This is tracked only when the link opened without throwing.
-                        tracker.onSizeChanged(2)
+                        tracker.onCountChanged(2)
                     } catch (e: ActivityNotFoundException) {
                         utils.showCantOpenDialog(this)
                     }
                 } else {
-                    val action = PartnerRegistrationFragmentDirections.actionGoToPrivacyPolicyFragment()
-                    navController.safeNavigate(action)
+                    val action = PartnerRegistrationDirections.actionGoToPrivacyPolicyFragment()
+                    navigateSafely(navController, action)
                     setToolbarTitle(R.string.privacy_policy)
                 }
 
                 // This runs in both branches, even when the link could not be opened.
-                tracker.onMessageReceived(currentPageId, "datenschutz")
+                tracker.onIndexChanged(currentPageId)
             }
 
             R.id.report_a_bug -> {
-                SendLogActivity.showReportDialog(this)
+                SendLogActivity.start(this)
             }
 
             R.id.menu_item_share -> {
@@ -382,7 +401,7 @@ class ActivationActivity : AppCompatActivity() {
     private fun completeZaRegistration() {
         AppLogger.info("${ActivationActivity::class.java.simpleName} onZaRegistrationSuccess")
 
-        registrationManager.completeSetup(this, installReferrerManager)
+        registrationManager.registerAfterInstall(installReferrerManager)
     }
 
     private fun setToolbarTitle(@StringRes title: Int) {

@@ -9,12 +9,11 @@ import com.velrino.zonealarm.mobilesecurity.core.LicenseManager;
 import com.velrino.zonealarm.mobilesecurity.installreferrer.InstallReferrerManager;
 import com.velrino.zonealarm.mobilesecurity.settings.SettingsSink;
 import com.velrino.zonealarm.mobilesecurity.tracking.Callback;
-import com.gallarix.dagger.MembersInjector;
 
 /**
  * Each method assigns one dependency field of ActivationActivity as given, with no null check.
  */
-public final class ActivationActivityInjector implements MembersInjector<ActivationActivity> {
+public final class ActivationActivityInjector {
   public static void injectTimeProvider(ActivationActivity instance,
       AppUtils2 timeProvider) {
     // AppUtils2 goes into the field named timeProvider.

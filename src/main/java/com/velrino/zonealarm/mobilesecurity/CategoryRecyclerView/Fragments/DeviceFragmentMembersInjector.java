@@ -2,12 +2,11 @@ package com.velrino.zonealarm.mobilesecurity.CategoryRecyclerView.Fragments;
 
 import com.velrino.zonealarm.mobilesecurity.core.AppUtils2;
 import com.velrino.zonealarm.mobilesecurity.tracking.Callback;
-import com.gallarix.dagger.MembersInjector;
 
 /**
  * Writes DeviceFragment's package-private fields directly, so this class must share its package.
  */
-public final class DeviceFragmentMembersInjector implements MembersInjector<DeviceFragment> {
+public final class DeviceFragmentMembersInjector {
 
     public static void setAnalytics(DeviceFragment instance, Callback analytics) {
         instance.analytics = analytics;

@@ -7,14 +7,13 @@ import com.velrino.zonealarm.mobilesecurity.Notifications.NotificationHelper;
 import com.velrino.zonealarm.mobilesecurity.core.PermissionDialogs;
 import com.velrino.zonealarm.mobilesecurity.tracking.Callback;
 import com.velrino.zonealarm.mobilesecurity.wifi.ApkFileDatabase;
-import com.gallarix.dagger.MembersInjector;
 
 /**
  * Each setter writes one package-private field of MyAppsFragment directly, so this class must stay
  * in the same package. All seven fields are read from onCreateView on and must be set before the
  * view is created.
  */
-public final class MyAppsFragmentMembersInjector implements MembersInjector<MyAppsFragment> {
+public final class MyAppsFragmentMembersInjector {
 
     public static void setAppManager(MyAppsFragment instance, AppPackageInspector appManager) {
         instance.appManager = appManager;

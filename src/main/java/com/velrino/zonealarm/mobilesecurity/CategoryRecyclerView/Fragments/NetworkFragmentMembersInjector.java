@@ -5,7 +5,6 @@ import com.velrino.zonealarm.mobilesecurity.core.PermissionDialogs;
 import com.velrino.zonealarm.mobilesecurity.services.network.BssidWhiteList;
 import com.velrino.zonealarm.mobilesecurity.tracking.Callback;
 import com.velrino.zonealarm.mobilesecurity.selmelix.SelmeLixManager;
-import com.gallarix.dagger.MembersInjector;
 
 /**
  * The setter names do not match the fields they write. setProtectionSettings writes navigator2,
@@ -13,7 +12,7 @@ import com.gallarix.dagger.MembersInjector;
  * setServiceManager writes networkChecker. Renaming a field requires updating the matching setter
  * here.
  */
-public final class NetworkFragmentMembersInjector implements MembersInjector<NetworkFragment> {
+public final class NetworkFragmentMembersInjector {
 
     public static void setProtectionSettings(NetworkFragment instance, CaptiveChecker protectionSettings) {
         instance.navigator2 = protectionSettings;

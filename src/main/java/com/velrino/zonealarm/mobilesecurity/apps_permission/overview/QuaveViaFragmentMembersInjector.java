@@ -3,14 +3,12 @@ package com.velrino.zonealarm.mobilesecurity.apps_permission.overview;
 import android.content.pm.PackageManager;
 import android.view.accessibility.AccessibilityManager;
 
-import com.gallarix.dagger.MembersInjector;
 
 /**
  * Writes the view model's fields directly, so those fields must stay accessible from this package.
  * The values are stored as given, without null checks.
  */
-public final class QuaveViaFragmentMembersInjector
-    implements MembersInjector<AppsPermissionsOverviewViewModel> {
+public final class QuaveViaFragmentMembersInjector {
   public static void injectPackageManager(AppsPermissionsOverviewViewModel instance,
       PackageManager packageManager) {
     instance.packageManager = packageManager;

@@ -55,16 +55,16 @@ public abstract class AlertDialogFragment extends DialogFragment {
     protected abstract void logShown();
 
     @Override
-    public void T0() {
-        super.T0();
+    public void onResume() {
+        super.onResume();
         AppLogger.info(getLogTag() + " - onResume");
     }
 
     @Override
-    public void W1() {
-        super.W1();
+    public void dismiss() {
+        super.dismiss();
 
-        final Activity activity = y();
+        final Activity activity = requireActivity();
         // When the alert's activity is the task root, the whole task is removed. Before Lollipop,
         // finishAndRemoveTask does not exist, so only finish is used.
         if (taskRoot) {
@@ -78,18 +78,18 @@ public abstract class AlertDialogFragment extends DialogFragment {
             activity.finish();
         }
         AppLogger.info("Close " + getLogTag());
-        AlertActivity.resetMode();
+        AlertActivity.resetAlertType();
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Use the Builder class for convenient dialog construction
-        final Activity activity = y();
+        final Activity activity = requireActivity();
         LayoutInflater inflater = activity.getLayoutInflater();
         View view = inflater.inflate(R.layout.alert_dialog_layout, null);
         ButterKnife.bind(this, view);
 
-        Bundle arguments = D();
+        Bundle arguments = getArguments();
         // With no arguments, readArguments is skipped and subclass fields keep their defaults.
         if (arguments != null) {
             readArguments(arguments);
@@ -98,15 +98,15 @@ public abstract class AlertDialogFragment extends DialogFragment {
         taskRoot = activity.isTaskRoot();
 
         if(taskRoot) {
-            goToAppBtn.setText(T().getString(R.string.more_details));
+            goToAppBtn.setText(requireContext().getString(R.string.more_details));
         } else {
             goToAppBtn.setText(activity.getResources().getString(R.string.ok));
         }
         // Runs after readArguments so the message can use the parsed values.
         setMessageText();
-        AlertDialog.Builder builder = new AlertDialog.Builder(y());
-        builder.t(view);
-        final Dialog dialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
+        builder.setView(view);
+        final Dialog dialog = builder.create();
 
         // Disable cancel when touching outside of the dialog area.
         dialog.setCanceledOnTouchOutside(false);
@@ -118,12 +118,12 @@ public abstract class AlertDialogFragment extends DialogFragment {
     public void goToApp() {
         // The activity is finished first. taskRoot was captured earlier, so it still decides
         // whether MainActivity must be started.
-        W1();
+        dismiss();
 
         //If app is closed we need to bring the app to foreground
         AppLogger.debug("isAppClosed = " + taskRoot );
         if(taskRoot) {
-            Context context = y();
+            Context context = requireActivity();
             Intent startActivity = new Intent(context, MainActivity.class);
             startActivity.putExtra("open_fragment", getOpenFragmentId());
             // MainActivity starts in a new task because the alert's own task was just removed.
@@ -136,7 +136,7 @@ public abstract class AlertDialogFragment extends DialogFragment {
     @Override
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
-        W1();
+        dismiss();
 
     }
 
@@ -144,6 +144,6 @@ public abstract class AlertDialogFragment extends DialogFragment {
     public void onCloseButtonPressed() {
         // The close button goes through onCancel, so it closes the dialog the same way a cancel
         // does.
-        onCancel(Y1());
+        onCancel(requireDialog());
     }
 }

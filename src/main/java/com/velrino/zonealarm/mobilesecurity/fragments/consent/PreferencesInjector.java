@@ -2,12 +2,11 @@ package com.velrino.zonealarm.mobilesecurity.fragments.consent;
 
 import android.content.SharedPreferences;
 
-import com.gallarix.dagger.MembersInjector;
 
 /**
  * Sets TrackerConsentFragment.sharedPreferences by direct field assignment.
  */
-public final class PreferencesInjector implements MembersInjector<TrackerConsentFragment> {
+public final class PreferencesInjector {
     public static void injectPreferences(TrackerConsentFragment instance, SharedPreferences sharedPreferences) {
         // The field stays unset until this runs.
         instance.sharedPreferences = sharedPreferences;

@@ -1,13 +1,12 @@
 package com.velrino.zonealarm.mobilesecurity.fragments.privacy;
 
 import com.velrino.zonealarm.mobilesecurity.tracking.Callback;
-import com.gallarix.dagger.MembersInjector;
 
 /**
  * Static setters that write the injected policy store and tracker straight into the fragment's
  * fields.
  */
-public final class PrivacyPolicyFragmentInjector implements MembersInjector<PrivacyPolicyFragment> {
+public final class PrivacyPolicyFragmentInjector {
   public static void injectPolicyRepo(PrivacyPolicyFragment instance, PrivacyPolicyRepo policyRepo) {
     instance.privacyPolicyRepo = policyRepo;
   }

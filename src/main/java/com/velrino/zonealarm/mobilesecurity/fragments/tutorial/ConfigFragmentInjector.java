@@ -4,13 +4,12 @@ import android.content.SharedPreferences;
 
 import com.velrino.zonealarm.mobilesecurity.tracking.Callback;
 import com.velrino.zonealarm.mobilesecurity.selmelix.SelmeLixManager;
-import com.gallarix.dagger.MembersInjector;
 
 /**
  * Fills the preferences, tracker and URL filtering manager fields of a
  * CaCertificatePermissionFragment, one field per static setter, with no checks.
  */
-public final class ConfigFragmentInjector implements MembersInjector<CaCertificatePermissionFragment> {
+public final class ConfigFragmentInjector {
   public static void injectPreferences(CaCertificatePermissionFragment instance, SharedPreferences preferences) {
     instance.sharedPreferences = preferences;
   }

@@ -2,13 +2,12 @@ package com.velrino.zonealarm.mobilesecurity.fragments.tutorial;
 
 import com.velrino.zonealarm.mobilesecurity.core.PermissionDialogs;
 import com.velrino.zonealarm.mobilesecurity.tracking.Callback;
-import com.gallarix.dagger.MembersInjector;
 
 /**
  * Writes the injected PermissionDialogs into a LocationPermissionFragment's permissionManager
  * field and the tracker into its tracker field.
  */
-public final class SessionFragmentInjector implements MembersInjector<LocationPermissionFragment> {
+public final class SessionFragmentInjector {
   public static void injectSession(LocationPermissionFragment instance, PermissionDialogs session) {
     instance.permissionManager = session;
   }

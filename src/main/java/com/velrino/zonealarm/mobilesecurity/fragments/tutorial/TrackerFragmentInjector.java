@@ -1,12 +1,11 @@
 package com.velrino.zonealarm.mobilesecurity.fragments.tutorial;
 
 import com.velrino.zonealarm.mobilesecurity.tracking.Callback;
-import com.gallarix.dagger.MembersInjector;
 
 /**
  * Writes the injected tracker straight into a FinishTutorialFragment's tracker field.
  */
-public final class TrackerFragmentInjector implements MembersInjector<FinishTutorialFragment> {
+public final class TrackerFragmentInjector {
   public static void injectTracker(FinishTutorialFragment instance, Callback tracker) {
     instance.tracker = tracker;
   }

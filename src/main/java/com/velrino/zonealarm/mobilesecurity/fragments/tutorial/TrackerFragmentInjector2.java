@@ -1,12 +1,11 @@
 package com.velrino.zonealarm.mobilesecurity.fragments.tutorial;
 
 import com.velrino.zonealarm.mobilesecurity.tracking.Callback;
-import com.gallarix.dagger.MembersInjector;
 
 /**
  * Writes the injected tracker straight into a ScanTutorialFragment's tracker field.
  */
-public final class TrackerFragmentInjector2 implements MembersInjector<ScanTutorialFragment> {
+public final class TrackerFragmentInjector2 {
   public static void injectTracker(ScanTutorialFragment instance, Callback tracker) {
     instance.tracker = tracker;
   }

@@ -5,12 +5,11 @@ import android.content.SharedPreferences;
 import com.velrino.zonealarm.mobilesecurity.RegistrationHelper;
 import com.velrino.zonealarm.mobilesecurity.installreferrer.InstallReferrerManager;
 import com.velrino.zonealarm.mobilesecurity.cloud.TokenManager;
-import com.gallarix.dagger.MembersInjector;
 
 /**
  * Each method assigns one public field of ActivationViewModel as given, with no null check.
  */
-public final class ActivationViewModelInjector implements MembersInjector<ActivationViewModel> {
+public final class ActivationViewModelInjector {
   public static void injectSharedPreferences(ActivationViewModel instance,
       SharedPreferences sharedPreferences) {
     instance.sharedPreferences = sharedPreferences;

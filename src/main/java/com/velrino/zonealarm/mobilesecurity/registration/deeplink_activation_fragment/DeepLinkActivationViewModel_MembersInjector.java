@@ -7,13 +7,12 @@ import com.velrino.zonealarm.mobilesecurity.settings.SettingsSink;
 import com.velrino.zonealarm.mobilesecurity.core.LicenseManager;
 import com.velrino.zonealarm.mobilesecurity.installreferrer.InstallReferrerManager;
 import com.velrino.zonealarm.mobilesecurity.cloud.TokenManager;
-import com.gallarix.dagger.MembersInjector;
 
 /**
  * Each method writes one public field of the view model directly, so renaming or hiding a field
  * there breaks this class. The view model's getters throw if a field they read was never injected.
  */
-public final class DeepLinkActivationViewModel_MembersInjector implements MembersInjector<DeepLinkActivationViewModel> {
+public final class DeepLinkActivationViewModel_MembersInjector {
   public static void injectInstallReferrerManager(DeepLinkActivationViewModel instance,
       InstallReferrerManager installReferrerManager) {
     instance.installReferrerManager = installReferrerManager;

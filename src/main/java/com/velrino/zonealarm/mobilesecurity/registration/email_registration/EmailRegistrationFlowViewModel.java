@@ -25,7 +25,7 @@ import og.p_2;
 
 import registration.RegistrationHost;
 
-import s6.LicenseUpdateListener;
+import listeners.LicenseUpdateListener;
 
 import net.ixrino.NetworkMonitor;
 
@@ -182,7 +182,7 @@ public final class EmailRegistrationFlowViewModel extends AndroidViewModel {
             }
 
             @Override
-            public void onFail(int response) {
+            public void onError(int response) {
                 Logger.infoMessage("onFail - " + response);
                 // Code 0 gives the partner error message with the fixed value 111. Codes 101 and
                 // 107 give wrong_email_password formatted with the code, and any other code gives

@@ -8,14 +8,12 @@ import com.velrino.zonealarm.mobilesecurity.core.AppUtils;
 import com.velrino.zonealarm.mobilesecurity.installreferrer.InstallReferrerManager;
 import com.velrino.zonealarm.mobilesecurity.captive.CaptiveChecker;
 import com.velrino.zonealarm.mobilesecurity.tracking.Callback;
-import com.gallarix.dagger.MembersInjector;
 
 /**
  * Each method only assigns one public field of the view model, so those fields cannot be private.
  * None of them checks for null, and each call replaces the field's previous value.
  */
-public final class EmailRegistrationFlowViewModel_MembersInjector
-    implements MembersInjector<EmailRegistrationFlowViewModel> {
+public final class EmailRegistrationFlowViewModel_MembersInjector {
   public static void injectFlavorApi(
       EmailRegistrationFlowViewModel instance, SubscriptionController flavorApi) {
     instance.flavorApi = flavorApi;

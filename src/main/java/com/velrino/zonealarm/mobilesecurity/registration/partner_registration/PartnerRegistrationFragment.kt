@@ -14,12 +14,12 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.databinding.AutoRegistrationBaseBinding
 import app.log.Logger
-import navigation.AppUtils
+import app.navigation.AppUtils
 import app.navigation.LicenseManager
-import navigation.getFragmentView
-import navigation.openUrlInBrowser
+import app.navigation.FragmentUtilsKt.getFragmentView
+import app.navigation.FragmentUtilsKt.openUrlInBrowser
 import state.StateListener
-import text.applyClickableLinks
+import app.text.TextExtensions
 import com.velrino.zonealarm.mobilesecurity.ZaApplication
 import com.velrino.zonealarm.mobilesecurity.registration.ActivationActivity
 import gr.cosmote.mobilesecurity.R
@@ -72,7 +72,7 @@ class PartnerRegistrationFragment : Fragment() {
         // view is built and in onResume.
         super.onAttach(context)
         // Inject dependencies
-        (context.applicationContext as ZaApplication).zaComponent.inject(this)
+        (context.applicationContext as ZaApplication).zaComponent.injectPartnerRegistrationFragment(this)
     }
 
     override fun onCreateView(
@@ -120,7 +120,7 @@ class PartnerRegistrationFragment : Fragment() {
     private fun onRegisterClicked() {
         // The button does two jobs. In Unsupported it carries the connection action from
         // getConnectionMessages; in every other state it requests registration.
-        if (this.viewModel.state.value == PartnerRegistrationState.Unsupported) {
+        if (this.viewModel.state.value == PartnerRegistrationState.Unsupported.INSTANCE) {
             this.switchTo3G()
         } else {
             this.requestRegistration()
@@ -131,14 +131,14 @@ class PartnerRegistrationFragment : Fragment() {
         binding.progressBar.visibility = View.GONE
         binding.autoRegistrationButton.visibility = View.GONE;
         binding.noLicenseView.visibility = View.VISIBLE
-        binding.autoRegistrationSubtitle.visibility = View.GONE
+        binding.subtitle.visibility = View.GONE
     }
 
     private fun showMessage(message: String) {
         binding.progressBar.visibility = View.GONE
         binding.autoRegistrationButton.visibility = View.GONE;
-        binding.autoRegistrationSubtitle.text = message
-        binding.autoRegistrationSubtitle.visibility = View.VISIBLE
+        binding.subtitle.text = message
+        binding.subtitle.visibility = View.VISIBLE
     }
 
     private fun getConnectionMessages(): Pair<String, String> {
@@ -161,12 +161,12 @@ class PartnerRegistrationFragment : Fragment() {
             val textView = noLicenseView.findViewById<TextView>(
                 noLicenseView.resources.getIdentifier("cosmoteErrorCode", "id", pkg)
             )
-            textView.text = String.format("(%d)", error)
+            textView!!.text = String.format("(%d)", error)
 
             val textViewCosmoteNoLicenseText5Id = noLicenseView.resources.getIdentifier("cosmoteNoLicenseText5", "id", pkg);
             val notActivated5Id = noLicenseView.resources.getIdentifier("contact_support_not_activated_5", "string", pkg);
             val textView5 = noLicenseView.findViewById<TextView>(textViewCosmoteNoLicenseText5Id)
-            textView5.text = String.format(getString(notActivated5Id), carrierName)
+            textView5!!.text = String.format(getString(notActivated5Id), carrierName)
 
             showErrorView()
         } else {
@@ -176,7 +176,7 @@ class PartnerRegistrationFragment : Fragment() {
 
     private fun showLoading() {
         binding.autoRegistrationButton.visibility = View.INVISIBLE;
-        binding.autoRegistrationSubtitle.visibility = View.INVISIBLE
+        binding.subtitle.visibility = View.INVISIBLE
         binding.progressBar.visibility = View.VISIBLE
         // Every path that shows the spinner also starts registration, including renderState for
         // Supported, so setting Supported is enough to begin registering.
@@ -253,9 +253,9 @@ class PartnerRegistrationFragment : Fragment() {
         val (errorMessage, actionText) = this.getConnectionMessages()
 
         binding.progressBar.visibility = View.GONE
-        binding.autoRegistrationSubtitle.text = errorMessage
+        binding.subtitle.text = errorMessage
         binding.autoRegistrationButton.text = actionText
-        binding.autoRegistrationSubtitle.visibility = View.VISIBLE
+        binding.subtitle.visibility = View.VISIBLE
         binding.autoRegistrationButton.visibility = View.VISIBLE
     }
 
@@ -279,15 +279,15 @@ class PartnerRegistrationFragment : Fragment() {
         }
 
         binding.progressBar.visibility = View.GONE
-        binding.autoRegistrationSubtitle.text = message
-        binding.autoRegistrationSubtitle.visibility = View.VISIBLE
+        binding.subtitle.text = message
+        binding.subtitle.visibility = View.VISIBLE
         binding.autoRegistrationButton.text = getString(R.string.auto_registration_problem_button)
         binding.autoRegistrationButton.visibility = View.VISIBLE
 
         // The link is applied after the subtitle text is set, because it targets carrierAppName
         // inside that text. clickHandler is non-null only in the vendor case.
         clickHandler?.let {
-            binding.autoRegistrationSubtitle.applyClickableLinks(Pair(carrierAppName, it))
+            TextExtensions.applyClickableLinks(binding.subtitle, Pair(carrierAppName, it))
         }
     }
 
@@ -295,7 +295,7 @@ class PartnerRegistrationFragment : Fragment() {
      * The host returned by getFragmentView must be an ActivationActivity, or the cast throws.
      */
     private fun openActivation() {
-        (getFragmentView(this) as ActivationActivity).onRegistrationSuccess()
+        (getFragmentView<Any>(this) as ActivationActivity).onRegistrationSuccess()
     }
 
 }

@@ -2,30 +2,31 @@ package com.velrino.zonealarm.mobilesecurity.registration.partner_registration;
 
 import android.content.SharedPreferences;
 
-import com.velrino.zonealarm.mobilesecurity.captive.CaptiveChecker;
-import com.velrino.zonealarm.mobilesecurity.core.AppUtils2;
-import com.velrino.zonealarm.mobilesecurity.core.LicenseManager;
-import com.velrino.zonealarm.mobilesecurity.tracking.Callback;
-import com.gallarix.dagger.MembersInjector;
+import app.navigation.AppUtils;
+import app.navigation.LicenseManager;
 
-public final class PartnerRegistrationFragment_MembersInjector implements MembersInjector<PartnerRegistrationFragment> {
-    public static void injectLicenseUtils(PartnerRegistrationFragment instance, LicenseManager licenseManager) {
-        instance.licenseUtils = licenseManager;
+import net.ixrino.NetworkMonitor;
+
+import state.StateListener;
+
+public final class PartnerRegistrationFragment_MembersInjector {
+    public static void injectLicenseManager(PartnerRegistrationFragment instance, LicenseManager licenseManager) {
+        instance.settingsProvider = licenseManager;
     }
 
-    public static void injectEventLogger(PartnerRegistrationFragment instance, CaptiveChecker captiveChecker) {
-        instance.eventLogger = captiveChecker;
+    public static void injectNetworkMonitor(PartnerRegistrationFragment instance, NetworkMonitor networkMonitor) {
+        instance.networkUtils = networkMonitor;
     }
 
     public static void injectSharedPreferences(PartnerRegistrationFragment instance, SharedPreferences prefs) {
         instance.sharedPreferences = prefs;
     }
 
-    public static void injectTracker(PartnerRegistrationFragment instance, Callback callback) {
-        instance.tracker = callback;
+    public static void injectStateListener(PartnerRegistrationFragment instance, StateListener stateListener) {
+        instance.tracker = stateListener;
     }
 
-    public static void injectUtils(PartnerRegistrationFragment instance, AppUtils2 appUtils) {
-        instance.utils = appUtils;
+    public static void injectAppUtils(PartnerRegistrationFragment instance, AppUtils appUtils) {
+        instance.navigator = appUtils;
     }
 }

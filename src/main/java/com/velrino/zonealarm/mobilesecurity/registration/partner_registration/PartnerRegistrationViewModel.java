@@ -11,7 +11,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.velrino.zonealarm.mobilesecurity.RegistrationManager;
 import com.velrino.zonealarm.mobilesecurity.ZaApplication;
 
-import common.AppUtils;
+import app.navigation.AppUtils;
 
 import gr.cosmote.mobilesecurity.R;
 
@@ -48,7 +48,7 @@ public final class PartnerRegistrationViewModel extends AndroidViewModel {
 
         super(application);
 
-        ((ZaApplication) application).getZaComponent().inject(this);
+        ((ZaApplication) application).getZaComponent().injectPartnerRegistrationTarget(this);
 
         // The injection above must run first, because the checks below read utils and
         // networkUtils. The order is SIM first, then the operator, then the network type. The
@@ -146,7 +146,7 @@ public final class PartnerRegistrationViewModel extends AndroidViewModel {
 
         registrationManager.fetchToken(new LicenseUpdateListener() {
             @Override
-            public void onFail(int errorCode) {
+            public void onError(int errorCode) {
 
                 Logger.infoMessage("onFail reason: " + errorCode);
 

@@ -6,9 +6,8 @@ import com.velrino.zonealarm.mobilesecurity.RegistrationHelper;
 import com.velrino.zonealarm.mobilesecurity.core.AppUtils2;
 import com.velrino.zonealarm.mobilesecurity.core.LicenseManager;
 import com.velrino.zonealarm.mobilesecurity.tracking.Callback;
-import com.gallarix.dagger.MembersInjector;
 
-public final class PartnerRegistrationViewModel_MembersInjector implements MembersInjector<PartnerRegistrationViewModel> {
+public final class PartnerRegistrationViewModel_MembersInjector {
     public static void injectLicenseUtils(PartnerRegistrationViewModel instance, LicenseManager licenseManager) {
         instance.licenseUtils = licenseManager;
     }

@@ -1,15 +1,15 @@
 package com.velrino.zonealarm.mobilesecurity.registration.sms_registration;
 
-import com.velrino.zonealarm.mobilesecurity.captive.CaptiveChecker;
-import com.velrino.zonealarm.mobilesecurity.core.AppUtils2;
-import com.gallarix.dagger.MembersInjector;
+import app.navigation.AppUtils;
 
-public final class SMSRegistrationFlowFragment_MembersInjector implements MembersInjector<SMSRegistrationFlowFragment> {
-    public static void injectEventLogger(SMSRegistrationFlowFragment instance, CaptiveChecker captiveChecker) {
-        instance.eventLogger = captiveChecker;
+import net.ixrino.NetworkMonitor;
+
+public final class SMSRegistrationFlowFragment_MembersInjector {
+    public static void injectNetworkMonitor(SMSRegistrationFlowFragment instance, NetworkMonitor networkMonitor) {
+        instance.networkUtils = networkMonitor;
     }
 
-    public static void injectUtils(SMSRegistrationFlowFragment instance, AppUtils2 appUtils) {
+    public static void injectAppUtils(SMSRegistrationFlowFragment instance, AppUtils appUtils) {
         instance.utils = appUtils;
     }
 }

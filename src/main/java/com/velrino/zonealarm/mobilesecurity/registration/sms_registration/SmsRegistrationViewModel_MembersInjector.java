@@ -2,9 +2,8 @@ package com.velrino.zonealarm.mobilesecurity.registration.sms_registration;
 
 import com.velrino.zonealarm.mobilesecurity.RegistrationHelper;
 import com.velrino.zonealarm.mobilesecurity.cloud.TokenManager;
-import com.gallarix.dagger.MembersInjector;
 
-public final class SmsRegistrationViewModel_MembersInjector implements MembersInjector<SmsRegistrationViewModel> {
+public final class SmsRegistrationViewModel_MembersInjector {
     public static void injectLicenseRestClient(SmsRegistrationViewModel instance, TokenManager tokenManager) {
         instance.licenseRestClient = tokenManager;
     }

@@ -3,13 +3,12 @@ package com.velrino.zonealarm.mobilesecurity.registration.subscribe;
 import com.velrino.zonealarm.mobilesecurity.Notifications.NotificationHelper;
 import com.velrino.zonealarm.mobilesecurity.callbacks.SubscriptionController;
 import com.velrino.zonealarm.mobilesecurity.tracking.Callback;
-import com.gallarix.dagger.MembersInjector;
 
 /**
  * Sets SubscriptionFragment's fields directly. Those fields must stay visible to this package for
  * these assignments to compile.
  */
-public final class SubscriptionFragment_MembersInjector implements MembersInjector<SubscriptionFragment> {
+public final class SubscriptionFragment_MembersInjector {
   public static void injectSubscriptionController(SubscriptionFragment instance,
       SubscriptionController subscriptionController) {
     instance.subscriptionController = subscriptionController;

@@ -4,13 +4,12 @@ import android.content.SharedPreferences;
 
 import com.velrino.zonealarm.mobilesecurity.cloud.TokenManager;
 import com.velrino.zonealarm.mobilesecurity.tracking.Callback;
-import com.gallarix.dagger.MembersInjector;
 
 /**
  * Assigns SubscriptionViewModel's public fields. This must run before any billing callback reads
  * tracker or licenseRestClientUsage.
  */
-public final class SubscriptionViewModel_MembersInjector implements MembersInjector<SubscriptionViewModel> {
+public final class SubscriptionViewModel_MembersInjector {
   public static void injectLicenseRestClientUsage(SubscriptionViewModel instance,
       TokenManager licenseRestClientUsage) {
     instance.licenseRestClientUsage = licenseRestClientUsage;
