@@ -202,7 +202,11 @@ def merge_resources(res_dirs):
                         continue
                     bucket = values.setdefault(qdir, {})
                     for child in ET.parse(src).getroot():
-                        if not isinstance(child.tag, str) or child.tag in ('eat-comment', 'skip', 'public'):
+                        if not isinstance(child.tag, str) or child.tag in ('eat-comment', 'skip'):
+                            continue
+                        if child.tag == 'public':  # the app's own id pins only; a library's would clash
+                            if res == APP_RES:
+                                bucket[('public', child.get('type'), child.get('name'))] = child
                             continue
                         if child.tag == 'macro':
                             MACROS.setdefault(child.get('name'), (child.text or '').strip())
