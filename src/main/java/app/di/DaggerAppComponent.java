@@ -30,9 +30,9 @@ import app.security.ui.SelmeLixInjector;
 import background.scan.BackgroundScanReceiverInjector;
 import background.scan.BackgroundScanScheduler;
 import background.scan.BackgroundScanSchedulerFactory;
-import app.blockedcategories.BlockedCategoriesChooserFragment_MembersInjector;
-import categories.CategoriesHelper;
-import app.blockedcategories.ParentBlockedCategoriesFragment_MembersInjector;
+import app.selmelix.categories.BlockedCategoriesChooserFragmentInjector;
+import app.selmelix.categories.CategoriesHelper;
+import app.selmelix.categories.ParentBlockedCategoriesFragmentInjector;
 import app.selmelix.blocked.BlockedCategoriesStore;
 import app.selmelix.blocked.BlockedCategoriesStoreProvider;
 import c5.BaseUrlStore;
@@ -85,7 +85,7 @@ import connectivity.NetworkChangeMonitor;
 import connectivity.NetworkChangeMonitorFactory;
 import app.mitm.MitmDetector;
 import app.mitm.MitmDetectorFactory;
-import app.networkscan.NetworkScanReceiver_MembersInjector;
+import app.mitm.ScanReceiverBinder;
 import app.notifications.MuteReceiverInjector;
 import app.notifications.NotificationDeletedReceiverInjector;
 import app.notifications.NotificationManager_Factory;
@@ -741,9 +741,9 @@ public final class DaggerAppComponent {
 
     private BlockedCategoriesChooserFragment injectBlockedCategoriesChooserFragment(
         BlockedCategoriesChooserFragment instance) {
-      BlockedCategoriesChooserFragment_MembersInjector.injectSharedPreferences(instance, SharedPreferencesFactory.provideSharedPreferences(androidServices));
-      BlockedCategoriesChooserFragment_MembersInjector.injectSelmeLixManager(instance, selmeLixManagerProvider.get());
-      BlockedCategoriesChooserFragment_MembersInjector.injectBlockedCategoriesStore(instance, blockedCategoriesStore());
+      BlockedCategoriesChooserFragmentInjector.injectPreferences(instance, SharedPreferencesFactory.provideSharedPreferences(androidServices));
+      BlockedCategoriesChooserFragmentInjector.injectSelmeLixManager(instance, selmeLixManagerProvider.get());
+      BlockedCategoriesChooserFragmentInjector.injectBlockedCategoriesStore(instance, blockedCategoriesStore());
       return instance;
     }
 
@@ -934,7 +934,7 @@ public final class DaggerAppComponent {
     }
 
     private NetworkScanReceiver injectNetworkScanReceiver(NetworkScanReceiver instance) {
-      NetworkScanReceiver_MembersInjector.injectMitmDetector(instance, mitmDetectorProvider.get());
+      ScanReceiverBinder.bind(instance, mitmDetectorProvider.get());
       return instance;
     }
 
@@ -951,7 +951,7 @@ public final class DaggerAppComponent {
 
     private ParentBlockedCategoriesFragment injectParentBlockedCategoriesFragment(
         ParentBlockedCategoriesFragment instance) {
-      ParentBlockedCategoriesFragment_MembersInjector.injectBlockedCategoriesHelper(instance, blockedCategoriesHelper());
+      ParentBlockedCategoriesFragmentInjector.injectCategoriesHelper(instance, blockedCategoriesHelper());
       return instance;
     }
 
