@@ -83,8 +83,8 @@ def aar_dirs():
 
 
 def extract_classes(aar):
-    stamp = os.path.join(aar, '.extracted')
-    if os.path.exists(stamp) and os.path.exists(CLASSES):
+    stamp = os.path.join(CLASSES, 'META-INF', 'aars', os.path.basename(aar))
+    if os.path.exists(stamp):
         return
     jars = [os.path.join(aar, 'classes.jar')]
     libs = os.path.join(aar, 'libs')
@@ -101,6 +101,7 @@ def extract_classes(aar):
                 os.makedirs(os.path.dirname(dst), exist_ok=True)
                 with open(dst, 'wb') as f:
                     f.write(z.read(n))
+    os.makedirs(os.path.dirname(stamp), exist_ok=True)
     open(stamp, 'w').close()
 
 
