@@ -109,7 +109,7 @@ import app.sdk.result.CgcResultHandler;
 import app.sdk.result.NemoResultHandler;
 import scanner.FileScanner;
 
-import static app.security.resources.ThreatStringIds.*;
+import static gr.cosmote.mobilesecurity.R.string.*;
 
 @Keep
 public class UrlReputationSdk {
