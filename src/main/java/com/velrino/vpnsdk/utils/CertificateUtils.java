@@ -68,7 +68,7 @@ public class CertificateUtils {
       return true;
     } catch (Exception e) {
       if (logFailure) {
-        com.velrino.urlrsdk.UrlReputationSdk.LogW("CertificateUtils", "isValid: " + e);
+        android.util.Log.w("CertificateUtils", "isValid: " + e);
       }
       return false;
     }
