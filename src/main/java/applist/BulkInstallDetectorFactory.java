@@ -6,28 +6,28 @@ import applist2.AppListJobScheduler;
 
 import app.events.SecurityConfigStore;
 
-import ng.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new detector from the current provider values.
  */
-public final class BulkInstallDetectorFactory implements ie.d_2 {
-  private final a_2<SecurityConfigStore> settingsProvider;
+public final class BulkInstallDetectorFactory implements dagger.internal.Factory {
+  private final Provider<SecurityConfigStore> settingsProvider;
 
-  private final a_2<BulkInstallListener> listenerProvider;
+  private final Provider<BulkInstallListener> listenerProvider;
 
   /**
    * Despite its name, this provider supplies the job scheduler handed to the detector as tracker.
    */
-  private final a_2<AppListJobScheduler> loggerProvider;
+  private final Provider<AppListJobScheduler> loggerProvider;
 
-  private final a_2<Handler> handlerProvider;
+  private final Provider<Handler> handlerProvider;
 
   public BulkInstallDetectorFactory(
-      a_2<SecurityConfigStore> settingsProvider,
-      a_2<BulkInstallListener> listenerProvider,
-      a_2<AppListJobScheduler> loggerProvider,
-      a_2<Handler> handlerProvider) {
+      Provider<SecurityConfigStore> settingsProvider,
+      Provider<BulkInstallListener> listenerProvider,
+      Provider<AppListJobScheduler> loggerProvider,
+      Provider<Handler> handlerProvider) {
     this.settingsProvider = settingsProvider;
     this.listenerProvider = listenerProvider;
     this.loggerProvider = loggerProvider;
@@ -46,10 +46,10 @@ public final class BulkInstallDetectorFactory implements ie.d_2 {
   }
 
   public static BulkInstallDetectorFactory create(
-      a_2<SecurityConfigStore> settingsProvider,
-      a_2<BulkInstallListener> listenerProvider,
-      a_2<AppListJobScheduler> loggerProvider,
-      a_2<Handler> handlerProvider) {
+      Provider<SecurityConfigStore> settingsProvider,
+      Provider<BulkInstallListener> listenerProvider,
+      Provider<AppListJobScheduler> loggerProvider,
+      Provider<Handler> handlerProvider) {
     return new BulkInstallDetectorFactory(
         settingsProvider, listenerProvider, loggerProvider, handlerProvider);
   }

@@ -7,7 +7,7 @@ import app.conversion.PackageCertificateHelper;
 
 import app.events.SecurityConfigStore;
 
-import ng.a_2;
+import javax.inject.Provider;
 
 import storage.DeviceDao;
 
@@ -15,26 +15,26 @@ import storage.DeviceDao;
  * Each get() pulls fresh values from the five providers and builds a new collector, so collectors
  * are not shared between calls.
  */
-public final class DefaultAppListCollectorFactory implements ie.d_2 {
-  private final a_2<SecurityConfigStore> settingsProvider;
+public final class DefaultAppListCollectorFactory implements dagger.internal.Factory {
+  private final Provider<SecurityConfigStore> settingsProvider;
 
-  private final a_2<PackageManager> packageManagerProvider;
+  private final Provider<PackageManager> packageManagerProvider;
 
   /**
    * Supplies the AppFileUtils passed to the collector as appUtils.
    */
-  private final a_2<AppFileUtils> fileUtilsProvider;
+  private final Provider<AppFileUtils> fileUtilsProvider;
 
-  private final a_2<PackageCertificateHelper> packageHelperProvider;
+  private final Provider<PackageCertificateHelper> packageHelperProvider;
 
-  private final a_2<DeviceDao> storeProvider;
+  private final Provider<DeviceDao> storeProvider;
 
   public DefaultAppListCollectorFactory(
-      a_2<SecurityConfigStore> settingsProvider,
-      a_2<PackageManager> packageManagerProvider,
-      a_2<AppFileUtils> fileUtilsProvider,
-      a_2<PackageCertificateHelper> packageHelperProvider,
-      a_2<DeviceDao> storeProvider) {
+      Provider<SecurityConfigStore> settingsProvider,
+      Provider<PackageManager> packageManagerProvider,
+      Provider<AppFileUtils> fileUtilsProvider,
+      Provider<PackageCertificateHelper> packageHelperProvider,
+      Provider<DeviceDao> storeProvider) {
     this.settingsProvider = settingsProvider;
     this.packageManagerProvider = packageManagerProvider;
     this.fileUtilsProvider = fileUtilsProvider;
@@ -56,11 +56,11 @@ public final class DefaultAppListCollectorFactory implements ie.d_2 {
   }
 
   public static DefaultAppListCollectorFactory create(
-      a_2<SecurityConfigStore> settingsProvider,
-      a_2<PackageManager> packageManagerProvider,
-      a_2<AppFileUtils> fileUtilsProvider,
-      a_2<PackageCertificateHelper> packageHelperProvider,
-      a_2<DeviceDao> storeProvider) {
+      Provider<SecurityConfigStore> settingsProvider,
+      Provider<PackageManager> packageManagerProvider,
+      Provider<AppFileUtils> fileUtilsProvider,
+      Provider<PackageCertificateHelper> packageHelperProvider,
+      Provider<DeviceDao> storeProvider) {
     return new DefaultAppListCollectorFactory(
         settingsProvider,
         packageManagerProvider,

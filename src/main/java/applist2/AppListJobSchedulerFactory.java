@@ -5,23 +5,23 @@ import android.content.Context;
 import app.conversion.AppMonitor;
 import app.scheduling.WorkScheduler;
 
-import ng.a_2;
+import javax.inject.Provider;
 
-import ie.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds AppListJobScheduler from three injected fields, kept in constructor order.
  */
-public final class AppListJobSchedulerFactory implements d_2<AppListJobScheduler> {
-  private final a_2<Context> contextProvider;
+public final class AppListJobSchedulerFactory implements Factory<AppListJobScheduler> {
+  private final Provider<Context> contextProvider;
 
-  private final a_2<AppMonitor> appMonitorProvider;
+  private final Provider<AppMonitor> appMonitorProvider;
 
-  private final a_2<WorkScheduler> workManagerProvider;
+  private final Provider<WorkScheduler> workManagerProvider;
 
-  public AppListJobSchedulerFactory(a_2<Context> contextProvider,
-      a_2<AppMonitor> appMonitorProvider,
-      a_2<WorkScheduler> workManagerProvider) {
+  public AppListJobSchedulerFactory(Provider<Context> contextProvider,
+      Provider<AppMonitor> appMonitorProvider,
+      Provider<WorkScheduler> workManagerProvider) {
     this.contextProvider = contextProvider;
     this.appMonitorProvider = appMonitorProvider;
     this.workManagerProvider = workManagerProvider;
@@ -32,9 +32,9 @@ public final class AppListJobSchedulerFactory implements d_2<AppListJobScheduler
     return new AppListJobScheduler(context, appMonitor, workManager);
   }
 
-  public static AppListJobSchedulerFactory newProvider(a_2<Context> contextProvider,
-      a_2<AppMonitor> appMonitorProvider,
-      a_2<WorkScheduler> workManagerProvider) {
+  public static AppListJobSchedulerFactory newProvider(Provider<Context> contextProvider,
+      Provider<AppMonitor> appMonitorProvider,
+      Provider<WorkScheduler> workManagerProvider) {
     return new AppListJobSchedulerFactory(contextProvider, appMonitorProvider, workManagerProvider);
   }
 

@@ -9,24 +9,24 @@ import app.cache.ThreatFactorCache;
 
 import com.gallarix.analysis.ExecutorDelegate;
 
-import ie.d_2;
+import dagger.internal.Factory;
 
-import ng.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds AppListScanner instances from seven injected fields, held in the same order as the
  * scanner's constructor parameters.
  */
-public final class AppListScannerFactory implements d_2<AppListScanner> {
-    private final a_2<BaseCaptiveChecker> settingsProvider;
-    private final a_2<SecurityConfigStore> preferencesProvider;
-    private final a_2<AbstractThreatMapper> threatAnalyzerProvider;
-    private final a_2<ExecutorDelegate> syncAnalyzerProvider;
-    private final a_2<ThreatFactorCache> threatCacheProvider;
-    private final a_2<BaseThreatProcessor> threatReporterProvider;
-    private final a_2<ThreatManager> threatStoreProvider;
+public final class AppListScannerFactory implements Factory<AppListScanner> {
+    private final Provider<BaseCaptiveChecker> settingsProvider;
+    private final Provider<SecurityConfigStore> preferencesProvider;
+    private final Provider<AbstractThreatMapper> threatAnalyzerProvider;
+    private final Provider<ExecutorDelegate> syncAnalyzerProvider;
+    private final Provider<ThreatFactorCache> threatCacheProvider;
+    private final Provider<BaseThreatProcessor> threatReporterProvider;
+    private final Provider<ThreatManager> threatStoreProvider;
 
-    public AppListScannerFactory(a_2<BaseCaptiveChecker> settingsProvider, a_2<SecurityConfigStore> preferencesProvider, a_2<AbstractThreatMapper> threatAnalyzerProvider, a_2<ExecutorDelegate> syncAnalyzerProvider, a_2<ThreatFactorCache> threatCacheProvider, a_2<BaseThreatProcessor> threatReporterProvider, a_2<ThreatManager> threatStoreProvider) {
+    public AppListScannerFactory(Provider<BaseCaptiveChecker> settingsProvider, Provider<SecurityConfigStore> preferencesProvider, Provider<AbstractThreatMapper> threatAnalyzerProvider, Provider<ExecutorDelegate> syncAnalyzerProvider, Provider<ThreatFactorCache> threatCacheProvider, Provider<BaseThreatProcessor> threatReporterProvider, Provider<ThreatManager> threatStoreProvider) {
         this.settingsProvider = settingsProvider;
         this.preferencesProvider = preferencesProvider;
         this.threatAnalyzerProvider = threatAnalyzerProvider;
@@ -46,7 +46,7 @@ public final class AppListScannerFactory implements d_2<AppListScanner> {
     /**
      * Equivalent to calling the constructor with the same seven arguments in the same order.
      */
-    public static AppListScannerFactory newProvider(a_2<BaseCaptiveChecker> settingsProvider, a_2<SecurityConfigStore> preferencesProvider, a_2<AbstractThreatMapper> threatAnalyzerProvider, a_2<ExecutorDelegate> executorDelegateProvider, a_2<ThreatFactorCache> threatCacheProvider, a_2<BaseThreatProcessor> threatReporterProvider, a_2<ThreatManager> threatStoreProvider) {
+    public static AppListScannerFactory newProvider(Provider<BaseCaptiveChecker> settingsProvider, Provider<SecurityConfigStore> preferencesProvider, Provider<AbstractThreatMapper> threatAnalyzerProvider, Provider<ExecutorDelegate> executorDelegateProvider, Provider<ThreatFactorCache> threatCacheProvider, Provider<BaseThreatProcessor> threatReporterProvider, Provider<ThreatManager> threatStoreProvider) {
         return new AppListScannerFactory(settingsProvider, preferencesProvider, threatAnalyzerProvider, executorDelegateProvider, threatCacheProvider, threatReporterProvider, threatStoreProvider);
     }
 

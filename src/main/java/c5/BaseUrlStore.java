@@ -2,7 +2,7 @@ package c5;
 
 import android.content.SharedPreferences;
 
-import bh.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import app.navigation2.LayoutConfig;
 
@@ -55,7 +55,7 @@ public final class BaseUrlStore {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

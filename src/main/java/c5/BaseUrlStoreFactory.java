@@ -2,16 +2,17 @@ package c5;
 
 import android.content.SharedPreferences;
 
-import ie.d_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class BaseUrlStoreFactory implements d_2 {
-    private final ng.a_2<SharedPreferences> provider;
+public final class BaseUrlStoreFactory implements Factory<BaseUrlStore> {
+    private final Provider<SharedPreferences> provider;
 
-    public BaseUrlStoreFactory(ng.a_2<SharedPreferences> provider) {
+    public BaseUrlStoreFactory(Provider<SharedPreferences> provider) {
         this.provider = provider;
     }
 
-    public static BaseUrlStoreFactory create(ng.a_2<SharedPreferences> provider) {
+    public static BaseUrlStoreFactory create(Provider<SharedPreferences> provider) {
         return new BaseUrlStoreFactory(provider);
     }
 

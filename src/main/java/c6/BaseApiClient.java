@@ -2,7 +2,7 @@ package c6;
 
 import android.util.Pair;
 
-import com.google.gson.o_2;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public abstract class BaseApiClient {
      */
     public void postAsync(
             String url,
-            o_2 jsonRequest,
+            JsonObject jsonRequest,
             Callback callback,
             List<Pair<String, String>> headers
     ) {
@@ -61,10 +61,10 @@ public abstract class BaseApiClient {
         // body is used only when isPost is true; on the other path it is never read.
         if (isPost) {
             Logger.debugMessage("postRequest - url = " + fullUrl);
-            builder.g(body);
+            builder.post(body);
         } else {
             Logger.debugMessage("getRequest - url = " + fullUrl);
-            builder.c();
+            builder.get();
         }
 
         return execute(builder);
@@ -81,15 +81,15 @@ public abstract class BaseApiClient {
         // Every request, including non-POST ones, gets a JSON Content-Type; the extra headers are
         // added after it.
         final Request.Builder builder = new Request.Builder()
-                .j(url)
-                .d("Content-Type", "application/json");
+                .url(url)
+                .header("Content-Type", "application/json");
 
         addHeaders(builder, headers);
         return builder;
     }
 
     protected Call execute(Request.Builder builder) {
-        final Request request = builder.b();
+        final Request request = builder.build();
         return client.newCall(request);
     }
 
@@ -99,7 +99,7 @@ public abstract class BaseApiClient {
     static void addHeaders(Request.Builder builder, List<Pair<String, String>> headers) {
         if (headers != null) {
             for (Pair<String, String> pair : headers) {
-                builder.a(pair.first, pair.second);
+                builder.addHeader(pair.first, pair.second);
             }
         }
     }
@@ -107,7 +107,7 @@ public abstract class BaseApiClient {
     /**
      * The JSON object is sent as its toString() text.
      */
-    static RequestBody toJsonBody(o_2 json) {
-        return RequestBody.create(MediaType.d("application/json"), json.toString());
+    static RequestBody toJsonBody(JsonObject json) {
+        return RequestBody.create(MediaType.parse("application/json"), json.toString());
     }
 }

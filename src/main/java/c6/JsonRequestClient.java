@@ -2,7 +2,7 @@ package c6;
 
 import android.util.Pair;
 
-import com.google.gson.o_2;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 
@@ -26,14 +26,14 @@ public class JsonRequestClient {
      */
     public void postJson(
             String url,
-            o_2 jsonRequest,
+            JsonObject jsonRequest,
             Callback callback,
             List<Pair<String, String>> headers
     ) {
-        Request.Builder reqBuilder = new Request.Builder().j(url);
-        reqBuilder.g(BaseApiClient.toJsonBody(jsonRequest));
+        Request.Builder reqBuilder = new Request.Builder().url(url);
+        reqBuilder.post(BaseApiClient.toJsonBody(jsonRequest));
         BaseApiClient.addHeaders(reqBuilder, headers);
-        final Request request = reqBuilder.b();
+        final Request request = reqBuilder.build();
         client.newCall(request)
                 .enqueue(callback);
     }

@@ -2,6 +2,8 @@ package c6;
 
 import android.annotation.SuppressLint;
 
+import kotlin.coroutines.Continuation;
+
 import s6.LicenseUpdateListener;
 
 /**
@@ -9,21 +11,21 @@ import s6.LicenseUpdateListener;
  * its reason, not as an exception.
  */
 public final class LicenseCallback implements LicenseUpdateListener {
-    final sg.d_2<LicenseResult> continuation;
+    final Continuation<LicenseResult> continuation;
 
-    LicenseCallback(final sg.d_2<? super LicenseResult> continuation) {
+    LicenseCallback(final Continuation<? super LicenseResult> continuation) {
         // Unchecked cast; only LicenseResult values are ever passed to it.
-        this.continuation = (sg.d_2<LicenseResult>) continuation;
+        this.continuation = (Continuation<LicenseResult>) continuation;
     }
 
     @Override
     @SuppressLint({"NewApi"})
     public void onFailure(int reason) {
-        continuation.l(og.q_2.a(new LicenseResult.Failure(reason)));
+        continuation.resumeWith(new LicenseResult.Failure(reason));
     }
 
     @Override
     public void onSuccess() {
-        continuation.l(og.q_2.a(LicenseResult.Success.INSTANCE));
+        continuation.resumeWith(LicenseResult.Success.INSTANCE);
     }
 }

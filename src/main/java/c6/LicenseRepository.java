@@ -2,6 +2,11 @@ package c6;
 
 import app.sdkconfig.LicenseRestClientUsage;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.SafeContinuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.DebugProbesKt;
+
 public final class LicenseRepository {
     private final LicenseRestClientUsage licenseClient;
 
@@ -11,16 +16,16 @@ public final class LicenseRepository {
 
     /**
      * Bridges the callback API to a continuation. It returns the result if already set; otherwise
-     * it returns the marker from tg.b_2.d(), and the result arrives later through LicenseCallback.
+     * it returns the marker from IntrinsicsKt.getCOROUTINE_SUSPENDED(), and the result arrives later through LicenseCallback.
      */
-    public final Object fetchLicense(final String licenseKey, final sg.d_2<? super LicenseResult> completion) {
-        sg.i_2 safeContinuation = new sg.i_2<>(tg.b_2.c(completion));
+    public final Object fetchLicense(final String licenseKey, final Continuation<? super LicenseResult> completion) {
+        SafeContinuation<LicenseResult> safeContinuation = new SafeContinuation<>(IntrinsicsKt.intercepted(completion));
 
         licenseClient.requestLicense(new LicenseCallback(safeContinuation), licenseKey);
 
-        Object result = safeContinuation.a();
-        if (result == tg.b_2.d()) {
-            ug.h_2.c(completion);
+        Object result = safeContinuation.getOrThrow();
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            DebugProbesKt.probeCoroutineSuspended(completion);
         }
         return result;
     }

@@ -2,14 +2,17 @@ package c6;
 
 import app.sdkconfig.LicenseRestClientUsage;
 
-public final class LicenseRepositoryFactory implements ie.d_2 {
-    private final ng.a_2<LicenseRestClientUsage> provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-    public LicenseRepositoryFactory(ng.a_2<LicenseRestClientUsage> provider) {
+public final class LicenseRepositoryFactory implements Factory<LicenseRepository> {
+    private final Provider<LicenseRestClientUsage> provider;
+
+    public LicenseRepositoryFactory(Provider<LicenseRestClientUsage> provider) {
         this.provider = provider;
     }
 
-    public static LicenseRepositoryFactory create(ng.a_2<LicenseRestClientUsage> provider) {
+    public static LicenseRepositoryFactory create(Provider<LicenseRestClientUsage> provider) {
         return new LicenseRepositoryFactory(provider);
     }
 

@@ -1,11 +1,11 @@
 package c6;
 
-import bh.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public abstract class LicenseResult {
     private LicenseResult() {}
 
-    public LicenseResult(g_2 marker) {
+    public LicenseResult(DefaultConstructorMarker marker) {
         this();
     }
 

@@ -1,6 +1,6 @@
 package c6;
 
-import bh.o_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.sdkconfig.LicenseRestClientUsage;
 
@@ -38,7 +38,7 @@ public final class LoggingInterceptor implements Interceptor {
         // completed exchanges.
         Response response = proceedLogged(chain);
 
-        final String url = response.l0().i().F().toString();
+        final String url = response.request().url().url().toString();
 
         // The URL string decides whether this exchange is handed to the collector.
         if (LicenseRestClientUsage.isRegistrationUrl(url)) {
@@ -54,7 +54,7 @@ public final class LoggingInterceptor implements Interceptor {
             if (Utils.isDevBuild()) {
                 response = logAndProceed(chain);
             } else {
-                response = chain.proceed(chain.m());
+                response = chain.proceed(chain.request());
             }
             return response;
         } catch (final Exception e) {
@@ -64,44 +64,44 @@ public final class LoggingInterceptor implements Interceptor {
     }
 
     private Response logAndProceed(final Interceptor.Chain chain) throws IOException {
-        final Request request = chain.m();
-        Logger.debugMessage("Sending request to " + request.i());
-        Logger.debugMessage("--> " + request.f() + " " + request.i());
-        Logger.debugMessage("Headers: " + request.d());
+        final Request request = chain.request();
+        Logger.debugMessage("Sending request to " + request.url());
+        Logger.debugMessage("--> " + request.method() + " " + request.url());
+        Logger.debugMessage("Headers: " + request.headers());
 
-        final String method = request.f();
+        final String method = request.method();
         final Locale locale = Locale.ROOT;
         // Locale.ROOT keeps the case mapping independent of the device locale.
         final String lowerCase = method.toLowerCase(locale);
         // Only POST requests that have a body get it logged; other methods log just the request
         // line and headers.
-        if (o_2.a(lowerCase, "post") && (request.a() != null)) {
-            final RequestBody postBody = request.a();
+        if (Intrinsics.areEqual(lowerCase, "post") && (request.body() != null)) {
+            final RequestBody postBody = request.body();
 
             final String body = readBody(postBody);
             Logger.debugMessage("Body: " + body);
         }
-        Logger.debugMessage("--> END " + request.f());
+        Logger.debugMessage("--> END " + request.method());
 
         // nanoTime is monotonic, so the measured time is unaffected by wall-clock changes.
         final long start = System.nanoTime();
 
-        final Response response = chain.proceed(chain.m());
+        final Response response = chain.proceed(chain.request());
 
         final long executionTime = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - start);
 
-        final boolean emptyMessage = (response.R().length() == 0);
-        final String messageOnNewLine = emptyMessage ? "" : " " + response.R();
-        Logger.debugMessage("<-- " + response.q() + messageOnNewLine + ' ' + response.l0().i() + " ( " + executionTime + " ms)");
+        final boolean emptyMessage = (response.message().length() == 0);
+        final String messageOnNewLine = emptyMessage ? "" : " " + response.message();
+        Logger.debugMessage("<-- " + response.code() + messageOnNewLine + ' ' + response.request().url() + " ( " + executionTime + " ms)");
         Logger.debugMessage(String.valueOf(response));
 
         // peekBody copies at most 2048 bytes without consuming the body, so callers can still read
         // all of it. The logged text and byte count cover only that prefix.
         final ResponseBody peekedBody = response.peekBody(2048);
-        if (ni.e_2.c(response)) {
-            final String body = peekedBody.N();
+        if (okhttp3.internal.http.HttpHeaders.promisesBody(response)) {
+            final String body = peekedBody.string();
             Logger.debugMessage("Body: " + body);
-            final byte[] bytes = body.getBytes(kh.d_2.b);
+            final byte[] bytes = body.getBytes(kotlin.text.Charsets.UTF_8);
             Logger.debugMessage("<-- END HTTP (" + bytes.length + "-byte body)");
         } else {
             Logger.debugMessage("Body: no body return");
@@ -117,7 +117,7 @@ public final class LoggingInterceptor implements Interceptor {
         try {
             final Buffer buffer = new Buffer();
             requestBody.writeTo(buffer);
-            postBodyString = buffer.s0();
+            postBodyString = buffer.readUtf8();
         } catch (final IOException ignored) {
         }
         return postBodyString;

@@ -2,24 +2,24 @@ package connectivity;
 
 import com.velrino.zonealarm.mobilesecurity.Notifications.NotificationHelper;
 
-import ie.d_2;
+import dagger.internal.Factory;
 
 import net.ixrino.NetworkMonitor;
 
-import ng.a_2;
+import javax.inject.Provider;
 
 /**
  * Provider-backed factory. Each get() builds a new ConnectivityChangeHandler, so each one keeps
  * its own debounce state.
  */
-public final class ConnectivityChangeHandlerFactory implements d_2<ConnectivityChangeHandler> {
-  private final a_2<NetworkMonitor> networkUtilsProvider;
+public final class ConnectivityChangeHandlerFactory implements Factory<ConnectivityChangeHandler> {
+  private final Provider<NetworkMonitor> networkUtilsProvider;
 
-  private final a_2<NotificationHelper> notificationManagerProvider;
+  private final Provider<NotificationHelper> notificationManagerProvider;
 
   public ConnectivityChangeHandlerFactory(
-      a_2<NetworkMonitor> networkUtilsProvider,
-      a_2<NotificationHelper> notificationManagerProvider) {
+      Provider<NetworkMonitor> networkUtilsProvider,
+      Provider<NotificationHelper> notificationManagerProvider) {
     this.networkUtilsProvider = networkUtilsProvider;
     this.notificationManagerProvider = notificationManagerProvider;
   }
@@ -28,8 +28,8 @@ public final class ConnectivityChangeHandlerFactory implements d_2<ConnectivityC
    * Only wraps the providers; nothing is resolved until get() is called.
    */
   public static ConnectivityChangeHandlerFactory create(
-      a_2<NetworkMonitor> networkUtilsProvider,
-      a_2<NotificationHelper> notificationManagerProvider) {
+      Provider<NetworkMonitor> networkUtilsProvider,
+      Provider<NotificationHelper> notificationManagerProvider) {
     return new ConnectivityChangeHandlerFactory(
         networkUtilsProvider,
         notificationManagerProvider);

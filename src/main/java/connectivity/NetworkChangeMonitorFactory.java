@@ -2,26 +2,26 @@ package connectivity;
 
 import android.net.ConnectivityManager;
 
-import ie.d_2;
+import dagger.internal.Factory;
 
 import net.ixrino.NetworkMonitor;
 
-import ng.a_2;
+import javax.inject.Provider;
 
 /**
  * get() builds a new monitor from fresh provider values. Each monitor holds whichever handler
  * instance its provider returns.
  */
-public final class NetworkChangeMonitorFactory implements d_2<NetworkChangeMonitor> {
-  private final a_2<ConnectivityManager> connectivityManagerProvider;
+public final class NetworkChangeMonitorFactory implements Factory<NetworkChangeMonitor> {
+  private final Provider<ConnectivityManager> connectivityManagerProvider;
 
-  private final a_2<NetworkMonitor> networkUtilsProvider;
+  private final Provider<NetworkMonitor> networkUtilsProvider;
 
-  private final a_2<ConnectivityChangeHandler> handlerProvider;
+  private final Provider<ConnectivityChangeHandler> handlerProvider;
 
-  public NetworkChangeMonitorFactory(a_2<ConnectivityManager> connectivityManagerProvider,
-      a_2<NetworkMonitor> networkUtilsProvider,
-      a_2<ConnectivityChangeHandler> handlerProvider) {
+  public NetworkChangeMonitorFactory(Provider<ConnectivityManager> connectivityManagerProvider,
+      Provider<NetworkMonitor> networkUtilsProvider,
+      Provider<ConnectivityChangeHandler> handlerProvider) {
     this.connectivityManagerProvider = connectivityManagerProvider;
     this.networkUtilsProvider = networkUtilsProvider;
     this.handlerProvider = handlerProvider;
@@ -31,9 +31,9 @@ public final class NetworkChangeMonitorFactory implements d_2<NetworkChangeMonit
    * Only stores the providers; nothing is created here.
    */
   public static NetworkChangeMonitorFactory create(
-      a_2<ConnectivityManager> connectivityManagerProvider,
-      a_2<NetworkMonitor> networkUtilsProvider,
-      a_2<ConnectivityChangeHandler> handlerProvider) {
+      Provider<ConnectivityManager> connectivityManagerProvider,
+      Provider<NetworkMonitor> networkUtilsProvider,
+      Provider<ConnectivityChangeHandler> handlerProvider) {
     return new NetworkChangeMonitorFactory(
         connectivityManagerProvider,
         networkUtilsProvider,

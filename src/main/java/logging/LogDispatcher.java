@@ -4,7 +4,6 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-import diagnostics.LogCategory;
 import diagnostics.LogMessages;
 
 public class LogDispatcher {

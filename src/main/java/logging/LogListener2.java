@@ -1,6 +1,5 @@
 package logging;
 
-import diagnostics.LogCategory;
 
 /**
  * Every callback is an empty default, so subclasses override only the levels they need.

@@ -6,9 +6,9 @@ import device.DeviceInfoProvider;
 
 import com.gallarix.core.gson.GsonHelper;
 
-import inject.Factory;
+import dagger.internal.Factory;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a RootDetector from providers. Each get() pulls a value from every provider and returns a

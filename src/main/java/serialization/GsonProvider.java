@@ -1,7 +1,7 @@
 package serialization;
 
 import com.gallarix.core.gson.GsonHelper;
-import factory.Factory;
+import dagger.internal.Factory;
 
 /**
  * Only the factory is shared; every get() or newGson() call returns a new GsonHelper.

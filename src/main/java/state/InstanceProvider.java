@@ -1,11 +1,11 @@
 package state;
 
-import ie.d_2;
+import dagger.internal.Factory;
 
 /**
  * Singleton factory that creates a new {@link StateManager} on each call.
  */
-public final class InstanceProvider implements d_2 {
+public final class InstanceProvider implements Factory {
 
     public static InstanceProvider getInstance() {
         return InstanceHolder.INSTANCE;

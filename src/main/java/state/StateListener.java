@@ -1,6 +1,6 @@
 package state;
 
-import scanning.LinkScanningManager;
+import com.velrino.zonealarm.mobilesecurity.selmelix.linkscaning.LinkScanningManager;
 
 /**
  * Base listener whose callbacks do nothing unless a subclass overrides them.

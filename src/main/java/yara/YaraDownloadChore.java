@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.gallarix.core.gson.GsonHelper;
 import com.gallarix.storage.BucketClient;
 import device.DeviceInfoProvider;
-import di.Provider;
+import javax.inject.Provider;
 import logging.Logger;
 import tasks.DailyTask;
 import util.StringUtils;

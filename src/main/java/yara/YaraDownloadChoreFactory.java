@@ -4,8 +4,8 @@ import app.cache.ThreatFactorCache;
 import app.events.SecurityConfigStore;
 import com.gallarix.storage.BucketClient;
 import device.DeviceInfoProvider;
-import di.Provider;
-import factory.Factory;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 public final class YaraDownloadChoreFactory implements Factory {
 

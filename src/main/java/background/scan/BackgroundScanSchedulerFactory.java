@@ -4,11 +4,11 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 import java.util.List;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import registration.ContextCallback;
 

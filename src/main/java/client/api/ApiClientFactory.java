@@ -6,30 +6,30 @@ import app.conversion.AppInfo;
 import app.env.DeviceInfo;
 import app.env.EventLogger;
 import com.gallarix.sdk.common.prefs.SdkPreferences;
-import ie.d_2;
-import ng.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import transport.Transport;
 
-public final class ApiClientFactory implements d_2<ApiClient> {
-  private final a_2<AppInfo> clientProvider;
+public final class ApiClientFactory implements Factory<ApiClient> {
+  private final Provider<AppInfo> clientProvider;
 
-  private final a_2<SdkPreferences> prefsProvider;
+  private final Provider<SdkPreferences> prefsProvider;
 
-  private final a_2<Transport> policyProvider;
+  private final Provider<Transport> policyProvider;
 
-  private final a_2<EventLogger> metricsProvider;
+  private final Provider<EventLogger> metricsProvider;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final a_2<DeviceInfo> appInfoProvider;
+  private final Provider<DeviceInfo> appInfoProvider;
 
   public ApiClientFactory(
-      a_2<AppInfo> clientProvider,
-      a_2<SdkPreferences> prefsProvider,
-      a_2<Transport> policyProvider,
-      a_2<EventLogger> metricsProvider,
-      a_2<Context> contextProvider,
-      a_2<DeviceInfo> appInfoProvider) {
+      Provider<AppInfo> clientProvider,
+      Provider<SdkPreferences> prefsProvider,
+      Provider<Transport> policyProvider,
+      Provider<EventLogger> metricsProvider,
+      Provider<Context> contextProvider,
+      Provider<DeviceInfo> appInfoProvider) {
     this.clientProvider = clientProvider;
     this.prefsProvider = prefsProvider;
     this.policyProvider = policyProvider;
@@ -48,12 +48,12 @@ public final class ApiClientFactory implements d_2<ApiClient> {
   }
 
   public static ApiClientFactory createFactory(
-      a_2<AppInfo> clientProvider,
-      a_2<SdkPreferences> prefsProvider,
-      a_2<Transport> policyProvider,
-      a_2<EventLogger> metricsProvider,
-      a_2<Context> contextProvider,
-      a_2<DeviceInfo> appInfoProvider) {
+      Provider<AppInfo> clientProvider,
+      Provider<SdkPreferences> prefsProvider,
+      Provider<Transport> policyProvider,
+      Provider<EventLogger> metricsProvider,
+      Provider<Context> contextProvider,
+      Provider<DeviceInfo> appInfoProvider) {
     return new ApiClientFactory(clientProvider, prefsProvider, policyProvider, metricsProvider, contextProvider, appInfoProvider);
   }
 }

@@ -4,23 +4,23 @@ import android.content.Context;
 
 import app.gson.GsonSetup;
 import com.gallarix.crypto.CryptoConfig;
-import ie.d_2;
-import ng.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class PolicyFetcherFactory implements d_2<PolicyFetcher> {
-  private final a_2<ApiClient> apiClientProvider;
+public final class PolicyFetcherFactory implements Factory<PolicyFetcher> {
+  private final Provider<ApiClient> apiClientProvider;
 
-  private final a_2<GsonSetup> policyFetcherProvider;
+  private final Provider<GsonSetup> policyFetcherProvider;
 
-  private final a_2<CryptoConfig> prefsProvider;
+  private final Provider<CryptoConfig> prefsProvider;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
   public PolicyFetcherFactory(
-      a_2<ApiClient> apiClientProvider,
-      a_2<GsonSetup> policyFetcherProvider,
-      a_2<CryptoConfig> prefsProvider,
-      a_2<Context> contextProvider) {
+      Provider<ApiClient> apiClientProvider,
+      Provider<GsonSetup> policyFetcherProvider,
+      Provider<CryptoConfig> prefsProvider,
+      Provider<Context> contextProvider) {
     this.apiClientProvider = apiClientProvider;
     this.policyFetcherProvider = policyFetcherProvider;
     this.prefsProvider = prefsProvider;
@@ -37,10 +37,10 @@ public final class PolicyFetcherFactory implements d_2<PolicyFetcher> {
   }
 
   public static PolicyFetcherFactory createFactory(
-      a_2<ApiClient> apiClientProvider,
-      a_2<GsonSetup> policyFetcherProvider,
-      a_2<CryptoConfig> prefsProvider,
-      a_2<Context> contextProvider) {
+      Provider<ApiClient> apiClientProvider,
+      Provider<GsonSetup> policyFetcherProvider,
+      Provider<CryptoConfig> prefsProvider,
+      Provider<Context> contextProvider) {
     return new PolicyFetcherFactory(apiClientProvider, policyFetcherProvider, prefsProvider, contextProvider);
   }
 }

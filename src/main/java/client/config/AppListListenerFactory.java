@@ -1,13 +1,13 @@
 package client.config;
 
-import ie.d_2;
-import ng.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import reporting.InstallChangeExtras;
 
-public final class AppListListenerFactory implements d_2<AppListListener> {
-  private final a_2<InstallChangeExtras> provider;
+public final class AppListListenerFactory implements Factory<AppListListener> {
+  private final Provider<InstallChangeExtras> provider;
 
-  public AppListListenerFactory(a_2<InstallChangeExtras> provider) {
+  public AppListListenerFactory(Provider<InstallChangeExtras> provider) {
     this.provider = provider;
   }
 
@@ -21,7 +21,7 @@ public final class AppListListenerFactory implements d_2<AppListListener> {
   }
 
   public static AppListListenerFactory createFactory(
-      a_2<InstallChangeExtras> installFeature) {
+      Provider<InstallChangeExtras> installFeature) {
     return new AppListListenerFactory(installFeature);
   }
 }

@@ -7,29 +7,29 @@ import android.net.ConnectivityManager;
 import app.env.BaseCaptiveChecker;
 import app.env.DeviceInfo;
 import app.events.SecurityConfigStore;
-import ie.d_2;
-import ng.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class ClientConfigFactory implements d_2<ClientConfig> {
-  private final a_2<Context> contextProvider;
+public final class ClientConfigFactory implements Factory<ClientConfig> {
+  private final Provider<Context> contextProvider;
 
-  private final a_2<ConnectivityManager> connectivityProvider;
+  private final Provider<ConnectivityManager> connectivityProvider;
 
-  private final a_2<SecurityConfigStore> apiInfoProvider;
+  private final Provider<SecurityConfigStore> apiInfoProvider;
 
-  private final a_2<PackageManager> packageManagerProvider;
+  private final Provider<PackageManager> packageManagerProvider;
 
-  private final a_2<DeviceInfo> appInfoProvider;
+  private final Provider<DeviceInfo> appInfoProvider;
 
-  private final a_2<BaseCaptiveChecker> deviceInfoProvider;
+  private final Provider<BaseCaptiveChecker> deviceInfoProvider;
 
   public ClientConfigFactory(
-      a_2<Context> contextProvider,
-      a_2<ConnectivityManager> connectivityProvider,
-      a_2<SecurityConfigStore> apiInfoProvider,
-      a_2<PackageManager> packageManagerProvider,
-      a_2<DeviceInfo> appInfoProvider,
-      a_2<BaseCaptiveChecker> deviceInfoProvider) {
+      Provider<Context> contextProvider,
+      Provider<ConnectivityManager> connectivityProvider,
+      Provider<SecurityConfigStore> apiInfoProvider,
+      Provider<PackageManager> packageManagerProvider,
+      Provider<DeviceInfo> appInfoProvider,
+      Provider<BaseCaptiveChecker> deviceInfoProvider) {
     this.contextProvider = contextProvider;
     this.connectivityProvider = connectivityProvider;
     this.apiInfoProvider = apiInfoProvider;
@@ -48,12 +48,12 @@ public final class ClientConfigFactory implements d_2<ClientConfig> {
   }
 
   public static ClientConfigFactory ofProviders(
-      a_2<Context> contextProvider,
-      a_2<ConnectivityManager> connectivityProvider,
-      a_2<SecurityConfigStore> apiInfoProvider,
-      a_2<PackageManager> packageManagerProvider,
-      a_2<DeviceInfo> appInfoProvider,
-      a_2<BaseCaptiveChecker> deviceInfoProvider) {
+      Provider<Context> contextProvider,
+      Provider<ConnectivityManager> connectivityProvider,
+      Provider<SecurityConfigStore> apiInfoProvider,
+      Provider<PackageManager> packageManagerProvider,
+      Provider<DeviceInfo> appInfoProvider,
+      Provider<BaseCaptiveChecker> deviceInfoProvider) {
     return new ClientConfigFactory(contextProvider, connectivityProvider, apiInfoProvider, packageManagerProvider, appInfoProvider, deviceInfoProvider);
   }
 }

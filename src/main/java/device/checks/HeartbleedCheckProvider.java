@@ -1,6 +1,6 @@
 package device.checks;
 
-import inject.Factory;
+import dagger.internal.Factory;
 
 public final class HeartbleedCheckProvider implements Factory {
 

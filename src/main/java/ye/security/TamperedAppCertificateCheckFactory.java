@@ -2,9 +2,9 @@ package ye.security;
 
 import android.content.Context;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 import app.conversion.PackageCertificateHelper;
 
