@@ -6,15 +6,13 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import app.referrer.a_2;
-import app.referrer.b_2;
-import app.referrer.c_2;
+import com.google.android.a.c;
 
 public interface InstallReferrerService extends IInterface
 {
     Bundle getInstallReferrer(Bundle bundle) throws RemoteException;
     
-     abstract class Stub extends b_2 implements InstallReferrerService
+     abstract class Stub extends com.google.android.a.b implements InstallReferrerService
     {
         /**
          * Returns null for a null binder, so callers must check before use.
@@ -33,7 +31,7 @@ public interface InstallReferrerService extends IInterface
             return new Proxy(binder);
         }
         
-         public static class Proxy extends a_2 implements InstallReferrerService
+         public static class Proxy extends com.google.android.a.a implements InstallReferrerService
         {
             Proxy(final IBinder binder) {
                 super(binder);
@@ -41,12 +39,12 @@ public interface InstallReferrerService extends IInterface
             
             @Override
             public final Bundle getInstallReferrer(final Bundle bundle) throws RemoteException {
-                final Parcel newRequestParcel = this.e();
-                c_2.b(newRequestParcel, bundle);
-                final Parcel transactForReply = this.f(newRequestParcel);
+                final Parcel newRequestParcel = this.a();
+                c.b(newRequestParcel, bundle);
+                final Parcel transactForReply = this.b(newRequestParcel);
                 // The reply bundle is read out before the parcel is recycled; recycling first
                 // would mean reading from a parcel that may already be reused.
-                final Bundle bundle2 = c_2.a(transactForReply, Bundle.CREATOR);
+                final Bundle bundle2 = c.a(transactForReply, Bundle.CREATOR);
                 transactForReply.recycle();
                 return bundle2;
             }

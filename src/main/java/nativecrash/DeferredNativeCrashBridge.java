@@ -3,13 +3,13 @@ package nativecrash;
 import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
 
-import nativecrash.f_2;
+import com.google.firebase.crashlytics.internal.Logger;
 
-import ka.b0_2;
-import ka.d0_2;
+import com.google.firebase.crashlytics.internal.model.CrashlyticsReport;
+import com.google.firebase.crashlytics.internal.model.StaticSessionData;
 
-import za.a_2;
-import za.b_2;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
 
 /**
  * This class is a wrapper around a deferred {@link NativeCrashBridge}.
@@ -23,22 +23,22 @@ public final class DeferredNativeCrashBridge implements NativeCrashBridge {
      * atomic reference.
      */
     private final AtomicReference<NativeCrashBridge> nativeComponent = new AtomicReference<>(null);
-    private final a_2<NativeCrashBridge> nativeComponentProvider;
+    private final Deferred<NativeCrashBridge> nativeComponentProvider;
     /**
      * Returned before the native component is available; every getter returns null, so callers
      * must handle null files.
      */
     private    static final NativeCrashFiles NO_OP = new NoOpNativeCrashFiles();
 
-    public DeferredNativeCrashBridge(a_2<NativeCrashBridge> nativeComponentProvider) {
+    public DeferredNativeCrashBridge(Deferred<NativeCrashBridge> nativeComponentProvider) {
         this.nativeComponentProvider = nativeComponentProvider;
         // Registered at construction so the component is captured as soon as the provider delivers
         // it.
-        nativeComponentProvider.a(this::onNativeComponentAvailable);
+        nativeComponentProvider.whenAvailable(this::onNativeComponentAvailable);
     }
 
-    private void onNativeComponentAvailable(b_2 bridgeProvider) {
-        f_2.f().b( "Crashlytics native component now available.");
+    private void onNativeComponentAvailable(Provider<NativeCrashBridge> bridgeProvider) {
+        Logger.getLogger().d( "Crashlytics native component now available.");
         nativeComponent.set((NativeCrashBridge) bridgeProvider.get());
     }
 
@@ -62,14 +62,14 @@ public final class DeferredNativeCrashBridge implements NativeCrashBridge {
     }
 
     @Override
-    public void openSession(String sessionId, String generator, long startedAtSeconds, d0_2 staticSessionData) {
+    public void openSession(String sessionId, String generator, long startedAtSeconds, StaticSessionData staticSessionData) {
         // Does not read nativeComponent. The open is handed to the provider callback, so it may
         // run after this method has returned.
-        f_2.f().i("Deferring native open session: " + sessionId);
-        nativeComponentProvider.a(bridgeProvider -> sendOpenSession(sessionId, generator, startedAtSeconds, staticSessionData, bridgeProvider));
+        Logger.getLogger().v("Deferring native open session: " + sessionId);
+        nativeComponentProvider.whenAvailable(bridgeProvider -> sendOpenSession(sessionId, generator, startedAtSeconds, staticSessionData, bridgeProvider));
     }
 
-    private static void sendOpenSession(String sessionId, String generator, long startedAtSeconds, d0_2 staticSessionData, b_2 bridgeProvider) {
+    private static void sendOpenSession(String sessionId, String generator, long startedAtSeconds, StaticSessionData staticSessionData, Provider<NativeCrashBridge> bridgeProvider) {
         ((NativeCrashBridge) bridgeProvider.get()).openSession(sessionId, generator, startedAtSeconds, staticSessionData);
     }
 
@@ -91,7 +91,7 @@ public final class DeferredNativeCrashBridge implements NativeCrashBridge {
         }
 
         @Override
-        public b0_2.a_2 getSessionInfo() {
+        public CrashlyticsReport.ApplicationExitInfo getSessionInfo() {
             return null;
         }
 

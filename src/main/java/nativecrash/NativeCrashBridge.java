@@ -1,6 +1,6 @@
 package nativecrash;
 
-import ka.d0_2;
+import com.google.firebase.crashlytics.internal.model.StaticSessionData;
 
 /**
  * Native crash component whose calls are forwarded by {@link DeferredNativeCrashBridge}.
@@ -25,5 +25,5 @@ public interface NativeCrashBridge {
     /**
      * Open a session with the {@link NativeCrashBridge}.
      */
-    void openSession(String sessionId, String generator, long startedAtSeconds, d0_2 staticSessionData);
+    void openSession(String sessionId, String generator, long startedAtSeconds, StaticSessionData staticSessionData);
 }

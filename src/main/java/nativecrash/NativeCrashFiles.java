@@ -2,7 +2,7 @@ package nativecrash;
 
 import java.io.File;
 
-import ka.b0_2;
+import com.google.firebase.crashlytics.internal.model.CrashlyticsReport;
 
 /**
  * Files and session info of a native crash session, as returned by {@link NativeCrashBridge}.
@@ -19,7 +19,7 @@ public interface NativeCrashFiles {
 
     File getMetadataFile();
 
-    b0_2.a_2 getSessionInfo();
+    CrashlyticsReport.ApplicationExitInfo getSessionInfo();
 
     File getDeviceInfoFile();
 

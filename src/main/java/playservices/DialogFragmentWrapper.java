@@ -9,7 +9,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
-import k8.g_2;
+import com.google.android.gms.common.internal.Preconditions;
 
 public class DialogFragmentWrapper extends DialogFragment {
     private Dialog dialog;
@@ -27,7 +27,7 @@ public class DialogFragmentWrapper extends DialogFragment {
      */
     public static DialogFragmentWrapper newInstance(Dialog dialog, DialogInterface.OnCancelListener cancelListener) {
         DialogFragmentWrapper result = new DialogFragmentWrapper();
-        Dialog safeDialog = g_2.i(dialog, "Cannot display null dialog");
+        Dialog safeDialog = Preconditions.checkNotNull(dialog, "Cannot display null dialog");
         // Listeners already on the dialog are dropped, so cancellation is reported only through
         // the cancelListener given here, via onCancel.
         safeDialog.setOnCancelListener(null);
@@ -50,7 +50,7 @@ public class DialogFragmentWrapper extends DialogFragment {
         if (dialog == null) {
             setShowsDialog(false);
             if (defaultDialog == null) {
-                defaultDialog = (new AlertDialog.Builder(g_2.h(getActivity()))).create();
+                defaultDialog = (new AlertDialog.Builder(Preconditions.checkNotNull(getActivity()))).create();
             }
             dialog = defaultDialog;
         }

@@ -5,13 +5,13 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.Feature;
 
-import l8.a_2;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class FeatureCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = a_2.E(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         // Fields missing from the parcel keep these defaults: null name, version -1, versionId 0.
         String name = null;
         long version = -1;
@@ -20,24 +20,24 @@ public final class FeatureCreator implements Parcelable.Creator {
         // Fields can arrive in any order. Any id other than 1, 2 or 3 goes to the default branch,
         // and reading continues up to end.
         while (parcel.dataPosition() < end) {
-            int header = a_2.y(parcel);
-            switch (a_2.u(header)) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    name = a_2.o(parcel, header);
+                    name = SafeParcelReader.createString(parcel, header);
                     break;
                 case 2:
-                    versionId = a_2.A(parcel, header);
+                    versionId = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 3:
-                    version = a_2.B(parcel, header);
+                    version = SafeParcelReader.readLong(parcel, header);
                     break;
                 default:
-                    a_2.D(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
 
-        a_2.t(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new Feature(name, versionId, version);
     }
 

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import k8.g_2;
+import com.google.android.gms.common.internal.Preconditions;
 
 public class SupportDialogFragmentWrapper extends DialogFragment {
     private Dialog dialog;
@@ -29,7 +29,7 @@ public class SupportDialogFragmentWrapper extends DialogFragment {
         SupportDialogFragmentWrapper result = new SupportDialogFragmentWrapper();
         // Listeners already on the dialog are dropped, so cancellation is reported only through
         // the cancelListener given here, via onCancel.
-        Dialog safeDialog = g_2.i(dialog, "Cannot display null dialog");
+        Dialog safeDialog = Preconditions.checkNotNull(dialog, "Cannot display null dialog");
         safeDialog.setOnCancelListener(null);
         safeDialog.setOnDismissListener(null);
         result.dialog = safeDialog;
@@ -50,9 +50,9 @@ public class SupportDialogFragmentWrapper extends DialogFragment {
         // The dialog is kept only in a field, so a fragment created without newInstance has none.
         // An empty AlertDialog is then built once and reused to meet @NonNull.
         if (dialog == null) {
-            s2(false);
+            setShowsDialog(false);
             if (defaultDialog == null) {
-                defaultDialog = (new AlertDialog.Builder(g_2.h(G()))).create();
+                defaultDialog = (new AlertDialog.Builder(Preconditions.checkNotNull(getActivity()))).create();
             }
             dialog = defaultDialog;
         }
@@ -76,7 +76,7 @@ public class SupportDialogFragmentWrapper extends DialogFragment {
      * Shows the dialog.
      */
     @Override
-    public void u2(FragmentManager fragmentManager, String str) {
-        super.u2(fragmentManager, str);
+    public void show(FragmentManager fragmentManager, String str) {
+        super.show(fragmentManager, str);
     }
 }

@@ -1,7 +1,7 @@
 package datastore.core;
 
-import bh.g_2;
-import bh.o_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 
@@ -11,16 +11,12 @@ import java.io.IOException;
  */
 public final class CorruptionException extends IOException {
    public CorruptionException(String message, Throwable cause) {
-      o_2.f(message, "message");
       super(message, cause);
+      Intrinsics.checkNotNullParameter(message, "message");
    }
 
    // Default-argument form: bit 2 of the mask means the cause was left out.
-   public CorruptionException(String message, Throwable cause, int mask, g_2 marker) {
-      if ((mask & 2) != 0) {
-         cause = null;
-      }
-
-      this(message, cause);
+   public CorruptionException(String message, Throwable cause, int mask, DefaultConstructorMarker marker) {
+      this(message, (mask & 2) != 0 ? null : cause);
    }
 }

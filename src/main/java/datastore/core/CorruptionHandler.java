@@ -1,10 +1,10 @@
 package datastore.core;
 
-import sg.d_2;
+import kotlin.coroutines.Continuation;
 
 public interface CorruptionHandler<T> {
    /**
     * The declared result is Object; the T produced goes to continuation.
     */
-   Object handleCorruption(CorruptionException exception, d_2<? super T> continuation);
+   Object handleCorruption(CorruptionException exception, Continuation<? super T> continuation);
 }

@@ -1,16 +1,16 @@
 package datastore.core;
 
-import og.z_2;
+import kotlin.Unit;
 
-import sg.d_2;
+import kotlin.coroutines.Continuation;
 
 public interface DataMigration<T> {
-   Object cleanUp(d_2<? super z_2> continuation);
+   Object cleanUp(Continuation<? super Unit> continuation);
 
    /**
     * Returns Object; the migrated T is delivered through continuation.
     */
-   Object migrate(T data, d_2<? super T> continuation);
+   Object migrate(T data, Continuation<? super T> continuation);
 
-   Object shouldMigrate(T data, d_2<? super Boolean> continuation);
+   Object shouldMigrate(T data, Continuation<? super Boolean> continuation);
 }

@@ -1,16 +1,16 @@
 package datastore.core;
 
-import ah.p_2;
+import kotlin.jvm.functions.Function2;
 
-import ph.e_2;
+import kotlinx.coroutines.flow.Flow;
 
-import sg.d_2;
+import kotlin.coroutines.Continuation;
 
 public interface DataStore<T> {
-   e_2<T> getData();
+   Flow<T> getData();
 
    /**
     * transform receives the current T and yields the T to store.
     */
-   Object updateData(p_2<? super T, ? super d_2<? super T>, ? extends Object> transform, d_2<? super T> continuation);
+   Object updateData(Function2<? super T, ? super Continuation<? super T>, ? extends Object> transform, Continuation<? super T> continuation);
 }

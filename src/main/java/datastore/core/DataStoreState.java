@@ -1,6 +1,6 @@
 package datastore.core;
 
-import bh.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 abstract class DataStoreState<T> {
    private DataStoreState() {
@@ -9,7 +9,7 @@ abstract class DataStoreState<T> {
    /**
     * The marker is ignored; every subclass shown passes null.
     */
-   public DataStoreState(g_2 marker) {
+   public DataStoreState(DefaultConstructorMarker marker) {
       this();
    }
 }

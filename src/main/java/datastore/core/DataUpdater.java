@@ -1,12 +1,12 @@
 package datastore.core;
 
-import ah.p_2;
+import kotlin.jvm.functions.Function2;
 
-import sg.d_2;
+import kotlin.coroutines.Continuation;
 
 public interface DataUpdater<T> {
    /**
     * Same shape as updateData: transform maps the current T to a new T.
     */
-   Object transformData(p_2<? super T, ? super d_2<? super T>, ? extends Object> transform, d_2<? super T> continuation);
+   Object transformData(Function2<? super T, ? super Continuation<? super T>, ? extends Object> transform, Continuation<? super T> continuation);
 }

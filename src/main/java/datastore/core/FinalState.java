@@ -1,6 +1,6 @@
 package datastore.core;
 
-import bh.o_2;
+import kotlin.jvm.internal.Intrinsics;
 
 final class FinalState<T> extends DataStoreState<T> {
    private final Throwable finalException;
@@ -10,7 +10,7 @@ final class FinalState<T> extends DataStoreState<T> {
     */
    public FinalState(Throwable finalException) {
       super(null);
-      o_2.f(finalException, "finalException");
+      Intrinsics.checkNotNullParameter(finalException, "finalException");
       this.finalException = finalException;
    }
 

@@ -1,6 +1,6 @@
 package datastore.core;
 
-import bh.o_2;
+import kotlin.jvm.internal.Intrinsics;
 
 final class ReadErrorState<T> extends DataStoreState<T> {
    private final Throwable readException;
@@ -10,7 +10,7 @@ final class ReadErrorState<T> extends DataStoreState<T> {
     */
    public ReadErrorState(Throwable readException) {
       super(null);
-      o_2.f(readException, "readException");
+      Intrinsics.checkNotNullParameter(readException, "readException");
       this.readException = readException;
    }
 

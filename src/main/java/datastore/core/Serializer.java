@@ -4,9 +4,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import og.z_2;
+import kotlin.Unit;
 
-import sg.d_2;
+import kotlin.coroutines.Continuation;
 
 public interface Serializer<T> {
    T getDefaultValue();
@@ -15,7 +15,7 @@ public interface Serializer<T> {
     * Undecodable input is reported as CorruptionException, while writeTo may throw any
     * IOException.
     */
-   Object readFrom(InputStream input, d_2<? super T> continuation) throws CorruptionException;
+   Object readFrom(InputStream input, Continuation<? super T> continuation) throws CorruptionException;
 
-   Object writeTo(T value, OutputStream output, d_2<? super z_2> continuation) throws IOException;
+   Object writeTo(T value, OutputStream output, Continuation<? super Unit> continuation) throws IOException;
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
-import common.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
@@ -57,7 +57,7 @@ public class GoogleSignInCache {
 
 		if (accountJson != null) {
 			try {
-				return GoogleSignInAccount.L0(accountJson);
+				return GoogleSignInAccount.zab(accountJson);
 			} catch (JSONException e) {
 				// an unparsable stored account is treated as absent
 			}

@@ -1,0 +1,7 @@
+package chain;
+
+/**
+ * Marks the types of a refinement chain; it has no members.
+ */
+public interface Marker {
+}
