@@ -15,7 +15,7 @@ import com.google.zxing.Result;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import logging.Logger;
+import app.log.Logger;
 
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
@@ -104,7 +104,7 @@ public final class BarcodeScannerActivity extends AppCompatActivity
     public void handleResult(Result result) {
         Intrinsics.checkNotNullParameter(result, "rawResult");
         String contents = result.getText();
-        Logger.log(Logger.INSTANCE, "BARCODE", "handleResult: [" + contents + "]", null, 4, null);
+        Logger.infoMessageWithTag("BARCODE", "handleResult: [" + contents + "]");
         setResult(-1, new Intent().putExtra("BARCODE_DATA", contents));
         finish();
     }
@@ -114,7 +114,7 @@ public final class BarcodeScannerActivity extends AppCompatActivity
     private void startCamera() {
         ZXingScannerView zp = scannerView;
         if (zp != null) {
-            Logger.log(Logger.INSTANCE, "BARCODE", "starting camera", null, 4, null);
+            Logger.infoMessageWithTag("BARCODE", "starting camera");
             // The handler must be set before starting, or decoded results would not reach
             // handleResult.
             zp.setResultHandler(this);
@@ -146,9 +146,9 @@ public final class BarcodeScannerActivity extends AppCompatActivity
      */
     private static void onPermissionResult(BarcodeScannerActivity activity, Boolean granted) {
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        Logger.log(
-                Logger.INSTANCE, "BARCODE",
-                "got camera permission result: [" + granted + "]", null, 4, null
+        Logger.infoMessageWithTag(
+                "BARCODE",
+                "got camera permission result: [" + granted + "]"
         );
         Intrinsics.checkNotNullExpressionValue(granted, "granted");
         if (granted) {

@@ -1,11 +1,11 @@
 package onboarding;
 
-import bh.g_2;
-import bh.o_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 
-import pg.j0_2;
+import kotlin.collections.MapsKt;
 
 /**
  * Screen state: the current step plus one granted flag per permission. The map is kept as passed,
@@ -17,7 +17,7 @@ public final /* data */ class OnBoardingUiState {
 
     /**
      * Mask 3 sets both default bits, so the step becomes PermissionsScreen and the map is whatever
-     * j0_2.h() returns.
+     * MapsKt.emptyMap() returns.
      */
     public OnBoardingUiState() {
         this(null, null, 3, null);
@@ -38,8 +38,8 @@ public final /* data */ class OnBoardingUiState {
     }
 
     public final OnBoardingUiState copy(OnBoardingStep step, Map<PermissionType, Boolean> permissionsState) {
-        o_2.f(step, "step");
-        o_2.f(permissionsState, "permissionsState");
+        Intrinsics.checkNotNullParameter(step, "step");
+        Intrinsics.checkNotNullParameter(permissionsState, "permissionsState");
         return new OnBoardingUiState(step, permissionsState);
     }
 
@@ -53,8 +53,8 @@ public final /* data */ class OnBoardingUiState {
         }
         OnBoardingUiState onBoardingUiState = (OnBoardingUiState) other;
         // Steps are enum constants, so identity comparison is enough for them. The maps are
-        // compared through o_2.a.
-        return this.step == onBoardingUiState.step && o_2.a(this.permissionsState, onBoardingUiState.permissionsState);
+        // compared through Intrinsics.areEqual.
+        return this.step == onBoardingUiState.step && Intrinsics.areEqual(this.permissionsState, onBoardingUiState.permissionsState);
     }
 
     @Override
@@ -69,14 +69,14 @@ public final /* data */ class OnBoardingUiState {
     }
 
     public OnBoardingUiState(OnBoardingStep step, Map<PermissionType, Boolean> permissionsState) {
-        o_2.f(step, "step");
-        o_2.f(permissionsState, "permissionsState");
+        Intrinsics.checkNotNullParameter(step, "step");
+        Intrinsics.checkNotNullParameter(permissionsState, "permissionsState");
         this.step = step;
         this.permissionsState = permissionsState;
     }
 
-    public /* synthetic */ OnBoardingUiState(OnBoardingStep onBoardingStep, Map map, int i, g_2 defaultConstructorMarker) {
-        this((i & 1) != 0 ? OnBoardingStep.PermissionsScreen : onBoardingStep, (i & 2) != 0 ? j0_2.h() : map);
+    public /* synthetic */ OnBoardingUiState(OnBoardingStep onBoardingStep, Map map, int i, DefaultConstructorMarker defaultConstructorMarker) {
+        this((i & 1) != 0 ? OnBoardingStep.PermissionsScreen : onBoardingStep, (i & 2) != 0 ? MapsKt.emptyMap() : map);
     }
 
     public final OnBoardingStep getStep() {

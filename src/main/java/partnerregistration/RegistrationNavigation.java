@@ -1,13 +1,13 @@
 package partnerregistration;
 
-import bh.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import app.navigation2.MainNavigationActions;
 
 import gr.cosmote.mobilesecurity.R;
 
-import app.nav.action.a_2;
-import app.nav.action.j_2;
+import androidx.navigation.ActionOnlyNavDirections;
+import androidx.navigation.NavDirections;
 
 public final class RegistrationNavigation {
 
@@ -24,11 +24,11 @@ public final class RegistrationNavigation {
             this();
         }
 
-        public final j_2 getSignInAction() {
+        public final NavDirections getSignInAction() {
             return MainNavigationActions.Companion.getSignInAction();
         }
 
-        public final j_2 getHomeAction() {
+        public final NavDirections getHomeAction() {
             return MainNavigationActions.Companion.getHomeAction();
         }
 
@@ -36,8 +36,8 @@ public final class RegistrationNavigation {
          * Built fresh on each call from the privacy policy action id, unlike the two actions
          * above, which come from MainNavigationActions.
          */
-        public final j_2 getPrivacyPolicyAction() {
-            return new a_2(R.id.action_go_to_privacy_policy_fragment);
+        public final NavDirections getPrivacyPolicyAction() {
+            return new ActionOnlyNavDirections(R.id.action_go_to_privacy_policy_fragment);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.app.Application;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import bh.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.velrino.zonealarm.mobilesecurity.registration.partner_registration.PartnerRegistrationViewModel;
 
@@ -13,7 +13,7 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
     private final Application application;
 
     public ViewModelFactory(Application application) {
-        Intrinsics.f(application, "app");
+        Intrinsics.checkNotNullParameter(application, "app");
         this.application = application;
     }
 
@@ -23,7 +23,7 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
      */
     @Override
     public <T extends ViewModel> T create(Class<T> cls) {
-        Intrinsics.f(cls, "modelClass");
+        Intrinsics.checkNotNullParameter(cls, "modelClass");
         return (T) new PartnerRegistrationViewModel(this.application);
     }
 }

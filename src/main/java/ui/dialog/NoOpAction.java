@@ -1,13 +1,13 @@
 package ui.dialog;
 
-import bh.p_2;
+import kotlin.jvm.internal.Lambda;
 
-import og.z_2;
+import kotlin.Unit;
 
 /**
- * Stateless shared instance; D() has no side effects and returns z_2.a.
+ * Stateless shared instance; invoke() has no side effects and returns Unit.INSTANCE.
  */
-final class NoOpAction extends p_2 implements ah.a_2 {
+final class NoOpAction extends Lambda implements kotlin.jvm.functions.Function0 {
    public static final NoOpAction  instance =  new NoOpAction();
 
    NoOpAction() {
@@ -15,10 +15,10 @@ final class NoOpAction extends p_2 implements ah.a_2 {
    }
 
    @Override
-   public Object D() {
+   public Object invoke() {
       doNothing();
 
-      return z_2.a;
+      return Unit.INSTANCE;
    }
 
    public final void doNothing() {
