@@ -271,7 +271,7 @@ open class MainActivity : AppCompatActivity() {
      * attach.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        (application as ZaApplication).zaComponent.injectMainActivity(this)
+        (application as ZaApplication).zaComponent.inject(this)
         super.onCreate(savedInstanceState)
         Logger.infoMessage("$TAG- onCreate")
 

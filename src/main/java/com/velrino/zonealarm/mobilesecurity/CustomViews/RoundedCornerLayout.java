@@ -14,7 +14,7 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.widget.FrameLayout;
 
-import com.velrino.zonealarm.mobilesecurity.ViewAttributes;
+import gr.cosmote.mobilesecurity.R;
 
 /**
  * Rounds the corners by drawing the children into an offscreen bitmap, erasing the corner pixels
@@ -52,7 +52,7 @@ public class RoundedCornerLayout extends FrameLayout {
         setWillNotDraw(false);
 
         if (attrs != null) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, ViewAttributes.RoundedCornerLayout, 0, 0);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.RoundedCornerLayout, 0, 0);
             // Index 1 of the styleable array is the corner type. When it is absent, the value is
             // 0, which means all corners rounded.
             cornerTypeInt = typedArray.getInt(1, 0);

@@ -149,7 +149,7 @@ public class DayTimePickerFragment extends androidx.fragment.app.DialogFragment
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        ((ZaApplication)context.getApplicationContext()).getZaComponent().injectFragmentsTarget(this);
+        ((ZaApplication)context.getApplicationContext()).getZaComponent().injectDayTimePickerFragment(this);
     }
 
     public void onOkClicked() {

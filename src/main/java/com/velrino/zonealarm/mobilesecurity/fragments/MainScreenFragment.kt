@@ -384,7 +384,7 @@ class MainScreenFragment : BaseMainFragment(), SimpleCallback, View.OnTouchListe
     override fun onAttach(context: Context) {
         super.onAttach(context)
         val zaApplication = context.applicationContext as ZaApplication
-        zaApplication.zaComponent.injectMainScreenFragment(this)
+        zaApplication.zaComponent.inject(this)
     }
 
     override fun onStop() {

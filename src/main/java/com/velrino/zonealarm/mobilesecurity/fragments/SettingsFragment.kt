@@ -86,7 +86,7 @@ class SettingsFragment : Fragment() {
         // Dependencies are injected here, before onCreateView runs, because every setup step there
         // reads injected fields.
         dayParser = DayNames.create(requireContext())
-        (requireContext().applicationContext as ZaApplication).zaComponent.injectSettingsFragment(this)
+        (requireContext().applicationContext as ZaApplication).zaComponent.inject(this)
     }
 
     override fun onCreateView(

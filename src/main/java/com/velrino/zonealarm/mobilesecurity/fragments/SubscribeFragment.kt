@@ -91,7 +91,7 @@ class SubscribeFragment : Fragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        (context.applicationContext as ZaApplication).zaComponent.injectSubscribeFragment(this)
+        (context.applicationContext as ZaApplication).zaComponent.inject(this)
     }
 
     override fun onCreateView(

@@ -72,7 +72,7 @@ class ActivationActivity : AppCompatActivity() {
 
         AppLogger.info("${ActivationActivity::class.java.simpleName} - onCreate")
 
-        (application as ZaApplication).zaComponent.injectActivationActivity(this)
+        (application as ZaApplication).zaComponent.inject(this)
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_activation)
 
@@ -119,7 +119,7 @@ class ActivationActivity : AppCompatActivity() {
             is EmailRegistrationFlowFragment -> {
                 // While the email flow cannot proceed, back leaves the activity. Otherwise the
                 // press is consumed and nothing happens.
-                if (!currentFragment.canProceed()) {
+                if (!currentFragment.onBackPressed()) {
                     finish()
                 }
             }

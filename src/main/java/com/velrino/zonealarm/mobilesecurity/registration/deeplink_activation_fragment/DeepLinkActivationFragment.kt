@@ -13,12 +13,11 @@ import androidx.navigation.fragment.NavHostFragment
 import com.velrino.zonealarm.mobilesecurity.Logger.AppLogger
 import com.velrino.zonealarm.mobilesecurity.ZaApplication
 import com.velrino.zonealarm.mobilesecurity.binding.ActivationBinding
-import com.velrino.zonealarm.mobilesecurity.callbacks.SubscriptionController
-import com.velrino.zonealarm.mobilesecurity.core.getHostActivity
-import com.velrino.zonealarm.mobilesecurity.core.safeNavigate
 import com.velrino.zonealarm.mobilesecurity.registration.ActivationActivity
 import com.velrino.zonealarm.mobilesecurity.widgets.ViewAnimations
+import app.navigation.NavigationUtilsKt.navigateSafely
 import gr.cosmote.mobilesecurity.R
+import registration.RegistrationHost
 
 /**
  * Deep link activation fragment, it handle activation by deep link intent
@@ -31,7 +30,7 @@ class DeepLinkActivationFragment : Fragment() {
     /**
      * Filled by zaComponent.inject in onAttach, so it is set before onResume uses it.
      */
-    lateinit var flavorApi: SubscriptionController
+    lateinit var flavorApi: RegistrationHost
     private lateinit var viewModel: DeepLinkActivationViewModel
     private lateinit var binding: ActivationBinding
 
@@ -63,7 +62,7 @@ class DeepLinkActivationFragment : Fragment() {
         val intent = requireActivity().intent
         viewModel.checkActivationCodeFromIntent(intent,requireContext())
 
-        (getHostActivity() as ActivationActivity).supportActionBar?.l()
+        (requireActivity() as ActivationActivity).supportActionBar?.hide()
 
 
 
@@ -73,7 +72,7 @@ class DeepLinkActivationFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         AppLogger.info("$TAG - onResume")
-        flavorApi.onActivityResumed(requireActivity())
+        flavorApi.onRegistrationStarted()
     }
 
     override fun onAttach(context: Context) {
@@ -87,7 +86,7 @@ class DeepLinkActivationFragment : Fragment() {
      */
     private fun setupClickListener() {
         binding.activationButton.setOnClickListener {
-            val activityHost = getHostActivity() as ActivationActivity
+            val activityHost = requireActivity() as ActivationActivity
             activityHost.openMainActivity()
         }
     }
@@ -115,8 +114,8 @@ class DeepLinkActivationFragment : Fragment() {
             // From now on the button goes to the activation code screen instead of opening the
             // main activity.
             binding.activationButton.setOnClickListener {
-                NavHostFragment.findNavController(this).safeNavigate(
-                        DeepLinkActivationFragmentDirections.actionGoToActivationCode()
+                navigateSafely(NavHostFragment.findNavController(this),
+                        GoToActivationCodeDirections.actionGoToActivationCode()
                 )
             }
             binding.activationTextView.text = msg

@@ -12,14 +12,15 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.velrino.zonealarm.mobilesecurity.Logger.AppLogger;
-import com.velrino.zonealarm.mobilesecurity.RegistrationHelper;
+import com.velrino.zonealarm.mobilesecurity.RegistrationManager;
 import com.velrino.zonealarm.mobilesecurity.ZaApplication;
 import com.velrino.zonealarm.mobilesecurity.callbacks.state.ProgressListener;
-import com.velrino.zonealarm.mobilesecurity.core.LicenseManager;
-import com.velrino.zonealarm.mobilesecurity.installreferrer.InstallReferrerManager;
 import com.velrino.zonealarm.mobilesecurity.prefs.PrefKeys;
 import com.velrino.zonealarm.mobilesecurity.settings.SettingsSink;
-import com.velrino.zonealarm.mobilesecurity.cloud.TokenManager;
+
+import app.navigation.LicenseManager;
+import app.registration.AnalyticsClient;
+import app.sdkconfig.AlarmScheduler;
 
 import gr.cosmote.mobilesecurity.R;
 
@@ -46,10 +47,10 @@ public final class DeepLinkActivationViewModel extends AndroidViewModel {
      * before it is set.
      */
     public SharedPreferences sharedPreferences;
-    public InstallReferrerManager installReferrerManager;
+    public AnalyticsClient installReferrerManager;
     public SettingsSink settingsStore;
-    public TokenManager licenseRestClientUsage;
-    public RegistrationHelper registrationManager;
+    public AlarmScheduler licenseRestClientUsage;
+    public RegistrationManager registrationManager;
     public LicenseManager licenseUtils;
 
     @NonNull
@@ -58,8 +59,8 @@ public final class DeepLinkActivationViewModel extends AndroidViewModel {
     }
 
     @NonNull
-    public final InstallReferrerManager getInstallReferrerManager() {
-        InstallReferrerManager manager = this.installReferrerManager;
+    public final AnalyticsClient getInstallReferrerManager() {
+        AnalyticsClient manager = this.installReferrerManager;
         if (manager == null) {
             Intrinsics.throwUninitializedPropertyAccessException("installReferrerManager");
         }
@@ -68,8 +69,8 @@ public final class DeepLinkActivationViewModel extends AndroidViewModel {
     }
 
     @NonNull
-    public final RegistrationHelper getRegistrationManager() {
-        RegistrationHelper helper = this.registrationManager;
+    public final RegistrationManager getRegistrationManager() {
+        RegistrationManager helper = this.registrationManager;
         if (helper == null) {
             Intrinsics.throwUninitializedPropertyAccessException("registrationManager");
         }
@@ -99,7 +100,7 @@ public final class DeepLinkActivationViewModel extends AndroidViewModel {
             Intrinsics.throwUninitializedPropertyAccessException("licenseUtils");
         }
 
-        if (licenseManager.getLicenseState() != 0) {
+        if (licenseManager.getLicenseStatus() != 0) {
             AppLogger.info("trying to get code from intent");
             if ((intent != null ? intent.getStringExtra("ACTIVATION_CODE") : null) != null) {
                 String activationCode = intent.getStringExtra("ACTIVATION_CODE");
@@ -122,7 +123,7 @@ public final class DeepLinkActivationViewModel extends AndroidViewModel {
     public final void registerWithActivationCode(String activationCode, @NonNull final Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         AppLogger.info("register with activation code / deeplink - start");
-        TokenManager tokenManager = this.licenseRestClientUsage;
+        AlarmScheduler tokenManager = this.licenseRestClientUsage;
         if (tokenManager == null) {
             Intrinsics.throwUninitializedPropertyAccessException("licenseRestClientUsage");
         }
@@ -154,8 +155,8 @@ public final class DeepLinkActivationViewModel extends AndroidViewModel {
                 // The stored code is removed synchronously with commit before setup completes, so
                 // it is gone by the time Success is posted.
                 DeepLinkActivationViewModel.this.getSharedPreferences().edit().remove(PrefKeys.activationCodeKey).commit();
-                RegistrationHelper helper = DeepLinkActivationViewModel.this.getRegistrationManager();
-                helper.completeSetup(context, DeepLinkActivationViewModel.this.getInstallReferrerManager());
+                RegistrationManager helper = DeepLinkActivationViewModel.this.getRegistrationManager();
+                helper.registerAfterInstall(DeepLinkActivationViewModel.this.getInstallReferrerManager());
                 liveDataOf(DeepLinkActivationViewModel.this).postValue(DeepLinkActivationState.Success.instance);
             }
         });
@@ -168,7 +169,7 @@ public final class DeepLinkActivationViewModel extends AndroidViewModel {
     public DeepLinkActivationViewModel(@NonNull Application application) {
         super(application);
         Intrinsics.checkParameterIsNotNull(application, "application");
-        ((ZaApplication) application).getAppComponent().inject(this);
+        ((ZaApplication) application).getZaComponent().inject(this);
     }
 
     /**

@@ -5,13 +5,13 @@ import androidx.annotation.NonNull;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-import n.b.a.a.c_2;
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener;
 
 /**
  * Forwards each boolean to the wrapped function. The function must return non-null, since a null
  * result throws.
  */
-final class BooleanCallbackWrapper implements c_2 {
+final class BooleanCallbackWrapper implements KeyboardVisibilityEventListener {
 
     private final Function1 callback;
 
@@ -20,7 +20,7 @@ final class BooleanCallbackWrapper implements c_2 {
     }
 
     @Override
-    public final void a(boolean b) {
+    public final void onVisibilityChanged(boolean b) {
         Object result = this.callback.invoke(b);
         Intrinsics.checkExpressionValueIsNotNull(result, "invoke(...)");
     }

@@ -17,16 +17,16 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import animation.AnimationUtils
-import app.databinding.EmailRegistrationBinding
+import app.databinding.SignInBaseBinding
 import app.log.Logger
 import app.navigation.DialogUtils
-import app.navigation.getFragmentView
+import app.navigation.FragmentUtilsKt.getFragmentView
 import com.velrino.zonealarm.mobilesecurity.registration.ActivationActivity
 import gr.cosmote.mobilesecurity.R
 import keyboard.KeyboardObserver
 
 class EmailRegistrationFlowFragment : Fragment() {
-    private lateinit var binding: EmailRegistrationBinding
+    private lateinit var binding: SignInBaseBinding
     private lateinit var viewModel: EmailRegistrationFlowViewModel
 
     override fun onCreateView(
@@ -122,7 +122,7 @@ class EmailRegistrationFlowFragment : Fragment() {
      */
     private fun launchActivation() {
         // The host must be an ActivationActivity, or the cast throws.
-        viewModel.launchActivation(getFragmentView(this) as ActivationActivity)
+        viewModel.launchActivation(getFragmentView<Any>(this) as ActivationActivity)
     }
 
     private fun onNextClicked(view: View) {
@@ -142,7 +142,7 @@ class EmailRegistrationFlowFragment : Fragment() {
             is EmailRegistrationFlowFragmentState.PasswordState -> {
                 // Only whether a password was typed is sent here; the text itself reaches the view
                 // model through setPassword on every change.
-                val hasConfirmationPassword = binding.passwordEditText.text.toString().isNotEmpty()
+                val hasConfirmationPassword = binding.passwordEdit.text.toString().isNotEmpty()
                 bundle.putBoolean("PASSWORD", hasConfirmationPassword)
             }
             else -> {
@@ -155,7 +155,7 @@ class EmailRegistrationFlowFragment : Fragment() {
     private fun showRegistrationFailed(errorMessage: String) {
         // The host must be an ActivationActivity; its action bar may be absent, hence the safe
         // call.
-        val activity = getFragmentView(this) as ActivationActivity
+        val activity = getFragmentView<Any>(this) as ActivationActivity
         val actionBar = activity.supportActionBar
         actionBar?.hide()
         binding.progressBar.visibility = View.GONE
@@ -261,7 +261,7 @@ class EmailRegistrationFlowFragment : Fragment() {
 
         passwordWrapper.requestFocus()
 
-        binding.passwordEditText.addTextChangedListener(object : TextWatcher {
+        binding.passwordEdit.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 s: CharSequence?,
                 start: Int,
@@ -363,7 +363,7 @@ class EmailRegistrationFlowFragment : Fragment() {
     }
 
     private fun showRegistrationSuccessful() {
-        val activationActivity = getFragmentView(this) as ActivationActivity
+        val activationActivity = getFragmentView<Any>(this) as ActivationActivity
         // Requires the host to have an action bar; the non-null assertion throws otherwise.
         val actionBar = activationActivity.supportActionBar!!
         actionBar.hide()
@@ -380,14 +380,14 @@ class EmailRegistrationFlowFragment : Fragment() {
             registerWithPassword()
         }
 
-        binding.passwordEditText.setText("")
+        binding.passwordEdit.setText("")
     }
 
     /**
      * Begin the registration process
      */
     private fun registerWithPassword() {
-        viewModel.registerAccount(binding.passwordEditText.text.toString())
+        viewModel.registerAccount(binding.passwordEdit.text.toString())
     }
 
     /**

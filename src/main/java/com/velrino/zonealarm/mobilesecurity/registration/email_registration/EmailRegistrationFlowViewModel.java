@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.velrino.zonealarm.mobilesecurity.ZaApplication;
 import com.velrino.zonealarm.mobilesecurity.registration.ActivationActivity;
@@ -21,7 +21,7 @@ import gr.cosmote.mobilesecurity.R;
 
 import java.util.Objects;
 
-import og.p_2;
+import kotlin.Pair;
 
 import registration.RegistrationHost;
 
@@ -46,7 +46,7 @@ public final class EmailRegistrationFlowViewModel extends AndroidViewModel {
         private Companion() {}
     }
 
-    private final w_2<EmailRegistrationFlowFragmentState> state;
+    private final MutableLiveData<EmailRegistrationFlowFragmentState> state;
     private String email;
     private String password;
     private String partnerName;
@@ -63,7 +63,7 @@ public final class EmailRegistrationFlowViewModel extends AndroidViewModel {
 
         // state must be created before showEmailState(true) below publishes the first state into
         // it.
-        this.state = new w_2<>();
+        this.state = new MutableLiveData<>();
         this.email = "";
         this.password = "";
 
@@ -87,7 +87,7 @@ public final class EmailRegistrationFlowViewModel extends AndroidViewModel {
 
     }
 
-    public final w_2<EmailRegistrationFlowFragmentState> getState() {
+    public final MutableLiveData<EmailRegistrationFlowFragmentState> getState() {
         return state;
     }
 
@@ -139,13 +139,13 @@ public final class EmailRegistrationFlowViewModel extends AndroidViewModel {
         // connection leads to StartingRegistrationNotCaptiveState, and no connection leads to
         // NoNetworkState.
         Logger.infoMessage("Moving to SigninState");
-        state.n(EmailRegistrationFlowFragmentState.SigninState.INSTANCE);
+        state.setValue(EmailRegistrationFlowFragmentState.SigninState.INSTANCE);
         if (getNetworkUtils().isConnected()) {
             Logger.infoMessage("Moving to StatrtingRegistrationNotCaptiveState");
-            state.l(EmailRegistrationFlowFragmentState.StartingRegistrationNotCaptiveState.INSTANCE);
+            state.postValue(EmailRegistrationFlowFragmentState.StartingRegistrationNotCaptiveState.INSTANCE);
         } else {
             Logger.infoMessage("Moving to NoNetworkState");
-            state.l(EmailRegistrationFlowFragmentState.NoNetworkState.INSTANCE);
+            state.postValue(EmailRegistrationFlowFragmentState.NoNetworkState.INSTANCE);
         }
     }
 
@@ -159,10 +159,10 @@ public final class EmailRegistrationFlowViewModel extends AndroidViewModel {
         // address, and this method never updates email.
         if (Objects.equals(submittedEmail, email)) {
             Logger.infoMessage("Moving to PasswordState");
-            state.n(EmailRegistrationFlowFragmentState.PasswordState.INSTANCE);
+            state.setValue(EmailRegistrationFlowFragmentState.PasswordState.INSTANCE);
         } else {
             Logger.infoMessage("Moving to EmailConfirmationState");
-            state.n(new EmailRegistrationFlowFragmentState.EmailConfirmationState(submittedEmail));
+            state.setValue(new EmailRegistrationFlowFragmentState.EmailConfirmationState(submittedEmail));
         }
     }
 
@@ -178,7 +178,7 @@ public final class EmailRegistrationFlowViewModel extends AndroidViewModel {
                 Logger.infoMessage("onSuccess");
                 Logger.infoMessage("Moving to RegistrationSuccessfulState");
                 state
-                        .l(EmailRegistrationFlowFragmentState.RegistrationSuccessfulState.INSTANCE);
+                        .postValue(EmailRegistrationFlowFragmentState.RegistrationSuccessfulState.INSTANCE);
             }
 
             @Override
@@ -196,13 +196,13 @@ public final class EmailRegistrationFlowViewModel extends AndroidViewModel {
                                         response);
                         Logger.infoMessage("Moving to RegistrationFailedUserNotRegisteredOrRegistrationCodeExistsState");
                         state
-                                .l(
+                                .postValue(
                                         new EmailRegistrationFlowFragmentState.RegistrationFailedState(
                                                 errorMessage));
                     } else {
                         Logger.infoMessage("Moving to RegistrationFailedGeneralErrorState");
                         state
-                                .l(
+                                .postValue(
                                         new EmailRegistrationFlowFragmentState.RegistrationFailedState(
                                                 getStringResource(
                                                         R.string.activation_code_error)));
@@ -219,7 +219,7 @@ public final class EmailRegistrationFlowViewModel extends AndroidViewModel {
                     Logger.infoMessage("Moving to RegistrationFailedGeneralErrorState");
 
                     state
-                            .l(
+                            .postValue(
                                     new EmailRegistrationFlowFragmentState.RegistrationFailedState(
                                             errorMessage));
 
@@ -236,7 +236,7 @@ public final class EmailRegistrationFlowViewModel extends AndroidViewModel {
         // After email is cleared, the next submitted address will not match until onEmailEntered
         // stores it again.
         email = "";
-        state.l(new EmailRegistrationFlowFragmentState.EmailState(showAnimations));
+        state.postValue(new EmailRegistrationFlowFragmentState.EmailState(showAnimations));
     }
 
     /**
@@ -244,17 +244,17 @@ public final class EmailRegistrationFlowViewModel extends AndroidViewModel {
      */
     public final void showPasswordState() {
         Logger.infoMessage("Moving to PasswordState");
-        state.n(EmailRegistrationFlowFragmentState.PasswordState.INSTANCE);
+        state.setValue(EmailRegistrationFlowFragmentState.PasswordState.INSTANCE);
     }
 
     /**
      * Get the keyboard Y animation offsets in pixels
      */
-    public final p_2<Float, Float> getAnimationOffsets() {
+    public final Pair<Float, Float> getAnimationOffsets() {
         // The dimension is cast to int before conversion, so a value of 12.7 is converted as 12.
         float keyboardY = AppUtils.dpToPx((int) DialogUtils.getFloatResource(getApplication(), R.dimen.email_registration_flow_keyboard_y_animation_in_dp));
         // The second offset is two thirds of the first, so a keyboardY of 30 px gives (30, 20).
-        return new p_2<>(keyboardY, keyboardY / 1.5f);
+        return new Pair<>(keyboardY, keyboardY / 1.5f);
     }
 
     /**
@@ -263,10 +263,10 @@ public final class EmailRegistrationFlowViewModel extends AndroidViewModel {
     public final boolean handleBackPress() {
         // Only EmailState lets the back press through. PasswordState steps back to the email step
         // with animations, and every other state consumes the press without a change.
-        if (state.f() instanceof EmailRegistrationFlowFragmentState.EmailState) {
+        if (state.getValue() instanceof EmailRegistrationFlowFragmentState.EmailState) {
             return false;
         } else {
-            if (state.f() instanceof EmailRegistrationFlowFragmentState.PasswordState) {
+            if (state.getValue() instanceof EmailRegistrationFlowFragmentState.PasswordState) {
                 showEmailState(true);
             }
             return true;
@@ -282,7 +282,7 @@ public final class EmailRegistrationFlowViewModel extends AndroidViewModel {
         if(ZaApplication.companion.checkFlag(64)){
             EmailRegistrationFlowFragmentState newState =
                 EmailRegistrationFlowFragmentState.ContinueWithoutPasswordState.INSTANCE;
-            state.n(newState);
+            state.setValue(newState);
         } else {
             showPasswordState();
         }
@@ -292,9 +292,9 @@ public final class EmailRegistrationFlowViewModel extends AndroidViewModel {
      * Process the next button click, transitioning the flow depending on the current state
      */
     public final void onNextClicked(Bundle extraData) {
-        Logger.infoMessage(TAG + " In onNextClicked with " + String.valueOf(state.f()));
+        Logger.infoMessage(TAG + " In onNextClicked with " + String.valueOf(state.getValue()));
         EmailRegistrationFlowFragmentState newState;
-        EmailRegistrationFlowFragmentState existingState = state.f();
+        EmailRegistrationFlowFragmentState existingState = state.getValue();
         if (existingState instanceof EmailRegistrationFlowFragmentState.EmailState ||
                 existingState instanceof EmailRegistrationFlowFragmentState.EmailConfirmationState) {
             // Bundle.getString returns null when the key is missing, and that case is treated like
@@ -303,7 +303,7 @@ public final class EmailRegistrationFlowViewModel extends AndroidViewModel {
             if (submittedEmail == null || submittedEmail.length() == 0 || !getUtils().isValidEmail(submittedEmail)) {
                 Logger.infoMessage("Moving to InvalidEmailState");
                 newState = EmailRegistrationFlowFragmentState.InvalidEmailState.INSTANCE;
-                state.n(newState);
+                state.setValue(newState);
             } else {
                 submitEmail(submittedEmail);
             }
@@ -315,7 +315,7 @@ public final class EmailRegistrationFlowViewModel extends AndroidViewModel {
                 } else {
                     Logger.infoMessage("Moving to NoPasswordState");
                     newState = EmailRegistrationFlowFragmentState.NoPasswordState.INSTANCE;
-                    state.n(newState);
+                    state.setValue(newState);
                 }
             } else {
                 // Any state other than EmailState, EmailConfirmationState or PasswordState

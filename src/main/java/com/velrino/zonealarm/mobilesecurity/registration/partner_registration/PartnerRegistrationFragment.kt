@@ -72,7 +72,7 @@ class PartnerRegistrationFragment : Fragment() {
         // view is built and in onResume.
         super.onAttach(context)
         // Inject dependencies
-        (context.applicationContext as ZaApplication).zaComponent.injectPartnerRegistrationFragment(this)
+        (context.applicationContext as ZaApplication).zaComponent.inject(this)
     }
 
     override fun onCreateView(

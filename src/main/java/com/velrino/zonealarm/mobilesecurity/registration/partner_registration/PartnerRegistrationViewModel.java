@@ -48,7 +48,7 @@ public final class PartnerRegistrationViewModel extends AndroidViewModel {
 
         super(application);
 
-        ((ZaApplication) application).getZaComponent().injectPartnerRegistrationTarget(this);
+        ((ZaApplication) application).getZaComponent().inject(this);
 
         // The injection above must run first, because the checks below read utils and
         // networkUtils. The order is SIM first, then the operator, then the network type. The

@@ -27,9 +27,9 @@ import animation.AnimationUtils
 import keyboard.KeyboardObserver
 import app.databinding.AbstractRegistrationBinding
 import app.log.Logger
-import utils.AppUtils
+import app.navigation.AppUtils
 import app.navigation.DialogUtils
-import utils.getFragmentView
+import app.navigation.FragmentUtilsKt.getFragmentView
 import com.velrino.zonealarm.mobilesecurity.ZaApplication
 import com.velrino.zonealarm.mobilesecurity.registration.ActivationActivity
 import io.michaelrocks.libphonenumber.android.NumberParseException
@@ -132,7 +132,7 @@ class SMSRegistrationFlowFragment : Fragment() {
         init {
             if (mode == MODE_PIN_PASSWORD_SUPPORT) {
                 // In PIN mode the keyboard offers Done instead of Next.
-                pinEntryView.setImeOptions(EditorInfo.IME_ACTION_DONE)
+                (0 until pinEntryView.childCount).map { pinEntryView.getChildAt(it) }.filterIsInstance<EditText>().forEach { it.imeOptions = EditorInfo.IME_ACTION_DONE }
             }
         }
 
@@ -220,7 +220,7 @@ class SMSRegistrationFlowFragment : Fragment() {
         // formatter stay on the code resolved above.
         if (ZaApplication.checkFlag(16)) {
             binding.countryCodePicker.visibility = View.GONE
-            (getFragmentView(this) as ActivationActivity).supportActionBar?.hide()
+            (getFragmentView<Any>(this) as ActivationActivity).supportActionBar?.hide()
             binding.toolbarReplacementView.visibility = View.INVISIBLE
         } else {
             binding.countryCodePicker.setOnCountryChangeListener(countryChangeListener)
@@ -321,7 +321,7 @@ class SMSRegistrationFlowFragment : Fragment() {
 
     private fun finishActivation() {
         binding.registrationProgressBar.visibility = View.GONE
-        (getFragmentView(this) as ActivationActivity).onRegistrationSuccess()
+        (getFragmentView<Any>(this) as ActivationActivity).onRegistrationSuccess()
     }
 
     private fun onResendClicked() {
@@ -637,12 +637,12 @@ class SMSRegistrationFlowFragment : Fragment() {
 
     private fun animateViews(isKeyboardOpened: Boolean, keyboardOffsetInPixels: Float, binaryImageOffsetInDp: Float, binaryImageAlphaToVisible: Float) {
         if (isKeyboardOpened) {
-            AnimationUtils.translateX(binding.layoutWrapper, 0f, -keyboardOffsetInPixels, 250)
-            AnimationUtils.translateX(binding.topImageView, 0f, -binaryImageOffsetInDp, 250)
+            AnimationUtils.translate(binding.layoutWrapper, 0f, -keyboardOffsetInPixels, 250)
+            AnimationUtils.translate(binding.topImageView, 0f, -binaryImageOffsetInDp, 250)
             AnimationUtils.fade(binding.topImageView, 1f, binaryImageAlphaToVisible, 250, 0, 0, null, null)
         } else {
-            AnimationUtils.translateX(binding.layoutWrapper, -keyboardOffsetInPixels, 0f, 250)
-            AnimationUtils.translateX(binding.topImageView, -binaryImageOffsetInDp, 0f, 250)
+            AnimationUtils.translate(binding.layoutWrapper, -keyboardOffsetInPixels, 0f, 250)
+            AnimationUtils.translate(binding.topImageView, -binaryImageOffsetInDp, 0f, 250)
             AnimationUtils.fade(binding.topImageView, binaryImageAlphaToVisible, 1f, 250, 0, 0, null, null)
         }
     }

@@ -14,8 +14,8 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import api.ErrorConverter;
-import api.LicenseApi;
+import api.FirstApiService;
+import api.SecondApiService;
 
 import com.velrino.za.licensing.model.ActivationRequest;
 import com.velrino.za.licensing.model.ActivationResponse;
@@ -39,7 +39,7 @@ import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.Task;
 
-import common.AppUtils;
+import app.navigation.AppUtils;
 import app.navigation.DeviceIdProvider;
 import app.navigation.LicenseManager;
 
@@ -81,8 +81,8 @@ import retrofit2.Response;
 public final class SmsRegistrationViewModel extends AndroidViewModel {
 
     @Inject public RegistrationManager registrationManager;
-    @Inject public ErrorConverter errorConverter;
-    @Inject public LicenseApi licenseApi;
+    @Inject public FirstApiService errorConverter;
+    @Inject public SecondApiService licenseApi;
     @Inject public LicenseManager licenseUtils;
     @Inject public AppUtils utils;
     @Inject public DeviceIdProvider deviceIdGenerator;
@@ -469,7 +469,7 @@ public final class SmsRegistrationViewModel extends AndroidViewModel {
 
                 if (rateLimit != null) {
 
-                    waitSeconds = LicenseApi.parseRateLimit(rateLimit);
+                    waitSeconds = SecondApiService.parseRateLimit(rateLimit);
 
                 }
 
@@ -488,7 +488,7 @@ public final class SmsRegistrationViewModel extends AndroidViewModel {
 
                     // A 2xx response still counts as a failure with code 0 if the license cannot
                     // be updated from the body.
-                    if (getLicenseUtils().updateLicense(body)) {
+                    if (getLicenseUtils().saveLicenseResponse(body)) {
 
                         Logger.infoMessage("registerOnServer: success!");
                         state.setValue(RegistrationSucceeded.INSTANCE);
@@ -575,7 +575,7 @@ public final class SmsRegistrationViewModel extends AndroidViewModel {
 
                 if (rateLimit != null) {
 
-                    waitSeconds = LicenseApi.parseRateLimit(rateLimit);
+                    waitSeconds = SecondApiService.parseRateLimit(rateLimit);
 
                 }
 
@@ -646,13 +646,13 @@ public final class SmsRegistrationViewModel extends AndroidViewModel {
 
     }
 
-    public LicenseApi getLicenseApi() { return licenseApi; }
+    public SecondApiService getLicenseApi() { return licenseApi; }
 
     public LicenseManager getLicenseUtils() { return licenseUtils; }
 
     public AppUtils getUtils() { return utils; }
 
-    public ErrorConverter getErrorConverter() { return errorConverter; }
+    public FirstApiService getErrorConverter() { return errorConverter; }
 
     public DeviceIdProvider getDeviceIdGenerator() { return deviceIdGenerator; }
 

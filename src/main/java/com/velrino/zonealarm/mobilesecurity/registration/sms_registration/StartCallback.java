@@ -1,18 +1,16 @@
 package com.velrino.zonealarm.mobilesecurity.registration.sms_registration;
 
-import df.y_2;
+import app.log.Logger;
 
-import logging.Logger;
-
-import pf.l_2;
-
-import qf.o_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared instance passed as the retriever start listener. It only logs, and the start result is
  * ignored.
  */
-final class StartCallback extends o_2 implements l_2 {
+final class StartCallback extends Lambda implements Function1 {
     public static final StartCallback INSTANCE = new StartCallback();
 
     StartCallback() {
@@ -21,12 +19,12 @@ final class StartCallback extends o_2 implements l_2 {
 
     public final void onStarted(Void it) {
         String string = "startSmsRetriever: started";
-        Logger.info(string);
+        Logger.infoMessage(string);
     }
 
     @Override
-    public Object v(Object o) {
+    public Object invoke(Object o) {
         onStarted((Void) o);
-        return y_2.a;
+        return Unit.INSTANCE;
     }
 }
