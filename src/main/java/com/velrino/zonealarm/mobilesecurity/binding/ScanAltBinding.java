@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 
 import at.grabner.circleprogress.CircleProgressView;
 
-import com.velrino.shared.view.RippleBackground;
+import com.skyfishjy.library.RippleBackground;
 import com.velrino.zonealarm.mobilesecurity.BuildFlags;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import at.grabner.circleprogress.CircleProgressView;
 
-import com.velrino.shared.view.RippleBackground;
+import com.skyfishjy.library.RippleBackground;
 
 /**
  * Base for the scan progress view. It keeps six views. infoStatusLayout, bottomSpace,

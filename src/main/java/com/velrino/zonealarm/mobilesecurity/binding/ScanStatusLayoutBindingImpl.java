@@ -44,8 +44,8 @@ public class ScanStatusLayoutBindingImpl extends ScanProgressBaseBinding {
         super(bindingComponent, root, 0
             , (at.grabner.circleprogress.CircleProgressView) bindings[10]
             , (android.widget.FrameLayout) bindings[9]
-            , (com.velrino.shared.view.RippleBackground) bindings[5]
-            , (com.velrino.shared.view.RippleBackground) bindings[4]
+            , (com.skyfishjy.library.RippleBackground) bindings[5]
+            , (com.skyfishjy.library.RippleBackground) bindings[4]
             , (android.widget.ImageView) bindings[7]
             , (android.widget.ImageView) bindings[8]
             , (android.widget.RelativeLayout) bindings[6]

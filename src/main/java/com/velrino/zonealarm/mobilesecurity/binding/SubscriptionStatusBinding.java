@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
  * are kept as fields.
  */
 public abstract class SubscriptionStatusBinding extends ViewDataBinding {
-    public final com.velrino.shared.view.RippleBackground rippleBackground;
+    public final com.skyfishjy.library.RippleBackground rippleBackground;
     public final android.widget.Button subscribeButton;
     public final android.widget.TextView subscriptionSubTitle;
     public final android.widget.TextView subscriptionTitle;
@@ -19,7 +19,7 @@ public abstract class SubscriptionStatusBinding extends ViewDataBinding {
      * both are TextViews, so swapping them compiles.
      */
     protected SubscriptionStatusBinding(Object bindingComponent, View root, int localFieldCount
-        , com.velrino.shared.view.RippleBackground rippleBackground
+        , com.skyfishjy.library.RippleBackground rippleBackground
         , android.widget.ImageView statusCircle
         , android.widget.ImageView statusIcon
         , android.widget.RelativeLayout statusView

@@ -28,7 +28,7 @@ public class SubscriptionStatusCardBinding extends SubscriptionStatusBinding {
     }
     private SubscriptionStatusCardBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (com.velrino.shared.view.RippleBackground) bindings[3]
+            , (com.skyfishjy.library.RippleBackground) bindings[3]
             , (android.widget.ImageView) bindings[5]
             , (android.widget.ImageView) bindings[6]
             , (android.widget.RelativeLayout) bindings[4]

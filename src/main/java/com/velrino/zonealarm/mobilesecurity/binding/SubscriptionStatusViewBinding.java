@@ -36,7 +36,7 @@ public class SubscriptionStatusViewBinding extends SubscriptionStatusBinding {
         // Index 2 goes to subscriptionSubTitle and index 1 to subscriptionTitle, following the
         // base parameter order rather than numeric order.
         super(bindingComponent, root, 0
-            , (com.velrino.shared.view.RippleBackground) bindings[3]
+            , (com.skyfishjy.library.RippleBackground) bindings[3]
             , (android.widget.ImageView) bindings[5]
             , (android.widget.ImageView) bindings[6]
             , (android.widget.RelativeLayout) bindings[4]

@@ -14,6 +14,7 @@ import android.widget.TimePicker;
 
 import com.velrino.zonealarm.mobilesecurity.ZaApplication;
 import com.wx.wheelview.adapter.ArrayWheelAdapter;
+import com.wx.wheelview.common.WheelConstants;
 import com.wx.wheelview.widget.WheelView;
 
 import java.util.List;
@@ -92,12 +93,12 @@ public class DayTimePickerFragment extends androidx.fragment.app.DialogFragment
         DisplayMetrics dm = Resources.getSystem().getDisplayMetrics();
         int densityDpi = dm.densityDpi;
         // Only densities up to DENSITY_DEFAULT (160) or DENSITY_HIGH (240) assign a value. Higher
-        // densities leave ig.a_2.c as it was. The field is static, so the value carries over to
+        // densities leave WheelConstants.WHEEL_ITEM_HEIGHT as it was. The field is static, so the value carries over to
         // later dialogs.
         if (densityDpi <= DisplayMetrics.DENSITY_DEFAULT)
-            ig.a_2.c = 55;
+            WheelConstants.WHEEL_ITEM_HEIGHT = 55;
         else if (densityDpi <= DisplayMetrics.DENSITY_HIGH)
-            ig.a_2.c = 50;
+            WheelConstants.WHEEL_ITEM_HEIGHT = 50;
 
         wheelView.setWheelAdapter(new ArrayWheelAdapter<>(this.requireActivity()));
         wheelView.setSkin(WheelView.Skin.Holo);

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import at.grabner.circleprogress.AnimationState
 import at.grabner.circleprogress.AnimationStateChangedListener
-import com.velrino.shared.view.RippleBackground
+import com.skyfishjy.library.RippleBackground
 import com.velrino.zonealarm.mobilesecurity.Activities.ActivityTutorial
 import com.velrino.zonealarm.mobilesecurity.Logger.AppLogger
 import com.velrino.zonealarm.mobilesecurity.ZaApplication
