@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 import eventlist.EventCounts;
 import eventlist.EventsAdapter;
 
-import eventdb.EventDbHandler;
+import app.events.EventDbHandler;
 
 public class RecentEventsFragment extends Fragment {
     public static String TAG = "RecentEventsFragment";

@@ -4,7 +4,7 @@ import com.velrino.zonealarm.mobilesecurity.selmelix.SelmeLixManager;
 
 import state.StateListener;
 
-import eventdb.EventDbHandler;
+import app.events.EventDbHandler;
 
 public final class RecentEventsFragmentInjector {
 
