@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.velrino.zonealarm.mobilesecurity.ZaApplication
 import app.databinding.InfoListBinding
 import gr.cosmote.mobilesecurity.R
-import app.nav.action.f_2
+import androidx.navigation.NavArgsLazy
 import app.quavevia.AppsViewModelFactory
 import app.quavevia.PermissionAppListArgs
 import app.quavevia.PermissionAppListViewModel
@@ -25,8 +25,8 @@ class PermissionAppListOverviewFragment : Fragment() {
      * Arguments are parsed lazily, on the first read of args. Null arguments throw
      * IllegalStateException instead of falling back to defaults.
      */
-    private val navArgsLazy: f_2<PermissionAppListArgs> =
-        f_2(PermissionAppListArgs::class) {
+    private val navArgsLazy: NavArgsLazy<PermissionAppListArgs> =
+        NavArgsLazy(PermissionAppListArgs::class) {
             arguments ?: throw IllegalStateException("Fragment $this has null arguments")
         }
 

@@ -22,7 +22,7 @@ import com.velrino.zonealarm.mobilesecurity.apps_permission.overview.AppsPermiss
 import app.databinding.InfoListBinding
 import gr.cosmote.mobilesecurity.R
 import app.log.Logger
-import permission.hasUsageStatsAccess
+import app.permission.util.hasUsageStatsAccess
 import app.permissions.apps.QuaveViaAdapter
 import app.permissions.apps.QuaveViaViewModelFactory
 
@@ -40,7 +40,7 @@ class AppsPermissionsOverviewFragment : Fragment() {
 
 
     private fun showFilterDialog() {
-        Logger.i("Opening filtering menu - current is ${viewModel.filterType}")
+        Logger.infoMessage("Opening filtering menu - current is ${viewModel.filterType}")
         AlertDialog.Builder(requireContext())
             .setTitle(R.string.filter)
             .setSingleChoiceItems(R.array.apps_permissions_filter_options, viewModel.filterType.ordinal) { dialogInterface: DialogInterface, i: Int ->
@@ -52,13 +52,13 @@ class AppsPermissionsOverviewFragment : Fragment() {
     private fun onFilterSelected(dialogInterface: DialogInterface, i: Int) {
         // Maps the dialog position to FilterType by index. A position past the enum's size throws.
         val filterType = FilterType.values()[i]
-        Logger.i("filtered by $filterType")
+        Logger.infoMessage("filtered by $filterType")
         viewModel.setFilterType(filterType)
         dialogInterface.dismiss()
     }
 
     private fun showSortDialog() {
-        Logger.i("Opening sorting menu")
+        Logger.infoMessage("Opening sorting menu")
         AlertDialog.Builder(requireContext())
             .setTitle(R.string.sort)
             .setSingleChoiceItems(R.array.apps_permissions_sort_options, viewModel.sortOrder.ordinal) { dialogInterface: DialogInterface, i: Int ->
@@ -70,7 +70,7 @@ class AppsPermissionsOverviewFragment : Fragment() {
     private fun onSortSelected(dialogInterface: DialogInterface, i: Int) {
         // Maps the dialog position to SortOrder by index, which relies on that same ordering.
         val sortOrder = SortOrder.values()[i]
-        Logger.i("sorted by $sortOrder")
+        Logger.infoMessage("sorted by $sortOrder")
         viewModel.setSortOrder(sortOrder)
         dialogInterface.dismiss()
     }
@@ -169,7 +169,7 @@ class AppsPermissionsOverviewFragment : Fragment() {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        Logger.i("option item selected")
+        Logger.infoMessage("option item selected")
         return when (item.itemId) {
             R.id.filter -> {
                 showFilterDialog()

@@ -11,14 +11,14 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.log.Logger
-import permissionutils.copyGroups
-import permissionutils.getEnabledAccessibilityPackages
-import permissionutils.getGrantedPermissions
-import permissionutils.getLastTimeUsed
-import permissionutils.getPermissionsForType
-import permissionutils.hasUsageStatsAccess
-import permissionutils.isUserApp
-import permissionutils.queryUsageStats2
+import app.permission.util.copyGroups
+import app.permission.util.getEnabledAccessibilityPackages
+import app.permission.util.getGrantedPermissions
+import app.permission.util.getLastTimeUsed
+import app.permission.util.getPermissionsForType
+import app.permission.util.hasUsageStatsAccess
+import app.permission.util.isUserApp
+import app.permission.util.queryUsageStats2
 import app.permissions.apps.QuaveViaAdapter
 import com.velrino.zonealarm.mobilesecurity.ZaApplication
 import gr.cosmote.mobilesecurity.R
@@ -69,7 +69,7 @@ class AppsPermissionsOverviewViewModel(
 
     init {
         (app as ZaApplication).zaComponent.inject(this)
-        _viewState.postValue(OverviewState.Idle)
+        _viewState.postValue(OverviewState.Idle.INSTANCE)
         usageStatsManager = app.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager
     }
 
@@ -192,7 +192,7 @@ class AppsPermissionsOverviewViewModel(
             // removeUnusedApps removes items from each group's list, so it runs on copyGroups()
             // output rather than on appEntries directly. A group is kept only if at least one of
             // its apps was last used more than a year ago.
-            applyFilter(appEntries?.copyGroups()) { removeUnusedApps(it, 3) }
+            applyFilter(copyGroups(appEntries)) { removeUnusedApps(it, 3) }
             Logger.infoMessage("filtering from ${appEntries}")
         }
     }
@@ -205,7 +205,7 @@ class AppsPermissionsOverviewViewModel(
             getEnabledAccessibilityPackages(accessibilityManager, packageManager)
         } else {
             // An app counts when it has been granted any permission of this type.
-            appsWithPermissions.filter { it.getGrantedPermissions().intersect(permissions).isNotEmpty() }
+            appsWithPermissions.filter { getGrantedPermissions(it).intersect(permissions).isNotEmpty() }
         }
     }
 

@@ -2,8 +2,8 @@ package com.velrino.zonealarm.mobilesecurity.apps_permission.overview;
 
 import app.permissions.apps.QuaveViaAdapter;
 
-import runtime.DefaultConstructorMarker;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The private constructor closes the hierarchy. Only the nested states here can extend it, through
@@ -32,14 +32,14 @@ public abstract class OverviewState {
         /**
          * Filter option that was active when the usage permission turned out to be missing.
          */
-        private final OverviewFilters.Option.FilterType previousOption;
-        public MissingUsagePermission(OverviewFilters.Option.FilterType previousOption) {
+        private final AppsPermissionsOverviewViewModel.Companion.FilterType previousOption;
+        public MissingUsagePermission(AppsPermissionsOverviewViewModel.Companion.FilterType previousOption) {
             super(null);
-            Intrinsics.f(previousOption, "previousOption");
+            Intrinsics.checkNotNullParameter(previousOption, "previousOption");
             this.previousOption = previousOption;
         }
 
-        public final OverviewFilters.Option.FilterType getPreviousOption() {
+        public final AppsPermissionsOverviewViewModel.Companion.FilterType getPreviousOption() {
             return this.previousOption;
         }
 
@@ -73,7 +73,7 @@ public abstract class OverviewState {
 
         public AppListLoaded(QuaveViaAdapter adapter) {
             super(null);
-            Intrinsics.f(adapter, "adapter");
+            Intrinsics.checkNotNullParameter(adapter, "adapter");
             this.adapter = adapter;
         }
 
@@ -84,7 +84,7 @@ public abstract class OverviewState {
         @Override
         public boolean equals(Object other) {
             return this == other || other instanceof AppListLoaded
-                    && Intrinsics.a(adapter, ((AppListLoaded) other).adapter);
+                    && Intrinsics.areEqual(adapter, ((AppListLoaded) other).adapter);
         }
 
         @Override

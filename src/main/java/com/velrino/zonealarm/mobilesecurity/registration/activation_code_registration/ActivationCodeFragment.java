@@ -12,7 +12,6 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.velrino.zonealarm.mobilesecurity.Logger.AppLogger;
 import com.velrino.zonealarm.mobilesecurity.binding.ActivationBindingBase;
-import com.velrino.zonealarm.mobilesecurity.core.NavigationUtilsKt2;
 import com.velrino.zonealarm.mobilesecurity.core.UiHelper;
 import com.velrino.zonealarm.mobilesecurity.registration.ActivationActivity;
 
@@ -46,8 +45,8 @@ public final class ActivationCodeFragment
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onStart() {
+        super.onStart();
         // Using the view lifecycle owner removes the observer when the view is destroyed, which
         // avoids touching a dead binding.
         activationViewModel.getState().observe(getViewLifecycleOwner(), (state) -> handleState(state));
@@ -78,7 +77,7 @@ public final class ActivationCodeFragment
     private void navigateBack() {
         // The dialog is shown in the activity's scope, not the fragment's.
         UiHelper.showThankYouDialog(requireActivity(),
-                () -> ((ActivationActivity)NavigationUtilsKt2.getHostActivity(this)).openMainActivity());
+                () -> ((ActivationActivity) requireActivity()).openMainActivity());
     }
 
     private void bindSubmitButton() {

@@ -9,12 +9,13 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.velrino.zonealarm.mobilesecurity.Logger.AppLogger;
-import com.velrino.zonealarm.mobilesecurity.RegistrationHelper;
+import com.velrino.zonealarm.mobilesecurity.RegistrationManager;
 import com.velrino.zonealarm.mobilesecurity.ZaApplication;
 import com.velrino.zonealarm.mobilesecurity.callbacks.state.ProgressListener;
-import com.velrino.zonealarm.mobilesecurity.installreferrer.InstallReferrerManager;
-import com.velrino.zonealarm.mobilesecurity.cloud.TokenManager;
 import com.velrino.zonealarm.mobilesecurity.prefs.PrefKeys;
+
+import app.registration.AnalyticsClient;
+import app.sdkconfig.AlarmScheduler;
 
 import gr.cosmote.mobilesecurity.R;
 
@@ -37,9 +38,9 @@ public final class ActivationViewModel extends AndroidViewModel {
      * These fields are public so the injector can set them. They are filled by inject in the
      * constructor, before anything uses them.
      */
-    public RegistrationHelper registrationManager;
-    public TokenManager licenseRestClientUsage;
-    public InstallReferrerManager installReferrerManager;
+    public RegistrationManager registrationManager;
+    public AlarmScheduler licenseRestClientUsage;
+    public AnalyticsClient installReferrerManager;
     public SharedPreferences sharedPreferences;
 
     public ActivationViewModel(Application app) {
@@ -71,7 +72,7 @@ public final class ActivationViewModel extends AndroidViewModel {
                 // and Success is posted.
                 sharedPreferences.edit().remove(PrefKeys.activationCodeKey).commit();
 
-                registrationManager.completeSetup(context, installReferrerManager);
+                registrationManager.registerAfterInstall(installReferrerManager);
                 mutableState.postValue(ActivationState.Success.INSTANCE);
             }
 
