@@ -5,7 +5,7 @@ import android.annotation.SuppressLint
 import app.log.Logger
 import app.navigation.LicenseManager
 import listeners.LicenseUpdateListener
-import referrer.AnalyticsClient
+import app.registration.AnalyticsClient
 import registration.ErrorListener
 import registration.ErrorListener.ErrorType
 import app.sdkconfig.AlarmScheduler
