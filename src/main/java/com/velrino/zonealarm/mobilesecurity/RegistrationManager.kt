@@ -1,6 +1,6 @@
 package com.velrino.zonealarm.mobilesecurity
 
-import analytics.Analytics
+import app.analytics.Analytics
 import android.annotation.SuppressLint
 import app.log.Logger
 import app.navigation.LicenseManager
