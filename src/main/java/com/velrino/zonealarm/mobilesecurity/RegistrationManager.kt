@@ -1,11 +1,11 @@
 package com.velrino.zonealarm.mobilesecurity
 
-import analytics.Analytics
+import app.analytics.Analytics
 import android.annotation.SuppressLint
 import app.log.Logger
 import app.navigation.LicenseManager
 import listeners.LicenseUpdateListener
-import referrer.AnalyticsClient
+import app.registration.AnalyticsClient
 import registration.ErrorListener
 import registration.ErrorListener.ErrorType
 import app.sdkconfig.AlarmScheduler
