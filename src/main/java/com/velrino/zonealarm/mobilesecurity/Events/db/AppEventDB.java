@@ -10,8 +10,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import n3.RoomDatabase;
-import qf.AppInfo;
+import androidx.room.RoomDatabase;
+
+import com.gallarix.sdk.details.AppProtectAppMetadata;
 
 /**
  * One row per recorded app event. The stored hash column holds the package name, which lets
@@ -48,12 +49,12 @@ public abstract class AppEventDB extends RoomDatabase {
     }
 
     /**
-     * Each AppInfo becomes a (hash, path) key. An empty array still runs one empty delete batch.
+     * Each app becomes a (hash, path) key. An empty array still runs one empty delete batch.
      */
-    public void deleteEvents(AppInfo[] appsForDelete) {
+    public void deleteEvents(AppProtectAppMetadata[] appsForDelete) {
         List<AppEvent.EventKey> eventsForDelete = new ArrayList<>();
-        for (AppInfo appInfo : appsForDelete) {
-            eventsForDelete.add(new AppEvent.EventKey(appInfo.hash, appInfo.path));
+        for (AppProtectAppMetadata appInfo : appsForDelete) {
+            eventsForDelete.add(new AppEvent.EventKey(appInfo.appId, appInfo.path));
         }
         getAppEventDao().deleteByKeys(eventsForDelete);
     }

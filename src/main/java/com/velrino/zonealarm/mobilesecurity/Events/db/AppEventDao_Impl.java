@@ -6,15 +6,15 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import n3.EntityInsertionAdapter;
-import n3.RoomDatabase;
-import n3.RoomSQLiteQuery;
-import n3.SharedSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import p3.CursorUtil;
-import p3.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import r3.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class AppEventDao_Impl extends AppEventDao {
@@ -28,45 +28,45 @@ public final class AppEventDao_Impl extends AppEventDao {
     this.__db = __db;
     this.__insertionAdapterOfAppEvent = new EntityInsertionAdapter<AppEvent>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // With REPLACE, a new event with an existing hash and path overwrites that row instead of
         // failing.
         return "INSERT OR REPLACE INTO `app_history_event_table` (`name`,`type`,`timestamp`,`hash`,`path`) VALUES (?,?,?,?,?)";
       }
 
       @Override
-      public void i(SupportSQLiteStatement stmt, AppEvent value) {
+      public void bind(SupportSQLiteStatement stmt, AppEvent value) {
         // Parameter indexes follow the column list: name 1, type 2, timestamp 3, hash 4, path 5.
         if (value.getName() == null) {
-          stmt.j0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.g(1, value.getName());
+          stmt.bindString(1, value.getName());
         }
-        stmt.G(2, value.getType());
-        stmt.G(3, value.getTimestamp());
+        stmt.bindLong(2, value.getType());
+        stmt.bindLong(3, value.getTimestamp());
         final AppEvent.EventKey _tmpKey = value.getKey();
         if (_tmpKey != null) {
           if (_tmpKey.getHash() == null) {
-            stmt.j0(4);
+            stmt.bindNull(4);
           } else {
-            stmt.g(4, _tmpKey.getHash());
+            stmt.bindString(4, _tmpKey.getHash());
           }
           if (_tmpKey.getPath() == null) {
-            stmt.j0(5);
+            stmt.bindNull(5);
           } else {
-            stmt.g(5, _tmpKey.getPath());
+            stmt.bindString(5, _tmpKey.getPath());
           }
         } else {
           // hash and path are NOT NULL with no default, so binding null to them makes SQLite
           // reject the row.
-          stmt.j0(4);
-          stmt.j0(5);
+          stmt.bindNull(4);
+          stmt.bindNull(5);
         }
       }
     };
     this.__preparedStmtOfDeleteByKey = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM app_history_event_table WHERE hash = ? AND path = ?";
         return _query;
       }
@@ -75,64 +75,64 @@ public final class AppEventDao_Impl extends AppEventDao {
 
   @Override
   void insertAll(List<AppEvent> users) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfAppEvent.j(users);
-      __db.B();
+      __insertionAdapterOfAppEvent.insert(users);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   void insertInTransaction(List<AppEvent> appEvents) {
     // Same begin/finally pattern as insertAll, placed around it as an outer scope.
-    __db.e();
+    __db.beginTransaction();
     try {
       super.insertInTransaction(appEvents);
-      __db.B();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   void deleteByKey(String hash, String path) {
-    __db.d();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByKey.b();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByKey.acquire();
     int _argIndex = 1;
     if (hash == null) {
-      _stmt.j0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.g(_argIndex, hash);
+      _stmt.bindString(_argIndex, hash);
     }
     _argIndex = 2;
     if (path == null) {
-      _stmt.j0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.g(_argIndex, path);
+      _stmt.bindString(_argIndex, path);
     }
     // The values are bound before the write starts. The finally block runs both cleanup calls even
     // when the delete throws.
-    __db.e();
+    __db.beginTransaction();
     try {
-      _stmt.z();
-      __db.B();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfDeleteByKey.h(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteByKey.release(_stmt);
     }
   }
 
   @Override
   void deleteByKeys(List<AppEvent.EventKey> keys) {
-    __db.e();
+    __db.beginTransaction();
     try {
       super.deleteByKeys(keys);
-      __db.B();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -140,19 +140,19 @@ public final class AppEventDao_Impl extends AppEventDao {
   List<AppEvent> getEventsSince(long since) {
     // Uses a strict greater-than, so an event stamped exactly at since is not returned.
     final String _sql = "SELECT * FROM app_history_event_table WHERE timestamp > ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.G(_argIndex, since);
-    __db.d();
-    final Cursor _cursor = DBUtil.b(__db, _statement, false, null);
+    _statement.bindLong(_argIndex, since);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Column indexes are resolved once by name, so the loop does not depend on the column order
       // of SELECT *.
-      final int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-      final int _cursorIndexOfType = CursorUtil.e(_cursor, "type");
-      final int _cursorIndexOfTimestamp = CursorUtil.e(_cursor, "timestamp");
-      final int _cursorIndexOfHash = CursorUtil.e(_cursor, "hash");
-      final int _cursorIndexOfPath = CursorUtil.e(_cursor, "path");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+      final int _cursorIndexOfHash = CursorUtil.getColumnIndexOrThrow(_cursor, "hash");
+      final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
       final List<AppEvent> _result = new ArrayList<AppEvent>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final String _tmpName;
@@ -189,11 +189,11 @@ public final class AppEventDao_Impl extends AppEventDao {
     } finally {
       // The cursor is closed in finally, so it is released even if building a row throws.
       _cursor.close();
-      _statement.B();
+      _statement.release();
     }
   }
 
-  public static List<Class<?>> h() {
+  public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
   }
 }
