@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.core.app.NotificationCompat;
 
 import app.log.Logger;
-import navigation.AppUtils;
+import app.navigation.AppUtils;
 import app.threat.ThreatAnalyzer;
 import gr.cosmote.mobilesecurity.R;
 import registration.RegistrationHost;

@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import androidx.core.app.NotificationCompat;
 
 import app.log.Logger;
-import core.AppUtils;
+import app.navigation.AppUtils;
 import app.navigation.LicenseManager;
 
 import com.velrino.zonealarm.mobilesecurity.Activities.MainActivity;
@@ -60,7 +60,7 @@ public class NotificationHelper {
         intent.putExtra("FROM_NOTIFICATION", true);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        notification.i(pendingIntent);
+        notification.setContentIntent(pendingIntent);
     }
 
     /**
@@ -167,14 +167,14 @@ public class NotificationHelper {
         // merged notification.
         final PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, appListIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         notification
-                .k(title)
-                .j(content)
-                .q(R.drawable.notification_icon)
-                .f(true)
-                .i(pendingIntent)
-                .l(deletedAction);
+                .setContentTitle(title)
+                .setContentText(content)
+                .setSmallIcon(R.drawable.notification_icon)
+                .setAutoCancel(true)
+                .setContentIntent(pendingIntent)
+                .setDeleteIntent(deletedAction);
         
-        notification.h(context.getResources().getColor(R.color.notification_color));
+        notification.setColor(context.getResources().getColor(R.color.notification_color));
 
         Intent detailsIntent = new Intent(context, MainActivity.class);
         // Request code 20 is shared by every call; FLAG_UPDATE_CURRENT keeps one PendingIntent for
@@ -182,9 +182,9 @@ public class NotificationHelper {
         PendingIntent detailsPending = PendingIntent.getActivity(context,
                 20, detailsIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        notification.b(new NotificationCompat.Action(R.mipmap.more_details_icon,
+        notification.addAction(new NotificationCompat.Action(R.mipmap.more_details_icon,
                 context.getResources().getString(R.string.more_details), detailsPending));
-        Notification notif = notification.c();
+        Notification notif = notification.build();
         notif.flags |= Notification.FLAG_AUTO_CANCEL;
         notif.defaults = 0; // no sound
 
@@ -238,15 +238,15 @@ public class NotificationHelper {
         final String text = res.getString(R.string.foreground_service_notification_text);
 
         notifBuilder
-                .q(R.drawable.notification_icon)
-                .k(res.getString(R.string.foreground_service_notification_title))
-                .j(text)
-                .setStyle(new NotificationCompat.BigTextStyle().h(text))
-                .i(pendingIntent);
+                .setSmallIcon(R.drawable.notification_icon)
+                .setContentTitle(res.getString(R.string.foreground_service_notification_title))
+                .setContentText(text)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(text))
+                .setContentIntent(pendingIntent);
 
-        notifBuilder.h(context.getResources().getColor(R.color.notification_color));
+        notifBuilder.setColor(context.getResources().getColor(R.color.notification_color));
         String more_details = context.getResources().getString(R.string.more_details);
-        notifBuilder.b(new NotificationCompat.Action(R.mipmap.more_details_icon, more_details, pendingIntent));
+        notifBuilder.addAction(new NotificationCompat.Action(R.mipmap.more_details_icon, more_details, pendingIntent));
 
         Intent hideIntent = createMainActivityIntent(context);
         hideIntent.putExtra("hide_foreground_service_dialog", true);
@@ -255,10 +255,10 @@ public class NotificationHelper {
 
         // The hide action, with no icon, is added only on API 26 and later.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            notifBuilder.b(new NotificationCompat.Action(0, res.getString(R.string.hide), hidePendingIntent));
+            notifBuilder.addAction(new NotificationCompat.Action(0, res.getString(R.string.hide), hidePendingIntent));
         }
 
-        return notifBuilder.c();
+        return notifBuilder.build();
     }
 
     /**
@@ -355,20 +355,20 @@ public class NotificationHelper {
         if (!hasContentIntent(notificationBuilder)) {
             addContentIntent(notificationBuilder);
         }
-        notificationBuilder.h(context.getResources().getColor(R.color.notification_color));
+        notificationBuilder.setColor(context.getResources().getColor(R.color.notification_color));
 
         Notification notification;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (TextUtils.isEmpty(channelId)) {
                 channelId = "risk_id";
             }
-            notificationBuilder.g(channelId);
+            notificationBuilder.setChannelId(channelId);
             if ((importance & Notification.FLAG_ONGOING_EVENT) != 0) {
-                notificationBuilder.o(true);
+                notificationBuilder.setOngoing(true);
             }
-            notification = notificationBuilder.c();
+            notification = notificationBuilder.build();
         } else {
-            notification = notificationBuilder.c();
+            notification = notificationBuilder.build();
             if ((importance & Notification.FLAG_ONGOING_EVENT) != 0) {
                 notification.priority = Notification.PRIORITY_MAX;
             }

@@ -6,8 +6,8 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import app.log.Logger;
 
-import runtime.DefaultConstructorMarker;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -26,22 +26,22 @@ public final class ForegroundObserver implements DefaultLifecycleObserver {
 
     public final void registerLifecycleObserver() {
         Logger.infoMessage("initializing LifecycleObserver");
-        ProcessLifecycleOwner.Companion.get().getLifecycle().a(this);
+        ProcessLifecycleOwner.Companion.get().getLifecycle().addObserver(this);
     }
 
     @Override
-    public void p(LifecycleOwner owner) {
-        Intrinsics.f(owner, "owner");
-        DefaultLifecycleObserver.super.p(owner);
+    public void onStop(LifecycleOwner owner) {
+        Intrinsics.checkNotNullParameter(owner, "owner");
+        DefaultLifecycleObserver.super.onStop(owner);
         // Set after the super call, so the flag changes only once the default handling has run.
         inForeground.set(false);
         Logger.infoMessage("app is in background");
     }
 
     @Override
-    public void w(LifecycleOwner owner) {
-        Intrinsics.f(owner, "owner");
-        DefaultLifecycleObserver.super.w(owner);
+    public void onStart(LifecycleOwner owner) {
+        Intrinsics.checkNotNullParameter(owner, "owner");
+        DefaultLifecycleObserver.super.onStart(owner);
         inForeground.set(true);
         Logger.infoMessage("app is in foreground");
     }
