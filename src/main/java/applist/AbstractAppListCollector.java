@@ -12,7 +12,7 @@ import entity.StoredApp;
 
 import app.events.SecurityConfigStore;
 
-import files.FileUtils;
+import org.apache.commons.io.FileUtils;
 
 import logging.LogCategory;
 import logging.Logger;
@@ -22,7 +22,7 @@ import model.CertificateInfo;
 
 import storage.DeviceDao;
 
-import text.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import java.io.File;
 import java.security.NoSuchAlgorithmException;
@@ -253,7 +253,7 @@ public abstract class AbstractAppListCollector implements AppListCollector {
         try {
             File directory = config.getFilesDirectory();
             for (String name : files) {
-                boolean ignore = FileUtils.delete(new File(directory, name));
+                boolean ignore = FileUtils.deleteQuietly(new File(directory, name));
                 if (ignore) {
                     Logger.info(LogCategory.APP_LIST, "file removed: " + name);
                 }

@@ -1,9 +1,9 @@
 package applist2;
 
-import a4.f_2;
-import a4.g_2;
-import a4.q_2;
-import a4.t_2;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.PeriodicWorkRequest;
 
 import android.content.Context;
 
@@ -39,29 +39,29 @@ public class AppListJobScheduler {
      */
     public void scheduleOneTimeJob(String from) {
         Logger.info(LogCategory.APP_LIST, "scheduleOneTimeJob from: " + from);
-        q_2 request = workManager.oneTimeRequestBuilder(AppListProcessorWorker.class)
+        OneTimeWorkRequest request = workManager.oneTimeRequestBuilder(AppListProcessorWorker.class)
                 .k(AppListProcessorWorker.buildInputData(from, null, null, null))
                 .a();
         // Both one-time methods enqueue unique work with the same APPEND_OR_REPLACE policy.
-        workManager.enqueueUniqueWork(request, g_2.APPEND_OR_REPLACE);
+        workManager.enqueueUniqueWork(request, ExistingWorkPolicy.APPEND_OR_REPLACE);
     }
 
     public void scheduleOneTimeJobWithPackage(String packageName, String appName, String from) {
         Logger.info(LogCategory.APP_LIST, "scheduleOneTimeJobWithPackage from: " + from + "  [packageName: " + packageName + "]");
-        q_2 request = workManager.oneTimeRequestBuilder(AppListProcessorWorker.class)
+        OneTimeWorkRequest request = workManager.oneTimeRequestBuilder(AppListProcessorWorker.class)
                 .k(AppListProcessorWorker.buildInputData(from, packageName, appName, null))
                 .a();
-        workManager.enqueueUniqueWork(request, g_2.APPEND_OR_REPLACE);
+        workManager.enqueueUniqueWork(request, ExistingWorkPolicy.APPEND_OR_REPLACE);
     }
 
     public void schedulePeriodicJob(Set<String> appsIgnoreFromCheck) {
         Logger.info(LogCategory.APP_LIST, "schedulePeriodicJob");
         // The interval is one day in milliseconds, 86,400,000. The input tag is fixed to
         // "AppListProcessorManager" rather than taken from a caller.
-        t_2 request = workManager.periodicRequestBuilder(AppListProcessorWorker.class, TimeUnit.DAYS.toMillis(1))
+        PeriodicWorkRequest request = workManager.periodicRequestBuilder(AppListProcessorWorker.class, TimeUnit.DAYS.toMillis(1))
                 .k(AppListProcessorWorker.buildInputData("AppListProcessorManager", null, null, null))
                 .a();
-        workManager.enqueueUniquePeriodicWork(request, f_2.KEEP);
+        workManager.enqueueUniquePeriodicWork(request, ExistingPeriodicWorkPolicy.KEEP);
     }
 
     /**

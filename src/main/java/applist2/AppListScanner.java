@@ -14,7 +14,7 @@ import app.model.FactorRecord;
 import app.model.Threat;
 import app.reporting.BaseThreatProcessor;
 import app.reporting.ThreatManager;
-import app.util.CollectionUtils;
+import org.apache.commons.collections4.CollectionUtils;
 import app.util.MapUtils;
 import app.validation.FactorValidator;
 

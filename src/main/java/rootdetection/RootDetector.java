@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.util.CollectionUtils;
+import org.apache.commons.collections4.CollectionUtils;
 
 import detection.DetectionConfig.Policies.RootDetectionConfig;
 import detection.RootDetectionCause;
@@ -35,7 +35,7 @@ import app.events.SecurityConfigStore;
 
 import app.env.RootStatus;
 
-import text.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import app.conversion.Preconditions;
 

@@ -10,7 +10,7 @@ import device.DeviceInfoProvider;
 import javax.inject.Provider;
 import logging.Logger;
 import tasks.DailyTask;
-import util.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import java.io.IOException;
 import java.util.HashMap;

@@ -7,7 +7,7 @@ import app.conversion.AppInfo;
 import app.env.DeviceInfo;
 import app.env.EventLogger;
 import com.gallarix.sdk.common.prefs.SdkPreferences;
-import com.gallarix.w0.v_2;
+import okhttp3.Headers;
 import http.HttpMethod;
 import remote.BaseApiClient;
 import transport.Request;
@@ -34,29 +34,29 @@ public class ApiClient extends BaseApiClient {
         this.appInfo = appInfo;
     }
 
-    private v_2 withHeaders(v_2 headers) {
-        v_2.a_2 h = new v_2.a_2();
-        h.a(headers);
-        h.c("package-version", appInfo.getVersionName());
-        h.c("os-version", Build.VERSION.RELEASE);
-        return h.d();
+    private Headers withHeaders(Headers headers) {
+        Headers.Builder h = new Headers.Builder();
+        h.addAll(headers);
+        h.add("package-version", appInfo.getVersionName());
+        h.add("os-version", Build.VERSION.RELEASE);
+        return h.build();
     }
 
-    private v_2 buildRequest(boolean isSyncRequestType) {
-        v_2.a_2 h = new v_2.a_2();
-        h.a(getDefaultHeaders());
+    private Headers buildRequest(boolean isSyncRequestType) {
+        Headers.Builder h = new Headers.Builder();
+        h.addAll(getDefaultHeaders());
 
         if (isSyncRequestType) {
-            h.c("source", prefs.getString(SdkPreferences.StringKey.SERVER_API_SOURCE));
+            h.add("source", prefs.getString(SdkPreferences.StringKey.SERVER_API_SOURCE));
         } else {
-            h.c("schema-version", String.valueOf(1));
+            h.add("schema-version", String.valueOf(1));
         }
 
-        return h.d();
+        return h.build();
     }
 
     public String sendRequest(String data, String serverAddress, HttpMethod httpMethod) {
-        v_2 headers = buildRequest(false);
+        Headers headers = buildRequest(false);
         Request.Builder request = new Request.Builder()
                 .url(buildUrl(serverAddress))
                 .headers(headers)
@@ -77,7 +77,7 @@ public class ApiClient extends BaseApiClient {
     }
 
     byte[] fetchBytes(String payload, String url) {
-        v_2 headers = buildRequest(false);
+        Headers headers = buildRequest(false);
         Request request = new Request.Builder()
                 .url(buildUrl(url))
                 .get()
@@ -88,7 +88,7 @@ public class ApiClient extends BaseApiClient {
 
     public String analyzeThreatFactors(String payload, String url) {
         long startTime = System.nanoTime();
-        v_2 headers = buildRequest(true);
+        Headers headers = buildRequest(true);
         String endpoint = buildUrl("v2/fast-analyze") + "?hash=" + url;
         Request request = new Request.Builder()
                 .url(endpoint)
@@ -102,7 +102,7 @@ public class ApiClient extends BaseApiClient {
     }
 
     public void uploadDetectedThreats(String payload) {
-        v_2 header = withHeaders(getDefaultHeaders());
+        Headers header = withHeaders(getDefaultHeaders());
         String endpoint = buildUrl("v2/upload-detected-threats");
         Request req = new Request.Builder()
                 .url(endpoint)
@@ -114,7 +114,7 @@ public class ApiClient extends BaseApiClient {
     }
 
     public void keepAlive() {
-        v_2 header = withHeaders(getDefaultHeaders());
+        Headers header = withHeaders(getDefaultHeaders());
         String endpoint = buildUrl("v2/keep-alive");
         Request req = new Request.Builder()
                 .url(endpoint)

@@ -6,7 +6,7 @@ import app.events.SecurityConfigStore;
 import com.gallarix.core.device.properties.model.PropertyRecord;
 import com.gallarix.detection.DeviceProperty;
 import logging.Logger;
-import text.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import java.io.File;
 import java.text.ParseException;

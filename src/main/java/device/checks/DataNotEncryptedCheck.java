@@ -5,7 +5,7 @@ import app.detectors.SecurityCheck;
 import app.events.SecurityConfigStore;
 import com.gallarix.core.device.properties.model.PropertyRecord;
 import com.gallarix.detection.DeviceProperty;
-import io.IoUtils;
+import org.apache.commons.io.IOUtils;
 import logging.Logger;
 
 import java.io.BufferedReader;
@@ -50,7 +50,7 @@ public class DataNotEncryptedCheck implements SecurityCheck {
         } finally {
             // Runs on every path, including when the exec failed and process is still null.
             systemUtils.destroyProcess(process);
-            IoUtils.closeQuietly(reader);
+            IOUtils.closeQuietly(reader);
         }
         return dataEncrypted;
     }

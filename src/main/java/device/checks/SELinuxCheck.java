@@ -5,9 +5,9 @@ import app.detectors.SecurityCheck;
 import app.events.SecurityConfigStore;
 import com.gallarix.core.device.properties.model.PropertyRecord;
 import com.gallarix.detection.DeviceProperty;
-import io.IoUtils;
+import org.apache.commons.io.IOUtils;
 import logging.Logger;
-import text.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -51,7 +51,7 @@ public class SELinuxCheck implements SecurityCheck {
             Logger.error("isSELinuxEnforcing execution problem", ex);
         } finally {
             systemUtils.destroyProcess(process);
-            IoUtils.closeQuietly(reader);
+            IOUtils.closeQuietly(reader);
         }
 
         return enforcing;

@@ -7,7 +7,7 @@ import com.gallarix.core.device.properties.model.PropertyRecord;
 import com.gallarix.detection.DeviceProperty;
 import dates.DateComparator;
 import logging.Logger;
-import text.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
