@@ -16,11 +16,11 @@ import com.velrino.zonealarm.mobilesecurity.Notifications.NotificationHelper;
 import com.velrino.zonealarm.mobilesecurity.fragments.MainScreenFragment;
 import com.velrino.zonealarm.mobilesecurity.selmelix.SelmeLixManager;
 
-import events.EventDbHandler;
+import app.events.EventDbHandler;
 
 import net.ixrino.NetworkMonitor;
 
-import rootcheck.RootChecker;
+import app.root.RootChecker;
 
 import state.StateListener;
 
