@@ -7,26 +7,26 @@ import com.velrino.zonealarm.mobilesecurity.ZaApplication
 import javax.inject.Inject
 import app.log.Logger
 import app.prefs.PreferenceKeys
-import registration.ContextHandler
+import com.velrino.zonealarm.mobilesecurity.callbacks.ContextInitializer
 import registration.RegistrationHost
-import root.RootChecker
+import app.root.RootChecker
 
 /**
  * Handles the "Mute" action from a notification. Only type 1 is acted on: it mutes root
- * notifications, then calls onInitialize on every registered handler.
+ * notifications, then calls initialize on every registered handler.
  */
 class MuteReceiver : BroadcastReceiver() {
     companion object {
         /**
          * Shared by every receiver instance. Being a HashSet, registering the same handler twice
-         * keeps one entry, and an entry stays until unregister removes it.
+         * keeps one entry, and an entry stays until mute removes it.
          */
-        private val mutedComponents: MutableCollection<ContextHandler> = HashSet()
-        fun register(uiComponent: ContextHandler) {
+        private val mutedComponents: MutableCollection<ContextInitializer> = HashSet()
+        fun unmute(uiComponent: ContextInitializer) {
             mutedComponents.add(uiComponent)
         }
 
-        fun unregister(uiComponent: ContextHandler?) {
+        fun mute(uiComponent: ContextInitializer?) {
             mutedComponents.remove(uiComponent)
         }
 
@@ -36,13 +36,13 @@ class MuteReceiver : BroadcastReceiver() {
     lateinit var rootChecker : RootChecker
 
     @Inject
-    lateinit var notificationSettings: RegistrationHost
+    lateinit var settings: RegistrationHost
 
     override fun onReceive(context: Context, intent: Intent) {
         val zaApplication = context.applicationContext as ZaApplication
         // The system creates the receiver, so fields are injected here, before rootChecker is
         // used.
-        zaApplication.getZaComponent().inject(this)
+        zaApplication.zaComponent.inject(this)
         Logger.i("Receive 'Mute' from notification")
         // -1 means the extra is missing.
         val notificationType = intent.getIntExtra("notification type", -1)
@@ -53,7 +53,7 @@ class MuteReceiver : BroadcastReceiver() {
 
                 if (mutedComponents.isNotEmpty()) {
                     for (uiComponent in mutedComponents) {
-                        uiComponent.onInitialize(context)
+                        uiComponent.initialize(context)
                     }
                 }
 

@@ -33,17 +33,17 @@ class NotificationDeletedReceiver : BroadcastReceiver() {
         }
     }
 
-    @Inject lateinit var sharedPreferences : SharedPreferences
+    @Inject lateinit var preferences : SharedPreferences
     override fun onReceive(context: Context, intent: Intent) {
         Logger.i("NotificationDeletedReceiver - onReceive")
         val zaApplication = context.applicationContext as ZaApplication
         // Must run before sharedPreferences is read below.
-        zaApplication.getZaComponent().inject(this)
+        zaApplication.zaComponent.inject(this)
         // extra "6": clear the slot of the given notification id, otherwise reset the app notification id
         if ("6" == intent.getStringExtra("notification_deletion_intent_extra")) {
-            markNotificationDeleted(intent, sharedPreferences)
+            markNotificationDeleted(intent, preferences)
         } else {
-            clearAppNotificationId(sharedPreferences)
+            clearAppNotificationId(preferences)
         }
     }
 

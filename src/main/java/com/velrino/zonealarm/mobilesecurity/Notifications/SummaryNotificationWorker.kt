@@ -13,19 +13,19 @@ import app.notifications.SummaryManager
  * Injection runs in init, so the fields are set before doWork.
  */
 class SummaryNotificationWorker (context: Context, workerParams: WorkerParameters): Worker(context, workerParams) {
-    @Inject lateinit var licenseUtils: LicenseManager
+    @Inject lateinit var taskRunner: LicenseManager
     @Inject lateinit var summaryManager: SummaryManager
-    @Inject lateinit var zaNotificationManager : NotificationHelper
+    @Inject lateinit var notificationManager : NotificationHelper
 
     init {
-        (context.applicationContext as ZaApplication).getZaComponent().inject(this)
+        (context.applicationContext as ZaApplication).zaComponent.inject(this)
     }
 
     override fun doWork(): Result {
         Logger.i("SummaryNotificationWorker: doWork() started")
         // With no active license, no summary is shown. The work still reports success, so it is
         // not retried.
-        if (!licenseUtils.isLicenseActive()) {
+        if (!taskRunner.isLicenseActive()) {
             summaryManager.onUserNotRegistered()
 
             return Result.success()
@@ -36,7 +36,7 @@ class SummaryNotificationWorker (context: Context, workerParams: WorkerParameter
         val type = inputData.getInt("repeating_alarm_type", -1)
         if (type == 3){
             val summaryNotification = SummaryNotification()
-            zaNotificationManager.showSummaryNotification(summaryNotification)
+            notificationManager.handleNotificationAction(summaryNotification)
 
             summaryManager.logNextSummary(inputData)
         }

@@ -63,9 +63,9 @@ import registration.RegistrationHost;
 
 import policy.AppPolicy;
 
-import utils.IoUtils;
+import org.apache.commons.io.IOUtils;
 
-import events.EventDbHandler;
+import app.events.EventDbHandler;
 
 public class SelmeLixManager implements IUrlReputationSdkEvents, LogListener, VpnFeature {
     /**
@@ -92,7 +92,7 @@ public class SelmeLixManager implements IUrlReputationSdkEvents, LogListener, Vp
     private final DeviceIdProvider deviceIdGenerator;
     private final BlockedCategoriesStore blockCategoryUtils;
     private final ForegroundObserver foregroundObserver;
-    private final i3.a_2 localBroadcastManager;
+    private final androidx.localbroadcastmanager.content.LocalBroadcastManager localBroadcastManager;
     private final Context context;
     private final RegistrationHost flavorApi;
     private Timer mTimer;
@@ -119,7 +119,7 @@ public class SelmeLixManager implements IUrlReputationSdkEvents, LogListener, Vp
                         DeviceIdProvider deviceId,
                         EventDbHandler eventDBHandler,
                         BlockedCategoriesStore blockCategoryUtils,
-                        i3.a_2 localBroadcastManager,
+                        androidx.localbroadcastmanager.content.LocalBroadcastManager localBroadcastManager,
                         ForegroundObserver foregroundObserver) {
         this.context = context;
         this.flavorApi = registrationHost;
@@ -226,7 +226,7 @@ public class SelmeLixManager implements IUrlReputationSdkEvents, LogListener, Vp
             Logger.error("Failed to read onp subnets exceptions from file", ex);
             return "";
         } finally {
-            IoUtils.closeQuietly(reader);
+            IOUtils.closeQuietly(reader);
         }
     }
 
@@ -291,7 +291,7 @@ public class SelmeLixManager implements IUrlReputationSdkEvents, LogListener, Vp
         Logger.infoMessage("VPN init start");
         if (!isOnpFeatureSupported()) {
             Logger.infoMessage("Vendor isn't supported");
-            this.onInitFinished.a(false);
+            this.onInitFinished.onInitialized(false);
             return;
         }
 
@@ -317,7 +317,7 @@ public class SelmeLixManager implements IUrlReputationSdkEvents, LogListener, Vp
         new Thread(() -> {
             Logger.infoMessage("initFinished called");
             mInitFinished = true;
-            localBroadcastManager.d(new Intent(INTENT_ACTION_URL_FILTERING_INIT_FINISHED));
+            localBroadcastManager.sendBroadcast(new Intent(INTENT_ACTION_URL_FILTERING_INIT_FINISHED));
 
             if (isSucceed) {
                 // A policy kept from an earlier run is reused as is. Only a first run seeds the
@@ -353,12 +353,12 @@ public class SelmeLixManager implements IUrlReputationSdkEvents, LogListener, Vp
                 // Filtering is attempted before the init callback gets true.
                 startFilteringIfNeeded();
 
-                onInitFinished.a(true);
+                onInitFinished.onInitialized(true);
 
             } else {
                 Logger.warnMessage("ONP init failed. Service isn't available");
                 mInitFailed = true;
-                onInitFinished.a(false);
+                onInitFinished.onInitialized(false);
             }
 
             // The network notification is refreshed in the background whether init succeeded or

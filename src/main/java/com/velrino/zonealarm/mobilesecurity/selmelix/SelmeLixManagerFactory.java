@@ -9,17 +9,17 @@ import com.velrino.zonealarm.mobilesecurity.Utils.ForegroundObserver;
 import app.navigation.DeviceIdProvider;
 import app.navigation.LicenseManager;
 
-import i3.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.selmelix.blocked.BlockedCategoriesStore;
 
-import ie.Factory;
+import dagger.internal.Factory;
 
-import ng.Provider;
+import javax.inject.Provider;
 
 import registration.RegistrationHost;
 
-import u5.EventDbHandler;
+import app.events.EventDbHandler;
 
 /**
  * Each get() builds a new SelmeLixManager and pulls all eleven dependencies from their
@@ -40,7 +40,7 @@ public final class SelmeLixManagerFactory implements Factory<SelmeLixManager> {
     private final Provider<EventDbHandler> storageProvider;
     private final Provider<BlockedCategoriesStore> analyticsProvider;
 
-    private final Provider<a_2> loggerProvider;
+    private final Provider<LocalBroadcastManager> loggerProvider;
     private final Provider<ForegroundObserver> foregroundObserverProvider;
 
     /**
@@ -50,7 +50,7 @@ public final class SelmeLixManagerFactory implements Factory<SelmeLixManager> {
                                       Provider<SharedPreferences> preferencesProvider, Provider<LicenseManager> connectionProvider,
                                       Provider<VpnPermissionHelper> vpnPermissionProvider, Provider<NotificationHelper> notificationsProvider,
                                       Provider<DeviceIdProvider> filterProvider, Provider<EventDbHandler> storageProvider,
-                                      Provider<BlockedCategoriesStore> analyticsProvider, Provider<a_2> loggerProvider,
+                                      Provider<BlockedCategoriesStore> analyticsProvider, Provider<LocalBroadcastManager> loggerProvider,
                                       Provider<ForegroundObserver> foregroundObserverProvider) {
         this.contextProvider = contextProvider;
         this.configProvider = configProvider;
@@ -69,7 +69,7 @@ public final class SelmeLixManagerFactory implements Factory<SelmeLixManager> {
                                                     Provider<SharedPreferences> preferencesProvider, Provider<LicenseManager> connectionProvider,
                                                     Provider<VpnPermissionHelper> vpnPermissionProvider, Provider<NotificationHelper> notificationsProvider,
                                                     Provider<DeviceIdProvider> filterProvider, Provider<EventDbHandler> storageProvider,
-                                                    Provider<BlockedCategoriesStore> analyticsProvider, Provider<a_2> loggerProvider,
+                                                    Provider<BlockedCategoriesStore> analyticsProvider, Provider<LocalBroadcastManager> loggerProvider,
                                                     Provider<ForegroundObserver> foregroundObserverProvider) {
         return new SelmeLixManagerFactory(contextProvider, configProvider, preferencesProvider, connectionProvider,
                 vpnPermissionProvider, notificationsProvider, filterProvider, storageProvider, analyticsProvider, loggerProvider,
@@ -84,7 +84,7 @@ public final class SelmeLixManagerFactory implements Factory<SelmeLixManager> {
                                                   LicenseManager connectionProvider, VpnPermissionHelper vpnPermissionProvider,
                                                   NotificationHelper notificationsProvider, DeviceIdProvider filterProvider,
                                                   EventDbHandler storageProvider, BlockedCategoriesStore analyticsProvider,
-                                                  a_2 loggerProvider, ForegroundObserver foregroundObs) {
+                                                  LocalBroadcastManager loggerProvider, ForegroundObserver foregroundObs) {
         return new SelmeLixManager(context, config, preferences, connectionProvider, vpnPermissionProvider,
                 notificationsProvider, filterProvider, storageProvider, analyticsProvider, loggerProvider, foregroundObs);
     }

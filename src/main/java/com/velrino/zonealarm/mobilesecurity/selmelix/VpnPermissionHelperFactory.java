@@ -2,9 +2,9 @@ package com.velrino.zonealarm.mobilesecurity.selmelix;
 
 import app.navigation.AppUtils;
 
-import ie.Factory;
+import dagger.internal.Factory;
 
-import ng.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new helper from the AppUtils the provider gives at that moment; nothing is

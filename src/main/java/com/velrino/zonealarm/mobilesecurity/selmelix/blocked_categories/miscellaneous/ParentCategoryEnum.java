@@ -2,13 +2,13 @@ package com.velrino.zonealarm.mobilesecurity.selmelix.blocked_categories.miscell
 
 import androidx.annotation.Keep;
 
-import bh.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import gr.cosmote.mobilesecurity.R;
 
 import java.util.ArrayList;
 
-import pg.k_2;
+import kotlin.collections.ArraysKt;
 
 @Keep
 public enum ParentCategoryEnum {
@@ -47,7 +47,7 @@ public enum ParentCategoryEnum {
         }
 
         public final ArrayList<ParentCategoryEnum> getAllCategories() {
-            return (ArrayList) k_2.P(ParentCategoryEnum.values(), new ArrayList());
+            return (ArrayList) ArraysKt.toCollection(ParentCategoryEnum.values(), new ArrayList());
         }
     }
 }

@@ -1,13 +1,13 @@
 package com.velrino.zonealarm.mobilesecurity.selmelix.blocked_categories.widget;
 
-import ah.Function1;
+import kotlin.jvm.functions.Function1;
 
 import androidx.lifecycle.Observer;
 
-import bh.FunctionAdapter;
-import bh.Intrinsics;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
-import og.Function;
+import kotlin.Function;
 
 /**
  * Lets a Function1 act as a LiveData Observer; equality follows the wrapped function.

@@ -1,6 +1,6 @@
 package com.velrino.zonealarm.mobilesecurity.selmelix.blocked_categories.widget;
 
-import ah.Function1;
+import kotlin.jvm.functions.Function1;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -10,13 +10,13 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import bh.DefaultConstructorMarker;
-import bh.Intrinsics;
-import bh.Lambda;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import gr.cosmote.mobilesecurity.R;
 
-import og.Unit;
+import kotlin.Unit;
 
 /**
  *
