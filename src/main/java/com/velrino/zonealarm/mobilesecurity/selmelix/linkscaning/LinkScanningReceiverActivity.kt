@@ -40,11 +40,11 @@ class LinkScanningReceiverActivity : AppCompatActivity() {
                 // open the link scanning screen through MainActivity's navigation graph
                 NavDeepLinkBuilder(this)
                     .setComponentName(MainActivity::class.java)
-                    .i(R.navigation.main_nav_graph)
-                    .h(R.id.link_scanning_fragment)
+                    .setGraph(R.navigation.main_nav_graph)
+                    .setDestination(R.id.link_scanning_fragment)
                     .setArguments(ScanRequestBuilder(urlToScan).toBundle())
-                    .a()
-                    .q()
+                    .createTaskStackBuilder()
+                    .startActivities()
             } else {
                 // Input that is not a web URL only gets a short toast.
                 Toast.makeText(

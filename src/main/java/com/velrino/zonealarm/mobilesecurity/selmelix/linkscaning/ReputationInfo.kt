@@ -3,7 +3,7 @@ package com.velrino.zonealarm.mobilesecurity.selmelix.linkscaning
 import androidx.annotation.Keep
 import com.velrino.urlrsdk.manager.URLFInfo
 import com.velrino.urlrsdk.model.UrlrStatistics
-import lb.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Kept through shrinking; categories and indications are null, not empty, when not supplied.
@@ -11,7 +11,7 @@ import lb.c_2
 @Keep
 data class ReputationInfo(
     val resource: String,
-    @c_2("onp_decision")
+    @SerializedName("onp_decision")
     val onpDecision: UrlrStatistics.BlockReason,
     val classification: URLFInfo.ThreatCategory,
     val severity: URLFInfo.RiskLevel,
