@@ -102,7 +102,7 @@ public final class LinkScanningFragment extends Fragment {
      * Returns the same progress view.
      */
     private final CircleProgressView setProgressVisible(boolean visible) {
-        CircleProgressView progressView = getBinding().progressBar;
+        CircleProgressView progressView = getBinding().circleProgress;
         if (visible) {
             progressView.spin();
             progressView.setVisibility(0);
@@ -213,7 +213,7 @@ public final class LinkScanningFragment extends Fragment {
                     categoryNames.add(name);
                 }
             }
-            textView.setText(CollectionsKt.joinToString$default(categoryNames, "\n", (CharSequence) null, (CharSequence) null, 0, (CharSequence) null, (Function1) null, 62, (Object) null));
+            textView.setText(CollectionsKt.joinToString(categoryNames, "\n", "", "", -1, "...", (Function1) null));
         }
         // Set last so the button follows the branch chosen above.
         viewBinding.openLinkButton.setVisibility(showOpenLink);
@@ -320,13 +320,13 @@ public final class LinkScanningFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        getBinding().ripple.f();
+        getBinding().ripple.startRippleAnimation();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        getBinding().ripple.g();
+        getBinding().ripple.stopRippleAnimation();
     }
 
     /**

@@ -72,7 +72,7 @@ public final class LinkScanningInputDialog extends DialogFragment {
 
     private static final void onNavigateUpClick(LinkScanningInputDialog this$0, View view) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        FragmentKt.findNavController(this$0).S();
+        FragmentKt.findNavController(this$0).navigateUp();
     }
 
     /**
@@ -108,7 +108,7 @@ public final class LinkScanningInputDialog extends DialogFragment {
                 onNavigateUpClick(dialog, view);
             }
         });
-        dialog.getBinding().qrLayout.getRoot().setOnClickListener(new View.OnClickListener() {
+        dialog.getBinding().qrLayoutBinding.getRoot().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 onScanClick(dialog, view);
@@ -171,7 +171,7 @@ public final class LinkScanningInputDialog extends DialogFragment {
     @Override
     public void onResume() {
         super.onResume();
-        QrBaseBinding qrBaseBinding = getBinding().qrLayout;
+        QrBaseBinding qrBaseBinding = getBinding().qrLayoutBinding;
         Intrinsics.checkNotNullExpressionValue(qrBaseBinding, "binding.qrLayout");
         QrAnimationHelper.resume(qrBaseBinding);
     }
@@ -179,7 +179,7 @@ public final class LinkScanningInputDialog extends DialogFragment {
     @Override
     public void onPause() {
         super.onPause();
-        QrBaseBinding qrBaseBinding = getBinding().qrLayout;
+        QrBaseBinding qrBaseBinding = getBinding().qrLayoutBinding;
         Intrinsics.checkNotNullExpressionValue(qrBaseBinding, "binding.qrLayout");
         QrAnimationHelper.pause(qrBaseBinding);
     }
