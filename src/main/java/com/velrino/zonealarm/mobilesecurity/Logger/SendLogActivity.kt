@@ -18,9 +18,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import app.log.Logger
-import log.SendLogsState
+import app.log.LoadState as SendLogsState
 import app.log.SendLogsViewModel
-import util.AppUtils
+import app.navigation.AppUtils
 import com.velrino.zonealarm.mobilesecurity.ZaApplication
 import gr.cosmote.mobilesecurity.R
 import java.io.File
@@ -94,7 +94,7 @@ class SendLogActivity : AppCompatActivity() {
     private fun sendLogsByEmail(issueMessage: String) {
         val bugEmail = getString(R.string.email_address_report_a_bug)
         // The user's text is appended directly after the device details.
-        val messageBody = utils.getDetailsForEmail() + issueMessage
+        val messageBody = utils.buildSupportEmailBody() + issueMessage
 
         val emailIntent = Intent(Intent.ACTION_SEND).apply {
             type = "vnd.android.cursor.dir/email"

@@ -43,7 +43,7 @@ class MuteReceiver : BroadcastReceiver() {
         // The system creates the receiver, so fields are injected here, before rootChecker is
         // used.
         zaApplication.zaComponent.inject(this)
-        Logger.i("Receive 'Mute' from notification")
+        Logger.info("Receive 'Mute' from notification")
         // -1 means the extra is missing.
         val notificationType = intent.getIntExtra("notification type", -1)
         if (notificationType != -1) {
@@ -58,10 +58,10 @@ class MuteReceiver : BroadcastReceiver() {
                 }
 
             } else {
-                Logger.w("Trying to build notification for unhandled-notification-type")
+                Logger.warn("Trying to build notification for unhandled-notification-type")
             }
         } else {
-            Logger.w("Receive mute action, but no vulnerability was specified")
+            Logger.warn("Receive mute action, but no vulnerability was specified")
         }
     }
 

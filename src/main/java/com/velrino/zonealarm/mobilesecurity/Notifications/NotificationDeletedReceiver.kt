@@ -25,7 +25,7 @@ class NotificationDeletedReceiver : BroadcastReceiver() {
             notificationIdChars[notificationId - 1000] = '0'
             // commit() writes synchronously, so the change is saved before onReceive returns.
             sharedPreferences.edit().putString("notification_id", String(notificationIdChars)).commit()
-            Logger.i("delete notification (id) = $notificationId")
+            Logger.info("delete notification (id) = $notificationId")
         }
 
         fun clearAppNotificationId(sharedPreferences: SharedPreferences) {
@@ -35,7 +35,7 @@ class NotificationDeletedReceiver : BroadcastReceiver() {
 
     @Inject lateinit var preferences : SharedPreferences
     override fun onReceive(context: Context, intent: Intent) {
-        Logger.i("NotificationDeletedReceiver - onReceive")
+        Logger.info("NotificationDeletedReceiver - onReceive")
         val zaApplication = context.applicationContext as ZaApplication
         // Must run before sharedPreferences is read below.
         zaApplication.zaComponent.inject(this)

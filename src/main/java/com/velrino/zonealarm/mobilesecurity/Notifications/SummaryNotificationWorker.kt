@@ -22,7 +22,7 @@ class SummaryNotificationWorker (context: Context, workerParams: WorkerParameter
     }
 
     override fun doWork(): Result {
-        Logger.i("SummaryNotificationWorker: doWork() started")
+        Logger.info("SummaryNotificationWorker: doWork() started")
         // With no active license, no summary is shown. The work still reports success, so it is
         // not retried.
         if (!taskRunner.isLicenseActive()) {
@@ -41,7 +41,7 @@ class SummaryNotificationWorker (context: Context, workerParams: WorkerParameter
             summaryManager.logNextSummary(inputData)
         }
 
-        Logger.i("SummaryNotificationWorker: doWork() completed successfully")
+        Logger.info("SummaryNotificationWorker: doWork() completed successfully")
         return Result.success()
     }
 }

@@ -7,7 +7,7 @@ import android.content.SharedPreferences
 import android.os.Build
 import com.velrino.zonealarm.mobilesecurity.ZaApplication
 import com.velrino.zonealarm.mobilesecurity.selmelix.SelmeLixManager
-import database.EventDbHandler
+import app.events.EventDbHandler
 import javax.inject.Inject
 import app.log.Logger
 import app.navigation.LicenseManager

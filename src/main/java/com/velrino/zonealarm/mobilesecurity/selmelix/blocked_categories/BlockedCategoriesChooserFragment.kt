@@ -81,7 +81,7 @@ class BlockedCategoriesChooserFragment : PreferenceFragmentCompat() {
         // This is a required navigation argument; navArgs() throws if the fragment is opened
         // without arguments.
         parentCategory = categoryViewModel.parentCategory
-        val categories = BlockedCategoriesStore.getCategoriesForParent(parentCategory)
+        val categories = BlockedCategoriesStore.Companion.getCategoriesForParent(parentCategory)
         addCategoryGroup(parentCategory.textRes, categories)
     }
 
@@ -119,7 +119,7 @@ class BlockedCategoriesChooserFragment : PreferenceFragmentCompat() {
     ): CheckBoxPreference {
         return CheckBoxPreference(contextThemeWrapper).apply {
             title = getString(blockedCategory.textRes)
-            key = BlockedCategoriesStore.getCategoryKey(blockedCategory)
+            key = BlockedCategoriesStore.Companion.getCategoryKey(blockedCategory)
         }.apply {
             // The category index rides in the extras so the change listener can recover it from
             // the Preference alone.

@@ -10,14 +10,14 @@ import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.findNavController
 import androidx.preference.PreferenceFragmentCompat
 import app.selmelix.blocked.BlockedCategoriesStore
-import categories.CategoriesHelper
+import app.selmelix.categories.CategoriesHelper
 import app.selmelix.categories.PrefItem
 import com.velrino.zonealarm.mobilesecurity.ZaApplication
 import com.velrino.zonealarm.mobilesecurity.selmelix.blocked_categories.widget.TriCheckBox
 import com.velrino.zonealarm.mobilesecurity.selmelix.blocked_categories.widget.ZaPrefCheckBox
 import gr.cosmote.mobilesecurity.R
 import javax.inject.Inject
-import navigation.navigateSafely
+import app.navigation.NavigationUtilsKt.navigateSafely
 import text.TextSetter
 
 /**
@@ -63,7 +63,7 @@ class ParentBlockedCategoriesFragment : PreferenceFragmentCompat() {
 
     private fun updateCategoryCounters(prefItems: ArrayList<PrefItem>) {
         prefItems.forEach { prefItem ->
-             findPreference<ZaPrefCheckBox>(BlockedCategoriesStore.getParentCategoryKey(prefItem.prefType))
+             findPreference<ZaPrefCheckBox>(BlockedCategoriesStore.Companion.getParentCategoryKey(prefItem.prefType))
                 ?.run {
                     // The count both picks the plural form and fills the number. For example, 3
                     // yields the "other" form showing 3.
@@ -96,7 +96,7 @@ class ParentBlockedCategoriesFragment : PreferenceFragmentCompat() {
                 prefItem.subCategoriesCheckedCounter
             )
 
-            summary.setSummary(text)
+            summary.setText(text)
         }
 
         button.setOnClickListener {

@@ -27,7 +27,7 @@ class LinkScanningReceiverActivity : AppCompatActivity() {
         // nothing.
         try {
             val intent = intent
-            val urlToScan = BrowserUtils.getIntentUrlOrText(intent)
+            val urlToScan = BrowserUtils.INSTANCE.getIntentUrlOrText(intent)
             Logger.infoMessage(
                 "Processing deep link [text=$urlToScan, action=${intent.action}]")
 
@@ -36,7 +36,7 @@ class LinkScanningReceiverActivity : AppCompatActivity() {
                 throw IllegalStateException("Link Scanning is used while not registered")
             }
 
-            if (BrowserUtils.isWebUrl(urlToScan)) {
+            if (BrowserUtils.INSTANCE.isWebUrl(urlToScan)) {
                 // open the link scanning screen through MainActivity's navigation graph
                 NavDeepLinkBuilder(this)
                     .setComponentName(MainActivity::class.java)

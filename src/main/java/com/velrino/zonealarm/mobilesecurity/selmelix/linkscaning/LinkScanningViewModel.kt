@@ -27,7 +27,7 @@ class LinkScanningViewModel(application: Application) : AndroidViewModel(applica
     var url: String = ""
         private set
 
-    private val viewState = MutableLiveData<LinkScanningViewState>(LinkScanningViewState.ScanningState)
+    private val viewState = MutableLiveData<LinkScanningViewState>(LinkScanningViewState.ScanningState.INSTANCE)
 
     /**
      * Injection runs in the constructor, so the lateinit fields are set before any method can be

@@ -7,7 +7,7 @@ import android.widget.Button
 import androidx.preference.CheckBoxPreference
 import androidx.preference.PreferenceViewHolder
 import gr.cosmote.mobilesecurity.R
-import ui.TextSetter
+import text.TextSetter
 
 class ZaPrefCheckBox : CheckBoxPreference, TextSetter {
 
@@ -60,6 +60,6 @@ class ZaPrefCheckBox : CheckBoxPreference, TextSetter {
     }
 
     override fun setText(text: String) {
-        A0(text)
+        setSummary(text)
     }
 }
