@@ -19,12 +19,12 @@ import com.velrino.zonealarm.mobilesecurity.Notifications.ApkNotification;
 import com.velrino.zonealarm.mobilesecurity.Notifications.AppsNotification;
 import com.velrino.zonealarm.mobilesecurity.Utils.ForegroundObserver;
 
-import crash.CrashHandler;
+import app.crash.CrashHandler;
 
 import registration.ResultListener;
 
-import database.DatabaseHelper;
-import database.EventDbHandler;
+import app.database.DatabaseHelper;
+import app.events.EventDbHandler;
 
 import java.util.List;
 
@@ -114,7 +114,7 @@ public class AppScanner {
         // The wrapped listener is built before the try, so a failure to start the scan is handed
         // to errorLogger along with the same listener.
         try {
-            scanner.getSdk().runScan(results -> {
+            scanner.getSdk().scheduleScan(results -> {
                 AppScanner.onScanFinished(listener, results);
             }, -1, null, ScanType.APP);
         } catch (Exception e) {

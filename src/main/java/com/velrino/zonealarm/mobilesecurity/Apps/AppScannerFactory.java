@@ -11,59 +11,59 @@ import app.threat.ThreatAnalyzer;
 import com.velrino.zonealarm.mobilesecurity.Notifications.NotificationHelper;
 import com.velrino.zonealarm.mobilesecurity.Utils.ForegroundObserver;
 
-import crash.CrashHandler;
+import app.crash.CrashHandler;
 
-import ie.d_2;
-import ng.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-import database.DatabaseHelper;
-import database.EventDbHandler;
+import app.database.DatabaseHelper;
+import app.events.EventDbHandler;
 
 /**
  * Builds AppScanner from twelve providers. The AppScanner constructor is protected, so code
  * outside this package that is not a subclass has to go through this factory or newInstance.
  */
-public final class AppScannerFactory implements d_2<AppScanner> {
-  private final a_2<Context> contextProvider;
+public final class AppScannerFactory implements Factory<AppScanner> {
+  private final Provider<Context> contextProvider;
 
-  private final a_2<SharedPreferences> preferencesProvider;
+  private final Provider<SharedPreferences> preferencesProvider;
 
-  private final a_2<PackageManager> packageManagerProvider;
+  private final Provider<PackageManager> packageManagerProvider;
 
-  private final a_2<NotificationHelper> notificationHelperProvider;
+  private final Provider<NotificationHelper> notificationHelperProvider;
 
-  private final a_2<SdkManager> sdkManagerProvider;
+  private final Provider<SdkManager> sdkManagerProvider;
 
-  private final a_2<ThreatAnalyzer> threatAnalyzerProvider;
+  private final Provider<ThreatAnalyzer> threatAnalyzerProvider;
 
-  private final a_2<MaliciousAppPopupManager> popupManagerProvider;
+  private final Provider<MaliciousAppPopupManager> popupManagerProvider;
 
-  private final a_2<PackageInspector> packageInspectorProvider;
+  private final Provider<PackageInspector> packageInspectorProvider;
 
-  private final a_2<DatabaseHelper> databaseHelperProvider;
+  private final Provider<DatabaseHelper> databaseHelperProvider;
 
-  private final a_2<EventDbHandler> eventDbHandlerProvider;
+  private final Provider<EventDbHandler> eventDbHandlerProvider;
 
-  private final a_2<ForegroundObserver> foregroundObserverProvider;
+  private final Provider<ForegroundObserver> foregroundObserverProvider;
 
-  private final a_2<CrashHandler> crashHandlerProvider;
+  private final Provider<CrashHandler> crashHandlerProvider;
 
   /**
    * Only stores the providers; nothing is fetched until get() is called.
    */
   public AppScannerFactory(
-      a_2<Context> contextProvider,
-      a_2<SharedPreferences> preferencesProvider,
-      a_2<PackageManager> packageManagerProvider,
-      a_2<NotificationHelper> notificationHelperProvider,
-      a_2<SdkManager> sdkManagerProvider,
-      a_2<ThreatAnalyzer> threatAnalyzerProvider,
-      a_2<MaliciousAppPopupManager> popupManagerProvider,
-      a_2<PackageInspector> packageInspectorProvider,
-      a_2<DatabaseHelper> databaseHelperProvider,
-      a_2<EventDbHandler> eventDbHandlerProvider,
-      a_2<ForegroundObserver> foregroundObserverProvider,
-      a_2<CrashHandler> crashHandlerProvider) {
+      Provider<Context> contextProvider,
+      Provider<SharedPreferences> preferencesProvider,
+      Provider<PackageManager> packageManagerProvider,
+      Provider<NotificationHelper> notificationHelperProvider,
+      Provider<SdkManager> sdkManagerProvider,
+      Provider<ThreatAnalyzer> threatAnalyzerProvider,
+      Provider<MaliciousAppPopupManager> popupManagerProvider,
+      Provider<PackageInspector> packageInspectorProvider,
+      Provider<DatabaseHelper> databaseHelperProvider,
+      Provider<EventDbHandler> eventDbHandlerProvider,
+      Provider<ForegroundObserver> foregroundObserverProvider,
+      Provider<CrashHandler> crashHandlerProvider) {
     this.contextProvider = contextProvider;
     this.preferencesProvider = preferencesProvider;
     this.packageManagerProvider = packageManagerProvider;
@@ -101,18 +101,18 @@ public final class AppScannerFactory implements d_2<AppScanner> {
    * Does the same as the constructor, offered as a static entry point.
    */
   public static AppScannerFactory create(
-      a_2<Context> contextProvider,
-      a_2<SharedPreferences> preferencesProvider,
-      a_2<PackageManager> packageManagerProvider,
-      a_2<NotificationHelper> notificationHelperProvider,
-      a_2<SdkManager> sdkManagerProvider,
-      a_2<ThreatAnalyzer> threatAnalyzerProvider,
-      a_2<MaliciousAppPopupManager> popupManagerProvider,
-      a_2<PackageInspector> packageInspectorProvider,
-      a_2<DatabaseHelper> databaseHelperProvider,
-      a_2<EventDbHandler> eventDbHandlerProvider,
-      a_2<ForegroundObserver> foregroundObserverProvider,
-      a_2<CrashHandler> crashHandlerProvider) {
+      Provider<Context> contextProvider,
+      Provider<SharedPreferences> preferencesProvider,
+      Provider<PackageManager> packageManagerProvider,
+      Provider<NotificationHelper> notificationHelperProvider,
+      Provider<SdkManager> sdkManagerProvider,
+      Provider<ThreatAnalyzer> threatAnalyzerProvider,
+      Provider<MaliciousAppPopupManager> popupManagerProvider,
+      Provider<PackageInspector> packageInspectorProvider,
+      Provider<DatabaseHelper> databaseHelperProvider,
+      Provider<EventDbHandler> eventDbHandlerProvider,
+      Provider<ForegroundObserver> foregroundObserverProvider,
+      Provider<CrashHandler> crashHandlerProvider) {
     return new AppScannerFactory(
         contextProvider,
         preferencesProvider,

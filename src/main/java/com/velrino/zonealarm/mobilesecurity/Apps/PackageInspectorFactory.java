@@ -2,17 +2,17 @@ package com.velrino.zonealarm.mobilesecurity.Apps;
 
 import android.content.pm.PackageManager;
 
-import ie.d_2;
-import ng.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * get() asks packageManagerProvider for a PackageManager on each call and returns a new
  * PackageInspector every time, so instances are never shared.
  */
-public final class PackageInspectorFactory implements d_2<PackageInspector> {
-  private final a_2<PackageManager> packageManagerProvider;
+public final class PackageInspectorFactory implements Factory<PackageInspector> {
+  private final Provider<PackageManager> packageManagerProvider;
 
-  public PackageInspectorFactory(a_2<PackageManager> packageManagerProvider) {
+  public PackageInspectorFactory(Provider<PackageManager> packageManagerProvider) {
     this.packageManagerProvider = packageManagerProvider;
   }
 
@@ -22,7 +22,7 @@ public final class PackageInspectorFactory implements d_2<PackageInspector> {
   }
 
   public static PackageInspectorFactory create(
-      a_2<PackageManager> packageManagerProvider) {
+      Provider<PackageManager> packageManagerProvider) {
     return new PackageInspectorFactory(packageManagerProvider);
   }
 

@@ -16,7 +16,7 @@ import gr.cosmote.mobilesecurity.R;
 import java.util.Iterator;
 import java.util.List;
 
-import m.t.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Helpers that work on the fragments hosted under the R.id.nav_host_fragment container. Every
@@ -28,8 +28,8 @@ public final class NavigationUtilsKt2 {
     * match too. Returns null when nothing matches or the list is unavailable.
     */
    public static final Fragment findFragmentInBackstack(AppCompatActivity activity, Class<?> fragmentClass) {
-      j_2.c(activity, "$this$getFragmentFromBackstack");
-      j_2.c(fragmentClass, "fragmentClass");
+      Intrinsics.checkNotNullParameter(activity, "$this$getFragmentFromBackstack");
+      Intrinsics.checkNotNullParameter(fragmentClass, "fragmentClass");
       Iterable<Fragment> fragments = getBackstackFragments(activity);
       if (fragments != null) {
          Object match;
@@ -62,12 +62,12 @@ public final class NavigationUtilsKt2 {
     * call rereads the list, so callers see the current state.
     */
    public static final List<Fragment> getBackstackFragments(AppCompatActivity activity) {
-      j_2.c(activity, "$this$fragmentsBackstack");
-      Fragment navHostFragment = activity.q().X(R.id.nav_host_fragment);
+      Intrinsics.checkNotNullParameter(activity, "$this$fragmentsBackstack");
+      Fragment navHostFragment = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
       if (navHostFragment != null) {
-         androidx.fragment.app.j_2 childFragmentManager = navHostFragment.E();
+         androidx.fragment.app.FragmentManager childFragmentManager = navHostFragment.getChildFragmentManager();
          if (childFragmentManager != null) {
-            return childFragmentManager.g0();
+            return childFragmentManager.getFragments();
          }
       }
 
@@ -79,7 +79,7 @@ public final class NavigationUtilsKt2 {
     * throw IndexOutOfBoundsException.
     */
    public static final Fragment getVisibleFragment(AppCompatActivity activity) {
-      j_2.c(activity, "$this$visibleFragment");
+      Intrinsics.checkNotNullParameter(activity, "$this$visibleFragment");
       List<Fragment> fragments = getBackstackFragments(activity);
       Fragment visibleFragment;
       if (fragments != null) {
@@ -92,8 +92,8 @@ public final class NavigationUtilsKt2 {
    }
 
    public static final boolean isFragmentVisible(AppCompatActivity activity, Class<?> fragmentClass) {
-      j_2.c(activity, "$this$isFragmentVisible");
-      j_2.c(fragmentClass, "fragmentClass");
+      Intrinsics.checkNotNullParameter(activity, "$this$isFragmentVisible");
+      Intrinsics.checkNotNullParameter(fragmentClass, "fragmentClass");
       boolean visible;
       // This looks up the visible fragment twice, and each call rereads the list.
       if (getVisibleFragment(activity) != null && fragmentClass.isInstance(getVisibleFragment(activity))) {
@@ -109,7 +109,7 @@ public final class NavigationUtilsKt2 {
     * True when any one of the three registration fragments sits at element 0.
     */
    public static final boolean isRegistrationFragmentVisible(AppCompatActivity activity) {
-      j_2.c(activity, "$this$isRegistrationFragmentVisible");
+      Intrinsics.checkNotNullParameter(activity, "$this$isRegistrationFragmentVisible");
       boolean visible;
       if (!isFragmentVisible(activity, PartnerRegistrationFragment.class) && !isFragmentVisible(activity, EmailRegistrationFlowFragment.class) && !isFragmentVisible(activity, SMSRegistrationFlowFragment.class)) {
          visible = false;
@@ -121,8 +121,8 @@ public final class NavigationUtilsKt2 {
    }
 
    public static final void openUrl(Context context, String url) {
-      j_2.c(context, "$this$openUrl");
-      j_2.c(url, "url");
+      Intrinsics.checkNotNullParameter(context, "$this$openUrl");
+      Intrinsics.checkNotNullParameter(url, "url");
       Intent intent = new Intent("android.intent.action.VIEW");
       intent.setData(Uri.parse(url));
       // 268435456 is FLAG_ACTIVITY_NEW_TASK, which startActivity needs when the context is not an
@@ -136,8 +136,8 @@ public final class NavigationUtilsKt2 {
     * The cast to T is unchecked. A mismatched T fails with ClassCastException where the caller
     * uses the result.
     */
-   public static final <T> T requireActivity(Fragment fragment) {
-      j_2.c(fragment, "$this$requireActivity");
-      return (T)fragment.w1();
+   public static final <T> T getHostActivity(Fragment fragment) {
+      Intrinsics.checkNotNullParameter(fragment, "$this$requireActivity");
+      return (T)fragment.requireActivity();
    }
 }

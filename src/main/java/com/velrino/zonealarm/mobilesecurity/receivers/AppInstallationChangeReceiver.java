@@ -16,12 +16,11 @@ import com.velrino.zonealarm.mobilesecurity.Notifications.AppsNotification;
 import com.velrino.zonealarm.mobilesecurity.Notifications.NotificationHelper;
 import com.velrino.zonealarm.mobilesecurity.ZaApplication;
 
-import extras.InstallChangeExtras;
+import com.gallarix.sdk.callbacks.AppProtectBroadcastDispatcher;
+import com.gallarix.sdk.details.AppProtectAppMetadata;
+import com.gallarix.sdk.details.AppProtectInstallationChangeData;
 
-import install.AppInfo;
-import install.InstallChangeData;
-
-import eventdb.EventDbHandler;
+import app.events.EventDbHandler;
 
 import policy.AppPolicy;
 
@@ -41,18 +40,18 @@ public class AppInstallationChangeReceiver extends BroadcastReceiver {
     NotificationHelper notifications;
 
 
-    private InstallChangeData parseInstallationChange(Intent intent) {
-        if (intent == null || !intent.hasExtra(InstallChangeExtras.EXTRA_CHANGE_DATA))
+    private AppProtectInstallationChangeData parseInstallationChange(Intent intent) {
+        if (intent == null || !intent.hasExtra(AppProtectBroadcastDispatcher.EXTRA_INSTALLATION_CHANGE_DATA))
             return null;
 
         try {
-            return InstallChangeData.parse(intent.getStringExtra(InstallChangeExtras.EXTRA_CHANGE_DATA));
+            return AppProtectInstallationChangeData.fromJson(intent.getStringExtra(AppProtectBroadcastDispatcher.EXTRA_INSTALLATION_CHANGE_DATA));
         } catch (Exception e) {
             Logger.errorMessage("Failed to parse installation change data: " + e.getMessage());
             return null;
         }
     }
-    private static void processPackage(AppInfo pkgInfo,
+    private static void processPackage(AppProtectAppMetadata pkgInfo,
                                        HashMap<String, PackageThreat> malwareMd5sToAppMap,
                                        List<PackageThreat> malwarePackages,
                                        List<String> secureApps, boolean showOnAll) {
@@ -70,7 +69,7 @@ public class AppInstallationChangeReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Logger.infoMessage("AppInstallationChangeReceiver.onReceive");
 
-        InstallChangeData inst = parseInstallationChange(intent);
+        AppProtectInstallationChangeData inst = parseInstallationChange(intent);
         if (inst == null)
             return;
 
@@ -84,19 +83,19 @@ public class AppInstallationChangeReceiver extends BroadcastReceiver {
         }
         List<PackageThreat> malwarePackages = installedApps.getMalwareApps();
 
-        if (inst.added.length > 0 || inst.updated.length > 0) {
+        if (inst.newApps.length > 0 || inst.updatedApps.length > 0) {
             List<PackageThreat> apkPopupArray = new ArrayList<>();
             List<String> secureApps = new ArrayList<>();
 
             HashMap<String, PackageThreat> malwareAppsMap = alertStore.toModelMap(malwarePackages);
             final boolean showOnAll = AppPolicy.getInstance().getPolicy().getMode() == 3;
-            for (AppInfo pkgInfo : inst.added) {
+            for (AppProtectAppMetadata pkgInfo : inst.newApps) {
                 Logger.infoMessage("New pkg installed: " + pkgInfo.appName);
                 processPackage(pkgInfo, malwareAppsMap, apkPopupArray, secureApps, showOnAll);
                 installTracker.recordInstalled(pkgInfo.appName);
             }
 
-            for (AppInfo pkgInfo : inst.updated) {
+            for (AppProtectAppMetadata pkgInfo : inst.updatedApps) {
                 Logger.infoMessage("Pkg has been updated: " + pkgInfo.appName);
                 processPackage(pkgInfo, malwareAppsMap, apkPopupArray, secureApps, showOnAll);
                 installTracker.recordUpdated(pkgInfo.appName);
@@ -111,18 +110,18 @@ public class AppInstallationChangeReceiver extends BroadcastReceiver {
             }
         }
 
-        if (inst.removed.length > 0) {
-            for (AppInfo pkgInfo : inst.removed) {
+        if (inst.removedApps.length > 0) {
+            for (AppProtectAppMetadata pkgInfo : inst.removedApps) {
                 Logger.infoMessage("Package removed: " + pkgInfo.appName + ", Removing from alerted popuped DB");
             }
-            alertStore.removeUninstalledApps(inst.removed);
+            alertStore.removeUninstalledApps(inst.removedApps);
             Executors.newSingleThreadExecutor().submit(() -> removeAlerts(inst));
         }
 
         notifications.handleNotificationAction(new AppsNotification(installedApps, appsManager));
     }
 
-    private void removeAlerts(InstallChangeData inst) {
-        appEventDb.deleteEvents(inst.removed);
+    private void removeAlerts(AppProtectInstallationChangeData inst) {
+        appEventDb.deleteEvents(inst.removedApps);
     }
 }

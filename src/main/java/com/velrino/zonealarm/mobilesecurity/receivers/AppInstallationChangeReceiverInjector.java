@@ -8,7 +8,7 @@ import app.navigation.LicenseManager;
 import app.navigation.MaliciousAppPopupManager;
 import app.threat.ThreatAnalyzer;
 
-import eventdb.EventDbHandler;
+import app.events.EventDbHandler;
 
 public final class AppInstallationChangeReceiverInjector {
 

@@ -17,7 +17,7 @@ import com.velrino.zonealarm.mobilesecurity.ZaApplication;
 
 import registration.RegistrationHost;
 
-import eventdb.EventDbHandler;
+import app.events.EventDbHandler;
 
 public class StatusChangeReceiver extends BroadcastReceiver {
 

@@ -9,7 +9,7 @@ import app.threat.ThreatAnalyzer;
 
 import registration.RegistrationHost;
 
-import eventdb.EventDbHandler;
+import app.events.EventDbHandler;
 
 public final class StatusChangeReceiverInjector {
 
