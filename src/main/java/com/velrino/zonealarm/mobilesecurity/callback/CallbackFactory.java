@@ -1,6 +1,6 @@
 package com.velrino.zonealarm.mobilesecurity.callback;
 
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
 /**
  * The holder class makes the factory a lazy singleton, but every get() still returns a new

@@ -1,13 +1,13 @@
 package com.velrino.zonealarm.mobilesecurity.callbacks;
 
-import k.b.d_2;
+import io.reactivex.Observable;
 
 /**
  * Component with a named, observable init that may ask for init to run again.
  */
 public interface Initializable {
 
-    d_2<Boolean> getObservable();
+    Observable<Boolean> getObservable();
 
     boolean hasInitFinished();
 

@@ -1,7 +1,7 @@
 package com.velrino.zonealarm.mobilesecurity.checkresult;
 
 import com.velrino.zonealarm.mobilesecurity.Logger.AppLogger;
-import com.velrino.zonealarm.mobilesecurity.core.AppUtils2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.JsonObject;
 
 public class Purchase {
@@ -33,7 +33,7 @@ public class Purchase {
         catch (Exception e) {
             this.failed = true;
             AppLogger.error("Purchase failed");
-            AppUtils2.reportException(new Exception("Purchase failed", e));
+            FirebaseCrashlytics.getInstance().recordException(new Exception("Purchase failed", e));
         }
     }
 

@@ -1,6 +1,6 @@
 package com.velrino.zonealarm.mobilesecurity.tracking;
 
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
 /**
  * The factory is a shared singleton, but get returns a new DefaultCallback on every call.

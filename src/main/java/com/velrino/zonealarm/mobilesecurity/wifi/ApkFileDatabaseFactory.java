@@ -2,21 +2,21 @@ package com.velrino.zonealarm.mobilesecurity.wifi;
 
 import android.content.Context;
 
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
-import l.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a new ApkFileDatabase on every get, using the Context from the provider.
  */
 public final class ApkFileDatabaseFactory implements Factory<ApkFileDatabase> {
-    private final a<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
-    public ApkFileDatabaseFactory(a<Context> provider) {
+    public ApkFileDatabaseFactory(Provider<Context> provider) {
         contextProvider = provider;
     }
 
-    public static ApkFileDatabaseFactory create(a<Context> provider) {
+    public static ApkFileDatabaseFactory create(Provider<Context> provider) {
         return new ApkFileDatabaseFactory(provider);
     }
 
