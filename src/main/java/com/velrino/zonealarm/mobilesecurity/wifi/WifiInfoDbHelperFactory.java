@@ -2,9 +2,9 @@ package com.velrino.zonealarm.mobilesecurity.wifi;
 
 import android.content.Context;
 
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
-import l.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Injection factory for WifiInfoDbHelper.
