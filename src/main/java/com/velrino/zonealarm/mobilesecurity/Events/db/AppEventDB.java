@@ -49,12 +49,13 @@ public abstract class AppEventDB extends RoomDatabase {
     }
 
     /**
-     * Each app becomes a (hash, path) key. An empty array still runs one empty delete batch.
+     * Each app becomes a (package name, path) key, the key recordNewApps stores. An empty array
+     * still runs one empty delete batch.
      */
     public void deleteEvents(AppProtectAppMetadata[] appsForDelete) {
         List<AppEvent.EventKey> eventsForDelete = new ArrayList<>();
         for (AppProtectAppMetadata appInfo : appsForDelete) {
-            eventsForDelete.add(new AppEvent.EventKey(appInfo.appId, appInfo.path));
+            eventsForDelete.add(new AppEvent.EventKey(appInfo.packageName, appInfo.path));
         }
         getAppEventDao().deleteByKeys(eventsForDelete);
     }
