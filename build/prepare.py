@@ -83,8 +83,8 @@ def aar_dirs():
 
 
 def extract_classes(aar):
-    stamp = os.path.join(aar, '.extracted')
-    if os.path.exists(stamp) and os.path.exists(CLASSES):
+    stamp = os.path.join(CLASSES, 'META-INF', 'aars', os.path.basename(aar))
+    if os.path.exists(stamp):
         return
     jars = [os.path.join(aar, 'classes.jar')]
     libs = os.path.join(aar, 'libs')
@@ -101,6 +101,7 @@ def extract_classes(aar):
                 os.makedirs(os.path.dirname(dst), exist_ok=True)
                 with open(dst, 'wb') as f:
                     f.write(z.read(n))
+    os.makedirs(os.path.dirname(stamp), exist_ok=True)
     open(stamp, 'w').close()
 
 
@@ -202,7 +203,11 @@ def merge_resources(res_dirs):
                         continue
                     bucket = values.setdefault(qdir, {})
                     for child in ET.parse(src).getroot():
-                        if not isinstance(child.tag, str) or child.tag in ('eat-comment', 'skip', 'public'):
+                        if not isinstance(child.tag, str) or child.tag in ('eat-comment', 'skip'):
+                            continue
+                        if child.tag == 'public':  # the app's own id pins only; a library's would clash
+                            if res == APP_RES:
+                                bucket[('public', child.get('type'), child.get('name'))] = child
                             continue
                         if child.tag == 'macro':
                             MACROS.setdefault(child.get('name'), (child.text or '').strip())
