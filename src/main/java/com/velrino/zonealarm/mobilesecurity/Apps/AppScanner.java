@@ -118,7 +118,7 @@ public class AppScanner {
                 AppScanner.onScanFinished(listener, results);
             }, -1, null, ScanType.APP);
         } catch (Exception e) {
-            errorLogger.logError("Failed to perform apps scan", e, listener);
+            errorLogger.report("Failed to perform apps scan", e, listener);
         }
     }
 

@@ -43,10 +43,10 @@ class SendLogActivity : AppCompatActivity() {
 
         setContentView(R.layout.report_bug_dialog)
 
-        reportLayout = findViewById(R.id.reportLayout)
-        loadingLayout = findViewById(R.id.loadingLayout)
-        sendLogsEditText = findViewById(R.id.sendLogsEditText)
-        sendLogsButton = findViewById(R.id.sendLogsButton)
+        reportLayout = findViewById<View>(R.id.reportLayout)
+        loadingLayout = findViewById<View>(R.id.loadingLayout)
+        sendLogsEditText = findViewById<EditText>(R.id.sendLogsEditText)
+        sendLogsButton = findViewById<Button>(R.id.sendLogsButton)
 
         setupInputHandling()
 
