@@ -3,7 +3,7 @@ package app.di;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class ApiServiceFactory implements Factory<api.ErrorConverter> {
+public final class ApiServiceFactory implements Factory<api.FirstApiService> {
     private final app.di.AppModule appModule;
     private final javax.inject.Provider<retrofit2.Retrofit> retrofitProvider;
 
@@ -17,11 +17,11 @@ public final class ApiServiceFactory implements Factory<api.ErrorConverter> {
      * the provider decides whether it is shared.
      */
     @Override
-    public api.ErrorConverter get() {
+    public api.FirstApiService get() {
         return provideFirstApiService(this.appModule, this.retrofitProvider.get());
     }
 
-    public static api.ErrorConverter provideFirstApiService(app.di.AppModule appModule, retrofit2.Retrofit retrofit) {
+    public static api.FirstApiService provideFirstApiService(app.di.AppModule appModule, retrofit2.Retrofit retrofit) {
         return Preconditions.checkNotNullFromProvides(appModule.provideFirstApiService(retrofit));
     }
 

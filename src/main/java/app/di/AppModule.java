@@ -15,8 +15,8 @@ import app.log.Logger;
 import app.log.RequestLogger;
 import app.sdkconfig.ClientConfig;
 
-import api.ErrorConverter;
-import api.LicenseApi;
+import api.FirstApiService;
+import api.SecondApiService;
 
 import c5.BaseUrlStore;
 
@@ -164,8 +164,8 @@ public class AppModule {
                 .build();
     }
 
-    ErrorConverter provideFirstApiService(Retrofit retrofit) {
-        return new ErrorConverter(retrofit);
+    FirstApiService provideFirstApiService(Retrofit retrofit) {
+        return new FirstApiService(retrofit);
     }
 
     FirebaseCrashlytics provideCrashlytics() {
@@ -173,10 +173,10 @@ public class AppModule {
         return FirebaseCrashlytics.getInstance();
     }
 
-    LicenseApi provideSecondApiService(Retrofit retrofit) {
-        // Retrofit generates this implementation, so LicenseApi must stay an interface;
-        // ErrorConverter is built directly instead.
-        return retrofit.create(LicenseApi.class);
+    SecondApiService provideSecondApiService(Retrofit retrofit) {
+        // Retrofit generates this implementation, so SecondApiService must stay an interface;
+        // FirstApiService is built directly instead.
+        return retrofit.create(SecondApiService.class);
     }
 
     JsonRequestClient provideApiClient(OkHttpClient okHttpClient) {

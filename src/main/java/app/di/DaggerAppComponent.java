@@ -17,8 +17,8 @@ import app.injection2.MainActivityInjector;
 import app.injection2.SplashActivityInjector;
 import app.analytics.Analytics;
 import app.analytics.Analytics_Factory;
-import api.ErrorConverter;
-import api.LicenseApi;
+import api.FirstApiService;
+import api.SecondApiService;
 import app.quavevia.PermissionAppListViewModel;
 import app.quavevia.PackageManagerInjector;
 import app.security.ui.MyDeviceFragment;
@@ -300,9 +300,9 @@ public final class DaggerAppComponent {
 
     private Provider<Retrofit> restClientProvider;
 
-    private Provider<ErrorConverter> firstApiServiceProvider;
+    private Provider<FirstApiService> firstApiServiceProvider;
 
-    private Provider<LicenseApi> secondApiServiceProvider;
+    private Provider<SecondApiService> secondApiServiceProvider;
 
     private Provider<AlarmScheduler> serverCommunicatorProvider;
 

@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 /**
  * Shaped like ApiServiceFactory but yields the service that Retrofit generates.
  */
-public final class SecondApiServiceFactory implements Factory<api.LicenseApi> {
+public final class SecondApiServiceFactory implements Factory<api.SecondApiService> {
     private final app.di.AppModule appModule;
     private final javax.inject.Provider<retrofit2.Retrofit> retrofitProvider;
 
@@ -19,11 +19,11 @@ public final class SecondApiServiceFactory implements Factory<api.LicenseApi> {
      * Each get() asks the provider for Retrofit and then creates a new service through it.
      */
     @Override
-    public api.LicenseApi get() {
+    public api.SecondApiService get() {
         return provideSecondApiService(this.appModule, this.retrofitProvider.get());
     }
 
-    public static api.LicenseApi provideSecondApiService(app.di.AppModule appModule, retrofit2.Retrofit retrofit) {
+    public static api.SecondApiService provideSecondApiService(app.di.AppModule appModule, retrofit2.Retrofit retrofit) {
         return Preconditions.checkNotNullFromProvides(appModule.provideSecondApiService(retrofit));
     }
 

@@ -1,7 +1,7 @@
 package app.sms;
 
-import api.ErrorConverter;
-import api.LicenseApi;
+import api.FirstApiService;
+import api.SecondApiService;
 import app.navigation.AppUtils;
 import app.navigation.DeviceIdProvider;
 import app.navigation.LicenseManager;
@@ -16,7 +16,7 @@ public final class SmsRegistrationController_MembersInjector {
         instance.registrationManager = registrationManager;
     }
 
-    public static void injectFirstApiService(SmsRegistrationViewModel instance, ErrorConverter errorConverter) {
+    public static void injectFirstApiService(SmsRegistrationViewModel instance, FirstApiService errorConverter) {
         instance.errorConverter = errorConverter;
     }
 
@@ -32,7 +32,7 @@ public final class SmsRegistrationController_MembersInjector {
         instance.utils = utils;
     }
 
-    public static void injectSecondApiService(SmsRegistrationViewModel instance, LicenseApi licenseApi) {
+    public static void injectSecondApiService(SmsRegistrationViewModel instance, SecondApiService licenseApi) {
         instance.licenseApi = licenseApi;
     }
 }
