@@ -1,0 +1,50 @@
+package host;
+
+import java.lang.reflect.Field;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Map;
+
+import org.robolectric.internal.ClassTracker;
+import org.robolectric.internal.ShadowProvider;
+
+/**
+ * Robolectric builds a new Application for every test but keeps the static fields of the program's
+ * classes: each test is a new process for the program, except for those fields. After each test
+ * this clears the process-wide holder that ZaApplication fills once per process
+ * (app.foreground.SharedComponentHolder, which refuses a second component), so the next test's
+ * ZaApplication starts the way a fresh process does. Registered in
+ * META-INF/services/org.robolectric.internal.ShadowProvider; it provides no shadows.
+ */
+public final class ProcessReset implements ShadowProvider {
+
+    private static final String[][] PROCESS_FIELDS = {
+            {"app.foreground.SharedComponentHolder", "sharedComponent"},
+    };
+
+    @Override
+    public void reset(ClassTracker classTracker) {
+        for (String[] field : PROCESS_FIELDS) {
+            if (!classTracker.isClassLoaded(field[0])) {
+                continue;
+            }
+            try {
+                Field f = Class.forName(field[0], false, (ClassLoader) classTracker).getDeclaredField(field[1]);
+                f.setAccessible(true);
+                f.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("cannot reset " + field[0] + "." + field[1], e);
+            }
+        }
+    }
+
+    @Override
+    public String[] getProvidedPackageNames() {
+        return new String[0];
+    }
+
+    @Override
+    public Collection<Map.Entry<String, String>> getShadows() {
+        return Collections.emptyList();
+    }
+}
