@@ -6,7 +6,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.velrino.zonealarm.mobilesecurity.Logger.AppLogger;
-import com.google.firebase.crashlytics.c_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Reads the active network's name from its extra info.
@@ -51,7 +51,7 @@ public final class NetworkNameProvider {
          AppLogger.warn("Can't get network name under Android O constraints (2)");
          return "unknown network name (network info failed)";
       } catch (Exception e) {
-         c_2 crashlytics = c_2.a();
+         FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
          crashlytics.c("Can't get network name under Android O constraints (3)");
          crashlytics.d(e);
          AppLogger.warn("Can't get network name under Android O constraints (3)");

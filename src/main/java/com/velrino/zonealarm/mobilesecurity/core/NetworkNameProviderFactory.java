@@ -2,24 +2,24 @@ package com.velrino.zonealarm.mobilesecurity.core;
 
 import android.net.ConnectivityManager;
 
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
-import l.a.a;
+import javax.inject.Provider;
 
 /**
  * get() reads both providers on every call and builds a new NetworkNameProvider each time. Nothing
  * is cached here.
  */
 public final class NetworkNameProviderFactory implements Factory<NetworkNameProvider> {
-   private final a<ConnectivityManager> connectivityManagerProvider;
-   private final a<PermissionDialogs> helperProvider;
+   private final Provider<ConnectivityManager> connectivityManagerProvider;
+   private final Provider<PermissionDialogs> helperProvider;
 
-   public NetworkNameProviderFactory(a<ConnectivityManager> connectivityManagerProvider, a<PermissionDialogs> helperProvider) {
+   public NetworkNameProviderFactory(Provider<ConnectivityManager> connectivityManagerProvider, Provider<PermissionDialogs> helperProvider) {
       this.connectivityManagerProvider = connectivityManagerProvider;
       this.helperProvider = helperProvider;
    }
 
-   public static NetworkNameProviderFactory create(a<ConnectivityManager> connectivityManagerProvider, a<PermissionDialogs> helperProvider) {
+   public static NetworkNameProviderFactory create(Provider<ConnectivityManager> connectivityManagerProvider, Provider<PermissionDialogs> helperProvider) {
       return new NetworkNameProviderFactory(connectivityManagerProvider, helperProvider);
    }
 

@@ -16,8 +16,8 @@ import com.velrino.zonealarm.mobilesecurity.prefs.PrefKeys;
 
 import gr.cosmote.mobilesecurity.R;
 
-import m.t.c.g_2;
-import m.t.c.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Хелпер для диалогов о разрешениях
@@ -35,9 +35,9 @@ public final class PermissionDialogs {
       PermissionLogger logUtils,
       Context context,
       SharedPreferences sharedPreferences) {
-    j_2.c(logUtils, "logUtils");
-    j_2.c(context, "context");
-    j_2.c(sharedPreferences, "sharedPreferences");
+    Intrinsics.checkNotNullParameter(logUtils, "logUtils");
+    Intrinsics.checkNotNullParameter(context, "context");
+    Intrinsics.checkNotNullParameter(sharedPreferences, "sharedPreferences");
     this.permissionLogger = logUtils;
     this.context = context;
     this.preferences = sharedPreferences;
@@ -184,7 +184,7 @@ public final class PermissionDialogs {
       Activity activity,
       DialogInterface.OnClickListener onDialogPositiveButtonClicked,
       DialogInterface.OnClickListener onDialogNegativeButtonClicked) {
-    j_2.c(onDialogPositiveButtonClicked, "onDialogPositiveButtonClicked");
+    Intrinsics.checkNotNullParameter(onDialogPositiveButtonClicked, "onDialogPositiveButtonClicked");
     showDialog(
         activity,
         R.string.location_permission,
@@ -197,7 +197,7 @@ public final class PermissionDialogs {
       Activity activity,
       DialogInterface.OnClickListener onDialogPositiveButtonClicked,
       DialogInterface.OnClickListener onDialogNegativeButtonClicked) {
-    j_2.c(onDialogPositiveButtonClicked, "onDialogPositiveButtonClicked");
+    Intrinsics.checkNotNullParameter(onDialogPositiveButtonClicked, "onDialogPositiveButtonClicked");
     showDialog(
         activity,
         R.string.storage_permission,
@@ -252,11 +252,11 @@ public final class PermissionDialogs {
    * persisted afterwards.
    */
   public final void onLocationPermissionResult(Activity activity, String[] permissions, int[] grantResults) {
-    j_2.c(permissions, "permissions");
-    j_2.c(grantResults, "grantResults");
+    Intrinsics.checkNotNullParameter(permissions, "permissions");
+    Intrinsics.checkNotNullParameter(grantResults, "grantResults");
     permissionLogger.checkLocationPermission();
     String prefKey = PrefKeys.locationPermissionShowAgain;
-    j_2.b(prefKey, "SharedPreferencesKeys.LocationPermissionShowAgain");
+    Intrinsics.checkNotNullExpressionValue(prefKey, "SharedPreferencesKeys.LocationPermissionShowAgain");
     persistDenial(activity, permissions, grantResults, prefKey);
   }
 
@@ -264,11 +264,11 @@ public final class PermissionDialogs {
                                               String[] permissions,
                                               int[] grantResults) {
 
-    j_2.c(permissions, "permissions");
-    j_2.c(grantResults, "grantResults");
+    Intrinsics.checkNotNullParameter(permissions, "permissions");
+    Intrinsics.checkNotNullParameter(grantResults, "grantResults");
     permissionLogger.checkStoragePermission();
     String prefKey = PrefKeys.readStoragePermissionShowAgain;
-    j_2.b(prefKey, "SharedPreferencesKeys.Re\u2026toragePermissionShowAgain");
+    Intrinsics.checkNotNullExpressionValue(prefKey, "SharedPreferencesKeys.Re\u2026toragePermissionShowAgain");
     persistDenial(activity, permissions, grantResults, prefKey);
   }
 
@@ -283,17 +283,17 @@ public final class PermissionDialogs {
     private Companion() {
     }
 
-    public Companion(g_2 marker) {
+    public Companion(DefaultConstructorMarker marker) {
       this();
     }
 
     public final boolean hasFineLocation(Context context) {
-      j_2.c(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
       return this.checkPermission(context, "android.permission.ACCESS_FINE_LOCATION");
     }
 
     public final boolean hasReadStorage(Context context) {
-      j_2.c(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
       return this.checkPermission(context, "android.permission.READ_EXTERNAL_STORAGE");
     }
 

@@ -3,25 +3,25 @@ package com.velrino.zonealarm.mobilesecurity.core;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
-import l.a.a;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new PermissionDialogs and fetches a PermissionLogger each time. The loggers
  * share static first-run flags.
  */
 public final class PermissionDialogsFactory implements Factory<PermissionDialogs> {
-  private final a<PermissionLogger> permissionLoggerProvider;
+  private final Provider<PermissionLogger> permissionLoggerProvider;
 
-  private final a<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final a<SharedPreferences> preferencesProvider;
+  private final Provider<SharedPreferences> preferencesProvider;
 
   public PermissionDialogsFactory(
-      a<PermissionLogger> permissionLoggerProvider,
-      a<Context> contextProvider,
-      a<SharedPreferences> preferencesProvider) {
+      Provider<PermissionLogger> permissionLoggerProvider,
+      Provider<Context> contextProvider,
+      Provider<SharedPreferences> preferencesProvider) {
     this.permissionLoggerProvider = permissionLoggerProvider;
     this.contextProvider = contextProvider;
     this.preferencesProvider = preferencesProvider;
@@ -34,9 +34,9 @@ public final class PermissionDialogsFactory implements Factory<PermissionDialogs
   }
 
   public static PermissionDialogsFactory create(
-      a<PermissionLogger> permissionLoggerProvider,
-      a<Context> contextProvider,
-      a<SharedPreferences> preferencesProvider) {
+      Provider<PermissionLogger> permissionLoggerProvider,
+      Provider<Context> contextProvider,
+      Provider<SharedPreferences> preferencesProvider) {
     return new PermissionDialogsFactory(
         permissionLoggerProvider, contextProvider, preferencesProvider);
   }

@@ -7,6 +7,8 @@ import com.velrino.zonealarm.mobilesecurity.Apps.AppScanRecord;
 import com.velrino.zonealarm.mobilesecurity.Logger.AppLogger;
 import com.velrino.zonealarm.mobilesecurity.prefs.PrefKeys;
 
+import app.navigation.AppUtils;
+
 /**
  * Логгер изменений пермишенов приложению
  */
@@ -25,7 +27,7 @@ public class PermissionLogger {
         private static boolean locationFirstRun = true;
     }
 
-    PermissionLogger(Context context, SharedPreferences preferences, AppUtils2 appUtils) {
+    PermissionLogger(Context context, SharedPreferences preferences, AppUtils appUtils) {
         this.context = context;
         this.preferences = preferences;
         MessageSink debugSink = AppLogger::debug;

@@ -3,25 +3,27 @@ package com.velrino.zonealarm.mobilesecurity.core;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.gallarix.dagger.internal.Factory;
+import dagger.internal.Factory;
 
-import l.a.a;
+import javax.inject.Provider;
+
+import app.navigation.AppUtils;
 
 /**
  * Each get() builds a new PermissionLogger and nothing is cached. All instances still share the
  * static first-run flags.
  */
 public final class PermissionLoggerFactory implements Factory<PermissionLogger> {
-  private final a<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final a<SharedPreferences> preferencesProvider;
+  private final Provider<SharedPreferences> preferencesProvider;
 
-  private final a<AppUtils2> loggerProvider;
+  private final Provider<AppUtils> loggerProvider;
 
   public PermissionLoggerFactory(
-      a<Context> contextProvider,
-      a<SharedPreferences> preferencesProvider,
-      a<AppUtils2> loggerProvider) {
+      Provider<Context> contextProvider,
+      Provider<SharedPreferences> preferencesProvider,
+      Provider<AppUtils> loggerProvider) {
     this.contextProvider = contextProvider;
     this.preferencesProvider = preferencesProvider;
     this.loggerProvider = loggerProvider;
@@ -34,14 +36,14 @@ public final class PermissionLoggerFactory implements Factory<PermissionLogger> 
   }
 
   public static PermissionLoggerFactory create(
-      a<Context> contextProvider,
-      a<SharedPreferences> preferencesProvider,
-      a<AppUtils2> loggerProvider) {
+      Provider<Context> contextProvider,
+      Provider<SharedPreferences> preferencesProvider,
+      Provider<AppUtils> loggerProvider) {
     return new PermissionLoggerFactory(contextProvider, preferencesProvider, loggerProvider);
   }
 
   public static PermissionLogger newInstance(
-      Context context, SharedPreferences preferences, AppUtils2 logger) {
+      Context context, SharedPreferences preferences, AppUtils logger) {
     return new PermissionLogger(context, preferences, logger);
   }
 }
