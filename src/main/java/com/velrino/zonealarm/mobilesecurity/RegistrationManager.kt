@@ -1,11 +1,11 @@
 package com.velrino.zonealarm.mobilesecurity
 
-import analytics.Analytics
+import app.analytics.Analytics
 import android.annotation.SuppressLint
 import app.log.Logger
 import app.navigation.LicenseManager
 import listeners.LicenseUpdateListener
-import referrer.AnalyticsClient
+import app.registration.AnalyticsClient
 import registration.ErrorListener
 import registration.ErrorListener.ErrorType
 import app.sdkconfig.AlarmScheduler
@@ -81,7 +81,7 @@ class RegistrationManager(
         val savedToken = licenseUtils.registrationToken
             ?: throw Exception("This scenario shouldn't happen (update-after-suspend-even-though-never-registered)")
         val result = licenseSyncApi.fetchLicense(savedToken)
-        if (result == LicenseResult.Success) {
+        if (result == LicenseResult.Success.INSTANCE) {
             registerAfterInstall(installReferrerManager)
         } else if (result is LicenseResult.Failure) {
             val reason = result.reason

@@ -8,8 +8,8 @@ import android.app.admin.DevicePolicyManager;
 import android.content.Context;
 
 import com.gallarix.core.common.UtcTimeUtil;
-import com.gallarix.core.common.featureflag.FeatureFlagHandler;
-import com.gallarix.core.common.persistence.PersistenceManager;
+import com.gallarix.core.common.flags.FeatureFlagHandler;
+import com.gallarix.core.prefs.PersistenceManager;
 import com.gallarix.core.common.utils.BatteryUtils;
 import com.gallarix.core.common.utils.CommonUtils;
 import com.gallarix.core.common.utils.IPolicyUtils;

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.velrino.zonealarm.mobilesecurity.ZaApplication;
+import com.wx.wheelview.adapter.ArrayWheelAdapter;
+import com.wx.wheelview.common.WheelConstants;
 import com.wx.wheelview.widget.WheelView;
 
 import java.util.List;
@@ -71,7 +73,7 @@ public class DayTimePickerFragment extends androidx.fragment.app.DialogFragment
         Bundle args = new Bundle();
         // The key must match the one read back in setupWheel.
         args.putSerializable("DAY_AND_TIME_ARG", defaultDayAndTime);
-        fragment.U1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -91,14 +93,14 @@ public class DayTimePickerFragment extends androidx.fragment.app.DialogFragment
         DisplayMetrics dm = Resources.getSystem().getDisplayMetrics();
         int densityDpi = dm.densityDpi;
         // Only densities up to DENSITY_DEFAULT (160) or DENSITY_HIGH (240) assign a value. Higher
-        // densities leave ig.a_2.c as it was. The field is static, so the value carries over to
+        // densities leave WheelConstants.WHEEL_ITEM_HEIGHT as it was. The field is static, so the value carries over to
         // later dialogs.
         if (densityDpi <= DisplayMetrics.DENSITY_DEFAULT)
-            ig.a_2.c = 55;
+            WheelConstants.WHEEL_ITEM_HEIGHT = 55;
         else if (densityDpi <= DisplayMetrics.DENSITY_HIGH)
-            ig.a_2.c = 50;
+            WheelConstants.WHEEL_ITEM_HEIGHT = 50;
 
-        wheelView.setWheelAdapter(new hg.a_2<>(this.A()));
+        wheelView.setWheelAdapter(new ArrayWheelAdapter<>(this.requireActivity()));
         wheelView.setSkin(WheelView.Skin.Holo);
 
         List<String> dayNames = DayNames.getDayNames(context);
@@ -106,14 +108,14 @@ public class DayTimePickerFragment extends androidx.fragment.app.DialogFragment
         wheelView.setWheelSize(7);
 
         WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
-        style.b = context.getResources().getColor(R.color.wheel_border_line_color);
-        style.a = context.getResources().getColor(R.color.transparent);
-        style.f = 20;
+        style.holoBorderColor = context.getResources().getColor(R.color.wheel_border_line_color);
+        style.backgroundColor = context.getResources().getColor(R.color.transparent);
+        style.textSize = 20;
         wheelView.setStyle(style);
         wheelView.setWheelClickable(true);
         wheelView.setOnWheelItemClickListener(this::onWheelItemSelected);
 
-        Bundle args = this.E();
+        Bundle args = this.getArguments();
         // Without args, hour and minute stay 0 and the wheel keeps its default selection.
         if (args != null) {
             WeekTime weekTime = ( WeekTime)args.getSerializable("DAY_AND_TIME_ARG");
@@ -160,8 +162,8 @@ public class DayTimePickerFragment extends androidx.fragment.app.DialogFragment
         if (listener != null)
             listener.onDayTimeSelected(selectedDayAndTime);
         // Scheduling runs whether or not a listener is set.
-        dayTimeStore.scheduleSummary(this.O1(), selectedDayAndTime, true);
-        this.j2();
+        dayTimeStore.scheduleSummary(this.requireContext(), selectedDayAndTime, true);
+        this.dismiss();
     }
 
     public void showPicker()
@@ -183,7 +185,7 @@ public class DayTimePickerFragment extends androidx.fragment.app.DialogFragment
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Activity activity = this.A();
+        Activity activity = this.requireActivity();
 
         // Get the layout inflater
         LayoutInflater inflater = activity.getLayoutInflater();
@@ -199,7 +201,7 @@ public class DayTimePickerFragment extends androidx.fragment.app.DialogFragment
         setupWheel(activity);
         setupTimePicker();
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(this.A());
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.requireActivity());
         builder.setView(customLayout);
         return builder.create();
     }
@@ -228,7 +230,7 @@ public class DayTimePickerFragment extends androidx.fragment.app.DialogFragment
     }
 
     public void closeDialog(){
-        this.j2();
+        this.dismiss();
     }
 
     interface DayTimeSelectionListener{

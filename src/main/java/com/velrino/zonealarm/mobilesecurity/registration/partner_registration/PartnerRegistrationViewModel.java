@@ -11,7 +11,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.velrino.zonealarm.mobilesecurity.RegistrationManager;
 import com.velrino.zonealarm.mobilesecurity.ZaApplication;
 
-import common.AppUtils;
+import app.navigation.AppUtils;
 
 import gr.cosmote.mobilesecurity.R;
 
@@ -146,7 +146,7 @@ public final class PartnerRegistrationViewModel extends AndroidViewModel {
 
         registrationManager.fetchToken(new LicenseUpdateListener() {
             @Override
-            public void onFail(int errorCode) {
+            public void onError(int errorCode) {
 
                 Logger.infoMessage("onFail reason: " + errorCode);
 
