@@ -2,7 +2,7 @@ package app.files;
 
 import java.io.File;
 
-import com.velrino.zonealarm.mobilesecurity.wifi.ApkFileDatabase;
+import app.database.DatabaseHelper;
 
 import app.log.Logger;
 
@@ -11,7 +11,7 @@ public class FileDeleter {
      * Returns true only if the file system delete succeeded. The number of database rows removed
      * does not affect the result.
      */
-    public static boolean deleteFile(String fullFilePath, boolean deleteFromDb, ApkFileDatabase databaseHelper) {
+    public static boolean deleteFile(String fullFilePath, boolean deleteFromDb, DatabaseHelper databaseHelper) {
         File file = new File(fullFilePath);
         boolean success = file.delete();
         // Runs after the delete, so a file that was just removed reports canWrite = false.
@@ -20,7 +20,7 @@ public class FileDeleter {
         // The database row is removed only after a successful delete, so a failed delete leaves
         // its row untouched.
         if (success && deleteFromDb) {
-            int rowsDeleted = databaseHelper.deleteApp(file.getAbsolutePath(), 2);
+            int rowsDeleted = databaseHelper.deleteByPath(file.getAbsolutePath(), 2);
             Logger.debugMessage("File(\"" + file.getAbsolutePath() + "\") deletedFromDb = " + rowsDeleted);
         }
         return success;

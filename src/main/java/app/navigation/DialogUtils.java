@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import android.os.Handler;
 import android.util.TypedValue;
 
-import com.velrino.zonealarm.mobilesecurity.wifi.ApkFileDatabase;
+import app.database.DatabaseHelper;
 import app.files.FileDeleter;
 
 import gr.cosmote.mobilesecurity.R;
@@ -33,7 +33,7 @@ public class DialogUtils {
                 dialog -> runOnCancel(onCompleteTask, dialog)).show();
     }
 
-    public static void showRemoveApkDialog(Activity mainActivity, String path, Runnable onCompleteTask, Runnable onCancelTask, final ApkFileDatabase dbHelper) {
+    public static void showRemoveApkDialog(Activity mainActivity, String path, Runnable onCompleteTask, Runnable onCancelTask, final DatabaseHelper dbHelper) {
         // With a null activity, nothing is shown and no callback ever runs.
         if (mainActivity != null) {
             AlertDialog.Builder alertBuilder = new AlertDialog.Builder(mainActivity);
@@ -59,7 +59,7 @@ public class DialogUtils {
         new Handler().postDelayed(runnable, 300);
     }
 
-    private static void onRemoveConfirmed(String path, ApkFileDatabase dbHelper, Runnable removed, DialogInterface dialog, int which) {
+    private static void onRemoveConfirmed(String path, DatabaseHelper dbHelper, Runnable removed, DialogInterface dialog, int which) {
         // The file is deleted before the delayed callback is posted, so the callback sees it
         // already removed.
         FileDeleter.deleteFile(path, true, dbHelper);

@@ -6,7 +6,7 @@ import com.velrino.zonealarm.mobilesecurity.Notifications.NotificationHelper;
 
 import app.threat.ThreatAnalyzer;
 
-import com.velrino.zonealarm.mobilesecurity.wifi.ApkFileDatabase;
+import app.database.DatabaseHelper;
 
 /**
  * Sets MyAppsFragment's package-private fields directly. These are its injected dependencies, and
@@ -21,7 +21,7 @@ public final class AppsFragmentInjector {
         fragment.appStats = appStats;
     }
 
-    public static void injectUninstallHelper(MyAppsFragment fragment, ApkFileDatabase uninstallHelper) {
+    public static void injectUninstallHelper(MyAppsFragment fragment, DatabaseHelper uninstallHelper) {
         fragment.uninstallHelper = uninstallHelper;
     }
 

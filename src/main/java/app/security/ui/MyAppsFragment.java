@@ -5,7 +5,7 @@ import app.cards.AppItem2;
 import app.cards.AppRowItem;
 import app.cards.DrawableStatusItem;
 import app.cards.StatusItem;
-import com.velrino.zonealarm.mobilesecurity.wifi.ApkFileDatabase;
+import app.database.DatabaseHelper;
 import app.databinding.HeaderListBinding;
 import app.log.Logger;
 import app.navigation.DialogUtils;
@@ -57,7 +57,7 @@ public class MyAppsFragment extends BaseCategoryFragment {
 
     AppScanner appStats;
     HeaderListBinding binding;
-    ApkFileDatabase uninstallHelper;
+    DatabaseHelper uninstallHelper;
     /**
      * Package handed to the uninstall or settings screen, checked again in onActivityResult to
      * decide whether the cards need rebuilding.

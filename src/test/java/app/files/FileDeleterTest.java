@@ -1,0 +1,47 @@
+package app.files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+
+import org.robolectric.RuntimeEnvironment;
+
+import app.database.DatabaseHelper;
+
+import com.velrino.zonealarm.mobilesecurity.Apps.AppScanRecord;
+import com.velrino.zonealarm.mobilesecurity.wifi.ApkFileDatabaseFactory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.Collections;
+
+/** Removing a downloaded APK that the scan flagged: the file goes, and so does its record. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FileDeleterTest {
+
+    @Test
+    public void deletingAFlaggedApkRemovesTheFileAndItsRecord() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File apk = new File(context.getCacheDir(), "download.apk");
+        assertTrue(apk.createNewFile());
+        ApkFileDatabaseFactory.provide(context).saveApp(AppScanRecord.createTimedRecord(
+                "0f1e2d", apk.getAbsolutePath(), Collections.singletonList("TROJAN"), 2, 1L));
+        DatabaseHelper databaseHelper = new DatabaseHelper(context);
+        assertEquals(apk.getAbsolutePath(), databaseHelper.queryFileThreats(true, 2).get(0).getPath());
+
+        assertTrue(FileDeleter.deleteFile(apk.getAbsolutePath(), true, databaseHelper));
+
+        assertFalse(apk.exists());
+        // a new download at the same path is not taken for the removed threat
+        assertTrue(apk.createNewFile());
+        assertTrue(databaseHelper.queryFileThreats(true, 2).isEmpty());
+    }
+}
