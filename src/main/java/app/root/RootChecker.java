@@ -118,13 +118,21 @@ public class RootChecker {
     }
 
     /**
-     * Stores the mute flag, then refreshes the device notification, off the main thread.
+     * Stores the mute flag, then refreshes the device notification.
      */
     public void muteRootNotifications(SharedPreferences preferences, boolean muted) {
         if (preferences == null) {
             preferences = context.getSharedPreferences(PreferenceKeys.MuteKeys.muteSharedPreferencesKey, Context.MODE_PRIVATE);
         }
         preferences.edit().putBoolean(PreferenceKeys.MuteKeys.rootKey, muted).commit();
+        refresh();
+    }
+
+    /**
+     * Raises the device notification again for the stored mute flag (after a mute or unmute from
+     * the device screen), off the main thread.
+     */
+    public void refresh() {
         if (AppUtils.isMainThread()) {
             new Thread(this::applyRootMute).start();
         } else {

@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import apps.AppRowItem;
+import app.cards.AppRowItem;
 
 import policy.AppPolicy.ThreatStatus;
 

@@ -1,6 +1,6 @@
 package app.web;
 
-import analytics.Analytics;
+import app.analytics.Analytics;
 
 import com.velrino.zonealarm.mobilesecurity.selmelix.SelmeLixManager;
 import com.velrino.zonealarm.mobilesecurity.selmelix.VpnPermissionHelper;

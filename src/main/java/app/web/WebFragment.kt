@@ -22,7 +22,7 @@ import androidx.navigation.fragment.findNavController
 import app.security.ui.BaseCategoryFragment
 import app.databinding.WebCategoryBinding
 import app.log.Logger
-import app.navigation.navigateSafely
+import app.navigation.NavigationUtilsKt.navigateSafely
 import com.velrino.zonealarm.mobilesecurity.ZaApplication
 import com.velrino.zonealarm.mobilesecurity.fragments.NavigationDirections
 import com.velrino.zonealarm.mobilesecurity.selmelix.SelmeLixManager

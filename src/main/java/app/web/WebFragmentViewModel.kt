@@ -10,10 +10,10 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
-import analytics.Analytics
+import app.analytics.Analytics
 
 import app.log.Logger
-import app.navigation.applySpan
+import app.navigation.SpannableUtilsKt.applySpan
 import app.navigation2.LayoutConfig
 
 import com.velrino.zonealarm.mobilesecurity.ZaApplication
@@ -22,8 +22,8 @@ import com.velrino.zonealarm.mobilesecurity.selmelix.VpnPermissionHelper
 
 import gr.cosmote.mobilesecurity.R
 
-import items.AppRowItem
-import items.StatusItem
+import app.cards.AppRowItem
+import app.cards.StatusItem
 
 import javax.inject.Inject
 
@@ -148,12 +148,12 @@ class WebFragmentViewModel(application: Application, private val threatDefinitio
                     R.string.reconnect_vpn_title,
                     listener
                 ).also { statusItem ->
-                    statusItem.getExpandableItem().setEnabled(false)
+                    statusItem.getSubItems().setEnabled(false)
                 }
             }).apply {
                 // Applies to both incompatible-device branches and overrides the info taken from
                 // threatStatus.
-                setInfo(4)
+                setMuteState(4)
             }
         }
     }
@@ -185,7 +185,7 @@ class WebFragmentViewModel(application: Application, private val threatDefinitio
                 events.postValue(UiAction.SafeBrowsingSwitchClicked(buttonView, isChecked))
             }
         }
-        statusItem.addItem(row)
+        statusItem.addRow(row)
         return statusItem
     }
 
@@ -221,7 +221,7 @@ class WebFragmentViewModel(application: Application, private val threatDefinitio
             getString2(actionRes),
             listener
         )
-        statusItem.addItem(row)
+        statusItem.addRow(row)
         return statusItem
     }
 
@@ -238,7 +238,7 @@ class WebFragmentViewModel(application: Application, private val threatDefinitio
         val info = threatStatus.info
         events.postValue(UiAction.SendAnalytic(name, false))
         val statusItem = StatusItem(getString2(nameRes), status, info)
-        val row = AppRowItem.createWithSteps(
+        val row = AppRowItem.create(
             statusItem,
             getString2(analysisRes),
             getString2(recommendedRes),
@@ -249,7 +249,7 @@ class WebFragmentViewModel(application: Application, private val threatDefinitio
         )
         // The mute event carries the row before it is attached to its item.
         events.postValue(UiAction.AddMuteToItem(row, threatStatus))
-        statusItem.addItem(row)
+        statusItem.addRow(row)
         return statusItem
     }
 
@@ -302,7 +302,7 @@ class WebFragmentViewModel(application: Application, private val threatDefinitio
         }
         events.postValue(UiAction.SendAnalytic("Zero Phishing", true))
         val statusItem = StatusItem(getString2(R.string.ca_certificate), threatStatus.status, 5)
-        val row = AppRowItem.createWithDescription(statusItem, getString2(explanationRes))
+        val row = AppRowItem.create(statusItem, getString2(explanationRes))
         if (!ZaApplication.isFlagSet(512)) {
             row.setSwitchChecked(selmeLixManager.isSslInspectionOn())
             row.setSwitchText(getString2(R.string.inspect_encrypted_connections))
@@ -314,7 +314,7 @@ class WebFragmentViewModel(application: Application, private val threatDefinitio
                 notifyStateChanged()
             }
         }
-        statusItem.addItem(row)
+        statusItem.addRow(row)
         return statusItem
     }
 
@@ -356,7 +356,7 @@ class WebFragmentViewModel(application: Application, private val threatDefinitio
             null
         )
         events.postValue(UiAction.AddMuteToItem(row, threatStatus))
-        statusItem.addItem(row)
+        statusItem.addRow(row)
         return statusItem
     }
 

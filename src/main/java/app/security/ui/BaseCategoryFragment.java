@@ -17,6 +17,8 @@ import com.velrino.zonealarm.mobilesecurity.Notifications.ApkNotification;
 import com.velrino.zonealarm.mobilesecurity.Notifications.AppsNotification;
 import com.velrino.zonealarm.mobilesecurity.Notifications.NetworkNotification;
 import com.velrino.zonealarm.mobilesecurity.Notifications.NotificationHelper;
+import com.velrino.zonealarm.mobilesecurity.callbacks.Dismissible;
+import com.velrino.zonealarm.mobilesecurity.callbacks.SimpleCallback;
 
 import gr.cosmote.mobilesecurity.R;
 
@@ -36,10 +38,8 @@ import app.ui.subapps.StatusRowHolder;
 
 import app.adapter.CardAdapter;
 
-import registration.FinishListener;
-import registration.RegistrationController;
 
-import app.policy.AppPolicy;
+import policy.AppPolicy;
 
 /**
  * Shared base for the category screens. It owns the card list and adapter, tracks which row is
@@ -59,8 +59,8 @@ public abstract class BaseCategoryFragment extends BaseMainFragment {
     protected CardAdapter cardAdapter;
     protected List<String> names = new ArrayList<>();
     protected List<Boolean> flags = new ArrayList<>();
-    protected FinishListener finishListener = null;
-    protected RegistrationController registrationController = null;
+    protected Dismissible finishListener = null;
+    protected SimpleCallback registrationController = null;
     /**
      * expandedPosition is -1 when no row is expanded.
      */
@@ -117,7 +117,7 @@ public abstract class BaseCategoryFragment extends BaseMainFragment {
                 // Details are bound before the expand animation starts.
                 bindRowDetails(row, card);
                 if (expandedPosition != -1) {
-                    StatusRowHolder expandedHolder = (StatusRowHolder) recyclerView.d0(expandedPosition);
+                    StatusRowHolder expandedHolder = (StatusRowHolder) recyclerView.findViewHolderForAdapterPosition(expandedPosition);
 
                     if (expandedHolder != null) {
                         isAnotherRowExpanded = true;
@@ -157,15 +157,15 @@ public abstract class BaseCategoryFragment extends BaseMainFragment {
         // commit writes synchronously, before the notifications below are recomputed.
         prefsEditor.putBoolean(clickId, true).commit();
 
-        finishListener.onFinish();
+        finishListener.dismiss();
         if (clickId.equals(MuteKeys.rootKey)) {
             mainActivity.getRootChecker().refresh();
         }
         // These checks are independent, so a key matching several prefixes triggers each matching
         // action.
         if (clickId.startsWith(MuteKeys.appMuteKeyPrefix) || clickId.equals(MuteKeys.ransomewareKey)) {
-            notification.handleNotificationAction(new AppsNotification(mainActivity.appsManager,
-                    mainActivity.installedApps));
+            notification.handleNotificationAction(new AppsNotification(mainActivity.threatAnalyzer,
+                    mainActivity.packageInspector));
         }
         if (clickId.startsWith(MuteKeys.apkFileMuteKeyPrefix)) {
             notification.handleNotificationAction(new ApkNotification());
@@ -187,12 +187,12 @@ public abstract class BaseCategoryFragment extends BaseMainFragment {
         Logger.infoMessage(clickId + " unmute");
         prefsEditor.putBoolean(clickId, false).commit();
 
-        finishListener.onFinish();
+        finishListener.dismiss();
         if (clickId.equals(MuteKeys.rootKey)) {
             mainActivity.getRootChecker().refresh();
         }
         if (clickId.startsWith(MuteKeys.appMuteKeyPrefix) || clickId.equals(MuteKeys.ransomewareKey)) {
-            notification.handleNotificationAction(new AppsNotification(mainActivity.appsManager, mainActivity.installedApps));
+            notification.handleNotificationAction(new AppsNotification(mainActivity.threatAnalyzer, mainActivity.packageInspector));
         }
         if (clickId.startsWith(MuteKeys.apkFileMuteKeyPrefix)) {
             notification.handleNotificationAction(new ApkNotification());
@@ -205,7 +205,7 @@ public abstract class BaseCategoryFragment extends BaseMainFragment {
         if (expandedPosition != -1) {
             statusItem = (StatusItem) cardAdapter.getCards().get(expandedPosition);
             statusItem.setMuteState(4);
-            row = (StatusRowHolder) recyclerView.d0(expandedPosition);
+            row = (StatusRowHolder) recyclerView.findViewHolderForAdapterPosition(expandedPosition);
             if (row != null) {
                 mainActivity.runOnUiThread(()-> {refreshCard(row, statusItem);});
             }
@@ -217,7 +217,7 @@ public abstract class BaseCategoryFragment extends BaseMainFragment {
     }
 
     private void refreshRow(int index, StatusItem statusItem) {
-        StatusRowHolder holder = (StatusRowHolder) recyclerView.d0(index);
+        StatusRowHolder holder = (StatusRowHolder) recyclerView.findViewHolderForAdapterPosition(index);
 
         if(holder != null) {
             holder.bindMuted(statusItem);
@@ -225,8 +225,8 @@ public abstract class BaseCategoryFragment extends BaseMainFragment {
     }
 
     private void bindRowDetails(StatusRowHolder row, StatusItem item) {
-        List details = item.getAppItem().getDetails();
-        row.getExpander().bindDetails(mainActivity.getApplicationContext(), details);
+        List details = item.getSubItems().getSubApps();
+        row.getExpander().setupList(mainActivity.getApplicationContext(), details);
     }
 
     /**
@@ -263,7 +263,7 @@ public abstract class BaseCategoryFragment extends BaseMainFragment {
     }
 
     protected void setRowExpanded(int index, boolean isExpanded) {
-        StatusRowHolder holder = (StatusRowHolder) recyclerView.d0(index);
+        StatusRowHolder holder = (StatusRowHolder) recyclerView.findViewHolderForAdapterPosition(index);
         if(holder != null) {
             holder.setExpanded(isExpanded);
         }
@@ -282,7 +282,7 @@ public abstract class BaseCategoryFragment extends BaseMainFragment {
     }
 
     protected void bindActionListeners(AppRowItem row, AppPolicy.ThreatStatus threatStatus) {
-        NotificationHelper n = mainActivity.zaNotificationManager;
+        NotificationHelper n = mainActivity.notificationHelper;
         String muteKey = threatStatus.getKey();
 
         // Without a key, the row gets no mute or unmute handlers.

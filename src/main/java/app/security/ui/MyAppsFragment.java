@@ -1,16 +1,16 @@
 package app.security.ui;
 
 import app.cards.AppItem;
-import app.cards.AppItem2;
 import app.cards.AppRowItem;
 import app.cards.DrawableStatusItem;
 import app.cards.StatusItem;
+import app.cards.SubItem;
 import app.database.DatabaseHelper;
 import app.databinding.HeaderListBinding;
 import app.log.Logger;
 import app.navigation.DialogUtils;
 import app.navigation2.LayoutConfig;
-import app.policy.AppPolicy.ThreatStatus;
+import policy.AppPolicy.ThreatStatus;
 import app.threat.ThreatAnalyzer;
 
 import android.content.Context;
@@ -68,7 +68,7 @@ public class MyAppsFragment extends BaseCategoryFragment {
 
     private void dismissPanel() {
         if(registrationController != null) {
-            registrationController.cancel();
+            registrationController.onDone();
         }
     }
 
@@ -85,7 +85,7 @@ public class MyAppsFragment extends BaseCategoryFragment {
         }
 
         panelVisibility = View.GONE;
-        AppItem2.register(mainActivity);
+        SubItem.register(mainActivity);
     }
 
     /**
@@ -130,14 +130,14 @@ public class MyAppsFragment extends BaseCategoryFragment {
                 return null;
         }
         DrawableStatusItem card = DrawableStatusItem.create(title, mainActivity.getApplicationContext());
-        AppRowItem analysisRow = AppRowItem.withDescription(card, description);
+        AppRowItem analysisRow = AppRowItem.create(card, description);
         card.addRow(analysisRow);
         return card;
     }
 
     private StatusItem createRansomwareCard() {
         DrawableStatusItem cardItem = DrawableStatusItem.create(getString(R.string.ransomeware_safe_title), mainActivity);
-        AppRowItem safeRow = AppRowItem.withDescription(cardItem, getString(R.string.ransomeware_analyze_description));
+        AppRowItem safeRow = AppRowItem.create(cardItem, getString(R.string.ransomeware_analyze_description));
         cardItem.addRow(safeRow);
         return cardItem;
     }
@@ -201,7 +201,7 @@ public class MyAppsFragment extends BaseCategoryFragment {
                     AppRowItem appRow;
                     DrawableStatusItem appCard = DrawableStatusItem.createForApp(appName, threatStatus.getLevel(), threatStatus.getSeverity(), pkgName, _icon);
 
-                    appRow = AppRowItem.createAppRow(appCard, appRiskDescription, stepsDescription, removeButtonText, clickListener, null, null);
+                    appRow = AppRowItem.create(appCard, appRiskDescription, stepsDescription, removeButtonText, clickListener, null, null);
                     bindActionListeners(appRow, threatStatus);
                     appCard.addRow(appRow);
                     cards.add(appCard);
@@ -288,7 +288,7 @@ public class MyAppsFragment extends BaseCategoryFragment {
 
     private void refreshAndNotify() {
         refreshCards();
-        finishListener.onFinish();
+        finishListener.dismiss();
     }
 
     private void onApkRemoved() {
@@ -305,7 +305,7 @@ public class MyAppsFragment extends BaseCategoryFragment {
     private void addPermissionCard(ArrayList<StatusItem> cards) {
         if(LayoutConfig.enabled) {
             StatusItem coordNode = new StatusItem(getString(R.string.apps_permission_card_title), 0, 5);
-            coordNode.addRow(AppRowItem.withAction(coordNode, getString(R.string.apps_permission_card_description),
+            coordNode.addRow(AppRowItem.createWithButton(coordNode, getString(R.string.apps_permission_card_description),
                     getString(R.string.apps_permission_card_button_text),
                     v-> onPermissionButtonClicked(v)));
             cards.add(coordNode);
@@ -367,12 +367,12 @@ public class MyAppsFragment extends BaseCategoryFragment {
         if (requestCode == 1001 && pendingPackage != null) {
             if (!appStatusChecker.isInstalled(pendingPackage)) {
                 refreshCards();
-                finishListener.onFinish();
+                finishListener.dismiss();
             }
         } else if (requestCode == 1000 && pendingPackage != null) {
             if (appStatusChecker.isDisabled(pendingPackage)) {
                 refreshCards();
-                finishListener.onFinish();
+                finishListener.dismiss();
             }
         }
     }

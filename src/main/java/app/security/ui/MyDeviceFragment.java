@@ -22,13 +22,13 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.os.ConfigurationCompat;
 import androidx.core.os.LocaleListCompat;
 
-import app.cards.AppItem2;
 import app.cards.AppRowItem;
 import app.cards.StatusItem;
+import app.cards.SubItem;
 import app.log.Logger;
 import app.navigation.AppUtils;
 import app.navigation.LicenseManager;
-import app.policy.AppPolicy.ThreatStatus;
+import policy.AppPolicy.ThreatStatus;
 
 import com.velrino.zonealarm.mobilesecurity.ZaApplication;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
@@ -204,16 +204,16 @@ public class MyDeviceFragment extends BaseCategoryFragment {
 
     private void openUnknownSourcesSettings(View view) {
         int toastText = R.string.please_disable_unknows_sources;
-        Toast.makeText(activity, toastText, Toast.LENGTH_LONG).show();
+        Toast.makeText(mainActivity, toastText, Toast.LENGTH_LONG).show();
         // From API 26 unknown sources is granted per app, so the screen opens for this package;
         // earlier releases only have the global security screen.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Uri packageUri = Uri.parse("package:" + requireActivity().getPackageName());
             Intent intent = new Intent().setAction(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES).setData(packageUri);
-            activity.startActivity(intent);
+            mainActivity.startActivity(intent);
         } else {
             Intent intent = new Intent(Settings.ACTION_SECURITY_SETTINGS);
-            activity.startActivity(intent);
+            mainActivity.startActivity(intent);
         }
     }
 
@@ -221,24 +221,24 @@ public class MyDeviceFragment extends BaseCategoryFragment {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS);
         // Checked first because startActivity throws ActivityNotFoundException when no app handles
         // developer settings; a dialog is shown instead.
-        if (intent.resolveActivity(activity.getPackageManager()) == null) {
+        if (intent.resolveActivity(mainActivity.getPackageManager()) == null) {
             Logger.errorMessage("DeviceFragment, @onClick(): shouldn't happen! aborting.");
-            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.setTitle(activity.getResources().getString(R.string.unable_to_disable_usb_debugging_title));
-            builder.setMessage(activity.getResources().getString(R.string.unable_to_disable_usb_debugging_text));
+            AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
+            builder.setTitle(mainActivity.getResources().getString(R.string.unable_to_disable_usb_debugging_title));
+            builder.setMessage(mainActivity.getResources().getString(R.string.unable_to_disable_usb_debugging_text));
             builder.setNeutralButton(R.string.ok, null);
             builder.show();
         } else {
-            Toast.makeText(activity, R.string.please_disable_usb_debug, Toast.LENGTH_LONG).show();
-            activity.startActivity(intent);
+            Toast.makeText(mainActivity, R.string.please_disable_usb_debug, Toast.LENGTH_LONG).show();
+            mainActivity.startActivity(intent);
         }
     }
 
     private void openHelpPage(View view) {
         try {
-            presenter.openUrl(activity, getHelpUrl());
+            presenter.openUrl(mainActivity, getHelpUrl());
         } catch (ActivityNotFoundException anf) {
-            presenter.showCantOpenDialog(activity);
+            presenter.showCantOpenDialog(mainActivity);
         }
     }
 
@@ -265,12 +265,12 @@ public class MyDeviceFragment extends BaseCategoryFragment {
         //noinspection AlibabaUndefineMagicConstant
         super.onCreate(savedInstanceState);
         panelVisibility = 6;
-        AppItem2.init(activity);
+        SubItem.register(mainActivity);
     }
 
     public void cancelPendingRequest() {
-        if (slidingPanelController != null) {
-            slidingPanelController.cancel();
+        if (registrationController != null) {
+            registrationController.onDone();
         }
     }
 
@@ -283,12 +283,12 @@ public class MyDeviceFragment extends BaseCategoryFragment {
         bindViews(view);
         loadingView = view.findViewById(R.id.loadingTextView);
         view.findViewById(R.id.closeCategoryFragment).setOnClickListener(this::onCloseClicked);
-        SlidingUpPanelLayout panelLayout = activity.getSlidingPanelLayout();
+        SlidingUpPanelLayout panelLayout = mainActivity.getSlidingPanelLayout();
         if (panelLayout != null) {
             panelLayout.setDragView(dragView);
         }
         // Init strings
-        Resources resources = activity.getResources();
+        Resources resources = mainActivity.getResources();
         // buildItems indexes these arrays, so items must not load before onCreateView. onResume
         // comes later, so this holds.
         safeTitles = resources.getStringArray(R.array.my_device_safe_title);
@@ -308,7 +308,7 @@ public class MyDeviceFragment extends BaseCategoryFragment {
         ArrayList<StatusItem> itemsList = buildItems();
         // Called from a worker thread, so setting cards and changing views is posted to the UI
         // thread.
-        activity.runOnUiThread(() -> showItems(itemsList));
+        mainActivity.runOnUiThread(() -> showItems(itemsList));
     }
 
     @Override
@@ -324,13 +324,13 @@ public class MyDeviceFragment extends BaseCategoryFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        categoryHeader.setText(activity.getResources().getString(R.string.my_device));
+        categoryHeader.setText(mainActivity.getResources().getString(R.string.my_device));
         TextView userNameTv = view.findViewById(R.id.myDeviceTv);
         userNameTv.setText(LicenseManager.getDeviceName());
     }
 
     private void openDeviceSettings(View view) {
-        presenter.openPlayStore(activity);
+        presenter.openPlayStore(mainActivity);
     }
 
     private void onNotificationButtonClick(View view) {
@@ -351,7 +351,7 @@ public class MyDeviceFragment extends BaseCategoryFragment {
 
 
     private void showContentOnUiThread() {
-        activity.runOnUiThread(this::showContent);
+        mainActivity.runOnUiThread(this::showContent);
     }
 
     public static MyDeviceFragment newInstance() {

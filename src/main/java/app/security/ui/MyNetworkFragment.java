@@ -30,7 +30,7 @@ import net.ixrino.NetworkMonitor;
 import app.cards.AppRowItem;
 import app.cards.StatusItem;
 
-import app.policy.AppPolicy.ThreatStatus;
+import policy.AppPolicy.ThreatStatus;
 
 /**
  * Network threat cards. Items are built once, on the UI thread, from onCreateView.
@@ -68,7 +68,7 @@ public class MyNetworkFragment extends BaseCategoryFragment {
             mitmAttackData = networkAnalyzer.getNetworkThreats();
             encryptionStatus = categoryStore.getWifiEncryptionStatus(securityChecker.isSupported());
         } else {
-            mitmAttackData = MitmScanResult.EMPTY.arpPoison();
+            mitmAttackData = MitmScanResult.EMPTY.empty();
         }
         ThreatStatus certPinningStatus = categoryStore.getCertificatePinningStatus(mitmAttackData.certificatePinning());
         ThreatStatus sslStrippingStatus = categoryStore.getSslStrippingStatus(mitmAttackData.sslStripping());
@@ -151,8 +151,8 @@ public class MyNetworkFragment extends BaseCategoryFragment {
     }
 
     public void cancelPendingRequest() {
-        if (slidingPanelController != null) {
-            slidingPanelController.cancel();
+        if (registrationController != null) {
+            registrationController.onDone();
         }
     }
 
@@ -186,13 +186,13 @@ public class MyNetworkFragment extends BaseCategoryFragment {
         // Cellular shows the operator name; any other network shows a fixed resource string, not
         // the real Wi-Fi name.
         if (networkState.isCellular()) {
-            TelephonyManager manager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager manager = (TelephonyManager) mainActivity.getSystemService(Context.TELEPHONY_SERVICE);
             networkName = manager.getNetworkOperatorName();
         } else {
-            networkName = activity.getResources().getString(R.string.default_wifi_name);
+            networkName = mainActivity.getResources().getString(R.string.default_wifi_name);
         }
         networkNameView.setText(networkName);
-        SlidingUpPanelLayout panelLayout = activity.getSlidingPanelLayout();
+        SlidingUpPanelLayout panelLayout = mainActivity.getSlidingPanelLayout();
         if (panelLayout != null) {
             panelLayout.setDragView(dragView);
         }
@@ -239,12 +239,12 @@ public class MyNetworkFragment extends BaseCategoryFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        categoryHeader.setText(activity.getResources().getString(R.string.my_network));
+        categoryHeader.setText(mainActivity.getResources().getString(R.string.my_network));
     }
 
     private void onDisconnectClicked(View view) {
         // Disconnecting is left to the user in the system Wi-Fi settings.
-        networkState.openWifiSettings(activity);
+        networkState.openWifiSettings(mainActivity);
     }
 
     View.OnClickListener createDisconnectListener() {

@@ -11,7 +11,7 @@ import gr.cosmote.mobilesecurity.R;
 
 import java.util.List;
 
-import model.AppItem;
+import app.cards.AppItem;
 
 /**
  * Row showing one app's icon, its name and an optional action button.

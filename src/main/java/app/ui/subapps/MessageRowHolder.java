@@ -11,7 +11,7 @@ import gr.cosmote.mobilesecurity.R;
 
 import java.util.List;
 
-import model.AppTypes;
+import app.cards.AppTypes;
 
 /**
  * Row with two text lines where the whole layout is the click target.

@@ -8,16 +8,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import anim.AnimationUtils;
+import com.velrino.zonealarm.mobilesecurity.widgets.ViewAnimations;
 
 import app.databinding.AbstractSecurityRowBinding;
 import app.navigation.AppUtils;
 
 import gr.cosmote.mobilesecurity.R;
 
-import model.AppRowItem;
-import model.DrawableStatusItem;
-import model.StatusItem;
+import app.cards.AppRowItem;
+import app.cards.DrawableStatusItem;
+import app.cards.StatusItem;
 
 /**
  * Row holder whose optional parts (icon, coloured background, slide layout) are switched on by the
@@ -44,20 +44,20 @@ public class StatusRowHolder extends RecyclerView.ViewHolder {
     public StatusRowHolder(AbstractSecurityRowBinding binding, int statusDisplayMode, int collapsedHeight) {
         super(binding.getRoot());
 
-        background = binding.rowBackground;
-        statusIcon = binding.statusIcon;
-        statusText = binding.statusText;
-        detailsView = binding.detailsView;
+        background = binding.leftLineView;
+        statusIcon = binding.leftImageView;
+        statusText = binding.listHeaderTextView;
+        detailsView = binding.spaceView;
         expander = new SubAppViewHolder(binding);
-        expandView = binding.expandLayout;
+        expandView = binding.mainLayout;
         this.collapsedHeight = collapsedHeight;
-        slideView = binding.slideLayout;
-        arrowIcon = binding.arrowIcon;
+        slideView = binding.rowBottomDivider;
+        arrowIcon = binding.clickableIconImageView;
         // mode 0 shows the item's own drawable as the status icon
         iconFromDrawable = statusDisplayMode == 0;
 
         boolean showIcon;
-        View iconSpace = binding.iconSpace;
+        View iconSpace = binding.rowTitleSpaceView;
         // Drawable mode forces the icon visible. Otherwise the layout decides, and the spacer
         // takes the icon's place when there is none.
         if (iconFromDrawable || statusIcon.getVisibility() == View.VISIBLE) {
@@ -109,15 +109,15 @@ public class StatusRowHolder extends RecyclerView.ViewHolder {
         if (expanded) {
             // Animates the container from its current size to collapsedHeight over 225ms while the
             // slide view moves up to its offset.
-            Animation expandAnimation = AnimationUtils.ExpandAnimations.create(expandView, expandView.getWidth(), expandView.getHeight(), expandView.getWidth(), collapsedHeight, null);
+            Animation expandAnimation = ViewAnimations.ResizeAnimation.create(expandView, expandView.getWidth(), expandView.getHeight(), expandView.getWidth(), collapsedHeight, null);
             expandAnimation.setDuration(225);
             expandView.startAnimation(expandAnimation);
 
             if (slideOffset != null) {
-                AnimationUtils.translateY(slideView, 0, slideOffset, 225);
+                ViewAnimations.slideVertically(slideView, 0, slideOffset, 225);
             }
 
-            AnimationUtils.rotateIn(arrowIcon, 225);
+            ViewAnimations.rotateBack(arrowIcon, 225);
         } else {
             // Without animation the container is set to 1px and the slide view jumps back to its
             // 25dp-up start.
@@ -129,7 +129,7 @@ public class StatusRowHolder extends RecyclerView.ViewHolder {
                 slideView.setTranslationY(-AppUtils.dpToPx(25));
             }
 
-            AnimationUtils.rotateIn(arrowIcon, 0);
+            ViewAnimations.rotateBack(arrowIcon, 0);
         }
 
         expander.animateIn(expanded);
@@ -147,17 +147,17 @@ public class StatusRowHolder extends RecyclerView.ViewHolder {
         if (animate) {
             // Grows from collapsedHeight to finalHeight over 450ms. onAnimationEnd goes only to
             // the animation and is not run on the non-animated path.
-            Animation collapseAnimation = AnimationUtils.ExpandAnimations.create(expandView, expandView.getWidth(), collapsedHeight, expandView.getWidth(), finalHeight, onAnimationEnd);
+            Animation collapseAnimation = ViewAnimations.ResizeAnimation.create(expandView, expandView.getWidth(), collapsedHeight, expandView.getWidth(), finalHeight, onAnimationEnd);
             collapseAnimation.setDuration(450);
             expandView.startAnimation(collapseAnimation);
 
             if (slideOffset != null) {
-                AnimationUtils.translateY(slideView, slideOffset, 0, 450);
+                ViewAnimations.slideVertically(slideView, slideOffset, 0, 450);
             }
 
-            AnimationUtils.rotateOut(arrowIcon, 450);
+            ViewAnimations.rotateForward(arrowIcon, 450);
         } else {
-            AnimationUtils.rotateOut(arrowIcon, 0);
+            ViewAnimations.rotateForward(arrowIcon, 0);
             setExpandedHeight(finalHeight);
         }
 
@@ -171,7 +171,7 @@ public class StatusRowHolder extends RecyclerView.ViewHolder {
         setIsRecyclable(false);
         setExpandedHeight(targetHeight);
 
-        AnimationUtils.rotateOut(arrowIcon, 0);
+        ViewAnimations.rotateForward(arrowIcon, 0);
         expander.animateOut(false);
     }
 

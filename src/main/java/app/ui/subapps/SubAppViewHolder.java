@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import animation.AnimationUtils;
+import com.velrino.zonealarm.mobilesecurity.widgets.ViewAnimations;
 
 import app.databinding.AbstractSecurityRowBinding;
 
@@ -27,10 +27,10 @@ import gr.cosmote.mobilesecurity.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.AppItem;
-import model.AppRowItem;
-import model.AppTypes;
-import model.SubItem;
+import app.cards.AppItem;
+import app.cards.AppRowItem;
+import app.cards.AppTypes;
+import app.cards.SubItem;
 
 public class SubAppViewHolder {
     private final TextView detailText;
@@ -70,7 +70,7 @@ public class SubAppViewHolder {
         this.mutedIcon = model.muteImageView;
         this.muteButton = model.muteOnClickLayout;
         this.headerText = model.apkNameTextView;
-        this.errorText = model.errorTextView;
+        this.errorText = model.securityAnalysisMessageTextView;
         this.unmutedIcon = model.unmuteImageView;
         this.subAppList = model.subRowRecyclerView;
         this.toggleRow = model.selmeLixLayout;
@@ -213,7 +213,7 @@ public class SubAppViewHolder {
         View.OnClickListener muteListener = item.getMuteListener();
         View.OnClickListener unmuteListener = item.getUnmuteListener();
         // 3: muted (offer unmute), 4: not muted (offer mute), 5: no mute control
-        int state = item.getMuteState().getCode();
+        int state = item.getMuteState().getState();
 
         // Any code other than 3, 4 or 5 leaves the mute views and extraBottomPadding as they were.
         if (state != 3) {
@@ -320,7 +320,7 @@ public class SubAppViewHolder {
         }
 
         if (animated) {
-            AnimationUtils.animateTranslationY(animatedViews, 0.0f, hiddenTranslationY, 225L);
+            ViewAnimations.slideAllVertically(animatedViews, 0.0f, hiddenTranslationY, 225);
             return;
         }
 
@@ -337,7 +337,7 @@ public class SubAppViewHolder {
 
         if (animated) {
             // This runs twice as long as animateIn: 450 against 225.
-            AnimationUtils.animateTranslationY(animatedViews, hiddenTranslationY, 0.0f, 450L);
+            ViewAnimations.slideAllVertically(animatedViews, hiddenTranslationY, 0.0f, 450);
             return;
         }
 
@@ -387,7 +387,7 @@ public class SubAppViewHolder {
 
                     @Override
                     public void onBindViewHolder(AppRowHolder holder, int position) {
-                        holder.bind(items, position);
+                        holder.bind((List<AppItem>) items, position);
                     }
                 }
                         : new RecyclerView.Adapter<MessageRowHolder>() {
@@ -405,7 +405,7 @@ public class SubAppViewHolder {
 
                     @Override
                     public void onBindViewHolder(MessageRowHolder holder, int position) {
-                        holder.bind(items, position, context);
+                        holder.bind((List<AppTypes>) items, position, context);
                     }
                 }
                 ;
