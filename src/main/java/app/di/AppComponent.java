@@ -33,6 +33,8 @@ import com.velrino.zonealarm.mobilesecurity.history.RecentEventsFragment;
 import com.velrino.zonealarm.mobilesecurity.receivers.AppInstallationChangeReceiver;
 import com.velrino.zonealarm.mobilesecurity.receivers.StatusChangeReceiver;
 import com.velrino.zonealarm.mobilesecurity.registration.ActivationActivity;
+import com.velrino.zonealarm.mobilesecurity.registration.deeplink_activation_fragment.DeepLinkActivationFragment;
+import com.velrino.zonealarm.mobilesecurity.registration.deeplink_activation_fragment.DeepLinkActivationViewModel;
 import com.velrino.zonealarm.mobilesecurity.registration.activation_code_registration.ActivationViewModel;
 import com.velrino.zonealarm.mobilesecurity.registration.email_registration.EmailRegistrationFlowViewModel;
 import com.velrino.zonealarm.mobilesecurity.registration.partner_registration.PartnerRegistrationFragment;
@@ -108,6 +110,10 @@ public interface AppComponent {
     void inject(RecentEventsFragment recentEventsFragment);
 
     void inject(ActivationActivity activationActivity);
+
+    void inject(DeepLinkActivationFragment deepLinkActivationFragment);
+
+    void inject(DeepLinkActivationViewModel deepLinkActivationViewModel);
 
     void inject(LinkScanningReceiverActivity linkScanningReceiverActivity);
 

@@ -169,6 +169,10 @@ import com.velrino.zonealarm.mobilesecurity.receivers.AppInstallationChangeRecei
 import com.velrino.zonealarm.mobilesecurity.receivers.StatusChangeReceiver;
 import com.velrino.zonealarm.mobilesecurity.receivers.StatusChangeReceiverInjector;
 import com.velrino.zonealarm.mobilesecurity.registration.ActivationActivity;
+import com.velrino.zonealarm.mobilesecurity.registration.deeplink_activation_fragment.DeepLinkActivationFragment;
+import com.velrino.zonealarm.mobilesecurity.registration.deeplink_activation_fragment.DeepLinkActivationFragment_MembersInjector;
+import com.velrino.zonealarm.mobilesecurity.registration.deeplink_activation_fragment.DeepLinkActivationViewModel;
+import com.velrino.zonealarm.mobilesecurity.registration.deeplink_activation_fragment.DeepLinkActivationViewModel_MembersInjector;
 import com.velrino.zonealarm.mobilesecurity.registration.email_registration.EmailRegistrationFlowViewModel;
 import com.velrino.zonealarm.mobilesecurity.registration.partner_registration.PartnerRegistrationViewModel;
 import com.velrino.zonealarm.mobilesecurity.registration.partner_registration.PartnerRegistrationFragment;
@@ -691,6 +695,27 @@ public final class DaggerAppComponent {
       return instance;
     }
 
+    /**
+     * The deep-link activation screen (a VIEW intent routed by LaunchRouter with its code) and its
+     * view model. The view model's settingsStore has no binding here and stays unset; nothing
+     * reads it.
+     */
+    private DeepLinkActivationFragment injectDeepLinkActivationFragment(
+        DeepLinkActivationFragment instance) {
+      DeepLinkActivationFragment_MembersInjector.injectViewModelFactory(instance, deviceSettingsProvider.get());
+      return instance;
+    }
+
+    private DeepLinkActivationViewModel injectDeepLinkActivationViewModel(
+        DeepLinkActivationViewModel instance) {
+      DeepLinkActivationViewModel_MembersInjector.injectInstallReferrerManager(instance, analyticsClientProvider.get());
+      DeepLinkActivationViewModel_MembersInjector.injectLicenseRestClientUsage(instance, serverCommunicatorProvider.get());
+      DeepLinkActivationViewModel_MembersInjector.injectLicenseUtils(instance, licenseManagerProvider.get());
+      DeepLinkActivationViewModel_MembersInjector.injectRegistrationManager(instance, registrationManagerProvider.get());
+      DeepLinkActivationViewModel_MembersInjector.injectSharedPreferences(instance, SharedPreferencesFactory.provideSharedPreferences(androidServices));
+      return instance;
+    }
+
     private ActivationViewModel injectActivationController(ActivationViewModel instance) {
       ActivationViewModelInjector.injectRegistrationManager(instance, registrationManagerProvider.get());
       ActivationViewModelInjector.injectInstallReferrerManager(instance, analyticsClientProvider.get());
@@ -1092,6 +1117,14 @@ public final class DaggerAppComponent {
 
     @Override public void inject(ActivationActivity activationActivity) {
       injectActivationActivity(activationActivity);
+    }
+
+    @Override public void inject(DeepLinkActivationFragment deepLinkActivationFragment) {
+      injectDeepLinkActivationFragment(deepLinkActivationFragment);
+    }
+
+    @Override public void inject(DeepLinkActivationViewModel deepLinkActivationViewModel) {
+      injectDeepLinkActivationViewModel(deepLinkActivationViewModel);
     }
 
     @Override public void inject(BackgroundScanAlarmReceiver backgroundScanAlarmReceiver) {
