@@ -10,7 +10,7 @@ import app.scanner.SdkManager;
 
 import java.util.List;
 
-import app.db.EventDbHandler;
+import app.events.EventDbHandler;
 
 import app.log.DataMessage;
 import app.log.Logger;
@@ -113,7 +113,7 @@ public final class MitmDetector implements ContextCallback {
 	public final void scanNetwork() {
 		try {
 			Logger.infoMessageWithTag("MITM", "starting scanning network");
-			this.sdkClientWrapper.getSdk().startScan(list -> MitmDetector.logScanStatus(list), -1, null, ScanType.NETWORK);
+			this.sdkClientWrapper.getSdk().scheduleScan(list -> MitmDetector.logScanStatus(list), -1, null, ScanType.NETWORK);
 		} catch (Exception exception) {
 			this.crashHandler.report("error checking mitm", exception, null);
 		}

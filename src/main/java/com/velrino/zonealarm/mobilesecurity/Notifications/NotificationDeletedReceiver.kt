@@ -25,7 +25,7 @@ class NotificationDeletedReceiver : BroadcastReceiver() {
             notificationIdChars[notificationId - 1000] = '0'
             // commit() writes synchronously, so the change is saved before onReceive returns.
             sharedPreferences.edit().putString("notification_id", String(notificationIdChars)).commit()
-            Logger.i("delete notification (id) = $notificationId")
+            Logger.info("delete notification (id) = $notificationId")
         }
 
         fun clearAppNotificationId(sharedPreferences: SharedPreferences) {
@@ -33,17 +33,17 @@ class NotificationDeletedReceiver : BroadcastReceiver() {
         }
     }
 
-    @Inject lateinit var sharedPreferences : SharedPreferences
+    @Inject lateinit var preferences : SharedPreferences
     override fun onReceive(context: Context, intent: Intent) {
-        Logger.i("NotificationDeletedReceiver - onReceive")
+        Logger.info("NotificationDeletedReceiver - onReceive")
         val zaApplication = context.applicationContext as ZaApplication
         // Must run before sharedPreferences is read below.
-        zaApplication.getZaComponent().inject(this)
+        zaApplication.zaComponent.inject(this)
         // extra "6": clear the slot of the given notification id, otherwise reset the app notification id
         if ("6" == intent.getStringExtra("notification_deletion_intent_extra")) {
-            markNotificationDeleted(intent, sharedPreferences)
+            markNotificationDeleted(intent, preferences)
         } else {
-            clearAppNotificationId(sharedPreferences)
+            clearAppNotificationId(preferences)
         }
     }
 
