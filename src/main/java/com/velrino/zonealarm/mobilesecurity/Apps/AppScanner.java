@@ -105,7 +105,7 @@ public class AppScanner {
                 eventLogger.showPopupIfNeeded(scanType, "AppThreatManager");
 
             }
-            statusReporter.reportStatus(scanType);
+            statusReporter.recordStatus(scanType);
         }
     }
 

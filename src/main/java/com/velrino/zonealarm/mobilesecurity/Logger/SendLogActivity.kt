@@ -43,10 +43,10 @@ class SendLogActivity : AppCompatActivity() {
 
         setContentView(R.layout.report_bug_dialog)
 
-        reportLayout = findViewById<View>(R.id.reportLayout)
-        loadingLayout = findViewById<View>(R.id.loadingLayout)
-        sendLogsEditText = findViewById<EditText>(R.id.sendLogsEditText)
-        sendLogsButton = findViewById<Button>(R.id.sendLogsButton)
+        reportLayout = requireViewById<View>(R.id.reportLayout)
+        loadingLayout = requireViewById<View>(R.id.loadingLayout)
+        sendLogsEditText = requireViewById<EditText>(R.id.sendLogsEditText)
+        sendLogsButton = requireViewById<Button>(R.id.sendLogsButton)
 
         setupInputHandling()
 

@@ -10,13 +10,17 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 
 import com.velrino.zonealarm.mobilesecurity.Logger.AppLogger;
-import com.velrino.zonealarm.mobilesecurity.constants.AppConstants;
-import com.velrino.zonealarm.mobilesecurity.core.AppUtils2;
+import com.velrino.zonealarm.mobilesecurity.prefs.PrefKeys;
+import app.navigation.AppUtils;
 import com.velrino.zonealarm.mobilesecurity.core.DeviceIdProvider;
 import com.velrino.zonealarm.mobilesecurity.core.NetworkNameProvider;
 import com.velrino.zonealarm.mobilesecurity.core.PermissionDialogs;
 import com.velrino.zonealarm.mobilesecurity.wifi.WifiInfoDbHelper;
-import com.velrino.zonealarm.mobilesecurity.wifi.EventDatabase;
+import app.events.EventDbHandler;
+import android.util.Base64;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import net.ixrino.NetworkMonitor;
+import org.apache.commons.lang3.SerializationUtils;
 
 import gr.cosmote.mobilesecurity.R;
 
@@ -73,7 +77,7 @@ public class NetworkCheckResult implements Serializable {
         if (this.bssid != null && this.networkName != null && attackStatus != null &&
                 (permissionDialogs.hasLocationPermission() || !wifiInfo.canReadNetworkName())) {
             try {
-                dbHelper.saveAccessPoint(new WifiAccessPoint(WifiAccessPoint.ENCRYPTION_UNKNOWN, this.bssid, this.networkName, wifiEncryption, new AttackFlags(attackStatus), null, info.getRssi(), DeviceIdProvider.getDeviceId(context)));
+                dbHelper.save(new WifiAccessPoint(WifiAccessPoint.ENCRYPTION_UNKNOWN, this.bssid, this.networkName, wifiEncryption, new AttackFlags(attackStatus), null, info.getRssi(), DeviceIdProvider.getDeviceId(context)));
             } catch (Exception exc) {
                 AppLogger.error("Exception in CheckResult constructor: " + exc.toString());
             }
@@ -116,10 +120,10 @@ public class NetworkCheckResult implements Serializable {
                                             boolean sslStrippingResult,
                                             boolean machackingDetectedResult,
                                             Integer statusCode, Context context,
-                                            AppUtils2 utils, NetworkNameProvider wifiInfo,
+                                            NetworkMonitor utils, NetworkNameProvider wifiInfo,
                                             WifiInfoDbHelper dbHelper,
                                             PermissionDialogs permissionDialogs) {
-        int activeNetworkType = utils.getNetworkType();
+        int activeNetworkType = utils.isCellular() ? 0 : utils.isWifi() ? 1 : -1;
         switch (activeNetworkType) {
             case 0:
                 TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -141,7 +145,7 @@ public class NetworkCheckResult implements Serializable {
      */
     private String resolveNetworkName(WifiInfo info, NetworkNameProvider wifiInfo) {
         String wifiName;
-        if (AppUtils2.getSdkVersion() > 26) {
+        if (Build.VERSION.SDK_INT > 26) {
             if (wifiInfo.canReadNetworkName()) {
                 wifiName = wifiInfo.getNetworkName();
                 ssidFromFallback = true;
@@ -152,7 +156,7 @@ public class NetworkCheckResult implements Serializable {
                     wifiName = wifiInfo.getNetworkName();
                     ssidFromFallback = true;
                     AppLogger.info("CheckResult - android O, location permission granted but bssid isn't accessible (wifi: " + wifiName + ")");
-                    AppUtils2.reportMessage("User running Android > O and granted location permission but we can't get it's wifi");
+                    FirebaseCrashlytics.getInstance().recordException(new Exception("User running Android > O and granted location permission but we can't get it's wifi"));
                 } else {
                     AppLogger.info("CheckResult - Android O, bssid accessible (wifi: " + wifiName + ")");
                 }
@@ -167,15 +171,15 @@ public class NetworkCheckResult implements Serializable {
     /**
      * Returns null when nothing is stored or when deserialization throws.
      */
-    private static NetworkCheckResult loadFromPreferences(Context context, AppUtils2 utils) {
-        SharedPreferences prefs = context.getSharedPreferences(AppConstants.appName, Context.MODE_PRIVATE);
+    private static NetworkCheckResult loadFromPreferences(Context context, AppUtils utils) {
+        SharedPreferences prefs = context.getSharedPreferences(PrefKeys.appName, Context.MODE_PRIVATE);
         String serializedCResult = prefs.getString(LAST_CHECK_RESULT_KEY, null);
         if (serializedCResult == null) {
             AppLogger.info("checkResultFromSharedPreferences, no check result in sharedPreferences, returning null");
             return null;
         }
         try {
-            NetworkCheckResult cResult = (NetworkCheckResult) utils.deserializeFromBase64(serializedCResult);
+            NetworkCheckResult cResult = (NetworkCheckResult) SerializationUtils.deserialize(Base64.decode(serializedCResult, Base64.DEFAULT));
             return cResult;
         } catch (Exception exception) {
             AppLogger.error("Error getting checkResultFromSharedPreferences", exception);
@@ -199,7 +203,7 @@ public class NetworkCheckResult implements Serializable {
     /**
      * Loads lazily. A null load is not cached, so the next call tries the stored value again.
      */
-    public static NetworkCheckResult getInstance(Context context, AppUtils2 utils) {
+    public static NetworkCheckResult getInstance(Context context, AppUtils utils) {
         if (instance == null) {
             instance = loadFromPreferences(context, utils);
         }
@@ -305,7 +309,7 @@ public class NetworkCheckResult implements Serializable {
      */
     public static void clearCache(Context context) {
         instance = null;
-        context.getSharedPreferences(AppConstants.appName, Context.MODE_PRIVATE).edit().putString(LAST_CHECK_RESULT_KEY, null).commit();
+        context.getSharedPreferences(PrefKeys.appName, Context.MODE_PRIVATE).edit().putString(LAST_CHECK_RESULT_KEY, null).commit();
     }
 
     public boolean isSsidFromFallback() {
@@ -411,16 +415,15 @@ public class NetworkCheckResult implements Serializable {
 
     /**
      * A threat event is logged when any attack flag is set or the status is not OK. It is keyed by
-     * BSSID on Wi-Fi and by network name on mobile.
+     * the network name.
      */
-    public void reportTo(boolean addToHistory, EventDatabase report) {
+    public void reportTo(boolean addToHistory, EventDbHandler report) {
         if (addToHistory) {
             report.logText(this.networkName);
         }
         if (this.attackStatus.hasAnyResult() || !isStatusOk()) {
             AppLogger.info("Adding high network event...");
-            String param = (isWifi()) ? this.bssid : this.networkName;
-            report.logNetworkThreat(1, this.networkName, param);
+            report.addEvent(1, this.networkName);
         }
     }
 
@@ -428,8 +431,8 @@ public class NetworkCheckResult implements Serializable {
      * Persists the result and replaces the cache, so getInstance returns this object without
      * reading it back.
      */
-    public void save(Context context, AppUtils2 settingsStore) {
-        context.getSharedPreferences(AppConstants.appName, Context.MODE_PRIVATE).edit().putString(LAST_CHECK_RESULT_KEY, settingsStore.serializeToBase64(this)).commit();
+    public void save(Context context, AppUtils settingsStore) {
+        context.getSharedPreferences(PrefKeys.appName, Context.MODE_PRIVATE).edit().putString(LAST_CHECK_RESULT_KEY, Base64.encodeToString(SerializationUtils.serialize(this), Base64.DEFAULT)).commit();
         instance = this;
     }
 }

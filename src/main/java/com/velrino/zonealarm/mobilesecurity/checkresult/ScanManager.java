@@ -3,13 +3,13 @@ package com.velrino.zonealarm.mobilesecurity.checkresult;
 import android.annotation.SuppressLint;
 import android.content.SharedPreferences;
 
-import com.velrino.zonealarm.mobilesecurity.Apps.AppScanManager;
+import com.velrino.zonealarm.mobilesecurity.Apps.AppScanner;
 import com.velrino.zonealarm.mobilesecurity.Logger.AppLogger;
 import com.velrino.zonealarm.mobilesecurity.callbacks.VisibilityListener;
-import com.velrino.zonealarm.mobilesecurity.detection.root.RootDetector;
-import com.velrino.zonealarm.mobilesecurity.lacoon.mitm.MitmController;
-import com.velrino.zonealarm.mobilesecurity.sdk.DeviceSettingsDetector;
-import com.velrino.zonealarm.mobilesecurity.sdk.SdkService;
+import app.root.RootChecker;
+import app.mitm.MitmDetector;
+import app.scanner.DeviceSettingsScanner;
+import app.scanner.SdkManager;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -47,11 +47,11 @@ public class ScanManager {
     private final static String SCAN_STATE_KEY = "com.velrino.zonealarm.mobilesecurity.Model.SCAN_STATE";
 
     private SharedPreferences preferences;
-    private AppScanManager appScanner;
-    private DeviceSettingsDetector deviceSettingsChecker;
-    private SdkService sdkInitializer;
-    private RootDetector rootChecker;
-    private MitmController mitmChecker;
+    private AppScanner appScanner;
+    private DeviceSettingsScanner deviceSettingsChecker;
+    private SdkManager sdkInitializer;
+    private RootChecker rootChecker;
+    private MitmDetector mitmChecker;
 
     private int scanState;
     private AtomicInteger completedCount = new AtomicInteger(0);
@@ -63,11 +63,11 @@ public class ScanManager {
     private final ScanCounter settingsCounter;
 
     public ScanManager(SharedPreferences preferences,
-                       AppScanManager appScanner,
-                       DeviceSettingsDetector deviceSettingsChecker,
-                       SdkService sdkInitializer,
-                       RootDetector rootChecker,
-                       MitmController mitmChecker) {
+                       AppScanner appScanner,
+                       DeviceSettingsScanner deviceSettingsChecker,
+                       SdkManager sdkInitializer,
+                       RootChecker rootChecker,
+                       MitmDetector mitmChecker) {
         this.preferences = preferences;
         this.appScanner = appScanner;
         this.deviceSettingsChecker = deviceSettingsChecker;
@@ -84,7 +84,7 @@ public class ScanManager {
         // recorded a completed first scan. For example, stored true with a completed first scan
         // gives false, and that false is written back.
         boolean firstTimeScan = preferences.getBoolean(FIRST_TIME_SCAN_KEY, true);
-        setFirstTimeScan(firstTimeScan ? !sdkInitializer.hasFirstScanCompleted() : firstTimeScan);
+        setFirstTimeScan(firstTimeScan ? !sdkInitializer.isSdkRunning() : firstTimeScan);
         // Falls back to state 3 when no state is stored.
         setScanState(preferences.getInt(SCAN_STATE_KEY, 3));
     }
@@ -135,26 +135,26 @@ public class ScanManager {
      */
     private void runScans(VisibilityListener listener) {
         try {
-            appScanner.scanAll(res -> {
-                recordResult(appsCounter, res);
+            appScanner.scanAppsWithFallback(res -> {
+                recordResult(appsCounter, res.ordinal());
                 // The listener is made visible only when the app scan result is 0.
-                listener.setVisible(res == 0);
+                listener.setVisible(res.ordinal() == 0);
                 AppLogger.info("UI scan for apps finished (result: " + res + ")");
             }, res -> {
-                recordResult(filesCounter, res);
+                recordResult(filesCounter, res.ordinal());
                 AppLogger.info("UI scan for files finished (result: " + res + ")");
             });
-            rootChecker.scanForRoot(v -> {
-                recordResult(rootCounter, v);
+            rootChecker.scan(v -> {
+                recordResult(rootCounter, v.ordinal());
                 AppLogger.info("UI scan for root finished (result: " + v + ")");
             });
-            deviceSettingsChecker.scan2(v -> {
-                recordResult(settingsCounter, v);
+            deviceSettingsChecker.scan(v -> {
+                recordResult(settingsCounter, v.ordinal());
                 AppLogger.info("UI scan for device settings finished (result: " + v + ")");
             });
             // The MITM service is started after the scans and does not add to the completion
             // count.
-            mitmChecker.startMitmService(1);
+            mitmChecker.scanNetwork();
         } catch (Exception e) {
             AppLogger.error("Error in scans", e);
         }
@@ -211,20 +211,20 @@ public class ScanManager {
     }
 
     public int getScanState() {
-        // While the state is 1, SDK init status 1 maps it to 2 and -1 to 3; any other status
-        // leaves it at 1. This path sets the field directly, so it does not clear the first-time
+        // While the state is 1, a running SDK maps it to 2 and an SDK that never authorized to 3;
+        // otherwise it stays 1. This path sets the field directly, so it does not clear the first-time
         // flag.
         if (scanState == 1) {
-            if (SdkService.getInitStatus() == 1)
+            if (sdkInitializer.isSdkRunning())
                 scanState = 2;
-            else if (SdkService.getInitStatus() == -1)
+            else if (!isSdkReady())
                 scanState = 3;
         }
         return scanState;
     }
 
     public boolean isSdkReady() {
-        return sdkInitializer.isAuthenticatedFirstTime();
+        return preferences.getBoolean("authentication_success_first_time", false);
     }
 
     /**
@@ -240,14 +240,14 @@ public class ScanManager {
         // from zero.
         setScanState(1);
         completedCount.set(0);
-        if (sdkInitializer.isAuthenticatedFirstTime()) {
+        if (isSdkReady()) {
             runScans(visibilityListener);
         } else {
-            // When the SDK is not yet authenticated, this waits up to 20 seconds. An emission, a
-            // timeout or an error each run the scans after disposing the subscription.
+            // When the SDK is not yet authenticated, this starts its init and waits up to 20 seconds.
+            // An emission, a timeout or an error each run the scans after disposing the subscription.
             int timeoutSec = 20;
             AppLogger.info("First time sdk init not finished - monitor for " + timeoutSec + " seconds");
-            Observable<?> observable =  sdkInitializer.getObservable();
+            Observable<?> observable = Observable.<Boolean>create(emitter -> sdkInitializer.init(emitter::onNext));
             // A one-element array lets the lambdas reach the Disposable, which is assigned only
             // after subscribe returns.
             Disposable[] disposable = new Disposable[1];

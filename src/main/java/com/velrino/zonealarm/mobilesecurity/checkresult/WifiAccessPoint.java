@@ -4,8 +4,7 @@ import android.location.Location;
 import android.net.wifi.ScanResult;
 
 import com.velrino.zonealarm.mobilesecurity.Logger.AppLogger;
-import com.velrino.zonealarm.mobilesecurity.core.AppUtils2;
-import com.velrino.zonealarm.mobilesecurity.captive.CaptiveChecker;
+import app.navigation.AppUtils;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 
@@ -167,7 +166,7 @@ public class WifiAccessPoint {
         toHash += location.toJson().toString();
 
         try {
-            toHash = AppUtils2.sha1(toHash);
+            toHash = AppUtils.sha1Hex(toHash);
         } catch (Exception e) {
             AppLogger.error("Error while creating sha-1 string, returning null", e);
             return null;
@@ -176,10 +175,28 @@ public class WifiAccessPoint {
         return toHash;
     }
 
+    /**
+     * "0x" followed by the BSSID without its colons and leading zeros, as the captive checker
+     * sends it; for example "00:1a:2b" gives "0x1a2b".
+     */
+    private static String normalizeBssid(String bssid) {
+        StringBuilder sb = new StringBuilder("0x");
+        boolean write = false;
+        for (int i = 0; i < bssid.length(); i++) {
+            char x = bssid.charAt(i);
+            if ((!write && x == '0') || x == ':') {
+                continue;
+            }
+            sb.append(x);
+            write = true;
+        }
+        return sb.toString();
+    }
+
     public JsonObject toJson() {
         JsonObject json = new JsonObject();
         // Only the JSON normalizes bssid; computeHash uses it raw.
-        json.addProperty("bssid", CaptiveChecker.normalizeBssid(bssid));
+        json.addProperty("bssid", normalizeBssid(bssid));
         json.addProperty("ssid", ssid);
 
         if (clientState != -1) {

@@ -1,16 +1,14 @@
 package com.velrino.zonealarm.mobilesecurity.core;
 
-import com.velrino.zonealarm.mobilesecurity.services.foreground.ForegroundServiceTargetO;
-
 public class AppForegroundState {
     private static boolean foregroundFlag = false;
 
     /**
-     * True if the flag is set or ForegroundServiceTargetO reports running. All three methods lock
-     * on the class.
+     * True if the flag is set; the program's foreground service keeps no running flag to add.
+     * All three methods lock on the class.
      */
     public synchronized static boolean isRunningInForeground() {
-        return getForegroundFlag() || ForegroundServiceTargetO.isRunning();
+        return getForegroundFlag();
     }
 
     public synchronized static boolean getForegroundFlag(){

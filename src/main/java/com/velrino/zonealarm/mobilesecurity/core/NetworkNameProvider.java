@@ -42,18 +42,18 @@ public final class NetworkNameProvider {
                return networkName;
             }
 
-            AppUtils2.reportMessage("Can't get network name under Android O constraints (1)");
+            FirebaseCrashlytics.getInstance().recordException(new Exception("Can't get network name under Android O constraints (1)"));
             AppLogger.warn("Can't get network name under Android O constraints (1)");
             return "unknown network name (network info failed)";
          }
 
-         AppUtils2.reportMessage("Can't get network name under Android O constraints (2)");
+         FirebaseCrashlytics.getInstance().recordException(new Exception("Can't get network name under Android O constraints (2)"));
          AppLogger.warn("Can't get network name under Android O constraints (2)");
          return "unknown network name (network info failed)";
       } catch (Exception e) {
          FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
-         crashlytics.c("Can't get network name under Android O constraints (3)");
-         crashlytics.d(e);
+         crashlytics.log("Can't get network name under Android O constraints (3)");
+         crashlytics.recordException(e);
          AppLogger.warn("Can't get network name under Android O constraints (3)");
          return "unknown network name (network info failed)";
       }

@@ -1,5 +1,8 @@
 package com.velrino.zonealarm.mobilesecurity.selmelix.linkscaning;
 
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -193,7 +196,7 @@ public final class LinkScanningFragment extends Fragment {
         setScanText(archivedTextStringId, circleColor, false);
         ScanResultBinding viewBinding = getBinding();
         // The ripple takes the same colour as the verdict text.
-        viewBinding.ripple.setColor(ContextCompat.getColor(requireContext(), circleColor));
+        setRippleColor(viewBinding, ContextCompat.getColor(requireContext(), circleColor));
         viewBinding.circleBackground.setImageResource(circleBg);
         viewBinding.statusIcon.setImageResource(statusIconRes);
         viewBinding.statusIcon.setVisibility(0);
@@ -220,6 +223,16 @@ public final class LinkScanningFragment extends Fragment {
     }
 
     /**
+     * The ripple view takes its colour only from its rb_color attribute, so the verdict colour is
+     * laid over its layer: the circles keep their shape and fading and take the colour.
+     */
+    private static void setRippleColor(ScanResultBinding viewBinding, int color) {
+        Paint paint = new Paint();
+        paint.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
+        viewBinding.ripple.setLayerType(View.LAYER_TYPE_HARDWARE, paint);
+    }
+
+    /**
      * Every error uses the threat colour, red edge and X icon; isConnected only chooses which
      * message pair appears. The open button is removed, so nothing can be opened after a failed
      * scan.
@@ -237,7 +250,7 @@ public final class LinkScanningFragment extends Fragment {
             setScanText(R.string.link_scanning_connectivity_required_error, R.color.threat, false);
             viewBinding.recommendedActionText.setText(R.string.link_scanning_recommended_action_connectivity_error);
         }
-        viewBinding.ripple.setColor(ContextCompat.getColor(requireContext(), R.color.threat));
+        setRippleColor(viewBinding, ContextCompat.getColor(requireContext(), R.color.threat));
         viewBinding.circleBackground.setImageResource(R.drawable.circle_background_with_red_edge);
         viewBinding.statusIcon.setImageResource(R.drawable.x);
         viewBinding.statusIcon.setVisibility(0);
