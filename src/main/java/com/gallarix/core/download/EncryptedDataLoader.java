@@ -6,7 +6,7 @@ import com.gallarix.core.common.utils.Preconditions;
 import com.gallarix.core.common.utils.encryption.EncryptedData;
 import com.gallarix.core.logging.SdkLogger;
 
-import j.a.a.c.c_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Loads the decoded key data from the native library once per instance and caches it.
@@ -23,7 +23,7 @@ public abstract class EncryptedDataLoader {
 
 	public String getEncryptionKey2() {
 		String result = loadEncryptedData().getEncryptionKey();
-		Preconditions.checkCondition(!c_2.c(result), "encryptionKey is empty");
+		Preconditions.checkCondition(!StringUtils.isEmpty(result), "encryptionKey is empty");
 		return result;
 	}
 
@@ -35,11 +35,11 @@ public abstract class EncryptedDataLoader {
 	protected EncryptedData loadEncryptedData() {
 		EncryptedData result = cachedData;
 		if (result == null) {
-			if(!detection.loadNativeLibrary()) {
+			detection.loadLibrary(); if(!detection.isLibraryLoaded()) {
 				throw new IllegalStateException("failed to initialize ODD");
 			}
 
-			String encDataAsString = detection.getDecodedNativeString();
+			String encDataAsString = detection.getNativeMethodString();
 			// the data holds keys, so only its length is logged
 			SdkLogger.verbose2("enc data loaded, length: ", encDataAsString == null ? 0 : encDataAsString.length());
 

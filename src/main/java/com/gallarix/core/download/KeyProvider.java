@@ -15,7 +15,11 @@ public class KeyProvider extends EncryptedDataLoader {
 	}
 
 	public EncryptionData getDexKey2() {
-		return Preconditions.checkNotNull(loadEncryptedData().getDexKey(), "dexKey");
+		return Preconditions.checkNotNull(loadEncryptedData().getDexKeySDK(), "dexKey");
+	}
+
+	public String getAesKey() {
+		return Preconditions.checkNotNull(loadEncryptedData().getGoodAesKey(), "aesKey");
 	}
 
 	public EncryptionData getPolicyKey2() {

@@ -12,6 +12,7 @@ public final class EncryptedData {
     private final String goodAesKey;
     private final String encryptionKeySDK;
     private final EncryptionData dexKeySDK;
+    private EncryptionData policyKey;
 
     public EncryptedData(EncryptionData dexKeySDK, String encryptionKey, String encryptionKeySDK, String goodAesKey) {
         this.dexKeySDK = dexKeySDK;
@@ -29,4 +30,6 @@ public final class EncryptedData {
     public String getEncryptionKeySDK() { return encryptionKeySDK; }
 
     public String getGoodAesKey() { return goodAesKey; }
+
+    public EncryptionData getPolicyKey() { return policyKey; }
 }
