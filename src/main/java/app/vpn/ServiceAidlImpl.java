@@ -17,13 +17,13 @@ import com.velrino.urlrsdk.UrlReputationSdk;
 import com.velrino.urlrsdk.ZeroPhishingManager;
 import com.velrino.urlrsdk.engines.YaraEngine;
 import com.velrino.urlrsdk.manager.URLFInfo;
-import com.velrino.urlrsdk.model.BlockPagesStore;
-import com.velrino.urlrsdk.model.BlockPagesStore.BlockPages;
+import com.velrino.urlrsdk.model.BlockPagesBundle;
+import com.velrino.urlrsdk.model.BlockPagesBundle.BlockPages;
 import com.velrino.urlrsdk.model.Policy;
 import com.velrino.urlrsdk.model.UrlrInspections;
 import com.velrino.urlrsdk.model.UrlrStatistics;
 import com.velrino.urlrsdk.utils.ContextHolder;
-import com.velrino.urlrsdk.utils.NotificationSettings;
+import com.velrino.urlrsdk.utils.ForegroundUtils;
 import com.velrino.urlrsdk.utils.ThreatEmulationUtils;
 import com.velrino.urlrsdk.utils.FileLog;
 import com.velrino.urlrsdk.utils.CaDataStore;
@@ -267,7 +267,7 @@ public class ServiceAidlImpl extends TrafficInterceptorManager2.Stub {
     public static void applyPackageShas() {
         synchronized (packageShas) {
             if (!packageShas.isEmpty()) {
-                Pair<ArrayList<String>, ArrayList<String>> spitShas = Utils.spitShas4JNI(packageShas);
+                Pair<List<String>, List<String>> spitShas = Utils.spitShas4JNI(packageShas);
                 DnsResponder.setPackagesShas(Utils.toStringArray(spitShas.first), Utils.toStringArray(spitShas.second));
             }
         }
@@ -317,7 +317,7 @@ public class ServiceAidlImpl extends TrafficInterceptorManager2.Stub {
     @Override
     public boolean isReady() {
         UrlReputationSdk.LogI(TAG, "setBlockingPagesFromAWS");
-        BlockPages bp = BlockPagesStore.loadBlockPages();
+        BlockPages bp = BlockPagesBundle.loadBlockPages();
         if (bp != null) {
             return applyCachedBlockPages(bp);
         }
@@ -356,7 +356,7 @@ public class ServiceAidlImpl extends TrafficInterceptorManager2.Stub {
     @Override
     public boolean matchesRule(String general, String badssl, String downloadurl, String zerophishing, String tePending, String teError, String teProgress, String teSuccess) {
         UrlReputationSdk.LogI(TAG, "setBlockingPagesFromDC");
-        BlockPages bp = BlockPagesStore.loadBlockPages();
+        BlockPages bp = BlockPagesBundle.loadBlockPages();
         if (bp != null) {
             return applyCachedBlockPages(bp);
         }
@@ -568,7 +568,7 @@ public class ServiceAidlImpl extends TrafficInterceptorManager2.Stub {
 
     @Override
     public void setTimeoutMillis(long timeout) {
-        UrlrInspections.setTimeout(timeout);
+        UrlrInspections.cleanInspections(timeout);
     }
 
     @Override
@@ -623,7 +623,7 @@ public class ServiceAidlImpl extends TrafficInterceptorManager2.Stub {
 
     @Override
     public void setMaxLatency(long paramNs) {
-        UrlrStatistics.setStartTime(paramNs);
+        UrlrStatistics.cleanBlocks(paramNs);
     }
 
     @Override
@@ -643,7 +643,7 @@ public class ServiceAidlImpl extends TrafficInterceptorManager2.Stub {
 
     @Override
     public void setPriority(int priority, String type) {
-        NotificationSettings.setNotificationConfig(priority, type);
+        ForegroundUtils.setNotificationConfig(priority, type);
     }
 
     @Override
@@ -784,7 +784,7 @@ public class ServiceAidlImpl extends TrafficInterceptorManager2.Stub {
 
     @Override
     public String getFileReputationInfo(String filePath, String info) {
-        return URLFInfo.getFileReputationInfo(filePath, FileUtils.getFileHash(filePath), "", true, -1, info);
+        return URLFInfo.getFileReputationInfo(filePath, FileUtils.getMimeType(filePath), "", true, -1, info);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Build;
 
 import com.velrino.urlrsdk.UrlReputationSdk;
-import com.velrino.urlrsdk.model.InterceptorMode;
+import com.velrino.urlrsdk.model.OperationalMode;
 import com.velrino.urlrsdk.utils.ContextHolder;
 import com.velrino.vpnsdk.dns.TrafficInterceptorManager;
 import com.velrino.vpnsdk.model.LoginLogDetails;
@@ -96,7 +96,7 @@ public class ServiceLauncher {
      * Takes no Context and uses ContextHolder's context instead, so that context must be set
      * before this runs.
      */
-    public static void setMode(InterceptorMode mode) {
+    public static void setMode(OperationalMode mode) {
         Context _context = ContextHolder.getContext();
         Intent intent = createIntent(_context);
         intent.setAction(ServiceActions.setModeAction(_context));

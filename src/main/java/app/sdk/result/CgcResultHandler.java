@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.velrino.urlrsdk.UrlReputationSdk;
-import com.velrino.urlrsdk.model.AboutState;
+import com.velrino.urlrsdk.model.MitmStatus;
 import com.velrino.urlrsdk.utils.ContextHolder;
 import com.velrino.vpnsdk.cgc.CgcHandler;
 import com.velrino.vpnsdk.model.SetupResult;
 import com.velrino.vpnsdk.model.TunnelInfo;
 import com.velrino.vpnsdk.model.VpnStatus;
 
-import y4.OnBoardingUiState;
+import com.velrino.vpnsdk.interfaces.VpnEventListener;
 
 public class CgcResultHandler {
 
@@ -19,7 +19,7 @@ public class CgcResultHandler {
      * Returns false when the intent has no action or a different action. With a null listener, an
      * intent that has an action returns true after a warning and nothing is delivered.
      */
-    public static boolean handleCgcResult(String TAG, Intent intent, OnBoardingUiState listener)
+    public static boolean handleCgcResult(String TAG, Intent intent, VpnEventListener listener)
     {
         String action = intent.getAction();
         if (action == null) {
@@ -40,9 +40,9 @@ public class CgcResultHandler {
             switch (operation) {
                 case SETUP:
                     if (success) {
-                        listener.onSetupResult(OnBoardingUiState.ServiceType.CGC, SetupResult.SUCCESS);
+                        listener.onSetupResult(VpnEventListener.ServiceType.CGC, SetupResult.SUCCESS);
                     }else {
-                        listener.onSetupResult(OnBoardingUiState.ServiceType.CGC, SetupResult.CONFIGURATION_FAILED);
+                        listener.onSetupResult(VpnEventListener.ServiceType.CGC, SetupResult.CONFIGURATION_FAILED);
                     }
                     break;
 
@@ -52,25 +52,25 @@ public class CgcResultHandler {
                     // never reaches ErrorCode.valueOf below.
                     if("ERR_TEMPORARY_DISCONNECTED".equals(errorCode))
                     {
-                        listener.onTemporaryDisconnected(OnBoardingUiState.ServiceType.CGC);
+                        listener.onTemporaryDisconnected(VpnEventListener.ServiceType.CGC);
                         return true;
                     }
                     // A null or empty code means NO_ERROR. Any other code must match an ErrorCode
                     // name exactly, or valueOf throws.
-                    OnBoardingUiState.ErrorCode errorCodeNe = (TextUtils.isEmpty(errorCode))? OnBoardingUiState.ErrorCode.NO_ERROR : OnBoardingUiState.ErrorCode.valueOf(errorCode);
+                    VpnEventListener.ErrorCode errorCodeNe = (TextUtils.isEmpty(errorCode))? VpnEventListener.ErrorCode.NO_ERROR : VpnEventListener.ErrorCode.valueOf(errorCode);
 
-                    listener.onStartResult(OnBoardingUiState.ServiceType.CGC, success, errorCodeNe);
+                    listener.onStartResult(VpnEventListener.ServiceType.CGC, success, errorCodeNe);
                     break;
 
                 case STATUS:
                     VpnStatus.Status status = VpnStatus.Status.valueOf(intent.getStringExtra("extra_STATUS"));
-                    listener.onStatusResult(OnBoardingUiState.ServiceType.CGC, mapStatus(status));
+                    listener.onStatusResult(VpnEventListener.ServiceType.CGC, mapStatus(status));
                     break;
                 case INFO:
                     // Tunnel info is read only on success, so a failed INFO result always passes
                     // null.
                     TunnelInfo tunnelInfo = (success)? intent.getParcelableExtra("extra_INFO") : null;
-                    listener.onTunnelInfo(OnBoardingUiState.ServiceType.CGC, success, tunnelInfo);
+                    listener.onTunnelInfo(VpnEventListener.ServiceType.CGC, success, tunnelInfo);
                     break;
             }
 
@@ -84,23 +84,23 @@ public class CgcResultHandler {
      * to NOT_CONFIGURED. Any status not listed returns null, which the listener then receives.
      * NemoResultHandler uses this mapping too.
      */
-    static AboutState mapStatus(VpnStatus.Status status) {
+    static MitmStatus mapStatus(VpnStatus.Status status) {
         switch (status) {
             case STARTED:
-                return AboutState.STARTED;
+                return MitmStatus.STARTED;
             case RECONNECTING:
-                return AboutState.RECONNECTING;
+                return MitmStatus.RECONNECTING;
             case CONNECTING:
-                return AboutState.CONNECTING;
+                return MitmStatus.CONNECTING;
             case CONNECTED:
-                return AboutState.STARTED;
+                return MitmStatus.STARTED;
             case DISCONNECTED:
-                return AboutState.NOT_STARTED;
+                return MitmStatus.NOT_STARTED;
             case NOT_CONFIGURED:
             case NOT_INITIALIZED:
-                return AboutState.NOT_CONFIGURED;
+                return MitmStatus.NOT_CONFIGURED;
             case ERROR:
-                return AboutState.ERROR;
+                return MitmStatus.ERROR;
             default:
                 return null;
         }

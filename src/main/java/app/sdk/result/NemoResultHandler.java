@@ -8,7 +8,7 @@ import com.velrino.vpnsdk.dns.NemoSiteHandler;
 import com.velrino.vpnsdk.model.SetupResult;
 import com.velrino.vpnsdk.model.VpnStatus;
 
-import y4.OnBoardingUiState;
+import com.velrino.vpnsdk.interfaces.VpnEventListener;
 
 public class NemoResultHandler {
 
@@ -16,7 +16,7 @@ public class NemoResultHandler {
      * Returns true only for the Nemo result action. The listener is used without a null check, so
      * it must be non-null when the action matches.
      */
-    public static boolean handleNemoResult(String TAG, Intent intent, OnBoardingUiState listener)
+    public static boolean handleNemoResult(String TAG, Intent intent, VpnEventListener listener)
     {
         String action = intent.getAction();
         if (action == null) {
@@ -31,16 +31,16 @@ public class NemoResultHandler {
             switch (operation) {
                 case ADD_SITE:
                     if (success) {
-                        listener.onSetupResult(OnBoardingUiState.ServiceType.NEMO, SetupResult.SUCCESS);
+                        listener.onSetupResult(VpnEventListener.ServiceType.NEMO, SetupResult.SUCCESS);
                     }else {
-                        listener.onSetupResult(OnBoardingUiState.ServiceType.NEMO, SetupResult.CONFIGURATION_FAILED);
+                        listener.onSetupResult(VpnEventListener.ServiceType.NEMO, SetupResult.CONFIGURATION_FAILED);
                     }
                     break;
 
                 case CONNECT_SITE:
                     // Connect results carry no error code here, so NO_ERROR is passed even when
                     // success is false.
-                    listener.onStartResult(OnBoardingUiState.ServiceType.NEMO, success, OnBoardingUiState.ErrorCode.NO_ERROR);
+                    listener.onStartResult(VpnEventListener.ServiceType.NEMO, success, VpnEventListener.ErrorCode.NO_ERROR);
                     break;
 
                 case GET_SITE_STATUS:
@@ -50,7 +50,7 @@ public class NemoResultHandler {
                     String stauts = intent.getStringExtra("extra_CODE");
                     // A site that is not connected is reported as not initialized
                     VpnStatus.Status statusNe = (NemoSiteHandler.SiteError.ERROR_SITE_NOT_CONNECTED.name().equals(stauts))? VpnStatus.Status.NOT_INITIALIZED : VpnStatus.Status.valueOf(stauts);
-                    listener.onStatusResult(OnBoardingUiState.ServiceType.NEMO, CgcResultHandler.mapStatus(statusNe));
+                    listener.onStatusResult(VpnEventListener.ServiceType.NEMO, CgcResultHandler.mapStatus(statusNe));
                     break;
             }
             return true;

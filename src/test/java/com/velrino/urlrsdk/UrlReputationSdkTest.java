@@ -1,0 +1,87 @@
+package com.velrino.urlrsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import app.vpn.ServiceActions;
+import app.vpn.ServiceLauncher;
+
+import com.velrino.urlrsdk.model.Policy;
+import com.velrino.urlrsdk.model.TeDownloadInfo;
+import com.velrino.urlrsdk.model.VpnStatus2;
+import com.velrino.vpnsdk.dns.TrafficInterceptorManager;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Safe browsing through the local VPN, as the app drives it: the client side of the SDK binds the
+ * filtering service, takes the policy, and hears back from the service by broadcast. This host
+ * has no native engine, which the service reports.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UrlReputationSdkTest {
+
+    static class Events implements IUrlReputationSdkEvents {
+        final List<String> calls = new ArrayList<>();
+        @Override public void initFinished(boolean isInfraPresent) { calls.add("initFinished:" + isInfraPresent); }
+        @Override public void inspectionStopped() { calls.add("inspectionStopped"); }
+        @Override public void inspectionStoppedByOtherVPN(boolean byZeroTrust) { calls.add("otherVpn"); }
+        @Override public void otherVPNDisconnected() { calls.add("otherVpnDisconnected"); }
+        @Override public void nativeLoadFailed() { calls.add("nativeLoadFailed"); }
+        @Override public void TEDownloadStart(TeDownloadInfo info) { }
+        @Override public void TEDownloadStop(TeDownloadInfo info) { }
+        @Override public void TEDownloadFileReady(TeDownloadInfo info) { }
+        @Override public void loopbackDetected() { calls.add("loopback"); }
+        @Override public void onpStarted(OnpStatus onpStatus) { calls.add("onpStarted:" + onpStatus); }
+        @Override public void onSafeDNSFailure(SafeDnsFailure failure) { }
+        @Override public void onSafeDNSStatus(boolean safeWorking, boolean activekWorking) { }
+        @Override public void securityEvent(String event, long threatId) { calls.add("securityEvent:" + event); }
+    }
+
+    private static void waitFor(List<String> calls, int count) throws InterruptedException {
+        for (int i = 0; i < 200 && calls.size() < count; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void clientBindsTheServiceTakesThePolicyAndLearnsTheEngineIsMissing() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TrafficInterceptorManager service = Robolectric.buildService(TrafficInterceptorManager.class).create().get();
+        Intent bindIntent = ServiceLauncher.createIntent(app);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bindIntent,
+                new ComponentName(app, TrafficInterceptorManager.class), service.onBind(bindIntent));
+
+        Events events = new Events();
+        UrlReputationSdk.init(app, "customer", "key", events, null, "Example CN", 1);
+        waitFor(events.calls, 1);
+        // the service answered the bind but has no native engine
+        assertEquals(Arrays.asList("initFinished:false"), events.calls);
+        assertEquals(VpnStatus2.VpnState.Not_Ready, UrlReputationSdk.getStatus().getState());
+
+        UrlReputationSdk.setPolicy(new Policy.Builder().setActive(true).build(), "{}");
+        assertEquals(VpnStatus2.VpnState.Ready, UrlReputationSdk.getStatus().getState());
+        // filtering needs the user's VPN consent first
+        assertEquals(UrlReputationSdk.StartResult.sr_Not_Prepared, UrlReputationSdk.startWithResult(app));
+
+        // asked to connect anyway, the service tells the client that the engine failed to load
+        service.onStartCommand(new Intent(app, TrafficInterceptorManager.class).setAction(ServiceActions.connectAction(app)), 0, 1);
+        waitFor(events.calls, 2);
+        assertEquals(Arrays.asList("initFinished:false", "nativeLoadFailed"), events.calls);
+        assertEquals(VpnStatus2.VpnState.Ready, UrlReputationSdk.getStatus().getState());
+    }
+}
