@@ -125,7 +125,7 @@ public class RootDetector
         }
         // Written before persistResults, and read back by runDetection to publish the final state
         // name.
-        rootState.setRootState(currentState);
+        rootState.updateStatus(currentState);
         return Pair.create(rooted, rootedNonCommunity);
     }
 
@@ -460,7 +460,7 @@ public class RootDetector
         settings.remove(SecurityConfigStore.IntConfigKey.ANDROID_VERSION_IN_VERITY_MODE_LAST_CHECK.getKey());
         settings.remove(SecurityConfigStore.StringConfigKey.VERITY_MODE_LAST_VALUE.getKey());
         settings.remove(SecurityConfigStore.BooleanConfigKey.VERITY_MODE_SKIP_VERITY_MODE_PROP.getKey());
-        rootState.setRootState(RootStatus.Normal);
+        rootState.updateStatus(RootStatus.Normal);
     }
 
     /**
@@ -547,7 +547,7 @@ public class RootDetector
             persistResults(jniResult, mountMatched, rootDetectionCause);
 
             // Publishes the state that resolveRootState just wrote.
-            deviceInfo.setProperty("ROOT_DETECTION", rootState.getRootState().name());
+            deviceInfo.logEvent("ROOT_DETECTION", rootState.getRootState().name());
         }
         catch (Exception err)
         {
@@ -566,7 +566,7 @@ public class RootDetector
     void resetRootState(RootDetectionCause rootDetectionCause, boolean suFileReset, boolean dmVerityReset, boolean autoScanReset,
                         boolean debugReset, boolean verboseReset, boolean mountChangedReset, boolean notify)
     {
-        rootState.setRootState(RootStatus.Normal);
+        rootState.updateStatus(RootStatus.Normal);
         rootDetectionCause.reset();
         saveRootDetectionCause(rootDetectionCause);
         if (suFileReset)

@@ -109,7 +109,7 @@ public final class YaraDownloadChore implements DailyTask {
                     // Stops at the first failure; files after this one are not processed.
                     if (!isRestoreSuccess) {
                         restoreFiles(yaraFilesToRestore);
-                        reporter.report("YARA_LOADING", yaraFileName + " failed");
+                        reporter.logEvent("YARA_LOADING", yaraFileName + " failed");
                         return; //do not process more files
                     }
 
@@ -117,7 +117,7 @@ public final class YaraDownloadChore implements DailyTask {
                     existingYaraFilesLastUpdateMap.put(yaraFileName, newFileLastModified);
                     anyFileWasChanged = true;
 
-                    reporter.report("YARA_LOADING", yaraFileName + " success");
+                    reporter.logEvent("YARA_LOADING", yaraFileName + " success");
                 } else {
                     Logger.debug("Yara file exists and up to date: " + yaraFileName + ", skipping");
                 }

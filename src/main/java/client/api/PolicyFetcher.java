@@ -7,19 +7,19 @@ import com.gallarix.crypto.CryptoConfig;
 import java.io.IOException;
 import logging.Logger;
 import overrides.PolicyOverride;
-import policy.Policy;
+import download.DownloadedPolicy;
 
 /**
  * Fetches updated encrypted policy and returns (optionally) its decrypted equivalent.
  */
-public class PolicyFetcher extends DesDecryptingClient<EmptyPayload, Policy> {
+public class PolicyFetcher extends DesDecryptingClient<EmptyPayload, DownloadedPolicy> {
   private final ApiClient apiClient;
   private final Context context;
 
   PolicyFetcher(ApiClient apiClient,
                 GsonSetup policyFetcher,
                 CryptoConfig cryptoConfig, Context context) {
-    super(Policy.class, policyFetcher, cryptoConfig);
+    super(DownloadedPolicy.class, policyFetcher, cryptoConfig);
     this.apiClient = apiClient;
     this.context = context;
   }

@@ -13,9 +13,9 @@ public abstract class ResponseConverter<IN extends Payload, OUT extends Payload>
         this.serializer = serializer;
     }
 
-    public OUT parseResponse(IN request, String extra) {
+    public OUT fetch(IN request, String extra) {
         Objects.toString(request);
-        String jsonString = serializer.toJson(request, request.getClass());
+        String jsonString = serializer.toJsonType(request, request.getClass());
         String body = buildPayload(jsonString);
         return convert(body);
     }
