@@ -9,8 +9,8 @@ import android.content.Context;
 
 import app.conversion.AppMonitor;
 import app.conversion.AppReceiverRegistry;
-import app.logging.LogCategory;
-import app.logging.Logger;
+import logging.LogCategory;
+import logging.Logger;
 import app.scheduling.WorkScheduler;
 
 import com.gallarix.core.app_processor.AppListProcessorWorker;

@@ -29,6 +29,13 @@ public interface RegistrationHost {
     default void onRegistrationStarted() {
     }
 
+    /**
+     * Runs once, on the first launch of a flavour that sets it up; the default flavour has nothing
+     * to set up.
+     */
+    default void configure() {
+    }
+
     default ArrayList<BlockedCategory> getSecurityFeatures() {
         return BlockedCategory.getSecurity();
     }

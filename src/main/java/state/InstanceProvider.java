@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 /**
  * Singleton factory that creates a new {@link StateManager} on each call.
  */
-public final class InstanceProvider implements Factory {
+public final class InstanceProvider implements Factory<StateListener> {
 
     public static InstanceProvider getInstance() {
         return InstanceHolder.INSTANCE;

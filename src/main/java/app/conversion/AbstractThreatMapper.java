@@ -1,8 +1,8 @@
 package app.conversion;
 
 import app.appdata.AppData;
-import app.logging.LogCategory;
-import app.logging.Logger;
+import logging.LogCategory;
+import logging.Logger;
 import app.model.AppDetection;
 import app.model.AppInfo;
 import app.model.FactorRecord;

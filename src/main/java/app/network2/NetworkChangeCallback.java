@@ -7,8 +7,8 @@ import android.net.NetworkCapabilities;
 import app.env.BaseCaptiveChecker;
 import app.env.NetworkType;
 import app.network.NetworkEventDebouncer;
-import app.logging.LogCategory;
-import app.logging.Logger;
+import logging.LogCategory;
+import logging.Logger;
 
 /**
  * Follows the system default network and forwards each reported change to the debouncer.

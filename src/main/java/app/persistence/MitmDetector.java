@@ -18,8 +18,8 @@ import app.conversion.AppInfo;
 import app.dispatch.ReportSink;
 import app.env.BaseCaptiveChecker;
 import app.events.SecurityConfigStore;
-import app.logging.LogCategory;
-import app.logging.Logger;
+import logging.LogCategory;
+import logging.Logger;
 import app.work.WorkScheduler;
 
 /**

@@ -1,6 +1,6 @@
 package app.protect;
 
-import static app.logging.LogCategory.SDK;
+import static logging.LogCategory.SDK;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -55,7 +55,7 @@ import dagger.Lazy;
 
 import cleaning.MalwareCleaner;
 
-import app.logging.Logger;
+import logging.Logger;
 
 import api.AppProtectEvent;
 import api.InitCallback;

@@ -16,8 +16,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 import javax.inject.Provider;
-import app.logging.LogCategory;
-import app.logging.Logger;
+import logging.LogCategory;
+import logging.Logger;
 
 /** Handles resource protection operations. */
 public class ProtectionManager {

@@ -11,8 +11,8 @@ import yd.ArtifactType;
 import app.model.AppDetection;
 import app.model.FileDetection;
 import app.model.Threat;
-import app.logging.AppLog;
-import app.logging.LogCategory;
+import logging.AppLog;
+import logging.LogCategory;
 
 import java.io.File;
 import java.util.ArrayList;

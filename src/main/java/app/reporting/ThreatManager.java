@@ -10,7 +10,7 @@ import app.util.CollectionUtils;
 import yd.ArtifactType;
 import app.model.AppDetection;
 import app.model.Threat;
-import app.logging.AppLog;
+import logging.AppLog;
 import org.apache.commons.lang3.StringUtils;
 
 import java.io.File;

@@ -10,8 +10,8 @@ import app.util.CollectionUtils;
 import yd.ArtifactType;
 import com.gallarix.sdk.common.prefs.SdkPreferences;
 import app.model.Threat;
-import app.logging.AppLog;
-import app.logging.LogCategory;
+import logging.AppLog;
+import logging.LogCategory;
 import reports.ThreatReporter;
 import com.gallarix.sdk.callbacks.AppProtectBroadcastDispatcher;
 

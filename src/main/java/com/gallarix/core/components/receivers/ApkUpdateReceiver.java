@@ -13,8 +13,8 @@ import be.DeviceInfoProvider;
 import applist2.AppListJobScheduler;
 import ge.BaseReceiver;
 import ld.AppListListener;
-import app.logging.LogCategory;
-import app.logging.Logger;
+import logging.LogCategory;
+import logging.Logger;
 
 /**
  * Listens to application update/install/removal events
