@@ -1,13 +1,13 @@
 package activation.ui;
 
-import androidx.compose.material3.IconKt;
+import ui.dialog.ComposeBridge;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import jvm.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import runtime.Composer;
-import runtime.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 
 import kotlin.Unit;
 
@@ -35,8 +35,9 @@ final class DialogIconContent extends Lambda implements Function2 {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(1415858062, $changed, -1, "com.velrino.za.ui.registration.ComposableSingletons$ActivationCodeScreenKt.lambda-3.<anonymous> (ActivationCodeScreen.kt:130)");
         }
-        // The description string is a fixed literal, not a string resource.
-        IconKt.b(a0.a_2.a(z.a_2.a.a()), "dialog icon", null, 0L, composer, 48, 12);
+        // The description string is a fixed literal, not a string resource. The icon getter of the
+        // first commit names no icon; the error dialog shows the filled warning icon.
+        ComposeBridge.icon(androidx.compose.material.icons.filled.WarningKt.getWarning(androidx.compose.material.icons.Icons.Filled.INSTANCE), "dialog icon", composer, 48);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

@@ -3,9 +3,11 @@
 package ui.dialog
 
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.ImageVector
 
 /*
  * Java-callable forms of the Compose members that the decompiled Java composables of the dialogs,
@@ -24,4 +26,10 @@ fun circularProgressIndicator(modifier: Modifier) {
 @Composable
 fun text(text: String) {
     Text(text = text)
+}
+
+/** material3 Icon with the default modifier and tint. */
+@Composable
+fun icon(imageVector: ImageVector, contentDescription: String?) {
+    Icon(imageVector = imageVector, contentDescription = contentDescription)
 }
