@@ -44,7 +44,7 @@ import app.navigation.TestLogger
 import app.navigation.FragmentUtilsKt.findFragmentOfType
 import app.navigation.FragmentUtilsKt.isCurrentFragmentOfType
 import app.navigation.NavigationUtilsKt.navigateSafely
-import app.permissions.apps.QuaveViaFragmentDirections
+import com.velrino.zonealarm.mobilesecurity.apps_permission.overview.GoToPermissionAppListOverviewDirections
 import app.receivers.SdkStatusReceiver
 import registration.RegistrationHost
 import app.root.RootChecker
@@ -187,7 +187,7 @@ open class MainActivity : AppCompatActivity() {
         binding.toolbar.setTitle(permissionName)
         navigateSafely(
             navController,
-            QuaveViaFragmentDirections.Companion.actionGoToPermissionAppListOverview(permissionName, appsList.toTypedArray())
+            GoToPermissionAppListOverviewDirections.actionGoToPermissionAppListOverview(permissionName, appsList.toTypedArray())
         )
     }
 

@@ -15,19 +15,19 @@ import androidx.databinding.ViewDataBinding;
  * constructor, plus two Boolean variables.
  */
 public abstract class SubscriptionBinding extends ViewDataBinding {
-    public final TextView priceText;
+    public final TextView freeTrialInstructions;
     public final TextView periodText;
     public final LinearLayout featuresLayout;
     public final TextView trialText;
-    public final TextView discountText;
+    public final TextView discount;
     public final LinearLayout plansLayout;
-    public final TextView descriptionText;
+    public final TextView monthlyPrice;
     public final ContentLoadingProgressBar progressBar;
     public final Button purchaseButton;
     public final TextView footerText;
-    public final TextView legalText;
+    public final TextView savePercentages;
     public final LinearLayout bottomLayout;
-    public final TextView restoreText;
+    public final TextView yearlyPrice;
     /**
      * Boxed Boolean fields, so each is null until a value is stored.
      */
@@ -63,23 +63,31 @@ public abstract class SubscriptionBinding extends ViewDataBinding {
         , TextView restoreText
         ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.priceText = priceText;
+        this.freeTrialInstructions = priceText;
         this.periodText = periodText;
         this.featuresLayout = featuresLayout;
         this.trialText = trialText;
-        this.discountText = discountText;
+        this.discount = discountText;
         this.plansLayout = plansLayout;
-        this.descriptionText = descriptionText;
+        this.monthlyPrice = descriptionText;
         this.progressBar = progressBar;
         this.purchaseButton = purchaseButton;
         this.footerText = footerText;
-        this.legalText = legalText;
+        this.savePercentages = legalText;
         this.bottomLayout = bottomLayout;
-        this.restoreText = restoreText;
+        this.yearlyPrice = restoreText;
     }
     /**
      * Implemented by subclasses. The Boolean parameter type admits null.
      */
     public abstract void setSubscribed(Boolean isSubscribed);
     public abstract void setTrialAvailable(Boolean isTrialAvailable);
+
+    public Boolean isSubscribed() {
+        return isSubscribed;
+    }
+
+    public Boolean isTrialAvailable() {
+        return isTrialAvailable;
+    }
 }

@@ -74,7 +74,7 @@ public class SubscriptionDialogBinding extends SubscriptionBinding {
         // free for other use.
         this.discount.setTag(null);
         this.featuresLayout.setTag(null);
-        this.subscriptionTextView.setTag(null);
+        this.freeTrialInstructions.setTag(null);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView1 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[1];
@@ -174,7 +174,7 @@ public class SubscriptionDialogBinding extends SubscriptionBinding {
         // bit 0x2: subscription state changed, 0x4: full rebind
         if ((dirtyFlagsLocal & 0x6L) != 0) {
             // A null isSubscribed counts as not subscribed: featuresLayout is hidden and
-            // subscriptionTextView is shown.
+            // freeTrialInstructions is shown.
             boolean androidxDatabindingViewDataBindingSafeUnboxIsSubscribed = androidx.databinding.ViewDataBinding.safeUnbox(isSubscribedLocal);
             if(androidxDatabindingViewDataBindingSafeUnboxIsSubscribed) {
                     dirtyFlagsLocal |= 0x10L;
@@ -210,7 +210,7 @@ public class SubscriptionDialogBinding extends SubscriptionBinding {
             // These two are also opposites: when subscribed, the features are shown and the text
             // is hidden.
             this.featuresLayout.setVisibility(isSubscribedViewVISIBLEViewGONE);
-            this.subscriptionTextView.setVisibility(isSubscribedViewGONEViewVISIBLE);
+            this.freeTrialInstructions.setVisibility(isSubscribedViewGONEViewVISIBLE);
         }
     }
 }

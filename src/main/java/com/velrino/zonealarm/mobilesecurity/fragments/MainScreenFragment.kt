@@ -53,7 +53,6 @@ import com.velrino.zonealarm.mobilesecurity.checkresult.ThreatReport
 import com.velrino.zonealarm.mobilesecurity.prefs.PrefKeys
 import com.velrino.zonealarm.mobilesecurity.core.RandomTimings
 import com.velrino.zonealarm.mobilesecurity.core.UiHelper
-import com.velrino.zonealarm.mobilesecurity.receivers.ConnectivityChangedReceiver
 import com.velrino.zonealarm.mobilesecurity.selmelix.SelmeLixManager
 import com.velrino.zonealarm.mobilesecurity.widgets.ViewAnimations
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -299,9 +298,6 @@ class MainScreenFragment : BaseMainFragment(), SimpleCallback, View.OnTouchListe
         binding.progressCircle.setOnProgressChangedListener(progressChangedListener)
         collapsePanel()
         binding.slidingLayout.addPanelSlideListener(this)
-        // A disconnect reaches reset(), which cancels a running scan. The listener is cleared in
-        // onDestroy.
-        ConnectivityChangedReceiver.setListener(this)
         setupCategoryCircles()
         initTitleTranslation()
         val actionBar = mainActivity.supportActionBar
@@ -322,14 +318,12 @@ class MainScreenFragment : BaseMainFragment(), SimpleCallback, View.OnTouchListe
     }
 
     /**
-     * unregisterReceiver throws IllegalArgumentException when no scan registered the receiver. The
-     * listener is cleared first so it is removed even then.
+     * unregisterReceiver throws IllegalArgumentException when no scan registered the receiver.
      */
     override fun onDestroy() {
         super.onDestroy()
         AppLogger.info("onDestroy")
         try {
-            ConnectivityChangedReceiver.clearListener()
             mainActivity.unregisterReceiver(foregroundScanReceiver)
         } catch (e: IllegalArgumentException) {
             // The foreground scan receiver was not registered

@@ -20,7 +20,7 @@ import com.velrino.zonealarm.mobilesecurity.core.UiHelper
 import com.velrino.zonealarm.mobilesecurity.core.NavigationUtilsKt2.getVisibleFragment
 import com.velrino.zonealarm.mobilesecurity.core.NavigationUtilsKt2.isFragmentVisible
 import com.velrino.zonealarm.mobilesecurity.core.NavigationUtilsKt2.isRegistrationFragmentVisible
-import com.velrino.zonealarm.mobilesecurity.settings.SettingsSink
+import app.navigation2.LaunchRouter
 import com.velrino.za.ui.about.AboutFragment
 import com.velrino.zonealarm.mobilesecurity.fragments.privacy.PrivacyPolicyFragment
 import com.velrino.zonealarm.mobilesecurity.registration.email_registration.EmailRegistrationFlowFragment
@@ -60,7 +60,7 @@ class ActivationActivity : AppCompatActivity() {
     lateinit var utils: AppUtils
 
     @Inject
-    lateinit var appConfig: SettingsSink
+    lateinit var appConfig: LaunchRouter
 
     private var optionsMenuEnabled = true
 

@@ -2,26 +2,26 @@ package com.velrino.zonealarm.mobilesecurity.registration;
 
 import android.content.SharedPreferences;
 
-import com.velrino.zonealarm.mobilesecurity.RegistrationHelper;
-import com.velrino.zonealarm.mobilesecurity.callbacks.SubscriptionController;
-import com.velrino.zonealarm.mobilesecurity.core.AppUtils2;
-import com.velrino.zonealarm.mobilesecurity.core.LicenseManager;
-import com.velrino.zonealarm.mobilesecurity.installreferrer.InstallReferrerManager;
-import com.velrino.zonealarm.mobilesecurity.settings.SettingsSink;
-import com.velrino.zonealarm.mobilesecurity.tracking.Callback;
+import com.velrino.zonealarm.mobilesecurity.RegistrationManager;
+import registration.RegistrationHost;
+import app.navigation.AppUtils;
+import app.navigation.LicenseManager;
+import app.registration.AnalyticsClient;
+import app.navigation2.LaunchRouter;
+import state.StateListener;
 
 /**
  * Each method assigns one dependency field of ActivationActivity as given, with no null check.
  */
 public final class ActivationActivityInjector {
   public static void injectTimeProvider(ActivationActivity instance,
-      AppUtils2 timeProvider) {
-    // AppUtils2 goes into the field named timeProvider.
-    instance.timeProvider = timeProvider;
+      AppUtils timeProvider) {
+    // AppUtils goes into the field named utils.
+    instance.utils = timeProvider;
   }
 
-  public static void injectTracker(ActivationActivity instance, Callback callback) {
-    // The tracking Callback goes into the field named tracker.
+  public static void injectTracker(ActivationActivity instance, StateListener callback) {
+    // The StateListener goes into the field named tracker.
     instance.tracker = callback;
   }
 
@@ -31,12 +31,12 @@ public final class ActivationActivityInjector {
   }
 
   public static void injectRegistrationManager(ActivationActivity instance,
-      RegistrationHelper registrationManager) {
+      RegistrationManager registrationManager) {
     instance.registrationManager = registrationManager;
   }
 
-  public static void injectAppSettings(ActivationActivity instance, SettingsSink appSettings) {
-    instance.appSettings = appSettings;
+  public static void injectAppSettings(ActivationActivity instance, LaunchRouter appSettings) {
+    instance.appConfig = appSettings;
   }
 
   public static void injectLicenseHelper(ActivationActivity instance, LicenseManager licenseUtils) {
@@ -45,13 +45,13 @@ public final class ActivationActivityInjector {
   }
 
   public static void injectInstallReferrerManager(ActivationActivity instance,
-      InstallReferrerManager installReferrerManager) {
+      AnalyticsClient installReferrerManager) {
     instance.installReferrerManager = installReferrerManager;
   }
 
   public static void injectUserSession(ActivationActivity instance,
-      SubscriptionController userSession) {
-    // SubscriptionController goes into the field flavorApi, not a field named after userSession.
+      RegistrationHost userSession) {
+    // RegistrationHost goes into the field flavorApi, not a field named after userSession.
     instance.flavorApi = userSession;
   }
 }

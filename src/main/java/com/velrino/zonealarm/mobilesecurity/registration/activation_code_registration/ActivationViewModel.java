@@ -108,13 +108,9 @@ public final class ActivationViewModel extends AndroidViewModel {
      * @param context - the context
      */
     public void submitActivationCode(String activationCode, Context context) {
-        // When verifyToken accepts the code, no request is made and AlreadyActivated is posted.
-        if (!registrationManager.verifyToken(activationCode)) {
-            registerActivationCode(activationCode, context);
-            mutableState.postValue(ActivationState.Loading.INSTANCE);
-        }
-        else {
-            mutableState.postValue(ActivationState.AlreadyActivated.INSTANCE);
-        }
+        // The licence backend checks the code (activateWithOtp), as the deep-link path does; a
+        // code used before comes back as error 1.
+        registerActivationCode(activationCode, context);
+        mutableState.postValue(ActivationState.Loading.INSTANCE);
     }
 }

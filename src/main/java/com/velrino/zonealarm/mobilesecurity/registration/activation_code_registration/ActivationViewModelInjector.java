@@ -2,9 +2,9 @@ package com.velrino.zonealarm.mobilesecurity.registration.activation_code_regist
 
 import android.content.SharedPreferences;
 
-import com.velrino.zonealarm.mobilesecurity.RegistrationHelper;
-import com.velrino.zonealarm.mobilesecurity.installreferrer.InstallReferrerManager;
-import com.velrino.zonealarm.mobilesecurity.cloud.TokenManager;
+import com.velrino.zonealarm.mobilesecurity.RegistrationManager;
+import app.registration.AnalyticsClient;
+import app.sdkconfig.AlarmScheduler;
 
 /**
  * Each method assigns one public field of ActivationViewModel as given, with no null check.
@@ -16,19 +16,19 @@ public final class ActivationViewModelInjector {
   }
 
   public static void injectInstallReferrerManager(ActivationViewModel instance,
-      InstallReferrerManager installReferrerManager) {
+      AnalyticsClient installReferrerManager) {
     instance.installReferrerManager = installReferrerManager;
   }
 
   public static void injectLicenseRestClient(ActivationViewModel instance,
-      TokenManager licenseRestClient) {
-    // TokenManager goes into licenseRestClientUsage, which activateWithOtp is called on.
+      AlarmScheduler licenseRestClient) {
+    // AlarmScheduler goes into licenseRestClientUsage, which activateWithOtp is called on.
     instance.licenseRestClientUsage = licenseRestClient;
   }
 
   public static void injectRegistrationManager(ActivationViewModel instance,
-      RegistrationHelper registrationManager) {
-    // RegistrationHelper is used for verifyToken and completeSetup.
+      RegistrationManager registrationManager) {
+    // RegistrationManager is used for verifyToken and registerAfterInstall.
     instance.registrationManager = registrationManager;
   }
 }

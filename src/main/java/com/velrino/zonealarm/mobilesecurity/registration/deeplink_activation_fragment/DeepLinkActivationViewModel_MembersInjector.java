@@ -2,11 +2,11 @@ package com.velrino.zonealarm.mobilesecurity.registration.deeplink_activation_fr
 
 import android.content.SharedPreferences;
 
-import com.velrino.zonealarm.mobilesecurity.RegistrationHelper;
+import com.velrino.zonealarm.mobilesecurity.RegistrationManager;
 import com.velrino.zonealarm.mobilesecurity.settings.SettingsSink;
-import com.velrino.zonealarm.mobilesecurity.core.LicenseManager;
-import com.velrino.zonealarm.mobilesecurity.installreferrer.InstallReferrerManager;
-import com.velrino.zonealarm.mobilesecurity.cloud.TokenManager;
+import app.navigation.LicenseManager;
+import app.registration.AnalyticsClient;
+import app.sdkconfig.AlarmScheduler;
 
 /**
  * Each method writes one public field of the view model directly, so renaming or hiding a field
@@ -14,15 +14,15 @@ import com.velrino.zonealarm.mobilesecurity.cloud.TokenManager;
  */
 public final class DeepLinkActivationViewModel_MembersInjector {
   public static void injectInstallReferrerManager(DeepLinkActivationViewModel instance,
-      InstallReferrerManager installReferrerManager) {
+      AnalyticsClient installReferrerManager) {
     instance.installReferrerManager = installReferrerManager;
   }
 
   /**
-   * The TokenManager is stored as licenseRestClientUsage and is what performs the activation call.
+   * The AlarmScheduler is stored as licenseRestClientUsage and is what performs the activation call.
    */
   public static void injectLicenseRestClientUsage(DeepLinkActivationViewModel instance,
-      TokenManager licenseRestClientUsage) {
+      AlarmScheduler licenseRestClientUsage) {
     instance.licenseRestClientUsage = licenseRestClientUsage;
   }
 
@@ -37,7 +37,7 @@ public final class DeepLinkActivationViewModel_MembersInjector {
   }
 
   public static void injectRegistrationManager(DeepLinkActivationViewModel instance,
-      RegistrationHelper registrationManager) {
+      RegistrationManager registrationManager) {
     instance.registrationManager = registrationManager;
   }
 

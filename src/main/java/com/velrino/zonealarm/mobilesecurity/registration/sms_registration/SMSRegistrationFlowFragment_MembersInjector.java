@@ -1,15 +1,14 @@
 package com.velrino.zonealarm.mobilesecurity.registration.sms_registration;
 
+import net.ixrino.NetworkMonitor;
 import app.navigation.AppUtils;
 
-import net.ixrino.NetworkMonitor;
-
 public final class SMSRegistrationFlowFragment_MembersInjector {
-    public static void injectNetworkMonitor(SMSRegistrationFlowFragment instance, NetworkMonitor networkMonitor) {
-        instance.networkUtils = networkMonitor;
+    public static void injectEventLogger(SMSRegistrationFlowFragment instance, NetworkMonitor captiveChecker) {
+        instance.networkUtils = captiveChecker;
     }
 
-    public static void injectAppUtils(SMSRegistrationFlowFragment instance, AppUtils appUtils) {
+    public static void injectUtils(SMSRegistrationFlowFragment instance, AppUtils appUtils) {
         instance.utils = appUtils;
     }
 }

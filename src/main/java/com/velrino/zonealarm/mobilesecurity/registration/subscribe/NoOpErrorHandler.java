@@ -1,12 +1,12 @@
 package com.velrino.zonealarm.mobilesecurity.registration.subscribe;
 
-import m.n_2;
-import m.t.b.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Error callback that ignores the code, so a failed billing setup posts no state.
  */
-final class NoOpErrorHandler implements l_2
+final class NoOpErrorHandler implements Function1
 {
 	public static final NoOpErrorHandler INSTANCE = new NoOpErrorHandler();
 
@@ -19,9 +19,9 @@ final class NoOpErrorHandler implements l_2
 	}
 
 	@Override
-	public Object h(Object o)
+	public Object invoke(Object o)
 	{
 		noOp(((Number) o).intValue());
-		return n_2.a;
+		return Unit.INSTANCE;
 	}
 }

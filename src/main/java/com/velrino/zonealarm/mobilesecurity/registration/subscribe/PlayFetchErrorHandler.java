@@ -2,13 +2,13 @@ package com.velrino.zonealarm.mobilesecurity.registration.subscribe;
 
 import com.velrino.zonealarm.mobilesecurity.Logger.AppLogger;
 
-import m.n_2;
-import m.t.b.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Error callback for reading purchases from Play. It only logs, drops the code and posts no state.
  */
-final class PlayFetchErrorHandler implements l_2
+final class PlayFetchErrorHandler implements Function1
 {
 	public static final PlayFetchErrorHandler INSTANCE = new PlayFetchErrorHandler();
 
@@ -22,9 +22,9 @@ final class PlayFetchErrorHandler implements l_2
 	}
 
 	@Override
-	public Object h(Object o)
+	public Object invoke(Object o)
 	{
 		invoke(((Number) o).intValue());
-		return n_2.a;
+		return Unit.INSTANCE;
 	}
 }

@@ -20,13 +20,12 @@ import com.velrino.zonealarm.mobilesecurity.Logger.AppLogger
 import com.velrino.zonealarm.mobilesecurity.Notifications.NotificationHelper
 import com.velrino.zonealarm.mobilesecurity.ZaApplication
 import com.velrino.zonealarm.mobilesecurity.binding.SubscriptionBinding
-import com.velrino.zonealarm.mobilesecurity.callbacks.SubscriptionController
+import registration.RegistrationHost
 import com.velrino.zonealarm.mobilesecurity.core.UiHelper
-import com.velrino.zonealarm.mobilesecurity.core.getHostActivity
-import com.velrino.zonealarm.mobilesecurity.core.makeSpannable
-import com.velrino.zonealarm.mobilesecurity.core.safeNavigate
+import app.navigation.SpannableUtilsKt.applySpan
+import app.navigation.NavigationUtilsKt.navigateSafely
 import com.velrino.zonealarm.mobilesecurity.registration.ActivationActivity
-import com.velrino.zonealarm.mobilesecurity.tracking.Callback
+import state.StateListener
 import gr.cosmote.mobilesecurity.R
 import javax.inject.Inject
 
@@ -42,10 +41,10 @@ class SubscriptionFragment : Fragment() {
     private lateinit var binding: SubscriptionBinding
 
     @Inject
-    lateinit var tracker: Callback
+    lateinit var tracker: StateListener
 
     @Inject
-    lateinit var flavorApi: SubscriptionController
+    lateinit var flavorApi: RegistrationHost
 
     @Inject
     lateinit var notificationHelper: NotificationHelper
@@ -71,7 +70,7 @@ class SubscriptionFragment : Fragment() {
     ): SpannableString {
         val clickSpan = LinkClickSpan(onLinkClicked)
         val restorePurchase = getString(prefixId)
-        return restorePurchase.makeSpannable(clickableString, clickSpan)
+        return applySpan(restorePurchase, clickableString, clickSpan)
     }
 
     private fun showPurchaseError(errorMsg: Int) {
@@ -120,9 +119,9 @@ class SubscriptionFragment : Fragment() {
 
         // Which tracker call is made depends on whether the Google Play restore check was passed.
         if (didPassedGooglePlayRestorePurchaseCheck) {
-            tracker.onEnabledChanged(false)
+            tracker.onFocusChanged(false)
         } else {
-            tracker.onCodeFlagChanged(2, false)
+            tracker.onItemChanged(2, false)
         }
     }
 
@@ -149,14 +148,14 @@ class SubscriptionFragment : Fragment() {
         when (state) {
             // IdleState is posted when the activation dialog succeeds, so reaching it ends the
             // activation flow.
-            SubscriptionViewState.IdleState -> closeActivationActivity()
-            SubscriptionViewState.ActivationCodeNavigation -> {
+            is SubscriptionViewState.IdleState -> closeActivationActivity()
+            is SubscriptionViewState.ActivationCodeNavigation -> {
                 launchFlavorPurchase()
             }
             is SubscriptionViewState.WaitingForPurchase -> {
                 showPurchaseOptions(state.subscriptionTypeString)
             }
-            SubscriptionViewState.RestorePurchase -> {
+            is SubscriptionViewState.RestorePurchase -> {
                 showLoading()
             }
             is SubscriptionViewState.RestorePurchaseError -> {
@@ -165,11 +164,11 @@ class SubscriptionFragment : Fragment() {
                     state.didPassedGooglePlayRestorePurchaseCheck
                 )
             }
-            SubscriptionViewState.PurchaseSuccess -> {
+            is SubscriptionViewState.PurchaseSuccess -> {
                 showRestoreSuccess()
             }
             is SubscriptionViewState.PerformPurchaseError -> showPurchaseError(state.errorMsg)
-            SubscriptionViewState.SubscriptionSuccess -> {
+            is SubscriptionViewState.SubscriptionSuccess -> {
                 onPurchaseSuccess()
             }
         }
@@ -253,14 +252,14 @@ class SubscriptionFragment : Fragment() {
                 R.string.go_to_activation_code,
                 getString(R.string.enter_it_here)
             ) {
-                findNavController().safeNavigate(SubscriptionFragmentDirections.actionGoToActivationCode())
+                navigateSafely(findNavController(), SubscriptionFragmentDirections.actionGoToActivationCode())
             }
     }
 
     private fun launchFlavorPurchase() {
         // There are three outcomes. Success posts idle, which closes the activity. Failure posts a
         // purchase error. Cancel closes the activity directly.
-        flavorApi.showActivationDialog(
+        flavorApi.showRegistrationDialog(
             requireActivity(),
             tracker, Runnable {
             viewModel.postIdleState()
@@ -270,7 +269,7 @@ class SubscriptionFragment : Fragment() {
             }, Runnable {
                 AppLogger.info("$TAG - activationCodeDialog canceled")
                 closeActivationActivity()
-            }, args.tempRegistration
+            }
         )
     }
 
@@ -314,12 +313,12 @@ class SubscriptionFragment : Fragment() {
 
     private fun activateProtection() {
         AppLogger.info(TAG + " - activating protection")
-        tracker.onEnabledChanged(true)
-        (getHostActivity() as ActivationActivity).activateProtection()
+        tracker.onFocusChanged(true)
+        (requireActivity() as ActivationActivity).onRegistrationSuccess()
     }
 
     private fun startPurchase(subscriptionType: String) {
-        tracker.onCodeReceived(1)
+        tracker.onIndexChanged(1)
         binding.isTrialAvailable = false
 
         viewModel.launchPurchaseFlow(

@@ -1,8 +1,8 @@
 package com.velrino.zonealarm.mobilesecurity.registration.subscribe;
 
 import com.velrino.zonealarm.mobilesecurity.Notifications.NotificationHelper;
-import com.velrino.zonealarm.mobilesecurity.callbacks.SubscriptionController;
-import com.velrino.zonealarm.mobilesecurity.tracking.Callback;
+import registration.RegistrationHost;
+import state.StateListener;
 
 /**
  * Sets SubscriptionFragment's fields directly. Those fields must stay visible to this package for
@@ -10,16 +10,16 @@ import com.velrino.zonealarm.mobilesecurity.tracking.Callback;
  */
 public final class SubscriptionFragment_MembersInjector {
   public static void injectSubscriptionController(SubscriptionFragment instance,
-      SubscriptionController subscriptionController) {
-    instance.subscriptionController = subscriptionController;
+      RegistrationHost subscriptionController) {
+    instance.flavorApi = subscriptionController;
   }
 
-  public static void injectTracker(SubscriptionFragment instance, Callback tracker) {
+  public static void injectTracker(SubscriptionFragment instance, StateListener tracker) {
     instance.tracker = tracker;
   }
 
   public static void injectNotifications(SubscriptionFragment instance,
       NotificationHelper notifications) {
-    instance.notifications = notifications;
+    instance.notificationHelper = notifications;
   }
 }

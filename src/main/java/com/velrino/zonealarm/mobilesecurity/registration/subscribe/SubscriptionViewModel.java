@@ -12,28 +12,29 @@ import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
-import com.velrino.zonealarm.mobilesecurity.checkresult.Purchase;
+import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
-import com.android.billingclient.api.k_2;
+import com.android.billingclient.api.PurchasesResponseListener;
 import com.velrino.zonealarm.mobilesecurity.Logger.AppLogger;
 import com.velrino.zonealarm.mobilesecurity.ZaApplication;
 import com.velrino.zonealarm.mobilesecurity.callbacks.state.ProgressListener;
-import com.velrino.zonealarm.mobilesecurity.cloud.TokenManager;
+import app.sdkconfig.AlarmScheduler;
 import com.velrino.zonealarm.mobilesecurity.core.BillingUtilsKt;
 import com.velrino.zonealarm.mobilesecurity.core.DeviceIdProvider;
 import com.velrino.zonealarm.mobilesecurity.registration.subscribe.billing.ChangeSubscriptionHandler;
 import com.velrino.zonealarm.mobilesecurity.registration.subscribe.billing.PurchaseSubscriptionHandler;
 import com.velrino.zonealarm.mobilesecurity.registration.subscribe.billing.RestoreSubscriptionHandler;
-import com.velrino.zonealarm.mobilesecurity.tracking.Callback;
+import state.StateListener;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.List;
 
 import gr.cosmote.mobilesecurity.R;
-import m.n_2;
-import m.o.h_2;
-import m.t.b.p_2;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Drives the subscription screen. It owns a BillingClient, receives purchase updates as that
@@ -41,11 +42,11 @@ import m.t.b.p_2;
  */
 public final class SubscriptionViewModel extends AndroidViewModel implements PurchasesUpdatedListener
 {
-	public Callback tracker;
+	public StateListener tracker;
 
 	public SharedPreferences sharedPreferences;
 
-	public TokenManager licenseRestClientUsage;
+	public AlarmScheduler licenseRestClientUsage;
 
 	private final BillingClient billingClient;
 	private final MutableLiveData<SubscriptionViewState> viewState;
@@ -54,7 +55,7 @@ public final class SubscriptionViewModel extends AndroidViewModel implements Pur
 	public SubscriptionViewModel(Application application)
 	{
 		super(application);
-		((ZaApplication) application).getZaComponent().injectViewModeTracker(this);
+		((ZaApplication) application).getZaComponent().inject(this);
 
 		// Injection has already run, so tracker and licenseRestClientUsage are set before any
 		// billing callback can reach them.
@@ -74,7 +75,7 @@ public final class SubscriptionViewModel extends AndroidViewModel implements Pur
 		return viewState;
 	}
 
-	public Callback getTracker()
+	public StateListener getTracker()
 	{
 		return tracker;
 	}
@@ -93,7 +94,7 @@ public final class SubscriptionViewModel extends AndroidViewModel implements Pur
 												   NoOpErrorHandler.INSTANCE,
 												   () -> {
 													   queryPurchases();
-													   return n_2.a;
+													   return Unit.INSTANCE;
 												   });
 			}
 
@@ -109,10 +110,10 @@ public final class SubscriptionViewModel extends AndroidViewModel implements Pur
 
 	private void queryPurchases()
 	{
-		billingClient.d("subs", new k_2()
+		billingClient.queryPurchasesAsync("subs", new PurchasesResponseListener()
 		{
 			@Override
-			public void d(BillingResult billingResult, List<Purchase> purchases)
+			public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases)
 			{
 				BillingUtilsKt.handleBillingResult(billingResult,
 												   PlayFetchErrorHandler.INSTANCE,
@@ -120,9 +121,9 @@ public final class SubscriptionViewModel extends AndroidViewModel implements Pur
 													   // Keeps the current subscription SKU so a later
 													   // purchase takes the change-subscription path, then
 													   // refreshes the waiting state with the plan label.
-													   setPurchaseToken(BillingUtilsKt.getSubscriptionSku(h_2.p(purchases)));
+													   setPurchaseToken(BillingUtilsKt.getSubscriptionSku(CollectionsKt.first(purchases)));
 													   viewState.postValue(buildWaitingForPurchaseState());
-													   return n_2.a;
+													   return Unit.INSTANCE;
 												   });
 			}
 		});
@@ -157,7 +158,7 @@ public final class SubscriptionViewModel extends AndroidViewModel implements Pur
 			{
 				AppLogger.info("Settings - onActivityResult - onFail");
 				postPerformPurchaseError();
-				getTracker().onEnabledChanged(false);
+				getTracker().onAvailabilityChanged(false);
 			}
 
 			@Override
@@ -240,7 +241,7 @@ public final class SubscriptionViewModel extends AndroidViewModel implements Pur
 				Purchase purchase = purchases.get(0);
 				String originalJson = purchase.getOriginalJson();
 
-				tracker.onCodeFlagChanged(1, true);
+				tracker.onItemChanged(1, true);
 
 				JsonObject jsonObject = new JsonParser().parse(originalJson).getAsJsonObject();
 
@@ -265,7 +266,7 @@ public final class SubscriptionViewModel extends AndroidViewModel implements Pur
 		else
 		{
 			AppLogger.info("1 - Probably error/ user canceled");
-			tracker.onCodeFlagChanged(1, false);
+			tracker.onItemChanged(1, false);
 			viewState.postValue(new SubscriptionViewState.PerformPurchaseError(R.string.subscription_general_error));
 		}
 	}
@@ -324,7 +325,7 @@ public final class SubscriptionViewModel extends AndroidViewModel implements Pur
 																			// The error arrives boxed, and the Number cast
 																			// unboxes the resource id.
 																			onPurchaseFail(((Number) errorMsg).intValue());
-																			return n_2.a;
+																			return Unit.INSTANCE;
 																		}));
 
 		else
@@ -333,7 +334,7 @@ public final class SubscriptionViewModel extends AndroidViewModel implements Pur
 																		  sku,
 																		  errorMsg -> {
 																			  onPurchaseFail(((Number) errorMsg).intValue());
-																			  return n_2.a;
+																			  return Unit.INSTANCE;
 																		  }));
 	}
 
@@ -347,16 +348,16 @@ public final class SubscriptionViewModel extends AndroidViewModel implements Pur
 
 		BillingClient clientNew = this.billingClient;
 		Application application = getApplication();
-		Callback tracker = this.tracker;
-		TokenManager licenseRestClient = this.licenseRestClientUsage;
+		StateListener tracker = this.tracker;
+		AlarmScheduler licenseRestClient = this.licenseRestClientUsage;
 		BillingClient client = this.billingClient;
-		m.t.b.a postSuccess = () -> {
+		Function0<Unit> postSuccess = () -> {
 			postPurchaseSuccess();
-			return n_2.a;
+			return Unit.INSTANCE;
 		};
-		p_2 handler = (errorMsg, didPassedGooglePlayRestorePurchaseCheck) -> {
+		Function2<Object, Object, Unit> handler = (errorMsg, didPassedGooglePlayRestorePurchaseCheck) -> {
 			postRestorePurchaseFailed(((Number) errorMsg).intValue(), (Boolean) didPassedGooglePlayRestorePurchaseCheck);
-			return n_2.a;
+			return Unit.INSTANCE;
 		};
 
 		clientNew.startConnection(new RestoreSubscriptionHandler(application,

@@ -2,8 +2,8 @@ package com.velrino.zonealarm.mobilesecurity.registration.subscribe;
 
 import android.content.SharedPreferences;
 
-import com.velrino.zonealarm.mobilesecurity.cloud.TokenManager;
-import com.velrino.zonealarm.mobilesecurity.tracking.Callback;
+import app.sdkconfig.AlarmScheduler;
+import state.StateListener;
 
 /**
  * Assigns SubscriptionViewModel's public fields. This must run before any billing callback reads
@@ -11,7 +11,7 @@ import com.velrino.zonealarm.mobilesecurity.tracking.Callback;
  */
 public final class SubscriptionViewModel_MembersInjector {
   public static void injectLicenseRestClientUsage(SubscriptionViewModel instance,
-      TokenManager licenseRestClientUsage) {
+      AlarmScheduler licenseRestClientUsage) {
     instance.licenseRestClientUsage = licenseRestClientUsage;
   }
 
@@ -20,7 +20,7 @@ public final class SubscriptionViewModel_MembersInjector {
     instance.sharedPreferences = sharedPreferences;
   }
 
-  public static void injectTracker(SubscriptionViewModel instance, Callback tracker) {
+  public static void injectTracker(SubscriptionViewModel instance, StateListener tracker) {
     instance.tracker = tracker;
   }
 }

@@ -5,15 +5,14 @@ import android.content.Context;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
-import com.velrino.zonealarm.mobilesecurity.checkresult.Purchase;
+import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesResponseListener;
 import com.velrino.zonealarm.mobilesecurity.Logger.AppLogger;
 import com.velrino.zonealarm.mobilesecurity.callbacks.state.ProgressListener;
-import com.velrino.zonealarm.mobilesecurity.checkresult.PurchaseInfo;
-import com.velrino.zonealarm.mobilesecurity.cloud.TokenManager;
+import app.sdkconfig.AlarmScheduler;
 import com.velrino.zonealarm.mobilesecurity.core.BillingUtilsKt;
 import com.velrino.zonealarm.mobilesecurity.core.DeviceIdProvider;
-import com.velrino.zonealarm.mobilesecurity.tracking.Callback;
+import state.StateListener;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -37,8 +36,8 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class RestoreSubscriptionHandler implements BillingClientStateListener, PurchasesResponseListener {
     private final Context context;
-    private final Callback tracker;
-    private final TokenManager licenseRestClientUsage;
+    private final StateListener tracker;
+    private final AlarmScheduler licenseRestClientUsage;
     private final BillingClient billingClient;
     private final Function0<Unit> onSuccess;
     private final Function2<Integer, Boolean, Unit> onFail;
@@ -94,7 +93,7 @@ public final class RestoreSubscriptionHandler implements BillingClientStateListe
      * Gson throws if originalJson is malformed or is not a JSON object. The device id from context
      * is attached to every PurchaseInfo.
      */
-    private final PurchaseInfo toPurchaseInfo(Purchase purchase) {
+    private final com.velrino.zonealarm.mobilesecurity.checkresult.Purchase toPurchaseInfo(Purchase purchase) {
         JsonParser startParser = new JsonParser();
         String purchaseData = purchase.getOriginalJson();
         Intrinsics.checkExpressionValueIsNotNull(purchaseData, "purchase.originalJson");
@@ -104,7 +103,7 @@ public final class RestoreSubscriptionHandler implements BillingClientStateListe
         String signature = purchase.getSignature();
         Intrinsics.checkExpressionValueIsNotNull(signature, "purchase.signature");
         this.logPurchaseData(purchase, purchaseData, signature);
-        return new PurchaseInfo(info, signature, DeviceIdProvider.getDeviceId(this.context));
+        return new com.velrino.zonealarm.mobilesecurity.checkresult.Purchase(info, signature, DeviceIdProvider.getDeviceId(this.context));
     }
 
     private final void logPurchaseData(Purchase purchase, String purchaseData, String signature) {
@@ -139,7 +138,7 @@ public final class RestoreSubscriptionHandler implements BillingClientStateListe
                 }
 
                 Purchase it = (Purchase) item;
-                PurchaseInfo purchase = toPurchaseInfo(it);
+                com.velrino.zonealarm.mobilesecurity.checkresult.Purchase purchase = toPurchaseInfo(it);
                 if (purchase.isFailed()) {
                     AppLogger.warn("Failed to restore purchases - failed to retrieve info from Google Play");
                     // A failed purchase reports the general error, but the loop goes on with the
@@ -150,7 +149,7 @@ public final class RestoreSubscriptionHandler implements BillingClientStateListe
                     if (i == 0) {
                         // i counts every purchase, including failed ones. If the first purchase
                         // fails its info lookup, this flag is never set.
-                        this.tracker.onCodeFlagChanged(2, true);
+                        this.tracker.onItemChanged(2, true);
                     }
                     verifyRestoredPurchase(purchase);
                 }
@@ -162,7 +161,7 @@ public final class RestoreSubscriptionHandler implements BillingClientStateListe
      * Any onProgress call counts as failure and its progress value is ignored. onComplete is the
      * only success path.
      */
-    private final void verifyRestoredPurchase(PurchaseInfo purchase) {
+    private final void verifyRestoredPurchase(com.velrino.zonealarm.mobilesecurity.checkresult.Purchase purchase) {
         this.licenseRestClientUsage.activateWithPurchase(true, purchase, new ProgressListener() {
             @Override
             public void onProgress(int progress) {
@@ -184,7 +183,7 @@ public final class RestoreSubscriptionHandler implements BillingClientStateListe
         this.billingClient.queryPurchasesAsync("subs", this);
     }
 
-    public RestoreSubscriptionHandler(Context context, Callback tracker, TokenManager licenseRestClientUsage, BillingClient billingClient, Function0<Unit> onSuccess, Function2<? super Integer, ? super Boolean, Unit> onFail) {
+    public RestoreSubscriptionHandler(Context context, StateListener tracker, AlarmScheduler licenseRestClientUsage, BillingClient billingClient, Function0<Unit> onSuccess, Function2<? super Integer, ? super Boolean, Unit> onFail) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(tracker, "tracker");
         Intrinsics.checkParameterIsNotNull(licenseRestClientUsage, "licenseRestClientUsage");
