@@ -6,9 +6,9 @@ import android.text.TextUtils
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.w_2
-import app.di.Injector
+import androidx.lifecycle.MutableLiveData
 import app.navigation.AppUtils
+import app.text.TextInjector
 import app.zip.LogZipHelper
 import com.velrino.urlrsdk.UrlReputationSdk
 import com.velrino.zonealarm.mobilesecurity.selmelix.SelmeLixManager
@@ -16,7 +16,7 @@ import gr.cosmote.mobilesecurity.R
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import mh.a1_2
+import kotlinx.coroutines.Dispatchers
 import org.apache.commons.io.FileUtils
 import java.io.File
 import java.text.SimpleDateFormat
@@ -37,7 +37,7 @@ class SendLogsViewModel(app: Application) : AndroidViewModel(app) {
     @Inject
     lateinit var utils: AppUtils
 
-    private val mutableStateLiveData = w_2(LoadState.LOADING)
+    private val mutableStateLiveData = MutableLiveData(LoadState.LOADING)
 
     val stateLiveData: LiveData<LoadState> get() = mutableStateLiveData
     var logDirectory = ""
@@ -46,7 +46,7 @@ class SendLogsViewModel(app: Application) : AndroidViewModel(app) {
     private val context: Context get() = getApplication<Application>()
 
     init {
-        Injector.from(this)
+        TextInjector.get(this)
             .inject(this)
     }
 
@@ -174,7 +174,7 @@ class SendLogsViewModel(app: Application) : AndroidViewModel(app) {
                 // A null filesDir throws here and is caught below, which reports ERROR.
                 val rootDir = context.filesDir!!.absolutePath
                 logDirectory = buildLogFilePath(rootDir)
-                val isCollected = withContext(a1_2.b()) {
+                val isCollected = withContext(Dispatchers.IO) {
                     // Cleanup runs before the new archive exists, so it cannot delete the archive
                     // it is about to create.
                     cleanOldLogs(rootDir)
@@ -182,10 +182,10 @@ class SendLogsViewModel(app: Application) : AndroidViewModel(app) {
                 }
                 Logger.infoMessage("logs prepared: $isCollected")
                 // The state stays LOADING until this runs.
-                mutableStateLiveData.n(if (isCollected) LoadState.READY else LoadState.ERROR)
+                mutableStateLiveData.setValue(if (isCollected) LoadState.READY else LoadState.ERROR)
             } catch (e: Exception) {
                 Logger.error("error while collecting logs", e)
-                mutableStateLiveData.n(LoadState.ERROR)
+                mutableStateLiveData.setValue(LoadState.ERROR)
             }
         }
     }

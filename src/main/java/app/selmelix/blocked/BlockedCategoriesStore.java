@@ -40,7 +40,7 @@ public final class BlockedCategoriesStore {
         if (LayoutConfig.enabled)
             return filterEnabledCategories(BlockedCategory.Companion.getAllCategories());
         else
-            return flavorApi.defaultBlockedCategories();
+            return flavorApi.getSecurityFeatures();
     }
 
     /**
@@ -49,7 +49,7 @@ public final class BlockedCategoriesStore {
      * default.
      */
     public final ArrayList<BlockedCategory> filterEnabledCategories(ArrayList<BlockedCategory> categories) {
-        ArrayList<BlockedCategory> list = flavorApi.defaultBlockedCategories();
+        ArrayList<BlockedCategory> list = flavorApi.getSecurityFeatures();
         // Defaults are fetched once per call, not once per category.
         Set flavorDefaultSet = CollectionsKt.toSet(list);
         Iterable candidates = categories;
