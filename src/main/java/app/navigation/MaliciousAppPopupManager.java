@@ -8,9 +8,9 @@ import android.os.Build;
 import com.velrino.zonealarm.mobilesecurity.Activities.AlertActivity;
 import com.velrino.zonealarm.mobilesecurity.Apps.PackageThreat;
 
-import app.info.AppInfo;
+import com.gallarix.sdk.details.AppProtectAppMetadata;
 import app.log.Logger;
-import app.policy.AppPolicy;
+import policy.AppPolicy;
 import app.scanner.SdkManager;
 import app.threat.ThreatAnalyzer;
 
@@ -106,7 +106,7 @@ public class MaliciousAppPopupManager {
      * Forgets the alert record of each listed app, so a later install of the same path and package
      * alerts again. An app whose identifier fails is skipped and the loop goes on.
      */
-    public void removeUninstalledApps(AppInfo[] packages) {
+    public void removeUninstalledApps(AppProtectAppMetadata[] packages) {
         SharedPreferences maliciousModelSp =
                 context.getSharedPreferences(
                         "com.velrino.zonealarm.mobilesecurity.lacoon.mitm.malicious_model_popuped_sdk",
@@ -114,7 +114,7 @@ public class MaliciousAppPopupManager {
 
         SharedPreferences.Editor editor = maliciousModelSp.edit();
 
-        for (AppInfo app : packages) {
+        for (AppProtectAppMetadata app : packages) {
             String path = app.path;
 
             try {
