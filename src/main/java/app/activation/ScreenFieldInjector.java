@@ -2,7 +2,7 @@ package app.activation;
 
 import android.content.SharedPreferences;
 
-import analytics.AnalyticsClient;
+import app.registration.AnalyticsClient;
 
 import com.velrino.zonealarm.mobilesecurity.RegistrationManager;
 

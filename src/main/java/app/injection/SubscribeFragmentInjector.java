@@ -1,6 +1,6 @@
 package app.injection;
 
-import analytics.AnalyticsClient;
+import app.registration.AnalyticsClient;
 
 import app.navigation.LicenseManager;
 import app.notifications.SummaryManager;

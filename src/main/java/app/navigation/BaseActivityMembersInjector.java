@@ -1,7 +1,7 @@
 package app.navigation;
 
 import app.analytics.Analytics;
-import app.analyticsclient.AnalyticsClient;
+import app.registration.AnalyticsClient;
 import app.sdkconfig.AlarmScheduler;
 import state.StateListener;
 
