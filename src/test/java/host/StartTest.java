@@ -1,7 +1,6 @@
 package host;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assume.assumeTrue;
 
 import android.content.Intent;
 
@@ -22,13 +21,7 @@ public class StartTest {
     @Test
     public void freshInstallWithoutLicenceStartsAtActivation() {
         StartDriver driver = new StartDriver();
-        Intent launcher;
-        try {
-            launcher = driver.launcherIntent();
-        } catch (IllegalStateException notJoinedYet) {
-            launcher = null;
-        }
-        assumeTrue("The manifest names no launcher activity yet; the start is not joined", launcher != null);
+        Intent launcher = driver.launcherIntent();
 
         driver.open(launcher);
         driver.settle(3000, 30000);
