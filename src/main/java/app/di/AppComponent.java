@@ -35,6 +35,8 @@ import com.velrino.zonealarm.mobilesecurity.receivers.StatusChangeReceiver;
 import com.velrino.zonealarm.mobilesecurity.registration.ActivationActivity;
 import com.velrino.zonealarm.mobilesecurity.registration.deeplink_activation_fragment.DeepLinkActivationFragment;
 import com.velrino.zonealarm.mobilesecurity.registration.deeplink_activation_fragment.DeepLinkActivationViewModel;
+import com.velrino.zonealarm.mobilesecurity.registration.subscribe.SubscriptionFragment;
+import com.velrino.zonealarm.mobilesecurity.registration.subscribe.SubscriptionViewModel;
 import com.velrino.zonealarm.mobilesecurity.registration.activation_code_registration.ActivationViewModel;
 import com.velrino.zonealarm.mobilesecurity.registration.email_registration.EmailRegistrationFlowViewModel;
 import com.velrino.zonealarm.mobilesecurity.registration.partner_registration.PartnerRegistrationFragment;
@@ -114,6 +116,10 @@ public interface AppComponent {
     void inject(DeepLinkActivationFragment deepLinkActivationFragment);
 
     void inject(DeepLinkActivationViewModel deepLinkActivationViewModel);
+
+    void inject(SubscriptionFragment subscriptionFragment);
+
+    void inject(SubscriptionViewModel subscriptionViewModel);
 
     void inject(LinkScanningReceiverActivity linkScanningReceiverActivity);
 

@@ -173,6 +173,10 @@ import com.velrino.zonealarm.mobilesecurity.registration.deeplink_activation_fra
 import com.velrino.zonealarm.mobilesecurity.registration.deeplink_activation_fragment.DeepLinkActivationFragment_MembersInjector;
 import com.velrino.zonealarm.mobilesecurity.registration.deeplink_activation_fragment.DeepLinkActivationViewModel;
 import com.velrino.zonealarm.mobilesecurity.registration.deeplink_activation_fragment.DeepLinkActivationViewModel_MembersInjector;
+import com.velrino.zonealarm.mobilesecurity.registration.subscribe.SubscriptionFragment;
+import com.velrino.zonealarm.mobilesecurity.registration.subscribe.SubscriptionFragment_MembersInjector;
+import com.velrino.zonealarm.mobilesecurity.registration.subscribe.SubscriptionViewModel;
+import com.velrino.zonealarm.mobilesecurity.registration.subscribe.SubscriptionViewModel_MembersInjector;
 import com.velrino.zonealarm.mobilesecurity.registration.email_registration.EmailRegistrationFlowViewModel;
 import com.velrino.zonealarm.mobilesecurity.registration.partner_registration.PartnerRegistrationViewModel;
 import com.velrino.zonealarm.mobilesecurity.registration.partner_registration.PartnerRegistrationFragment;
@@ -716,6 +720,24 @@ public final class DaggerAppComponent {
       return instance;
     }
 
+    /**
+     * The registration graph's subscription screen (purchase, restore, activation code entry) and
+     * its billing view model.
+     */
+    private SubscriptionFragment injectSubscriptionFragment(SubscriptionFragment instance) {
+      SubscriptionFragment_MembersInjector.injectSubscriptionController(instance, deviceSettingsProvider.get());
+      SubscriptionFragment_MembersInjector.injectTracker(instance, stateListenerProvider.get());
+      SubscriptionFragment_MembersInjector.injectNotifications(instance, notificationManagerProvider.get());
+      return instance;
+    }
+
+    private SubscriptionViewModel injectSubscriptionViewModel(SubscriptionViewModel instance) {
+      SubscriptionViewModel_MembersInjector.injectLicenseRestClientUsage(instance, serverCommunicatorProvider.get());
+      SubscriptionViewModel_MembersInjector.injectSharedPreferences(instance, SharedPreferencesFactory.provideSharedPreferences(androidServices));
+      SubscriptionViewModel_MembersInjector.injectTracker(instance, stateListenerProvider.get());
+      return instance;
+    }
+
     private ActivationViewModel injectActivationController(ActivationViewModel instance) {
       ActivationViewModelInjector.injectRegistrationManager(instance, registrationManagerProvider.get());
       ActivationViewModelInjector.injectInstallReferrerManager(instance, analyticsClientProvider.get());
@@ -1125,6 +1147,14 @@ public final class DaggerAppComponent {
 
     @Override public void inject(DeepLinkActivationViewModel deepLinkActivationViewModel) {
       injectDeepLinkActivationViewModel(deepLinkActivationViewModel);
+    }
+
+    @Override public void inject(SubscriptionFragment subscriptionFragment) {
+      injectSubscriptionFragment(subscriptionFragment);
+    }
+
+    @Override public void inject(SubscriptionViewModel subscriptionViewModel) {
+      injectSubscriptionViewModel(subscriptionViewModel);
     }
 
     @Override public void inject(BackgroundScanAlarmReceiver backgroundScanAlarmReceiver) {
