@@ -34,7 +34,7 @@ public class ClientIsDisabledFragment extends BaseMainFragment
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        ((ZaApplication)context.getApplicationContext()).getZaComponent().injectClientIsDisabledFragment(this);
+        ((ZaApplication)context.getApplicationContext()).getZaComponent().inject(this);
     }
 
 

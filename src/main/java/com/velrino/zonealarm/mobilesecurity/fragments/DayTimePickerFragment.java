@@ -150,7 +150,7 @@ public class DayTimePickerFragment extends androidx.fragment.app.DialogFragment
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        ((ZaApplication)context.getApplicationContext()).getZaComponent().injectDayTimePickerFragment(this);
+        ((ZaApplication)context.getApplicationContext()).getZaComponent().inject(this);
     }
 
     public void onOkClicked() {

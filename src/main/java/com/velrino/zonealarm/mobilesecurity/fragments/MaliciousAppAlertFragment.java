@@ -73,7 +73,7 @@ public class MaliciousAppAlertFragment extends AlertDialogFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        ((ZaApplication) context.getApplicationContext()).getZaComponent().injectMaliciousAppAlertFragment(this);
+        ((ZaApplication) context.getApplicationContext()).getZaComponent().inject(this);
     }
 
     @Override
