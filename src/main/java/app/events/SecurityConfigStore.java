@@ -278,7 +278,7 @@ public abstract class SecurityConfigStore extends BasePreferences implements Set
 	/**
 	 * The whole file is held in memory. The stream is closed in finally even when the read fails.
 	 */
-	public byte[] readFileBytes(String str) throws FileNotFoundException {
+	public byte[] readFileBytes(String str) throws IOException {
 		FileInputStream fileInputStream = null;
 		try {
 			fileInputStream = this.context.openFileInput(str);
