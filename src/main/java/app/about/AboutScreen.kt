@@ -18,6 +18,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.material3.Button
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -132,18 +133,18 @@ private fun AboutClickableVersion(
             dialogEnabled = vm.onVersionClick()
         }
         if (dialogEnabled) {
-            val zaUrlEnabled = vm.isZaUrlEnabled
-            val protectEnabled = vm.isProtectionEnabled
-            ShowDebugDialog(
-                isUrlEnable = zaUrlEnabled,
-                isProtectionEnabled = protectEnabled,
-                onAction = {
+            val zaUrlEnabled = vm.isZaUrlEnabled()
+            val protectEnabled = vm.isProtectionEnabled()
+            DebugDialog.ShowDebugDialog(
+                zaUrlEnabled,
+                protectEnabled,
+                {
                     vm.updateDebugUrl()
                     onAction(3)
                 },
-                onSwitchChange = { vm.setDebugUrl(it) },
-                isProtectEnabled = { onAction(4) },
-                onDismiss = { dialogEnabled = false }
+                { vm.setDebugUrl(it) },
+                { onAction(4) },
+                { dialogEnabled = false }, currentComposer, 0
             )
         }
     }

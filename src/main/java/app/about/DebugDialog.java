@@ -11,34 +11,35 @@ import androidx.compose.ui.platform.ViewConfiguration;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import d0.f1_2;
-import d0.h2_2;
-import d0.k_2;
-import d0.l1_2;
-import d0.m_2;
-import d0.n1_2;
-import d0.u0_2;
-import d0.v1_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import app.theme.ComposeInterop;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.SkippableUpdater;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.runtime.SnapshotStateKt;
 
-import g1.c0_2;
-import g1.u_2;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.layout.LayoutKt;
 
 import java.util.Iterator;
 import java.util.List;
 
-import logging.LogHelper;
+import app.log.Logger;
 
 import kotlin.Unit;
 
 import kotlin.collections.CollectionsKt;
 
-import t.b0_2;
-import t.d0_2;
-import t.e0_2;
-import t.h0_2;
-import t.s_2;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.foundation.layout.RowScopeInstance;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.foundation.layout.SpacerKt;
+import androidx.compose.ui.Modifier;
 
-import t1.y_2;
+import androidx.compose.ui.text.font.FontWeight;
 
 /**
  * Compose UI for a debug dialog that chooses between the PRODUCTION and STAGING base URLs and can
@@ -50,50 +51,50 @@ public final class DebugDialog {
      * Each parameter has a 3-bit field in changed and dirty: initialSelected at 14, showRetry at
      * 112, onUrlChanged at 896 and onCodeRegClick at 7168.
      */
-    private static final void DebugDialogContent(boolean initialSelected, boolean showRetry, Function1<? super Boolean, Unit> onUrlChanged, kotlin.jvm.functions.Function0<Unit> onCodeRegClick, k_2 composer, int changed) {
+    private static final void DebugDialogContent(boolean initialSelected, boolean showRetry, Function1<? super Boolean, Unit> onUrlChanged, kotlin.jvm.functions.Function0<Unit> onCodeRegClick, Composer composer, int changed) {
 
-        k_2 composer2;
+        Composer composer2;
 
         int dirty = changed;
-        k_2 restartComposer = composer.p(1945980259);
+        Composer restartComposer = composer.startRestartGroup(1945980259);
         // A field is filled in only when the caller left it zero. c() or m() returning true gives
         // the upper code (4, 32, 256, 2048), otherwise the lower one (2, 16, 128, 1024).
         if ((changed & 14) == 0) {
-            dirty = (restartComposer.c(initialSelected) ? 4 : 2) | changed;
+            dirty = (restartComposer.changed(initialSelected) ? 4 : 2) | changed;
         }
         if ((changed & 112) == 0) {
-            dirty |= restartComposer.c(showRetry) ? 32 : 16;
+            dirty |= restartComposer.changed(showRetry) ? 32 : 16;
         }
         if ((changed & 896) == 0) {
-            dirty |= restartComposer.m(onUrlChanged) ? 256 : 128;
+            dirty |= restartComposer.changedInstance(onUrlChanged) ? 256 : 128;
         }
         if ((changed & 7168) == 0) {
-            dirty |= restartComposer.m(onCodeRegClick) ? 2048 : 1024;
+            dirty |= restartComposer.changedInstance(onCodeRegClick) ? 2048 : 1024;
         }
         // 1170 is 2+16+128+1024, so this branch needs every field to hold its lower code and bit 0
         // to be clear (bit 0 is inside 5851), and t() must also return true.
-        if ((dirty & 5851) == 1170 && restartComposer.t()) {
-            restartComposer.z();
+        if ((dirty & 5851) == 1170 && restartComposer.getSkipping()) {
+            restartComposer.skipToGroupEnd();
             composer2 = restartComposer;
         } else {
-            if (m_2.O()) {
+            if (ComposerKt.isTraceInProgress()) {
                 composer2 = restartComposer;
-                m_2.Z(1945980259, dirty, -1, "com.example.app.ui.about.DebugDialogContent (DebugDialog.kt:63)");
+                ComposerKt.traceEventStart(1945980259, dirty, -1, "com.example.app.ui.about.DebugDialogContent (DebugDialog.kt:63)");
             } else {
                 composer2 = restartComposer;
             }
             // The order matters: index 0 maps to initialSelected == true and to
             // onUrlChanged(true), and index 1 to false.
-            final List options = CollectionsKt.l("PRODUCTION", "STAGING");
-            composer2.d(-492369756);
-            Object it = composer2.f();
-            if (it == k_2.a.a()) {
+            final List options = CollectionsKt.listOf("PRODUCTION", "STAGING");
+            composer2.startReplaceableGroup(-492369756);
+            Object it = composer2.rememberedValue();
+            if (it == Composer.Companion.getEmpty()) {
                 // index 0 is PRODUCTION, index 1 is STAGING
-                it = v1_2.e(Integer.valueOf(initialSelected ? 0 : 1), null, 2, null);
-                composer2.F(it);
+                it = SnapshotStateKt.mutableStateOf(Integer.valueOf(initialSelected ? 0 : 1), SnapshotStateKt.structuralEqualityPolicy());
+                composer2.updateRememberedValue(it);
             }
-            composer2.J();
-            final u0_2 selected = (u0_2) it;
+            composer2.endReplaceableGroup();
+            final MutableState selected = (MutableState) it;
             // Handles a click on an option index; rows and radio buttons both route here.
             final class OnRadioButtonClick extends Lambda implements Function1 {
                 OnRadioButtonClick() {
@@ -101,15 +102,15 @@ public final class DebugDialog {
                 }
 
                 public final void invoke(int index) {
-                    LogHelper.i("onRadioButtonClick: [" + index + "]: [" + options.get(index) + "]");
+                    Logger.infoMessage("onRadioButtonClick: [" + index + "]: [" + options.get(index) + "]");
                     // The comparison must run before setSelected, otherwise the indices would
                     // always match and onUrlChanged would never fire. Clicking the option that is
                     // already selected only logs.
                     if (DebugDialog.getSelected(selected) != index) {
-                        LogHelper.i("onChangeState: [" + index + "]: [" + options.get(index) + "]");
+                        Logger.infoMessage("onChangeState: [" + index + "]: [" + options.get(index) + "]");
                         // Reports true only for PRODUCTION, the same mapping that initialSelected
                         // uses.
-                        onUrlChanged.P(index == 0);
+                        onUrlChanged.invoke(index == 0);
                     }
                     // Written even when unchanged, which keeps the stored index equal to the last
                     // click.
@@ -117,43 +118,43 @@ public final class DebugDialog {
                 }
 
                 @Override
-                public Object P(Object obj) {
+                public Object invoke(Object obj) {
                     invoke(((Number) obj).intValue());
                     return Unit.INSTANCE;
                 }
             }
             Function1 onRadioButtonClick = new OnRadioButtonClick();
-            composer2.d(-483455358);
-            o0.g_2.a_2 modifier = o0.g_2.r0;
-            c0_2 columnMeasurePolicy = t.f_2.a(t.a_2.a.d(), o0.b_2.a.g(), composer2, 0);
-            composer2.d(-1323940314);
-            a2.d_2 density = composer2.N(CompositionLocalsKt.d());
-            a2.q_2 layoutDirection = composer2.N(CompositionLocalsKt.i());
-            ViewConfiguration viewConfiguration = composer2.N(CompositionLocalsKt.m());
-            i1.g_2.a_2 companion = i1.g_2.n0;
-            kotlin.jvm.functions.Function0<i1.g_2> constructor = companion.a();
-            kotlin.jvm.functions.Function3<n1_2<i1.g_2>, k_2, Integer, Unit> materializer = u_2.a(modifier);
-            if (!(composer2.w() instanceof d0.e_2)) {
-                d0.h_2.c();
+            composer2.startReplaceableGroup(-483455358);
+            Modifier.Companion modifier = Modifier.Companion;
+            MeasurePolicy columnMeasurePolicy = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composer2, 0);
+            composer2.startReplaceableGroup(-1323940314);
+            androidx.compose.ui.unit.Density density = composer2.consume(CompositionLocalsKt.getLocalDensity());
+            androidx.compose.ui.unit.LayoutDirection layoutDirection = composer2.consume(CompositionLocalsKt.getLocalLayoutDirection());
+            ViewConfiguration viewConfiguration = composer2.consume(CompositionLocalsKt.getLocalViewConfiguration());
+            androidx.compose.ui.node.ComposeUiNode.Companion companion = androidx.compose.ui.node.ComposeUiNode.Companion;
+            kotlin.jvm.functions.Function0<androidx.compose.ui.node.ComposeUiNode> constructor = companion.getConstructor();
+            kotlin.jvm.functions.Function3<SkippableUpdater<androidx.compose.ui.node.ComposeUiNode>, Composer, Integer, Unit> materializer = LayoutKt.materializerOf(modifier);
+            if (!(composer2.getApplier() instanceof androidx.compose.runtime.Applier)) {
+                androidx.compose.runtime.ComposablesKt.invalidApplier();
             }
-            composer2.s();
-            if (composer2.n()) {
-                composer2.E(constructor);
+            composer2.startReusableNode();
+            if (composer2.getInserting()) {
+                composer2.createNode(constructor);
             } else {
-                composer2.D();
+                composer2.useNode();
             }
-            composer2.u();
-            k_2 updater = h2_2.a(composer2);
-            h2_2.b(updater, columnMeasurePolicy, companion.d());
-            h2_2.b(updater, density, companion.b());
-            h2_2.b(updater, layoutDirection, companion.c());
-            h2_2.b(updater, viewConfiguration, companion.f());
-            composer2.h();
-            materializer.N(n1_2.a(n1_2.b(composer2)), composer2, 0);
-            composer2.d(2058660585);
-            t.h_2 columnScopeInstance = t.h_2.a;
-            TextKt.b("Change base url and restart the app", null, 0L, 0L, null, y_2.b.a(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer2, 196614, 0, 131038);
-            composer2.d(1812822041);
+            composer2.disableReusing();
+            Composer updater = composer2;
+            ComposeInterop.updaterSet(updater, columnMeasurePolicy, companion.getSetMeasurePolicy());
+            ComposeInterop.updaterSet(updater, density, companion.getSetDensity());
+            ComposeInterop.updaterSet(updater, layoutDirection, companion.getSetLayoutDirection());
+            ComposeInterop.updaterSet(updater, viewConfiguration, companion.getSetViewConfiguration());
+            composer2.enableReusing();
+            materializer.invoke((SkippableUpdater<androidx.compose.ui.node.ComposeUiNode>) ComposeInterop.skippableUpdater(composer2), composer2, 0);
+            composer2.startReplaceableGroup(2058660585);
+            androidx.compose.foundation.layout.ColumnScopeInstance columnScopeInstance = androidx.compose.foundation.layout.ColumnScopeInstance.INSTANCE;
+            ComposeInterop.text("Change base url and restart the app", Modifier.Companion, null, null, FontWeight.Companion.getBold(), null, composer2, 0);
+            composer2.startReplaceableGroup(1812822041);
             Iterable iterable = options;
             Iterator iterator = iterable.iterator();
             // Index runs 0..options.size()-1 and is passed to the click handler. It must stay
@@ -166,21 +167,21 @@ public final class DebugDialog {
                 Object next = iterator.next();
                 int nextIndex = index + 1;
                 if (index < 0) {
-                    CollectionsKt.r();
+                    CollectionsKt.throwIndexOverflow();
                 }
                 String str = (String) next;
                 // Exactly one row matches, because the stored index is always 0 or 1.
                 boolean isSelected = index == readSelected(selected);
-                o0.g_2 rowModifier = s_2.g(e0_2.n(o0.g_2.r0, 0.0f, 1, null), a2.g_2.h(8));
-                m1.g_2 role = m1.g_2.h(m1.g_2.b.e());
-                composer2.d(511388516);
+                Modifier rowModifier = ComposeInterop.padding(SizeKt.fillMaxWidth(Modifier.Companion, 1.0f), ComposeInterop.dp(8));
+                Object role = ComposeInterop.radioButtonRole();
+                composer2.startReplaceableGroup(511388516);
                 Function1 onClick = onRadioButtonClick;
                 // A new OnRowClick is built only when the handler or the index differs from the
-                // last pass, or when f() returned k_2.a.a(). Otherwise the stored object is
+                // last pass, or when f() returned Composer.Companion.getEmpty(). Otherwise the stored object is
                 // reused.
-                boolean rowChanged = composer2.M(onClick) | composer2.M(Integer.valueOf(index));
-                Object rowClick = composer2.f();
-                if (rowChanged || rowClick == k_2.a.a()) {
+                boolean rowChanged = composer2.changed(onClick) | composer2.changed(Integer.valueOf(index));
+                Object rowClick = composer2.rememberedValue();
+                if (rowChanged || rowClick == Composer.Companion.getEmpty()) {
                     // Copied into a final local so each row's closure keeps its own index rather
                     // than the loop variable.
                     final int clickedIndex = index;
@@ -190,130 +191,130 @@ public final class DebugDialog {
                         }
 
                         @Override
-                        public Object D() {
-                            invoke();
+                        public Object invoke() {
+                            doInvoke();
                             return Unit.INSTANCE;
                         }
 
-                        public final void invoke() {
-                            onClick.P(clickedIndex);
+                        public final void doInvoke() {
+                            onClick.invoke(clickedIndex);
                         }
                     }
                     rowClick = new OnRowClick();
-                    composer2.F(rowClick);
+                    composer2.updateRememberedValue(rowClick);
                 }
-                composer2.J();
+                composer2.endReplaceableGroup();
                 // The whole row is selectable, so tapping the label behaves like tapping the radio
                 // button.
-                o0.g_2 selectableModifier = v.a_2.c(rowModifier, isSelected, false, role, (kotlin.jvm.functions.Function0) rowClick, 2, null);
-                o0.b_2.c_2 vertical = o0.b_2.a.e();
-                composer2.d(693286680);
-                c0_2 rowMeasurePolicy = b0_2.a(t.a_2.a.c(), vertical, composer2, 48);
-                composer2.d(-1323940314);
-                a2.d_2 density2 = composer2.N(CompositionLocalsKt.d());
-                a2.q_2 layoutDirection2 = composer2.N(CompositionLocalsKt.i());
-                ViewConfiguration viewConfiguration2 = composer2.N(CompositionLocalsKt.m());
-                i1.g_2.a_2 companion2 = i1.g_2.n0;
-                kotlin.jvm.functions.Function0<i1.g_2> constructor2 = companion2.a();
-                kotlin.jvm.functions.Function3<n1_2<i1.g_2>, k_2, Integer, Unit> materializer2 = u_2.a(selectableModifier);
-                if (!(composer2.w() instanceof d0.e_2)) {
-                    d0.h_2.c();
+                Modifier selectableModifier = ComposeInterop.selectable(rowModifier, isSelected, role, (kotlin.jvm.functions.Function0) rowClick);
+                androidx.compose.ui.Alignment.Vertical vertical = androidx.compose.ui.Alignment.Companion.getCenterVertically();
+                composer2.startReplaceableGroup(693286680);
+                MeasurePolicy rowMeasurePolicy = RowKt.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getStart(), vertical, composer2, 48);
+                composer2.startReplaceableGroup(-1323940314);
+                androidx.compose.ui.unit.Density density2 = composer2.consume(CompositionLocalsKt.getLocalDensity());
+                androidx.compose.ui.unit.LayoutDirection layoutDirection2 = composer2.consume(CompositionLocalsKt.getLocalLayoutDirection());
+                ViewConfiguration viewConfiguration2 = composer2.consume(CompositionLocalsKt.getLocalViewConfiguration());
+                androidx.compose.ui.node.ComposeUiNode.Companion companion2 = androidx.compose.ui.node.ComposeUiNode.Companion;
+                kotlin.jvm.functions.Function0<androidx.compose.ui.node.ComposeUiNode> constructor2 = companion2.getConstructor();
+                kotlin.jvm.functions.Function3<SkippableUpdater<androidx.compose.ui.node.ComposeUiNode>, Composer, Integer, Unit> materializer2 = LayoutKt.materializerOf(selectableModifier);
+                if (!(composer2.getApplier() instanceof androidx.compose.runtime.Applier)) {
+                    androidx.compose.runtime.ComposablesKt.invalidApplier();
                 }
-                composer2.s();
-                if (composer2.n()) {
-                    composer2.E(constructor2);
+                composer2.startReusableNode();
+                if (composer2.getInserting()) {
+                    composer2.createNode(constructor2);
                 } else {
-                    composer2.D();
+                    composer2.useNode();
                 }
-                composer2.u();
-                k_2 updater2 = h2_2.a(composer2);
-                h2_2.b(updater2, rowMeasurePolicy, companion2.d());
-                h2_2.b(updater2, density2, companion2.b());
-                h2_2.b(updater2, layoutDirection2, companion2.c());
-                h2_2.b(updater2, viewConfiguration2, companion2.f());
-                composer2.h();
-                materializer2.N(n1_2.a(n1_2.b(composer2)), composer2, 0);
-                composer2.d(2058660585);
-                d0_2 rowScopeInstance = d0_2.a;
-                composer2.d(511388516);
+                composer2.disableReusing();
+                Composer updater2 = composer2;
+                ComposeInterop.updaterSet(updater2, rowMeasurePolicy, companion2.getSetMeasurePolicy());
+                ComposeInterop.updaterSet(updater2, density2, companion2.getSetDensity());
+                ComposeInterop.updaterSet(updater2, layoutDirection2, companion2.getSetLayoutDirection());
+                ComposeInterop.updaterSet(updater2, viewConfiguration2, companion2.getSetViewConfiguration());
+                composer2.enableReusing();
+                materializer2.invoke((SkippableUpdater<androidx.compose.ui.node.ComposeUiNode>) ComposeInterop.skippableUpdater(composer2), composer2, 0);
+                composer2.startReplaceableGroup(2058660585);
+                RowScopeInstance rowScopeInstance = RowScopeInstance.INSTANCE;
+                composer2.startReplaceableGroup(511388516);
                 final int radioIndex = index;
                 // Keyed on the same handler and index as the row click, and calls the same
                 // handler, so both targets stay consistent.
-                boolean radioChanged = composer2.M(onClick) | composer2.M(Integer.valueOf(radioIndex));
-                Object radioClick = composer2.f();
-                if (radioChanged || radioClick == k_2.a.a()) {
+                boolean radioChanged = composer2.changed(onClick) | composer2.changed(Integer.valueOf(radioIndex));
+                Object radioClick = composer2.rememberedValue();
+                if (radioChanged || radioClick == Composer.Companion.getEmpty()) {
                     final class OnRadioClick extends Lambda implements kotlin.jvm.functions.Function0 {
                         OnRadioClick() {
                             super(0);
                         }
 
                         @Override
-                        public Object D() {
-                            invoke();
+                        public Object invoke() {
+                            doInvoke();
                             return Unit.INSTANCE;
                         }
 
-                        public final void invoke() {
-                            onClick.P(radioIndex);
+                        public final void doInvoke() {
+                            onClick.invoke(radioIndex);
                         }
                     }
                     radioClick = new OnRadioClick();
-                    composer2.F(radioClick);
+                    composer2.updateRememberedValue(radioClick);
                 }
-                composer2.J();
-                RadioButtonKt.a(isSelected, (kotlin.jvm.functions.Function0) radioClick, null, false, null, null, composer2, 0, 60);
-                TextKt.b(str, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer2, 0, 0, 131070);
-                composer2.J();
-                composer2.K();
-                composer2.J();
-                composer2.J();
+                composer2.endReplaceableGroup();
+                RadioButtonKt.RadioButton(isSelected, (kotlin.jvm.functions.Function0) radioClick, null, false, null, null, composer2, 0, 60);
+                ComposeInterop.text(str, Modifier.Companion, null, null, null, null, composer2, 0);
+                composer2.endReplaceableGroup();
+                composer2.endNode();
+                composer2.endReplaceableGroup();
+                composer2.endReplaceableGroup();
                 onRadioButtonClick = onClick;
                 index = nextIndex;
             }
-            composer2.J();
-            composer2.d(322093134);
+            composer2.endReplaceableGroup();
+            composer2.startReplaceableGroup(322093134);
             // The spacer and the button appear only when showRetry is true. With false, the column
             // ends after the last option.
             if (showRetry) {
-                h0_2.a(e0_2.o(o0.g_2.r0, a2.g_2.h(20)), composer2, 6);
-                composer2.d(1157296644);
+                SpacerKt.Spacer(ComposeInterop.height(Modifier.Companion, ComposeInterop.dp(20)), composer2, 6);
+                composer2.startReplaceableGroup(1157296644);
                 // The click wrapper is rebuilt only when onCodeRegClick differs from the last pass
-                // or f() returned k_2.a.a().
-                boolean codeRegChanged = composer2.M(onCodeRegClick);
-                Object codeRegClick = composer2.f();
-                if (codeRegChanged || codeRegClick == k_2.a.a()) {
+                // or f() returned Composer.Companion.getEmpty().
+                boolean codeRegChanged = composer2.changed(onCodeRegClick);
+                Object codeRegClick = composer2.rememberedValue();
+                if (codeRegChanged || codeRegClick == Composer.Companion.getEmpty()) {
                     final class CodeRegClick extends Lambda implements kotlin.jvm.functions.Function0 {
                         CodeRegClick() {
                             super(0);
                         }
 
                         @Override
-                        public Object D() {
-                            invoke();
+                        public Object invoke() {
+                            doInvoke();
                             return Unit.INSTANCE;
                         }
 
-                        public final void invoke() {
-                            onCodeRegClick.D();
+                        public final void doInvoke() {
+                            onCodeRegClick.invoke();
                         }
                     }
                     codeRegClick = new CodeRegClick();
-                    composer2.F(codeRegClick);
+                    composer2.updateRememberedValue(codeRegClick);
                 }
-                composer2.J();
-                ButtonKt.b((kotlin.jvm.functions.Function0) codeRegClick, null, false, null, null, null, null, null, null, DebugDialogSingletons.INSTANCE.codeRegButtonContent(), composer2, 805306368, 510);
+                composer2.endReplaceableGroup();
+                ButtonKt.TextButton((kotlin.jvm.functions.Function0) codeRegClick, null, false, null, null, null, null, null, null, DebugDialogSingletons.INSTANCE.codeRegButtonContent(), composer2, 805306368, 510);
             }
-            composer2.J();
-            composer2.J();
-            composer2.K();
-            composer2.J();
-            composer2.J();
-            if (m_2.O()) {
-                m_2.Y();
+            composer2.endReplaceableGroup();
+            composer2.endReplaceableGroup();
+            composer2.endNode();
+            composer2.endReplaceableGroup();
+            composer2.endReplaceableGroup();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         }
         // When x() returns null, nothing is registered and the method simply returns.
-        l1_2 scope = composer2.x();
+        ScopeUpdateScope scope = composer2.endRestartGroup();
         if (scope == null) {
             return;
         }
@@ -323,63 +324,63 @@ public final class DebugDialog {
                 super(2);
             }
 
-            public final void invoke(k_2 composer3, int flags) {
+            public final void invoke(Composer composer3, int flags) {
                 // Bit 0 is set on the passed value, and the skip test above requires bit 0 to be
                 // clear.
-                DebugDialog.renderDebugDialogContent(initialSelected, showRetry, onUrlChanged, onCodeRegClick, composer3, f1_2.a(changed | 1));
+                DebugDialog.renderDebugDialogContent(initialSelected, showRetry, onUrlChanged, onCodeRegClick, composer3, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
             }
 
             @Override
-            public Object y0(Object composerArg, Object flagsArg) {
-                invoke((k_2) composerArg, ((Number) flagsArg).intValue());
+            public Object invoke(Object composerArg, Object flagsArg) {
+                invoke((Composer) composerArg, ((Number) flagsArg).intValue());
                 return Unit.INSTANCE;
             }
         }
-        scope.a(new RestartDebugDialogContent());
+        scope.updateScope(new RestartDebugDialogContent());
     }
 
     /**
      * Shows the base-URL dialog. The confirm action runs onConfirm then onDismiss, the dismiss
      * action runs onDismiss only, and the body is DebugDialogContent.
      */
-    public static final void ShowDebugDialog(boolean initialSelected, boolean showRetry, kotlin.jvm.functions.Function0<Unit> onConfirm, Function1<? super Boolean, Unit> onUrlChanged, kotlin.jvm.functions.Function0<Unit> onCodeRegClick, kotlin.jvm.functions.Function0<Unit> onDismiss, k_2 composer, int changed) {
+    public static final void ShowDebugDialog(boolean initialSelected, boolean showRetry, kotlin.jvm.functions.Function0<Unit> onConfirm, Function1<? super Boolean, Unit> onUrlChanged, kotlin.jvm.functions.Function0<Unit> onCodeRegClick, kotlin.jvm.functions.Function0<Unit> onDismiss, Composer composer, int changed) {
 
-        k_2 composer2;
+        Composer composer2;
 
         int dirty = changed;
         Intrinsics.checkNotNullParameter(onConfirm, "onConfirm");
         Intrinsics.checkNotNullParameter(onUrlChanged, "onUrlChanged");
         Intrinsics.checkNotNullParameter(onCodeRegClick, "onCodeRegClick");
         Intrinsics.checkNotNullParameter(onDismiss, "onDismiss");
-        k_2 restartComposer = composer.p(921404572);
+        Composer restartComposer = composer.startRestartGroup(921404572);
         // Same 3-bit layout as DebugDialogContent, with six fields: 14, 112, 896, 7168, 57344 and
         // 458752.
         if ((changed & 14) == 0) {
-            dirty = (restartComposer.c(initialSelected) ? 4 : 2) | changed;
+            dirty = (restartComposer.changed(initialSelected) ? 4 : 2) | changed;
         }
         if ((changed & 112) == 0) {
-            dirty |= restartComposer.c(showRetry) ? 32 : 16;
+            dirty |= restartComposer.changed(showRetry) ? 32 : 16;
         }
         if ((changed & 896) == 0) {
-            dirty |= restartComposer.m(onConfirm) ? 256 : 128;
+            dirty |= restartComposer.changedInstance(onConfirm) ? 256 : 128;
         }
         if ((changed & 7168) == 0) {
-            dirty |= restartComposer.m(onUrlChanged) ? 2048 : 1024;
+            dirty |= restartComposer.changedInstance(onUrlChanged) ? 2048 : 1024;
         }
         if ((changed & 57344) == 0) {
-            dirty |= restartComposer.m(onCodeRegClick) ? 16384 : 8192;
+            dirty |= restartComposer.changedInstance(onCodeRegClick) ? 16384 : 8192;
         }
         // The sixth field, for onDismiss, is folded in here and kept final so the nested classes
         // can read it.
-        final int dirtyFlags = (458752 & changed) == 0 ? dirty | (restartComposer.m(onDismiss) ? 131072 : 65536) : dirty;
+        final int dirtyFlags = (458752 & changed) == 0 ? dirty | (restartComposer.changedInstance(onDismiss) ? 131072 : 65536) : dirty;
         // 74898 is 2+16+128+1024+8192+65536: every field at its lower code and bit 0 clear.
-        if ((374491 & dirtyFlags) == 74898 && restartComposer.t()) {
-            restartComposer.z();
+        if ((374491 & dirtyFlags) == 74898 && restartComposer.getSkipping()) {
+            restartComposer.skipToGroupEnd();
             composer2 = restartComposer;
         } else {
-            if (m_2.O()) {
+            if (ComposerKt.isTraceInProgress()) {
                 composer2 = restartComposer;
-                m_2.Z(921404572, dirtyFlags, -1, "com.example.app.ui.about.DebugDialog (DebugDialog.kt:30)");
+                ComposerKt.traceEventStart(921404572, dirtyFlags, -1, "com.example.app.ui.about.DebugDialog (DebugDialog.kt:30)");
             } else {
                 composer2 = restartComposer;
             }
@@ -388,37 +389,37 @@ public final class DebugDialog {
                     super(2);
                 }
 
-                public final void invoke(k_2 composer3, int flags) {
+                public final void invoke(Composer composer3, int flags) {
                     // 11 covers bits 0, 1 and 3. Skipping needs bit 1 set and bits 0 and 3 clear.
-                    if ((flags & 11) == 2 && composer3.t()) {
-                        composer3.z();
+                    if ((flags & 11) == 2 && composer3.getSkipping()) {
+                        composer3.skipToGroupEnd();
                         return;
                     }
-                    if (m_2.O()) {
-                        m_2.Z(751054676, flags, -1, "com.example.app.ui.about.DebugDialog.<anonymous> (DebugDialog.kt:42)");
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventStart(751054676, flags, -1, "com.example.app.ui.about.DebugDialog.<anonymous> (DebugDialog.kt:42)");
                     }
                     kotlin.jvm.functions.Function0<Unit> confirm = onConfirm;
                     kotlin.jvm.functions.Function0<Unit> dismiss = onDismiss;
-                    composer3.d(511388516);
+                    composer3.startReplaceableGroup(511388516);
                     // The combined action is rebuilt when either callback differs from the last
                     // pass.
-                    boolean actionsChanged = composer3.M(confirm) | composer3.M(dismiss);
-                    Object action = composer3.f();
-                    if (actionsChanged || action == k_2.a.a()) {
+                    boolean actionsChanged = composer3.changed(confirm) | composer3.changed(dismiss);
+                    Object action = composer3.rememberedValue();
+                    if (actionsChanged || action == Composer.Companion.getEmpty()) {
                         // Confirming also dismisses, in that order.
                         action = new ConfirmAction(confirm, dismiss);
-                        composer3.F(action);
+                        composer3.updateRememberedValue(action);
                     }
-                    composer3.J();
-                    ButtonKt.a((kotlin.jvm.functions.Function0) action, null, false, null, null, null, null, null, null, DebugDialogSingletons.INSTANCE.confirmButtonContent(), composer3, 805306368, 510);
-                    if (m_2.O()) {
-                        m_2.Y();
+                    composer3.endReplaceableGroup();
+                    ButtonKt.Button((kotlin.jvm.functions.Function0) action, null, false, null, null, null, null, null, null, DebugDialogSingletons.INSTANCE.confirmButtonContent(), composer3, 805306368, 510);
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventEnd();
                     }
                 }
 
                 @Override
-                public Object y0(Object composerArg, Object flagsArg) {
-                    invoke((k_2) composerArg, ((Number) flagsArg).intValue());
+                public Object invoke(Object composerArg, Object flagsArg) {
+                    invoke((Composer) composerArg, ((Number) flagsArg).intValue());
                     return Unit.INSTANCE;
                 }
             }
@@ -427,32 +428,32 @@ public final class DebugDialog {
                     super(2);
                 }
 
-                public final void invoke(k_2 composer3, int flags) {
-                    if ((flags & 11) == 2 && composer3.t()) {
-                        composer3.z();
+                public final void invoke(Composer composer3, int flags) {
+                    if ((flags & 11) == 2 && composer3.getSkipping()) {
+                        composer3.skipToGroupEnd();
                         return;
                     }
-                    if (m_2.O()) {
-                        m_2.Z(-572124270, flags, -1, "com.example.app.ui.about.DebugDialog.<anonymous> (DebugDialog.kt:52)");
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventStart(-572124270, flags, -1, "com.example.app.ui.about.DebugDialog.<anonymous> (DebugDialog.kt:52)");
                     }
                     kotlin.jvm.functions.Function0<Unit> dismiss = onDismiss;
-                    composer3.d(1157296644);
-                    boolean actionChanged = composer3.M(dismiss);
-                    Object action = composer3.f();
-                    if (actionChanged || action == k_2.a.a()) {
+                    composer3.startReplaceableGroup(1157296644);
+                    boolean actionChanged = composer3.changed(dismiss);
+                    Object action = composer3.rememberedValue();
+                    if (actionChanged || action == Composer.Companion.getEmpty()) {
                         action = new DismissAction(dismiss);
-                        composer3.F(action);
+                        composer3.updateRememberedValue(action);
                     }
-                    composer3.J();
-                    ButtonKt.a((kotlin.jvm.functions.Function0) action, null, false, null, null, null, null, null, null, DebugDialogSingletons.INSTANCE.dismissButtonContent(), composer3, 805306368, 510);
-                    if (m_2.O()) {
-                        m_2.Y();
+                    composer3.endReplaceableGroup();
+                    ButtonKt.Button((kotlin.jvm.functions.Function0) action, null, false, null, null, null, null, null, null, DebugDialogSingletons.INSTANCE.dismissButtonContent(), composer3, 805306368, 510);
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventEnd();
                     }
                 }
 
                 @Override
-                public Object y0(Object composerArg, Object flagsArg) {
-                    invoke((k_2) composerArg, ((Number) flagsArg).intValue());
+                public Object invoke(Object composerArg, Object flagsArg) {
+                    invoke((Composer) composerArg, ((Number) flagsArg).intValue());
                     return Unit.INSTANCE;
                 }
             }
@@ -461,37 +462,37 @@ public final class DebugDialog {
                     super(2);
                 }
 
-                public final void invoke(k_2 composer3, int flags) {
-                    if ((flags & 11) == 2 && composer3.t()) {
-                        composer3.z();
+                public final void invoke(Composer composer3, int flags) {
+                    if ((flags & 11) == 2 && composer3.getSkipping()) {
+                        composer3.skipToGroupEnd();
                         return;
                     }
-                    if (m_2.O()) {
-                        m_2.Z(1738074607, flags, -1, "com.example.app.ui.about.DebugDialog.<anonymous> (DebugDialog.kt:41)");
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventStart(1738074607, flags, -1, "com.example.app.ui.about.DebugDialog.<anonymous> (DebugDialog.kt:41)");
                     }
                     // The outer fields for onUrlChanged (bits 10-12) and onCodeRegClick (bits
                     // 13-15) are shifted right by 3 into the inner slots 896 and 7168. For
                     // example, 2048 >> 3 = 256. The onConfirm bits are dropped.
                     DebugDialog.renderDebugDialogContent(initialSelected, showRetry, onUrlChanged, onCodeRegClick, composer3, (dirtyFlags & 112) | (dirtyFlags & 14) | ((dirtyFlags >> 3) & 896) | ((dirtyFlags >> 3) & 7168));
-                    if (m_2.O()) {
-                        m_2.Y();
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventEnd();
                     }
                 }
 
                 @Override
-                public Object y0(Object composerArg, Object flagsArg) {
-                    invoke((k_2) composerArg, ((Number) flagsArg).intValue());
+                public Object invoke(Object composerArg, Object flagsArg) {
+                    invoke((Composer) composerArg, ((Number) flagsArg).intValue());
                     return Unit.INSTANCE;
                 }
             }
             // NoOpAction fills the first slot, so that argument does nothing on its own. Confirm
             // and dismiss are handled only by the two buttons.
-            androidx.compose.material3.c_2.b(NoOpAction.INSTANCE, (kotlin.jvm.functions.Function2) k0.c_2.b(composer2, 751054676, true, new ConfirmButton()), null, (kotlin.jvm.functions.Function2) k0.c_2.b(composer2, -572124270, true, new DismissButton()), null, DebugDialogSingletons.INSTANCE.titleContent(), (kotlin.jvm.functions.Function2) k0.c_2.b(composer2, 1738074607, true, new DialogText()), null, 0L, 0L, 0L, 0L, 0.0f, null, composer2, 1772598, 0, 16276);
-            if (m_2.O()) {
-                m_2.Y();
+            ComposeInterop.alertDialog(NoOpAction.INSTANCE, (kotlin.jvm.functions.Function2) ComposableLambdaKt.composableLambda(composer2, 751054676, true, new ConfirmButton()), (kotlin.jvm.functions.Function2) ComposableLambdaKt.composableLambda(composer2, -572124270, true, new DismissButton()), DebugDialogSingletons.INSTANCE.titleContent(), (kotlin.jvm.functions.Function2) ComposableLambdaKt.composableLambda(composer2, 1738074607, true, new DialogText()), composer2, 0);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         }
-        l1_2 scope = composer2.x();
+        ScopeUpdateScope scope = composer2.endRestartGroup();
         if (scope == null) {
             return;
         }
@@ -501,48 +502,48 @@ public final class DebugDialog {
                 super(2);
             }
 
-            public final void invoke(k_2 composer3, int flags) {
-                DebugDialog.ShowDebugDialog(initialSelected, showRetry, onConfirm, onUrlChanged, onCodeRegClick, onDismiss, composer3, f1_2.a(changed | 1));
+            public final void invoke(Composer composer3, int flags) {
+                DebugDialog.ShowDebugDialog(initialSelected, showRetry, onConfirm, onUrlChanged, onCodeRegClick, onDismiss, composer3, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
             }
 
             @Override
-            public Object y0(Object composerArg, Object flagsArg) {
-                invoke((k_2) composerArg, ((Number) flagsArg).intValue());
+            public Object invoke(Object composerArg, Object flagsArg) {
+                invoke((Composer) composerArg, ((Number) flagsArg).intValue());
                 return Unit.INSTANCE;
             }
         }
-        scope.a(new RestartDebugDialog());
+        scope.updateScope(new RestartDebugDialog());
     }
 
     /**
      * The state holds a boxed Integer; this is the only writer used by the click handler.
      */
-    private static final void writeSelected(u0_2<Integer> state, int value) {
+    private static final void writeSelected(MutableState<Integer> state, int value) {
         state.setValue(Integer.valueOf(value));
     }
 
     /**
      * Reads through Number, so any numeric value stored in the state unboxes to int.
      */
-    private static final int readSelected(u0_2<Integer> state) {
+    private static final int readSelected(MutableState<Integer> state) {
         return ((Number) state.getValue()).intValue();
     }
 
     /**
      * Public entry used by the nested DialogText and the restart lambda; it forwards unchanged.
      */
-    public static final void renderDebugDialogContent(boolean initialSelected, boolean showRetry, Function1 onUrlChanged, kotlin.jvm.functions.Function0 onCodeRegClick, k_2 composer, int changed) {
+    public static final void renderDebugDialogContent(boolean initialSelected, boolean showRetry, Function1 onUrlChanged, kotlin.jvm.functions.Function0 onCodeRegClick, Composer composer, int changed) {
         DebugDialogContent(initialSelected, showRetry, onUrlChanged, onCodeRegClick, composer, changed);
     }
 
     /**
      * Exposed so the local handler class can read the private state helpers.
      */
-    public static final int getSelected(u0_2 state) {
+    public static final int getSelected(MutableState state) {
         return readSelected(state);
     }
 
-    public static final void setSelected(u0_2 state, int value) {
+    public static final void setSelected(MutableState state, int value) {
         writeSelected(state, value);
     }
 }

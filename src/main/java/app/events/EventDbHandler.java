@@ -90,6 +90,13 @@ public class EventDbHandler extends SQLiteOpenHelper {
         }
     }
 
+    /**
+     * A network scan entry of the history, under the scanned network's name.
+     */
+    public void logText(String title) {
+        insertEvent(4, title, null);
+    }
+
     public void performRoutineMaintenance() {
         int deleted = getWritableDatabase().delete("events", "event_timestamp < ?",
                 new String[]{String.valueOf(System.currentTimeMillis() - EVENT_LIFETIME_MILLIS)});
@@ -152,6 +159,22 @@ public class EventDbHandler extends SQLiteOpenHelper {
             Executors.newSingleThreadExecutor().submit(() -> recordThreatApps(scanType));
         } else {
             recordThreatApps(scanType);
+        }
+    }
+
+    /**
+     * After a full scan: logs the threat-app events of both lists, the analyzer's malware apps
+     * (1) and the policy's apps (2), off the main thread like recordStatus.
+     */
+    public void reportAll() {
+        if (AppUtils.isMainThread()) {
+            Executors.newSingleThreadExecutor().submit(() -> {
+                recordThreatApps(1);
+                recordThreatApps(2);
+            });
+        } else {
+            recordThreatApps(1);
+            recordThreatApps(2);
         }
     }
 

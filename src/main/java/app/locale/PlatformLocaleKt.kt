@@ -1,9 +1,8 @@
 package app.locale
 
-import androidx.compose.ui.text.intl.AndroidLocale
 import java.util.Locale
 
 /**
- * Throws ClassCastException when the value being cast is not an AndroidLocale.
+ * The java.util.Locale that the Compose locale wraps.
  */
-fun androidx.compose.ui.text.intl.Locale.toJavaLocale(): Locale = (this.a() as AndroidLocale).b()
+fun androidx.compose.ui.text.intl.Locale.toJavaLocale(): Locale = this.platformLocale

@@ -25,9 +25,9 @@ class SdkStatusReceiver(private val mainActivity: MainActivity) : BroadcastRecei
             if (sharedPreferences.getBoolean(/* key = */ PreferenceKeys.startScanAfterTutorialKey, /* defValue = */ false)) {
                 modelUtils.updateStoredApps(1, "sdkStatusChangeReceiver")
             } else {
-                val headerFragment = mainActivity.getMainScreenFragment()
+                val headerFragment = mainActivity.mainScreenFragment
                 // A missing main screen fragment falls through to the popup path.
-                if (headerFragment != null && headerFragment.B0()) {
+                if (headerFragment != null && headerFragment.isVisible) {
                     modelUtils.updateStoredApps(1, "sdkStatusChangeReceiver")
                 } else {
                     modelUtils.showPopupIfNeeded(1, "sdkStatusChangeReceiver")

@@ -4,8 +4,11 @@ package app.theme
 
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.selection.selectable
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.ButtonColors
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.CardColors
@@ -17,10 +20,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.SkippableUpdater
 import androidx.compose.runtime.Updater
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
@@ -119,6 +125,15 @@ fun dp(value: Float): Float = value.dp.value
 
 fun padding(modifier: Modifier, all: Float): Modifier = modifier.padding(all.dp)
 
+fun height(modifier: Modifier, height: Float): Modifier = modifier.height(height.dp)
+
+/** The boxed Role.RadioButton, as selectable's nullable role argument takes it. */
+fun radioButtonRole(): Any = Role.RadioButton
+
+/** selectable with the default enabled = true. */
+fun selectable(modifier: Modifier, selected: Boolean, role: Any?, onClick: () -> Unit): Modifier =
+    modifier.selectable(selected = selected, role = role as Role?, onClick = onClick)
+
 fun roundedCornerShape(size: Float): RoundedCornerShape = RoundedCornerShape(size.dp)
 
 fun borderStroke(width: Float, color: Long): BorderStroke = BorderStroke(width.dp, color(color))
@@ -134,18 +149,34 @@ fun buttonColors(containerColor: Long, contentColor: Long): ButtonColors =
 fun cardColors(containerColor: Long): CardColors =
     CardDefaults.cardColors(containerColor = color(containerColor))
 
+/** material3 AlertDialog with the slots the app's dialogs fill; the other arguments keep their defaults. */
+@Composable
+fun alertDialog(
+    onDismissRequest: () -> Unit, confirmButton: @Composable () -> Unit, dismissButton: @Composable (() -> Unit)?,
+    title: @Composable (() -> Unit)?, text: @Composable (() -> Unit)?
+) {
+    AlertDialog(onDismissRequest = onDismissRequest, confirmButton = confirmButton, dismissButton = dismissButton, title = title, text = text)
+}
+
 /**
- * material3 Text with the arguments the app's composables set; a null color leaves it unspecified,
- * so the style or LocalContentColor gives it, as in Text itself.
+ * material3 Text with the arguments the app's composables set; a null color or font size leaves it
+ * unspecified, so the style or LocalContentColor gives it, as in Text itself.
  */
 @Composable
-fun text(text: String, modifier: Modifier, color: Long?, fontSizeSp: Int, fontWeight: FontWeight?, textAlign: Any?) {
+fun text(text: String, modifier: Modifier, color: Long?, fontSizeSp: Int?, fontWeight: FontWeight?, textAlign: Any?) {
     Text(
         text = text,
         modifier = modifier,
         color = if (color == null) Color.Unspecified else color(color),
-        fontSize = fontSizeSp.sp,
+        fontSize = if (fontSizeSp == null) TextUnit.Unspecified else fontSizeSp.sp,
         fontWeight = fontWeight,
         textAlign = textAlign as TextAlign?,
     )
+}
+
+/** ZAThemeKt.ZaMainTheme for Kotlin callers, which can't hand the Java composable its composer. */
+@Suppress("UNCHECKED_CAST")
+@Composable
+fun ZaMainTheme(content: @Composable () -> Unit) {
+    ZAThemeKt.ZaMainTheme(content as Function2<Composer, Int, Unit>, currentComposer, 0)
 }

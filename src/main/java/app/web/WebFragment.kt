@@ -69,7 +69,7 @@ class WebFragment : BaseCategoryFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
 
-        (context.applicationContext as ZaApplication).getZaComponent().inject(this)
+        (context.applicationContext as ZaApplication).zaComponent.inject(this)
 
     }
 
@@ -89,7 +89,7 @@ class WebFragment : BaseCategoryFragment() {
 
         recyclerView = binding.recyclerView
 
-        binding.headerLayout.findViewById<ImageButton>(R.id.closeCategoryFragment).setOnClickListener {
+        binding.headerLayout.findViewById<ImageButton>(R.id.closeCategoryFragment)!!.setOnClickListener {
 
             releaseHelper()
 
@@ -99,7 +99,7 @@ class WebFragment : BaseCategoryFragment() {
 
         adapterMode = 3
 
-        val factory = ViewModelFactory(requireActivity().application, threatDefinitions)
+        val factory = ViewModelFactory(requireActivity().application, categoryStore)
 
         // Scoped to this fragment, so the same view model and its state survive a configuration
         // change.
@@ -116,13 +116,13 @@ class WebFragment : BaseCategoryFragment() {
     }
     private fun releaseHelper() {
 
-        slidingPanelController?.release()
+        registrationController?.onDone()
 
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
-        binding.headerLayout.findViewById<TextView>(R.id.categoryHeaderTextView).text = requireContext().getString(R.string.my_web)
+        binding.headerLayout.findViewById<TextView>(R.id.categoryHeaderTextView)!!.text = requireContext().getString(R.string.my_web)
 
     }
 
@@ -214,10 +214,10 @@ class WebFragment : BaseCategoryFragment() {
            is UiAction.SendAnalytic -> {
                // Name and flag are appended together so both lists stay index-aligned.
                names.add(state.name)
-               flags.add(state.secure)
+               flags.add(state.isSecure)
            }
-           is UiAction.SafeBrowsingSwitchClicked -> if(!state.checked) showHarmfulSiteDialog(state.button) else refreshController.onFinish()
-           is UiAction.SslInspectionSwitchClicked -> if(!state.checked) showDisableZeroPhishingDialog(state.button) else refreshController.onFinish()
+           is UiAction.SafeBrowsingSwitchClicked -> if(!state.isChecked) showHarmfulSiteDialog(state.button) else finishListener.dismiss()
+           is UiAction.SslInspectionSwitchClicked -> if(!state.isChecked) showDisableZeroPhishingDialog(state.button) else finishListener.dismiss()
 
         }
 
@@ -238,7 +238,7 @@ class WebFragment : BaseCategoryFragment() {
         selmeLixManager.setListenerToSuccessfulStarted{
             selmeLixManager.removeListenerFromSuccessfulStarted()
             viewModel.setSelmeLixEnabled(true)
-            refreshController.onFinish()
+            finishListener.dismiss()
             viewModel.notifyStateChanged()
         }
 
@@ -257,7 +257,7 @@ class WebFragment : BaseCategoryFragment() {
                 Logger.infoMessage(LOG_TAG + " user chose to stop ONP")
                 viewModel.setSelmeLixEnabled(false)
                 viewModel.notifyStateChanged()
-                refreshController.onFinish()
+                finishListener.dismiss()
             }
             .setNegativeButton(getString(R.string.cancel)) { dialog: DialogInterface, _: Int ->
                 button.isChecked = true
@@ -301,7 +301,7 @@ class WebFragment : BaseCategoryFragment() {
     private fun setToggleState(button: CompoundButton, isChecked: Boolean){
         button.isChecked = isChecked
         viewModel.setSslInspectionEnabled(isChecked)
-        refreshController.onFinish()
+        finishListener.dismiss()
     }
 
     protected fun loadRows(){
@@ -309,9 +309,9 @@ class WebFragment : BaseCategoryFragment() {
         viewModel.createItemsForWeb({
 
             newItems ->
-            onRowsLoaded(newItems)
+            setCards(newItems)
             recyclerView.adapter?.notifyDataSetChanged()
-            refreshController.onFinish()
+            finishListener.dismiss()
             // This hides the progress bar that onCreateView shows before the first load.
             binding.progressBar.hide()
 

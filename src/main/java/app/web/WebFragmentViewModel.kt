@@ -60,15 +60,15 @@ class WebFragmentViewModel(application: Application, private val threatDefinitio
     lateinit var oneSignalApi: Analytics
 
     private fun handleScanLinkClick(view: View) {
-        events.postValue(UiAction.Dismiss)
+        events.postValue(UiAction.Dismiss.INSTANCE)
     }
 
     private fun handleContentFilteringClick(view: View) {
-        events.postValue(UiAction.Idle)
+        events.postValue(UiAction.Idle.INSTANCE)
     }
 
     private fun handleInstallCertificateClick(view: View) {
-        events.postValue(UiAction.Retry)
+        events.postValue(UiAction.Retry.INSTANCE)
     }
 
     private fun getSafeBrowsingExplanation(status: Int): Pair<Int, Int> {
@@ -204,7 +204,7 @@ class WebFragmentViewModel(application: Application, private val threatDefinitio
     }
 
     fun notifyStateChanged() {
-        events.postValue(UiAction.Refresh)
+        events.postValue(UiAction.Refresh.INSTANCE)
     }
 
     private fun createActionItem(
@@ -342,7 +342,7 @@ class WebFragmentViewModel(application: Application, private val threatDefinitio
                 getString2(R.string.installation_instructions),
                 object : ClickableSpan() {
                     override fun onClick(widget: View) {
-                        flavorApi.showInstallationInstructions(getApplication<Application>())
+                        flavorApi.openInstallationInstructions(getApplication<Application>())
                     }
                 }
             ),

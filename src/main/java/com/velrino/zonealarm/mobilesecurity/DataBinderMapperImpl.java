@@ -41,6 +41,9 @@ import app.databinding.SecuritySettingsBindingImpl2;
 import app.databinding.EventsBindingImpl2;
 import app.databinding.SecuritySettingsBindingImpl3;
 import app.databinding.NavHostBindingAlt;
+import com.velrino.zonealarm.mobilesecurity.binding.ActivationBindingBaseImpl;
+import com.velrino.zonealarm.mobilesecurity.binding.ActivationBindingImpl;
+import com.velrino.zonealarm.mobilesecurity.binding.SubscriptionDialogBinding;
 
 import gr.cosmote.mobilesecurity.R;
 
@@ -81,14 +84,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_RECENTEVENTS = 21;
   private static final int LAYOUT_ROWLAYOUT = 22;
   private static final int LAYOUT_WEBFRAGMENT = 23;
+  private static final int LAYOUT_ACTIVATIONCODEFRAGMENT = 24;
+  private static final int LAYOUT_DEEPLINKACTIVATIONFRAGMENT = 25;
+  private static final int LAYOUT_SUBSCRIPTIONFRAGMENT = 26;
 
   private static final SparseIntArray layoutIds;
 
   static {
-    // The capacity 23 equals the number of layouts. Adding a layout needs a new constant, a put
+    // The capacity 26 equals the number of layouts. Adding a layout needs a new constant, a put
     // here, a switch case and matching sKeys entries; missing any one makes that layout return
     // null or 0.
-    layoutIds = new SparseIntArray(23);
+    layoutIds = new SparseIntArray(26);
     layoutIds.put(R.layout.activity_activation, LAYOUT_ACTIVITYACTIVATION);
     layoutIds.put(R.layout.activity_main, LAYOUT_ACTIVITYMAIN);
     layoutIds.put(R.layout.activity_on_boarding, LAYOUT_ACTIVITYONBOARDING);
@@ -112,6 +118,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIds.put(R.layout.recent_events, LAYOUT_RECENTEVENTS);
     layoutIds.put(R.layout.row_layout, LAYOUT_ROWLAYOUT);
     layoutIds.put(R.layout.web_fragment, LAYOUT_WEBFRAGMENT);
+    layoutIds.put(R.layout.activation_code_fragment, LAYOUT_ACTIVATIONCODEFRAGMENT);
+    layoutIds.put(R.layout.deep_link_activation_fragment, LAYOUT_DEEPLINKACTIVATIONFRAGMENT);
+    layoutIds.put(R.layout.subscription_fragment, LAYOUT_SUBSCRIPTIONFRAGMENT);
   }
 
   @Override
@@ -315,6 +324,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for web_fragment is invalid. Received: " + tag);
         }
+        case  LAYOUT_ACTIVATIONCODEFRAGMENT: {
+          if ("layout/activation_code_fragment_0".equals(tag)) {
+            return new ActivationBindingBaseImpl(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for activation_code_fragment is invalid. Received: " + tag);
+        }
+        case  LAYOUT_DEEPLINKACTIVATIONFRAGMENT: {
+          if ("layout/deep_link_activation_fragment_0".equals(tag)) {
+            return new ActivationBindingImpl(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for deep_link_activation_fragment is invalid. Received: " + tag);
+        }
+        case  LAYOUT_SUBSCRIPTIONFRAGMENT: {
+          if ("layout/subscription_fragment_0".equals(tag)) {
+            return new SubscriptionDialogBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for subscription_fragment is invalid. Received: " + tag);
+        }
       }
     }
     // The result is null only for layout ids missing from layoutIds; every handled id either
@@ -358,10 +385,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    */
   private static class InnerLayoutIdLookup {
     /**
-     * The capacity 34 equals the number of tag entries below: 23 layouts plus 11 extra qualified
+     * The capacity 37 equals the number of tag entries below: 26 layouts plus 11 extra qualified
      * variants.
      */
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(34);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(37);
 
     static {
       // Each key must match, character for character, a tag tested in getDataBinder. A mismatch
@@ -400,6 +427,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/row_layout_0", R.layout.row_layout);
       sKeys.put("layout-sw720dp/row_layout_0", R.layout.row_layout);
       sKeys.put("layout/web_fragment_0", R.layout.web_fragment);
+      sKeys.put("layout/activation_code_fragment_0", R.layout.activation_code_fragment);
+      sKeys.put("layout/deep_link_activation_fragment_0", R.layout.deep_link_activation_fragment);
+      sKeys.put("layout/subscription_fragment_0", R.layout.subscription_fragment);
     }
   }
 }
