@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 
 import kotlin.coroutines.Continuation;
 
-import s6.LicenseUpdateListener;
+import listeners.LicenseUpdateListener;
 
 /**
  * Both outcomes resume the continuation normally; a failure arrives as LicenseResult.Failure with
@@ -20,7 +20,7 @@ public final class LicenseCallback implements LicenseUpdateListener {
 
     @Override
     @SuppressLint({"NewApi"})
-    public void onFailure(int reason) {
+    public void onError(int reason) {
         continuation.resumeWith(new LicenseResult.Failure(reason));
     }
 

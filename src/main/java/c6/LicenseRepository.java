@@ -1,6 +1,6 @@
 package c6;
 
-import app.sdkconfig.LicenseRestClientUsage;
+import app.sdkconfig.AlarmScheduler;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.SafeContinuation;
@@ -8,9 +8,9 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.coroutines.jvm.internal.DebugProbesKt;
 
 public final class LicenseRepository {
-    private final LicenseRestClientUsage licenseClient;
+    private final AlarmScheduler licenseClient;
 
-    public LicenseRepository(LicenseRestClientUsage licenseClient) {
+    public LicenseRepository(AlarmScheduler licenseClient) {
         this.licenseClient = licenseClient;
     }
 

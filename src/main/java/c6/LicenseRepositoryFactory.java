@@ -1,22 +1,22 @@
 package c6;
 
-import app.sdkconfig.LicenseRestClientUsage;
+import app.sdkconfig.AlarmScheduler;
 
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class LicenseRepositoryFactory implements Factory<LicenseRepository> {
-    private final Provider<LicenseRestClientUsage> provider;
+    private final Provider<AlarmScheduler> provider;
 
-    public LicenseRepositoryFactory(Provider<LicenseRestClientUsage> provider) {
+    public LicenseRepositoryFactory(Provider<AlarmScheduler> provider) {
         this.provider = provider;
     }
 
-    public static LicenseRepositoryFactory create(Provider<LicenseRestClientUsage> provider) {
+    public static LicenseRepositoryFactory create(Provider<AlarmScheduler> provider) {
         return new LicenseRepositoryFactory(provider);
     }
 
-    public static LicenseRepository newInstance(LicenseRestClientUsage licenseRestClientUsage) {
+    public static LicenseRepository newInstance(AlarmScheduler licenseRestClientUsage) {
         return new LicenseRepository(licenseRestClientUsage);
     }
 

@@ -2,9 +2,9 @@ package c6;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.sdkconfig.LicenseRestClientUsage;
+import app.sdkconfig.AlarmScheduler;
 
-import app.navigation.Utils;
+import app.navigation.AppUtils;
 
 import java.io.IOException;
 import java.util.Locale;
@@ -19,16 +19,16 @@ import okhttp3.ResponseBody;
 import okio.Buffer;
 
 import app.log.Logger;
-import app.log.RegistrationLogCollector;
+import app.log.RequestLogger;
 
 /**
  * Full request and response detail is logged only in dev builds; registration exchanges go to the
  * collector in every build.
  */
 public final class LoggingInterceptor implements Interceptor {
-    private final RegistrationLogCollector collector;
+    private final RequestLogger collector;
 
-    public LoggingInterceptor(final RegistrationLogCollector registrationLogCollector) {
+    public LoggingInterceptor(final RequestLogger registrationLogCollector) {
         this.collector = registrationLogCollector;
     }
 
@@ -41,7 +41,7 @@ public final class LoggingInterceptor implements Interceptor {
         final String url = response.request().url().url().toString();
 
         // The URL string decides whether this exchange is handed to the collector.
-        if (LicenseRestClientUsage.isRegistrationUrl(url)) {
+        if (AlarmScheduler.isRegistrationUrl(url)) {
             collector.logExchange(response);
         }
 
@@ -51,7 +51,7 @@ public final class LoggingInterceptor implements Interceptor {
     private Response proceedLogged(final Interceptor.Chain chain) throws IOException {
         try {
             final Response response;
-            if (Utils.isDevBuild()) {
+            if (AppUtils.isDevBuild()) {
                 response = logAndProceed(chain);
             } else {
                 response = chain.proceed(chain.request());

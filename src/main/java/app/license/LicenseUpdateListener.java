@@ -1,21 +1,12 @@
 package app.license;
 
 /**
- * Callbacks of the licence client. A licence check reports the new status (4 = expired) and then
- * completion; a registration or activation reports success or a failure code. Every callback is an
- * empty default, so a listener overrides only the ones of its request.
+ * Callbacks of the licence check (app.sdkconfig.AlarmScheduler.checkLicense): the new status when
+ * the licence is no longer active (4 = expired), then completion, which every check reports.
  */
 public interface LicenseUpdateListener {
 
-    default void onStatusChanged(int status) {
-    }
+    void onStatusChanged(int status);
 
-    default void onCompleted() {
-    }
-
-    default void onSuccess() {
-    }
-
-    default void onFail(int errorCode) {
-    }
+    void onCompleted();
 }

@@ -5,6 +5,10 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.text.TextUtils;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import com.velrino.za.licensing.model.ActivationResponse;
 import com.velrino.za.licensing.model.License;
 import com.velrino.zonealarm.mobilesecurity.ZaApplication;
@@ -25,6 +29,11 @@ import app.sdkconfig.AlarmScheduler;
  * responses.
  */
 public class LicenseManager {
+
+    /**
+     * The SIM operator codes of the carrier whose subscribers register through the partner screen.
+     */
+    public static List<String> supportedCarrierCodes = new ArrayList<>(Arrays.asList("52501", "52507", "52502"));
 
     Analytics analytics;
     SdkManager protectionSettings;
@@ -130,6 +139,15 @@ public class LicenseManager {
 
     public boolean isLicenseSuspended() {
         return getLicenseStatus() == 2;
+    }
+
+    /**
+     * True when the carrier saved for this install (the SIM operator code the older LicenseManager
+     * stores under "SpecificCarreir") is one of supportedCarrierCodes, and flag 1 is set.
+     */
+    public boolean isSpecificCarrier() {
+        return supportedCarrierCodes.contains(prefs.getString("SpecificCarreir", ""))
+                && ZaApplication.isFlagSet(1);
     }
 
     public boolean saveLicense(License license) {

@@ -2,8 +2,8 @@ package app.sdkconfig;
 
 import android.content.SharedPreferences;
 
-import app.api.FirstApiService;
-import app.api.SecondApiService;
+import api.FirstApiService;
+import api.SecondApiService;
 
 import c6.JsonRequestClient;
 
