@@ -46,14 +46,15 @@ import state.StateListener;
 public class AlarmScheduler {
 
     // api.SecondApiService names v2/activate, which activateWithOtp goes through. The tree names no
-    // path for the other calls; these follow the same pattern.
+    // path or request model for the other calls; these follow the same pattern (paths, snake_case
+    // fields, the licence models as answers).
     static final String LICENSE_PATH = "/v2/license";
     static final String REGISTER_PATH = "/v2/register";
     static final String EMAIL_REGISTER_PATH = "/v2/register-email";
     static final String TOKEN_PATH = "/v2/token";
     static final String PURCHASE_PATH = "/v2/activate-purchase";
-    private static final String[] REGISTRATION_PATHS =
-            {"/v2/activate", REGISTER_PATH, EMAIL_REGISTER_PATH, TOKEN_PATH};
+    // The e-mail registration is left out: its body carries the password.
+    private static final String[] REGISTRATION_PATHS = {"/v2/activate", REGISTER_PATH, TOKEN_PATH};
 
     /**
      * The status checkLicense reports when the backend answers with a licence that is not active.
