@@ -7,12 +7,12 @@ import app.storage.PolicyQueryDao;
 
 import app.events.SecurityConfigStore;
 
-import records.FactorRecord;
+import app.model.FactorRecord;
 
 import app.log.Logger;
 
-import entities.ApkInfo;
-import entities.AppThreatFactors;
+import model.ApkInfo;
+import model.AppThreatFactors;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -65,7 +65,7 @@ public class ThreatFactorCache {
                     ? -1 // ODDs never expire from the cache
                     : updateTimestamp + TimeUnit.MINUTES.toMillis(config.getInt(SecurityConfigStore.IntConfigKey.APP_TF_CACHE_TTL_MIN));
 
-            db.save(item.getAppId(), apkId, madIds, System.currentTimeMillis(), expireDate, state);
+            db.saveThreatFactors(item.getAppId(), apkId, madIds, System.currentTimeMillis(), expireDate, state);
         } catch (Exception e) {
             Logger.warn("Error while updating TF", e);
         }
@@ -90,7 +90,7 @@ public class ThreatFactorCache {
         try {
             // The DAO decides which rows are legacy relative to these three states. The deleted
             // count is logged.
-            Logger.info("Deleted legacy tf: " + db.deleteLegacyEntries(new String[]{"ODD", "SERVER_FULL", "SERVER_FAST"}));
+            Logger.info("Deleted legacy tf: " + db.deleteNotInStates(new String[]{"ODD", "SERVER_FULL", "SERVER_FAST"}));
         } catch (Exception e) {
             Logger.error("Error cleaning legacy tf code", e);
         }
@@ -121,7 +121,7 @@ public class ThreatFactorCache {
                 String appId = entity.appId;
                 // Both conditions are required. Present ids keep their rows past expiry, and
                 // missing ids keep theirs until expiry.
-                if (!aliveAppsAndApks.contains(appId) && now > entity.expireDate) {
+                if (!aliveAppsAndApks.contains(appId) && now > entity.validUntil) {
                     int deletedItems = db.deleteByAppId(appId);
                     Logger.info(String.format("cache invalidation deleting [%s] items for pkg: [%s] id: [%s]", deletedItems, entity.packageName, appId));
                 }
@@ -141,7 +141,7 @@ public class ThreatFactorCache {
 
     public FactorRecord toFactorRecord(AppThreatFactors entity) {
         // Joins the factor ids with commas, for example ["a","b"] becomes "a,b".
-        return new FactorRecord(entity.appId, TextUtils.join(",", entity.factorIds));
+        return new FactorRecord(entity.appId, TextUtils.join(",", entity.threatFactors));
     }
 
     public Map<String, AppThreatFactors> getOddCache() {

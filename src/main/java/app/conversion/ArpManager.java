@@ -1,6 +1,6 @@
 package app.conversion;
 
-import app.entity.ArpRecord;
+import model.ArpRecord;
 import app.log.Logger;
 import app.model.ArpObservation;
 import app.storage.ArpRecordDao;
@@ -96,7 +96,7 @@ public class ArpManager {
     }
 
     public ArpObservation toEntry(ArpRecord r) {
-        return new ArpObservation(r.ipAddress, r.macAddress, r.networkName, r.networkId, r.lastUpdate);
+        return new ArpObservation(r.ssid, r.bssid, r.gatewayIp, r.gatewayMac, r.lastUpdate);
     }
 
     /**

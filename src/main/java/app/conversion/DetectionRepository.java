@@ -144,6 +144,10 @@ public class DetectionRepository implements DetectionDataSource {
             detection.setSeverity(entity.severity);
             detection.setSource(entity.source);
             detection.setExtraData(entity.extraData);
+            detection.setRiskLevel(entity.getRiskLevel());
+            detection.setThreatFactors(entity.getThreatFactors());
+            detection.setGroups(entity.getGroups());
+            detection.setDetail(entity.getDetail());
         }
 
         return detection;
@@ -194,6 +198,10 @@ public class DetectionRepository implements DetectionDataSource {
             row.severity = detection.getSeverity();
             row.source = detection.getSource();
             row.extraData = detection.getExtraData();
+            row.setRiskLevel(detection.getRiskLevel());
+            row.setThreatFactors(detection.getThreatFactors());
+            row.setGroups(detection.getGroups());
+            row.setDetail(detection.getDetail());
 
             if (detection instanceof AppDetection) {
                 AppDetection appDetection = (AppDetection) detection;

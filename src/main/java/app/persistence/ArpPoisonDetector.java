@@ -10,7 +10,7 @@ import android.util.Pair;
 import com.google.gson.JsonObject;
 import com.gallarix.core.gson.GsonHelper;
 
-import app.arp.ArpObservation;
+import app.model.ArpObservation;
 import app.checks.NetworkCheck;
 import app.conversion.AppInfo;
 import app.conversion.ArpManager;
@@ -143,13 +143,13 @@ public class ArpPoisonDetector implements NetworkCheck {
             Logger.debug("previous arp data: " + oldArpData);
             // A stale baseline is deleted without storing the new observation. The next check then
             // starts as a first sighting.
-            if (!isRecent(oldArpData.getTimestamp())) {
+            if (!isRecent(oldArpData.getLastUpdate())) {
                 arpStore.deleteEntry(oldArpData);
                 Logger.debug("previous record too old, no arp poison");
                 return Pair.create(false, null);
             }
-            String oldMacAddress = oldArpData.getMacAddress();
-            String newMacAddress = newArpData.getMacAddress();
+            String oldMacAddress = oldArpData.getGatewayMac();
+            String newMacAddress = newArpData.getGatewayMac();
             // A stored empty MAC can't be compared, so it is dropped and the next run rebuilds the
             // baseline.
             if (StringUtils.isEmpty(oldMacAddress)) {

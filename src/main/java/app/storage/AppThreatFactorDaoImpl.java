@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import converters.StringListConverter;
+import com.gallarix.core.model.type_converters.StringsListTypeConverter;
 import model.AppThreatFactors;
 import androidx.room.SharedSQLiteStatement;
 import androidx.room.RoomDatabase;
@@ -33,67 +33,67 @@ public final class AppThreatFactorDaoImpl extends AppThreatFactorDao {
     this.db = __db;
     this.insertionAdapter = new androidx.room.EntityInsertionAdapter<AppThreatFactors>(__db) {
       @Override
-      public String e() {
+      protected String createQuery() {
         // On a key or unique conflict, SQLite deletes the existing row and inserts this one, so an
         // entity carrying a stored Id replaces that row.
         return "INSERT OR REPLACE INTO `app_threat_factors` (`Id`,`app_id`,`package_name`,`threat_factors`,`last_update`,`valid_until`,`state`) VALUES (?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void i(final androidx.sqlite.db.SupportSQLiteStatement statement,
+      protected void bind(final androidx.sqlite.db.SupportSQLiteStatement statement,
           final AppThreatFactors entity) {
         // Bind positions 1 to 7 follow the column list above. Adding or reordering a column means
         // renumbering every bind below.
         if (entity.id == null) {
-          statement.j0(1);
+          statement.bindNull(1);
         } else {
-          statement.G(1, entity.id);
+          statement.bindLong(1, entity.id);
         }
         if (entity.appId == null) {
-          statement.j0(2);
+          statement.bindNull(2);
         } else {
-          statement.g(2, entity.appId);
+          statement.bindString(2, entity.appId);
         }
         if (entity.packageName == null) {
-          statement.j0(3);
+          statement.bindNull(3);
         } else {
-          statement.g(3, entity.packageName);
+          statement.bindString(3, entity.packageName);
         }
         // The whole factor list goes into one column as the string fromList produces. The read
         // paths turn it back with toList.
-        final String _tmp = StringListConverter.fromList(entity.threatFactors);
+        final String _tmp = StringsListTypeConverter.listToString(entity.threatFactors);
         if (_tmp == null) {
-          statement.j0(4);
+          statement.bindNull(4);
         } else {
-          statement.g(4, _tmp);
+          statement.bindString(4, _tmp);
         }
         if (entity.lastUpdate == null) {
-          statement.j0(5);
+          statement.bindNull(5);
         } else {
-          statement.G(5, entity.lastUpdate);
+          statement.bindLong(5, entity.lastUpdate);
         }
         if (entity.validUntil == null) {
-          statement.j0(6);
+          statement.bindNull(6);
         } else {
-          statement.G(6, entity.validUntil);
+          statement.bindLong(6, entity.validUntil);
         }
         if (entity.state == null) {
-          statement.j0(7);
+          statement.bindNull(7);
         } else {
-          statement.g(7, entity.state);
+          statement.bindString(7, entity.state);
         }
       }
     };
     this.deleteByAppIdStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      protected String createQuery() {
         final String _query = "DELETE FROM app_threat_factors WHERE app_id = ?";
         return _query;
       }
     };
     this.deleteByStateStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      protected String createQuery() {
         final String _query = "DELETE FROM app_threat_factors WHERE state = ?";
         return _query;
       }
@@ -102,126 +102,126 @@ public final class AppThreatFactorDaoImpl extends AppThreatFactorDao {
 
   @Override
   public int deleteByAppId(final String appId) {
-    this.db.d();
-    final SupportSQLiteStatement _stmt = this.deleteByAppIdStatement.b();
+    this.db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = this.deleteByAppIdStatement.acquire();
     int _argIndex = 1;
     if (appId == null) {
-      _stmt.j0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.g(_argIndex, appId);
+      _stmt.bindString(_argIndex, appId);
     }
-    this.db.e();
+    this.db.beginTransaction();
     // The argument is bound before the try. The finally calls run whether the delete returns or
     // throws.
     try {
-      final int _result = _stmt.z();
+      final int _result = _stmt.executeUpdateDelete();
       // Reached only when the delete returns without throwing.
-      this.db.B();
+      this.db.setTransactionSuccessful();
       return _result;
     } finally {
-      this.db.i();
-      this.deleteByAppIdStatement.h(_stmt);
+      this.db.endTransaction();
+      this.deleteByAppIdStatement.release(_stmt);
     }
   }
 
   @Override
   public int deleteNotInStates(final String[] states) {
-    this.db.d();
-    final StringBuilder _stringBuilder = StringUtil.b();
+    this.db.assertNotSuspendingTransaction();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     // NOT IN keeps rows whose state is among the given states and deletes the others. A row whose
     // state is NULL is never matched by NOT IN, so it stays.
     _stringBuilder.append("DELETE FROM app_threat_factors WHERE state NOT IN(");
     // states must not be null, since reading length would throw NullPointerException.
     final int _inputSize = states.length;
-    StringUtil.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     // Compiled on every call because the SQL text depends on how many states are passed.
-    final SupportSQLiteStatement _stmt = this.db.f(_sql);
+    final SupportSQLiteStatement _stmt = this.db.compileStatement(_sql);
     int _argIndex = 1;
     // Elements are bound in array order from index 1. Three states take indices 1, 2 and 3.
     for (String _item : states) {
       if (_item == null) {
-        _stmt.j0(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.g(_argIndex, _item);
+        _stmt.bindString(_argIndex, _item);
       }
       _argIndex++;
     }
-    this.db.e();
+    this.db.beginTransaction();
     try {
-      final int _result = _stmt.z();
-      this.db.B();
+      final int _result = _stmt.executeUpdateDelete();
+      this.db.setTransactionSuccessful();
       return _result;
     } finally {
-      this.db.i();
+      this.db.endTransaction();
     }
   }
 
   @Override
   public void insert(final AppThreatFactors tf) {
-    this.db.d();
-    this.db.e();
+    this.db.assertNotSuspendingTransaction();
+    this.db.beginTransaction();
     try {
-      this.insertionAdapter.k(tf);
-      this.db.B();
+      this.insertionAdapter.insert(tf);
+      this.db.setTransactionSuccessful();
     } finally {
-      this.db.i();
+      this.db.endTransaction();
     }
   }
 
   @Override
   public int deleteByState(final String state) {
-    this.db.d();
-    final SupportSQLiteStatement _stmt = this.deleteByStateStatement.b();
+    this.db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = this.deleteByStateStatement.acquire();
     int _argIndex = 1;
     if (state == null) {
-      _stmt.j0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.g(_argIndex, state);
+      _stmt.bindString(_argIndex, state);
     }
-    this.db.e();
+    this.db.beginTransaction();
     try {
-      final int _result = _stmt.z();
-      this.db.B();
+      final int _result = _stmt.executeUpdateDelete();
+      this.db.setTransactionSuccessful();
       return _result;
     } finally {
-      this.db.i();
-      this.deleteByStateStatement.h(_stmt);
+      this.db.endTransaction();
+      this.deleteByStateStatement.release(_stmt);
     }
   }
 
   @Override
   public List<AppThreatFactors> findByStates(final String[] states) {
-    final StringBuilder _stringBuilder = StringUtil.b();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT * FROM app_threat_factors WHERE state IN (");
     final int _inputSize = states.length;
-    StringUtil.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     // One argument per state and no others. Two states give an argument count of 2, bound at
     // indices 1 and 2.
     final int _argCount = 0 + _inputSize;
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (String _item : states) {
       if (_item == null) {
-        _statement.j0(_argIndex);
+        _statement.bindNull(_argIndex);
       } else {
-        _statement.g(_argIndex, _item);
+        _statement.bindString(_argIndex, _item);
       }
       _argIndex++;
     }
-    this.db.d();
-    final Cursor _cursor = DBUtil.b(this.db, _statement, false, null);
+    this.db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(this.db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "Id");
-      final int _cursorIndexOfAppId = CursorUtil.e(_cursor, "app_id");
-      final int _cursorIndexOfPackageName = CursorUtil.e(_cursor, "package_name");
-      final int _cursorIndexOfThreatFactors = CursorUtil.e(_cursor, "threat_factors");
-      final int _cursorIndexOfLastUpdate = CursorUtil.e(_cursor, "last_update");
-      final int _cursorIndexOfValidUntil = CursorUtil.e(_cursor, "valid_until");
-      final int _cursorIndexOfState = CursorUtil.e(_cursor, "state");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "Id");
+      final int _cursorIndexOfAppId = CursorUtil.getColumnIndexOrThrow(_cursor, "app_id");
+      final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "package_name");
+      final int _cursorIndexOfThreatFactors = CursorUtil.getColumnIndexOrThrow(_cursor, "threat_factors");
+      final int _cursorIndexOfLastUpdate = CursorUtil.getColumnIndexOrThrow(_cursor, "last_update");
+      final int _cursorIndexOfValidUntil = CursorUtil.getColumnIndexOrThrow(_cursor, "valid_until");
+      final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
       // Sized from the cursor's row count. No matching rows yields an empty list, never null.
       final List<AppThreatFactors> _result = new ArrayList<AppThreatFactors>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -254,7 +254,7 @@ public final class AppThreatFactorDaoImpl extends AppThreatFactorDao {
           _tmp = _cursor.getString(_cursorIndexOfThreatFactors);
         }
         // toList receives null when the column is NULL.
-        _tmpThreatFactors = StringListConverter.toList(_tmp);
+        _tmpThreatFactors = StringsListTypeConverter.stringToList(_tmp);
         final Long _tmpLastUpdate;
         if (_cursor.isNull(_cursorIndexOfLastUpdate)) {
           _tmpLastUpdate = null;
@@ -280,30 +280,30 @@ public final class AppThreatFactorDaoImpl extends AppThreatFactorDao {
     } finally {
       // Closing the cursor in finally releases it even when building an entity throws.
       _cursor.close();
-      _statement.B();
+      _statement.release();
     }
   }
 
   @Override
   public AppThreatFactors findByAppId(final String appId) {
     final String _sql = "SELECT * FROM app_threat_factors WHERE app_id = ? ";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (appId == null) {
-      _statement.j0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.g(_argIndex, appId);
+      _statement.bindString(_argIndex, appId);
     }
-    this.db.d();
-    final Cursor _cursor = DBUtil.b(this.db, _statement, false, null);
+    this.db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(this.db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "Id");
-      final int _cursorIndexOfAppId = CursorUtil.e(_cursor, "app_id");
-      final int _cursorIndexOfPackageName = CursorUtil.e(_cursor, "package_name");
-      final int _cursorIndexOfThreatFactors = CursorUtil.e(_cursor, "threat_factors");
-      final int _cursorIndexOfLastUpdate = CursorUtil.e(_cursor, "last_update");
-      final int _cursorIndexOfValidUntil = CursorUtil.e(_cursor, "valid_until");
-      final int _cursorIndexOfState = CursorUtil.e(_cursor, "state");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "Id");
+      final int _cursorIndexOfAppId = CursorUtil.getColumnIndexOrThrow(_cursor, "app_id");
+      final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "package_name");
+      final int _cursorIndexOfThreatFactors = CursorUtil.getColumnIndexOrThrow(_cursor, "threat_factors");
+      final int _cursorIndexOfLastUpdate = CursorUtil.getColumnIndexOrThrow(_cursor, "last_update");
+      final int _cursorIndexOfValidUntil = CursorUtil.getColumnIndexOrThrow(_cursor, "valid_until");
+      final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
       final AppThreatFactors _result;
       // Only the first matching row is read. When no row matches, the result is null.
       if (_cursor.moveToFirst()) {
@@ -332,7 +332,7 @@ public final class AppThreatFactorDaoImpl extends AppThreatFactorDao {
         } else {
           _tmp = _cursor.getString(_cursorIndexOfThreatFactors);
         }
-        _tmpThreatFactors = StringListConverter.toList(_tmp);
+        _tmpThreatFactors = StringsListTypeConverter.stringToList(_tmp);
         final Long _tmpLastUpdate;
         if (_cursor.isNull(_cursorIndexOfLastUpdate)) {
           _tmpLastUpdate = null;
@@ -358,7 +358,7 @@ public final class AppThreatFactorDaoImpl extends AppThreatFactorDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.B();
+      _statement.release();
     }
   }
 
@@ -368,23 +368,23 @@ public final class AppThreatFactorDaoImpl extends AppThreatFactorDao {
   @Override
   public List<AppThreatFactors> findByState(final String state) {
     final String _sql = "SELECT * FROM app_threat_factors WHERE state = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (state == null) {
-      _statement.j0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.g(_argIndex, state);
+      _statement.bindString(_argIndex, state);
     }
-    this.db.d();
-    final Cursor _cursor = DBUtil.b(this.db, _statement, false, null);
+    this.db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(this.db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "Id");
-      final int _cursorIndexOfAppId = CursorUtil.e(_cursor, "app_id");
-      final int _cursorIndexOfPackageName = CursorUtil.e(_cursor, "package_name");
-      final int _cursorIndexOfThreatFactors = CursorUtil.e(_cursor, "threat_factors");
-      final int _cursorIndexOfLastUpdate = CursorUtil.e(_cursor, "last_update");
-      final int _cursorIndexOfValidUntil = CursorUtil.e(_cursor, "valid_until");
-      final int _cursorIndexOfState = CursorUtil.e(_cursor, "state");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "Id");
+      final int _cursorIndexOfAppId = CursorUtil.getColumnIndexOrThrow(_cursor, "app_id");
+      final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "package_name");
+      final int _cursorIndexOfThreatFactors = CursorUtil.getColumnIndexOrThrow(_cursor, "threat_factors");
+      final int _cursorIndexOfLastUpdate = CursorUtil.getColumnIndexOrThrow(_cursor, "last_update");
+      final int _cursorIndexOfValidUntil = CursorUtil.getColumnIndexOrThrow(_cursor, "valid_until");
+      final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
       final List<AppThreatFactors> _result = new ArrayList<AppThreatFactors>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final AppThreatFactors _item;
@@ -413,7 +413,7 @@ public final class AppThreatFactorDaoImpl extends AppThreatFactorDao {
         } else {
           _tmp = _cursor.getString(_cursorIndexOfThreatFactors);
         }
-        _tmpThreatFactors = StringListConverter.toList(_tmp);
+        _tmpThreatFactors = StringsListTypeConverter.stringToList(_tmp);
         final Long _tmpLastUpdate;
         if (_cursor.isNull(_cursorIndexOfLastUpdate)) {
           _tmpLastUpdate = null;
@@ -438,7 +438,7 @@ public final class AppThreatFactorDaoImpl extends AppThreatFactorDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.B();
+      _statement.release();
     }
   }
 

@@ -1,7 +1,7 @@
 package app.storage;
 
 import model.ArpRecord;
-import network.ArpObservation;
+import app.model.ArpObservation;
 
 public abstract class ArpRecordDao {
 

@@ -29,58 +29,58 @@ public final class ArpRecordDaoImpl extends ArpRecordDao {
     this.db = __db;
     this.insertionAdapter = new androidx.room.EntityInsertionAdapter<ArpRecord>(__db) {
       @Override
-      public String e() {
+      protected String createQuery() {
         // On a key or unique conflict, SQLite deletes the existing row and inserts this one, so
         // the Id reused by upsert replaces the stored record.
         return "INSERT OR REPLACE INTO `arp_records` (`Id`,`ssid`,`bssid`,`gw_ip`,`gw_mac`,`last_update`) VALUES (?,?,?,?,?,?)";
       }
 
       @Override
-      public void i(final androidx.sqlite.db.SupportSQLiteStatement statement, final ArpRecord entity) {
+      protected void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final ArpRecord entity) {
         // Bind positions 1 to 6 follow the column list above. Reordering a column means
         // renumbering every bind.
         if (entity.id == null) {
-          statement.j0(1);
+          statement.bindNull(1);
         } else {
-          statement.G(1, entity.id);
+          statement.bindLong(1, entity.id);
         }
         if (entity.ssid == null) {
-          statement.j0(2);
+          statement.bindNull(2);
         } else {
-          statement.g(2, entity.ssid);
+          statement.bindString(2, entity.ssid);
         }
         if (entity.bssid == null) {
-          statement.j0(3);
+          statement.bindNull(3);
         } else {
-          statement.g(3, entity.bssid);
+          statement.bindString(3, entity.bssid);
         }
         if (entity.gatewayIp == null) {
-          statement.j0(4);
+          statement.bindNull(4);
         } else {
-          statement.g(4, entity.gatewayIp);
+          statement.bindString(4, entity.gatewayIp);
         }
         if (entity.gatewayMac == null) {
-          statement.j0(5);
+          statement.bindNull(5);
         } else {
-          statement.g(5, entity.gatewayMac);
+          statement.bindString(5, entity.gatewayMac);
         }
         if (entity.lastUpdate == null) {
-          statement.j0(6);
+          statement.bindNull(6);
         } else {
-          statement.G(6, entity.lastUpdate);
+          statement.bindLong(6, entity.lastUpdate);
         }
       }
     };
     this.deleteByKeyStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      protected String createQuery() {
         final String _query = "DELETE FROM arp_records WHERE ssid = ? AND bssid = ? AND gw_ip = ?";
         return _query;
       }
     };
     this.deleteOlderStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      protected String createQuery() {
         // Strictly older: with a cutoff of 1000, a row at 999 is deleted and a row at 1000 is
         // kept. Rows with a NULL last_update never match.
         final String _query = "DELETE FROM arp_records WHERE last_update < ?";
@@ -91,98 +91,98 @@ public final class ArpRecordDaoImpl extends ArpRecordDao {
 
   @Override
   public void deleteOlderThan(final long lastUpdate) {
-    this.db.d();
-    final SupportSQLiteStatement _stmt = this.deleteOlderStatement.b();
+    this.db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = this.deleteOlderStatement.acquire();
     int _argIndex = 1;
     // lastUpdate is a primitive long, so there is no null branch.
-    _stmt.G(_argIndex, lastUpdate);
-    this.db.e();
+    _stmt.bindLong(_argIndex, lastUpdate);
+    this.db.beginTransaction();
     try {
-      _stmt.z();
-      this.db.B();
+      _stmt.executeUpdateDelete();
+      this.db.setTransactionSuccessful();
     } finally {
-      this.db.i();
-      this.deleteOlderStatement.h(_stmt);
+      this.db.endTransaction();
+      this.deleteOlderStatement.release(_stmt);
     }
   }
 
   @Override
   public void deleteByKey(final String ssid, final String bssid, final String gatewayIp) {
-    this.db.d();
-    final SupportSQLiteStatement _stmt = this.deleteByKeyStatement.b();
+    this.db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = this.deleteByKeyStatement.acquire();
     // Bind order must match the WHERE clause: ssid, then bssid, then gw_ip.
     int _argIndex = 1;
     if (ssid == null) {
-      _stmt.j0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.g(_argIndex, ssid);
+      _stmt.bindString(_argIndex, ssid);
     }
     _argIndex = 2;
     if (bssid == null) {
-      _stmt.j0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.g(_argIndex, bssid);
+      _stmt.bindString(_argIndex, bssid);
     }
     _argIndex = 3;
     if (gatewayIp == null) {
-      _stmt.j0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.g(_argIndex, gatewayIp);
+      _stmt.bindString(_argIndex, gatewayIp);
     }
-    this.db.e();
+    this.db.beginTransaction();
     try {
-      _stmt.z();
-      this.db.B();
+      _stmt.executeUpdateDelete();
+      this.db.setTransactionSuccessful();
     } finally {
-      this.db.i();
-      this.deleteByKeyStatement.h(_stmt);
+      this.db.endTransaction();
+      this.deleteByKeyStatement.release(_stmt);
     }
   }
 
   @Override
   public void insert(final ArpRecord arp) {
-    this.db.d();
-    this.db.e();
+    this.db.assertNotSuspendingTransaction();
+    this.db.beginTransaction();
     try {
-      this.insertionAdapter.k(arp);
-      this.db.B();
+      this.insertionAdapter.insert(arp);
+      this.db.setTransactionSuccessful();
     } finally {
-      this.db.i();
+      this.db.endTransaction();
     }
   }
 
   @Override
   public ArpRecord findByKey(final String ssid, final String bssid, final String gatewayIp) {
     final String _sql = "SELECT * FROM arp_records WHERE ssid = ? AND bssid = ? AND gw_ip = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     // Same binding order as deleteByKey: ssid, bssid, gw_ip at 1, 2 and 3.
     int _argIndex = 1;
     if (ssid == null) {
-      _statement.j0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.g(_argIndex, ssid);
+      _statement.bindString(_argIndex, ssid);
     }
     _argIndex = 2;
     if (bssid == null) {
-      _statement.j0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.g(_argIndex, bssid);
+      _statement.bindString(_argIndex, bssid);
     }
     _argIndex = 3;
     if (gatewayIp == null) {
-      _statement.j0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.g(_argIndex, gatewayIp);
+      _statement.bindString(_argIndex, gatewayIp);
     }
-    this.db.d();
-    final Cursor _cursor = DBUtil.b(this.db, _statement, false, null);
+    this.db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(this.db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "Id");
-      final int _cursorIndexOfSsid = CursorUtil.e(_cursor, "ssid");
-      final int _cursorIndexOfBssid = CursorUtil.e(_cursor, "bssid");
-      final int _cursorIndexOfGatewayIp = CursorUtil.e(_cursor, "gw_ip");
-      final int _cursorIndexOfGatewayMac = CursorUtil.e(_cursor, "gw_mac");
-      final int _cursorIndexOfLastUpdate = CursorUtil.e(_cursor, "last_update");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "Id");
+      final int _cursorIndexOfSsid = CursorUtil.getColumnIndexOrThrow(_cursor, "ssid");
+      final int _cursorIndexOfBssid = CursorUtil.getColumnIndexOrThrow(_cursor, "bssid");
+      final int _cursorIndexOfGatewayIp = CursorUtil.getColumnIndexOrThrow(_cursor, "gw_ip");
+      final int _cursorIndexOfGatewayMac = CursorUtil.getColumnIndexOrThrow(_cursor, "gw_mac");
+      final int _cursorIndexOfLastUpdate = CursorUtil.getColumnIndexOrThrow(_cursor, "last_update");
       final ArpRecord _result;
       // Only the first matching row is read. When no row matches, the result is null, and upsert
       // then saves with a null id.
@@ -233,7 +233,7 @@ public final class ArpRecordDaoImpl extends ArpRecordDao {
     } finally {
       // Closing the cursor in finally releases it even when building the record throws.
       _cursor.close();
-      _statement.B();
+      _statement.release();
     }
   }
 
