@@ -2,7 +2,8 @@
 """Build step run by Maven (generate-sources), from the project root.
 
 1. Copies src/main/java to target/generated-sources/staged, leaving out what staging.txt names.
-2. Puts the classes of every AAR that Maven unpacked (target/aars/<artifact>) into target/classes.
+2. Puts the classes of every AAR that Maven unpacked (target/aars/<artifact>) into target/classes,
+   and deletes the project's classes of earlier builds there.
 3. Merges src/main/res with the AARs' res folders (the app first; the first definition of a
    resource wins), leaving out what Debian's aapt and its API 29 framework can't link.
    Debian's aapt has no navigation resource type: navigation graphs are linked as xml resources
@@ -82,10 +83,15 @@ def aar_dirs():
     return out
 
 
+LIBRARY_FILES = set()
+
+
 def extract_classes(aar):
     stamp = os.path.join(CLASSES, 'META-INF', 'aars', os.path.basename(aar))
     if os.path.exists(stamp):
+        LIBRARY_FILES.update(open(stamp).read().split())
         return
+    names = []
     jars = [os.path.join(aar, 'classes.jar')]
     libs = os.path.join(aar, 'libs')
     if os.path.isdir(libs):
@@ -101,8 +107,21 @@ def extract_classes(aar):
                 os.makedirs(os.path.dirname(dst), exist_ok=True)
                 with open(dst, 'wb') as f:
                     f.write(z.read(n))
+                names.append(n)
     os.makedirs(os.path.dirname(stamp), exist_ok=True)
-    open(stamp, 'w').close()
+    with open(stamp, 'w') as f:
+        f.write('\n'.join(names))
+    LIBRARY_FILES.update(names)
+
+
+def drop_stale_classes():
+    """Deletes the classes of earlier builds (not the libraries'), so that a class whose source
+    went back on staging.txt can't stand in for it."""
+    for d, _, files in os.walk(CLASSES):
+        for name in files:
+            rel = os.path.relpath(os.path.join(d, name), CLASSES).replace(os.sep, '/')
+            if name.endswith('.class') and rel not in LIBRARY_FILES:
+                os.remove(os.path.join(d, name))
 
 
 def aar_package(aar):
@@ -354,6 +373,7 @@ def main():
         rtxt = os.path.join(aar, 'R.txt')
         if pkg and os.path.exists(rtxt) and os.path.getsize(rtxt):
             libraries.setdefault(pkg, rtxt)
+    drop_stale_classes()
     merge_resources(res_dirs)
     run_aapt(sorted(libraries.items()))
 
