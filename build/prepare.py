@@ -87,7 +87,7 @@ LIBRARY_FILES = set()
 
 
 def extract_classes(aar):
-    stamp = os.path.join(CLASSES, 'META-INF', 'aars', os.path.basename(aar))
+    stamp = os.path.join(CLASSES, 'META-INF', 'aar-contents', os.path.basename(aar))
     if os.path.exists(stamp):
         LIBRARY_FILES.update(open(stamp).read().split())
         return
