@@ -1,6 +1,6 @@
 package app.conversion;
 
-import app.appdata.AppData;
+import model.AppData;
 import app.logging.LogCategory;
 import app.logging.Logger;
 import app.model.AppDetection;
@@ -37,7 +37,7 @@ public abstract  class AbstractThreatMapper {
     protected AppDetection createDetection(AppInfo appInfo) {
         // The package name serves as both item id and key. The item name is null, enabled is
         // false, and the timestamp is the creation time.
-        AppDetection detection = new AppDetection(appInfo.getName(), appInfo.getVersion(),
+        AppDetection detection = new AppDetection(appInfo.getPackageName(), appInfo.getVersionName(),
                 appInfo.getPackageName(), null, false);
         detection.setKey(appInfo.getPackageName());
         detection.setTimestamp(System.currentTimeMillis());

@@ -3,7 +3,7 @@ package app.detection2;
 import com.gallarix.detection.DeviceProperty;
 import com.gallarix.detection.NetworkThreat;
 import com.gallarix.detection.RootIndicator;
-import io.IoUtils;
+import org.apache.commons.io.IOUtils;
 import app.log.Logger;
 import model.AppData;
 import org.apache.commons.lang3.StringUtils;
@@ -79,7 +79,7 @@ public class PropertyChecker {
             Logger.trace(String.format("%s execution problem", fieldName), ignored);
             return null;
         } finally {
-            IoUtils.closeQuietly(bufferedReader);
+            IOUtils.closeQuietly(bufferedReader);
             destroyProcess(process);
         }
     }

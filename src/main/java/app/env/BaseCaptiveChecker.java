@@ -22,8 +22,8 @@ import com.gallarix.http.HttpClientConfig;
 import com.gallarix.http.HttpModule;
 import com.gallarix.http.HttpResponse;
 
-import wifi.WifiHistoryEntry;
-import netinfo.NetworkInfoSource;
+import com.gallarix.core.wifi.WifiNetworkId;
+import sources.NetworkInfoSource;
 import org.apache.commons.lang3.StringUtils;
 import network.HttpCertificateStore;
 import network.HttpClient;
@@ -288,8 +288,8 @@ public abstract class BaseCaptiveChecker implements ConnectionManager {
             bssid = wifiInfo.getBSSID();
             ssid = getSsid(wifiInfo);
             if (StringUtils.isNotEmpty(bssid) && StringUtils.isNotEmpty(ssid)) {
-                WifiHistoryEntry wifiHistoryEntry = new WifiHistoryEntry(time, bssid, ssid);
-                Set<WifiHistoryEntry> wifiHistory = getWifiHistory();
+                WifiNetworkId wifiHistoryEntry = new WifiNetworkId(time, bssid, ssid);
+                Set<WifiNetworkId> wifiHistory = getWifiHistory();
                 //new network has been connected
                 if (!wifiHistory.contains(wifiHistoryEntry)) {
                     int numOfDifferentNetworks = settings.getInt(SecurityConfigStore.IntConfigKey.WIFI_NETWORK_SCANNED_COUNT);
@@ -343,7 +343,7 @@ public abstract class BaseCaptiveChecker implements ConnectionManager {
      * An absent or empty setting gives a new empty ordered set. A malformed stored string makes
      * Gson throw to the caller.
      */
-    public Set<WifiHistoryEntry> getWifiHistory() {
+    public Set<WifiNetworkId> getWifiHistory() {
         String wifiListStr = settings.getString(SecurityConfigStore.StringConfigKey.LAST_CONNECTED_WIFI_NETWORKS);
         if (StringUtils.isEmpty(wifiListStr)) {
             return new LinkedHashSet<>();
@@ -432,6 +432,21 @@ public abstract class BaseCaptiveChecker implements ConnectionManager {
         }
 
         return false;
+    }
+
+    /**
+     * MITM checks can run on a connected network of a type they cover (see hasSelfRedirect).
+     */
+    public boolean canCheckMitm() {
+        return isConnected2() && hasSelfRedirect();
+    }
+
+    /**
+     * A scan runs only where checks can run and no VPN carries the traffic, since a VPN (ours
+     * included) would be what the checks measure.
+     */
+    public boolean shouldCheckMitm() {
+        return canCheckMitm() && !isVpnActive();
     }
 
     public boolean isOnWifi() {
@@ -598,7 +613,7 @@ public abstract class BaseCaptiveChecker implements ConnectionManager {
         return usesVpn;
     }
 
-    public void saveWifiHistory(Set<WifiHistoryEntry> wifiHistory) {
+    public void saveWifiHistory(Set<WifiNetworkId> wifiHistory) {
         settings.putString(SecurityConfigStore.StringConfigKey.LAST_CONNECTED_WIFI_NETWORKS, new Gson().toJson(wifiHistory));
     }
 

@@ -2,7 +2,7 @@ package app.gson;
 
 import com.google.gson.GsonBuilder;
 import com.gallarix.core.gson.GsonHelper;
-import policy.PolicyGroupSpec;
+import model.PolicyGroupSpec;
 import serialization.SummaryAdapter;
 
 /**
@@ -13,7 +13,7 @@ public final class GsonSetup extends GsonHelper {
 
     @Override
     protected GsonBuilder configureGson(GsonBuilder builder) {
-        builder.d(PolicyGroupSpec.class, new SummaryAdapter());
+        builder.registerTypeAdapter(PolicyGroupSpec.class, new SummaryAdapter());
 
         return super.configureGson(builder);
     }

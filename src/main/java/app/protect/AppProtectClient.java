@@ -6,6 +6,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.cache.ThreatFactorCache;
+import app.conversion.Mapper;
 import app.conversion.AppInfo;
 import app.detection.DetectionTypesConfig;
 import app.env.RootStatus;

@@ -3,6 +3,7 @@ package app.protect;
 import jobs.JobCanceller;
 
 import app.cache.ThreatFactorCache;
+import app.conversion.Mapper;
 import app.conversion.AppInfo;
 import app.network2.NetworkChangeCallback;
 import app.persistence.MitmDetector;

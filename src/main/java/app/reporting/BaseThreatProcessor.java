@@ -137,7 +137,7 @@ public abstract class BaseThreatProcessor {
                 isPresent = (currentThreat != null);
             } else {
                 // check scan results to see if the property still exist
-                isPresent = propertyChecker.hasProperty(oldThreat.getId());
+                isPresent = propertyChecker.existsById(oldThreat.getId());
             }
         } else {
             if (oldThreat.getType().equals(ArtifactType.LOCAL_FILE)) {

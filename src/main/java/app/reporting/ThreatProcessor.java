@@ -12,7 +12,7 @@ import com.gallarix.sdk.common.prefs.SdkPreferences;
 import app.model.Threat;
 import app.logging.AppLog;
 import app.logging.LogCategory;
-import reports.ThreatReporter;
+
 import com.gallarix.sdk.callbacks.AppProtectBroadcastDispatcher;
 
 import java.util.List;

@@ -6,7 +6,7 @@ import app.storage.ScanReportDao;
 import com.gallarix.sdk.common.prefs.SdkPreferences;
 import dagger.internal.Factory;
 import javax.inject.Provider;
-import reports.ThreatReporter;
+
 import com.gallarix.sdk.callbacks.AppProtectBroadcastDispatcher;
 
 /**

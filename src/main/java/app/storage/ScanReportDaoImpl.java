@@ -12,7 +12,8 @@ import java.util.List;
 import model.DeviceProperty;
 
 /**
- * Maps DeviceProperty to device_property. A property is found by its name (the key column).
+ * Maps DeviceProperty to device_property. A property is found by its name (the key column), or
+ * by its hash (threat_id) when asked by id whether it exists.
  */
 public final class ScanReportDaoImpl extends ScanReportDao {
   private final RoomDatabase __db;
@@ -44,12 +45,15 @@ public final class ScanReportDaoImpl extends ScanReportDao {
 
   @Override
   public List<DeviceProperty> findAllByIds(final List<String> ids) {
-    return findAllByNames(ids);
+    return RoomQueries.query(__db, RoomQueries.withPlaceholders("SELECT * FROM device_property WHERE threat_id IN (", ids.size(), ")"), ids, ScanReportDaoImpl::readRow);
   }
 
+  /**
+   * Whether a stored property has this hash (the id of the threat its value raised).
+   */
   @Override
   public boolean existsById(final String id) {
-    return findById(id) != null;
+    return RoomQueries.queryFirst(__db, "SELECT * FROM device_property WHERE threat_id = ?", Collections.singletonList(id), ScanReportDaoImpl::readRow) != null;
   }
 
   @Override

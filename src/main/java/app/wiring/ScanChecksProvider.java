@@ -1,7 +1,7 @@
 package app.wiring;
 
 import app.checks.DetectionDependency;
-import app.tasks.DailyTask;
+import com.gallarix.core.daily_tasks.DailyTask;
 import java.util.List;
 import yara.YaraDownloadChore;
 

@@ -10,7 +10,7 @@ import app.detectors.SecurityCheck;
 import app.persistence.ArpPoisonDetector;
 import ye.security.TamperedAppCertificateCheck;
 import app.storage.PolicyGroupDao;
-import app.tasks.DailyTask;
+import com.gallarix.core.daily_tasks.DailyTask;
 import com.gallarix.core.common.work.BaseWorker;
 import com.gallarix.sdk.policy.SdkPolicyDownloadWorker;
 import device.checks.AdbEnabledCheck;

@@ -1,0 +1,10 @@
+package app.network2;
+
+/**
+ * Follows the default network while registered.
+ */
+public interface NetworkMonitor {
+    void register();
+
+    void unregister();
+}
