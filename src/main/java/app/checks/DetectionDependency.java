@@ -4,8 +4,8 @@ import com.gallarix.core.daily_tasks.DailyTask;
 
 import java.util.List;
 
-import app.logging.LogCategory;
-import app.logging.Logger;
+import logging.LogCategory;
+import logging.Logger;
 
 /**
  * The daily maintenance of the detection data: every network check drops its stale records. One

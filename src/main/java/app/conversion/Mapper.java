@@ -11,8 +11,8 @@ import org.apache.commons.lang3.StringUtils;
 
 import app.env.BaseCaptiveChecker;
 import app.events.SecurityConfigStore;
-import app.logging.LogCategory;
-import app.logging.Logger;
+import logging.LogCategory;
+import logging.Logger;
 
 /**
  * The rogue access point check of the network scan: the wifi in use carries the name of a network

@@ -1,8 +1,8 @@
 package app.network;
 
 import app.events.SecurityConfigStore;
-import app.logging.LogCategory;
-import app.logging.Logger;
+import logging.LogCategory;
+import logging.Logger;
 
 /**
  * Told the outcome of the network scan for the wifi in use; a network found under attack (its

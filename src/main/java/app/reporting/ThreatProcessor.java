@@ -12,7 +12,6 @@ import com.gallarix.sdk.common.prefs.SdkPreferences;
 import app.model.Threat;
 import logging.AppLog;
 import logging.LogCategory;
-import reports.ThreatReporter;
 import com.gallarix.sdk.callbacks.AppProtectBroadcastDispatcher;
 
 import java.util.List;
