@@ -6,15 +6,15 @@ import app.conversion.AppMonitor;
 import app.env.BaseCaptiveChecker;
 import app.events.SecurityConfigStore;
 import app.factors.AppThreatFactors;
-import app.logging.LogCategory;
-import app.logging.Logger;
+import logging.LogCategory;
+import logging.Logger;
 import app.model.AppDetection;
 import app.model.AppInfo;
 import app.model.FactorRecord;
 import app.model.Threat;
 import app.reporting.BaseThreatProcessor;
 import app.reporting.ThreatManager;
-import app.util.CollectionUtils;
+import org.apache.commons.collections4.CollectionUtils;
 import app.util.MapUtils;
 import app.validation.FactorValidator;
 

@@ -2,7 +2,7 @@ package app.files;
 
 import java.io.File;
 
-import app.db.DatabaseHelper;
+import app.database.DatabaseHelper;
 
 import app.log.Logger;
 

@@ -1,16 +1,17 @@
 package app.protect;
 
-import static app.logging.LogCategory.SDK;
+import static logging.LogCategory.SDK;
 
 import android.content.Context;
 import android.text.TextUtils;
 
 import app.cache.ThreatFactorCache;
+import app.conversion.Mapper;
 import app.conversion.AppInfo;
 import app.detection.DetectionTypesConfig;
 import app.env.RootStatus;
 import app.events.SecurityConfigStore;
-import app.network.ConnectivityListenerManager;
+import app.network2.NetworkChangeCallback;
 import app.persistence.MitmDetector;
 import app.protection.ProtectionManager;
 import app.reporting.ThreatManager;
@@ -41,8 +42,8 @@ import coremodule.CoreComponents;
 
 import policy.PolicySyncer;
 
-import threat.PropertyDetection;
-import threat.Threat;
+import app.model.PropertyDetection;
+import app.model.Threat;
 
 import component.AppComponent;
 import component.ComponentBuilder;
@@ -55,16 +56,16 @@ import dagger.Lazy;
 
 import cleaning.MalwareCleaner;
 
-import app.logging.Logger;
+import logging.Logger;
 
 import api.AppProtectEvent;
 import api.InitCallback;
-import api.InstallChangeExtras;
+import com.gallarix.sdk.callbacks.AppProtectBroadcastDispatcher;
 import api.ScanRequest;
 
 import eventlog.EventReporter;
 
-import risk.Risk;
+import app.risks.ScanEntry;
 
 import rootdetection.RootStateStore;
 
@@ -173,13 +174,13 @@ public final class AppProtectClient implements AppProtect, DeviceEventListener {
                 authCallback.onResult(true, null);
                 authCallback = null;
             }
-            authNotifier.notifySuccess();
+            authNotifier.broadcastAuthorizationSuccess();
         } else if (errorMessage != null) {
             if (authCallback != null) {
                 authCallback.onResult(false, errorMessage);
                 authCallback = null;
             }
-            authNotifier.notifyFailure(errorMessage);
+            authNotifier.broadcastAuthorizationFailure(errorMessage);
         }
     }
 
@@ -311,7 +312,7 @@ public final class AppProtectClient implements AppProtect, DeviceEventListener {
     DeviceInfoProvider eventDispatcher;
     SetupManager setupManager;
     LinkScanningManager deviceScanner;
-    InstallChangeExtras authNotifier;
+    AppProtectBroadcastDispatcher authNotifier;
     AbstractAppListCollector migrator;
     AppListJobScheduler appMonitor;
     MitmDetector scheduledScanner;
@@ -320,7 +321,7 @@ public final class AppProtectClient implements AppProtect, DeviceEventListener {
     Initializer initializer;
     DailyTasksScheduler dailyTasks;
     PolicySyncer policySync;
-    ConnectivityListenerManager backgroundTasks;
+    NetworkChangeCallback backgroundTasks;
     RootStateStore rootingCleaner;
     MalwareCleaner malwareCleaner;
     ThreatManager threatRepository;
@@ -486,16 +487,16 @@ public final class AppProtectClient implements AppProtect, DeviceEventListener {
     }
 
     @Override
-    public List<Risk> getRisks() {
+    public List<ScanEntry> getRisks() {
         // Syncs policy first when initialized. Threats are filtered by the current detection
         // types, and those with a null detail are left out.
         refreshIfReady();
-        List<Risk> risks = new ArrayList<>();
+        List<ScanEntry> risks = new ArrayList<>();
         ArrayList<Threat> validThreats = threatRepository.getValidThreats(true);
         ArrayList<Threat> threats = filterThreats(validThreats);
         for (Threat threat : threats) {
             if (threat.getDetail() != null) {
-                risks.add(new Risk(threat));
+                risks.add(new ScanEntry(threat));
             }
         }
 
@@ -613,8 +614,8 @@ public final class AppProtectClient implements AppProtect, DeviceEventListener {
     }
 
     private void migrateThreatFactors() {
-        networkTasks.migrate();
-        networkTasks.cleanup();
+        networkTasks.invalidateOddCache();
+        networkTasks.clearLegacyCache();
     }
 
     private void ensureDeviceUuid() {
@@ -638,7 +639,7 @@ public final class AppProtectClient implements AppProtect, DeviceEventListener {
      */
     private void markInitialized() {
         initializer.start();
-        securityChecker.start();
+        securityChecker.protectApplication();
         registerAppReceiver();
         registerNetworkReceiver();
         startedFlag.set(true);
@@ -750,7 +751,7 @@ public final class AppProtectClient implements AppProtect, DeviceEventListener {
         final DetectionTypesConfig detection = prefs.getDetectionTypes();
         DetectionMode appsDetectionMode = getAppsDetectionMode();
         if (appsDetectionMode != DetectionMode.BACKGROUND_OFF && detection.isAppsEnabled()) {
-            appMonitor.scanOnWifi(wifiScanTag);
+            appMonitor.scheduleOneTimeJob(wifiScanTag);
         }
 
     }

@@ -8,11 +8,11 @@ import app.events.SecurityConfigStore;
 import app.storage.ScanReportDao;
 import app.util.CollectionUtils;
 import yd.ArtifactType;
-import detection.AppDetection;
-import detection.FileDetection;
-import detection.Threat;
-import app.logging.AppLog;
-import app.logging.LogCategory;
+import app.model.AppDetection;
+import app.model.FileDetection;
+import app.model.Threat;
+import logging.AppLog;
+import logging.LogCategory;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -137,7 +137,7 @@ public abstract class BaseThreatProcessor {
                 isPresent = (currentThreat != null);
             } else {
                 // check scan results to see if the property still exist
-                isPresent = propertyChecker.hasProperty(oldThreat.getId());
+                isPresent = propertyChecker.existsById(oldThreat.getId());
             }
         } else {
             if (oldThreat.getType().equals(ArtifactType.LOCAL_FILE)) {

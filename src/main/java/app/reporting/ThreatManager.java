@@ -8,9 +8,9 @@ import app.events.SecurityConfigStore;
 import app.events.SecurityConfigStore.IntConfigKey;
 import app.util.CollectionUtils;
 import yd.ArtifactType;
-import detection.AppDetection;
-import detection.Threat;
-import app.logging.AppLog;
+import app.model.AppDetection;
+import app.model.Threat;
+import logging.AppLog;
 import org.apache.commons.lang3.StringUtils;
 
 import java.io.File;

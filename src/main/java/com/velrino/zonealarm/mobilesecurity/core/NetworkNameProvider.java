@@ -6,7 +6,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.velrino.zonealarm.mobilesecurity.Logger.AppLogger;
-import com.google.firebase.crashlytics.c_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Reads the active network's name from its extra info.
@@ -42,18 +42,18 @@ public final class NetworkNameProvider {
                return networkName;
             }
 
-            AppUtils2.reportMessage("Can't get network name under Android O constraints (1)");
+            FirebaseCrashlytics.getInstance().recordException(new Exception("Can't get network name under Android O constraints (1)"));
             AppLogger.warn("Can't get network name under Android O constraints (1)");
             return "unknown network name (network info failed)";
          }
 
-         AppUtils2.reportMessage("Can't get network name under Android O constraints (2)");
+         FirebaseCrashlytics.getInstance().recordException(new Exception("Can't get network name under Android O constraints (2)"));
          AppLogger.warn("Can't get network name under Android O constraints (2)");
          return "unknown network name (network info failed)";
       } catch (Exception e) {
-         c_2 crashlytics = c_2.a();
-         crashlytics.c("Can't get network name under Android O constraints (3)");
-         crashlytics.d(e);
+         FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
+         crashlytics.log("Can't get network name under Android O constraints (3)");
+         crashlytics.recordException(e);
          AppLogger.warn("Can't get network name under Android O constraints (3)");
          return "unknown network name (network info failed)";
       }

@@ -27,7 +27,7 @@ class LinkScanningReceiverActivity : AppCompatActivity() {
         // nothing.
         try {
             val intent = intent
-            val urlToScan = BrowserUtils.getIntentUrlOrText(intent)
+            val urlToScan = BrowserUtils.INSTANCE.getIntentUrlOrText(intent)
             Logger.infoMessage(
                 "Processing deep link [text=$urlToScan, action=${intent.action}]")
 
@@ -36,15 +36,15 @@ class LinkScanningReceiverActivity : AppCompatActivity() {
                 throw IllegalStateException("Link Scanning is used while not registered")
             }
 
-            if (BrowserUtils.isWebUrl(urlToScan)) {
+            if (BrowserUtils.INSTANCE.isWebUrl(urlToScan)) {
                 // open the link scanning screen through MainActivity's navigation graph
                 NavDeepLinkBuilder(this)
                     .setComponentName(MainActivity::class.java)
-                    .i(R.navigation.main_nav_graph)
-                    .h(R.id.link_scanning_fragment)
+                    .setGraph(R.navigation.main_nav_graph)
+                    .setDestination(R.id.link_scanning_fragment)
                     .setArguments(ScanRequestBuilder(urlToScan).toBundle())
-                    .a()
-                    .q()
+                    .createTaskStackBuilder()
+                    .startActivities()
             } else {
                 // Input that is not a web URL only gets a short toast.
                 Toast.makeText(
