@@ -7,7 +7,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.content.res.XmlResourceParser;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +35,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.navigation.NavAction;
 import androidx.navigation.NavDestination;
+import androidx.navigation.NavDirections;
 import androidx.navigation.NavGraph;
 import androidx.navigation.NavGraphNavigator;
 import androidx.navigation.NavInflater;
@@ -44,9 +49,20 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.hbb20.CountryCodePicker;
 
+import app.quavevia.PermissionAppListArgs;
+import app.selmelix.categories.BlockedCategoriesChooserFragmentArgs;
+
+import com.velrino.odd.OddService;
+import com.velrino.urlrsdk.utils.ContextHolder;
+import com.velrino.zonealarm.mobilesecurity.apps_permission.overview.GoToPermissionAppListOverviewDirections;
+import com.velrino.zonealarm.mobilesecurity.selmelix.blocked_categories.BlockedCategoriesDirections;
+import com.velrino.zonealarm.mobilesecurity.selmelix.blocked_categories.miscellaneous.ParentCategoryEnum;
+
 import gr.cosmote.mobilesecurity.R;
 
 import me.philio.pinentry.PinEntryView;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -228,6 +244,16 @@ public class LayoutsTest {
                 : ((DialogFragmentNavigator.Destination) destination).getClassName();
     }
 
+    /**
+     * Follows the code's directions as NavController does: the destination must take the
+     * arguments (it throws on an argument of another type), which then reach the screen.
+     */
+    private static Bundle navigate(NavGraph graph, NavDestination from, NavDirections directions) {
+        NavAction action = from.getAction(directions.getActionId());
+        assertNotNull("no action in " + from.getDisplayName(), action);
+        return graph.findNode(action.getDestinationId()).addInDefaultArgs(directions.getArguments());
+    }
+
     @Test
     public void mainGraphStartsAtMainScreenAndReachesEveryScreenByTheCodesActions() {
         NavGraph graph = inflateGraph(R.navigation.main_nav_graph);
@@ -236,6 +262,7 @@ public class LayoutsTest {
                 ((FragmentNavigator.Destination) start).getClassName());
         String za = "com.velrino.zonealarm.mobilesecurity.";
         assertEquals(za + "history.RecentEventsFragment", target(graph, start, R.id.action_go_to_recent_event));
+        assertEquals("com.velrino.za.ui.about.AboutFragment", target(graph, start, R.id.action_go_to_about));
         assertEquals(za + "fragments.SettingsFragment", target(graph, start, R.id.action_go_to_settings));
         assertEquals(za + "selmelix.linkscaning.LinkScanningInputDialog", target(graph, start, R.id.action_go_to_link_scanning_input));
         assertEquals(za + "apps_permission.app_list.PermissionAppListOverviewFragment",
@@ -243,6 +270,15 @@ public class LayoutsTest {
         NavDestination parent = graph.findNode(R.id.parent_blocked_categories_fragment);
         assertEquals(za + "selmelix.blocked_categories.BlockedCategoriesChooserFragment",
                 target(graph, parent, R.id.action_go_to_blocked_categories_fragment));
+        Bundle category = navigate(graph, parent,
+                BlockedCategoriesDirections.Companion.actionGoToBlockedCategories(ParentCategoryEnum.SECURITY));
+        assertEquals(ParentCategoryEnum.SECURITY, BlockedCategoriesChooserFragmentArgs.fromBundle(category).getParentCategory());
+        PackageInfo app = new PackageInfo();
+        app.packageName = "com.example.reader";
+        PermissionAppListArgs appList = PermissionAppListArgs.fromBundle(navigate(graph, start,
+                GoToPermissionAppListOverviewDirections.actionGoToPermissionAppListOverview("android.permission.CAMERA", new PackageInfo[] {app})));
+        assertEquals("android.permission.CAMERA", appList.getPermissionName());
+        assertEquals("com.example.reader", appList.getAppsList()[0].packageName);
         // The link-scanning deep link opens this destination by id with a "url" argument.
         assertTrue(graph.findNode(R.id.link_scanning_fragment).getArguments().containsKey("url"));
         assertEquals(0, graph.findNode(R.id.subscribe_fragment).getArguments().get("sub_or_trial").getDefaultValue());
@@ -259,6 +295,19 @@ public class LayoutsTest {
                 .get("enter_activation_code").getDefaultValue());
         assertEquals("com.velrino.zonealarm.mobilesecurity.registration.activation_code_registration.ActivationCodeFragment",
                 target(graph, graph.findNode(R.id.deep_link_activation_fragment), R.id.action_go_to_activation_code));
-        assertFalse(graph.findNode(R.id.about_fragment) == null);
+        assertEquals("com.velrino.za.ui.about.AboutFragment",
+                target(graph, graph.findNode(R.id.partner_registration_fragment), R.id.action_go_to_about));
+    }
+
+    @Test
+    public void manifestRunsOddIsolatedAndLetsTheUrlSdkBroadcastsReachTheApp() throws Exception {
+        PackageManager pm = context.getPackageManager();
+        ServiceInfo odd = pm.getServiceInfo(new android.content.ComponentName(context, OddService.class), 0);
+        // OnDeviceDetection only works in an isolated process named ":odd".
+        assertTrue(odd.processName.endsWith(":odd"));
+        assertTrue((odd.flags & ServiceInfo.FLAG_ISOLATED_PROCESS) != 0);
+        assertFalse(odd.exported);
+        String[] requested = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        assertTrue(Arrays.asList(requested).contains(ContextHolder.getIpcAction(context)));
     }
 }
