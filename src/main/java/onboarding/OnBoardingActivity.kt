@@ -7,13 +7,16 @@ import android.os.Build
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.log.Logger
-import ui.dialog.LoadingScreen
+import onboarding.PermissionsScreenKt.PermissionsScreen
+import ui.dialog.LoadingScreenKt.LoadingScreen
 
 /**
  * Hosts onboarding: asks for the permissions the view model lists, then calls onOnBoardingFinished
@@ -78,13 +81,13 @@ fun OnBoardingScreen(onOnBoardingFinished: () -> Unit){
     }
     // The loading screen shows while the SDK initializes; permission rows appear only when the
     // state reports permissions.
-    LoadingScreen(onBoardingUiState.value.step == OnBoardingStep.InitializingSdk) {
+    LoadingScreen(onBoardingUiState.value.step == OnBoardingStep.InitializingSdk, @Composable {
         if (onBoardingUiState.value.hasPermissions()) {
             PermissionsScreen(
                 onBoardingUiState.value,
                 onPermissionClicked,
-                onBoardingViewModel::onNextClicked,
+                onBoardingViewModel::onNextClicked, currentComposer, 0
             )
         }
-    }
+    } as Function2<Composer, Int, Unit>, currentComposer, 0)
 }

@@ -78,8 +78,8 @@ class OnBoardingViewModel(app: Application) : AndroidViewModel(app) {
         } else {
             Logger.infoMessage("permissions required")
             _uiState.value = uiState.value.copy(
-                step = OnBoardingStep.PermissionsScreen,
-                permissionsState = permissionsMap
+                OnBoardingStep.PermissionsScreen,
+                permissionsMap
             )
         }
     }
@@ -94,7 +94,7 @@ class OnBoardingViewModel(app: Application) : AndroidViewModel(app) {
 
     private fun initSdk() {
         // Switches the UI to the loading screen until the callback marks onboarding finished.
-        _uiState.value = uiState.value.copy(step = OnBoardingStep.InitializingSdk)
+        _uiState.value = uiState.value.copy(OnBoardingStep.InitializingSdk, uiState.value.permissionsState)
         viewModelScope.launch {
             linkScanningManager.setLinkSharingEnabled(true)
             withContext(Dispatchers.Main) {
@@ -113,7 +113,7 @@ class OnBoardingViewModel(app: Application) : AndroidViewModel(app) {
                             .putBoolean(PreferenceKeys.shouldShowTutorialKey, false)
                             .putBoolean(PreferenceKeys.startScanAfterTutorialKey, true).commit()
                         _uiState.value =
-                            uiState.value.copy(step = OnBoardingStep.OnBoardingFinished)
+                            uiState.value.copy(OnBoardingStep.OnBoardingFinished, uiState.value.permissionsState)
                     }
                 }
             }
@@ -131,8 +131,8 @@ class OnBoardingViewModel(app: Application) : AndroidViewModel(app) {
         val newState = uiState.value.permissionsState.toMutableMap()
         newState[permissionType] = result
         _uiState.value = uiState.value.copy(
-            step = OnBoardingStep.PermissionsScreen,
-            permissionsState = newState
+            OnBoardingStep.PermissionsScreen,
+            newState
         )
         // URL filtering starts only when VPN access is granted.
         if (PermissionType.VPN == permissionType && result) {

@@ -9,7 +9,7 @@ import app.launch.LaunchServices;
 
 import app.scanner.SdkManager;
 
-import utils.AppUtils;
+import app.navigation.AppUtils;
 
 /**
  * Field injectors for OnBoardingViewModel. Each overwrites its field with the given instance, null

@@ -3,6 +3,7 @@ package activation.ui
 import android.app.Application
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -16,6 +17,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -28,12 +30,12 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.activation.ActivationCodeState
+import app.activation.ActivationScreen as ActivationCodeState
 import app.activation.ActivationViewModel
-import app.ui.custom.ZaFilledButton
-import app.ui.custom.ZaTitleText
+import app.ui.custom.ZaButtonKt.ZaFilledButton
+import app.ui.custom.ZaTextKt.ZaTitleText
 import gr.cosmote.mobilesecurity.R
-import ui.dialog.showProgressDialog
+import ui.dialog.ProgressDialogKt.showProgressDialog
 
 @Composable
 fun ActivationCodeScreen(
@@ -63,8 +65,8 @@ fun ActivationCodeScreen(
         val uiState = state.value
 
         ZaTitleText(
-            modifier = Modifier.padding(top = 5.dp),
-            text = stringResource(R.string.activation_code_screen_main_title)
+            Modifier.padding(top = 5.dp), null,
+            stringResource(R.string.activation_code_screen_main_title), currentComposer, 0, 0
         )
 
         Spacer(Modifier.height(30.dp))
@@ -94,7 +96,7 @@ fun ActivationCodeScreen(
             onValueChange = {
                 viewModel.updateCode(it.trim())
             },
-            label = ActivationCodeComposables.getFieldLambda(),
+            label = ActivationCodeComposables.activationCodeTextLambda as @Composable () -> Unit,
             singleLine = true
         )
 
@@ -105,19 +107,19 @@ fun ActivationCodeScreen(
         val enabled = uiState.code.length > 2
 
         ZaFilledButton(
-            modifier = Modifier
+            Modifier
                 .widthIn(0.dp, 400.dp)
                 .fillMaxWidth(),
-            enabled = enabled,
-            text = stringResource(R.string.activate),
-            onClick = { viewModel.submit(state.value.code) }
+            enabled,
+            { viewModel.submit(state.value.code) },
+            stringResource(R.string.activate), currentComposer, 0, 0
         )
 
         when (val screen = uiState.screen) {
             is ActivationCodeState.LoadingScreen -> {
-                showProgressDialog(stringResource(R.string.acquiring_license_please_wait))
+                showProgressDialog(stringResource(R.string.acquiring_license_please_wait), currentComposer, 0)
             }
-            is ActivationCodeState.Error -> {
+            is ActivationCodeState.ErrorScreen -> {
                 ErrorDialog(
                     errorMsgId = screen.errorMsgId,
                     onDismiss = viewModel::dismissError
@@ -139,10 +141,10 @@ private fun ErrorDialog(
     AlertDialog(
         onDismissRequest = { },
         confirmButton = {
-            TextButton(onClick = onDismiss, content = ActivationCodeComposables.getOkButtonLambda())
+            TextButton(onClick = onDismiss, content = ActivationCodeComposables.okButtonLambda as @Composable RowScope.() -> Unit)
         },
-        icon = ActivationCodeComposables.getDialogIconLambda(),
-        title = ActivationCodeComposables.getSubscribeButtonLambda(),
+        icon = ActivationCodeComposables.dialogIconLambda as @Composable () -> Unit,
+        title = ActivationCodeComposables.subscribeButtonLambda as @Composable () -> Unit,
         text = {
             Text(text = stringResource(errorMsgId))
         },

@@ -1,17 +1,19 @@
 package activation.ui;
 
-import androidx.compose.material3.TextKt;
+import androidx.compose.ui.Modifier;
 
-import functions.Function2;
+import app.theme.ComposeInterop;
 
-import jvm.Lambda;
+import kotlin.jvm.functions.Function2;
 
-import runtime.Composer;
-import runtime.ComposerKt;
+import kotlin.jvm.internal.Lambda;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 
 import kotlin.Unit;
 
-import res.StringResources_androidKt;
+import androidx.compose.ui.res.StringResources_androidKt;
 
 /* compiled from: ActivationCodeScreen.kt */
 final class ActivationCodeTextContent extends Lambda implements Function2 {
@@ -39,7 +41,7 @@ final class ActivationCodeTextContent extends Lambda implements Function2 {
         }
         // The label is looked up through the composer from string resources, so it follows the
         // current configuration.
-        TextKt.b(StringResources_androidKt.stringResource(gr.cosmote.mobilesecurity.R.string.activation_code, composer, 0), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
+        ComposeInterop.text(StringResources_androidKt.stringResource(gr.cosmote.mobilesecurity.R.string.activation_code, composer, 0), Modifier.Companion, null, null, null, null, composer, 0);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

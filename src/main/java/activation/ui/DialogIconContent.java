@@ -1,13 +1,16 @@
 package activation.ui;
 
-import androidx.compose.material3.IconKt;
+import androidx.compose.material.icons.Icons;
+import androidx.compose.material.icons.filled.WarningKt;
 
-import functions.Function2;
+import app.theme.ComposeInterop;
 
-import jvm.Lambda;
+import kotlin.jvm.functions.Function2;
 
-import runtime.Composer;
-import runtime.ComposerKt;
+import kotlin.jvm.internal.Lambda;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 
 import kotlin.Unit;
 
@@ -36,7 +39,7 @@ final class DialogIconContent extends Lambda implements Function2 {
             ComposerKt.traceEventStart(1415858062, $changed, -1, "com.velrino.za.ui.registration.ComposableSingletons$ActivationCodeScreenKt.lambda-3.<anonymous> (ActivationCodeScreen.kt:130)");
         }
         // The description string is a fixed literal, not a string resource.
-        IconKt.b(a0.a_2.a(z.a_2.a.a()), "dialog icon", null, 0L, composer, 48, 12);
+        ComposeInterop.icon(WarningKt.getWarning(Icons.INSTANCE.getDefault()), "dialog icon", composer, 48);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

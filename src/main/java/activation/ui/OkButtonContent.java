@@ -1,19 +1,21 @@
 package activation.ui;
 
-import androidx.compose.material3.TextKt;
+import androidx.compose.ui.Modifier;
 
-import functions.Function3;
+import app.theme.ComposeInterop;
 
-import jvm.Lambda;
+import kotlin.jvm.functions.Function3;
 
-import runtime.Composer;
-import runtime.ComposerKt;
+import kotlin.jvm.internal.Lambda;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 
 import kotlin.Unit;
 
-import res.StringResources_androidKt;
+import androidx.compose.ui.res.StringResources_androidKt;
 
-import layout.RowScope;
+import androidx.compose.foundation.layout.RowScope;
 
 /* compiled from: ActivationCodeScreen.kt */
 final class OkButtonContent extends Lambda implements Function3 {
@@ -39,7 +41,7 @@ final class OkButtonContent extends Lambda implements Function3 {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(1203748097, $changed, -1, "com.velrino.za.ui.registration.ComposableSingletons$ActivationCodeScreenKt.lambda-2.<anonymous> (ActivationCodeScreen.kt:132)");
         }
-        TextKt.b(StringResources_androidKt.stringResource(gr.cosmote.mobilesecurity.R.string.ok, composer, 0), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
+        ComposeInterop.text(StringResources_androidKt.stringResource(gr.cosmote.mobilesecurity.R.string.ok, composer, 0), Modifier.Companion, null, null, null, null, composer, 0);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

@@ -6,14 +6,21 @@ import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.selection.selectable
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.ClickableText
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.ButtonColors
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.CardColors
 import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
@@ -23,9 +30,14 @@ import androidx.compose.runtime.Updater
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -179,4 +191,45 @@ fun text(text: String, modifier: Modifier, color: Long?, fontSizeSp: Int?, fontW
 @Composable
 fun ZaMainTheme(content: @Composable () -> Unit) {
     ZAThemeKt.ZaMainTheme(content as Function2<Composer, Int, Unit>, currentComposer, 0)
+}
+
+fun width(modifier: Modifier, width: Float): Modifier = modifier.width(width.dp)
+
+fun size(modifier: Modifier, size: Float): Modifier = modifier.size(size.dp)
+
+fun widthIn(modifier: Modifier, min: Float, max: Float): Modifier = modifier.widthIn(min.dp, max.dp)
+
+fun padding(modifier: Modifier, horizontal: Float, vertical: Float): Modifier = modifier.padding(horizontal.dp, vertical.dp)
+
+fun padding(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float): Modifier =
+    modifier.padding(start.dp, top.dp, end.dp, bottom.dp)
+
+fun spanStyle(color: Long, fontSizeSp: Int, textDecoration: TextDecoration?): SpanStyle =
+    SpanStyle(color = color(color), fontSize = fontSizeSp.sp, textDecoration = textDecoration)
+
+fun textStyle(color: Long, fontSizeSp: Int): TextStyle = TextStyle(color = color(color), fontSize = fontSizeSp.sp)
+
+/** foundation ClickableText; onClick gets the offset of the tapped character. */
+@Suppress("DEPRECATION")
+@Composable
+fun clickableText(text: AnnotatedString, modifier: Modifier, style: TextStyle, onClick: (Int) -> Unit) {
+    ClickableText(text = text, modifier = modifier, style = style, onClick = onClick)
+}
+
+/** The indeterminate material3 CircularProgressIndicator with its default colors and stroke. */
+@Composable
+fun circularProgressIndicator(modifier: Modifier) {
+    CircularProgressIndicator(modifier = modifier)
+}
+
+/** The material3 divider line (Divider, now HorizontalDivider) with its default color. */
+@Composable
+fun divider(modifier: Modifier, thickness: Float) {
+    HorizontalDivider(modifier = modifier, thickness = thickness.dp)
+}
+
+/** material3 Icon with the default tint. */
+@Composable
+fun icon(imageVector: ImageVector, contentDescription: String?) {
+    Icon(imageVector = imageVector, contentDescription = contentDescription)
 }
