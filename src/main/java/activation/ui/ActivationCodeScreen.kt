@@ -3,7 +3,6 @@ package activation.ui
 import android.app.Application
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -141,7 +140,7 @@ private fun ErrorDialog(
     AlertDialog(
         onDismissRequest = { },
         confirmButton = {
-            TextButton(onClick = onDismiss, content = ActivationCodeComposables.okButtonLambda as @Composable RowScope.() -> Unit)
+            TextButton(onClick = onDismiss, content = { ActivationCodeComposables.okButtonLambda.invoke(this, currentComposer, 0) })
         },
         icon = ActivationCodeComposables.dialogIconLambda as @Composable () -> Unit,
         title = ActivationCodeComposables.subscribeButtonLambda as @Composable () -> Unit,
