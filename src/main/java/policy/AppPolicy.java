@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat;
 import com.velrino.zonealarm.mobilesecurity.Apps.AppScanner;
 import com.velrino.zonealarm.mobilesecurity.Apps.PackageThreat;
 import com.velrino.zonealarm.mobilesecurity.ZaApplication;
+import com.velrino.zonealarm.mobilesecurity.prefs.PrefKeys;
 import com.velrino.zonealarm.mobilesecurity.selmelix.SelmeLixManager;
 import com.velrino.zonealarm.mobilesecurity.selmelix.VpnPermissionHelper;
 
@@ -180,6 +181,16 @@ public class AppPolicy {
     }
 
     /**
+     * Level 2 while the storage permission that the file scan needs is not granted. The main
+     * screen then counts this finding in place of the file findings.
+     */
+    public ThreatStatus getStoragePermissionThreatStatus() {
+        boolean granted = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        String key = PrefKeys.MuteKeys.storagePermissionMuteKey;
+        return new ThreatStatus(granted ? 0 : 2, muteState(key), key);
+    }
+
+    /**
      * encrypted is false for an open (unencrypted) Wi-Fi, which is a level 2 finding.
      */
     public ThreatStatus getWifiEncryptionStatus(boolean encrypted) {
@@ -195,6 +206,14 @@ public class AppPolicy {
 
     public ThreatStatus getSslStrippingStatus(boolean attacked) {
         return new ThreatStatus(attacked ? 1 : 0);
+    }
+
+    /**
+     * statusOk is false when the network check reported a negative status code for the Wi-Fi:
+     * a level 1 finding.
+     */
+    public ThreatStatus getWifiRankStatus(boolean statusOk) {
+        return new ThreatStatus(statusOk ? 0 : 1);
     }
 
     /**

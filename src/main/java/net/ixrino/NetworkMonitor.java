@@ -12,6 +12,7 @@ import android.os.Build;
 import android.provider.Settings;
 
 import app.log.Logger;
+import com.velrino.zonealarm.mobilesecurity.captive.CaptiveResult;
 
 /**
  * All checks look only at the active default network.
@@ -79,6 +80,33 @@ public class NetworkMonitor {
         }
 
         return true;
+    }
+
+    /**
+     * Reads the system's own captive-portal probe of the active network: captive when the system
+     * found a sign-in portal; a network error when there is no active network, or it is neither
+     * captive nor validated (the probe failed), or the check throws.
+     */
+    public CaptiveResult checkCaptive() {
+        CaptiveResult result = new CaptiveResult();
+        try {
+            Network network = connectivityManager.getActiveNetwork();
+            NetworkCapabilities caps = network != null ? connectivityManager.getNetworkCapabilities(network) : null;
+            if (caps == null) {
+                result.setNetworkError(true);
+                result.setErrorMessage("No active network");
+            } else if (caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_CAPTIVE_PORTAL)) {
+                result.setCaptive(true);
+            } else if (!caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)) {
+                result.setNetworkError(true);
+                result.setErrorMessage("Network is not validated");
+            }
+        } catch (Exception ex) {
+            Logger.error("error checking captive portal", ex);
+            result.setNetworkError(true);
+            result.setErrorMessage(ex.toString());
+        }
+        return result;
     }
 
 }

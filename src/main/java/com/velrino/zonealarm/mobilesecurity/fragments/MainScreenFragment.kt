@@ -48,7 +48,7 @@ import com.velrino.zonealarm.mobilesecurity.callbacks.SimpleCallback
 import com.velrino.zonealarm.mobilesecurity.callbacks.VisibilityListener
 import com.velrino.zonealarm.mobilesecurity.checkresult.NetworkCheckResult
 import com.velrino.zonealarm.mobilesecurity.checkresult.ScanManager
-import com.velrino.zonealarm.mobilesecurity.checkresult.ThreatDefinitions
+import policy.AppPolicy as ThreatDefinitions
 import com.velrino.zonealarm.mobilesecurity.checkresult.ThreatReport
 import com.velrino.zonealarm.mobilesecurity.prefs.PrefKeys
 import com.velrino.zonealarm.mobilesecurity.core.RandomTimings
@@ -1010,7 +1010,7 @@ class MainScreenFragment : BaseMainFragment(), SimpleCallback, View.OnTouchListe
      * The extras are removed after use so the same app is not offered again on the next resume.
      */
     private fun openMaliciousApp(intent: Intent) {
-        NotificationDeletedReceiver.clearMaliciousAppNotification(preferences)
+        NotificationDeletedReceiver.clearAppNotificationId(preferences)
         openAppsFragment(intent.getStringExtra("malicious_application_name"), intent.getStringExtra("malicious_apk_name"))
         intent.removeExtra("malicious_application_name")
         intent.removeExtra("malicious_apk_name")
@@ -1339,38 +1339,38 @@ class MainScreenFragment : BaseMainFragment(), SimpleCallback, View.OnTouchListe
         val risks = sdkClientWrapper.getEvents("MainScreen")
         val storagePermissionStatus = threatDefinitions.storagePermissionThreatStatus
         if (storagePermissionStatus.getLevel() == 0) {
-            for ((fileModel, appThreatStatus) in threatDefinitions.getFileStatuses(false)) {
+            for ((fileModel, appThreatStatus) in threatDefinitions.getPackageThreats(false)) {
                 addThreat(counter, appThreatStatus, 20, "file-" + fileModel.getPath())
             }
         } else {
-            notificationHandler.showSafeAppNotification(StoragePermissionNotification())
+            notificationHandler.handleNotificationAction(StoragePermissionNotification())
             addThreat(counter, storagePermissionStatus, 3, getString(R.string.my_device_tracker_event_storage_permission))
         }
         val threatApplicationsFromRisks = threatFactorUtils.mapMalwareApps(risks)
-        for ((appModel, appThreatStatus) in threatDefinitions.getAppStatuses(threatApplicationsFromRisks, false)) {
+        for ((appModel, appThreatStatus) in threatDefinitions.classify(threatApplicationsFromRisks, false)) {
             addThreat(counter, appThreatStatus, 100, "app-" + appModel.getPath())
         }
     }
 
     /**
-     * deviceTrackerEventNames is indexed up to 9, so the array resource needs at least ten
+     * deviceTrackerEventNames is indexed up to 8, so the array resource needs at least nine
      * entries.
      */
     private fun updateDeviceThreats(counter: ThreatReport.Counter, threatDefinitions: ThreatDefinitions) {
-        val rootState = threatDefinitions.rootState
+        val rootState = threatDefinitions.rootStatus
         addThreat(counter, rootState, 30, deviceTrackerEventNames[0])
 
-        val appLatestVersionState = threatDefinitions.appLatestVersionState
+        val appLatestVersionState = threatDefinitions.versionStatus
         addThreat(counter, appLatestVersionState, 90, deviceTrackerEventNames[1])
 
-        val unknownSourcesState = threatDefinitions.unknownSourcesState
+        val unknownSourcesState = threatDefinitions.unknownSourcesStatus
         addThreat(counter, unknownSourcesState, 1, deviceTrackerEventNames[7])
 
-        val usbDebuggingState = threatDefinitions.usbDebuggingState
+        val usbDebuggingState = threatDefinitions.usbDebugStatus
         addThreat(counter, usbDebuggingState, 1, deviceTrackerEventNames[8])
 
-        val stageFrightState = threatDefinitions.stageFrightState
-        addThreat(counter, stageFrightState, 5, deviceTrackerEventNames[9])
+        // No stagefright count: the program has no stagefright check (only the left-out
+        // services/stagefright detector set its flag).
     }
 
     /**
@@ -1378,7 +1378,7 @@ class MainScreenFragment : BaseMainFragment(), SimpleCallback, View.OnTouchListe
      * second-level threats. The CA certificate check is counted only below API 30 (R).
      */
     private suspend fun updateWebThreats(counter: ThreatReport.Counter, threatDefinitions: ThreatDefinitions) {
-        val vpnState = threatDefinitions.vpnPermissionAndDeviceCompatibleState
+        val vpnState = threatDefinitions.vpnStatus
         if (vpnState.getLevel() == -1 || vpnState.getLevel() == 3) {
             vpnState.setLevel(2)
         }
@@ -1397,17 +1397,17 @@ class MainScreenFragment : BaseMainFragment(), SimpleCallback, View.OnTouchListe
         if (checkResult == null) {
             return
         }
-        val certificatePinningState = threatDefinitions.getCertificatePinningState(checkResult)
+        val certificatePinningState = threatDefinitions.getCertificatePinningStatus(checkResult.attackStatus.certificatePinningResult)
         addThreat(counter, certificatePinningState, 200, networkTrackerEventNames[2])
 
-        val sslStrippingState = threatDefinitions.getSslStrippingState(checkResult)
+        val sslStrippingState = threatDefinitions.getSslStrippingStatus(checkResult.attackStatus.sslStrippingResult)
         addThreat(counter, sslStrippingState, 200, networkTrackerEventNames[1])
 
         if (checkResult.isWifi) {
-            val wifiEncryptionState = threatDefinitions.getWifiEncryptionState(checkResult)
+            val wifiEncryptionState = threatDefinitions.getWifiEncryptionStatus(checkResult.encryptionLevel != 1)
             addThreat(counter, wifiEncryptionState, 25, networkTrackerEventNames[3])
 
-            val wifiRankState = threatDefinitions.getWifiRankState(checkResult)
+            val wifiRankState = threatDefinitions.getWifiRankStatus(checkResult.isStatusOk)
             addThreat(counter, wifiRankState, 10, networkTrackerEventNames[0])
         }
     }
@@ -1418,7 +1418,7 @@ class MainScreenFragment : BaseMainFragment(), SimpleCallback, View.OnTouchListe
      */
     private fun countThreatState(
         counter: ThreatReport.Counter,
-        status: ThreatDefinitions.ProtectionStatus
+        status: ThreatDefinitions.ThreatStatus
     ) {
         if (status.getState() == 3) {
             return
@@ -1435,7 +1435,7 @@ class MainScreenFragment : BaseMainFragment(), SimpleCallback, View.OnTouchListe
      */
     private fun addThreat(
         counter: ThreatReport.Counter,
-        status: ThreatDefinitions.ProtectionStatus,
+        status: ThreatDefinitions.ThreatStatus,
         threatPoints: Int,
         threatTitle: String
     ) {

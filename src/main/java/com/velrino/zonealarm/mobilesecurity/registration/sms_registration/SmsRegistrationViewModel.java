@@ -452,7 +452,7 @@ public final class SmsRegistrationViewModel extends AndroidViewModel {
         final DeviceDetails device = new DeviceDetails(getDeviceIdGenerator().getDeviceId(), getLicenseUtils().getDeviceLabel());
         final ActivationRequest req = new ActivationRequest(device, oem, phoneNumber);
 
-        final String userAgentHeader = getUtils().generateUserAgent();
+        final String userAgentHeader = getUtils().getClientInfo();
 
         getLicenseApi().activate(req, token, userAgentHeader).enqueue(new Callback<>() {
             @Override
@@ -561,7 +561,7 @@ public final class SmsRegistrationViewModel extends AndroidViewModel {
 
         final SmsOtpRequest request = new SmsOtpRequest(msisdn, oem);
 
-        final String userAgentHeader = getUtils().generateUserAgent();
+        final String userAgentHeader = getUtils().getClientInfo();
 
         getLicenseApi().requestSmsOtp(request, userAgentHeader).enqueue(new Callback<>() {
             @Override
