@@ -1,7 +1,7 @@
 package app.core;
 
 import com.gallarix.common.connection.RootChecker;
-import com.gallarix.core.common.work.BaseWorker;
+import androidx.work.ListenableWorker;
 import com.gallarix.core.daily_tasks.DailyTask;
 
 import java.util.List;
@@ -82,5 +82,5 @@ public interface CoreComponent {
 
     AppFeature getAppFeature();
 
-    Class<? extends BaseWorker> getWorkerClass();
+    Class<? extends ListenableWorker> getWorkerClass();
 }

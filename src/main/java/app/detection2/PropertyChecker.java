@@ -4,7 +4,7 @@ import com.gallarix.detection.DeviceProperty;
 import com.gallarix.detection.NetworkThreat;
 import com.gallarix.detection.RootIndicator;
 import org.apache.commons.io.IOUtils;
-import app.log.Logger;
+import logging.Logger;
 import model.AppData;
 import org.apache.commons.lang3.StringUtils;
 

@@ -24,7 +24,7 @@ import com.gallarix.common.connection.RootChecker;
 import app.scan.ScanHelper;
 import app.scan.ScanUtils;
 import com.gallarix.core.daily_tasks.DailyTask;
-import com.gallarix.core.common.work.BaseWorker;
+import androidx.work.ListenableWorker;
 import connectivity2.ConnectionMonitor;
 import java.util.List;
 
@@ -169,7 +169,7 @@ public class DelegatingComponent implements CoreComponent {
      * fallback.
      */
     @Override
-    public Class<? extends BaseWorker> getWorkerClass() {
+    public Class<? extends ListenableWorker> getWorkerClass() {
         return delegate().getWorkerClass();
     }
 }

@@ -14,7 +14,7 @@ import com.gallarix.X.SetupManager;
 import com.gallarix.common.connection.MitmChecks;
 import com.gallarix.common.connection.RootChecker;
 import com.gallarix.core.common.utils.AES256Cipher;
-import com.gallarix.core.common.work.BaseWorker;
+import androidx.work.ListenableWorker;
 import com.gallarix.core.components.receivers.ApkUpdateReceiver;
 import com.gallarix.core.components.receivers.ApkUpdateReceiverInjector;
 import com.gallarix.core.daily_tasks.DailyTask;
@@ -132,7 +132,9 @@ import com.gallarix.storage.BucketClient;
  * the CoreComponent the library's parts and workers are injected from.
  */
 public class SdkGraph implements CoreComponent {
-    private final Context context;
+    // not final: the providers below are made before the constructor body sets it, and read it
+    // only when first asked
+    private Context context;
     private final WorkerModule module = new WorkerModule();
 
     public SdkGraph(Context context) {
@@ -149,13 +151,14 @@ public class SdkGraph implements CoreComponent {
 
     // region android and storage
     public final Provider<SharedPreferences> sharedPreferences = once(() -> context.getSharedPreferences("com.lacoon", Context.MODE_PRIVATE));
-    public final Provider<PackageManager> packageManager = once(context::getPackageManager);
+    public final Provider<PackageManager> packageManager = once(() -> context.getPackageManager());
     public final Provider<ConnectivityManager> connectivityManager = once(() -> (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE));
     public final Provider<WifiManager> wifiManager = once(() -> (WifiManager) context.getSystemService(Context.WIFI_SERVICE));
     public final Provider<Telemetry> telemetry = once(Telemetry::new);
     public final Provider<EventReporter> eventReporter = once(EventReporter::new);
     public final Provider<OnDeviceDetection> onDeviceDetection = once(() -> new OnDeviceDetection(context, new OddBridge(), new OddBridge()));
-    public final Provider<AES256Cipher> cipher = once(() -> new AES256Cipher(new KeyProvider(onDeviceDetection.get())));
+    public final Provider<KeyProvider> keyProvider = once(() -> new KeyProvider(onDeviceDetection.get()));
+    public final Provider<AES256Cipher> cipher = once(() -> new AES256Cipher(keyProvider.get()));
     public final Provider<SdkPreferences> prefs = once(() -> new SdkPreferences(context, sharedPreferences.get(), cipher.get()));
     public final Provider<ServerDownDelayStore> serverDownDelayStore = once(() -> new ServerDownDelayStore(context.getSharedPreferences("com.gallarix.sdk.timeout", Context.MODE_PRIVATE), cipher.get()));
     public final Provider<DatabaseManager> databaseManager = once(() -> new DatabaseManager(context, telemetry::get));
@@ -180,7 +183,7 @@ public class SdkGraph implements CoreComponent {
             () -> httpModule.provideConfigBuilder(httpClientConfig.get()), httpClientConfig.get()));
     public final Provider<AppInfo> appInfo = once(() -> new ClientConfig(context, connectivityManager.get(), prefs.get(),
             packageManager.get(), deviceInfo.get(), captiveChecker.get()));
-    public final Provider<DetectionDataSource> detectionDataSource = once(() -> module.createClient(databaseManager.get()));
+    public final Provider<DetectionDataSource> detectionDataSource = once(DetectionClientProvider.create(module, databaseManager));
     public final Provider<ThreatManager> threatManager = once(() -> new ThreatManager(prefs.get(), appInfo.get(), detectionDataSource.get(), packageManager.get()));
     public final Provider<AppProtectBroadcastDispatcher> broadcastDispatcher = once(() -> new AppProtectBroadcastDispatcher(context));
     public final Provider<ThreatReporter> threatReporter = once(ThreatReporter::new);
@@ -189,7 +192,7 @@ public class SdkGraph implements CoreComponent {
             broadcastDispatcher.get(), threatReporter.get()));
     public final Provider<Mapper> rogueApChecker = once(() -> new Mapper(prefs.get(), captiveChecker.get(), wifiManager.get()));
     public final Provider<AbstractThreatMapper> threatMapper = once(() -> new DefaultThreatMapper(databaseManager.get().getMetadataDao(),
-            threatManager.get(), rogueApChecker.get(), module.createConfig(databaseManager.get())));
+            threatManager.get(), rogueApChecker.get(), ConfigProvider.create(module, databaseManager).get()));
     public final Provider<PropertyChecker> propertyChecker = once(PropertyChecker::new);
     public final Provider<PropertyReporter> propertyReporter = once(() -> new PropertyReporter(databaseManager.get().getEventDao(),
             propertyChecker.get(), deviceInfo.get(), threatMapper.get(), threatProcessor.get()));
@@ -236,7 +239,8 @@ public class SdkGraph implements CoreComponent {
     // region backend
     public final Provider<GsonSetup> gsonSetup = once(GsonSetup::new);
     public final Provider<Transport> transport = once(() -> new Transport(new okhttp3.OkHttpClient()));
-    public final Provider<CryptoConfig> cryptoConfig = once(() -> new CryptoConfig(new KeyProvider(onDeviceDetection.get())));
+    public final Provider<CryptoConfig> cryptoConfig = once(() -> new CryptoConfig(keyProvider.get().getPolicyKey2().getKey(),
+            keyProvider.get().getPolicyKey2().getIv()));
     public final Provider<ApiClient> apiClient = once(() -> ApiClientFactory.create(appInfo.get(), prefs.get(), transport.get(),
             telemetry.get(), context, deviceInfo.get()));
     // endregion
@@ -252,16 +256,16 @@ public class SdkGraph implements CoreComponent {
     public final Provider<LinkScanningManager> deviceScanner = once(() -> new LinkScanningManager(prefs.get(), workScheduler.get(),
             appListJobScheduler.get(), rootStateStore.get(), deviceSettingsScheduler.get(), mitmDetector.get()));
     public final Provider<ProtectionManager> protectionManager = once(this::createProtectionManager);
-    public final Provider<List<NetworkCheck>> networkChecks = once(() -> module.buildNetworkChecks(appListCollector.get(), arpPoisonDetector.get()));
-    public final Provider<List<DailyTask>> dailyTasks = once(() -> module.buildScanChecks(
-            YaraDownloadChoreFactory.create(new BucketClient(), prefs.get(), threatFactorCache::get, deviceInfoProvider.get()),
-            new DetectionDependency(networkChecks.get())));
-    public final Provider<List<SecurityCheck>> securityChecks = once(() -> module.buildDeviceChecks(
-            new AdbEnabledCheck(context, prefs.get()), new NonMarketAppsCheck(context, prefs.get()),
-            new DeveloperModeCheck(context, prefs.get()), HeartbleedCheckProvider.create(),
-            new DataNotEncryptedCheck(prefs.get(), propertyChecker.get()), new ScreenLockCheck(context, prefs.get()),
-            new SELinuxCheck(prefs.get(), propertyChecker.get()), new SecurityPatchCheck(prefs.get(), propertyChecker.get(), new DateComparator()),
-            new TamperedAppCertificateCheck(context, prefs.get(), certificateHelper.get()), new AudioCodecCheck(propertyChecker.get(), prefs.get())));
+    public final Provider<List<NetworkCheck>> networkChecks = once(NetworkChecksProvider.create(module, appListCollector, arpPoisonDetector));
+    public final Provider<List<DailyTask>> dailyTasks = once(ScanChecksProvider.create(module,
+            () -> YaraDownloadChoreFactory.create(new BucketClient(), prefs.get(), threatFactorCache, deviceInfoProvider.get()),
+            () -> new DetectionDependency(networkChecks.get())));
+    public final Provider<List<SecurityCheck>> securityChecks = once(DeviceChecksProvider.create(module,
+            () -> new AdbEnabledCheck(context, prefs.get()), () -> new NonMarketAppsCheck(context, prefs.get()),
+            () -> new DeveloperModeCheck(context, prefs.get()), HeartbleedCheckProvider::create,
+            () -> new DataNotEncryptedCheck(prefs.get(), propertyChecker.get()), () -> new ScreenLockCheck(context, prefs.get()),
+            () -> new SELinuxCheck(prefs.get(), propertyChecker.get()), () -> new SecurityPatchCheck(prefs.get(), propertyChecker.get(), new DateComparator()),
+            () -> new TamperedAppCertificateCheck(context, prefs.get(), certificateHelper.get()), () -> new AudioCodecCheck(propertyChecker.get(), prefs.get())));
     // endregion
 
     /**
@@ -414,8 +418,8 @@ public class SdkGraph implements CoreComponent {
     }
 
     @Override
-    public Class<? extends BaseWorker> getWorkerClass() {
-        return module.getWorkerClass();
+    public Class<? extends ListenableWorker> getWorkerClass() {
+        return WorkerClassProvider.create(module).get();
     }
     // endregion
 

@@ -11,7 +11,7 @@ import app.persistence.ArpPoisonDetector;
 import ye.security.TamperedAppCertificateCheck;
 import app.storage.PolicyGroupDao;
 import com.gallarix.core.daily_tasks.DailyTask;
-import com.gallarix.core.common.work.BaseWorker;
+import androidx.work.ListenableWorker;
 import com.gallarix.sdk.policy.SdkPolicyDownloadWorker;
 import device.checks.AdbEnabledCheck;
 import device.checks.AudioCodecCheck;
@@ -86,7 +86,7 @@ public class WorkerModule {
     /**
      * The policy download worker is the only worker class this module exposes.
      */
-    Class<? extends BaseWorker> getWorkerClass() {
+    Class<? extends ListenableWorker> getWorkerClass() {
         return SdkPolicyDownloadWorker.class;
     }
 
