@@ -42,7 +42,7 @@ final class OnboardingContent extends Lambda implements Function2 {
             }
 
             // The key 1512476033 matches the one OnboardingContentInner passes to traceEventStart.
-            ZAThemeKt.ZaMainTheme(ComposableLambdaKt.composableLambda(composer, 1512476033, true, new OnboardingContentInner(featureEnabled, actions)), composer, 6);
+            ZAThemeKt.ZaMainTheme((Function2) ComposableLambdaKt.composableLambda(composer, 1512476033, true, new OnboardingContentInner(featureEnabled, actions)), composer, 6);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -10,6 +10,8 @@ import androidx.fragment.app.Fragment;
 
 import com.velrino.zonealarm.mobilesecurity.ZaApplication;
 
+import kotlin.jvm.functions.Function2;
+
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 /**
@@ -24,13 +26,13 @@ public final class WelcomeFragment extends Fragment {
         final ComposeView view;
         // The flag is read once, when the view is created, and captured as a final value. A later
         // change only reaches this screen after the view is recreated.
-        final boolean featureEnabled = ZaApplication.companion.isEnabled(4100);
+        final boolean featureEnabled = ZaApplication.isEnabled(4100);
         OnboardingActions actions = new OnboardingActions(this);
         view = new ComposeView(requireContext(), null, 0);
 
         {
             // The key -1947164097 is the same one OnboardingContent passes to traceEventStart.
-            view.setContent(ComposableLambdaKt.composableLambdaInstance(-1947164097, true, new OnboardingContent(featureEnabled, actions)));
+            view.setContent((Function2) ComposableLambdaKt.composableLambdaInstance(-1947164097, true, new OnboardingContent(featureEnabled, actions)));
         }
 
         return view;
