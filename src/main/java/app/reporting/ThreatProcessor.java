@@ -10,9 +10,8 @@ import app.util.CollectionUtils;
 import yd.ArtifactType;
 import com.gallarix.sdk.common.prefs.SdkPreferences;
 import app.model.Threat;
-import app.logging.AppLog;
-import app.logging.LogCategory;
-import reports.ThreatReporter;
+import logging.AppLog;
+import logging.LogCategory;
 import com.gallarix.sdk.callbacks.AppProtectBroadcastDispatcher;
 
 import java.util.List;
