@@ -1,6 +1,5 @@
 package onboarding;
 
-<<<<<<< HEAD
 import androidx.compose.foundation.ImageKt;
 import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.layout.ColumnKt;
@@ -25,18 +24,6 @@ import androidx.compose.ui.layout.ContentScale;
 import androidx.compose.ui.layout.LayoutKt;
 import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.ui.node.ComposeUiNode;
-=======
-import androidx.compose.ui.unit.LayoutDirection;
-import androidx.compose.ui.unit.Density;
-
-import kotlin.jvm.functions.Function1;
-
-import androidx.compose.ui.Alignment;
-import androidx.compose.ui.Modifier;
-import androidx.compose.material3.SwitchKt;
-import app.theme.ComposeInterop;
-import ui.dialog.ComposeBridge;
->>>>>>> small2
 import androidx.compose.ui.platform.CompositionLocalsKt;
 import androidx.compose.ui.platform.ViewConfiguration;
 import androidx.compose.ui.res.PainterResources_androidKt;
@@ -45,36 +32,11 @@ import androidx.compose.ui.text.font.FontWeight;
 import androidx.compose.ui.unit.Density;
 import androidx.compose.ui.unit.LayoutDirection;
 
-<<<<<<< HEAD
 import app.theme.ComposeInterop;
-=======
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Lambda;
-
->>>>>>> small2
 import app.ui.custom.ZaButtonKt;
 import app.ui.custom.ZaCardKt;
 import app.ui.custom.ZaTextKt;
 
-<<<<<<< HEAD
-=======
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.runtime.Applier;
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.ScopeUpdateScope;
-import androidx.compose.runtime.ComposerKt;
-import androidx.compose.runtime.ComposablesKt;
-import androidx.compose.runtime.SkippableUpdater;
-import androidx.compose.runtime.internal.ComposableLambdaKt;
-
-import androidx.compose.ui.layout.MeasurePolicy;
-import androidx.compose.ui.layout.LayoutKt;
-import androidx.compose.ui.layout.ContentScale;
-import androidx.compose.ui.node.ComposeUiNode;
-import androidx.compose.ui.res.PainterResources_androidKt;
-import androidx.compose.ui.res.StringResources_androidKt;
-
->>>>>>> small2
 import gr.cosmote.mobilesecurity.R;
 
 import java.util.Iterator;
@@ -83,28 +45,11 @@ import java.util.Map;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
-<<<<<<< HEAD
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-=======
-import kotlin.jvm.functions.Function2;
-import kotlin.jvm.functions.Function3;
-
-import androidx.compose.foundation.ImageKt;
-import androidx.compose.foundation.layout.Arrangement;
-import androidx.compose.foundation.layout.ColumnKt;
-import androidx.compose.foundation.layout.ColumnScope;
-import androidx.compose.foundation.layout.ColumnScopeInstance;
-import androidx.compose.foundation.layout.RowKt;
-import androidx.compose.foundation.layout.RowScopeInstance;
-import androidx.compose.foundation.layout.SizeKt;
-import androidx.compose.foundation.layout.SpacerKt;
-
-import androidx.compose.ui.text.font.FontWeight;
->>>>>>> small2
 
 public final class PermissionsScreenKt {
     /**
@@ -120,17 +65,10 @@ public final class PermissionsScreenKt {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-459722824, changed, -1, "com.velrino.za.ui.onboarding.PermissionsScreen (PermissionsScreen.kt:32)");
         }
-<<<<<<< HEAD
         Modifier paddedModifier = ComposeInterop.padding(SizeKt.fillMaxSize(Modifier.Companion, 1.0f), ComposeInterop.dp(20));
         Alignment.Horizontal horizontalAlignment = Alignment.Companion.getCenterHorizontally();
         // The d(...) groups opened from here are closed by the J() calls below, and s() is matched
         // by K(). Adding or dropping one without its partner unbalances the composer.
-=======
-        Modifier paddedModifier = ComposeInterop.padding(SizeKt.fillMaxSize(Modifier.Companion, 1.0F), ComposeInterop.dp(20));
-        Alignment.Horizontal horizontalAlignment = Alignment.Companion.getCenterHorizontally();
-        // The d(...) groups opened from here are closed by the endReplaceableGroup() calls below, and startReusableNode()
-        // is matched by endNode(). Adding or dropping one without its partner unbalances the composer.
->>>>>>> small2
         screenComposer.startReplaceableGroup(-483455358);
         MeasurePolicy columnMeasurePolicy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), horizontalAlignment, screenComposer, 48);
         screenComposer.startReplaceableGroup(-1323940314);
@@ -159,13 +97,8 @@ public final class PermissionsScreenKt {
         screenComposer.startReplaceableGroup(2058660585);
         ColumnScopeInstance columnScope = ColumnScopeInstance.INSTANCE;
         ImageKt.Image(PainterResources_androidKt.painterResource(R.drawable.ic_permissions, screenComposer, 0), null, null, null, ContentScale.Companion.getFit(), 0.0f, null, screenComposer, 24632, 108);
-<<<<<<< HEAD
         ZaTextKt.ZaTitleText(ComposeInterop.padding(Modifier.Companion, 0.0f, ComposeInterop.dp(15), 0.0f, 0.0f), null, StringResources_androidKt.stringResource(R.string.permission_screen_title, screenComposer, 0), screenComposer, 6, 2);
         SpacerKt.Spacer(ComposeInterop.height(Modifier.Companion, ComposeInterop.dp(20)), screenComposer, 6);
-=======
-        ZaTextKt.ZaTitleText(ComposeBridge.paddingSides(Modifier.Companion, 0.0f, ComposeInterop.dp(15), 0.0f, 0.0f), null, StringResources_androidKt.stringResource(R.string.permission_screen_title, screenComposer, 0), screenComposer, 6, 2);
-        SpacerKt.Spacer(ComposeBridge.height(Modifier.Companion, ComposeInterop.dp(20)), screenComposer, 6);
->>>>>>> small2
         Map<PermissionType, Boolean> permissionsState = onBoardingUiState.getPermissionsState();
         // With 3 entries lastIndex is 2, so no divider follows the third item. With an empty map
         // it is -1 and the loop body never runs.
@@ -188,11 +121,7 @@ public final class PermissionsScreenKt {
             PermissionItem((PermissionType) entry.getKey(), ((Boolean) entry.getValue()).booleanValue(), onPermissionClick, screenComposer, (changed << 3) & 896);
             // Divider between items, but not after the last one
             if (permissionsState.size() > 1 && lastIndex != index) {
-<<<<<<< HEAD
                 ComposeInterop.divider(ComposeInterop.padding(Modifier.Companion, 0.0f, ComposeInterop.dp(10)), ComposeInterop.dp(2), screenComposer, 0);
-=======
-                ComposeBridge.divider(ComposeBridge.paddingSymmetric(Modifier.Companion, 0.0f, ComposeInterop.dp(10)), ComposeInterop.dp(2), screenComposer, 54);
->>>>>>> small2
             }
             index = nextIndex;
         }
@@ -200,19 +129,11 @@ public final class PermissionsScreenKt {
         screenComposer.endReplaceableGroup();
         SpacerKt.Spacer(columnScope.weight(Modifier.Companion, 1.0f, true), screenComposer, 0);
         PermissionTip(StringResources_androidKt.stringResource(R.string.permission_screen_tooltip, screenComposer, 0), screenComposer, 0);
-<<<<<<< HEAD
         SpacerKt.Spacer(ComposeInterop.height(Modifier.Companion, ComposeInterop.dp(20)), screenComposer, 6);
         // Enabled only at PermissionsScreen, so the button is disabled during InitializingSdk and
         // after OnBoardingFinished. onNextClick sits in the 896 slot of this function, so those
         // bits pass through unshifted.
         ZaButtonKt.ZaFilledButton(SizeKt.fillMaxWidth(ComposeInterop.widthIn(Modifier.Companion, ComposeInterop.dp(0), ComposeInterop.dp(400)), 1.0f), onBoardingUiState.getStep() == OnBoardingStep.PermissionsScreen, onNextClick, StringResources_androidKt.stringResource(R.string.accept_and_continue, screenComposer, 0), screenComposer, (changed & 896) | 6, 0);
-=======
-        SpacerKt.Spacer(ComposeBridge.height(Modifier.Companion, ComposeInterop.dp(20)), screenComposer, 6);
-        // Enabled only at PermissionsScreen, so the button is disabled during InitializingSdk and
-        // after OnBoardingFinished. onNextClick sits in the 896 slot of this function, so those
-        // bits pass through unshifted.
-        ZaButtonKt.ZaFilledButton(SizeKt.fillMaxWidth(ComposeBridge.widthIn(Modifier.Companion, ComposeInterop.dp(0), ComposeInterop.dp(400)), 1.0F), onBoardingUiState.getStep() == OnBoardingStep.PermissionsScreen, onNextClick, StringResources_androidKt.stringResource(R.string.accept_and_continue, screenComposer, 0), screenComposer, (changed & 896) | 6, 0);
->>>>>>> small2
         screenComposer.endReplaceableGroup();
         screenComposer.endNode();
         screenComposer.endReplaceableGroup();
@@ -265,11 +186,7 @@ public final class PermissionsScreenKt {
         }
         // 731 keeps bit 0 and the 2-bit and 8-bit of each three-bit slot. The body is skipped only
         // when all three slots carry the false-result values (2+16+128 = 146), bit 0 is clear and
-<<<<<<< HEAD
         // t() is true.
-=======
-        // getSkipping() is true.
->>>>>>> small2
         if ((dirty & 731) == 146 && itemComposer.getSkipping()) {
             itemComposer.skipToGroupEnd();
         } else {
@@ -279,11 +196,7 @@ public final class PermissionsScreenKt {
             Modifier.Companion companion = Modifier.Companion;
             // Captured so the switch call below can reuse the isGranted bits.
             final int itemFlags = dirty;
-<<<<<<< HEAD
             Modifier columnModifier = SizeKt.fillMaxWidth(companion, 1.0f);
-=======
-            Modifier columnModifier = SizeKt.fillMaxWidth(companion, 1.0F);
->>>>>>> small2
             itemComposer.startReplaceableGroup(-483455358);
             MeasurePolicy columnMeasurePolicy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), itemComposer, 0);
             itemComposer.startReplaceableGroup(-1323940314);
@@ -311,11 +224,7 @@ public final class PermissionsScreenKt {
             materializedContent.invoke((SkippableUpdater<ComposeUiNode>) ComposeInterop.skippableUpdater(itemComposer), itemComposer, 0);
             itemComposer.startReplaceableGroup(2058660585);
             ColumnScopeInstance columnScope = ColumnScopeInstance.INSTANCE;
-<<<<<<< HEAD
             Modifier rowModifier = SizeKt.fillMaxWidth(companion, 1.0f);
-=======
-            Modifier rowModifier = SizeKt.fillMaxWidth(companion, 1.0F);
->>>>>>> small2
             Alignment.Vertical verticalAlignment = Alignment.Companion.getCenterVertically();
             itemComposer.startReplaceableGroup(693286680);
             MeasurePolicy rowMeasurePolicy = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getStart(), verticalAlignment, itemComposer, 48);
@@ -349,11 +258,7 @@ public final class PermissionsScreenKt {
             itemComposer.startReplaceableGroup(1618982084);
             // The listener is rebuilt only when granted, onPermissionClick or permissionType
             // differ from the last pass, or nothing is stored yet. Otherwise the object returned
-<<<<<<< HEAD
             // by f() is reused, and F() stores any new one.
-=======
-            // by rememberedValue() is reused, and updateRememberedValue() stores any new one.
->>>>>>> small2
             boolean inputsChanged = itemComposer.changed(granted) | itemComposer.changed(onPermissionClick) | itemComposer.changed(permissionType);
             Object onCheckedChange = itemComposer.rememberedValue();
             if (inputsChanged || onCheckedChange == Composer.Companion.getEmpty()) {
@@ -452,11 +357,7 @@ public final class PermissionsScreenKt {
                 public final void content(ColumnScope cardScope, Composer contentComposer, int contentChanged) {
                     Intrinsics.checkNotNullParameter(cardScope, "$this$ZaCard");
                     // 81 keeps bit 0 and the 16-bit and 64-bit of slot 1. The content is skipped
-<<<<<<< HEAD
                     // only when the result is exactly 16 and t() is true.
-=======
-                    // only when the result is exactly 16 and getSkipping() is true.
->>>>>>> small2
                     if ((contentChanged & 81) == 16 && contentComposer.getSkipping()) {
                         contentComposer.skipToGroupEnd();
                     } else {
@@ -464,11 +365,7 @@ public final class PermissionsScreenKt {
                             // The key -423174265 must match the one passed to composableLambda below.
                             ComposerKt.traceEventStart(-423174265, contentChanged, -1, "com.velrino.za.ui.onboarding.PermissionTip.<anonymous> (PermissionsScreen.kt:113)");
                         }
-<<<<<<< HEAD
                         Modifier paddedModifier = ComposeInterop.padding(SizeKt.fillMaxWidth(Modifier.Companion, 1.0f), ComposeInterop.dp(10), ComposeInterop.dp(10), ComposeInterop.dp(2), ComposeInterop.dp(10));
-=======
-                        Modifier paddedModifier = ComposeBridge.paddingSides(SizeKt.fillMaxWidth(Modifier.Companion, 1.0F), ComposeInterop.dp(10), ComposeInterop.dp(10), ComposeInterop.dp(2), ComposeInterop.dp(10));
->>>>>>> small2
                         Alignment.Vertical verticalAlignment = Alignment.Companion.getCenterVertically();
                         contentComposer.startReplaceableGroup(693286680);
                         MeasurePolicy rowMeasurePolicy = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getStart(), verticalAlignment, contentComposer, 48);
@@ -498,17 +395,10 @@ public final class PermissionsScreenKt {
                         contentComposer.startReplaceableGroup(2058660585);
                         RowScopeInstance rowScope = RowScopeInstance.INSTANCE;
                         ImageKt.Image(PainterResources_androidKt.painterResource(R.drawable.ic_bulb, contentComposer, 0), null, null, null, ContentScale.Companion.getFit(), 0.0f, null, contentComposer, 24632, 108);
-<<<<<<< HEAD
                         SpacerKt.Spacer(ComposeInterop.width(Modifier.Companion, ComposeInterop.dp(10)), contentComposer, 6);
                         // textFlags & 14 forwards the text slot unchanged, since text is
                         // TextKt.b's first argument as well.
                         ComposeInterop.text(text, Modifier.Companion, null, 14, null, null, contentComposer, (textFlags & 14) | 3072);
-=======
-                        SpacerKt.Spacer(ComposeBridge.width(Modifier.Companion, ComposeInterop.dp(10)), contentComposer, 6);
-                        // textFlags & 14 forwards the text slot unchanged, since text is
-                        // the text call's first argument as well.
-                        ComposeInterop.text(text, Modifier.Companion, null, 14, null, null, contentComposer, textFlags & 14);
->>>>>>> small2
                         contentComposer.endReplaceableGroup();
                         contentComposer.endNode();
                         contentComposer.endReplaceableGroup();
@@ -526,11 +416,7 @@ public final class PermissionsScreenKt {
                 }
             }
             // The lambda is created on each pass, but it is handed to composableLambda under a fixed key.
-<<<<<<< HEAD
             ZaCardKt.ZaCard(SizeKt.fillMaxWidth(Modifier.Companion, 1.0f), (Function3) ComposableLambdaKt.composableLambda(tipComposer, -423174265, true, new TipContent()), tipComposer, 54, 0);
-=======
-            ZaCardKt.ZaCard(SizeKt.fillMaxWidth(Modifier.Companion, 1.0F), (Function3) ComposableLambdaKt.composableLambda(tipComposer, -423174265, true, new TipContent()), tipComposer, 54, 0);
->>>>>>> small2
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

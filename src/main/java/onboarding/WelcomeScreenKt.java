@@ -1,6 +1,5 @@
 package onboarding;
 
-<<<<<<< HEAD
 import androidx.compose.foundation.ImageKt;
 import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.layout.ColumnKt;
@@ -33,51 +32,12 @@ import androidx.compose.ui.unit.LayoutDirection;
 
 import app.theme.ComposeInterop;
 import app.ui.custom.ZaButtonKt;
-=======
-import androidx.compose.ui.unit.Density;
-import androidx.compose.ui.unit.LayoutDirection;
-
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function2;
-import kotlin.jvm.functions.Function3;
-
-import androidx.compose.material3.MaterialTheme;
-import androidx.compose.ui.Alignment;
-import androidx.compose.ui.Modifier;
-import androidx.compose.ui.platform.ViewConfiguration;
-import androidx.compose.ui.platform.CompositionLocalsKt;
-
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Lambda;
-
-import app.ui.custom.ZaButtonKt;
-import app.theme.ComposeInterop;
-import ui.dialog.ComposeBridge;
-
-import androidx.compose.runtime.Applier;
-import androidx.compose.runtime.ComposablesKt;
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.ScopeUpdateScope;
-import androidx.compose.runtime.ComposerKt;
-import androidx.compose.runtime.SkippableUpdater;
-
-import androidx.compose.ui.layout.MeasurePolicy;
-import androidx.compose.ui.layout.LayoutKt;
-import androidx.compose.ui.layout.ContentScale;
-import androidx.compose.ui.node.ComposeUiNode;
-import androidx.compose.ui.res.ColorResources_androidKt;
-import androidx.compose.ui.res.PainterResources_androidKt;
-import androidx.compose.ui.res.StringResources_androidKt;
->>>>>>> small2
 
 import gr.cosmote.mobilesecurity.R;
 
 import java.util.Map;
 import java.util.Set;
 
-<<<<<<< HEAD
 import kotlin.TuplesKt;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -89,24 +49,6 @@ import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.text.StringsKt;
-=======
-import androidx.compose.ui.text.AnnotatedString;
-
-import kotlin.TuplesKt;
-import kotlin.Unit;
-
-import kotlin.collections.CollectionsKt;
-import kotlin.collections.MapsKt;
-import kotlin.text.StringsKt;
-
-import androidx.compose.foundation.BackgroundKt;
-import androidx.compose.foundation.ImageKt;
-import androidx.compose.foundation.layout.Arrangement;
-import androidx.compose.foundation.layout.ColumnKt;
-import androidx.compose.foundation.layout.ColumnScopeInstance;
-import androidx.compose.foundation.layout.SizeKt;
-import androidx.compose.foundation.layout.SpacerKt;
->>>>>>> small2
 
 public final class WelcomeScreenKt {
 
@@ -129,11 +71,7 @@ public final class WelcomeScreenKt {
         }
 
         // Mask 11 takes bit 0 plus bits 1 and 3; this branch needs the listener slot to equal 2
-<<<<<<< HEAD
         // and t() to return true.
-=======
-        // and getSkipping() to return true.
->>>>>>> small2
         if (((($dirty & 11) == 2) && $composer.getSkipping())) {
 
             $composer.skipToGroupEnd();
@@ -157,11 +95,7 @@ public final class WelcomeScreenKt {
 
             $composer.startReplaceableGroup(1289066214);
 
-<<<<<<< HEAD
             AnnotatedString.Builder builder = new AnnotatedString.Builder();
-=======
-            AnnotatedString.Builder builder = new AnnotatedString.Builder(16);
->>>>>>> small2
             builder.append(fullText);
 
             // Style each link label and tag it with its URL
@@ -173,12 +107,8 @@ public final class WelcomeScreenKt {
                 int startIndex = StringsKt.indexOf(fullText, tag, 0, false);
                 // For example, a 14-character label found at 30 spans 30 to 44.
                 int endIndex = tag.length() + startIndex;
-<<<<<<< HEAD
                 builder.addStyle(ComposeInterop.spanStyle(ColorResources_androidKt.colorResource(R.color.link_color, $composer, 0), 14,
                         TextDecoration.Companion.getUnderline()), startIndex, endIndex);
-=======
-                builder.addStyle(ComposeBridge.linkStyle(ColorResources_androidKt.colorResource(R.color.link_color, $composer, 0), 14), startIndex, endIndex);
->>>>>>> small2
                 // The tag is the label text itself, so the click handler must query with the same
                 // two strings.
                 builder.addStringAnnotation(tag, annotation, startIndex, endIndex);
@@ -222,16 +152,10 @@ public final class WelcomeScreenKt {
 
             LinkClickHandler clickHandler = new LinkClickHandler();
 
-<<<<<<< HEAD
             ComposeInterop.clickableText(annotatedLinkString,
                     SizeKt.fillMaxWidth(Modifier.Companion, 1.0f),
                     ComposeInterop.textStyle(ComposeInterop.onBackground(MaterialTheme.INSTANCE.getColorScheme($composer, MaterialTheme.$stable)), 14),
                     clickHandler, $composer, 0);
-=======
-            ComposeBridge.clickableText(annotatedLinkString,
-                    SizeKt.fillMaxWidth(Modifier.Companion, 1.0F),
-                    ComposeInterop.onBackground(MaterialTheme.INSTANCE.getColorScheme($composer, MaterialTheme.$stable)), 14, clickHandler, $composer, 48);
->>>>>>> small2
 
             if (ComposerKt.isTraceInProgress()) {
 
@@ -241,7 +165,7 @@ public final class WelcomeScreenKt {
 
         }
 
-        // When endRestartGroup() returns a scope, it receives a block that reruns this function with the same
+        // When x() returns a scope, it receives a block that reruns this function with the same
         // listener and changed | 1.
         ScopeUpdateScope scope = $composer.endRestartGroup();
 
@@ -317,11 +241,7 @@ public final class WelcomeScreenKt {
             }
 
             Modifier.Companion modifier = Modifier.Companion;
-<<<<<<< HEAD
             Modifier rootModifier = SizeKt.fillMaxSize(modifier, 1.0f);
-=======
-            Modifier rootModifier = SizeKt.fillMaxSize(modifier, 1.0F);
->>>>>>> small2
             // Every nested column repeats the same sequence: d(-483455358), d(-1323940314), node
             // setup, then d(2058660585). The closing J, K, J, J calls must mirror it when a column
             // is added or removed.
@@ -365,11 +285,7 @@ public final class WelcomeScreenKt {
             materializerOf.invoke((SkippableUpdater<ComposeUiNode>) ComposeInterop.skippableUpdater($composer), $composer, 0);
             $composer.startReplaceableGroup(2058660585);
             // Weight 1.0F lets the header take all the height the footer leaves.
-<<<<<<< HEAD
             Modifier headerModifier = ColumnScopeInstance.INSTANCE.weight(SizeKt.fillMaxWidth(modifier, 1.0f), 1.0F, true);
-=======
-            Modifier headerModifier = ColumnScopeInstance.INSTANCE.weight(SizeKt.fillMaxWidth(modifier, 1.0F), 1.0F, true);
->>>>>>> small2
             Arrangement.HorizontalOrVertical arrangement2 = arrangements.getCenter();
             Alignment.Horizontal alignment2 = alignment.getCenterHorizontally();
             $composer.startReplaceableGroup(-483455358);
@@ -408,17 +324,10 @@ public final class WelcomeScreenKt {
             $composer.startReplaceableGroup(2058660585);
             int titleFontSize = 26;
 
-<<<<<<< HEAD
             ComposeInterop.text(StringResources_androidKt.stringResource(R.string.welcome_screen_title, $composer, 0), Modifier.Companion, null, titleFontSize, null, null,
                     $composer, 0);
 
             Modifier imageModifier = ComposeInterop.size(modifier, ComposeInterop.dp(130));
-=======
-            ComposeInterop.text(StringResources_androidKt.stringResource(R.string.welcome_screen_title, $composer, 0), Modifier.Companion, null, titleFontSize, null,
-                    null, $composer, 0);
-
-            Modifier imageModifier = ComposeBridge.size(modifier, ComposeInterop.dp(130));
->>>>>>> small2
             ImageKt.Image(PainterResources_androidKt.painterResource(R.drawable.welcome, $composer, 0), null, imageModifier, null, ContentScale.Companion.getFit(), 0.0F,
                     null, $composer, 25016, 104);
 
@@ -428,7 +337,7 @@ public final class WelcomeScreenKt {
             ComposeInterop.text(StringResources_androidKt.stringResource(R.string.welcome_screen_app_name, $composer, 0), Modifier.Companion, null, appNameFontSize, null,
                     textAlign, $composer, 0);
 
-            // The optional line sits in its own startReplaceableGroup(351337248) / end pair, so the group exists whether
+            // The optional line sits in its own d(351337248) / J pair, so the group exists whether
             // or not the text is shown.
             $composer.startReplaceableGroup(351337248);
             if (showPoweredBy) {
@@ -442,11 +351,7 @@ public final class WelcomeScreenKt {
 
             }
 
-<<<<<<< HEAD
             // This J closes the optional-line group; the next four calls close the header column.
-=======
-            // This end call closes the optional-line group; the next four calls close the header column.
->>>>>>> small2
             $composer.endReplaceableGroup();
 
             $composer.endReplaceableGroup();
@@ -458,11 +363,7 @@ public final class WelcomeScreenKt {
             // f1 = 40 and f2 = 20 are both passed to the padding call on the footer background.
             float f2 = ComposeInterop.dp(20);
             float f1 = ComposeInterop.dp(40);
-<<<<<<< HEAD
             Modifier footerModifier = SizeKt.fillMaxWidth(ComposeInterop.padding(backgroundModifier, f1, f2), 1.0f);
-=======
-            Modifier footerModifier = SizeKt.fillMaxWidth(ComposeBridge.paddingSymmetric(backgroundModifier, f1, f2), 1.0F);
->>>>>>> small2
             Arrangement.HorizontalOrVertical arrangement3 = arrangements.getCenter();
             Alignment.Horizontal alignment3 = alignment.getCenterHorizontally();
             $composer.startReplaceableGroup(-483455358);
@@ -499,11 +400,7 @@ public final class WelcomeScreenKt {
             $composer.enableReusing();
             materializerOf3.invoke((SkippableUpdater<ComposeUiNode>) ComposeInterop.skippableUpdater($composer), $composer, 0);
             $composer.startReplaceableGroup(2058660585);
-<<<<<<< HEAD
             Modifier contentModifier = ComposeInterop.widthIn(modifier, ComposeInterop.dp(0), ComposeInterop.dp(400));
-=======
-            Modifier contentModifier = ComposeBridge.widthIn(modifier, ComposeInterop.dp(0), ComposeInterop.dp(400));
->>>>>>> small2
             $composer.startReplaceableGroup(-483455358);
             MeasurePolicy measurePolicy4 = ColumnKt.columnMeasurePolicy(arrangements.getTop(), alignment.getStart(), $composer, 0);
             $composer.startReplaceableGroup(-1323940314);
@@ -544,11 +441,7 @@ public final class WelcomeScreenKt {
             consentLinks(actions, $composer, (it >> 3 & 14));
 
             // Gap of 20 between the links and the button.
-<<<<<<< HEAD
             SpacerKt.Spacer(ComposeInterop.height(modifier, ComposeInterop.dp(20)), $composer, 6);
-=======
-            SpacerKt.Spacer(ComposeBridge.height(modifier, ComposeInterop.dp(20)), $composer, 6);
->>>>>>> small2
 
             final class GetStartedClickHandler extends Lambda implements Function0 {
 
@@ -570,11 +463,7 @@ public final class WelcomeScreenKt {
 
             GetStartedClickHandler getStartedHandler = new GetStartedClickHandler();
 
-<<<<<<< HEAD
             ZaButtonKt.ZaFilledButton(SizeKt.fillMaxWidth(modifier, 1.0f), false, getStartedHandler, StringResources_androidKt.stringResource(R.string.get_started, $composer, 0), $composer, 6, 2);
-=======
-            ZaButtonKt.ZaFilledButton(SizeKt.fillMaxWidth(modifier, 1.0F), false, getStartedHandler, StringResources_androidKt.stringResource(R.string.get_started, $composer, 0), $composer, 6, 2);
->>>>>>> small2
 
             // Closes the content column.
             $composer.endReplaceableGroup();

@@ -3,7 +3,6 @@ package activation.ui
 import android.app.Application
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -30,11 +29,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.compose.viewModel
-<<<<<<< HEAD
 import app.activation.ActivationScreen as ActivationCodeState
-=======
-import app.activation.ActivationScreen
->>>>>>> small2
 import app.activation.ActivationViewModel
 import app.ui.custom.ZaButtonKt.ZaFilledButton
 import app.ui.custom.ZaTextKt.ZaTitleText
@@ -70,11 +65,7 @@ fun ActivationCodeScreen(
 
         ZaTitleText(
             Modifier.padding(top = 5.dp), null,
-<<<<<<< HEAD
             stringResource(R.string.activation_code_screen_main_title), currentComposer, 0, 0
-=======
-            stringResource(R.string.activation_code_screen_main_title), currentComposer, 0, 2
->>>>>>> small2
         )
 
         Spacer(Modifier.height(30.dp))
@@ -104,11 +95,7 @@ fun ActivationCodeScreen(
             onValueChange = {
                 viewModel.updateCode(it.trim())
             },
-<<<<<<< HEAD
             label = ActivationCodeComposables.activationCodeTextLambda as @Composable () -> Unit,
-=======
-            label = ActivationCodeComposables.INSTANCE.getActivationCodeTextLambda() as @Composable () -> Unit,
->>>>>>> small2
             singleLine = true
         )
 
@@ -128,23 +115,16 @@ fun ActivationCodeScreen(
         )
 
         when (val screen = uiState.screen) {
-<<<<<<< HEAD
             is ActivationCodeState.LoadingScreen -> {
                 showProgressDialog(stringResource(R.string.acquiring_license_please_wait), currentComposer, 0)
             }
             is ActivationCodeState.ErrorScreen -> {
-=======
-            is ActivationScreen.LoadingScreen -> {
-                showProgressDialog(stringResource(R.string.acquiring_license_please_wait), currentComposer, 0)
-            }
-            is ActivationScreen.ErrorScreen -> {
->>>>>>> small2
                 ErrorDialog(
                     errorMsgId = screen.errorMsgId,
                     onDismiss = viewModel::dismissError
                 )
             }
-            is ActivationScreen.SuccessScreen -> {
+            is ActivationCodeState.SuccessScreen -> {
                 onSuccess()
             }
             else -> {}
@@ -160,17 +140,10 @@ private fun ErrorDialog(
     AlertDialog(
         onDismissRequest = { },
         confirmButton = {
-<<<<<<< HEAD
             TextButton(onClick = onDismiss, content = { ActivationCodeComposables.okButtonLambda.invoke(this, currentComposer, 0) })
         },
         icon = ActivationCodeComposables.dialogIconLambda as @Composable () -> Unit,
         title = ActivationCodeComposables.subscribeButtonLambda as @Composable () -> Unit,
-=======
-            TextButton(onClick = onDismiss, content = ActivationCodeComposables.INSTANCE.getOkButtonLambda() as @Composable RowScope.() -> Unit)
-        },
-        icon = ActivationCodeComposables.INSTANCE.getDialogIconLambda() as @Composable () -> Unit,
-        title = ActivationCodeComposables.INSTANCE.getSubscribeButtonLambda() as @Composable () -> Unit,
->>>>>>> small2
         text = {
             Text(text = stringResource(errorMsgId))
         },

@@ -1,6 +1,5 @@
 package activation.ui;
 
-<<<<<<< HEAD
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.WarningKt;
 
@@ -10,14 +9,6 @@ import kotlin.jvm.functions.Function2;
 
 import kotlin.jvm.internal.Lambda;
 
-=======
-import ui.dialog.ComposeBridge;
-
-import kotlin.jvm.functions.Function2;
-
-import kotlin.jvm.internal.Lambda;
-
->>>>>>> small2
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
@@ -47,14 +38,8 @@ final class DialogIconContent extends Lambda implements Function2 {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(1415858062, $changed, -1, "com.velrino.za.ui.registration.ComposableSingletons$ActivationCodeScreenKt.lambda-3.<anonymous> (ActivationCodeScreen.kt:130)");
         }
-<<<<<<< HEAD
         // The description string is a fixed literal, not a string resource.
         ComposeInterop.icon(WarningKt.getWarning(Icons.INSTANCE.getDefault()), "dialog icon", composer, 48);
-=======
-        // The description string is a fixed literal, not a string resource. The icon getter of the
-        // first commit names no icon; the error dialog shows the filled warning icon.
-        ComposeBridge.icon(androidx.compose.material.icons.filled.WarningKt.getWarning(androidx.compose.material.icons.Icons.Filled.INSTANCE), "dialog icon", composer, 48);
->>>>>>> small2
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

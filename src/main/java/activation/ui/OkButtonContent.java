@@ -1,6 +1,5 @@
 package activation.ui;
 
-<<<<<<< HEAD
 import androidx.compose.ui.Modifier;
 
 import app.theme.ComposeInterop;
@@ -9,14 +8,6 @@ import kotlin.jvm.functions.Function3;
 
 import kotlin.jvm.internal.Lambda;
 
-=======
-import ui.dialog.ComposeBridge;
-
-import kotlin.jvm.functions.Function3;
-
-import kotlin.jvm.internal.Lambda;
-
->>>>>>> small2
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
@@ -50,11 +41,7 @@ final class OkButtonContent extends Lambda implements Function3 {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(1203748097, $changed, -1, "com.velrino.za.ui.registration.ComposableSingletons$ActivationCodeScreenKt.lambda-2.<anonymous> (ActivationCodeScreen.kt:132)");
         }
-<<<<<<< HEAD
         ComposeInterop.text(StringResources_androidKt.stringResource(gr.cosmote.mobilesecurity.R.string.ok, composer, 0), Modifier.Companion, null, null, null, null, composer, 0);
-=======
-        ComposeBridge.text(StringResources_androidKt.stringResource(gr.cosmote.mobilesecurity.R.string.ok, composer, 0), composer, 0);
->>>>>>> small2
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

@@ -1,6 +1,5 @@
 package activation.ui;
 
-<<<<<<< HEAD
 import androidx.compose.ui.Modifier;
 
 import app.theme.ComposeInterop;
@@ -9,14 +8,6 @@ import kotlin.jvm.functions.Function2;
 
 import kotlin.jvm.internal.Lambda;
 
-=======
-import ui.dialog.ComposeBridge;
-
-import kotlin.jvm.functions.Function2;
-
-import kotlin.jvm.internal.Lambda;
-
->>>>>>> small2
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
@@ -50,11 +41,7 @@ final class SubscribeButtonContent extends Lambda implements Function2 {
         }
         // Text comes from the subscribe string resource and is looked up on every run that is not
         // skipped.
-<<<<<<< HEAD
         ComposeInterop.text(StringResources_androidKt.stringResource(gr.cosmote.mobilesecurity.R.string.subscribe, composer, 0), Modifier.Companion, null, null, null, null, composer, 0);
-=======
-        ComposeBridge.text(StringResources_androidKt.stringResource(gr.cosmote.mobilesecurity.R.string.subscribe, composer, 0), composer, 0);
->>>>>>> small2
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
