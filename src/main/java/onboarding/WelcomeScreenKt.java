@@ -1,63 +1,54 @@
 package onboarding;
 
-import androidx.compose.ui.unit.Density;
-import androidx.compose.ui.unit.LayoutDirection;
-
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function2;
-import kotlin.jvm.functions.Function3;
-
-import androidx.compose.material3.MaterialTheme;
-import androidx.compose.ui.Alignment;
-import androidx.compose.ui.Modifier;
-import androidx.compose.ui.platform.ViewConfiguration;
-import androidx.compose.ui.platform.CompositionLocalsKt;
-
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Lambda;
-
-import app.ui.custom.ZaButtonKt;
-import app.theme.ComposeInterop;
-import ui.dialog.ComposeBridge;
-
-import androidx.compose.runtime.Applier;
-import androidx.compose.runtime.ComposablesKt;
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.ScopeUpdateScope;
-import androidx.compose.runtime.ComposerKt;
-import androidx.compose.runtime.SkippableUpdater;
-
-import androidx.compose.ui.layout.MeasurePolicy;
-import androidx.compose.ui.layout.LayoutKt;
-import androidx.compose.ui.layout.ContentScale;
-import androidx.compose.ui.node.ComposeUiNode;
-import androidx.compose.ui.res.ColorResources_androidKt;
-import androidx.compose.ui.res.PainterResources_androidKt;
-import androidx.compose.ui.res.StringResources_androidKt;
-
-import gr.cosmote.mobilesecurity.R;
-
-import java.util.Map;
-import java.util.Set;
-
-import androidx.compose.ui.text.AnnotatedString;
-
-import kotlin.TuplesKt;
-import kotlin.Unit;
-
-import kotlin.collections.CollectionsKt;
-import kotlin.collections.MapsKt;
-import kotlin.text.StringsKt;
-
-import androidx.compose.foundation.BackgroundKt;
 import androidx.compose.foundation.ImageKt;
 import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.layout.ColumnKt;
 import androidx.compose.foundation.layout.ColumnScopeInstance;
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.foundation.layout.SpacerKt;
+import androidx.compose.material3.MaterialTheme;
+import androidx.compose.runtime.Applier;
+import androidx.compose.runtime.ComposablesKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.SkippableUpdater;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.layout.ContentScale;
+import androidx.compose.ui.layout.LayoutKt;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.platform.CompositionLocalsKt;
+import androidx.compose.ui.platform.ViewConfiguration;
+import androidx.compose.ui.res.ColorResources_androidKt;
+import androidx.compose.ui.res.PainterResources_androidKt;
+import androidx.compose.ui.res.StringResources_androidKt;
+import androidx.compose.ui.text.AnnotatedString;
+import androidx.compose.ui.text.style.TextDecoration;
+import androidx.compose.ui.unit.Density;
+import androidx.compose.ui.unit.LayoutDirection;
+
+import app.theme.ComposeInterop;
+import app.ui.custom.ZaButtonKt;
+
+import gr.cosmote.mobilesecurity.R;
+
+import java.util.Map;
+import java.util.Set;
+
+import kotlin.TuplesKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 public final class WelcomeScreenKt {
 
@@ -80,7 +71,7 @@ public final class WelcomeScreenKt {
         }
 
         // Mask 11 takes bit 0 plus bits 1 and 3; this branch needs the listener slot to equal 2
-        // and getSkipping() to return true.
+        // and t() to return true.
         if (((($dirty & 11) == 2) && $composer.getSkipping())) {
 
             $composer.skipToGroupEnd();
@@ -104,7 +95,7 @@ public final class WelcomeScreenKt {
 
             $composer.startReplaceableGroup(1289066214);
 
-            AnnotatedString.Builder builder = new AnnotatedString.Builder(16);
+            AnnotatedString.Builder builder = new AnnotatedString.Builder();
             builder.append(fullText);
 
             // Style each link label and tag it with its URL
@@ -116,7 +107,8 @@ public final class WelcomeScreenKt {
                 int startIndex = StringsKt.indexOf(fullText, tag, 0, false);
                 // For example, a 14-character label found at 30 spans 30 to 44.
                 int endIndex = tag.length() + startIndex;
-                builder.addStyle(ComposeBridge.linkStyle(ColorResources_androidKt.colorResource(R.color.link_color, $composer, 0), 14), startIndex, endIndex);
+                builder.addStyle(ComposeInterop.spanStyle(ColorResources_androidKt.colorResource(R.color.link_color, $composer, 0), 14,
+                        TextDecoration.Companion.getUnderline()), startIndex, endIndex);
                 // The tag is the label text itself, so the click handler must query with the same
                 // two strings.
                 builder.addStringAnnotation(tag, annotation, startIndex, endIndex);
@@ -160,9 +152,10 @@ public final class WelcomeScreenKt {
 
             LinkClickHandler clickHandler = new LinkClickHandler();
 
-            ComposeBridge.clickableText(annotatedLinkString,
-                    SizeKt.fillMaxWidth(Modifier.Companion, 1.0F),
-                    ComposeInterop.onBackground(MaterialTheme.INSTANCE.getColorScheme($composer, MaterialTheme.$stable)), 14, clickHandler, $composer, 48);
+            ComposeInterop.clickableText(annotatedLinkString,
+                    SizeKt.fillMaxWidth(Modifier.Companion, 1.0f),
+                    ComposeInterop.textStyle(ComposeInterop.onBackground(MaterialTheme.INSTANCE.getColorScheme($composer, MaterialTheme.$stable)), 14),
+                    clickHandler, $composer, 0);
 
             if (ComposerKt.isTraceInProgress()) {
 
@@ -172,7 +165,7 @@ public final class WelcomeScreenKt {
 
         }
 
-        // When endRestartGroup() returns a scope, it receives a block that reruns this function with the same
+        // When x() returns a scope, it receives a block that reruns this function with the same
         // listener and changed | 1.
         ScopeUpdateScope scope = $composer.endRestartGroup();
 
@@ -248,7 +241,7 @@ public final class WelcomeScreenKt {
             }
 
             Modifier.Companion modifier = Modifier.Companion;
-            Modifier rootModifier = SizeKt.fillMaxSize(modifier, 1.0F);
+            Modifier rootModifier = SizeKt.fillMaxSize(modifier, 1.0f);
             // Every nested column repeats the same sequence: d(-483455358), d(-1323940314), node
             // setup, then d(2058660585). The closing J, K, J, J calls must mirror it when a column
             // is added or removed.
@@ -292,7 +285,7 @@ public final class WelcomeScreenKt {
             materializerOf.invoke((SkippableUpdater<ComposeUiNode>) ComposeInterop.skippableUpdater($composer), $composer, 0);
             $composer.startReplaceableGroup(2058660585);
             // Weight 1.0F lets the header take all the height the footer leaves.
-            Modifier headerModifier = ColumnScopeInstance.INSTANCE.weight(SizeKt.fillMaxWidth(modifier, 1.0F), 1.0F, true);
+            Modifier headerModifier = ColumnScopeInstance.INSTANCE.weight(SizeKt.fillMaxWidth(modifier, 1.0f), 1.0F, true);
             Arrangement.HorizontalOrVertical arrangement2 = arrangements.getCenter();
             Alignment.Horizontal alignment2 = alignment.getCenterHorizontally();
             $composer.startReplaceableGroup(-483455358);
@@ -331,10 +324,10 @@ public final class WelcomeScreenKt {
             $composer.startReplaceableGroup(2058660585);
             int titleFontSize = 26;
 
-            ComposeInterop.text(StringResources_androidKt.stringResource(R.string.welcome_screen_title, $composer, 0), Modifier.Companion, null, titleFontSize, null,
-                    null, $composer, 0);
+            ComposeInterop.text(StringResources_androidKt.stringResource(R.string.welcome_screen_title, $composer, 0), Modifier.Companion, null, titleFontSize, null, null,
+                    $composer, 0);
 
-            Modifier imageModifier = ComposeBridge.size(modifier, ComposeInterop.dp(130));
+            Modifier imageModifier = ComposeInterop.size(modifier, ComposeInterop.dp(130));
             ImageKt.Image(PainterResources_androidKt.painterResource(R.drawable.welcome, $composer, 0), null, imageModifier, null, ContentScale.Companion.getFit(), 0.0F,
                     null, $composer, 25016, 104);
 
@@ -344,7 +337,7 @@ public final class WelcomeScreenKt {
             ComposeInterop.text(StringResources_androidKt.stringResource(R.string.welcome_screen_app_name, $composer, 0), Modifier.Companion, null, appNameFontSize, null,
                     textAlign, $composer, 0);
 
-            // The optional line sits in its own startReplaceableGroup(351337248) / end pair, so the group exists whether
+            // The optional line sits in its own d(351337248) / J pair, so the group exists whether
             // or not the text is shown.
             $composer.startReplaceableGroup(351337248);
             if (showPoweredBy) {
@@ -358,7 +351,7 @@ public final class WelcomeScreenKt {
 
             }
 
-            // This end call closes the optional-line group; the next four calls close the header column.
+            // This J closes the optional-line group; the next four calls close the header column.
             $composer.endReplaceableGroup();
 
             $composer.endReplaceableGroup();
@@ -370,7 +363,7 @@ public final class WelcomeScreenKt {
             // f1 = 40 and f2 = 20 are both passed to the padding call on the footer background.
             float f2 = ComposeInterop.dp(20);
             float f1 = ComposeInterop.dp(40);
-            Modifier footerModifier = SizeKt.fillMaxWidth(ComposeBridge.paddingSymmetric(backgroundModifier, f1, f2), 1.0F);
+            Modifier footerModifier = SizeKt.fillMaxWidth(ComposeInterop.padding(backgroundModifier, f1, f2), 1.0f);
             Arrangement.HorizontalOrVertical arrangement3 = arrangements.getCenter();
             Alignment.Horizontal alignment3 = alignment.getCenterHorizontally();
             $composer.startReplaceableGroup(-483455358);
@@ -407,7 +400,7 @@ public final class WelcomeScreenKt {
             $composer.enableReusing();
             materializerOf3.invoke((SkippableUpdater<ComposeUiNode>) ComposeInterop.skippableUpdater($composer), $composer, 0);
             $composer.startReplaceableGroup(2058660585);
-            Modifier contentModifier = ComposeBridge.widthIn(modifier, ComposeInterop.dp(0), ComposeInterop.dp(400));
+            Modifier contentModifier = ComposeInterop.widthIn(modifier, ComposeInterop.dp(0), ComposeInterop.dp(400));
             $composer.startReplaceableGroup(-483455358);
             MeasurePolicy measurePolicy4 = ColumnKt.columnMeasurePolicy(arrangements.getTop(), alignment.getStart(), $composer, 0);
             $composer.startReplaceableGroup(-1323940314);
@@ -448,7 +441,7 @@ public final class WelcomeScreenKt {
             consentLinks(actions, $composer, (it >> 3 & 14));
 
             // Gap of 20 between the links and the button.
-            SpacerKt.Spacer(ComposeBridge.height(modifier, ComposeInterop.dp(20)), $composer, 6);
+            SpacerKt.Spacer(ComposeInterop.height(modifier, ComposeInterop.dp(20)), $composer, 6);
 
             final class GetStartedClickHandler extends Lambda implements Function0 {
 
@@ -470,7 +463,7 @@ public final class WelcomeScreenKt {
 
             GetStartedClickHandler getStartedHandler = new GetStartedClickHandler();
 
-            ZaButtonKt.ZaFilledButton(SizeKt.fillMaxWidth(modifier, 1.0F), false, getStartedHandler, StringResources_androidKt.stringResource(R.string.get_started, $composer, 0), $composer, 6, 2);
+            ZaButtonKt.ZaFilledButton(SizeKt.fillMaxWidth(modifier, 1.0f), false, getStartedHandler, StringResources_androidKt.stringResource(R.string.get_started, $composer, 0), $composer, 6, 2);
 
             // Closes the content column.
             $composer.endReplaceableGroup();

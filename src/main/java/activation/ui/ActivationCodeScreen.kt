@@ -3,7 +3,6 @@ package activation.ui
 import android.app.Application
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -30,7 +29,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.activation.ActivationScreen
+import app.activation.ActivationScreen as ActivationCodeState
 import app.activation.ActivationViewModel
 import app.ui.custom.ZaButtonKt.ZaFilledButton
 import app.ui.custom.ZaTextKt.ZaTitleText
@@ -66,7 +65,7 @@ fun ActivationCodeScreen(
 
         ZaTitleText(
             Modifier.padding(top = 5.dp), null,
-            stringResource(R.string.activation_code_screen_main_title), currentComposer, 0, 2
+            stringResource(R.string.activation_code_screen_main_title), currentComposer, 0, 0
         )
 
         Spacer(Modifier.height(30.dp))
@@ -96,7 +95,7 @@ fun ActivationCodeScreen(
             onValueChange = {
                 viewModel.updateCode(it.trim())
             },
-            label = ActivationCodeComposables.INSTANCE.getActivationCodeTextLambda() as @Composable () -> Unit,
+            label = ActivationCodeComposables.activationCodeTextLambda as @Composable () -> Unit,
             singleLine = true
         )
 
@@ -116,16 +115,16 @@ fun ActivationCodeScreen(
         )
 
         when (val screen = uiState.screen) {
-            is ActivationScreen.LoadingScreen -> {
+            is ActivationCodeState.LoadingScreen -> {
                 showProgressDialog(stringResource(R.string.acquiring_license_please_wait), currentComposer, 0)
             }
-            is ActivationScreen.ErrorScreen -> {
+            is ActivationCodeState.ErrorScreen -> {
                 ErrorDialog(
                     errorMsgId = screen.errorMsgId,
                     onDismiss = viewModel::dismissError
                 )
             }
-            is ActivationScreen.SuccessScreen -> {
+            is ActivationCodeState.SuccessScreen -> {
                 onSuccess()
             }
             else -> {}
@@ -141,10 +140,10 @@ private fun ErrorDialog(
     AlertDialog(
         onDismissRequest = { },
         confirmButton = {
-            TextButton(onClick = onDismiss, content = ActivationCodeComposables.INSTANCE.getOkButtonLambda() as @Composable RowScope.() -> Unit)
+            TextButton(onClick = onDismiss, content = { ActivationCodeComposables.okButtonLambda.invoke(this, currentComposer, 0) })
         },
-        icon = ActivationCodeComposables.INSTANCE.getDialogIconLambda() as @Composable () -> Unit,
-        title = ActivationCodeComposables.INSTANCE.getSubscribeButtonLambda() as @Composable () -> Unit,
+        icon = ActivationCodeComposables.dialogIconLambda as @Composable () -> Unit,
+        title = ActivationCodeComposables.subscribeButtonLambda as @Composable () -> Unit,
         text = {
             Text(text = stringResource(errorMsgId))
         },

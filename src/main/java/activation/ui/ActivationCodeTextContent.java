@@ -1,6 +1,8 @@
 package activation.ui;
 
-import ui.dialog.ComposeBridge;
+import androidx.compose.ui.Modifier;
+
+import app.theme.ComposeInterop;
 
 import kotlin.jvm.functions.Function2;
 
@@ -39,7 +41,7 @@ final class ActivationCodeTextContent extends Lambda implements Function2 {
         }
         // The label is looked up through the composer from string resources, so it follows the
         // current configuration.
-        ComposeBridge.text(StringResources_androidKt.stringResource(gr.cosmote.mobilesecurity.R.string.activation_code, composer, 0), composer, 0);
+        ComposeInterop.text(StringResources_androidKt.stringResource(gr.cosmote.mobilesecurity.R.string.activation_code, composer, 0), Modifier.Companion, null, null, null, null, composer, 0);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

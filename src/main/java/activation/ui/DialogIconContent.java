@@ -1,6 +1,9 @@
 package activation.ui;
 
-import ui.dialog.ComposeBridge;
+import androidx.compose.material.icons.Icons;
+import androidx.compose.material.icons.filled.WarningKt;
+
+import app.theme.ComposeInterop;
 
 import kotlin.jvm.functions.Function2;
 
@@ -35,9 +38,8 @@ final class DialogIconContent extends Lambda implements Function2 {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(1415858062, $changed, -1, "com.velrino.za.ui.registration.ComposableSingletons$ActivationCodeScreenKt.lambda-3.<anonymous> (ActivationCodeScreen.kt:130)");
         }
-        // The description string is a fixed literal, not a string resource. The icon getter of the
-        // first commit names no icon; the error dialog shows the filled warning icon.
-        ComposeBridge.icon(androidx.compose.material.icons.filled.WarningKt.getWarning(androidx.compose.material.icons.Icons.Filled.INSTANCE), "dialog icon", composer, 48);
+        // The description string is a fixed literal, not a string resource.
+        ComposeInterop.icon(WarningKt.getWarning(Icons.INSTANCE.getDefault()), "dialog icon", composer, 48);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

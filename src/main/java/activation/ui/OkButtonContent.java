@@ -1,6 +1,8 @@
 package activation.ui;
 
-import ui.dialog.ComposeBridge;
+import androidx.compose.ui.Modifier;
+
+import app.theme.ComposeInterop;
 
 import kotlin.jvm.functions.Function3;
 
@@ -39,7 +41,7 @@ final class OkButtonContent extends Lambda implements Function3 {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(1203748097, $changed, -1, "com.velrino.za.ui.registration.ComposableSingletons$ActivationCodeScreenKt.lambda-2.<anonymous> (ActivationCodeScreen.kt:132)");
         }
-        ComposeBridge.text(StringResources_androidKt.stringResource(gr.cosmote.mobilesecurity.R.string.ok, composer, 0), composer, 0);
+        ComposeInterop.text(StringResources_androidKt.stringResource(gr.cosmote.mobilesecurity.R.string.ok, composer, 0), Modifier.Companion, null, null, null, null, composer, 0);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

@@ -4,23 +4,41 @@ package app.theme
 
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.selection.selectable
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.ClickableText
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.ButtonColors
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.CardColors
 import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.SkippableUpdater
 import androidx.compose.runtime.Updater
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextDecoration
+import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
@@ -119,6 +137,15 @@ fun dp(value: Float): Float = value.dp.value
 
 fun padding(modifier: Modifier, all: Float): Modifier = modifier.padding(all.dp)
 
+fun height(modifier: Modifier, height: Float): Modifier = modifier.height(height.dp)
+
+/** The boxed Role.RadioButton, as selectable's nullable role argument takes it. */
+fun radioButtonRole(): Any = Role.RadioButton
+
+/** selectable with the default enabled = true. */
+fun selectable(modifier: Modifier, selected: Boolean, role: Any?, onClick: () -> Unit): Modifier =
+    modifier.selectable(selected = selected, role = role as Role?, onClick = onClick)
+
 fun roundedCornerShape(size: Float): RoundedCornerShape = RoundedCornerShape(size.dp)
 
 fun borderStroke(width: Float, color: Long): BorderStroke = BorderStroke(width.dp, color(color))
@@ -134,18 +161,75 @@ fun buttonColors(containerColor: Long, contentColor: Long): ButtonColors =
 fun cardColors(containerColor: Long): CardColors =
     CardDefaults.cardColors(containerColor = color(containerColor))
 
+/** material3 AlertDialog with the slots the app's dialogs fill; the other arguments keep their defaults. */
+@Composable
+fun alertDialog(
+    onDismissRequest: () -> Unit, confirmButton: @Composable () -> Unit, dismissButton: @Composable (() -> Unit)?,
+    title: @Composable (() -> Unit)?, text: @Composable (() -> Unit)?
+) {
+    AlertDialog(onDismissRequest = onDismissRequest, confirmButton = confirmButton, dismissButton = dismissButton, title = title, text = text)
+}
+
 /**
- * material3 Text with the arguments the app's composables set; a null color leaves it unspecified,
- * so the style or LocalContentColor gives it, as in Text itself.
+ * material3 Text with the arguments the app's composables set; a null color or font size leaves it
+ * unspecified, so the style or LocalContentColor gives it, as in Text itself.
  */
 @Composable
-fun text(text: String, modifier: Modifier, color: Long?, fontSizeSp: Int, fontWeight: FontWeight?, textAlign: Any?) {
+fun text(text: String, modifier: Modifier, color: Long?, fontSizeSp: Int?, fontWeight: FontWeight?, textAlign: Any?) {
     Text(
         text = text,
         modifier = modifier,
         color = if (color == null) Color.Unspecified else color(color),
-        fontSize = fontSizeSp.sp,
+        fontSize = if (fontSizeSp == null) TextUnit.Unspecified else fontSizeSp.sp,
         fontWeight = fontWeight,
         textAlign = textAlign as TextAlign?,
     )
+}
+
+/** ZAThemeKt.ZaMainTheme for Kotlin callers, which can't hand the Java composable its composer. */
+@Suppress("UNCHECKED_CAST")
+@Composable
+fun ZaMainTheme(content: @Composable () -> Unit) {
+    ZAThemeKt.ZaMainTheme(content as Function2<Composer, Int, Unit>, currentComposer, 0)
+}
+
+fun width(modifier: Modifier, width: Float): Modifier = modifier.width(width.dp)
+
+fun size(modifier: Modifier, size: Float): Modifier = modifier.size(size.dp)
+
+fun widthIn(modifier: Modifier, min: Float, max: Float): Modifier = modifier.widthIn(min.dp, max.dp)
+
+fun padding(modifier: Modifier, horizontal: Float, vertical: Float): Modifier = modifier.padding(horizontal.dp, vertical.dp)
+
+fun padding(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float): Modifier =
+    modifier.padding(start.dp, top.dp, end.dp, bottom.dp)
+
+fun spanStyle(color: Long, fontSizeSp: Int, textDecoration: TextDecoration?): SpanStyle =
+    SpanStyle(color = color(color), fontSize = fontSizeSp.sp, textDecoration = textDecoration)
+
+fun textStyle(color: Long, fontSizeSp: Int): TextStyle = TextStyle(color = color(color), fontSize = fontSizeSp.sp)
+
+/** foundation ClickableText; onClick gets the offset of the tapped character. */
+@Suppress("DEPRECATION")
+@Composable
+fun clickableText(text: AnnotatedString, modifier: Modifier, style: TextStyle, onClick: (Int) -> Unit) {
+    ClickableText(text = text, modifier = modifier, style = style, onClick = onClick)
+}
+
+/** The indeterminate material3 CircularProgressIndicator with its default colors and stroke. */
+@Composable
+fun circularProgressIndicator(modifier: Modifier) {
+    CircularProgressIndicator(modifier = modifier)
+}
+
+/** The material3 divider line (Divider, now HorizontalDivider) with its default color. */
+@Composable
+fun divider(modifier: Modifier, thickness: Float) {
+    HorizontalDivider(modifier = modifier, thickness = thickness.dp)
+}
+
+/** material3 Icon with the default tint. */
+@Composable
+fun icon(imageVector: ImageVector, contentDescription: String?) {
+    Icon(imageVector = imageVector, contentDescription = contentDescription)
 }

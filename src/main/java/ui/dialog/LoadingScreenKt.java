@@ -1,33 +1,37 @@
 package ui.dialog;
 
+import androidx.compose.animation.AnimatedVisibilityKt;
+import androidx.compose.animation.AnimatedVisibilityScope;
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.foundation.layout.BoxScope;
+import androidx.compose.foundation.layout.BoxScopeInstance;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.runtime.Applier;
+import androidx.compose.runtime.ComposablesKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.SkippableUpdater;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.layout.LayoutKt;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.platform.CompositionLocalsKt;
+import androidx.compose.ui.platform.ViewConfiguration;
 import androidx.compose.ui.unit.Density;
 import androidx.compose.ui.unit.LayoutDirection;
 
-import kotlin.jvm.functions.Function2;
-
-import androidx.compose.ui.platform.ViewConfiguration;
-import androidx.compose.ui.platform.CompositionLocalsKt;
-
-import kotlin.jvm.internal.Intrinsics;
-
-import androidx.compose.runtime.Applier;
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.runtime.SkippableUpdater;
-import androidx.compose.runtime.ComposablesKt;
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.ScopeUpdateScope;
-import androidx.compose.runtime.ComposerKt;
 import app.theme.ComposeInterop;
 
-import androidx.compose.ui.layout.MeasurePolicy;
-import androidx.compose.ui.layout.LayoutKt;
-
-import androidx.compose.ui.Modifier;
-
 import kotlin.Unit;
-
-import androidx.compose.foundation.layout.BoxKt;
-import androidx.compose.foundation.layout.SizeKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Wraps content with a material progress overlay that can be toggled via [isLoading].
@@ -60,7 +64,7 @@ public final class LoadingScreenKt {
 			final int i4 = i;
 			composer.startReplaceableGroup(733328855);
 			final Modifier.Companion modifier = Modifier.Companion;
-			MeasurePolicy measurePolicy = BoxKt.rememberBoxMeasurePolicy(androidx.compose.ui.Alignment.Companion.getTopStart(), false, composer, 0);
+			MeasurePolicy measurePolicy = BoxKt.rememberBoxMeasurePolicy(Alignment.Companion.getTopStart(), false, composer, 0);
 
 			composer.startReplaceableGroup(-1323940314);
 
@@ -68,11 +72,11 @@ public final class LoadingScreenKt {
 			LayoutDirection layoutDirection = composer.consume(CompositionLocalsKt.getLocalLayoutDirection());
 			ViewConfiguration viewConfiguration = composer.consume(CompositionLocalsKt.getLocalViewConfiguration());
 
-			androidx.compose.ui.node.ComposeUiNode.Companion companion = androidx.compose.ui.node.ComposeUiNode.Companion;
+			ComposeUiNode.Companion companion = ComposeUiNode.Companion;
 
-			kotlin.jvm.functions.Function0<androidx.compose.ui.node.ComposeUiNode> factory = companion.getConstructor();
+			Function0<ComposeUiNode> factory = companion.getConstructor();
 
-			kotlin.jvm.functions.Function3<SkippableUpdater<androidx.compose.ui.node.ComposeUiNode>, Composer, Integer, Unit> materialized = LayoutKt.materializerOf(modifier);
+			Function3<SkippableUpdater<ComposeUiNode>, Composer, Integer, Unit> materialized = LayoutKt.materializerOf(modifier);
 
 			if (!(composer.getApplier() instanceof Applier)) {
 				ComposablesKt.invalidApplier();
@@ -96,19 +100,19 @@ public final class LoadingScreenKt {
 			ComposeInterop.updaterSet(k, layoutDirection, companion.getSetLayoutDirection());
 			ComposeInterop.updaterSet(k, viewConfiguration, companion.getSetViewConfiguration());
 			composer.enableReusing();
-			materialized.invoke((SkippableUpdater<androidx.compose.ui.node.ComposeUiNode>) ComposeInterop.skippableUpdater(composer), composer, 0);
+			materialized.invoke((SkippableUpdater<ComposeUiNode>) ComposeInterop.skippableUpdater(composer), composer, 0);
 			composer.startReplaceableGroup(2058660585);
-			final androidx.compose.foundation.layout.BoxScope boxScope = androidx.compose.foundation.layout.BoxScopeInstance.INSTANCE;
+			final BoxScope boxScope = BoxScopeInstance.INSTANCE;
 			// Shifts content's bits into the first parameter position. For example, 32 >> 3 is 4,
 			// and 4 & 0xe is 4.
 			content.invoke(composer, i4 >> 3 & 0xe);
-			final class LoadingScreenContent extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function3 {
+			final class LoadingScreenContent extends Lambda implements Function3 {
 
 				LoadingScreenContent() {
 					super(3);
 				}
 
-				public final void content(androidx.compose.animation.AnimatedVisibilityScope scope, Composer k, int i2) {
+				public final void content(AnimatedVisibilityScope scope, Composer k, int i2) {
 					Intrinsics.checkNotNullParameter(scope, "$this$AnimatedVisibility");
 
 					if (ComposerKt.isTraceInProgress()) {
@@ -116,8 +120,8 @@ public final class LoadingScreenKt {
 					}
 
 					// Built from the outer modifier and boxScope, which the inner class captures.
-					Modifier indicatorModifier = boxScope.align(SizeKt.fillMaxSize(modifier, 1.0F), androidx.compose.ui.Alignment.Companion.getCenter());
-					ComposeBridge.circularProgressIndicator(indicatorModifier, k, 0);
+					Modifier indicatorModifier = boxScope.align(SizeKt.fillMaxWidth(modifier, 1.0f), Alignment.Companion.getTopCenter());
+					ComposeInterop.circularProgressIndicator(indicatorModifier, k, 0);
 
 					if (ComposerKt.isTraceInProgress()) ComposerKt.traceEventEnd();
 				}
@@ -125,19 +129,19 @@ public final class LoadingScreenKt {
 				@Override
 				public Object invoke(Object p1, Object p2, Object p3) {
 
-					content((androidx.compose.animation.AnimatedVisibilityScope)p1, (Composer)p2, ((Number)p3).intValue());
+					content((AnimatedVisibilityScope)p1, (Composer)p2, ((Number)p3).intValue());
 					return Unit.INSTANCE;
 				}
 			}
 
 			// isLoading's own bits are forwarded (i4 & 0xe) and ORed with the fixed 0x30000.
-			androidx.compose.animation.AnimatedVisibilityKt.AnimatedVisibility(
+			AnimatedVisibilityKt.AnimatedVisibility(
 				isLoading,
 				null,
 				null,
 				null,
 				null,
-				(kotlin.jvm.functions.Function3) androidx.compose.runtime.internal.ComposableLambdaKt.composableLambda(composer,64228731,true,new LoadingScreenContent()),
+				(Function3) ComposableLambdaKt.composableLambda(composer,64228731,true,new LoadingScreenContent()),
 			   composer,
 			   i4 & 0xe | 0x30000,
 			   30);
@@ -157,7 +161,7 @@ public final class LoadingScreenKt {
 			return;
 		}
 
-		final class RecomposeLoadingScreen extends kotlin.jvm.internal.Lambda implements Function2 {
+		final class RecomposeLoadingScreen extends Lambda implements Function2 {
 
 			RecomposeLoadingScreen() {
 				super(2);

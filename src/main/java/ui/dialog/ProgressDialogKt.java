@@ -1,35 +1,37 @@
 package ui.dialog;
 
-import androidx.compose.ui.unit.Density;
-import androidx.compose.ui.unit.LayoutDirection;
-
-import androidx.compose.ui.Alignment;
-import androidx.compose.ui.Modifier;
-import androidx.compose.ui.platform.ViewConfiguration;
-import androidx.compose.ui.platform.CompositionLocalsKt;
-import androidx.compose.ui.window.DialogProperties;
-
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Lambda;
-
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.foundation.layout.ColumnScopeInstance;
 import androidx.compose.runtime.Applier;
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.runtime.SkippableUpdater;
 import androidx.compose.runtime.ComposablesKt;
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.SkippableUpdater;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.layout.LayoutKt;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.platform.CompositionLocalsKt;
+import androidx.compose.ui.platform.ViewConfiguration;
+import androidx.compose.ui.unit.Density;
+import androidx.compose.ui.unit.LayoutDirection;
+import androidx.compose.ui.window.AndroidDialog_androidKt;
+import androidx.compose.ui.window.DialogProperties;
+import androidx.compose.ui.window.SecureFlagPolicy;
+
 import app.theme.ComposeInterop;
 
-import androidx.compose.ui.layout.MeasurePolicy;
-import androidx.compose.ui.layout.LayoutKt;
-
-import androidx.compose.runtime.internal.ComposableLambdaKt;
-
 import kotlin.Unit;
-
-import androidx.compose.foundation.layout.ColumnKt;
-import androidx.compose.foundation.layout.Arrangement;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shows a dialog with a progress indicator and the given text.
@@ -47,7 +49,7 @@ public final class ProgressDialogKt {
       if ((changed & 14) == 0) dirty = changed | (composer.changed(text) ? 4 : 2);
       final int flags = dirty;
 
-      // The else branch is taken only when the text bits are exactly 2, bit 8 is clear and getSkipping() is
+      // The else branch is taken only when the text bits are exactly 2, bit 8 is clear and t() is
       // true. For example, flags 2 gives 2 & 11 == 2.
       if (!((flags & 11) == 2 && composer.getSkipping())) {
 
@@ -57,7 +59,7 @@ public final class ProgressDialogKt {
 
          // A final copy of flags, captured by the inner content class.
          final int i = flags;
-         final class ProgressDialogContent extends Lambda implements kotlin.jvm.functions.Function2 {
+         final class ProgressDialogContent extends Lambda implements Function2 {
 
             ProgressDialogContent() {
                super(2);
@@ -87,9 +89,9 @@ public final class ProgressDialogKt {
                   LayoutDirection layoutDirection = k.consume(CompositionLocalsKt.getLocalLayoutDirection());
                   ViewConfiguration viewConfiguration = k.consume(CompositionLocalsKt.getLocalViewConfiguration());
 
-                  androidx.compose.ui.node.ComposeUiNode.Companion companion = androidx.compose.ui.node.ComposeUiNode.Companion;
-                  kotlin.jvm.functions.Function0<androidx.compose.ui.node.ComposeUiNode> factory = companion.getConstructor();
-                  kotlin.jvm.functions.Function3<SkippableUpdater<androidx.compose.ui.node.ComposeUiNode>, Composer, Integer, Unit> materialized = LayoutKt.materializerOf(modifier);
+                  ComposeUiNode.Companion companion = ComposeUiNode.Companion;
+                  Function0<ComposeUiNode> factory = companion.getConstructor();
+                  Function3<SkippableUpdater<ComposeUiNode>, Composer, Integer, Unit> materialized = LayoutKt.materializerOf(modifier);
 
                   if (!(k.getApplier() instanceof Applier)) {
                      ComposablesKt.invalidApplier();
@@ -113,15 +115,15 @@ public final class ProgressDialogKt {
 
                   k.enableReusing();
 
-                  materialized.invoke((SkippableUpdater<androidx.compose.ui.node.ComposeUiNode>) ComposeInterop.skippableUpdater(k), k, 0);
+                  materialized.invoke((SkippableUpdater<ComposeUiNode>) ComposeInterop.skippableUpdater(k), k, 0);
 
                   k.startReplaceableGroup(2058660585);
 
-                  androidx.compose.foundation.layout.ColumnScopeInstance a1 = androidx.compose.foundation.layout.ColumnScopeInstance.INSTANCE;
+                  ColumnScopeInstance a1 = ColumnScopeInstance.INSTANCE;
 
-                  ComposeBridge.circularProgressIndicator(Modifier.Companion, k, 0);
+                  ComposeInterop.circularProgressIndicator(Modifier.Companion, k, 0);
                   // i4 & 14 passes only text's bits on to this call.
-                  ComposeBridge.text(text2, k, i4 & 14);
+                  ComposeInterop.text(text2, Modifier.Companion, null, null, null, null, k, i4 & 14);
 
                   k.endReplaceableGroup();
                   k.endNode();
@@ -141,10 +143,10 @@ public final class ProgressDialogKt {
 
          }
 
-         androidx.compose.ui.window.AndroidDialog_androidKt.Dialog(
+         AndroidDialog_androidKt.Dialog(
                  NoOpAction.instance,
-                 new DialogProperties( false,false, androidx.compose.ui.window.SecureFlagPolicy.Inherit, true, true),
-                 (kotlin.jvm.functions.Function2) ComposableLambdaKt.composableLambda(
+                 new DialogProperties( false,false, SecureFlagPolicy.Inherit, true, true),
+                 (Function2) ComposableLambdaKt.composableLambda(
                          composer, -1797038206,true,  new ProgressDialogContent()
                ),
                composer,
@@ -160,12 +162,12 @@ public final class ProgressDialogKt {
 
       ScopeUpdateScope scope = composer.endRestartGroup();
 
-      // When endRestartGroup() returns null, no restart callback is registered.
+      // When x() returns null, no restart callback is registered.
       if (scope == null) {
          return;
       }
 
-      final class RecomposeProgressDialog extends Lambda implements kotlin.jvm.functions.Function2 {
+      final class RecomposeProgressDialog extends Lambda implements Function2 {
 
          RecomposeProgressDialog() {
             super(2);
