@@ -22,6 +22,8 @@ public class AppInfo {
     private final long size;
     private final List<CertificateInfo> certificates;
     private final int uid;
+    private String appName;
+    private long versionCode = -1;
 
     public AppInfo(String deviceId, String versionName, String sha, String packageName, File apkFile) {
         this(deviceId, versionName, sha, packageName, apkFile, null, 0L, apkFile.length(), Collections.<CertificateInfo>emptyList(), -1);
@@ -86,6 +88,28 @@ public class AppInfo {
 
     public int getUid() {
         return uid;
+    }
+
+    /**
+     * The app's label when the collector gave one, else its package name.
+     */
+    public String getAppName() {
+        return appName != null ? appName : packageName;
+    }
+
+    public void setAppName(String appName) {
+        this.appName = appName;
+    }
+
+    /**
+     * -1 when the collector gave none.
+     */
+    public long getVersionCode() {
+        return versionCode;
+    }
+
+    public void setVersionCode(long versionCode) {
+        this.versionCode = versionCode;
     }
 
     @Override

@@ -208,7 +208,7 @@ public class SdkGraph implements CoreComponent {
             captiveChecker.get(), networkEventDebouncer.get()));
     public final Provider<RootStateStore> rootStateStore = once(() -> new RootStateStore(prefs.get(), workScheduler.get()));
     public final Provider<RootDetector> rootDetector = once(() -> new RootDetector(prefs.get(), deviceInfoProvider.get(), rootStateStore.get(), gson.get()));
-    public final Provider<DexLoader> dexLoader = once(() -> new DexLoader(context, prefs.get()));
+    public final Provider<DexLoader> dexLoader = once(() -> new DexLoader(context));
     public final Provider<MalwareCleaner> deviceSettingsScheduler = once(() -> new MalwareCleaner(prefs.get(), workScheduler.get()));
     // endregion
 

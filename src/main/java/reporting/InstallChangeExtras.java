@@ -1,0 +1,34 @@
+package reporting;
+
+import com.gallarix.sdk.callbacks.AppProtectBroadcastDispatcher;
+import com.gallarix.sdk.details.AppProtectAppMetadata;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import models.AppInfo;
+import models.InstallChangeData;
+
+/**
+ * Tells the host app of an installation change, with the installation change broadcast.
+ */
+public class InstallChangeExtras {
+    private final AppProtectBroadcastDispatcher dispatcher;
+
+    public InstallChangeExtras(AppProtectBroadcastDispatcher dispatcher) {
+        this.dispatcher = dispatcher;
+    }
+
+    public void report(InstallChangeData data) {
+        dispatcher.broadcastInstallationChange(toMetadata(data.getNewApps()), toMetadata(data.getUpdatedApps()),
+                toMetadata(data.getRemovedApps()));
+    }
+
+    private static ArrayList<AppProtectAppMetadata> toMetadata(List<AppInfo> apps) {
+        ArrayList<AppProtectAppMetadata> metadata = new ArrayList<>();
+        for (AppInfo app : apps) {
+            metadata.add(new AppProtectAppMetadata(app.getPackageName(), app.getAppName(), null, null));
+        }
+        return metadata;
+    }
+}
