@@ -15,6 +15,26 @@ import java.util.concurrent.TimeUnit;
  */
 public interface AppProtect {
 
+    /**
+     * Broadcast (to this app only) when the authorization of the API key has an outcome: the
+     * success extra tells which, the failure message extra why it failed.
+     */
+    String ACTION_AUTHORIZATION_COMPLETE = "com.velrino.app_protect.action.AUTHORIZATION_COMPLETE";
+
+    String EXTRA_AUTHORIZATION_SUCCESS = "com.velrino.app_protect.extra.AUTHORIZATION_SUCCESS";
+
+    String EXTRA_AUTHORIZATION_FAILURE_MESSAGE = "com.velrino.app_protect.extra.AUTHORIZATION_FAILURE_MESSAGE";
+
+    /**
+     * Broadcast when the first scan after initialization has completed.
+     */
+    String ACTION_FIRST_SCAN_COMPLETED = "com.velrino.app_protect.action.FIRST_SCAN_COMPLETED";
+
+    /**
+     * Broadcast when the risks have changed; getRisks gives the new ones.
+     */
+    String ACTION_RISK_STATUS_CHANGED = "com.velrino.app_protect.action.RISK_STATUS_CHANGED";
+
 
     /**
      * Set the detection mode for device settings related threats

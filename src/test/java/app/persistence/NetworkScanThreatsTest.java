@@ -1,0 +1,175 @@
+package app.persistence;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.util.Pair;
+
+import com.gallarix.core.device.properties.model.PropertyRecord;
+import com.gallarix.detection.NetworkThreat;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.conversion.AppInfo;
+import app.conversion.DefaultThreatMapper;
+import app.conversion.DetectionRepository;
+import app.conversion.Mapper;
+import app.conversion.PackageCertificateHelper;
+import app.database.DatabaseManager;
+import app.detection2.PropertyChecker;
+import app.env.DeviceInfo;
+import app.events.SecurityConfigStore;
+import app.model.Threat;
+import app.reporting.BaseThreatProcessor;
+import app.reporting.ThreatManager;
+import app.risks.ScanCategory;
+import app.risks.ScanEntry;
+import config.Detections;
+import yd.ArtifactType;
+
+/**
+ * A network scan's results become threats and risks: a detected SSL stripping is stored as a
+ * property threat with its risk (the policy names no mitigation for it, so it is a medium network
+ * risk), reported once, and removed when a later scan no longer detects it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NetworkScanThreatsTest {
+    private final ExecutorService io = Executors.newSingleThreadExecutor();
+    private DatabaseManager manager;
+    private ThreatManager threats;
+    private PropertyReporter reporter;
+    private final List<Pair<List<Threat>, List<Threat>>> changes = new ArrayList<>();
+
+    @Before
+    public void build() {
+        Context context = RuntimeEnvironment.getApplication();
+        manager = new DatabaseManager(context, () -> null);
+        SecurityConfigStore settings = new SecurityConfigStore(context, context.getSharedPreferences("scan-test", Context.MODE_PRIVATE), null) {
+            @Override
+            public boolean isLegacyMode() {
+                return false;
+            }
+
+            @Override
+            public List<String> getUnofficialRomNames() {
+                return Collections.emptyList();
+            }
+
+            @Override
+            public List<String> getUnofficialRomPackageNames() {
+                return Collections.emptyList();
+            }
+
+            @Override
+            public Detections.DetectionsAndroid.RootDetectionConfig getRootDetectionState() {
+                return null;
+            }
+
+            @Override
+            public boolean isRootDetectionEnabled() {
+                return true;
+            }
+        };
+        DeviceInfo deviceInfo = new DeviceInfo(context);
+        AppInfo library = new AppInfo(context, (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE), settings,
+                context.getPackageManager(), deviceInfo, null) {
+            @Override
+            protected String buildUserAgent(String hostPackage) {
+                return hostPackage;
+            }
+
+            @Override
+            public void onDevicePropertiesChanged(PropertyRecord record) {
+            }
+        };
+        threats = new ThreatManager(settings, library, new DetectionRepository(manager), context.getPackageManager());
+        BaseThreatProcessor processor = new BaseThreatProcessor(threats, manager.getEventDao(),
+                new PackageCertificateHelper(context.getPackageManager()), library, settings) {
+            @Override
+            public void onThreatProcessed(Threat currentThreat) {
+            }
+
+            @Override
+            public void onNewThreats(ArtifactType threatType, List<Threat> newThreats) {
+            }
+
+            @Override
+            public void onThreatsChanged(ArtifactType threatType, List<Threat> newThreats, List<Pair<Threat, Threat>> changedThreats, List<Threat> removedThreats) {
+                changes.add(Pair.create(new ArrayList<>(newThreats), new ArrayList<>(removedThreats)));
+            }
+
+            @Override
+            public boolean shouldUpdateThreat(Threat oldThreat, Threat updatedThreat) {
+                return false;
+            }
+
+            @Override
+            public boolean hasGroupsChanged(Threat oldThreat, Threat updatedThreat) {
+                return false;
+            }
+        };
+        DefaultThreatMapper mapper = new DefaultThreatMapper(manager.getMetadataDao(), threats, new Mapper(settings, null, null),
+                manager.getDatabase().policyGroupDao());
+        reporter = new PropertyReporter(manager.getEventDao(), new PropertyChecker(), deviceInfo, mapper, processor);
+    }
+
+    @After
+    public void close() {
+        manager.getDatabase().close();
+        io.shutdownNow();
+    }
+
+    private <T> T onIo(Callable<T> work) throws Exception {
+        return io.submit(work).get();
+    }
+
+    private void report(boolean sslStripped) throws Exception {
+        onIo(() -> {
+            reporter.report("onNetworkScanResults",
+                    new PropertyRecord(NetworkThreat.SSLStripping.name(), sslStripped, "{}"),
+                    new PropertyRecord(NetworkThreat.ArpPoisoning.name(), false, null));
+            return null;
+        });
+    }
+
+    @Test
+    public void detectedStrippingIsANetworkRiskUntilItIsGone() throws Exception {
+        report(true);
+
+        List<Threat> valid = onIo(() -> threats.getValidThreats(true));
+        assertEquals(1, valid.size());
+        Threat threat = valid.get(0);
+        assertEquals(ArtifactType.PROPERTY, threat.getType());
+        assertEquals(2, threat.getRiskLevel());
+        ScanEntry risk = new ScanEntry(threat);
+        assertEquals(ScanCategory.NETWORK, risk.header.category);
+        assertNull(risk.header.appInfo);
+        assertEquals("NETWORK", risk.findings.get(0).id.code);
+        assertEquals(1, changes.size());
+        assertEquals(1, changes.get(0).first.size());
+
+        // the same result again changes nothing
+        report(true);
+        assertEquals(1, changes.size());
+
+        report(false);
+        assertTrue(onIo(() -> threats.getValidThreats(true)).isEmpty());
+        assertEquals(2, changes.size());
+        assertEquals(threat.getId(), changes.get(1).second.get(0).getId());
+    }
+}
