@@ -17,10 +17,10 @@ import org.apache.commons.io.FileUtils;
 import logging.LogCategory;
 import logging.Logger;
 
-import model.AppInfo;
+import app.model.AppInfo;
 import model.CertificateInfo;
 
-import storage.DeviceDao;
+import dao.DeviceDao;
 
 import org.apache.commons.lang3.StringUtils;
 

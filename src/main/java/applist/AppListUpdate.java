@@ -1,6 +1,6 @@
 package applist;
 
-import model.AppInfo;
+import app.model.AppInfo;
 
 import java.util.Collections;
 import java.util.HashMap;

@@ -10,9 +10,9 @@ import entity.StoredApp;
 
 import app.events.SecurityConfigStore;
 
-import model.AppInfo;
+import app.model.AppInfo;
 
-import storage.DeviceDao;
+import dao.DeviceDao;
 
 /**
  * All three hooks are no-ops, so scans only read and write the store.

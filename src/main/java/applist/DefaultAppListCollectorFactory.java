@@ -9,7 +9,7 @@ import app.events.SecurityConfigStore;
 
 import javax.inject.Provider;
 
-import storage.DeviceDao;
+import dao.DeviceDao;
 
 /**
  * Each get() pulls fresh values from the five providers and builds a new collector, so collectors

@@ -11,7 +11,7 @@ import app.conversion.AppMonitor;
 import app.conversion.AppReceiverRegistry;
 import logging.LogCategory;
 import logging.Logger;
-import app.scheduling.WorkScheduler;
+import app.work.WorkScheduler;
 
 import com.gallarix.core.app_processor.AppListProcessorWorker;
 
@@ -39,29 +39,29 @@ public class AppListJobScheduler {
      */
     public void scheduleOneTimeJob(String from) {
         Logger.info(LogCategory.APP_LIST, "scheduleOneTimeJob from: " + from);
-        OneTimeWorkRequest request = workManager.oneTimeRequestBuilder(AppListProcessorWorker.class)
-                .k(AppListProcessorWorker.buildInputData(from, null, null, null))
-                .a();
+        OneTimeWorkRequest request = workManager.createOneTime(AppListProcessorWorker.class)
+                .setInputData(AppListProcessorWorker.buildInputData(from, null, null, null))
+                .build();
         // Both one-time methods enqueue unique work with the same APPEND_OR_REPLACE policy.
-        workManager.enqueueUniqueWork(request, ExistingWorkPolicy.APPEND_OR_REPLACE);
+        workManager.enqueueOneTime(request, ExistingWorkPolicy.APPEND_OR_REPLACE);
     }
 
     public void scheduleOneTimeJobWithPackage(String packageName, String appName, String from) {
         Logger.info(LogCategory.APP_LIST, "scheduleOneTimeJobWithPackage from: " + from + "  [packageName: " + packageName + "]");
-        OneTimeWorkRequest request = workManager.oneTimeRequestBuilder(AppListProcessorWorker.class)
-                .k(AppListProcessorWorker.buildInputData(from, packageName, appName, null))
-                .a();
-        workManager.enqueueUniqueWork(request, ExistingWorkPolicy.APPEND_OR_REPLACE);
+        OneTimeWorkRequest request = workManager.createOneTime(AppListProcessorWorker.class)
+                .setInputData(AppListProcessorWorker.buildInputData(from, packageName, appName, null))
+                .build();
+        workManager.enqueueOneTime(request, ExistingWorkPolicy.APPEND_OR_REPLACE);
     }
 
     public void schedulePeriodicJob(Set<String> appsIgnoreFromCheck) {
         Logger.info(LogCategory.APP_LIST, "schedulePeriodicJob");
         // The interval is one day in milliseconds, 86,400,000. The input tag is fixed to
         // "AppListProcessorManager" rather than taken from a caller.
-        PeriodicWorkRequest request = workManager.periodicRequestBuilder(AppListProcessorWorker.class, TimeUnit.DAYS.toMillis(1))
-                .k(AppListProcessorWorker.buildInputData("AppListProcessorManager", null, null, null))
-                .a();
-        workManager.enqueueUniquePeriodicWork(request, ExistingPeriodicWorkPolicy.KEEP);
+        PeriodicWorkRequest request = workManager.createPeriodic(AppListProcessorWorker.class, TimeUnit.DAYS.toMillis(1))
+                .setInputData(AppListProcessorWorker.buildInputData("AppListProcessorManager", null, null, null))
+                .build();
+        workManager.enqueuePeriodic(request, ExistingPeriodicWorkPolicy.KEEP);
     }
 
     /**
@@ -89,6 +89,6 @@ public class AppListJobScheduler {
      * Cancellation is keyed on the worker class, the same class every request here is built with.
      */
     public void cancelJobs() {
-        workManager.cancelWork(AppListProcessorWorker.class);
+        workManager.cancel(AppListProcessorWorker.class);
     }
 }

@@ -3,7 +3,7 @@ package applist2;
 import android.content.Context;
 
 import app.conversion.AppMonitor;
-import app.scheduling.WorkScheduler;
+import app.work.WorkScheduler;
 
 import javax.inject.Provider;
 

@@ -5,7 +5,7 @@ import app.conversion.AbstractThreatMapper;
 import app.conversion.AppMonitor;
 import app.env.BaseCaptiveChecker;
 import app.events.SecurityConfigStore;
-import app.factors.AppThreatFactors;
+import model.AppThreatFactors;
 import logging.LogCategory;
 import logging.Logger;
 import app.model.AppDetection;
@@ -69,8 +69,8 @@ public class AppListScanner {
         // Runs only after every detection is built, so apps is never changed while its values are
         // walked.
         for (Threat threat : threats) {
-            String packageName = threat.getPackageName();
-            Logger.debug(LogCategory.APP_LIST, String.format("App in policy list: %s", threat.getAppName()));
+            String packageName = ((AppDetection) threat).getPackageName();
+            Logger.debug(LogCategory.APP_LIST, String.format("App in policy list: %s", ((AppDetection) threat).getAppName()));
             apps.remove(packageName);
         }
         Logger.info(LogCategory.APP_LIST, String.format("Found in policy: %s threats for %s apps, %s apps left", threats.size(), previousSize, apps.size()));
@@ -95,7 +95,7 @@ public class AppListScanner {
                     // The timestamp acts as an expiry time. With timestamp 1000, the entry is
                     // valid at 1000 and expired at 1001. When checkExpiration is false, expired
                     // entries are still used.
-                    isValid = currentTime <= threatFactors.timestamp;
+                    isValid = currentTime <= threatFactors.validUntil;
                     if (!checkExpiration || isValid) {
                         records.add(threatCache.toFactorRecord(threatFactors));
                         appInfo.getAppName();
@@ -105,7 +105,7 @@ public class AppListScanner {
         }
 
         if (CollectionUtils.isNotEmpty(records)) {
-            threatAnalyzer.mapThreats(records, apps, threats, false);
+            threatAnalyzer.mapPolicies(records, apps, threats, false);
             // Only records with a valid status remove their app. Apps whose cached record is not
             // valid stay in the map for the fetch stage.
             for (FactorRecord record : records) {
@@ -136,7 +136,7 @@ public class AppListScanner {
                 }
 
                 if (CollectionUtils.isNotEmpty(records)) {
-                    threatAnalyzer.mapThreats(records, apps, threats, true);
+                    threatAnalyzer.mapPolicies(records, apps, threats, true);
                     Logger.info(LogCategory.APP_LIST, String.format("After sync TF: %s threats, %s apps sync", threats.size(), apps.size()));
                 }
             } else {
@@ -182,7 +182,7 @@ public class AppListScanner {
 
         if (CollectionUtils.isNotEmpty(records)) {
             records.size();
-            threatAnalyzer.mapThreats(records, apps, threats, false);
+            threatAnalyzer.mapPolicies(records, apps, threats, false);
             // As in checkCache, only valid-status records remove their app. The rest remain for
             // fast analysis, which runs only when online.
             for (FactorRecord record : records) {

@@ -29,6 +29,7 @@ public class Detections {
             private boolean unixSocketCheckEnabled;
             private boolean magiskCheckEnabled;
             private boolean systemPropertyCheckEnabled;
+            private boolean dmVerityCheckEnabled;
 
             public boolean isEnabled() {
                 return enabled;
@@ -56,6 +57,10 @@ public class Detections {
 
             public boolean isSystemPropertyCheckEnabled() {
                 return systemPropertyCheckEnabled;
+            }
+
+            public boolean isDmVerityCheckEnabled() {
+                return dmVerityCheckEnabled;
             }
         }
     }

@@ -7,7 +7,7 @@ import com.velrino.zonealarm.mobilesecurity.registration.partner_registration.Pa
 
 import net.ixrino.NetworkMonitor;
 
-import navigation.AppUtils;
+import app.navigation.AppUtils;
 
 import state.StateListener;
 

@@ -24,7 +24,7 @@ import java.util.regex.Pattern;
 
 import org.apache.commons.collections4.CollectionUtils;
 
-import detection.DetectionConfig.Policies.RootDetectionConfig;
+import config.Detections.DetectionsAndroid.RootDetectionConfig;
 import detection.RootDetectionCause;
 
 import device.DeviceInfoProvider;

@@ -9,7 +9,7 @@ import com.gallarix.storage.BucketClient;
 import device.DeviceInfoProvider;
 import javax.inject.Provider;
 import logging.Logger;
-import tasks.DailyTask;
+import com.gallarix.core.daily_tasks.DailyTask;
 import org.apache.commons.lang3.StringUtils;
 
 import java.io.IOException;

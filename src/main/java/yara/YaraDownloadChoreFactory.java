@@ -5,9 +5,8 @@ import app.events.SecurityConfigStore;
 import com.gallarix.storage.BucketClient;
 import device.DeviceInfoProvider;
 import javax.inject.Provider;
-import dagger.internal.Factory;
 
-public final class YaraDownloadChoreFactory implements Factory {
+public final class YaraDownloadChoreFactory {
 
     /**
      * Each call builds a new chore. The chore's constructor is package-private, so callers outside

@@ -8,7 +8,7 @@ import app.sdkconfig.AlarmScheduler;
 import com.velrino.zonealarm.mobilesecurity.services.BackgroundScanAlarmReceiver;
 import com.velrino.zonealarm.mobilesecurity.selmelix.SelmeLixManager;
 
-import database.EventDbHandler;
+import app.events.EventDbHandler;
 
 public final class BackgroundScanReceiverInjector {
 	/**

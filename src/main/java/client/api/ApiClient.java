@@ -37,7 +37,7 @@ public class ApiClient extends BaseApiClient {
     private Headers withHeaders(Headers headers) {
         Headers.Builder h = new Headers.Builder();
         h.addAll(headers);
-        h.add("package-version", appInfo.getVersionName());
+        h.add("package-version", appInfo.getVersion());
         h.add("os-version", Build.VERSION.RELEASE);
         return h.build();
     }

@@ -5,7 +5,7 @@ import java.util.List;
 
 import app.conversion.EventListener;
 import applist.AppListUpdate;
-import apps.AppInfo;
+import app.model.AppInfo;
 import logging.LogCategory;
 import logging.Logger;
 import models.InstallChangeData;

@@ -21,7 +21,7 @@ public class       ClientConfig extends AppInfo {
 
     @Override
     protected String buildUserAgent(String hostPackage) {
-        return "sbm-sdk/" + "4.3.0.9137" + " (host_package:" + hostPackage + "; host_name:" + this.context.getApplicationInfo().name + "; host_version:" + deviceInfo.getVersionName() + "; version_code:" + "403009137" + ";)";
+        return "sbm-sdk/" + "4.3.0.9137" + " (host_package:" + hostPackage + "; host_name:" + this.context.getApplicationInfo().name + "; host_version:" + deviceInfo.getVersion() + "; version_code:" + "403009137" + ";)";
     }
 
     @Override

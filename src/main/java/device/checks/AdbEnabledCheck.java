@@ -34,7 +34,7 @@ public class AdbEnabledCheck implements SecurityCheck {
             // Only the exact string "1" counts as enabled. Null, "0" or any other text store
             // false.
             boolean enabled = "1".equals(value);
-            propertyStore.setBooleanConfig(SecurityConfigStore.BooleanConfigKey.ADB_ENABLED, enabled);
+            propertyStore.putBoolean(SecurityConfigStore.BooleanConfigKey.ADB_ENABLED, enabled);
         } catch (Exception ex) {
             Logger.error("Error while checking adb enabled", ex);
         }

@@ -129,7 +129,7 @@ public class AudioCodecCheck implements SecurityCheck {
         PropertyRecord propertyRecord = new PropertyRecord(DeviceProperty.AudioCodecCVE.name(), vulnerable, null);
         properties.add(propertyRecord);
 
-        propertyStore.setBooleanConfig(SecurityConfigStore.BooleanConfigKey.HAS_AUDIO_CODEC, vulnerable);
+        propertyStore.putBoolean(SecurityConfigStore.BooleanConfigKey.HAS_AUDIO_CODEC, vulnerable);
     }
 
     @Override

@@ -44,7 +44,7 @@ public class DataNotEncryptedCheck implements SecurityCheck {
             // is kept. Only "encrypted", ignoring case, counts, so "unencrypted" gives false.
             dataEncrypted = reader.readLine().trim().equalsIgnoreCase("encrypted");
             // The store is updated only after a successful read.
-            propertyStore.setBooleanConfig(SecurityConfigStore.BooleanConfigKey.DATA_FOLDER_ENCRYPTED, dataEncrypted);
+            propertyStore.putBoolean(SecurityConfigStore.BooleanConfigKey.DATA_FOLDER_ENCRYPTED, dataEncrypted);
         } catch (Exception ex) {
             Logger.error("isDataEncrypted execution problem", ex);
         } finally {

@@ -25,7 +25,7 @@ public class DeveloperModeCheck implements SecurityCheck {
         // left unchanged.
         try {
             boolean enabled = isDeveloperModeEnabled();
-            propertyStore.setBooleanConfig(SecurityConfigStore.BooleanConfigKey.DEVELOPER_MODE_ENABLED, enabled);
+            propertyStore.putBoolean(SecurityConfigStore.BooleanConfigKey.DEVELOPER_MODE_ENABLED, enabled);
         } catch (Exception ex) {
             Logger.error("Error while detecting developer mode", ex);
         }

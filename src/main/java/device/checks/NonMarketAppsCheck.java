@@ -38,7 +38,7 @@ public class NonMarketAppsCheck implements SecurityCheck {
 
             // Only exactly "1" counts as enabled, so from API 26 on the store always gets false.
             boolean enabled = "1".equals(value);
-            propertyStore.setBooleanConfig(SecurityConfigStore.BooleanConfigKey.SETTINGS_SYSTEM_INSTALL_NON_MARKET_APPS_ENABLED, enabled);
+            propertyStore.putBoolean(SecurityConfigStore.BooleanConfigKey.SETTINGS_SYSTEM_INSTALL_NON_MARKET_APPS_ENABLED, enabled);
         } catch (Exception ex) {
             Logger.error("Error while checking INSTALL_NON_MARKET_APPS", ex);
         }

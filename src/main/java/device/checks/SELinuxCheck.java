@@ -44,7 +44,7 @@ public class SELinuxCheck implements SecurityCheck {
             // Empty stderr keeps the previously stored value and does not update the store.
             if (StringUtils.isNotEmpty(line)) {
                 enforcing = line.trim().toLowerCase().contains("permission denied");
-                propertyStore.setBooleanConfig(SecurityConfigStore.BooleanConfigKey.SE_LINUX_ENFORCING, enforcing);
+                propertyStore.putBoolean(SecurityConfigStore.BooleanConfigKey.SE_LINUX_ENFORCING, enforcing);
             }
         } catch (Exception ex) {
             // On failure the stored value, or true if loading it failed, is returned.

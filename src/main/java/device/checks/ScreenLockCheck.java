@@ -42,7 +42,7 @@ public class ScreenLockCheck implements SecurityCheck {
         } catch (Exception ex) {
             Logger.error(LogCategory.PROPERTIES, "isScreenLockSecured execution problem", ex);
         }
-        propertyStore.setBooleanConfig(SecurityConfigStore.BooleanConfigKey.SCREEN_LOCK_SECURED, isSecured);
+        propertyStore.putBoolean(SecurityConfigStore.BooleanConfigKey.SCREEN_LOCK_SECURED, isSecured);
 
         return isSecured;
     }

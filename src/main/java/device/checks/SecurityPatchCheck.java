@@ -61,7 +61,7 @@ public class SecurityPatchCheck implements SecurityCheck {
                 // SECURITY_PATCH_UPDATED below gets the negation.
                 propertyRecord = new PropertyRecord(propertyName, isUpdated, null);
 
-                propertyStore.setBooleanConfig(SecurityConfigStore.BooleanConfigKey.SECURITY_PATCH_UPDATED, !isUpdated);
+                propertyStore.putBoolean(SecurityConfigStore.BooleanConfigKey.SECURITY_PATCH_UPDATED, !isUpdated);
             } catch (Exception ex) {
                 // An unparseable date records "false" with the raw value as the third argument.
                 // The store is not updated.
