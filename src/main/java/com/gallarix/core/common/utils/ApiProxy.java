@@ -18,7 +18,7 @@ import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
-import androidx.core.app.h_2;
+import androidx.core.app.NotificationCompat;
 
 import com.gallarix.core.components.receivers.ApkUpdateReceiver;
 import com.gallarix.core.components.receivers.ConnectivityChangeReceiver;
@@ -78,19 +78,19 @@ public final class ApiProxy {
         return Impl.isScreenOn(pm);
     }
 
-    public static void registerConnectivityListeners(Context ctx, Utils utils) {
+    public static void registerConnectivityListeners(Context ctx, CommonUtils utils) {
         Impl.registerConnectivityListeners(ctx, utils);
     }
 
-    public static void unregisterConnectivityListeners(Context ctx, Utils utils) {
+    public static void unregisterConnectivityListeners(Context ctx, CommonUtils utils) {
         Impl.unregisterConnectivityListeners(ctx, utils);
     }
 
-    public static void registerApkUpdateReceiver(Context ctx, Utils utils) {
+    public static void registerApkUpdateReceiver(Context ctx, CommonUtils utils) {
         Impl.registerApkUpdateReceiver(ctx, utils);
     }
 
-    public static void unRegisterApkUpdateReceiver(Context ctx, Utils utils) {
+    public static void unRegisterApkUpdateReceiver(Context ctx, CommonUtils utils) {
         Impl.unRegisterApkUpdateReceiver(ctx, utils);
     }
 
@@ -102,7 +102,7 @@ public final class ApiProxy {
         Impl.setViewBackground(view, drawable);
     }
 
-    public static void setHighPriorityNotification(h_2.d_2 builder) {
+    public static void setHighPriorityNotification(NotificationCompat.Builder builder) {
         Impl.setHighPriorityNotification(builder);
     }
 
@@ -132,22 +132,22 @@ public final class ApiProxy {
             return pm.isScreenOn();
         }
 
-        public void registerConnectivityListeners(Context ctx, Utils utils) {
+        public void registerConnectivityListeners(Context ctx, CommonUtils utils) {
             SdkLogger.info2("registering ConnectivityChangeReceiver for target api lower than 21");
             utils.setComponent(new ComponentName(ctx, ConnectivityChangeReceiver.class), true);
         }
 
-        public void unregisterConnectivityListeners(Context ctx, Utils utils) {
+        public void unregisterConnectivityListeners(Context ctx, CommonUtils utils) {
             SdkLogger.info2("unregister ConnectivityChangeReceiver for target api lower than 21");
             utils.setComponent(new ComponentName(ctx, ConnectivityChangeReceiver.class), false);
         }
 
-        public void registerApkUpdateReceiver(Context ctx, Utils utils) {
+        public void registerApkUpdateReceiver(Context ctx, CommonUtils utils) {
             SdkLogger.info2("registering ApkUpdateReceiver for target api lower than 26");
             utils.setComponent(new ComponentName(ctx, ApkUpdateReceiver.class), true);
         }
 
-        public void unRegisterApkUpdateReceiver(Context ctx, Utils utils) {
+        public void unRegisterApkUpdateReceiver(Context ctx, CommonUtils utils) {
             SdkLogger.info2("unregister ApkUpdateReceiver for target api lower than 26");
             utils.setComponent(new ComponentName(ctx, ApkUpdateReceiver.class), false);
         }
@@ -162,8 +162,8 @@ public final class ApiProxy {
             view.setBackgroundDrawable(drawable);
         }
 
-        public void setHighPriorityNotification(h_2.d_2 builder) {
-            builder.r(1);
+        public void setHighPriorityNotification(NotificationCompat.Builder builder) {
+            builder.setPriority(1);
         }
     }
 
@@ -224,7 +224,7 @@ public final class ApiProxy {
             return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
         }
 
-        public void registerConnectivityListeners(Context ctx, Utils utils) {
+        public void registerConnectivityListeners(Context ctx, CommonUtils utils) {
             final int sdk = utils.getTargetSdkVersion();
             SdkLogger.info2("targetSdkVersion: " + sdk);
 
@@ -244,7 +244,7 @@ public final class ApiProxy {
             }
         }
 
-        public void unregisterConnectivityListeners(Context ctx, Utils utils) {
+        public void unregisterConnectivityListeners(Context ctx, CommonUtils utils) {
             SdkLogger.info2("Unregistering ConnectivityChangeReceiver for target api >= 24");
 
             if (sConnectivityChangeReceiver != null) {
@@ -259,8 +259,8 @@ public final class ApiProxy {
             super.unregisterConnectivityListeners(ctx, utils);
         }
 
-        public void setHighPriorityNotification(h_2.d_2 builder) {
-            builder.r(4);
+        public void setHighPriorityNotification(NotificationCompat.Builder builder) {
+            builder.setPriority(4);
         }
     }
 
@@ -269,7 +269,7 @@ public final class ApiProxy {
         private static final Object apkUpdateReceiverLock = new Object();
         private static BroadcastReceiver apkUpdateReceiver;
 
-        public void registerApkUpdateReceiver(Context ctx, Utils utils) {
+        public void registerApkUpdateReceiver(Context ctx, CommonUtils utils) {
             final int sdk = utils.getTargetSdkVersion();
 
             SdkLogger.info2("targetSdkVersion: " + sdk);
@@ -295,7 +295,7 @@ public final class ApiProxy {
             }
         }
 
-        public void unRegisterApkUpdateReceiver(Context ctx, Utils utils) {
+        public void unRegisterApkUpdateReceiver(Context ctx, CommonUtils utils) {
             if (apkUpdateReceiver != null) {
                 synchronized (apkUpdateReceiverLock) {
                     if (apkUpdateReceiver != null) {

@@ -1,5 +1,6 @@
 package com.gallarix.core.common.utils;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -117,5 +118,26 @@ public class CommonUtils implements ICommonUtils {
             }
         }
         return result;
+    }
+
+    /**
+     * The host app's targetSdkVersion; 22 when its package cannot be found.
+     */
+    public int getTargetSdkVersion() {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).applicationInfo.targetSdkVersion;
+        } catch (PackageManager.NameNotFoundException ex) {
+            SdkLogger.errorWithCause("Failed to get targetSdkVersion", ex);
+            return 22;
+        }
+    }
+
+    /**
+     * Enables or disables a manifest component of the host app without killing it.
+     */
+    public void setComponent(ComponentName componentName, boolean enable) {
+        context.getPackageManager().setComponentEnabledSetting(componentName,
+                enable ? PackageManager.COMPONENT_ENABLED_STATE_ENABLED : PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+                PackageManager.DONT_KILL_APP);
     }
 }
