@@ -60,13 +60,17 @@ public final class AppListUpdate {
         return !removed.isEmpty() || !updated.isEmpty() || !added.isEmpty();
     }
 
+    public List<AppInfo> getAppList() {
+        return apps;
+    }
+
     /**
-     * If two apps share an id, the later one in apps is kept.
+     * If two apps share a package name, the later one in apps is kept.
      */
     public Map<String, AppInfo> mapByPackage() {
-        Map<String, AppInfo> appMap = new HashMap<>(); // id -> app
+        Map<String, AppInfo> appMap = new HashMap<>(); // package name -> app
         for (AppInfo appInfo : apps) {
-            appMap.put(appInfo.getId(), appInfo);
+            appMap.put(appInfo.getPackageName(), appInfo);
         }
         return appMap;
     }

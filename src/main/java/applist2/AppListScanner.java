@@ -201,10 +201,10 @@ public class AppListScanner {
      * reordering them changes which source decides an app's threats.
      */
     private void performScan(AppListUpdate update) {
-        Map<String, AppInfo> apps = update.getApps();
+        Map<String, AppInfo> apps = update.mapByPackage();
         Set<String> packageNames = null;
         // scan type 2 is a single-app scan
-        if (update.getScanType() != 2) {
+        if (update.getType() != 2) {
             // Copied before any stage shrinks apps, so invalidation covers every app the scan
             // started with. For scan type 2 this stays null, which skips invalidation.
             packageNames = new HashSet<>(apps.keySet());
@@ -229,7 +229,7 @@ public class AppListScanner {
         try {
             boolean isOnline = settings.isConnected2();
             // scan type 1 is a full scan
-            boolean isFullScan = (1 == update.getScanType());
+            boolean isFullScan = (1 == update.getType());
 
             // The cache is checked on full scans and whenever offline. Offline, checkExpiration is
             // false, so expired factors are still used.
@@ -257,11 +257,11 @@ public class AppListScanner {
             }
 
             Logger.info(LogCategory.APP_LIST, "threats found: " + threats.size() + ", is full scan: " + isFullScan);
-            threatReporter.reportThreats(threats, isFullScan);
+            threatReporter.onApplicationThreats(threats, isFullScan);
 
             // Invalidation needs both a connection and a scan type other than 2.
             if (isOnline && CollectionUtils.isNotEmpty(packageNames)) {
-                threatCache.invalidate(packageNames);
+                threatCache.invalidateServerCache(packageNames);
             } else {
                 Logger.info(LogCategory.APP_LIST, "Skip invalidate cache, is full scan: " + isFullScan);
             }
@@ -300,7 +300,7 @@ public class AppListScanner {
             if (threat != null) {
                 List<Threat> threats = new ArrayList<>();
                 threats.add(threat);
-                threatReporter.reportThreats(threats, false);
+                threatReporter.onApplicationThreats(threats, false);
             } else {
                 Logger.info(LogCategory.APP_LIST, "No threat for app: " + app.getPackageName());
             }
