@@ -25,6 +25,7 @@ import com.velrino.zonealarm.mobilesecurity.ZaApplication;
 import com.velrino.zonealarm.mobilesecurity.apps_permission.overview.AppsPermissionsOverviewViewModel;
 import com.velrino.zonealarm.mobilesecurity.fragments.ClientIsDisabledFragment;
 import com.velrino.zonealarm.mobilesecurity.fragments.DayTimePickerFragment;
+import com.velrino.zonealarm.mobilesecurity.fragments.MaliciousAppAlertFragment;
 import com.velrino.zonealarm.mobilesecurity.fragments.MainScreenFragment;
 import com.velrino.zonealarm.mobilesecurity.fragments.SettingsFragment;
 import com.velrino.zonealarm.mobilesecurity.fragments.SubscribeFragment;
@@ -103,6 +104,8 @@ public interface AppComponent {
 
     void inject(ClientIsDisabledFragment clientIsDisabledFragment);
 
+    void inject(MaliciousAppAlertFragment maliciousAppAlertFragment);
+
     void inject(SubscribeFragment subscribeFragment);
 
     void inject(OnBoardingActivity onBoardingActivity);
@@ -176,6 +179,8 @@ public interface AppComponent {
     void inject(WebFragmentViewModel webFragmentViewModel);
 
     void inject(ActivationViewModel activationViewModel);
+
+    void inject(app.activation.ActivationViewModel activationViewModel);
 
     void inject(AppsPermissionsOverviewViewModel appsPermissionsOverviewViewModel);
 

@@ -161,6 +161,10 @@ import com.velrino.zonealarm.mobilesecurity.fragments.SettingsFragment;
 import com.velrino.zonealarm.mobilesecurity.fragments.SubscribeFragment;
 import com.velrino.zonealarm.mobilesecurity.fragments.DayTimePickerFragment;
 import com.velrino.zonealarm.mobilesecurity.fragments.DayTimePickerFragmentInjector;
+import com.velrino.zonealarm.mobilesecurity.fragments.MaliciousAppAlertFragment;
+import com.velrino.zonealarm.mobilesecurity.fragments.MaliciousAppAlertFragmentMembersInjector;
+import com.velrino.zonealarm.mobilesecurity.core.PermissionLoggerFactory;
+import app.activation.ScreenFieldInjector;
 import com.velrino.zonealarm.mobilesecurity.fragments.privacy.PrivacyPolicyFragment;
 import com.velrino.zonealarm.mobilesecurity.history.RecentEventsFragment;
 import com.velrino.zonealarm.mobilesecurity.history.RecentEventsFragmentInjector;
@@ -746,6 +750,19 @@ public final class DaggerAppComponent {
       return instance;
     }
 
+    private app.activation.ActivationViewModel injectActivationViewModel(app.activation.ActivationViewModel instance) {
+      ScreenFieldInjector.injectRegistrationManager(instance, registrationManagerProvider.get());
+      ScreenFieldInjector.injectAnalyticsClient(instance, analyticsClientProvider.get());
+      ScreenFieldInjector.injectAlarmScheduler(instance, serverCommunicatorProvider.get());
+      ScreenFieldInjector.injectPrefs(instance, SharedPreferencesFactory.provideSharedPreferences(androidServices));
+      return instance;
+    }
+
+    private MaliciousAppAlertFragment injectMaliciousAppAlertFragment(MaliciousAppAlertFragment instance) {
+      MaliciousAppAlertFragmentMembersInjector.injectThreatDescriber(instance, PermissionLoggerFactory.newInstance(contextProvider.get(), sharedPreferencesProvider.get(), appUtilsProvider.get()));
+      return instance;
+    }
+
     private AppInstallationChangeReceiver injectAppInstallationChangeReceiver(
         AppInstallationChangeReceiver instance) {
       AppInstallationChangeReceiverInjector.injectLicenseManager(instance, licenseManagerProvider.get());
@@ -1054,6 +1071,14 @@ public final class DaggerAppComponent {
 
     @Override public void inject(ActivationViewModel activationController) {
       injectActivationController(activationController);
+    }
+
+    @Override public void inject(app.activation.ActivationViewModel activationViewModel) {
+      injectActivationViewModel(activationViewModel);
+    }
+
+    @Override public void inject(MaliciousAppAlertFragment maliciousAppAlertFragment) {
+      injectMaliciousAppAlertFragment(maliciousAppAlertFragment);
     }
 
     @Override public void inject(OnBoardingActivity onBoardingActivity) {

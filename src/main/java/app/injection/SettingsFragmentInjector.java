@@ -24,7 +24,7 @@ import state.StateListener;
  */
 public final class SettingsFragmentInjector {
     public static void setPreferences(SettingsFragment settingsFragment, SharedPreferences sharedPreferences) {
-        settingsFragment.sharedPreferences = sharedPreferences;
+        settingsFragment.sp = sharedPreferences;
     }
 
     /**

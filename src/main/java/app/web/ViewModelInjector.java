@@ -25,7 +25,7 @@ public final class ViewModelInjector {
     }
 
     public static void setUrlFilterCallback(WebFragmentViewModel entity, VpnPermissionHelper selmeLixManager) {
-        entity.vpnPermissionPreparer = selmeLixManager;
+        entity.safelyVpnPermissionPreparer = selmeLixManager;
     }
 
     public static void setSelmeLixManager(WebFragmentViewModel entity, SelmeLixManager selmeLixManager) {

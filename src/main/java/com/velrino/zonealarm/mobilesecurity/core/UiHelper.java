@@ -15,7 +15,7 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.widget.TextView;
 
-import com.velrino.zonealarm.mobilesecurity.Activities.ActivityTutorial;
+import com.velrino.za.ui.onboarding.OnBoardingActivity;
 import com.velrino.zonealarm.mobilesecurity.Logger.AppLogger;
 import com.velrino.zonealarm.mobilesecurity.prefs.PrefKeys;
 import com.velrino.zonealarm.mobilesecurity.storage.FileDeleter;
@@ -156,7 +156,7 @@ public class UiHelper {
         // A missing key counts as true. This method never clears the flag, and it returns whether
         // the tutorial was started.
         if (prefs.getBoolean(PrefKeys.shouldShowTutorial, true)) {
-            Intent intent = new Intent(activity, ActivityTutorial.class);
+            Intent intent = new Intent(activity, OnBoardingActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             activity.startActivity(intent);
             return true;
