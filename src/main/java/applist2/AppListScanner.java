@@ -5,7 +5,7 @@ import app.conversion.AbstractThreatMapper;
 import app.conversion.AppMonitor;
 import app.env.BaseCaptiveChecker;
 import app.events.SecurityConfigStore;
-import app.factors.AppThreatFactors;
+import model.AppThreatFactors;
 import logging.LogCategory;
 import logging.Logger;
 import app.model.AppDetection;
@@ -69,8 +69,8 @@ public class AppListScanner {
         // Runs only after every detection is built, so apps is never changed while its values are
         // walked.
         for (Threat threat : threats) {
-            String packageName = threat.getPackageName();
-            Logger.debug(LogCategory.APP_LIST, String.format("App in policy list: %s", threat.getAppName()));
+            String packageName = ((AppDetection) threat).getPackageName();
+            Logger.debug(LogCategory.APP_LIST, String.format("App in policy list: %s", ((AppDetection) threat).getAppName()));
             apps.remove(packageName);
         }
         Logger.info(LogCategory.APP_LIST, String.format("Found in policy: %s threats for %s apps, %s apps left", threats.size(), previousSize, apps.size()));
@@ -95,7 +95,7 @@ public class AppListScanner {
                     // The timestamp acts as an expiry time. With timestamp 1000, the entry is
                     // valid at 1000 and expired at 1001. When checkExpiration is false, expired
                     // entries are still used.
-                    isValid = currentTime <= threatFactors.timestamp;
+                    isValid = currentTime <= threatFactors.validUntil;
                     if (!checkExpiration || isValid) {
                         records.add(threatCache.toFactorRecord(threatFactors));
                         appInfo.getAppName();
@@ -105,7 +105,7 @@ public class AppListScanner {
         }
 
         if (CollectionUtils.isNotEmpty(records)) {
-            threatAnalyzer.mapThreats(records, apps, threats, false);
+            threatAnalyzer.mapPolicies(records, apps, threats, false);
             // Only records with a valid status remove their app. Apps whose cached record is not
             // valid stay in the map for the fetch stage.
             for (FactorRecord record : records) {
@@ -136,7 +136,7 @@ public class AppListScanner {
                 }
 
                 if (CollectionUtils.isNotEmpty(records)) {
-                    threatAnalyzer.mapThreats(records, apps, threats, true);
+                    threatAnalyzer.mapPolicies(records, apps, threats, true);
                     Logger.info(LogCategory.APP_LIST, String.format("After sync TF: %s threats, %s apps sync", threats.size(), apps.size()));
                 }
             } else {
@@ -182,7 +182,7 @@ public class AppListScanner {
 
         if (CollectionUtils.isNotEmpty(records)) {
             records.size();
-            threatAnalyzer.mapThreats(records, apps, threats, false);
+            threatAnalyzer.mapPolicies(records, apps, threats, false);
             // As in checkCache, only valid-status records remove their app. The rest remain for
             // fast analysis, which runs only when online.
             for (FactorRecord record : records) {
@@ -201,10 +201,10 @@ public class AppListScanner {
      * reordering them changes which source decides an app's threats.
      */
     private void performScan(AppListUpdate update) {
-        Map<String, AppInfo> apps = update.getApps();
+        Map<String, AppInfo> apps = update.mapByPackage();
         Set<String> packageNames = null;
         // scan type 2 is a single-app scan
-        if (update.getScanType() != 2) {
+        if (update.getType() != 2) {
             // Copied before any stage shrinks apps, so invalidation covers every app the scan
             // started with. For scan type 2 this stays null, which skips invalidation.
             packageNames = new HashSet<>(apps.keySet());
@@ -229,7 +229,7 @@ public class AppListScanner {
         try {
             boolean isOnline = settings.isConnected2();
             // scan type 1 is a full scan
-            boolean isFullScan = (1 == update.getScanType());
+            boolean isFullScan = (1 == update.getType());
 
             // The cache is checked on full scans and whenever offline. Offline, checkExpiration is
             // false, so expired factors are still used.
@@ -257,11 +257,11 @@ public class AppListScanner {
             }
 
             Logger.info(LogCategory.APP_LIST, "threats found: " + threats.size() + ", is full scan: " + isFullScan);
-            threatReporter.reportThreats(threats, isFullScan);
+            threatReporter.onApplicationThreats(threats, isFullScan);
 
             // Invalidation needs both a connection and a scan type other than 2.
             if (isOnline && CollectionUtils.isNotEmpty(packageNames)) {
-                threatCache.invalidate(packageNames);
+                threatCache.invalidateServerCache(packageNames);
             } else {
                 Logger.info(LogCategory.APP_LIST, "Skip invalidate cache, is full scan: " + isFullScan);
             }
@@ -300,7 +300,7 @@ public class AppListScanner {
             if (threat != null) {
                 List<Threat> threats = new ArrayList<>();
                 threats.add(threat);
-                threatReporter.reportThreats(threats, false);
+                threatReporter.onApplicationThreats(threats, false);
             } else {
                 Logger.info(LogCategory.APP_LIST, "No threat for app: " + app.getPackageName());
             }
