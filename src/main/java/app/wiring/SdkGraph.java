@@ -212,6 +212,18 @@ public class SdkGraph implements CoreComponent {
     public final Provider<MalwareCleaner> deviceSettingsScheduler = once(() -> new MalwareCleaner(prefs.get(), workScheduler.get()));
     // endregion
 
+    // region backend
+    public final Provider<GsonSetup> gsonSetup = once(GsonSetup::new);
+    public final Provider<Transport> transport = once(() -> new Transport(new okhttp3.OkHttpClient()));
+    public final Provider<CryptoConfig> cryptoConfig = once(() -> new CryptoConfig(keyProvider.get().getPolicyKey2().getKey(),
+            keyProvider.get().getPolicyKey2().getIv()));
+    public final Provider<ApiClient> apiClient = once(() -> ApiClientFactory.create(appInfo.get(), prefs.get(), transport.get(),
+            telemetry.get(), context, deviceInfo.get()));
+    public final Provider<BucketClient> bucketClient = once(() -> new BucketClient(apiClient.get(), onDeviceDetection.get(), prefs.get()));
+    public final Provider<ExecutorDelegate> executorDelegate = once(() -> new ExecutorDelegate(apiClient.get(), onDeviceDetection.get(),
+            bucketClient.get(), threatFactorCache.get(), prefs.get()));
+    // endregion
+
     // region apps
     public final Provider<AbstractAppListCollector> appListCollector = once(() -> new DefaultAppListCollector(prefs.get(),
             packageManager.get(), new AppFileUtils(), certificateHelper.get(), databaseManager.get().getDeviceDao()));
@@ -232,17 +244,8 @@ public class SdkGraph implements CoreComponent {
                 }
             }, appListJobScheduler.get(), new Handler(Looper.getMainLooper())));
     public final Provider<AppListScanner> appListScanner = once(() -> new AppListScanner(captiveChecker.get(), prefs.get(),
-            threatMapper.get(), new ExecutorDelegate(), threatFactorCache.get(), threatProcessor.get(), threatManager.get()));
+            threatMapper.get(), executorDelegate.get(), threatFactorCache.get(), threatProcessor.get(), threatManager.get()));
     public final Provider<EventListener> appListListener = once(() -> new AppListListener(new InstallChangeExtras(broadcastDispatcher.get())));
-    // endregion
-
-    // region backend
-    public final Provider<GsonSetup> gsonSetup = once(GsonSetup::new);
-    public final Provider<Transport> transport = once(() -> new Transport(new okhttp3.OkHttpClient()));
-    public final Provider<CryptoConfig> cryptoConfig = once(() -> new CryptoConfig(keyProvider.get().getPolicyKey2().getKey(),
-            keyProvider.get().getPolicyKey2().getIv()));
-    public final Provider<ApiClient> apiClient = once(() -> ApiClientFactory.create(appInfo.get(), prefs.get(), transport.get(),
-            telemetry.get(), context, deviceInfo.get()));
     // endregion
 
     // region library control
@@ -258,7 +261,7 @@ public class SdkGraph implements CoreComponent {
     public final Provider<ProtectionManager> protectionManager = once(this::createProtectionManager);
     public final Provider<List<NetworkCheck>> networkChecks = once(NetworkChecksProvider.create(module, appListCollector, arpPoisonDetector));
     public final Provider<List<DailyTask>> dailyTasks = once(ScanChecksProvider.create(module,
-            () -> YaraDownloadChoreFactory.create(new BucketClient(), prefs.get(), threatFactorCache, deviceInfoProvider.get()),
+            () -> YaraDownloadChoreFactory.create(bucketClient.get(), prefs.get(), threatFactorCache, deviceInfoProvider.get()),
             () -> new DetectionDependency(networkChecks.get())));
     public final Provider<List<SecurityCheck>> securityChecks = once(DeviceChecksProvider.create(module,
             () -> new AdbEnabledCheck(context, prefs.get()), () -> new NonMarketAppsCheck(context, prefs.get()),

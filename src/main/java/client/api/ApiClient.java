@@ -86,6 +86,22 @@ public class ApiClient extends BaseApiClient {
         return transport.executeForBytes(request);
     }
 
+    /**
+     * A GET of the on-device detection's rule bucket (v2/list-odd, v2/get-odd); what to list or
+     * fetch travels in oddHeaders.
+     */
+    public byte[] fetchOddBytes(String endpoint, Headers oddHeaders) {
+        Headers.Builder h = new Headers.Builder();
+        h.addAll(buildRequest(false));
+        h.addAll(oddHeaders);
+        Request request = new Request.Builder()
+                .url(buildUrl(endpoint))
+                .get()
+                .headers(h.build())
+                .retryCount(2).build();
+        return transport.executeForBytes(request);
+    }
+
     public String analyzeThreatFactors(String payload, String url) {
         long startTime = System.nanoTime();
         Headers headers = buildRequest(true);
