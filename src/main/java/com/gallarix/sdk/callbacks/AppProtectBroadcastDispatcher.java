@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Keep;
 
-import com.gallarix.sdk.AppProtectApi;
+import app.protect.AppProtect;
 import com.gallarix.sdk.details.AppProtectAppMetadata;
 import com.gallarix.sdk.details.AppProtectInstallationChangeData;
 
@@ -31,10 +31,7 @@ public class AppProtectBroadcastDispatcher {
 
     private final Context context;
 
-    /**
-     * Package-private, so only code in com.gallarix.sdk.callbacks creates a dispatcher.
-     */
-    AppProtectBroadcastDispatcher(Context context) {
+    public AppProtectBroadcastDispatcher(Context context) {
         this.context = context;
     }
 
@@ -45,11 +42,11 @@ public class AppProtectBroadcastDispatcher {
         Logger.info("Sending authorization failure broadcast with message: " + failureMessage);
 
         Bundle bundle = new Bundle();
-        bundle.putBoolean(AppProtectApi.EXTRA_AUTHORIZATION_SUCCESS, false);
+        bundle.putBoolean(AppProtect.EXTRA_AUTHORIZATION_SUCCESS, false);
         // The message may be null. Receivers then read a null EXTRA_AUTHORIZATION_FAILURE_MESSAGE.
-        bundle.putString(AppProtectApi.EXTRA_AUTHORIZATION_FAILURE_MESSAGE, failureMessage);
+        bundle.putString(AppProtect.EXTRA_AUTHORIZATION_FAILURE_MESSAGE, failureMessage);
 
-        sendBroadcast(AppProtectApi.ACTION_AUTHORIZATION_COMPLETE, bundle);
+        sendBroadcast(AppProtect.ACTION_AUTHORIZATION_COMPLETE, bundle);
     }
 
     /**
@@ -59,9 +56,9 @@ public class AppProtectBroadcastDispatcher {
         Logger.info("Sending authorization success broadcast");
 
         Bundle bundle = new Bundle();
-        bundle.putBoolean(AppProtectApi.EXTRA_AUTHORIZATION_SUCCESS, true);
+        bundle.putBoolean(AppProtect.EXTRA_AUTHORIZATION_SUCCESS, true);
 
-        sendBroadcast(AppProtectApi.ACTION_AUTHORIZATION_COMPLETE, bundle);
+        sendBroadcast(AppProtect.ACTION_AUTHORIZATION_COMPLETE, bundle);
     }
 
     /**
@@ -69,7 +66,7 @@ public class AppProtectBroadcastDispatcher {
      */
     public void broadcastFirstScanCompleted() {
         Logger.info("Sending first scan completed broadcast");
-        sendBroadcast(AppProtectApi.ACTION_FIRST_SCAN_COMPLETED);
+        sendBroadcast(AppProtect.ACTION_FIRST_SCAN_COMPLETED);
     }
 
     /**
@@ -96,7 +93,7 @@ public class AppProtectBroadcastDispatcher {
      */
     public void broadcastRiskStatusChanged() {
         Logger.info("Sending risk status changed broadcast");
-        sendBroadcast(AppProtectApi.ACTION_RISK_STATUS_CHANGED);
+        sendBroadcast(AppProtect.ACTION_RISK_STATUS_CHANGED);
     }
 
     private void sendBroadcast(String action) {

@@ -21,10 +21,9 @@ import java.util.Set;
 
 import logging.Logger;
 import app.protect.DetectionMode;
-import settings.Preferences;
 import app.events.SecurityConfigStore;
 import app.util.StringUtils;
-import util.PreferenceCipher;
+import com.gallarix.core.common.utils.AES256Cipher;
 
 /**
  * Stores SDK configuration on top of SecurityConfigStore, using the key enums below as the names
@@ -32,7 +31,7 @@ import util.PreferenceCipher;
  */
 public final class SdkPreferences extends SecurityConfigStore {
 
-    public SdkPreferences(Context context, SharedPreferences preferences, PreferenceCipher cipher) {
+    public SdkPreferences(Context context, SharedPreferences preferences, AES256Cipher cipher) {
         super(context, preferences, cipher);
     }
 
@@ -76,7 +75,7 @@ public final class SdkPreferences extends SecurityConfigStore {
     }
 
     // region keys
-    public enum StringKey implements Preferences.PreferenceKey<String> {
+    public enum StringKey implements PreferenceKey<String> {
         API_KEY("api_key", ""),
         DEVICE_UUID("device_uuid", ""),
         SERVER_API_SOURCE("server_api_source", "ZONE_ALARM"),
@@ -109,7 +108,7 @@ public final class SdkPreferences extends SecurityConfigStore {
      * Values are stored as DetectionMode ordinals. Reordering or removing DetectionMode constants
      * changes what already-stored ints mean.
      */
-    public enum IntKey implements Preferences.PreferenceKey<Integer> {
+    public enum IntKey implements PreferenceKey<Integer> {
 
         APPS_DETECTION_SETTINGS("APPS_DETECTION_SETTINGS", DetectionMode.BACKGROUND_ALL.ordinal()),
         NETWORK_DETECTION_SETTINGS("NETWORK_DETECTION_SETTINGS", DetectionMode.BACKGROUND_ALL.ordinal()),
@@ -160,7 +159,7 @@ public final class SdkPreferences extends SecurityConfigStore {
         return rootDetection;
     }
 
-    public enum BooleanKey implements Preferences.PreferenceKey<Boolean> {
+    public enum BooleanKey implements PreferenceKey<Boolean> {
         ROOTING_DATA_CLEARED("ROOTING_DATA_CLEARED", false),
         MALICIOUS_APPS_DATA_CLEARED("MALICIOUS_APPS_DATA_CLEARED", false),
         MALICIOUS_NETWORK_DATA_CLEARED("MALICIOUS_NETWORK_DATA_CLEARED", false),
@@ -188,7 +187,7 @@ public final class SdkPreferences extends SecurityConfigStore {
     /**
      * 3600000 is 60 * 60 * 1000, which is one hour if read as milliseconds.
      */
-    public enum LongKey implements Preferences.PreferenceKey<Long> {
+    public enum LongKey implements PreferenceKey<Long> {
         KEEP_ALIVE_GRACE("keep_alive_grace", 3600000L),
         /**
          * -1 is the value read until a send time is stored.
