@@ -16,7 +16,7 @@ import app.util.CollectionUtils;
 import com.gallarix.core.common.work.BaseCoreWorker;
 import com.gallarix.core.device.properties.model.PropertyRecord;
 
-import threats.Threat;
+import app.model.Threat;
 
 import app.util.StringUtils;
 
@@ -25,7 +25,7 @@ import logging.Logger;
 
 import model.DeviceProperty;
 
-import rules.AppData;
+import app.appdata.AppData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
