@@ -1,12 +1,11 @@
 package model;
 
 /**
- * One stored device property, a row of the device_property table: the property name (column key),
- * the hash of name plus value that finds its detection rule (column threat_id), the value, an extra
- * string, the report state (column last_sig_time) and when it was collected.
+ * Row of device_property: the last reported value of one device property, keyed by its name.
+ * The hash (name plus value) is what the property rules are looked up by; it is kept in the
+ * threat_id column, and state in last_sig_time.
  */
 public class DeviceProperty {
-
     public Long id;
     public String hash;
     public String name;
@@ -14,6 +13,10 @@ public class DeviceProperty {
     public String extra;
     public Long state;
     public Long eventTimestamp;
+
+    public DeviceProperty(String name, String value, String extra, String hash, Long eventTimestamp) {
+        this(null, hash, name, value, extra, null, eventTimestamp);
+    }
 
     public DeviceProperty(Long id, String hash, String name, String value, String extra, Long state, Long eventTimestamp) {
         this.id = id;
@@ -23,12 +26,5 @@ public class DeviceProperty {
         this.extra = extra;
         this.state = state;
         this.eventTimestamp = eventTimestamp;
-    }
-
-    /**
-     * A property not stored yet: no id (the table assigns one) and no state.
-     */
-    public DeviceProperty(String name, String value, String extra, String hash, long eventTimestamp) {
-        this(null, hash, name, value, extra, null, eventTimestamp);
     }
 }

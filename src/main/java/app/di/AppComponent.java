@@ -25,6 +25,7 @@ import com.velrino.zonealarm.mobilesecurity.ZaApplication;
 import com.velrino.zonealarm.mobilesecurity.apps_permission.overview.AppsPermissionsOverviewViewModel;
 import com.velrino.zonealarm.mobilesecurity.fragments.ClientIsDisabledFragment;
 import com.velrino.zonealarm.mobilesecurity.fragments.DayTimePickerFragment;
+import com.velrino.zonealarm.mobilesecurity.fragments.MaliciousAppAlertFragment;
 import com.velrino.zonealarm.mobilesecurity.fragments.MainScreenFragment;
 import com.velrino.zonealarm.mobilesecurity.fragments.SettingsFragment;
 import com.velrino.zonealarm.mobilesecurity.fragments.SubscribeFragment;
@@ -33,6 +34,10 @@ import com.velrino.zonealarm.mobilesecurity.history.RecentEventsFragment;
 import com.velrino.zonealarm.mobilesecurity.receivers.AppInstallationChangeReceiver;
 import com.velrino.zonealarm.mobilesecurity.receivers.StatusChangeReceiver;
 import com.velrino.zonealarm.mobilesecurity.registration.ActivationActivity;
+import com.velrino.zonealarm.mobilesecurity.registration.deeplink_activation_fragment.DeepLinkActivationFragment;
+import com.velrino.zonealarm.mobilesecurity.registration.deeplink_activation_fragment.DeepLinkActivationViewModel;
+import com.velrino.zonealarm.mobilesecurity.registration.subscribe.SubscriptionFragment;
+import com.velrino.zonealarm.mobilesecurity.registration.subscribe.SubscriptionViewModel;
 import com.velrino.zonealarm.mobilesecurity.registration.activation_code_registration.ActivationViewModel;
 import com.velrino.zonealarm.mobilesecurity.registration.email_registration.EmailRegistrationFlowViewModel;
 import com.velrino.zonealarm.mobilesecurity.registration.partner_registration.PartnerRegistrationFragment;
@@ -99,6 +104,8 @@ public interface AppComponent {
 
     void inject(ClientIsDisabledFragment clientIsDisabledFragment);
 
+    void inject(MaliciousAppAlertFragment maliciousAppAlertFragment);
+
     void inject(SubscribeFragment subscribeFragment);
 
     void inject(OnBoardingActivity onBoardingActivity);
@@ -108,6 +115,14 @@ public interface AppComponent {
     void inject(RecentEventsFragment recentEventsFragment);
 
     void inject(ActivationActivity activationActivity);
+
+    void inject(DeepLinkActivationFragment deepLinkActivationFragment);
+
+    void inject(DeepLinkActivationViewModel deepLinkActivationViewModel);
+
+    void inject(SubscriptionFragment subscriptionFragment);
+
+    void inject(SubscriptionViewModel subscriptionViewModel);
 
     void inject(LinkScanningReceiverActivity linkScanningReceiverActivity);
 
@@ -164,6 +179,8 @@ public interface AppComponent {
     void inject(WebFragmentViewModel webFragmentViewModel);
 
     void inject(ActivationViewModel activationViewModel);
+
+    void inject(app.activation.ActivationViewModel activationViewModel);
 
     void inject(AppsPermissionsOverviewViewModel appsPermissionsOverviewViewModel);
 

@@ -161,6 +161,10 @@ import com.velrino.zonealarm.mobilesecurity.fragments.SettingsFragment;
 import com.velrino.zonealarm.mobilesecurity.fragments.SubscribeFragment;
 import com.velrino.zonealarm.mobilesecurity.fragments.DayTimePickerFragment;
 import com.velrino.zonealarm.mobilesecurity.fragments.DayTimePickerFragmentInjector;
+import com.velrino.zonealarm.mobilesecurity.fragments.MaliciousAppAlertFragment;
+import com.velrino.zonealarm.mobilesecurity.fragments.MaliciousAppAlertFragmentMembersInjector;
+import com.velrino.zonealarm.mobilesecurity.core.PermissionLoggerFactory;
+import app.activation.ScreenFieldInjector;
 import com.velrino.zonealarm.mobilesecurity.fragments.privacy.PrivacyPolicyFragment;
 import com.velrino.zonealarm.mobilesecurity.history.RecentEventsFragment;
 import com.velrino.zonealarm.mobilesecurity.history.RecentEventsFragmentInjector;
@@ -169,6 +173,14 @@ import com.velrino.zonealarm.mobilesecurity.receivers.AppInstallationChangeRecei
 import com.velrino.zonealarm.mobilesecurity.receivers.StatusChangeReceiver;
 import com.velrino.zonealarm.mobilesecurity.receivers.StatusChangeReceiverInjector;
 import com.velrino.zonealarm.mobilesecurity.registration.ActivationActivity;
+import com.velrino.zonealarm.mobilesecurity.registration.deeplink_activation_fragment.DeepLinkActivationFragment;
+import com.velrino.zonealarm.mobilesecurity.registration.deeplink_activation_fragment.DeepLinkActivationFragment_MembersInjector;
+import com.velrino.zonealarm.mobilesecurity.registration.deeplink_activation_fragment.DeepLinkActivationViewModel;
+import com.velrino.zonealarm.mobilesecurity.registration.deeplink_activation_fragment.DeepLinkActivationViewModel_MembersInjector;
+import com.velrino.zonealarm.mobilesecurity.registration.subscribe.SubscriptionFragment;
+import com.velrino.zonealarm.mobilesecurity.registration.subscribe.SubscriptionFragment_MembersInjector;
+import com.velrino.zonealarm.mobilesecurity.registration.subscribe.SubscriptionViewModel;
+import com.velrino.zonealarm.mobilesecurity.registration.subscribe.SubscriptionViewModel_MembersInjector;
 import com.velrino.zonealarm.mobilesecurity.registration.email_registration.EmailRegistrationFlowViewModel;
 import com.velrino.zonealarm.mobilesecurity.registration.partner_registration.PartnerRegistrationViewModel;
 import com.velrino.zonealarm.mobilesecurity.registration.partner_registration.PartnerRegistrationFragment;
@@ -691,11 +703,63 @@ public final class DaggerAppComponent {
       return instance;
     }
 
+    /**
+     * The deep-link activation screen (a VIEW intent routed by LaunchRouter with its code) and its
+     * view model. The view model's settingsStore has no binding here and stays unset; nothing
+     * reads it.
+     */
+    private DeepLinkActivationFragment injectDeepLinkActivationFragment(
+        DeepLinkActivationFragment instance) {
+      DeepLinkActivationFragment_MembersInjector.injectViewModelFactory(instance, deviceSettingsProvider.get());
+      return instance;
+    }
+
+    private DeepLinkActivationViewModel injectDeepLinkActivationViewModel(
+        DeepLinkActivationViewModel instance) {
+      DeepLinkActivationViewModel_MembersInjector.injectInstallReferrerManager(instance, analyticsClientProvider.get());
+      DeepLinkActivationViewModel_MembersInjector.injectLicenseRestClientUsage(instance, serverCommunicatorProvider.get());
+      DeepLinkActivationViewModel_MembersInjector.injectLicenseUtils(instance, licenseManagerProvider.get());
+      DeepLinkActivationViewModel_MembersInjector.injectRegistrationManager(instance, registrationManagerProvider.get());
+      DeepLinkActivationViewModel_MembersInjector.injectSharedPreferences(instance, SharedPreferencesFactory.provideSharedPreferences(androidServices));
+      return instance;
+    }
+
+    /**
+     * The registration graph's subscription screen (purchase, restore, activation code entry) and
+     * its billing view model.
+     */
+    private SubscriptionFragment injectSubscriptionFragment(SubscriptionFragment instance) {
+      SubscriptionFragment_MembersInjector.injectSubscriptionController(instance, deviceSettingsProvider.get());
+      SubscriptionFragment_MembersInjector.injectTracker(instance, stateListenerProvider.get());
+      SubscriptionFragment_MembersInjector.injectNotifications(instance, notificationManagerProvider.get());
+      return instance;
+    }
+
+    private SubscriptionViewModel injectSubscriptionViewModel(SubscriptionViewModel instance) {
+      SubscriptionViewModel_MembersInjector.injectLicenseRestClientUsage(instance, serverCommunicatorProvider.get());
+      SubscriptionViewModel_MembersInjector.injectSharedPreferences(instance, SharedPreferencesFactory.provideSharedPreferences(androidServices));
+      SubscriptionViewModel_MembersInjector.injectTracker(instance, stateListenerProvider.get());
+      return instance;
+    }
+
     private ActivationViewModel injectActivationController(ActivationViewModel instance) {
       ActivationViewModelInjector.injectRegistrationManager(instance, registrationManagerProvider.get());
       ActivationViewModelInjector.injectInstallReferrerManager(instance, analyticsClientProvider.get());
       ActivationViewModelInjector.injectSharedPreferences(instance, SharedPreferencesFactory.provideSharedPreferences(androidServices));
       ActivationViewModelInjector.injectLicenseRestClient(instance, serverCommunicatorProvider.get());
+      return instance;
+    }
+
+    private app.activation.ActivationViewModel injectActivationViewModel(app.activation.ActivationViewModel instance) {
+      ScreenFieldInjector.injectRegistrationManager(instance, registrationManagerProvider.get());
+      ScreenFieldInjector.injectAnalyticsClient(instance, analyticsClientProvider.get());
+      ScreenFieldInjector.injectAlarmScheduler(instance, serverCommunicatorProvider.get());
+      ScreenFieldInjector.injectPrefs(instance, SharedPreferencesFactory.provideSharedPreferences(androidServices));
+      return instance;
+    }
+
+    private MaliciousAppAlertFragment injectMaliciousAppAlertFragment(MaliciousAppAlertFragment instance) {
+      MaliciousAppAlertFragmentMembersInjector.injectThreatDescriber(instance, PermissionLoggerFactory.newInstance(contextProvider.get(), sharedPreferencesProvider.get(), appUtilsProvider.get()));
       return instance;
     }
 
@@ -1009,6 +1073,14 @@ public final class DaggerAppComponent {
       injectActivationController(activationController);
     }
 
+    @Override public void inject(app.activation.ActivationViewModel activationViewModel) {
+      injectActivationViewModel(activationViewModel);
+    }
+
+    @Override public void inject(MaliciousAppAlertFragment maliciousAppAlertFragment) {
+      injectMaliciousAppAlertFragment(maliciousAppAlertFragment);
+    }
+
     @Override public void inject(OnBoardingActivity onBoardingActivity) {
       injectOnBoardingActivity(onBoardingActivity);
     }
@@ -1092,6 +1164,22 @@ public final class DaggerAppComponent {
 
     @Override public void inject(ActivationActivity activationActivity) {
       injectActivationActivity(activationActivity);
+    }
+
+    @Override public void inject(DeepLinkActivationFragment deepLinkActivationFragment) {
+      injectDeepLinkActivationFragment(deepLinkActivationFragment);
+    }
+
+    @Override public void inject(DeepLinkActivationViewModel deepLinkActivationViewModel) {
+      injectDeepLinkActivationViewModel(deepLinkActivationViewModel);
+    }
+
+    @Override public void inject(SubscriptionFragment subscriptionFragment) {
+      injectSubscriptionFragment(subscriptionFragment);
+    }
+
+    @Override public void inject(SubscriptionViewModel subscriptionViewModel) {
+      injectSubscriptionViewModel(subscriptionViewModel);
     }
 
     @Override public void inject(BackgroundScanAlarmReceiver backgroundScanAlarmReceiver) {

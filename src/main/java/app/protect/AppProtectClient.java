@@ -1,11 +1,12 @@
 package app.protect;
 
-import static app.logging.LogCategory.SDK;
+import static logging.LogCategory.SDK;
 
 import android.content.Context;
 import android.text.TextUtils;
 
 import app.cache.ThreatFactorCache;
+import app.conversion.Mapper;
 import app.conversion.AppInfo;
 import app.detection.DetectionTypesConfig;
 import app.env.RootStatus;
@@ -55,7 +56,7 @@ import dagger.Lazy;
 
 import cleaning.MalwareCleaner;
 
-import app.logging.Logger;
+import logging.Logger;
 
 import api.AppProtectEvent;
 import api.InitCallback;

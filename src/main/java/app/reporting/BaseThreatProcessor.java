@@ -11,8 +11,8 @@ import yd.ArtifactType;
 import app.model.AppDetection;
 import app.model.FileDetection;
 import app.model.Threat;
-import app.logging.AppLog;
-import app.logging.LogCategory;
+import logging.AppLog;
+import logging.LogCategory;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -137,7 +137,7 @@ public abstract class BaseThreatProcessor {
                 isPresent = (currentThreat != null);
             } else {
                 // check scan results to see if the property still exist
-                isPresent = propertyChecker.hasProperty(oldThreat.getId());
+                isPresent = propertyChecker.existsById(oldThreat.getId());
             }
         } else {
             if (oldThreat.getType().equals(ArtifactType.LOCAL_FILE)) {

@@ -1,6 +1,6 @@
 package app.web;
 
-import analytics.Analytics;
+import app.analytics.Analytics;
 
 import com.velrino.zonealarm.mobilesecurity.selmelix.SelmeLixManager;
 import com.velrino.zonealarm.mobilesecurity.selmelix.VpnPermissionHelper;
@@ -25,7 +25,7 @@ public final class ViewModelInjector {
     }
 
     public static void setUrlFilterCallback(WebFragmentViewModel entity, VpnPermissionHelper selmeLixManager) {
-        entity.vpnPermissionPreparer = selmeLixManager;
+        entity.safelyVpnPermissionPreparer = selmeLixManager;
     }
 
     public static void setSelmeLixManager(WebFragmentViewModel entity, SelmeLixManager selmeLixManager) {

@@ -9,8 +9,8 @@ import app.conversion.DetectionDataSource;
 import app.conversion.EventListener;
 import app.core.CoreComponent;
 import app.detectors.SecurityCheck;
-import app.device.DeviceInfoProvider;
-import app.diagnostics.LogSink;
+import device.DeviceInfoProvider;
+import logging.LogSink;
 import app.diagnostics.LogSource;
 import app.env.BaseCaptiveChecker;
 import app.env.EventLogger;
@@ -20,11 +20,11 @@ import app.persistence.DetectionReporter;
 import app.persistence.MitmDetector;
 import app.protect.AppProtectClient;
 import app.reporting.BaseThreatProcessor;
-import app.root.RootChecker;
+import com.gallarix.common.connection.RootChecker;
 import app.scan.ScanHelper;
 import app.scan.ScanUtils;
-import app.tasks.DailyTask;
-import com.gallarix.core.common.work.BaseWorker;
+import com.gallarix.core.daily_tasks.DailyTask;
+import androidx.work.ListenableWorker;
 import connectivity2.ConnectionMonitor;
 import java.util.List;
 
@@ -169,7 +169,7 @@ public class DelegatingComponent implements CoreComponent {
      * fallback.
      */
     @Override
-    public Class<? extends BaseWorker> getWorkerClass() {
+    public Class<? extends ListenableWorker> getWorkerClass() {
         return delegate().getWorkerClass();
     }
 }

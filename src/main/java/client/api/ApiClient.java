@@ -37,7 +37,7 @@ public class ApiClient extends BaseApiClient {
     private Headers withHeaders(Headers headers) {
         Headers.Builder h = new Headers.Builder();
         h.addAll(headers);
-        h.add("package-version", appInfo.getVersionName());
+        h.add("package-version", appInfo.getVersion());
         h.add("os-version", Build.VERSION.RELEASE);
         return h.build();
     }
@@ -82,6 +82,22 @@ public class ApiClient extends BaseApiClient {
                 .url(buildUrl(url))
                 .get()
                 .headers(headers)
+                .retryCount(2).build();
+        return transport.executeForBytes(request);
+    }
+
+    /**
+     * A GET of the on-device detection's rule bucket (v2/list-odd, v2/get-odd); what to list or
+     * fetch travels in oddHeaders.
+     */
+    public byte[] fetchOddBytes(String endpoint, Headers oddHeaders) {
+        Headers.Builder h = new Headers.Builder();
+        h.addAll(buildRequest(false));
+        h.addAll(oddHeaders);
+        Request request = new Request.Builder()
+                .url(buildUrl(endpoint))
+                .get()
+                .headers(h.build())
                 .retryCount(2).build();
         return transport.executeForBytes(request);
     }
