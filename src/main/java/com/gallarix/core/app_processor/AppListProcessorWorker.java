@@ -15,7 +15,7 @@ import analysis.AnalysisController;
 import app.conversion.EventListener;
 import app.conversion.ScanPolicy;
 import app.events.SecurityConfigStore;
-import app.conversion.AppInfo;
+import app.model.AppInfo;
 import applist.AbstractAppListCollector;
 import applist.AppListUpdate;
 import applist2.AppListJobScheduler;
@@ -57,7 +57,7 @@ public class AppListProcessorWorker extends BaseCoreWorker {
     private AppListUpdate collectAllApps() {
         // The full scan result is checked here and then returned so the caller can report it.
         final AppListUpdate fullAppListUpdate = appInfoRepository.scanApps(null, 1);
-        appUpdateSink.checkApps(fullAppListUpdate);
+        appUpdateSink.scanApps(fullAppListUpdate);
         return fullAppListUpdate;
     }
 
@@ -79,9 +79,9 @@ public class AppListProcessorWorker extends BaseCoreWorker {
                 Logger.warn(LogCategory.APP_LIST, "no app info found for: " + packageName);
             } else {
                 singleAppListUpdate = new AppListUpdate(info);
-                appUpdateSink.checkApps(singleAppListUpdate);
+                appUpdateSink.scanApps(singleAppListUpdate);
                 if ("android.intent.action.PACKAGE_ADDED".equals(action)) {
-                    appScanReporter.handleFlag(info.getAppId(), false);
+                    appScanReporter.handleFlag(info.getId(), false);
                 }
                 // The checked single-app update is replaced by the scan result for this package,
                 // and that result is what gets returned.
@@ -117,7 +117,7 @@ public class AppListProcessorWorker extends BaseCoreWorker {
         AppInfo info = appInfoRepository.getStoredAppById(threatfactorScannerId);
         if (info != null) {
             final AppListUpdate singleAppListUpdate = new AppListUpdate(info);
-            appUpdateSink.checkApps(singleAppListUpdate);
+            appUpdateSink.scanApps(singleAppListUpdate);
         } else {
             Logger.warn(LogCategory.APP_LIST, "handleThreatFactorChange: Can't find for TF_CHANGE app: " + threatfactorScannerId);
         }
@@ -172,7 +172,7 @@ public class AppListProcessorWorker extends BaseCoreWorker {
         final List apps = appInfoRepository.collectAppInfos(nonSystemApps);
 
         final AppListUpdate nonSystemAppListUpdate = new AppListUpdate(apps, -1);
-        appUpdateSink.checkApps(nonSystemAppListUpdate);
+        appUpdateSink.scanApps(nonSystemAppListUpdate);
 
         List allApps = new ArrayList(apps);
         // Analysis ends here, before system apps are handled, so processAppList does not end it
@@ -186,7 +186,7 @@ public class AppListProcessorWorker extends BaseCoreWorker {
             List<ApplicationInfo> sysApps = appInfoRepository.getSystemApps();
             final List appInfos = appInfoRepository.collectAppInfos(sysApps);
             AppListUpdate singleSystemAppListUpdate = new AppListUpdate(appInfos, -1);
-            appUpdateSink.checkApps(singleSystemAppListUpdate);
+            appUpdateSink.scanApps(singleSystemAppListUpdate);
             allApps.addAll(appInfos);
         }
         // The combined report holds the non-system apps, plus the system apps only when they were

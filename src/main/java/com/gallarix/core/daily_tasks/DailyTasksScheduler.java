@@ -31,14 +31,14 @@ public class DailyTasksScheduler {
     void scheduleSpecificTasks(List<String> tags) {
         Logger.debug("Scheduling specific tasks: " + tags);
 
-        OneTimeWorkRequest request = workScheduler.oneTimeBuilder(DailyTasksWorker.class).
+        OneTimeWorkRequest request = workScheduler.createOneTime(DailyTasksWorker.class).
                 setInputData(DailyTasksWorker.createInputData(tags)).
                 setConstraints(new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()).
                 build();
 
         // APPEND_OR_REPLACE chains the new request after pending unique work, or replaces it if
         // that work failed or was cancelled.
-        workScheduler.enqueueUnique(request, ExistingWorkPolicy.APPEND_OR_REPLACE);
+        workScheduler.enqueueOneTime(request, ExistingWorkPolicy.APPEND_OR_REPLACE);
     }
 
     /**
@@ -50,7 +50,7 @@ public class DailyTasksScheduler {
 
         // Runs at most once a day and only while a network is connected.
         PeriodicWorkRequest periodicRequest = workScheduler.
-                periodicBuilder(DailyTasksWorker.class, TimeUnit.DAYS.toMillis(1)).
+                createPeriodic(DailyTasksWorker.class, TimeUnit.DAYS.toMillis(1)).
                 setConstraints(new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()).
                 build();
 

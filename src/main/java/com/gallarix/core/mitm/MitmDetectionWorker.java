@@ -19,7 +19,7 @@ import app.events.SecurityConfigStore;
 
 import app.env.BaseCaptiveChecker;
 
-import conversion.Mapper;
+import app.conversion.Mapper;
 
 import app.persistence.ArpPoisonDetector;
 import app.persistence.DetectionReporter;
@@ -131,7 +131,7 @@ public class MitmDetectionWorker extends BaseCoreWorker {
         attackDetections.add(sslAcceptanceIsCaptivePortal);
         attackDetections.add(toniDetected);
         // Records NONE when no check matched.
-        eventLogger.record("MITM_DETECTION", detectionName.name());
+        eventLogger.logEvent("MITM_DETECTION", detectionName.name());
     }
 
     /**
@@ -250,7 +250,7 @@ public class MitmDetectionWorker extends BaseCoreWorker {
         long utcNextTimeToValidate = System.currentTimeMillis() + nextTimeToValidate;
         Logger.info(LogCategory.MITM_DETECTION, "set Connectivity Checks Valid Date to: " + new Date(utcNextTimeToValidate) + ", utc-ms: " + utcNextTimeToValidate);
         Logger.info(LogCategory.MITM_DETECTION, "Connectivity Grace period is:" + nextTimeToValidate);
-        settings.setLong(SecurityConfigStore.LongConfigKey.MITM_CONNECTIVITY_CHANGE_TIMESTAMP, utcNextTimeToValidate);
+        settings.putLong(SecurityConfigStore.LongConfigKey.MITM_CONNECTIVITY_CHANGE_TIMESTAMP, utcNextTimeToValidate);
     }
 
     private void reportDetection(PropertyRecord record){

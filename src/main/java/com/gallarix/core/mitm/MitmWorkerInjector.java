@@ -8,7 +8,7 @@ import app.events.SecurityConfigStore;
 
 import app.env.BaseCaptiveChecker;
 
-import conversion.Mapper;
+import app.conversion.Mapper;
 
 import app.persistence.ArpPoisonDetector;
 import app.persistence.DetectionReporter;

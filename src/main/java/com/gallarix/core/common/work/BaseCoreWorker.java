@@ -5,9 +5,9 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.work.WorkerParameters;
 
-import fd.CoreComponents;
-import nd.WorkerComponent;
-import nd.WorkerModule;
+import coremodule.CoreComponents;
+import component.CoreWorkerComponent;
+import coremodule.WorkerModule;
 
 /**
  * Worker base that builds its own dependency component, so subclasses can inject from their
@@ -19,7 +19,7 @@ public abstract class BaseCoreWorker extends BaseWorker {
         super(context, workerParams);
     }
 
-    protected WorkerComponent buildComponent() {
+    protected CoreWorkerComponent buildComponent() {
         // Marked before the component is built, so a second buildComponent call on the same worker
         // throws.
         markInjected();

@@ -9,7 +9,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 
-import be.DeviceInfoProvider;
+import device.DeviceInfoProvider;
 import applist2.AppListJobScheduler;
 import ge.BaseReceiver;
 import ld.AppListListener;

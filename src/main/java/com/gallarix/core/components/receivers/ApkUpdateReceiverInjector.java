@@ -4,7 +4,7 @@ import applist.BulkInstallDetector;
 
 import androidx.annotation.NonNull;
 
-import be.DeviceInfoProvider;
+import device.DeviceInfoProvider;
 import applist2.AppListJobScheduler;
 
 public final class ApkUpdateReceiverInjector {

@@ -1,11 +1,12 @@
 package com.gallarix.core.components.receivers;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import com.gallarix.core.common.utils.NetworkChangeBulkDetector;
-import com.gallarix.core.injection.receiver.ReceiverComponent;
+import coremodule.CoreComponents;
 import com.gallarix.core.logging.SdkLogger;
 
 import app.network.NetworkEventDebouncer;
@@ -15,7 +16,7 @@ import app.network.NetworkEventDebouncer;
  * component on old targets) and hands each one to the bulk detector and the network event
  * debouncer, which coalesce bursts of changes into one handling pass.
  */
-public class ConnectivityChangeReceiver extends BaseBroadcastReceiver {
+public class ConnectivityChangeReceiver extends BroadcastReceiver {
 
     //inject
     NetworkChangeBulkDetector networkChangeBulkDetector;
@@ -23,9 +24,9 @@ public class ConnectivityChangeReceiver extends BaseBroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        ReceiverComponent component = getReceiverComponent();
-        if (component != null) {
-            component.injectConnectivityChangeReceiver(this);
+        // Injected once per instance, from the graph of the started library.
+        if (connectivityHandler == null) {
+            ConnectivityChangeReceiverInjector.setConnectivityHandler(this, CoreComponents.getInstance().getGraph().networkEventDebouncer.get());
         }
 
         if (intent == null || !ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {

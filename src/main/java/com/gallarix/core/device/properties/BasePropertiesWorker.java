@@ -25,7 +25,7 @@ import logging.Logger;
 
 import model.DeviceProperty;
 
-import app.appdata.AppData;
+import model.AppData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
