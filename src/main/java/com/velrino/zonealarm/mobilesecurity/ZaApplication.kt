@@ -42,7 +42,7 @@ import app.sdkconfig.AlarmScheduler
 import shared.SharedLog
 import app.launch.LaunchServices
 
-class ZaApplication : Application() {
+open class ZaApplication : Application() {
 
     private var component: AppComponent? = null
 
