@@ -12,22 +12,23 @@ import org.robolectric.internal.ShadowProvider;
  * Robolectric builds a new Application for every test but keeps the static fields of the program's
  * classes: each test is a new process for the program, except for those fields. After each test
  * this clears the process-wide holder that ZaApplication fills once per process
- * (app.foreground.SharedComponentHolder, which refuses a second component), so the next test's
- * ZaApplication starts the way a fresh process does. Registered in
+ * (app.foreground.SharedComponentHolder, which refuses a second component), the security
+ * library's client and WorkManager's instance (both refuse or keep a second start), so the next
+ * test's ZaApplication starts the way a fresh process does. Registered in
  * META-INF/services/org.robolectric.internal.ShadowProvider; it provides no shadows.
  */
 public final class ProcessReset implements ShadowProvider {
 
     private static final String[][] PROCESS_FIELDS = {
             {"app.foreground.SharedComponentHolder", "sharedComponent"},
+            {"app.protect.AppProtectClient", "instance"},
+            {"androidx.work.impl.WorkManagerImpl", "sDefaultInstance"},
+            {"androidx.work.impl.WorkManagerImpl", "sDelegatedInstance"},
     };
 
     @Override
     public void reset(ClassTracker classTracker) {
         for (String[] field : PROCESS_FIELDS) {
-            if (!classTracker.isClassLoaded(field[0])) {
-                continue;
-            }
             try {
                 Field f = Class.forName(field[0], false, (ClassLoader) classTracker).getDeclaredField(field[1]);
                 f.setAccessible(true);
