@@ -25,7 +25,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import android.net.wifi.WifiManager;
+
+import com.gallarix.http.HttpClientConfig;
+import com.gallarix.http.HttpModule;
+
+import org.robolectric.Shadows;
+
 import app.conversion.AppInfo;
+import app.conversion.ArpManager;
+import app.env.BaseCaptiveChecker;
+import app.env.CaptiveCheckerFactory;
+import app.work.WorkScheduler;
 import app.conversion.DefaultThreatMapper;
 import app.conversion.DetectionRepository;
 import app.conversion.Mapper;
@@ -45,7 +56,8 @@ import yd.ArtifactType;
 /**
  * A network scan's results become threats and risks: a detected SSL stripping is stored as a
  * property threat with its risk (the policy names no mitigation for it, so it is a medium network
- * risk), reported once, and removed when a later scan no longer detects it.
+ * risk), reported once, and removed when a later scan no longer detects it or the network can't be
+ * checked at all.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkScanThreatsTest {
@@ -53,6 +65,7 @@ public class NetworkScanThreatsTest {
     private DatabaseManager manager;
     private ThreatManager threats;
     private PropertyReporter reporter;
+    private MitmDetector mitmDetector;
     private final List<Pair<List<Threat>, List<Threat>>> changes = new ArrayList<>();
 
     @Before
@@ -126,6 +139,16 @@ public class NetworkScanThreatsTest {
         DefaultThreatMapper mapper = new DefaultThreatMapper(manager.getMetadataDao(), threats, new Mapper(settings, null, null),
                 manager.getDatabase().policyGroupDao());
         reporter = new PropertyReporter(manager.getEventDao(), new PropertyChecker(), deviceInfo, mapper, processor);
+
+        HttpModule http = new HttpModule();
+        HttpClientConfig config = http.provideClientConfig();
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        BaseCaptiveChecker checker = CaptiveCheckerFactory.createChecker(() -> http.provideClient(config), () -> http.provideRequester(config),
+                http::provideDataFactory, (WifiManager) context.getSystemService(Context.WIFI_SERVICE), deviceInfo,
+                new ArpManager(manager.getPolicyDao()), connectivity, settings, () -> http.provideConfigBuilder(config), config);
+        mitmDetector = new CertificateMitmDetector(settings, reporter, checker, new WorkScheduler(context), library);
+        // no network: the MITM checks can't run
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
     }
 
     @After
@@ -171,5 +194,21 @@ public class NetworkScanThreatsTest {
         assertTrue(onIo(() -> threats.getValidThreats(true)).isEmpty());
         assertEquals(2, changes.size());
         assertEquals(threat.getId(), changes.get(1).second.get(0).getId());
+    }
+
+    @Test
+    public void aNetworkThatCantBeCheckedClearsTheNetworkRisks() throws Exception {
+        onIo(() -> {
+            mitmDetector.reportScanResults(Collections.singletonList(new PropertyRecord(NetworkThreat.SSLStripping.name(), true, "{}")));
+            return null;
+        });
+        assertEquals(1, onIo(() -> threats.getValidThreats(true)).size());
+
+        onIo(() -> {
+            mitmDetector.invalidate("onConnectivityChange", Collections.<String>emptySet());
+            return null;
+        });
+        // every network threat is reported as not found, so the stripping threat is gone
+        assertTrue(onIo(() -> threats.getValidThreats(true)).isEmpty());
     }
 }
