@@ -1,0 +1,81 @@
+package com.velrino.zonealarm.mobilesecurity.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CompoundButton;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import background.scan.BackgroundScanScheduler;
+
+import com.velrino.zonealarm.mobilesecurity.fragments.SettingsFragment;
+
+import gr.cosmote.mobilesecurity.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * Job 39: the settings screen (hosted on its own; the licence gate in front of it is not the
+ * subject). Notifications ask for the runtime permission first; once granted the switch turns
+ * notifications and the weekly summary off together, and the background-scan row turns scans off.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsFragmentTest {
+
+    @Test
+    public void notificationPermissionThenTogglesStoreNotificationsSummaryAndBackgroundScan() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.setTheme(R.style.AppTheme);
+        SettingsFragment fragment = new SettingsFragment();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = fragment.requireView();
+        app.databinding.SecuritySettingsBinding binding = fragment.getBinding();
+        CompoundButton notifications = binding.enableNotifications;
+        CompoundButton summary = binding.summaryNotificationIndicatorIcon;
+
+        // Without POST_NOTIFICATIONS the switch is locked and the row asks for the permission.
+        assertEquals(View.VISIBLE, binding.btnNotificationPermission.getVisibility());
+        assertFalse(notifications.isEnabled());
+        binding.notificationLayout.performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS, request.requestedPermissions[0]);
+
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, binding.btnNotificationPermission.getVisibility());
+        assertTrue(notifications.isEnabled());
+        assertTrue(notifications.isChecked());
+        assertTrue(summary.isChecked());
+
+        // Now the row toggles the switch: notifications off takes the weekly summary with it.
+        binding.notificationLayout.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(notifications.isChecked());
+        assertFalse(fragment.getUtils().isAnalyticsEnabled());
+        assertFalse(summary.isChecked());
+        assertFalse(fragment.getUtils().isPrivacyAccepted());
+        assertFalse(binding.summaryNotificationClickableLayout.isEnabled());
+
+        // The background-scan row turns routine scans off.
+        assertTrue(BackgroundScanScheduler.isBackgroundScanOn(activity));
+        binding.backgroundScanLayout.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(binding.enableBackgroundScans.isChecked());
+        assertFalse(BackgroundScanScheduler.isBackgroundScanOn(activity));
+    }
+}
