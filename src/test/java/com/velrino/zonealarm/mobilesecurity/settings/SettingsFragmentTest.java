@@ -10,6 +10,13 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import app.daytime.DayNames;
+import app.daytime.WeekTime;
+import app.daytime.WeekTimes;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -24,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 39: the settings screen (hosted on its own; the licence gate in front of it is not the
@@ -77,5 +85,36 @@ public class SettingsFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(binding.enableBackgroundScans.isChecked());
         assertFalse(BackgroundScanScheduler.isBackgroundScanOn(activity));
+    }
+
+    @Test
+    public void pickingADayAndTimeStoresTheWeeklySummaryScheduleAndShowsIt() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.setTheme(R.style.AppTheme);
+        SettingsFragment fragment = new SettingsFragment();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        fragment.getBinding().summaryNotificationClickableLayout.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView wheel = dialog.findViewById(R.id.wheelview);
+        wheel.performItemClick(null, wheel.getAdapter().getCount() > 5 ? 5 : 3, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView day = dialog.findViewById(R.id.dayTimeDayTextView);
+        String pickedDay = day.getText().toString();
+        TimePicker clock = dialog.findViewById(R.id.tpSelectedTimeClock);
+        clock.setHour(21);
+        clock.setMinute(45);
+        dialog.findViewById(R.id.dayTimeOkButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        WeekTime stored = fragment.getSummaryManager().getSummaryTime(activity);
+        assertEquals(pickedDay, DayNames.create(activity).dayNameAt(stored.getDay()));
+        assertEquals(21, stored.getHour());
+        assertEquals(45, stored.getMinute());
+        assertEquals(activity.getString(R.string.weekly_summary_text, pickedDay, WeekTimes.formatTime(21, 45)),
+                fragment.getBinding().summaryNotificationTextView.getText().toString());
     }
 }
