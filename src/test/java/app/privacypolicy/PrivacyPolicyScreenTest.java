@@ -63,5 +63,13 @@ public class PrivacyPolicyScreenTest {
         WebView reopened = again.requireView().findViewById(R.id.privacyPolicyWV);
         shadowOf(reopened).getWebViewClient().onPageFinished(reopened, shadowOf(reopened).getLastLoadedUrl());
         assertEquals("javascript:initTools(true, false)", shadowOf(reopened).getLastLoadedUrl());
+
+        // A web link on the page opens outside the WebView; a bundled page stays inside.
+        android.webkit.WebViewClient client = shadowOf(reopened).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(reopened, "https://policy.example/terms"));
+        android.content.Intent opened = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://policy.example/terms", String.valueOf(opened.getData()));
+        org.junit.Assert.assertFalse(client.shouldOverrideUrlLoading(reopened, "file:///android_asset/other.html"));
     }
 }
