@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Network;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 
 import androidx.core.app.NotificationCompat;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import app.launch.LaunchServices;
@@ -81,5 +83,52 @@ public class ConnectivityChangeTest {
 
         assertNotNull(notifications.getNotification(2));
         assertNotNull(notifications.getNotification(3));
+    }
+
+    @Test
+    public void aLongBurstIsHandledTwoSecondsAfterItsLastEvent() throws Exception {
+        ConnectivityManager.NetworkCallback callback = startMonitor();
+        ShadowNotificationManager notifications = postNetworkNotifications();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Network network = ShadowNetwork.newInstance(102);
+
+        // events at 0, 0.5, 1 and 1.5 s: the fourth moves the check to 3.5 s
+        for (int i = 0; i < 4; i++) {
+            callback.onLost(network);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1400));
+        assertNotNull(notifications.getNotification(3));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertNull(notifications.getNotification(3));
+    }
+
+    @Test
+    public void onlyANewNetworkOrAWifiChangeCountsAsACapabilityChange() throws Exception {
+        ConnectivityManager.NetworkCallback callback = startMonitor();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Network network = ShadowNetwork.newInstance(103);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        NetworkCapabilities fasterWifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(fasterWifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(fasterWifi).setLinkDownstreamBandwidthKbps(50000);
+        NetworkCapabilities cellular = ShadowNetworkCapabilities.newInstance();
+        shadowOf(cellular).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR);
+
+        ShadowNotificationManager notifications = postNetworkNotifications();
+        callback.onCapabilitiesChanged(network, wifi);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(notifications.getNotification(3));
+
+        postNetworkNotifications();
+        callback.onCapabilitiesChanged(network, fasterWifi);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNotNull(notifications.getNotification(3));
+
+        callback.onCapabilitiesChanged(network, cellular);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(notifications.getNotification(3));
     }
 }
