@@ -15,7 +15,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import policy.AppPolicy;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.velrino.zonealarm.mobilesecurity.ZaApplication;
+import com.velrino.zonealarm.mobilesecurity.callbacks.ContextInitializer;
 
 /**
  * Notification actions: "Mute" on the root notification (DeviceNotification's broadcast) mutes root
@@ -28,15 +32,23 @@ public class MuteAndDismissTest {
     private final ZaApplication app = (ZaApplication) RuntimeEnvironment.getApplication();
 
     @Test
-    public void muteActionMutesRootFindingsAndOtherTypesChangeNothing() {
-        app.sendBroadcast(new Intent(app, MuteReceiver.class).putExtra("notification type", 2));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(4, AppPolicy.getInstance().getRootStatus().getState());
+    public void muteActionMutesRootFindingsAndRefreshesTheShownScreen() {
+        List<Context> refreshed = new ArrayList<>();
+        ContextInitializer mainScreen = refreshed::add;
+        MuteReceiver.Companion.unmute(mainScreen);
+        try {
+            app.sendBroadcast(new Intent(app, MuteReceiver.class).putExtra("notification type", 2));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(4, AppPolicy.getInstance().getRootStatus().getState());
 
-        app.sendBroadcast(new Intent(app, MuteReceiver.class).putExtra("notification type", 1));
-        shadowOf(Looper.getMainLooper()).idle();
+            app.sendBroadcast(new Intent(app, MuteReceiver.class).putExtra("notification type", 1));
+            shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(3, AppPolicy.getInstance().getRootStatus().getState());
+            assertEquals(3, AppPolicy.getInstance().getRootStatus().getState());
+            assertEquals(1, refreshed.size());
+        } finally {
+            MuteReceiver.Companion.mute(mainScreen);
+        }
     }
 
     @Test
