@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
@@ -54,6 +55,11 @@ public class BackgroundScanRoutineTest {
         assertSame(alarm, alarms.peekNextScheduledAlarm());
 
         sp.edit().remove("last_routine_scan_time").commit();
+        // an alarm of no known type runs no check
+        app.sendBroadcast(new Intent(app, BackgroundScanAlarmReceiver.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0L, sp.getLong("last_routine_scan_time", 0L));
+
         alarm.operation.send();
         shadowOf(Looper.getMainLooper()).idle();
 
