@@ -1,0 +1,103 @@
+package com.velrino.zonealarm.mobilesecurity.registration.sms_registration;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import api.SecondApiService;
+
+import com.velrino.za.licensing.model.ActivationRequest;
+import com.velrino.za.licensing.model.ActivationResponse;
+import com.velrino.za.licensing.model.SmsOtpRequest;
+
+import gr.cosmote.mobilesecurity.R;
+
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.ResponseBody;
+import okio.Timeout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Asking the licence backend for the SMS code: a throttled answer (429) shows the too-many-requests
+ * message with the backend's wait, an accepted one opens the code entry with a wait of at least
+ * 20 seconds.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SmsRegistrationViewModelTest {
+
+    /** The backend's answer to the SMS-code request, delivered on the main thread as Retrofit does. */
+    private static final class Backend implements SecondApiService {
+        private final int code;
+        private final String rateLimit;
+
+        Backend(int code, String rateLimit) {
+            this.code = code;
+            this.rateLimit = rateLimit;
+        }
+
+        @Override
+        public Call<ActivationResponse> activate(ActivationRequest request, String token, String userAgent) {
+            throw new AssertionError("no activation in this test");
+        }
+
+        @Override
+        public Call<Void> requestSmsOtp(SmsOtpRequest request, String userAgent) {
+            okhttp3.Response raw = new okhttp3.Response.Builder()
+                    .request(new Request.Builder().url("http://localhost/v2/request-sms-otp").build())
+                    .protocol(Protocol.HTTP_1_1)
+                    .code(code)
+                    .message("status " + code)
+                    .header("RateLimit", rateLimit)
+                    .build();
+            Response<Void> response = code < 300 ? Response.success(null, raw)
+                    : Response.error(ResponseBody.create(MediaType.get("application/json"), "{}"), raw);
+            return new Call<Void>() {
+                @Override public Response<Void> execute() { return response; }
+                @Override public void enqueue(Callback<Void> callback) {
+                    Call<Void> call = this;
+                    new Handler(Looper.getMainLooper()).post(() -> callback.onResponse(call, response));
+                }
+                @Override public boolean isExecuted() { return true; }
+                @Override public void cancel() { }
+                @Override public boolean isCanceled() { return false; }
+                @Override public Call<Void> clone() { return this; }
+                @Override public Request request() { return raw.request(); }
+                @Override public Timeout timeout() { return Timeout.NONE; }
+            };
+        }
+    }
+
+    private SmsRegistrationState answerTo(Backend backend) {
+        SmsRegistrationViewModel viewModel = new SmsRegistrationViewModel(RuntimeEnvironment.getApplication());
+        viewModel.licenseApi = backend;
+        viewModel.requestValidationSms("+306900000000");
+        shadowOf(Looper.getMainLooper()).idle();
+        return viewModel.getState().getValue();
+    }
+
+    @Test
+    public void throttledRequestShowsTheBackendsWait() {
+        assertEquals(new SmsRegistrationState.ShowErrorMessage(R.string.sms_activation_otp_too_many_requests, 45),
+                answerTo(new Backend(429, "limit=5, remaining=0, reset=45")));
+    }
+
+    @Test
+    public void acceptedRequestWaitsAtLeastTwentySeconds() {
+        assertEquals(new SmsRegistrationState.PasswordState(20000),
+                answerTo(new Backend(200, "5")));
+        assertEquals(new SmsRegistrationState.PasswordState(45000),
+                answerTo(new Backend(200, "45")));
+    }
+}
