@@ -85,6 +85,45 @@ def aar_dirs():
 
 LIBRARY_FILES = set()
 
+# What Android's build does with jetifier for a library still written against the old support
+# library (the sliding-up panel, 3.4.0): its references to support classes are pointed at the
+# AndroidX classes that replaced them. Only the classes such libraries use here are listed.
+JETIFIER = [
+    (b'android/support/v4/view/MotionEventCompat', b'androidx/core/view/MotionEventCompat'),
+    (b'android/support/v4/view/VelocityTrackerCompat', b'androidx/core/view/VelocityTrackerCompat'),
+    (b'android/support/v4/view/ViewCompat', b'androidx/core/view/ViewCompat'),
+    (b'android/support/v4/widget/ScrollerCompat', b'androidx/core/widget/ScrollerCompat'),
+    (b'android/support/v7/widget/RecyclerView', b'androidx/recyclerview/widget/RecyclerView'),
+]
+
+
+def jetify(data):
+    """Rewrites the class file's UTF-8 constants (class names and descriptors) by JETIFIER. The
+    constant pool is read entry by entry; the rest of the class refers to it by index only."""
+    if b'android/support/' not in data:
+        return data
+    out, i = bytearray(data[:10]), 10
+    count = int.from_bytes(data[8:10], 'big')
+    n = 1
+    while n < count:
+        tag = data[i]
+        if tag == 1:
+            size = int.from_bytes(data[i + 1:i + 3], 'big')
+            text = data[i + 3:i + 3 + size]
+            for old, new in JETIFIER:
+                text = text.replace(old, new)
+            out += bytes([1]) + len(text).to_bytes(2, 'big') + text
+            i += 3 + size
+        else:
+            size = {3: 4, 4: 4, 5: 8, 6: 8, 7: 2, 8: 2, 9: 4, 10: 4, 11: 4, 12: 4, 15: 3, 16: 2,
+                    17: 4, 18: 4, 19: 2, 20: 2}[tag]
+            out += data[i:i + 1 + size]
+            i += 1 + size
+            if tag in (5, 6):
+                n += 1
+        n += 1
+    return bytes(out + data[i:])
+
 
 def extract_classes(aar):
     stamp = os.path.join(CLASSES, 'META-INF', 'aar-contents', os.path.basename(aar))
@@ -106,7 +145,7 @@ def extract_classes(aar):
                 dst = os.path.join(CLASSES, n)
                 os.makedirs(os.path.dirname(dst), exist_ok=True)
                 with open(dst, 'wb') as f:
-                    f.write(z.read(n))
+                    f.write(jetify(z.read(n)) if n.endswith('.class') else z.read(n))
                 names.append(n)
     os.makedirs(os.path.dirname(stamp), exist_ok=True)
     with open(stamp, 'w') as f:
