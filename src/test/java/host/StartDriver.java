@@ -120,7 +120,10 @@ final class StartDriver {
         if (component == null) {
             ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
             if (info == null) {
-                throw new IllegalStateException("No activity handles " + intent);
+                // Another app's screen (browser, mail chooser, system settings): the person leaves
+                // the program there, and comes back to the screen they left.
+                trail.add("(outside the program: " + intent + ")");
+                return current();
             }
             component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
             intent = new Intent(intent).setComponent(component);
