@@ -57,7 +57,8 @@ public class Scheduler implements ScanHelper, ScanUtils {
         for (ScanType type : scanTypes) {
             runs.put(type, startScan(type) ? running.get(type) : null);
         }
-        long deadline = System.currentTimeMillis() + unit.toMillis(timeout);
+        // A negative timeout or no unit (as every caller of the app asks) sets no time limit.
+        long deadline = timeout < 0 || unit == null ? Long.MAX_VALUE : System.currentTimeMillis() + unit.toMillis(timeout);
         Thread waiter = new Thread(() -> scanRequest.onScanCompleted(await(runs, deadline)));
         waiter.setName("SBM:scan");
         waiter.start();
