@@ -107,6 +107,9 @@ public class OnboardingComposablesTest {
         // while the SDK initializes the accept button is off
         SemanticsNode accept = withText(nodes, activity.getString(R.string.accept_and_continue));
         assertTrue(accept.getConfig().contains(SemanticsProperties.INSTANCE.getDisabled()));
+        // end cleanly: take the screen down so the indicator stops and its last frame runs
+        activity.setContentView(new View(activity));
+        shadowOf(Looper.getMainLooper()).runToEndOfTasks();
     }
 
     @Test
