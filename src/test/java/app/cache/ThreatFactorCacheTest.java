@@ -9,7 +9,6 @@ import android.content.Context;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
@@ -25,8 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.database.DatabaseManager;
 import app.events.SecurityConfigStore;
+import app.events.TestConfigStore;
 import app.model.FactorRecord;
-import config.Detections;
 import model.AppThreatFactors;
 
 /**
@@ -44,32 +43,7 @@ public class ThreatFactorCacheTest {
     public void open() {
         Context context = RuntimeEnvironment.getApplication();
         manager = new DatabaseManager(context, () -> null);
-        SecurityConfigStore settings = new SecurityConfigStore(context, context.getSharedPreferences("tf-test", Context.MODE_PRIVATE), null) {
-            @Override
-            public boolean isLegacyMode() {
-                return false;
-            }
-
-            @Override
-            public List<String> getUnofficialRomNames() {
-                return Collections.emptyList();
-            }
-
-            @Override
-            public List<String> getUnofficialRomPackageNames() {
-                return Collections.emptyList();
-            }
-
-            @Override
-            public Detections.DetectionsAndroid.RootDetectionConfig getRootDetectionState() {
-                return null;
-            }
-
-            @Override
-            public boolean isRootDetectionEnabled() {
-                return true;
-            }
-        };
+        SecurityConfigStore settings = new TestConfigStore(context, "tf-test");
         cache = new ThreatFactorCache(manager.getAppDao(), settings, manager.getSplitDao());
     }
 

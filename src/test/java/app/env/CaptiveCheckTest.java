@@ -18,7 +18,6 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.conversion.ArpManager;
 import app.database.DatabaseManager;
 import app.events.SecurityConfigStore;
-import config.Detections;
+import app.events.TestConfigStore;
 
 /**
  * The captive portal check against a local web server: a page that differs from the expected one
@@ -70,32 +69,7 @@ public class CaptiveCheckTest {
         server.start();
 
         Context context = RuntimeEnvironment.getApplication();
-        SecurityConfigStore settings = new SecurityConfigStore(context, context.getSharedPreferences("captive-test", Context.MODE_PRIVATE), null) {
-            @Override
-            public boolean isLegacyMode() {
-                return false;
-            }
-
-            @Override
-            public List<String> getUnofficialRomNames() {
-                return Collections.emptyList();
-            }
-
-            @Override
-            public List<String> getUnofficialRomPackageNames() {
-                return Collections.emptyList();
-            }
-
-            @Override
-            public Detections.DetectionsAndroid.RootDetectionConfig getRootDetectionState() {
-                return null;
-            }
-
-            @Override
-            public boolean isRootDetectionEnabled() {
-                return true;
-            }
-        };
+        SecurityConfigStore settings = new TestConfigStore(context, "captive-test");
         HttpModule http = new HttpModule();
         HttpClientConfig config = http.provideClientConfig();
         checker = CaptiveCheckerFactory.createChecker(() -> http.provideClient(config), () -> http.provideRequester(config),

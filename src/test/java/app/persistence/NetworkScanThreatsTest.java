@@ -45,12 +45,12 @@ import app.database.DatabaseManager;
 import app.detection2.PropertyChecker;
 import app.env.DeviceInfo;
 import app.events.SecurityConfigStore;
+import app.events.TestConfigStore;
 import app.model.Threat;
 import app.reporting.BaseThreatProcessor;
 import app.reporting.ThreatManager;
 import app.risks.ScanCategory;
 import app.risks.ScanEntry;
-import config.Detections;
 import yd.ArtifactType;
 
 /**
@@ -72,32 +72,7 @@ public class NetworkScanThreatsTest {
     public void build() {
         Context context = RuntimeEnvironment.getApplication();
         manager = new DatabaseManager(context, () -> null);
-        SecurityConfigStore settings = new SecurityConfigStore(context, context.getSharedPreferences("scan-test", Context.MODE_PRIVATE), null) {
-            @Override
-            public boolean isLegacyMode() {
-                return false;
-            }
-
-            @Override
-            public List<String> getUnofficialRomNames() {
-                return Collections.emptyList();
-            }
-
-            @Override
-            public List<String> getUnofficialRomPackageNames() {
-                return Collections.emptyList();
-            }
-
-            @Override
-            public Detections.DetectionsAndroid.RootDetectionConfig getRootDetectionState() {
-                return null;
-            }
-
-            @Override
-            public boolean isRootDetectionEnabled() {
-                return true;
-            }
-        };
+        SecurityConfigStore settings = new TestConfigStore(context, "scan-test");
         DeviceInfo deviceInfo = new DeviceInfo(context);
         AppInfo library = new AppInfo(context, (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE), settings,
                 context.getPackageManager(), deviceInfo, null) {
