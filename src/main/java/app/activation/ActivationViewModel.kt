@@ -7,7 +7,6 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.AndroidViewModel
 import app.log.Logger
-import app.prefs.PreferenceKeys
 import app.registration.AnalyticsClient
 import app.sdkconfig.AlarmScheduler
 import app.text.TextInjector
@@ -58,8 +57,8 @@ class ActivationViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     /**
-     * Shows the loading screen while the backend checks the code; it answers on the HTTP client's
-     * threads with success or the error code (1 used before, 3 unknown code, else 0).
+     * Shows the loading screen while the backend checks the code; it answers on the main thread
+     * with success or the error code (1 used before, 3 unknown code, else 0).
      */
     fun submit(code: String) {
         Logger.infoMessage("register with activation code - start")
@@ -67,8 +66,6 @@ class ActivationViewModel(app: Application) : AndroidViewModel(app) {
         alarmScheduler.activateWithOtp(code, object : ProgressListener {
             override fun onComplete() {
                 Logger.infoMessage("register with activation code - onSuccess()")
-                // The settings screen shows the code the licence was activated with.
-                prefs.edit().putString(PreferenceKeys.activationCodeKey, code).commit()
                 registrationManager.registerAfterInstall(analyticsClient)
                 _state.value = state.value.copy(code, ActivationScreen.SuccessScreen.INSTANCE)
             }

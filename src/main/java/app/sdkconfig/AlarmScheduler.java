@@ -1,6 +1,8 @@
 package app.sdkconfig;
 
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Pair;
 
 import com.google.gson.FieldNamingPolicy;
@@ -41,7 +43,8 @@ import state.StateListener;
  * by code, registration with a carrier token or an e-mail account, activation of a Play purchase,
  * and the licence check. An answer that carries a licence is saved through LicenseManager; a call
  * that fails saves nothing and reports a code: the backend's numeric error code, or 0 when the call
- * failed or the answer had none. Listeners are called on the HTTP client's threads.
+ * failed or the answer had none. Listeners are called on the main thread, where their callers
+ * update screens and LiveData.
  */
 public class AlarmScheduler {
 
@@ -72,6 +75,8 @@ public class AlarmScheduler {
     private final Gson gson = new GsonBuilder()
             .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
             .create();
+
+    private final Handler mainThread = new Handler(Looper.getMainLooper());
 
     private final SharedPreferences preferences;
     private final ClientConfig clientConfig;
@@ -226,7 +231,18 @@ public class AlarmScheduler {
      * Failures: 3 when the backend doesn't know the code (a 404 naming the token header, as the SMS
      * registration reads it), 1 when it was used before (409; the tree names no such answer), else 0.
      */
-    public void activateWithOtp(String activationCode, final ProgressListener listener) {
+    public void activateWithOtp(String activationCode, final ProgressListener answer) {
+        final ProgressListener listener = new ProgressListener() {
+            @Override
+            public void onProgress(int progress) {
+                mainThread.post(() -> answer.onProgress(progress));
+            }
+
+            @Override
+            public void onComplete() {
+                mainThread.post(answer::onComplete);
+            }
+        };
         ActivationRequest request = new ActivationRequest(deviceDetailsObject(),
                 preferences.getString(PreferenceKeys.partnerIdKey, "za"),
                 preferences.getString(PreferenceKeys.zaUserNameKey, null));
@@ -239,6 +255,8 @@ public class AlarmScheduler {
                         if (response.isSuccessful()) {
                             ActivationResponse body = response.body();
                             if (body != null && licenseManager.saveLicenseResponse(body)) {
+                                // The settings screen shows the code the licence was activated with.
+                                preferences.edit().putString(PreferenceKeys.activationCodeKey, activationCode).commit();
                                 listener.onComplete();
                             } else {
                                 listener.onProgress(0);
@@ -324,7 +342,8 @@ public class AlarmScheduler {
     /**
      * Reads one answer: a 2xx body as T goes to onAnswer; a refusal goes to onError with the
      * backend's error code (ErrorResult.errorCode when it is a number, else 0); a call that failed
-     * or an unreadable body goes to onCallFailed, which reports 0 unless overridden.
+     * or an unreadable body goes to onCallFailed, which reports 0 unless overridden. The body is read
+     * on the HTTP client's thread, the answer delivered on the main thread.
      */
     private abstract class Answer<T> implements Callback {
         private final String name;
@@ -346,7 +365,7 @@ public class AlarmScheduler {
         @Override
         public void onFailure(Call call, IOException e) {
             Logger.warn(name + ": request failed", e);
-            onCallFailed();
+            mainThread.post(this::onCallFailed);
         }
 
         @Override
@@ -364,15 +383,19 @@ public class AlarmScheduler {
             } catch (IOException | RuntimeException e) {
                 Logger.warn(name + ": unreadable answer", e);
             }
-            if (response.isSuccessful()) {
-                if (answer != null) {
-                    onAnswer(answer);
+            final T read = answer;
+            final int errorCode = errorCode(error);
+            mainThread.post(() -> {
+                if (response.isSuccessful()) {
+                    if (read != null) {
+                        onAnswer(read);
+                    } else {
+                        onCallFailed();
+                    }
                 } else {
-                    onCallFailed();
+                    onError(errorCode);
                 }
-            } else {
-                onError(errorCode(error));
-            }
+            });
         }
     }
 

@@ -36,6 +36,7 @@ import app.navigation.DeviceIdProvider;
 import app.navigation.LicenseManager;
 import app.prefs.PreferenceKeys;
 import app.sdkconfig.AlarmScheduler;
+import app.sdkconfig.AlarmSchedulerTest;
 import app.sdkconfig.ClientConfig;
 import app.theme.ZAThemeKt;
 
@@ -83,7 +84,7 @@ import state.StateManager;
 @RunWith(RobolectricTestRunner.class)
 public class ActivationCodeScreenTest {
 
-    private static final String ACTIVE_ANSWER = "{\"license\":{\"active\":true,\"state\":\"ACTIVE\","
+    public static final String ACTIVE_ANSWER = "{\"license\":{\"active\":true,\"state\":\"ACTIVE\","
             + "\"activation_time_ms\":1,\"expiration_time_ms\":2},\"user_id\":\"u1\",\"oem\":\"za\",\"api_token\":\"t1\"}";
 
     private final List<String> sent = new ArrayList<>();
@@ -232,13 +233,9 @@ public class ActivationCodeScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits (on this thread) until the view model leaves the loading screen, then runs a few frames. */
+    /** Lets the main looper run until the view model leaves the loading screen, then runs a few frames. */
     private void awaitAnswer() throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (viewModel.getState().getValue().getScreen() instanceof ActivationScreen.LoadingScreen
-                && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-        }
+        AlarmSchedulerTest.untilAnswered(() -> !(viewModel.getState().getValue().getScreen() instanceof ActivationScreen.LoadingScreen));
         frames();
     }
 

@@ -3,19 +3,23 @@ package app.sdkconfig;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Looper;
 
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,15 +73,24 @@ public class AlarmSchedulerTest {
             exchange.close();
         });
         server.start();
+        Context context = RuntimeEnvironment.getApplication();
+        prefs = context.getSharedPreferences("licence", Context.MODE_PRIVATE);
+        licenseManager = new LicenseManager(new Analytics(), prefs, null, new DeviceIdProvider(context));
+        client = localClient(server, prefs, licenseManager);
+    }
+
+    /**
+     * The licence client on the given stores; the app's hosts (c5.BaseUrlStore) stay as they are,
+     * and its HTTP client sends every request to the test server instead.
+     */
+    public static AlarmScheduler localClient(HttpServer server, SharedPreferences prefs, LicenseManager licenseManager) {
         int port = server.getAddress().getPort();
         OkHttpClient http = new OkHttpClient.Builder()
                 .addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
                         .url(chain.request().url().newBuilder().scheme("http").host("127.0.0.1").port(port).build())
                         .build()))
                 .build();
-
         Context context = RuntimeEnvironment.getApplication();
-        prefs = context.getSharedPreferences("licence", Context.MODE_PRIVATE);
         BaseUrlStore store = new BaseUrlStore(prefs);
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(store.getBaseUrl())
@@ -86,10 +99,30 @@ public class AlarmSchedulerTest {
                         .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()))
                 .build();
         DeviceIdProvider ids = new DeviceIdProvider(context);
-        licenseManager = new LicenseManager(new Analytics(), prefs, null, ids);
-        client = new AlarmScheduler(new StateManager(), prefs, new ClientConfig(http, store), new JsonRequestClient(http),
+        return new AlarmScheduler(new StateManager(), prefs, new ClientConfig(http, store), new JsonRequestClient(http),
                 licenseManager, new AppUtils(context, prefs, ids), ids,
                 retrofit.create(SecondApiService.class), new FirstApiService(retrofit));
+    }
+
+    /** A licence backend on this machine that gives every request the same answer. */
+    public static HttpServer answering(int status, String answer) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+        return server;
+    }
+
+    /** Lets the main looper run, where the client answers, until done holds (10 s at most). */
+    public static void untilAnswered(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @After
@@ -103,7 +136,8 @@ public class AlarmSchedulerTest {
     }
 
     private Object outcome() throws InterruptedException {
-        return outcomes.poll(10, TimeUnit.SECONDS);
+        untilAnswered(() -> !outcomes.isEmpty());
+        return outcomes.poll();
     }
 
     private String request() throws InterruptedException {

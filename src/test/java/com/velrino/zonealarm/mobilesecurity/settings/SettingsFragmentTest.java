@@ -6,23 +6,31 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import activation.ui.ActivationCodeScreenTest;
+
 import app.daytime.DayNames;
 import app.daytime.WeekTime;
 import app.daytime.WeekTimes;
+import app.sdkconfig.AlarmSchedulerTest;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import background.scan.BackgroundScanScheduler;
 
+import com.sun.net.httpserver.HttpServer;
+import com.velrino.zonealarm.mobilesecurity.ZaApplication;
 import com.velrino.zonealarm.mobilesecurity.fragments.SettingsFragment;
+import com.velrino.zonealarm.mobilesecurity.registration.ActivationActivity;
 
 import gr.cosmote.mobilesecurity.R;
 
@@ -30,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
  * Job 39: the settings screen (hosted on its own; the licence gate in front of it is not the
  * subject). Notifications ask for the runtime permission first; once granted the switch turns
  * notifications and the weekly summary off together, and the background-scan row turns scans off.
+ * The code a licence was activated with shows here.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
@@ -116,5 +126,30 @@ public class SettingsFragmentTest {
         assertEquals(45, stored.getMinute());
         assertEquals(activity.getString(R.string.weekly_summary_text, pickedDay, WeekTimes.formatTime(21, 45)),
                 fragment.getBinding().summaryNotificationTextView.getText().toString());
+    }
+
+    @Test
+    public void codeAcceptedThroughTheRegistrationDialogShows() throws Exception {
+        // The licence backend, on this machine, accepts the code typed into the program's dialog.
+        HttpServer server = AlarmSchedulerTest.answering(200, ActivationCodeScreenTest.ACTIVE_ANSWER);
+        ZaApplication app = (ZaApplication) RuntimeEnvironment.getApplication();
+        app.setLicenseRestClientUsage(AlarmSchedulerTest.localClient(server, app.getSp(), app.getLicenseUtils()));
+        ActivationActivity registration = Robolectric.buildActivity(ActivationActivity.class).setup().get();
+        registration.flavorApi.showRegistrationDialog(registration, registration.tracker, null, null, null);
+        Dialog entry = ShadowDialog.getLatestDialog();
+        ((EditText) entry.findViewById(R.id.activationCodeEditText)).setText("CODE42");
+        entry.findViewById(R.id.submitActionCodeButton).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        AlarmSchedulerTest.untilAnswered(() -> ShadowDialog.getLatestDialog() != progress);
+        server.stop(0);
+
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.setTheme(R.style.AppTheme);
+        SettingsFragment fragment = new SettingsFragment();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.activation_code_text, "CODE42"),
+                fragment.getBinding().activationCodeTextView.getText().toString());
     }
 }

@@ -10,9 +10,24 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.sdkconfig.AlarmScheduler;
+import app.sdkconfig.AlarmSchedulerTest;
+import c6.LicenseRepository;
+import com.sun.net.httpserver.HttpServer;
+import com.velrino.zonealarm.mobilesecurity.RegistrationManager;
+import com.velrino.zonealarm.mobilesecurity.ZaApplication;
+import com.velrino.zonealarm.mobilesecurity.registration.ActivationActivity;
+import gr.cosmote.mobilesecurity.R;
+import partnerregistration.ViewModelFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -20,20 +35,25 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 /**
  * Partner registration starts from the SIM and the network: no SIM gives NotActivated, a SIM of
  * another operator UnauthorizedVendor, the partner's SIM Supported on mobile data and Unsupported
- * on Wi-Fi; a completed registration clears the first-time flag and ends in Completed.
+ * on Wi-Fi; a completed registration clears the first-time flag and ends in Completed, a refused one
+ * shows the refusal's message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PartnerRegistrationViewModelTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private PartnerRegistrationState initialState(int simState, String operator, int networkType) {
+    private void device(int simState, String operator, int networkType) {
         TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setSimState(simState);
         shadowOf(telephony).setSimOperator(operator);
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, networkType, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    private PartnerRegistrationState initialState(int simState, String operator, int networkType) {
+        device(simState, operator, networkType);
         PartnerRegistrationViewModel viewModel = new PartnerRegistrationViewModel(app);
         shadowOf(Looper.getMainLooper()).idle();
         return viewModel.getState().getValue();
@@ -64,5 +84,34 @@ public class PartnerRegistrationViewModelTest {
         assertEquals(PartnerRegistrationState.Completed.INSTANCE, viewModel.getState().getValue());
         assertFalse(viewModel.getPreferences().getBoolean(
                 "com.velrino.zonealarm.mobilesecurity.fragments.firstTimeActivation", true));
+    }
+
+    @Test
+    public void carrierSimRegistrationShowsTheBackendsRefusal() throws Exception {
+        // The partner's SIM on Wi-Fi: the screen a fresh install starts at asks for mobile data.
+        String partner = app.getString(R.string.cleanpipe_network_number);
+        device(TelephonyManager.SIM_STATE_READY, partner, ConnectivityManager.TYPE_WIFI);
+        ActivationActivity activity = Robolectric.buildActivity(ActivationActivity.class).setup().get();
+        Fragment screen = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+        PartnerRegistrationViewModel viewModel = new ViewModelProvider(screen, new ViewModelFactory(app))
+                .get(PartnerRegistrationViewModel.class);
+        // The licence backend, on this machine, refuses the user's token request.
+        HttpServer server = AlarmSchedulerTest.answering(403, "{\"error_code\":\"102\"}");
+        ZaApplication za = (ZaApplication) app;
+        AlarmScheduler client = AlarmSchedulerTest.localClient(server, za.getSp(), za.getLicenseUtils());
+        viewModel.registrationManager = new RegistrationManager(za.getLicenseUtils(), client, za.getOneSignalApi(),
+                new LicenseRepository(client));
+
+        // On mobile data the button registers.
+        device(TelephonyManager.SIM_STATE_READY, partner, ConnectivityManager.TYPE_MOBILE);
+        screen.requireView().findViewById(R.id.autoRegistrationBtn).performClick();
+        AlarmSchedulerTest.untilAnswered(() -> viewModel.getState().getValue() instanceof PartnerRegistrationState.TryAgainScreenError);
+        server.stop(0);
+
+        assertEquals(new PartnerRegistrationState.TryAgainScreenError(102), viewModel.getState().getValue());
+        TextView subtitle = screen.requireView().findViewById(R.id.autoRegistrationSubtitle);
+        assertEquals(app.getString(R.string.error_vendor_service_not_active) + " "
+                + app.getString(R.string.carrier_app_instructions), subtitle.getText().toString());
     }
 }
