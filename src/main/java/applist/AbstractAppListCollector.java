@@ -398,9 +398,9 @@ public abstract class AbstractAppListCollector implements AppListCollector {
 
     /**
      * Each unmatched stored entry whose package was rebuilt this scan goes to updated. Other
-     * unmatched stored entries go to the list passed as additions. Every unmatched stored entry is
+     * unmatched stored entries go to removed. Every unmatched stored entry is
      * deleted from the store. Rebuilt packages with no stored counterpart end up in the list
-     * passed as removed. addedApps is emptied of matched packages along the way.
+     * passed as additions. addedApps is emptied of matched packages along the way.
      */
     private AppListUpdate buildUpdate(
             Map<String, StoredApp> storedApps,
@@ -418,13 +418,13 @@ public abstract class AbstractAppListCollector implements AppListCollector {
                 updated.add(toAppInfo(storedApp));
                 addedApps.remove(packageName);
             } else {
-                newApps.add(toAppInfo(storedApp));
+                removed.add(toAppInfo(storedApp));
             }
             deleteFromStore(storedApp.sha, storedApp.packageName);
         }
 
         for (String key : addedApps.keySet()) {
-            removed.add(addedApps.get(key));
+            newApps.add(addedApps.get(key));
         }
 
         return new AppListUpdate(reason, added, removed, updated, newApps);

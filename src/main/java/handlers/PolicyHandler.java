@@ -2,25 +2,41 @@ package handlers;
 
 import com.gallarix.sdk.common.prefs.SdkPreferences;
 
+import app.storage.PolicyGroupDao;
+import app.storage.PolicyMitigationDao;
+
 import download.DownloadedPolicy;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 import logging.LogCategory;
 import logging.Logger;
 
+import mitigation.MitigationSpec;
+import model.PolicyMitigation;
+import yd.Command;
+
 /**
- * Applies a downloaded policy's configuration to the SDK's settings.
+ * Applies a downloaded policy's configuration to the SDK's settings and stores its groups and
+ * mitigations, each list replacing the stored one; a list the policy lacks leaves its store as it
+ * is.
  */
 public class PolicyHandler {
 
     private final SdkPreferences preferences;
+    private final PolicyMitigationDao mitigationDao;
+    private final PolicyGroupDao groupDao;
 
-    public PolicyHandler(SdkPreferences preferences) {
+    public PolicyHandler(SdkPreferences preferences, PolicyMitigationDao mitigationDao, PolicyGroupDao groupDao) {
         this.preferences = preferences;
+        this.mitigationDao = mitigationDao;
+        this.groupDao = groupDao;
     }
 
     /**
@@ -30,7 +46,25 @@ public class PolicyHandler {
         Set<String> changed = new HashSet<>();
         Map<String, String> configuration = policy.getConfiguration();
         preferences.applyConfigMap(configuration != null ? configuration : Collections.<String, String>emptyMap(), changed);
+        if (policy.getGroups() != null) {
+            groupDao.replaceAll(policy.getGroups());
+        }
+        if (policy.getMitigations() != null) {
+            List<PolicyMitigation> mitigations = new ArrayList<>();
+            for (MitigationSpec spec : policy.getMitigations()) {
+                mitigations.add(new PolicyMitigation(null, spec.getName(), spec.getRiskLevel() != null ? spec.getRiskLevel().name() : null,
+                        joinActions(spec.getActionsOn()), joinActions(spec.getActionsOff()), spec.getGroup()));
+            }
+            mitigationDao.replaceAll(mitigations);
+        }
         Logger.debug(LogCategory.POLICY, "Policy applied, changed settings: " + changed);
         return changed;
+    }
+
+    /**
+     * The action names ";"-joined, as policy_mitigations keeps them; null for no list.
+     */
+    private static String joinActions(List<Command> actions) {
+        return actions != null ? actions.stream().map(Command::name).collect(Collectors.joining(";")) : null;
     }
 }

@@ -8,9 +8,10 @@ import yd.Command;
 import yd.RiskLevel;
 
 /**
- * A detection's mitigation: its risk level and the commands to run while the detection is on and
- * after it goes off. On the wire the name is the key of the object that holds the other fields
- * (see com.gallarix.core.gson.DetectionActionsAdapter), so it is not part of the body.
+ * A detection's mitigation: its risk level, the commands to run while the detection is on and
+ * after it goes off, and its mitigation group. On the wire the name is the key of the object that
+ * holds the other fields (see com.gallarix.core.gson.DetectionActionsAdapter), so it is not part
+ * of the body.
  */
 public class MitigationSpec {
 
@@ -24,6 +25,9 @@ public class MitigationSpec {
 
     @SerializedName("actions_off")
     private List<Command> actionsOff;
+
+    @SerializedName("group")
+    private String group;
 
     public String getName() {
         return name;
@@ -43,5 +47,9 @@ public class MitigationSpec {
 
     public List<Command> getActionsOff() {
         return actionsOff;
+    }
+
+    public String getGroup() {
+        return group;
     }
 }

@@ -24,10 +24,15 @@ public class InstallChangeExtras {
                 toMetadata(data.getRemovedApps()));
     }
 
+    /**
+     * The path carries the package name: the host app matches a changed app to its risk by it
+     * (AppInstallationChangeReceiver, MaliciousAppPopupManager), and a risk's app is named by its
+     * package (the threat mapper's metadata).
+     */
     private static ArrayList<AppProtectAppMetadata> toMetadata(List<AppInfo> apps) {
         ArrayList<AppProtectAppMetadata> metadata = new ArrayList<>();
         for (AppInfo app : apps) {
-            metadata.add(new AppProtectAppMetadata(app.getPackageName(), app.getAppName(), null, null));
+            metadata.add(new AppProtectAppMetadata(app.getPackageName(), app.getAppName(), null, app.getPackageName()));
         }
         return metadata;
     }

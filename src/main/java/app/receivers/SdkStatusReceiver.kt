@@ -21,6 +21,15 @@ class SdkStatusReceiver(private val mainActivity: MainActivity) : BroadcastRecei
     override fun onReceive(context: Context?, intent: Intent?) {
         Logger.infoMessage("sdkStatusChangeReceiver.onReceive")
         (context!!.applicationContext as ZaApplication).zaComponent.inject(this)
+        // The library's risks are read from its database, which refuses the main thread.
+        val pendingResult = goAsync()
+        Thread {
+            readRisks()
+            pendingResult.finish()
+        }.start()
+    }
+
+    private fun readRisks() {
         if (licenseUtils.isLicenseActive()) {
             if (sharedPreferences.getBoolean(/* key = */ PreferenceKeys.startScanAfterTutorialKey, /* defValue = */ false)) {
                 modelUtils.updateStoredApps(1, "sdkStatusChangeReceiver")

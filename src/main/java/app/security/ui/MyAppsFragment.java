@@ -147,8 +147,7 @@ public class MyAppsFragment extends BaseCategoryFragment {
      * by priority, then the permission card. The first two are added only when no threat is left
      * unresolved.
      */
-    protected ArrayList<StatusItem> buildCards() {
-        List<PackageThreat> packageThreats = installedApps.getMalwareApps();
+    protected ArrayList<StatusItem> buildCards(List<PackageThreat> packageThreats) {
         Map<PackageThreat, ThreatStatus> tabStatuses = categoryStore.classify(packageThreats, true);
         List<AppItem> childRows = new ArrayList<>();
         SharedPreferences sp = mainActivity.getSharedPreferences("com.velrino.zonealarm.mobilesecurity.CategoryRecyclerView.Fragments.sp_name_tracked_system_app_malwares",
@@ -430,8 +429,15 @@ public class MyAppsFragment extends BaseCategoryFragment {
         return binding.getRoot();
     }
 
+    /**
+     * The library's risks are read on a worker thread (its database refuses the main thread); the
+     * cards are built and set on the UI thread.
+     */
     protected void refreshCards() {
-        setCards(buildCards());
+        new Thread(() -> {
+            List<PackageThreat> packageThreats = installedApps.getMalwareApps();
+            mainActivity.runOnUiThread(() -> setCards(buildCards(packageThreats)));
+        }).start();
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.velrino.zonealarm.mobilesecurity.Apps.AppScanRecord;
+import com.velrino.zonealarm.mobilesecurity.Apps.PackageThreat;
 import com.velrino.zonealarm.mobilesecurity.Logger.AppLogger;
 import com.velrino.zonealarm.mobilesecurity.prefs.PrefKeys;
 
@@ -72,6 +73,10 @@ public class PermissionLogger {
      */
     public String describeSource(AppScanRecord appScanRecord) {
         return appScanRecord.getScanType() == 1 ? "App" : "File";
+    }
+
+    public String describeSource(PackageThreat threat) {
+        return threat.getType() == 1 ? "App" : "File";
     }
 
     private interface MessageSink {

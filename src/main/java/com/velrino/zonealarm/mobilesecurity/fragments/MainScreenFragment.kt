@@ -367,7 +367,7 @@ class MainScreenFragment : BaseMainFragment(), SimpleCallback, View.OnTouchListe
         AppLogger.info("register receivers (Main fragment)")
         ContextCompat.registerReceiver(
             mainActivity, sdkStatusChangeReceiver,
-            IntentFilter("com.gallarix.sdk.ACTION_STATUS_CHANGED"), ContextCompat.RECEIVER_NOT_EXPORTED
+            IntentFilter("com.velrino.app_protect.action.RISK_STATUS_CHANGED"), ContextCompat.RECEIVER_NOT_EXPORTED
         )
         ContextCompat.registerReceiver(
             mainActivity, networkCheckReceiver,
@@ -1335,8 +1335,8 @@ class MainScreenFragment : BaseMainFragment(), SimpleCallback, View.OnTouchListe
      * replaces the file list with a single storage-permission threat and posts its notification.
      * Apps are always added at 100 points each.
      */
-    private fun updateDeviceAndAppThreats(counter: ThreatReport.Counter, threatDefinitions: ThreatDefinitions) {
-        val risks = sdkClientWrapper.getEvents("MainScreen")
+    private suspend fun updateDeviceAndAppThreats(counter: ThreatReport.Counter, threatDefinitions: ThreatDefinitions) {
+        val risks = withContext(Dispatchers.IO) { sdkClientWrapper.getEvents("MainScreen") }
         val storagePermissionStatus = threatDefinitions.storagePermissionThreatStatus
         if (storagePermissionStatus.getLevel() == 0) {
             for ((fileModel, appThreatStatus) in threatDefinitions.getPackageThreats(false)) {

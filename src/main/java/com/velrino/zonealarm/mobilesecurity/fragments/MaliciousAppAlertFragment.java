@@ -3,7 +3,7 @@ package com.velrino.zonealarm.mobilesecurity.fragments;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.velrino.zonealarm.mobilesecurity.Apps.AppScanRecord;
+import com.velrino.zonealarm.mobilesecurity.Apps.PackageThreat;
 import com.velrino.zonealarm.mobilesecurity.Logger.AppLogger;
 import com.velrino.zonealarm.mobilesecurity.ZaApplication;
 import com.velrino.zonealarm.mobilesecurity.core.PermissionLogger;
@@ -21,7 +21,7 @@ public class MaliciousAppAlertFragment extends AlertDialogFragment {
 
     private static final String logTag = AlertDialogFragment.class.getSimpleName();
 
-    private AppScanRecord maliciousApp;
+    private PackageThreat maliciousApp;
     private String appName;
 
     PermissionLogger threatDescriber;
@@ -43,7 +43,7 @@ public class MaliciousAppAlertFragment extends AlertDialogFragment {
 
         String messageToshow;
 
-        if (maliciousApp.getScanType() == 1) {
+        if (maliciousApp.getType() == 1) {
             messageToshow = String.format(requireContext().getString(R.string.malicious_app_alert_message), appName);
         } else {
             messageToshow = String.format(requireContext().getString(R.string.malicious_apk_file_alert_message), appName);
@@ -54,10 +54,10 @@ public class MaliciousAppAlertFragment extends AlertDialogFragment {
 
     @Override
     protected void readArguments(Bundle arguments) {
-        maliciousApp = (AppScanRecord) arguments.getSerializable("malicious_app");
+        maliciousApp = (PackageThreat) arguments.getSerializable("malicious_app");
 
         // Scan type 1 shows the path as is, otherwise only the file name
-        appName = maliciousApp.getScanType() == 1 ? maliciousApp.getPath() : new File(maliciousApp.getPath()).getName();
+        appName = maliciousApp.getType() == 1 ? maliciousApp.getPath() : new File(maliciousApp.getPath()).getName();
     }
 
     @Override

@@ -81,6 +81,15 @@ public class AppInstallationChangeReceiver extends BroadcastReceiver {
             notifications.removeAllNotifications();
             return;
         }
+        // The library's risks are read from its database, which refuses the main thread.
+        PendingResult pendingResult = goAsync();
+        new Thread(() -> {
+            handleChange(inst);
+            pendingResult.finish();
+        }).start();
+    }
+
+    private void handleChange(AppProtectInstallationChangeData inst) {
         List<PackageThreat> malwarePackages = installedApps.getMalwareApps();
 
         if (inst.newApps.length > 0 || inst.updatedApps.length > 0) {

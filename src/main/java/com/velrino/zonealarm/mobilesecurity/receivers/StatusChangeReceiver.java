@@ -46,6 +46,15 @@ public class StatusChangeReceiver extends BroadcastReceiver {
         application.getZaComponent().inject(this);
 
         Logger.infoMessage("StatusChangeReceiver received (foreground = " + foregroundObserver.isInForeground() + ")");
+        // The library's risks are read from its database, which refuses the main thread.
+        PendingResult pendingResult = goAsync();
+        new Thread(() -> {
+            refresh();
+            pendingResult.finish();
+        }).start();
+    }
+
+    private void refresh() {
         if (foregroundObserver.isInBackground())
             alertStore.updateStoredApps(1, "StatusChangeReceiver");
         eventDbHandler.recordStatus(1);

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import app.injection.RepackageWarningDialogFragment;
 
-import com.velrino.zonealarm.mobilesecurity.Apps.AppScanRecord;
+import com.velrino.zonealarm.mobilesecurity.Apps.PackageThreat;
 import com.velrino.zonealarm.mobilesecurity.fragments.MaliciousAppAlertFragment;
 
 import java.util.Collections;
@@ -38,8 +38,8 @@ public class AlertActivityTest {
     @Test
     public void threatModelShowsTheMalwareDialogEvenWithTheGenericType() {
         Intent intent = AlertActivity.createIntent(RuntimeEnvironment.getApplication());
-        intent.putExtra("threat_app_model", AppScanRecord.createRecord("com.example.bad",
-                "/data/app/com.example.bad/base.apk", Collections.singletonList("Trojan")));
+        intent.putExtra("threat_app_model", PackageThreat.newThreat("com.example.bad", "com.example.bad",
+                Collections.singletonList("Trojan")));
 
         assertTrue(shownDialog(intent) instanceof MaliciousAppAlertFragment);
     }

@@ -1,39 +1,81 @@
 package com.velrino.zonealarm.mobilesecurity.receivers;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.widget.TextView;
 
 import app.protect.AppProtect;
 
-import com.gallarix.sdk.callbacks.AppProtectBroadcastDispatcher;
+import com.sun.net.httpserver.HttpServer;
+import com.velrino.zonealarm.mobilesecurity.Activities.MainActivity;
+
+import gr.cosmote.mobilesecurity.R;
+
+import applist2.AppListScannerTest;
+
+import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The security library's risk-status broadcast reaches the UI side: it is sent to this package
- * only, the manifest's StatusChangeReceiver takes it, and the receiver (injected from the app's
- * component) refreshes the stored apps, events and notifications without failing.
+ * Job 38: when the library stores an app the backend flags it sends its risk-status broadcast to
+ * this package only; the manifest's StatusChangeReceiver (the malware notification) and the main
+ * screen's receivers (the app recorded as alerted) read the risks, and the main screen offers to
+ * refresh its status, after which its apps count shows the malware.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StatusChangeReceiverTest {
 
     @Test
-    public void riskStatusBroadcastReachesStatusChangeReceiver() {
+    public void riskStatusBroadcastUpdatesTheMainScreensCounts() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        new AppProtectBroadcastDispatcher(app).broadcastRiskStatusChanged();
+        // the licence, and what a finished first scan stores (the main screen then counts the risks)
+        app.getSharedPreferences("ZoneAlarm", Context.MODE_PRIVATE).edit().putBoolean("license.last_response.is_active", true)
+                .putBoolean("com.velrino.zonealarm.mobilesecurity.Model.FIRST_TIME_SCAN", false).commit();
+        HttpServer server = AppListScannerTest.backend(app, "sha-bad");
+        try {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            TextView appsCount = activity.getMainScreenFragment().getAppsBadge();
+            String counted = String.valueOf(Integer.parseInt("0" + appsCount.getText()) + 1);
 
-        Intent sent = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
-        assertTrue(AppProtect.ACTION_RISK_STATUS_CHANGED.equals(sent.getAction()));
-        assertTrue(app.getPackageName().equals(sent.getPackage()));
-        assertTrue(shadowOf(app).getReceiversForIntent(sent).stream().anyMatch(r -> r instanceof StatusChangeReceiver));
+            AppListScannerTest.scanFlaggedApp(app);
+            List<Intent> sent = shadowOf(app).getBroadcastIntents();
+            Intent status = sent.stream().filter(i -> AppProtect.ACTION_RISK_STATUS_CHANGED.equals(i.getAction())).findFirst().get();
+            assertEquals(app.getPackageName(), status.getPackage());
+            assertTrue(shadowOf(app).getReceiversForIntent(status).stream().anyMatch(r -> r instanceof StatusChangeReceiver));
+            shadowOf(Looper.getMainLooper()).idle();
 
-        shadowOf(Looper.getMainLooper()).idle();
+            ShadowDialog.getLatestDialog().findViewById(R.id.scanBtn).performClick();
+            NotificationManager notifications = app.getSystemService(NotificationManager.class);
+            SharedPreferences alerted = app.getSharedPreferences("com.velrino.zonealarm.mobilesecurity.lacoon.mitm.malicious_model_popuped_sdk",
+                    Context.MODE_PRIVATE);
+            for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end && !(counted.contentEquals(appsCount.getText())
+                    && shadowOf(notifications).getNotification(1) != null && alerted.getAll().size() == 1); ) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(20);
+            }
+            assertEquals(counted, appsCount.getText().toString());
+            // the receivers read the risks too: the malware notification, and the app recorded as alerted
+            assertNotNull(shadowOf(notifications).getNotification(1));
+            assertEquals(1, alerted.getAll().size());
+        } finally {
+            server.stop(0);
+        }
     }
 }
