@@ -53,7 +53,7 @@ fun OnBoardingScreen(onOnBoardingFinished: () -> Unit){
 
     // Keyed on the step so the effect runs again on every step change; the callback fires only
     // when the step is OnBoardingFinished.
-    LaunchedEffect(onBoardingUiState.value.step, onOnBoardingFinished)  {
+    LaunchedEffect(onBoardingUiState.value.step)  {
         Logger.infoMessage("launched effect on step: [${onBoardingUiState.value.step}]")
         if (onBoardingUiState.value.step == OnBoardingStep.OnBoardingFinished) {
             onOnBoardingFinished()

@@ -97,7 +97,9 @@ class OnBoardingViewModel(app: Application) : AndroidViewModel(app) {
         _uiState.value = uiState.value.copy(OnBoardingStep.InitializingSdk, uiState.value.permissionsState)
         viewModelScope.launch {
             linkScanningManager.setLinkSharingEnabled(true)
-            withContext(Dispatchers.Main) {
+            // Off the main thread, where the SDK and URL filtering report back, as on a licensed
+            // start.
+            withContext(Dispatchers.IO) {
                 Logger.infoMessage("initializing sdk")
                 launchServices.initComponents {
                     // On a false result the init is retried through SdkInitializer. Either way the
@@ -106,9 +108,10 @@ class OnBoardingViewModel(app: Application) : AndroidViewModel(app) {
                         Logger.infoMessage("relaunching sdk init")
                         SdkInitializer(sdkClientWrapper).initialize()
                     }
-                    viewModelScope.launch(Dispatchers.IO) {
+                    run {
                         Logger.infoMessage("sdk is initialized")
-                        // commit() writes synchronously, so this runs on the IO dispatcher.
+                        // commit() writes synchronously, so this runs on the IO dispatcher, before
+                        // initComponents refreshes the notifications, which read these flags.
                         sharedPreferences.edit()
                             .putBoolean(PreferenceKeys.shouldShowTutorialKey, false)
                             .putBoolean(PreferenceKeys.startScanAfterTutorialKey, true).commit()

@@ -1,5 +1,7 @@
 package transport;
 
+import device.DeviceInfoProvider;
+
 import java.io.IOException;
 
 import okhttp3.MediaType;
@@ -11,15 +13,18 @@ import okhttp3.ResponseBody;
 /**
  * Sends the library's requests. A request that fails (no connection, or a status other than 2xx)
  * is tried again as often as it allows; when every attempt failed, the last failure is thrown as
- * an IllegalStateException.
+ * an IllegalStateException. A 401 or 403 is the backend refusing the API key: the library's
+ * listeners hear AUTHORIZATION_FAILED and the request is not tried again.
  */
 public class Transport {
     private static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
 
     private final OkHttpClient client;
+    private final DeviceInfoProvider events;
 
-    public Transport(OkHttpClient client) {
+    public Transport(OkHttpClient client, DeviceInfoProvider events) {
         this.client = client;
+        this.events = events;
     }
 
     public String execute(Request request) {
@@ -32,6 +37,10 @@ public class Transport {
             try (Response response = client.newCall(toOkHttp(request)).execute()) {
                 if (!response.isSuccessful()) {
                     failure = new IOException("HTTP " + response.code() + " from " + request.url);
+                    if (response.code() == 401 || response.code() == 403) {
+                        events.postEvent(DeviceInfoProvider.DeviceEvent.AUTHORIZATION_FAILED);
+                        break;
+                    }
                     continue;
                 }
                 ResponseBody body = response.body();

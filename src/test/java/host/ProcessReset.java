@@ -13,8 +13,9 @@ import org.robolectric.internal.ShadowProvider;
  * classes: each test is a new process for the program, except for those fields. After each test
  * this clears the process-wide holder that ZaApplication fills once per process
  * (app.foreground.SharedComponentHolder, which refuses a second component), the security
- * library's client and WorkManager's instance (both refuse or keep a second start), so the next
- * test's ZaApplication starts the way a fresh process does. Registered in
+ * library's client and WorkManager's instance (both refuse or keep a second start), the view
+ * model factory that keeps the first Application and URL filtering's client state (a second init
+ * is ignored), so the next test's ZaApplication starts the way a fresh process does. Registered in
  * META-INF/services/org.robolectric.internal.ShadowProvider; it provides no shadows.
  */
 public final class ProcessReset implements ShadowProvider {
@@ -24,6 +25,10 @@ public final class ProcessReset implements ShadowProvider {
             {"app.protect.AppProtectClient", "instance"},
             {"androidx.work.impl.WorkManagerImpl", "sDefaultInstance"},
             {"androidx.work.impl.WorkManagerImpl", "sDelegatedInstance"},
+            {"androidx.lifecycle.ViewModelProvider$AndroidViewModelFactory", "_instance"},
+            {"com.velrino.urlrsdk.UrlReputationSdk", "mIRemoteService"},
+            {"com.velrino.urlrsdk.UrlReputationSdk", "bindStarted"},
+            {"com.velrino.urlrsdk.UrlReputationSdk", "currentStatus"},
     };
 
     @Override
@@ -32,11 +37,21 @@ public final class ProcessReset implements ShadowProvider {
             try {
                 Field f = Class.forName(field[0], false, (ClassLoader) classTracker).getDeclaredField(field[1]);
                 f.setAccessible(true);
-                f.set(null, null);
+                f.set(null, f.getType() == boolean.class ? false : freshValue(f.getType()));
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException("cannot reset " + field[0] + "." + field[1], e);
             }
         }
+    }
+
+    /** Null, except URL filtering's status, which a fresh process has as Not_Initialized. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static Object freshValue(Class<?> type) throws ReflectiveOperationException {
+        if (!type.getName().equals("com.velrino.urlrsdk.model.VpnStatus2")) {
+            return null;
+        }
+        Class state = Class.forName(type.getName() + "$VpnState", false, type.getClassLoader());
+        return type.getConstructor(state).newInstance(Enum.valueOf(state, "Not_Initialized"));
     }
 
     @Override

@@ -1,11 +1,15 @@
 package app.persistence;
 
+import android.os.Looper;
+
 import com.gallarix.core.device.properties.model.PropertyRecord;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 import app.conversion.AbstractThreatMapper;
 import app.detection2.PropertyChecker;
@@ -31,6 +35,7 @@ public class PropertyReporter implements DetectionReporter, ReportSink {
     private final AbstractThreatMapper mapper;
     private final BaseThreatProcessor processor;
     private final List<PropertyRecord> pending = new ArrayList<>();
+    private final Executor worker = Executors.newSingleThreadExecutor();
 
     public PropertyReporter(ScanReportDao propertyDao, PropertyChecker rules, DeviceInfo hasher,
                             AbstractThreatMapper mapper, BaseThreatProcessor processor) {
@@ -61,6 +66,12 @@ public class PropertyReporter implements DetectionReporter, ReportSink {
      */
     @Override
     public synchronized void report(String reason, PropertyRecord... records) {
+        // the library's detection-mode setters (the host calls them on its main thread) report
+        // here too, and the database refuses the main thread
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            worker.execute(() -> report(reason, records));
+            return;
+        }
         Map<String, PropertyRecord> byName = new HashMap<>();
         for (PropertyRecord record : pending) {
             byName.put(record.getKey(), record);

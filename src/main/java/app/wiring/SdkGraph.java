@@ -214,9 +214,15 @@ public class SdkGraph implements CoreComponent {
 
     // region backend
     public final Provider<GsonSetup> gsonSetup = once(GsonSetup::new);
-    public final Provider<Transport> transport = once(() -> new Transport(new okhttp3.OkHttpClient()));
-    public final Provider<CryptoConfig> cryptoConfig = once(() -> new CryptoConfig(keyProvider.get().getPolicyKey2().getKey(),
-            keyProvider.get().getPolicyKey2().getIv()));
+    public final Provider<Transport> transport = once(() -> new Transport(new okhttp3.OkHttpClient(), deviceInfoProvider.get()));
+    // the policy key is read when a policy is decrypted, not when the policy worker is made:
+    // without the on-device engine's key, decryptOrPassthrough takes the backend's clear text
+    public final Provider<CryptoConfig> cryptoConfig = once(() -> new CryptoConfig(null, null) {
+        @Override
+        public DesKeys getDesKeys() {
+            return new CryptoConfig(keyProvider.get().getPolicyKey2().getKey(), keyProvider.get().getPolicyKey2().getIv()).getDesKeys();
+        }
+    });
     public final Provider<ApiClient> apiClient = once(() -> ApiClientFactory.create(appInfo.get(), prefs.get(), transport.get(),
             telemetry.get(), context, deviceInfo.get()));
     public final Provider<BucketClient> bucketClient = once(() -> new BucketClient(apiClient.get(), onDeviceDetection.get(), prefs.get()));

@@ -109,6 +109,7 @@ open class ZaApplication : Application() {
             // License is valid AND user successfully authenticated
             if (application.licenseUtils.isLicenseActive() && application.utils.isAuthenticatedOnce()) {
                 application.launchServices.start()
+                application.launchServices.initComponents()
             } else {
                 Logger.infoMessage("Not initializing components - license is invalid")
                 application.linkScanningManager.setLinkSharingEnabled(false)
