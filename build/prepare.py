@@ -8,8 +8,9 @@
    resource wins), leaving out what Debian's aapt and its API 29 framework can't link.
    Debian's aapt has no navigation resource type: navigation graphs are linked as xml resources
    (@navigation/ references become @xml/) and R gets a navigation class with their ids.
-4. Runs aapt: R.java for the app and for every library package (target/generated-sources/r),
-   and the resource APK (target/resources.ap_) that Robolectric loads, named in
+4. Merges src/main/assets with the AARs' assets (the app's first), as Android's build does.
+5. Runs aapt: R.java for the app and for every library package (target/generated-sources/r),
+   and the resource APK (target/resources.ap_, with the assets) that Robolectric loads, named in
    com/android/tools/test_config.properties.
 """
 import os, re, shutil, subprocess, sys, zipfile
@@ -24,6 +25,7 @@ CLASSES = os.path.join(TARGET, 'classes')
 AAR_FILES = os.path.join(TARGET, 'aar-files')
 AARS = os.path.join(TARGET, 'aars')
 MERGED = os.path.join(TARGET, 'merged-res')
+MERGED_ASSETS = os.path.join(TARGET, 'merged-assets')
 MANIFEST = os.path.join(ROOT, 'src', 'main', 'AndroidManifest.xml')
 APP_RES = os.path.join(ROOT, 'src', 'main', 'res')
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
@@ -311,6 +313,20 @@ def merge_resources(res_dirs):
                                    xml_declaration=True)
 
 
+def merge_assets():
+    """src/main/assets, then each AAR's assets/ (the first file of a path wins)."""
+    shutil.rmtree(MERGED_ASSETS, ignore_errors=True)
+    os.makedirs(os.path.join(MERGED_ASSETS, 'assets'))
+    app_assets = os.path.join(ROOT, 'src', 'main', 'assets')
+    if os.path.isdir(app_assets):
+        shutil.copytree(app_assets, os.path.join(MERGED_ASSETS, 'assets'), dirs_exist_ok=True)
+    for name in sorted(os.listdir(AAR_FILES)) if os.path.isdir(AAR_FILES) else []:
+        with zipfile.ZipFile(os.path.join(AAR_FILES, name)) as z:
+            for n in z.namelist():
+                if n.startswith('assets/') and not os.path.exists(os.path.join(MERGED_ASSETS, n)):
+                    z.extract(n, MERGED_ASSETS)
+
+
 def read_symbols(path):
     """R.txt: ({(type, name): value}, {styleable: (attribute ids, [(entry, index)])})."""
     table, styleables, current = {}, {}, None
@@ -369,7 +385,8 @@ def run_aapt(libraries):
     os.makedirs(R_DIR)
     apk = os.path.join(TARGET, 'resources.ap_')
     cmd = ['aapt', 'package', '-f', '-m', '--no-version-vectors', '-M', MANIFEST, '-S', MERGED,
-           '-I', FRAMEWORK, '-J', R_DIR, '-F', apk, '--output-text-symbols', TARGET]
+           '-A', os.path.join(MERGED_ASSETS, 'assets'), '-I', FRAMEWORK, '-J', R_DIR, '-F', apk,
+           '--output-text-symbols', TARGET]
     r = subprocess.run(cmd, capture_output=True, text=True)
     if r.returncode != 0:
         sys.stderr.write(r.stdout + r.stderr)
@@ -414,6 +431,7 @@ def main():
             libraries.setdefault(pkg, rtxt)
     drop_stale_classes()
     merge_resources(res_dirs)
+    merge_assets()
     run_aapt(sorted(libraries.items()))
 
 

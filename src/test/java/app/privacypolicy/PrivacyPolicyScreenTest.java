@@ -47,6 +47,13 @@ public class PrivacyPolicyScreenTest {
         ShadowWebView page = shadowOf(webView);
         assertEquals("file:///android_asset/" + activity.getString(R.string.privacy_policy_asset),
                 page.getLastLoadedUrl());
+        // The bundled page: its text, and the script that hands the opt-ins to the app and takes
+        // them back.
+        String html = new String(activity.getAssets().open(activity.getString(R.string.privacy_policy_asset))
+                .readAllBytes());
+        assertTrue(html, html.contains("<h1>Privacy Policy</h1>") && html.contains("function initTools(optional, analysis)")
+                && html.contains("PolicyAndroidApp.setOptionalTools(this.checked)")
+                && html.contains("PolicyAndroidApp.setAnalysisTools(this.checked)"));
 
         // The page's script opts in to the optional tools only.
         PrivacyPolicyScreen bridge = (PrivacyPolicyScreen) page.getJavascriptInterface("PolicyAndroidApp");

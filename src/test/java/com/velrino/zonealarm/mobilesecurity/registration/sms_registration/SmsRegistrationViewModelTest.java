@@ -1,6 +1,7 @@
 package com.velrino.zonealarm.mobilesecurity.registration.sms_registration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
@@ -8,9 +9,12 @@ import android.os.Looper;
 
 import api.SecondApiService;
 
+import com.google.android.material.textfield.TextInputLayout;
+
 import com.velrino.za.licensing.model.ActivationRequest;
 import com.velrino.za.licensing.model.ActivationResponse;
 import com.velrino.za.licensing.model.SmsOtpRequest;
+import com.velrino.zonealarm.mobilesecurity.registration.ActivationActivity;
 
 import gr.cosmote.mobilesecurity.R;
 
@@ -22,6 +26,7 @@ import okio.Timeout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -32,7 +37,8 @@ import retrofit2.Response;
 /**
  * Asking the licence backend for the SMS code: a throttled answer (429) shows the too-many-requests
  * message with the backend's wait, an accepted one opens the code entry with a wait of at least
- * 20 seconds.
+ * 20 seconds. The screen itself opens with the country's example number (the phone-number
+ * library's metadata, an asset) as the hint.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmsRegistrationViewModelTest {
@@ -99,5 +105,16 @@ public class SmsRegistrationViewModelTest {
                 answerTo(new Backend(200, "5")));
         assertEquals(new SmsRegistrationState.PasswordState(45000),
                 answerTo(new Backend(200, "45")));
+    }
+
+    @Test
+    public void screenOpensWithTheCountrysExampleNumberAsTheHint() {
+        ActivationActivity activity = Robolectric.buildActivity(ActivationActivity.class).setup().get();
+        activity.navController.navigate(R.id.sms_registration_fragment);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextInputLayout phone = activity.findViewById(R.id.phoneNumberWrapper);
+        String hint = String.valueOf(phone.getHint());
+        assertTrue(hint, hint.matches("Phone number, e\\.g\\. [-()0-9 ]+"));
     }
 }
