@@ -13,9 +13,11 @@ import org.robolectric.internal.ShadowProvider;
  * classes: each test is a new process for the program, except for those fields. After each test
  * this clears the process-wide holder that ZaApplication fills once per process
  * (app.foreground.SharedComponentHolder, which refuses a second component), the security
- * library's client and WorkManager's instance (both refuse or keep a second start), so the next
- * test's ZaApplication starts the way a fresh process does. Registered in
- * META-INF/services/org.robolectric.internal.ShadowProvider; it provides no shadows.
+ * library's client and WorkManager's instance (both refuse or keep a second start), the view-model
+ * factory's instance (it keeps the first Application) and sets the URL SDK's client back to not
+ * initialized (it ignores a second init), so the next test's ZaApplication starts the way a fresh
+ * process does. Registered in META-INF/services/org.robolectric.internal.ShadowProvider; it
+ * provides no shadows.
  */
 public final class ProcessReset implements ShadowProvider {
 
@@ -24,6 +26,7 @@ public final class ProcessReset implements ShadowProvider {
             {"app.protect.AppProtectClient", "instance"},
             {"androidx.work.impl.WorkManagerImpl", "sDefaultInstance"},
             {"androidx.work.impl.WorkManagerImpl", "sDelegatedInstance"},
+            {"androidx.lifecycle.ViewModelProvider$AndroidViewModelFactory", "_instance"},
     };
 
     @Override
@@ -36,6 +39,17 @@ public final class ProcessReset implements ShadowProvider {
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException("cannot reset " + field[0] + "." + field[1], e);
             }
+        }
+        try {
+            // the URL SDK's client state: not initialized, as a new process starts it
+            ClassLoader loader = (ClassLoader) classTracker;
+            Class<?> status = Class.forName("com.velrino.urlrsdk.model.VpnStatus2", false, loader);
+            Class<? extends Enum> state = Class.forName("com.velrino.urlrsdk.model.VpnStatus2$VpnState", false, loader)
+                    .asSubclass(Enum.class);
+            Class.forName("com.velrino.urlrsdk.UrlReputationSdk", false, loader).getMethod("setStatus", status)
+                    .invoke(null, status.getConstructor(state).newInstance(Enum.valueOf(state, "Not_Initialized")));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("cannot reset the URL SDK's status", e);
         }
     }
 
