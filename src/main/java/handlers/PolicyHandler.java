@@ -2,6 +2,8 @@ package handlers;
 
 import com.gallarix.sdk.common.prefs.SdkPreferences;
 
+import app.protection.ProtectionManager;
+
 import download.DownloadedPolicy;
 
 import java.util.Collections;
@@ -13,14 +15,17 @@ import logging.LogCategory;
 import logging.Logger;
 
 /**
- * Applies a downloaded policy's configuration to the SDK's settings.
+ * Applies a downloaded policy's configuration to the SDK's settings and to the app's screen and
+ * clipboard protection.
  */
 public class PolicyHandler {
 
     private final SdkPreferences preferences;
+    private final ProtectionManager protectionManager;
 
-    public PolicyHandler(SdkPreferences preferences) {
+    public PolicyHandler(SdkPreferences preferences, ProtectionManager protectionManager) {
         this.preferences = preferences;
+        this.protectionManager = protectionManager;
     }
 
     /**
@@ -30,6 +35,10 @@ public class PolicyHandler {
         Set<String> changed = new HashSet<>();
         Map<String, String> configuration = policy.getConfiguration();
         preferences.applyConfigMap(configuration != null ? configuration : Collections.<String, String>emptyMap(), changed);
+        if (configuration != null) {
+            protectionManager.setClipboardProtectionEnabled(Boolean.parseBoolean(configuration.get("clipboard_protection_enabled")));
+            protectionManager.setScreenProtectionEnabled(Boolean.parseBoolean(configuration.get("screenshot_protection_enabled")));
+        }
         Logger.debug(LogCategory.POLICY, "Policy applied, changed settings: " + changed);
         return changed;
     }

@@ -13,8 +13,9 @@ import org.robolectric.internal.ShadowProvider;
  * classes: each test is a new process for the program, except for those fields. After each test
  * this clears the process-wide holder that ZaApplication fills once per process
  * (app.foreground.SharedComponentHolder, which refuses a second component), the security
- * library's client and WorkManager's instance (both refuse or keep a second start), so the next
- * test's ZaApplication starts the way a fresh process does. Registered in
+ * library's client and WorkManager's instance (both refuse or keep a second start), the cached
+ * network result and the library's package-receiver switch, so the next test's ZaApplication
+ * starts the way a fresh process does. Registered in
  * META-INF/services/org.robolectric.internal.ShadowProvider; it provides no shadows.
  */
 public final class ProcessReset implements ShadowProvider {
@@ -24,6 +25,7 @@ public final class ProcessReset implements ShadowProvider {
             {"app.protect.AppProtectClient", "instance"},
             {"androidx.work.impl.WorkManagerImpl", "sDefaultInstance"},
             {"androidx.work.impl.WorkManagerImpl", "sDelegatedInstance"},
+            {"com.velrino.zonealarm.mobilesecurity.checkresult.NetworkCheckResult", "instance"},
     };
 
     @Override
@@ -36,6 +38,13 @@ public final class ProcessReset implements ShadowProvider {
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException("cannot reset " + field[0] + "." + field[1], e);
             }
+        }
+        try {
+            Field disabled = Class.forName("app.conversion.AppMonitor", false, (ClassLoader) classTracker).getDeclaredField("disabled");
+            disabled.setAccessible(true);
+            disabled.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("cannot reset app.conversion.AppMonitor.disabled", e);
         }
     }
 

@@ -4,6 +4,7 @@ import com.gallarix.core.model.policy.details.PolicyAppDetailsMetadata;
 import com.gallarix.core.model.policy.details.PolicyDetailsFinding;
 import com.gallarix.core.model.policy.details.PolicyDetailsMetadata;
 import com.gallarix.core.model.policy.details.PolicyMitigationDetails;
+import com.gallarix.detection.DeviceProperty;
 import com.gallarix.detection.NetworkThreat;
 import com.gallarix.detection.RootIndicator;
 
@@ -33,7 +34,8 @@ import yd.RiskLevel;
  * name or package name) give the risk level, the actions and the mitigation group; the groups give
  * the summaries shown for a risk. A factor or rule the policy does not know, or rates "NN" (none)
  * or "UN" (unknown), raises nothing for an app. A device property rule the policy does not list
- * still raises a medium risk in its own group (ROOT, NETWORK or DEVICE_SETTINGS).
+ * still raises a medium risk in its own group, named as the app reads it (JAILBROKEN_ROOTED, MITM,
+ * APP_INTEGRITY_COMPROMISED for the app's certificate, else OS_INTEGRITY_COMPROMISED).
  */
 public class DefaultThreatMapper extends AbstractThreatMapper {
     private final PolicyGroupDao groupStore;
@@ -45,11 +47,11 @@ public class DefaultThreatMapper extends AbstractThreatMapper {
 
     /**
      * A property report: the rule's hash is the threat's key, so a changed value raises another
-     * threat. A value that is not "true" raises nothing.
+     * threat. A value that is neither "true" nor "1" (a setting that is on) raises nothing.
      */
     @Override
     public Threat buildDetection(AppData appData, String name, String elementId, boolean categoryScored) {
-        if (!Boolean.parseBoolean(name)) {
+        if (!Boolean.parseBoolean(name) && !"1".equals(name)) {
             return null;
         }
         PropertyDetection detection = new PropertyDetection(appData.key, appData.name, elementId);
@@ -203,9 +205,12 @@ public class DefaultThreatMapper extends AbstractThreatMapper {
     private static String groupOf(String propertyKey) {
         String type = metadataTypeOf(propertyKey);
         if (PolicyDetailsMetadata.ROOT.equals(type)) {
-            return "ROOT";
+            return "JAILBROKEN_ROOTED";
         }
-        return PolicyDetailsMetadata.NETWORK.equals(type) ? "NETWORK" : "DEVICE_SETTINGS";
+        if (PolicyDetailsMetadata.NETWORK.equals(type)) {
+            return "MITM";
+        }
+        return DeviceProperty.AppCertificate.name().equals(propertyKey) ? "APP_INTEGRITY_COMPROMISED" : "OS_INTEGRITY_COMPROMISED";
     }
 
     private static String metadataTypeOf(String propertyKey) {

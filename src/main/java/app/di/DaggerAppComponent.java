@@ -164,6 +164,10 @@ import com.velrino.zonealarm.mobilesecurity.fragments.DayTimePickerFragmentInjec
 import com.velrino.zonealarm.mobilesecurity.fragments.MaliciousAppAlertFragment;
 import com.velrino.zonealarm.mobilesecurity.fragments.MaliciousAppAlertFragmentMembersInjector;
 import com.velrino.zonealarm.mobilesecurity.core.PermissionLoggerFactory;
+import com.velrino.zonealarm.mobilesecurity.core.NetworkNameProviderFactory;
+import com.velrino.zonealarm.mobilesecurity.core.PermissionDialogs;
+import com.velrino.zonealarm.mobilesecurity.core.PermissionDialogsFactory;
+import com.velrino.zonealarm.mobilesecurity.wifi.WifiInfoDbHelperFactory;
 import app.activation.ScreenFieldInjector;
 import com.velrino.zonealarm.mobilesecurity.fragments.privacy.PrivacyPolicyFragment;
 import com.velrino.zonealarm.mobilesecurity.history.RecentEventsFragment;
@@ -605,9 +609,13 @@ public final class DaggerAppComponent {
       // NotificationHelper must stay above mitmDetectorProvider, rootCheckerProvider,
       // selmeLixManagerProvider and appScannerProvider, which all take it.
       this.notificationManagerProvider = DoubleCheck.provider(NotificationManager_Factory.create(contextProvider, licenseManagerProvider, appUtilsProvider, deviceSettingsProvider));
-      // MitmDetector takes seven providers, all assigned above. It must itself precede
-      // scannersProvider and protectionNotifierProvider.
-      this.mitmDetectorProvider = DoubleCheck.provider(MitmDetectorFactory.create(contextProvider, sdkManagerProvider, eventDbHandlerProvider, networkMonitorProvider, crashHandlerProvider, threatAnalyzerProvider, notificationManagerProvider));
+      // MitmDetector takes ten providers, all assigned above or built here for it (what its
+      // network result needs). It must itself precede scannersProvider and
+      // protectionNotifierProvider.
+      Provider<PermissionDialogs> permissionDialogsProvider = PermissionDialogsFactory.create(
+          PermissionLoggerFactory.create(contextProvider, sharedPreferencesProvider, appUtilsProvider), contextProvider, sharedPreferencesProvider);
+      this.mitmDetectorProvider = DoubleCheck.provider(MitmDetectorFactory.create(contextProvider, sdkManagerProvider, eventDbHandlerProvider, networkMonitorProvider, crashHandlerProvider, threatAnalyzerProvider, notificationManagerProvider,
+          NetworkNameProviderFactory.create(connectivityManagerProvider, permissionDialogsProvider), WifiInfoDbHelperFactory.create(contextProvider), permissionDialogsProvider));
       // The scanner list is built once and holds MitmDetector and SdkManager.
       // BackgroundScanScheduler receives this single list.
       this.scannersProvider = DoubleCheck.provider(ItemListProvider.create(appModule, mitmDetectorProvider, sdkManagerProvider));

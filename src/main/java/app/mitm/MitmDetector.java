@@ -1,7 +1,9 @@
 package app.mitm;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Build;
+import android.os.Bundle;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -22,6 +24,10 @@ import app.protect.ScanType;
 import app.threat.ThreatAnalyzer;
 
 import com.velrino.zonealarm.mobilesecurity.Notifications.NotificationHelper;
+import com.velrino.zonealarm.mobilesecurity.checkresult.NetworkCheckResult;
+import com.velrino.zonealarm.mobilesecurity.core.NetworkNameProvider;
+import com.velrino.zonealarm.mobilesecurity.core.PermissionDialogs;
+import com.velrino.zonealarm.mobilesecurity.wifi.WifiInfoDbHelper;
 import com.velrino.zonealarm.mobilesecurity.Notifications.WifiScanNotification;
 
 import app.crash.CrashHandler;
@@ -56,8 +62,12 @@ public final class MitmDetector implements ContextCallback {
 	private final CrashHandler crashHandler;
 	private final ThreatAnalyzer threatFactorUtils;
 	private final NotificationHelper zaNotificationManager;
+	private final NetworkNameProvider wifiInfo;
+	private final WifiInfoDbHelper wifiDbHelper;
+	private final PermissionDialogs permissionDialogs;
 
-	public MitmDetector(Context context, SdkManager sdkClientWrapper, EventDbHandler eventDBHandler, NetworkMonitor networkUtils, CrashHandler crashHandler, ThreatAnalyzer threatFactorUtils, NotificationHelper zaNotificationManager) {
+	public MitmDetector(Context context, SdkManager sdkClientWrapper, EventDbHandler eventDBHandler, NetworkMonitor networkUtils, CrashHandler crashHandler, ThreatAnalyzer threatFactorUtils, NotificationHelper zaNotificationManager,
+			NetworkNameProvider wifiInfo, WifiInfoDbHelper wifiDbHelper, PermissionDialogs permissionDialogs) {
 		Intrinsics.checkNotNullParameter(context, "context");
 		Intrinsics.checkNotNullParameter(sdkClientWrapper, "sdkClientWrapper");
 		Intrinsics.checkNotNullParameter(eventDBHandler, "eventDBHandler");
@@ -72,6 +82,9 @@ public final class MitmDetector implements ContextCallback {
 		this.crashHandler = crashHandler;
 		this.threatFactorUtils = threatFactorUtils;
 		this.zaNotificationManager = zaNotificationManager;
+		this.wifiInfo = wifiInfo;
+		this.wifiDbHelper = wifiDbHelper;
+		this.permissionDialogs = permissionDialogs;
 	}
 
 	@Override // registration.ContextCallback
@@ -108,15 +121,33 @@ public final class MitmDetector implements ContextCallback {
 
 	/**
 	 * Failures while getting the SDK or starting the scan are logged and not rethrown. The result
-	 * arrives later through the callback, not as a return value.
+	 * arrives later through the callback, not as a return value: as the older MitmIntentService
+	 * did, a successful scan's network risks become the network result (built as the older
+	 * ThreatFactorUtils built it), null after a failed scan, and it is sent as CHECK_RESULT of the
+	 * mitmActionForeground broadcast that the main screen waits for.
 	 */
 	public final void scanNetwork() {
 		try {
 			Logger.infoMessageWithTag("MITM", "starting scanning network");
-			this.sdkClientWrapper.getSdk().scheduleScan(list -> MitmDetector.logScanStatus(list), -1, null, ScanType.NETWORK);
+			this.sdkClientWrapper.getSdk().scheduleScan(list -> onNetworkScanned(list), -1, null, ScanType.NETWORK);
 		} catch (Exception exception) {
 			this.crashHandler.report("error checking mitm", exception, null);
 		}
+	}
+
+	private final void onNetworkScanned(List list) {
+		MitmDetector.logScanStatus(list);
+		NetworkCheckResult result = null;
+		if (((ScanResult) list.get(0)).getStatus() == ScanResult.ScanStatus.SUCCESS) {
+			MitmScanResult threats = this.threatFactorUtils.getNetworkThreats();
+			result = NetworkCheckResult.create(threats.certificatePinning(), threats.sslStripping(), threats.arpPoison(), null, this.context, this.networkUtils, this.wifiInfo, this.wifiDbHelper, this.permissionDialogs);
+		}
+		if (result != null) {
+			result.reportTo(false, this.eventDBHandler);
+		}
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("CHECK_RESULT", result);
+		this.context.sendBroadcast(new Intent("mitmActionForeground").putExtras(bundle));
 	}
 
 	/**

@@ -17,6 +17,9 @@ import app.crash.CrashHandler;
 import app.threat.ThreatAnalyzer;
 
 import com.velrino.zonealarm.mobilesecurity.Notifications.NotificationHelper;
+import com.velrino.zonealarm.mobilesecurity.core.NetworkNameProvider;
+import com.velrino.zonealarm.mobilesecurity.core.PermissionDialogs;
+import com.velrino.zonealarm.mobilesecurity.wifi.WifiInfoDbHelper;
 
 /**
  * Builds MitmDetector instances from providers. Nothing is resolved at construction time; each
@@ -32,6 +35,9 @@ public final class MitmDetectorFactory implements Factory {
     private final Provider<CrashHandler> crashHandlerProvider;
     private final Provider<ThreatAnalyzer> threatFactoryUtilsProvider;
     private final Provider<NotificationHelper> zaNotificationManagerProvider;
+    private final Provider<NetworkNameProvider> wifiInfoProvider;
+    private final Provider<WifiInfoDbHelper> wifiDbHelperProvider;
+    private final Provider<PermissionDialogs> permissionDialogsProvider;
 
     public MitmDetectorFactory(Provider<Context> contextProvider,
                                Provider<SdkManager> sdkClientProvider,
@@ -39,7 +45,10 @@ public final class MitmDetectorFactory implements Factory {
                                Provider<NetworkMonitor> networkUtilsProvider,
                                Provider<CrashHandler> crashHandlerProvider,
                                Provider<ThreatAnalyzer> threatFactoryUtilsProvider,
-                               Provider<NotificationHelper> zaNotificationManagerProvider) {
+                               Provider<NotificationHelper> zaNotificationManagerProvider,
+                               Provider<NetworkNameProvider> wifiInfoProvider,
+                               Provider<WifiInfoDbHelper> wifiDbHelperProvider,
+                               Provider<PermissionDialogs> permissionDialogsProvider) {
 
         this.contextProvider = contextProvider;
         this.sdkClientProvider = sdkClientProvider;
@@ -48,6 +57,9 @@ public final class MitmDetectorFactory implements Factory {
         this.crashHandlerProvider = crashHandlerProvider;
         this.threatFactoryUtilsProvider = threatFactoryUtilsProvider;
         this.zaNotificationManagerProvider = zaNotificationManagerProvider;
+        this.wifiInfoProvider = wifiInfoProvider;
+        this.wifiDbHelperProvider = wifiDbHelperProvider;
+        this.permissionDialogsProvider = permissionDialogsProvider;
     }
 
     /**
@@ -59,10 +71,14 @@ public final class MitmDetectorFactory implements Factory {
                                              Provider<NetworkMonitor> networkUtilsProvider,
                                              Provider<CrashHandler> crashHandlerProvider,
                                              Provider<ThreatAnalyzer> threatFactoryUtilsProvider,
-                                             Provider<NotificationHelper> zaNotificationManagerProvider) {
+                                             Provider<NotificationHelper> zaNotificationManagerProvider,
+                                             Provider<NetworkNameProvider> wifiInfoProvider,
+                                             Provider<WifiInfoDbHelper> wifiDbHelperProvider,
+                                             Provider<PermissionDialogs> permissionDialogsProvider) {
         return new MitmDetectorFactory(contextProvider, sdkClientWrapperProvider,
                 eventDbHandlerProvider,
-                networkUtilsProvider, crashHandlerProvider, threatFactoryUtilsProvider, zaNotificationManagerProvider);
+                networkUtilsProvider, crashHandlerProvider, threatFactoryUtilsProvider, zaNotificationManagerProvider,
+                wifiInfoProvider, wifiDbHelperProvider, permissionDialogsProvider);
     }
 
     /**
@@ -70,8 +86,10 @@ public final class MitmDetectorFactory implements Factory {
      * match the MitmDetector constructor, since several parameters would not catch a swap by type
      * alone.
      */
-    public static MitmDetector newInstance(Context context, SdkManager sdkClientWrapper, EventDbHandler eventDBHandler, NetworkMonitor networkUtils, CrashHandler crashHandler, ThreatAnalyzer threatFactorUtils, NotificationHelper zaNotificationManager) {
-        return new MitmDetector(context, sdkClientWrapper, eventDBHandler, networkUtils, crashHandler, threatFactorUtils, zaNotificationManager);
+    public static MitmDetector newInstance(Context context, SdkManager sdkClientWrapper, EventDbHandler eventDBHandler, NetworkMonitor networkUtils, CrashHandler crashHandler, ThreatAnalyzer threatFactorUtils, NotificationHelper zaNotificationManager,
+                                           NetworkNameProvider wifiInfo, WifiInfoDbHelper wifiDbHelper, PermissionDialogs permissionDialogs) {
+        return new MitmDetector(context, sdkClientWrapper, eventDBHandler, networkUtils, crashHandler, threatFactorUtils, zaNotificationManager,
+                wifiInfo, wifiDbHelper, permissionDialogs);
     }
 
     /**
@@ -82,6 +100,7 @@ public final class MitmDetectorFactory implements Factory {
     public MitmDetector get() {
         return newInstance(contextProvider.get(), sdkClientProvider.get(),
                 eventDbHandlerProvider.get(),
-                networkUtilsProvider.get(), crashHandlerProvider.get(), threatFactoryUtilsProvider.get(), zaNotificationManagerProvider.get());
+                networkUtilsProvider.get(), crashHandlerProvider.get(), threatFactoryUtilsProvider.get(), zaNotificationManagerProvider.get(),
+                wifiInfoProvider.get(), wifiDbHelperProvider.get(), permissionDialogsProvider.get());
     }
 }

@@ -222,4 +222,12 @@ public class ProtectionManager {
     public boolean isClipboardProtectionEnabled() {
         return clipboardProtectionEnabled;
     }
+
+    public void setScreenProtectionEnabled(boolean enabled) {
+        screenProtectionEnabled = enabled;
+    }
+
+    public void setClipboardProtectionEnabled(boolean enabled) {
+        clipboardProtectionEnabled = enabled;
+    }
 }

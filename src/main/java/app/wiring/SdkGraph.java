@@ -31,8 +31,11 @@ import com.velrino.odd.OnDeviceDetection;
 import com.velrino.odd.RunType;
 import com.velrino.odd.YaraRuleFile;
 
+import java.io.File;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.inject.Provider;
 
@@ -208,7 +211,7 @@ public class SdkGraph implements CoreComponent {
             captiveChecker.get(), networkEventDebouncer.get()));
     public final Provider<RootStateStore> rootStateStore = once(() -> new RootStateStore(prefs.get(), workScheduler.get()));
     public final Provider<RootDetector> rootDetector = once(() -> new RootDetector(prefs.get(), deviceInfoProvider.get(), rootStateStore.get(), gson.get()));
-    public final Provider<DexLoader> dexLoader = once(() -> new DexLoader(context));
+    public final Provider<DexLoader> dexLoader = once(this::createDexLoader);
     public final Provider<MalwareCleaner> deviceSettingsScheduler = once(() -> new MalwareCleaner(prefs.get(), workScheduler.get()));
     // endregion
 
@@ -290,6 +293,19 @@ public class SdkGraph implements CoreComponent {
         ApkUpdateReceiverInjector.setCloudUpdater(receiver, appListJobScheduler.get());
         ApkUpdateReceiverInjector.setBulkHandler(receiver, bulkInstallDetector.get());
         return receiver;
+    }
+
+    /**
+     * The detection module is loaded where the older library extracted it, and its checks are
+     * made from the classes that the older library loaded from it.
+     */
+    private DexLoader createDexLoader() {
+        DexLoader loader = new DexLoader(context);
+        Map<Class<?>, String> implementations = new HashMap<>();
+        implementations.put(RootChecker.class, "com.gallarix.core.root.RootDetectionsHelper");
+        implementations.put(MitmChecks.class, "com.gallarix.core.mitm.MitmUtilsImpl");
+        loader.load(new File(context.getDir("dex", Context.MODE_PRIVATE), "data.dex"), implementations);
+        return loader;
     }
 
     private ProtectionManager createProtectionManager() {

@@ -55,7 +55,7 @@ public final class WorkerComponentFactory {
                 public void injectPolicyDownload(SdkPolicyDownloadWorker worker) {
                     SdkPolicyDownloadWorkerInjector.setPolicyUpdater(worker, graph.getDeviceInfoProvider());
                     SdkPolicyDownloadWorkerInjector.setPreferences(worker, graph.prefs.get());
-                    SdkPolicyDownloadWorkerInjector.setPolicyHandler(worker, new PolicyHandler(graph.prefs.get()));
+                    SdkPolicyDownloadWorkerInjector.setPolicyHandler(worker, new PolicyHandler(graph.prefs.get(), graph.protectionManager.get()));
                     SdkPolicyDownloadWorkerInjector.setPolicyDownloader(worker, PolicyFetcherFactory.create(graph.apiClient.get(),
                             graph.gsonSetup.get(), graph.cryptoConfig.get(), graph.getContext()));
                 }

@@ -157,7 +157,7 @@ public class NetworkScanThreatsTest {
         ScanEntry risk = new ScanEntry(threat);
         assertEquals(ScanCategory.NETWORK, risk.header.category);
         assertNull(risk.header.appInfo);
-        assertEquals("NETWORK", risk.findings.get(0).id.code);
+        assertEquals("MITM", risk.findings.get(0).id.code);
         assertEquals(1, changes.size());
         assertEquals(1, changes.get(0).first.size());
 

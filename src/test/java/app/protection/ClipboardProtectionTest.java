@@ -12,6 +12,7 @@ import android.app.Application;
 import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.PopupMenu;
@@ -19,13 +20,21 @@ import android.widget.TextView;
 
 import javax.inject.Provider;
 
+import com.velrino.zonealarm.mobilesecurity.Activities.MainActivity;
+import com.velrino.zonealarm.mobilesecurity.TestZaApplication;
+
+import host.LibraryStart;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** App self-protection: text views lose copy, cut and share from their selection menu. */
+/**
+ * App self-protection: text views lose copy, cut and share from their selection menu; a device
+ * configuration of the security library that turns screen protection on secures the app's windows.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ClipboardProtectionTest {
@@ -86,5 +95,13 @@ public class ClipboardProtectionTest {
         assertNotNull(menu.findItem(android.R.id.selectAll));
         // nothing left to remove, and the app's own callback changed nothing either
         assertFalse(wrapped.onPrepareActionMode(null, menu));
+    }
+
+    @Test
+    @Config(application = TestZaApplication.class)
+    public void configurationTurningScreenProtectionOnSecuresTheAppsWindows() throws Exception {
+        LibraryStart.configure("{\"screenshot_protection_enabled\":\"true\"}");
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
     }
 }

@@ -184,7 +184,10 @@ public class AppScanner {
     }
 
     public void scanAppsWithFallback(ResultListener success, ResultListener fallback) {
-        scanApps(success);
+        scanApps(status -> {
+            success.onResult(status);
+            fallback.onResult(status);
+        });
     }
 
     public List<PackageThreat> getFileThreats(boolean currentSessionOnly) {

@@ -576,7 +576,7 @@ class MainScreenFragment : BaseMainFragment(), SimpleCallback, View.OnTouchListe
         // The start flag is cleared and sp_first_scan_running is set in one commit before the scan
         // is posted, so a second resume does not start another scan. The 250 ms delay lets the
         // screen settle first.
-        if (preferences.getBoolean(PrefKeys.startScanAfterTutorial, false) && !preferences.getBoolean(PrefKeys.shouldShowTutorial, true) && ckMeUtils.isRegistered()) {
+        if (preferences.getBoolean(PrefKeys.startScanAfterTutorial, false) && !preferences.getBoolean(PrefKeys.shouldShowTutorial, true) && settingsHelper.getRegistrationToken() != null) {
             preferences.edit().putBoolean(PrefKeys.startScanAfterTutorial, false).putBoolean("sp_first_scan_running", true).commit()
             Handler(Looper.getMainLooper()).postDelayed({ startScan() }, 250L)
         }

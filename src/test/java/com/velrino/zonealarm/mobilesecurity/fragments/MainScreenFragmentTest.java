@@ -1,26 +1,47 @@
 package com.velrino.zonealarm.mobilesecurity.fragments;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.GsonBuilder;
+import com.velrino.za.licensing.model.ActivationResponse;
 import com.velrino.zonealarm.mobilesecurity.Activities.MainActivity;
+import com.velrino.zonealarm.mobilesecurity.ZaApplication;
+import com.velrino.zonealarm.mobilesecurity.checkresult.ScanManager;
 
+import app.prefs.PreferenceKeys;
+import app.security.ui.MyNetworkFragment;
 import gr.cosmote.mobilesecurity.R;
+import host.LibraryStart;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * The main screen's risk level: before any network check has been stored the screen never calls
- * the device safe, whatever the category counters say.
+ * The main screen's risk level and its scan. Before any network check has been stored the screen
+ * never calls the device safe. Behind the licence and onboarding (what they store), with the
+ * security library configured: the first scan starts by itself, a scan ends with the four results
+ * that it waits for and the network result it shows, and My network opens on that result.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenFragmentTest {
@@ -33,5 +54,66 @@ public class MainScreenFragmentTest {
         assertNotNull(activity.getMainScreenFragment());
         TextView message = activity.findViewById(R.id.message);
         assertNotEquals(activity.getString(R.string.safe_title), message.getText().toString());
+    }
+
+    /** Activation's licence and token, onboarding's flags, and the library's first configuration. */
+    private MainScreenFragment startLicensed(boolean firstScanAfterOnboarding) throws Exception {
+        ZaApplication app = (ZaApplication) RuntimeEnvironment.getApplication();
+        app.getLicenseUtils().saveLicenseResponse(new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
+                .create().fromJson("{\"license\":{\"active\":true,\"state\":\"ACTIVE\",\"activation_time_ms\":1,\"expiration_time_ms\":2},"
+                        + "\"user_id\":\"u1\",\"oem\":\"za\",\"api_token\":\"t1\"}", ActivationResponse.class));
+        app.getSharedPreferences("ZoneAlarm", Context.MODE_PRIVATE).edit().putBoolean(PreferenceKeys.shouldShowTutorialKey, false)
+                .putBoolean(PreferenceKeys.startScanAfterTutorialKey, firstScanAfterOnboarding).commit();
+        LibraryStart.configure("{}");
+        // the scan's progress animates as time passes, as on a device
+        ShadowChoreographer.setPaused(true);
+        return Robolectric.buildActivity(MainActivity.class).setup().get().getMainScreenFragment();
+    }
+
+    /** The four results and the network result arrive, then the progress runs out. */
+    private void finishScan(MainScreenFragment screen) throws Exception {
+        assertTrue(LibraryStart.await(() -> !screen.isScanRequested() && screen.getScanModel().getScanState() != 1));
+        for (int second = 0; second < 60 && screen.isScanRunning(); second++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertFalse(screen.isScanRunning());
+    }
+
+    private void tapToScan(View status) {
+        long now = SystemClock.uptimeMillis();
+        status.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        status.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    @Test
+    public void firstScanStartsByItselfAndATappedScanEndsInItsResult() throws Exception {
+        MainScreenFragment screen = startLicensed(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(screen.isScanRunning());
+        finishScan(screen);
+
+        tapToScan(screen.requireView().findViewById(R.id.statusView));
+        assertTrue(screen.isScanRunning());
+        finishScan(screen);
+        for (int type : new int[]{ScanManager.APP, ScanManager.FILE, ScanManager.ROOT, ScanManager.DEVICE}) {
+            assertEquals(4, screen.getScanModel().getCounter(type).getState());
+        }
+        assertNotEquals(3, screen.getScanModel().getScanState());
+        TextView lastTime = screen.requireView().findViewById(R.id.lastTime);
+        assertNotEquals(screen.getString(R.string.network_details_not_available), lastTime.getText().toString());
+        assertNotEquals(screen.getString(R.string.network_scan_failed_toast), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aNetworkScanEndsWithAResultOnMyNetwork() throws Exception {
+        MainScreenFragment screen = startLicensed(false);
+        tapToScan(screen.requireView().findViewById(R.id.statusView));
+        finishScan(screen);
+
+        ArrayList<View> network = new ArrayList<>();
+        screen.requireView().findViewsWithText(network, "myNetwork", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        network.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.getChildFragmentManager().findFragmentById(R.id.secondFragment) instanceof MyNetworkFragment);
     }
 }
