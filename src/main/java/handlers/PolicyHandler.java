@@ -2,6 +2,7 @@ package handlers;
 
 import com.gallarix.sdk.common.prefs.SdkPreferences;
 
+import app.protection.ProtectionManager;
 import app.storage.PolicyGroupDao;
 import app.storage.PolicyMitigationDao;
 
@@ -23,18 +24,20 @@ import model.PolicyMitigation;
 import yd.Command;
 
 /**
- * Applies a downloaded policy's configuration to the SDK's settings and stores its groups and
- * mitigations, each list replacing the stored one; a list the policy lacks leaves its store as it
- * is.
+ * Applies a downloaded policy's configuration to the SDK's settings and to the app's screen and
+ * clipboard protection, and stores its groups and mitigations, each list replacing the stored
+ * one; a list the policy lacks leaves its store as it is.
  */
 public class PolicyHandler {
 
     private final SdkPreferences preferences;
+    private final ProtectionManager protectionManager;
     private final PolicyMitigationDao mitigationDao;
     private final PolicyGroupDao groupDao;
 
-    public PolicyHandler(SdkPreferences preferences, PolicyMitigationDao mitigationDao, PolicyGroupDao groupDao) {
+    public PolicyHandler(SdkPreferences preferences, ProtectionManager protectionManager, PolicyMitigationDao mitigationDao, PolicyGroupDao groupDao) {
         this.preferences = preferences;
+        this.protectionManager = protectionManager;
         this.mitigationDao = mitigationDao;
         this.groupDao = groupDao;
     }
@@ -46,6 +49,10 @@ public class PolicyHandler {
         Set<String> changed = new HashSet<>();
         Map<String, String> configuration = policy.getConfiguration();
         preferences.applyConfigMap(configuration != null ? configuration : Collections.<String, String>emptyMap(), changed);
+        if (configuration != null) {
+            protectionManager.setClipboardProtectionEnabled(Boolean.parseBoolean(configuration.get("clipboard_protection_enabled")));
+            protectionManager.setScreenProtectionEnabled(Boolean.parseBoolean(configuration.get("screenshot_protection_enabled")));
+        }
         if (policy.getGroups() != null) {
             groupDao.replaceAll(policy.getGroups());
         }

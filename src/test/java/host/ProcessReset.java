@@ -14,8 +14,9 @@ import org.robolectric.internal.ShadowProvider;
  * this clears the process-wide holder that ZaApplication fills once per process
  * (app.foreground.SharedComponentHolder, which refuses a second component), the security
  * library's client and WorkManager's instance (both refuse or keep a second start), the view
- * model factory that keeps the first Application and URL filtering's client state (a second init
- * is ignored), so the next test's ZaApplication starts the way a fresh process does. Registered in
+ * model factory that keeps the first Application, URL filtering's client state (a second init
+ * is ignored), the cached network result and the library's package-receiver switch, so the
+ * next test's ZaApplication starts the way a fresh process does. Registered in
  * META-INF/services/org.robolectric.internal.ShadowProvider; it provides no shadows.
  */
 public final class ProcessReset implements ShadowProvider {
@@ -29,6 +30,7 @@ public final class ProcessReset implements ShadowProvider {
             {"com.velrino.urlrsdk.UrlReputationSdk", "mIRemoteService"},
             {"com.velrino.urlrsdk.UrlReputationSdk", "bindStarted"},
             {"com.velrino.urlrsdk.UrlReputationSdk", "currentStatus"},
+            {"com.velrino.zonealarm.mobilesecurity.checkresult.NetworkCheckResult", "instance"},
     };
 
     @Override
@@ -41,6 +43,13 @@ public final class ProcessReset implements ShadowProvider {
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException("cannot reset " + field[0] + "." + field[1], e);
             }
+        }
+        try {
+            Field disabled = Class.forName("app.conversion.AppMonitor", false, (ClassLoader) classTracker).getDeclaredField("disabled");
+            disabled.setAccessible(true);
+            disabled.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("cannot reset app.conversion.AppMonitor.disabled", e);
         }
     }
 
