@@ -15,7 +15,8 @@ import javax.inject.Inject;
 
 /**
  * Schedules the security library's workers. Each worker class is unique work named after the
- * class, so scheduling a worker again follows the given policy and cancelling it needs only the
+ * class, its periodic work under a name of its own (as the library's earlier job names kept them
+ * apart), so scheduling a worker again follows the given policy and cancelling it needs only the
  * class.
  */
 public class WorkScheduler {
@@ -39,7 +40,7 @@ public class WorkScheduler {
     }
 
     public void enqueuePeriodic(PeriodicWorkRequest request, ExistingPeriodicWorkPolicy policy) {
-        workManager().enqueueUniquePeriodicWork(request.getWorkSpec().workerClassName, policy, request);
+        workManager().enqueueUniquePeriodicWork("UniquePeriodic_" + request.getWorkSpec().workerClassName, policy, request);
     }
 
     public void enqueueOneTime(OneTimeWorkRequest request, ExistingWorkPolicy policy) {
@@ -47,6 +48,6 @@ public class WorkScheduler {
     }
 
     public void cancel(Class<? extends ListenableWorker> workerClass) {
-        workManager().cancelUniqueWork(workerClass.getName());
+        workManager().cancelAllWorkByTag(workerClass.getName());
     }
 }
