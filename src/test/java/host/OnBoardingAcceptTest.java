@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 
 import androidx.work.WorkManager;
 
@@ -23,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import app.protect.AppProtect;
 import remote.BaseApiClient;
@@ -48,13 +45,6 @@ public class OnBoardingAcceptTest {
                     .putInt("RecentVersionCode", 1)
                     .putBoolean("license.last_response.is_active", true)
                     .commit();
-            // online: WorkManager runs the library's network jobs on a validated network
-            ConnectivityManager network = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-            NetworkCapabilities validated = ShadowNetworkCapabilities.newInstance();
-            shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-            shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), validated);
-            // WorkManager runs workers only in the app's default process, which it tells by this name
-            getApplicationInfo().processName = getProcessName();
             super.onCreate();
         }
     }

@@ -62,8 +62,6 @@ public class LicensedStartTest {
                     .putBoolean("FIRST_RUN", false)
                     .putBoolean("FIRST_SCAN_COMPLETED", true)
                     .commit();
-            // WorkManager runs workers only in the app's default process, which it tells by this name
-            getApplicationInfo().processName = getProcessName();
             super.onCreate();
         }
     }

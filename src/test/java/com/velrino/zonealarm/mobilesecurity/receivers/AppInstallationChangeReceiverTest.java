@@ -94,8 +94,6 @@ public class AppInstallationChangeReceiverTest {
         SharedPreferences prefs = app.getSharedPreferences("ZoneAlarm", Context.MODE_PRIVATE);
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
         HttpServer server = AppListScannerTest.backend(app, new AppFileUtils().calculateSha(apk(app, "com.example.bad")));
-        // WorkManager runs work only in the app's own process, whose name Robolectric leaves unset
-        app.getApplicationInfo().processName = app.getPackageName();
         int sdk = Build.VERSION.SDK_INT;
         try {
             SdkGraph graph = CoreComponents.getInstance().getGraph();
