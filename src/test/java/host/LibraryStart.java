@@ -24,8 +24,9 @@ import remote.BaseApiClient;
 /**
  * The security library's first start as the program runs it at onboarding's accept (off the main
  * thread, LaunchServices.initComponents): the library's policy job fetches the backend's device
- * configuration, here from a 127.0.0.1 server that answers v2/policy with the configuration given,
- * and the start goes on once the library has reported its authorization.
+ * configuration, here from a 127.0.0.1 server that answers v2/policy with the configuration given;
+ * the test goes on once the whole start has ended (its later steps, such as the network monitor,
+ * otherwise still act on the screen under test) and the library has reported its authorization.
  */
 public final class LibraryStart {
 
@@ -47,11 +48,13 @@ public final class LibraryStart {
             shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData
                     .putString(BaseApiClient.SERVER_URL_KEY, "http://127.0.0.1:" + backend.getAddress().getPort() + "/");
             AtomicReference<Boolean> authorized = new AtomicReference<>();
-            new Thread(() -> ((ZaApplication) app).getLaunchServices().initComponents(result -> {
+            Thread start = new Thread(() -> ((ZaApplication) app).getLaunchServices().initComponents(result -> {
                 authorized.set(result);
                 return Unit.INSTANCE;
-            })).start();
-            assertTrue("the library reported no authorization", await(() -> authorized.get() != null) && authorized.get());
+            }));
+            start.start();
+            assertTrue("the start did not end", await(() -> !start.isAlive()));
+            assertTrue("the library reported no authorization", authorized.get());
         } finally {
             backend.stop(0);
         }
