@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.sun.net.httpserver.HttpServer;
 import com.velrino.zonealarm.mobilesecurity.ZaApplication;
 
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -36,17 +37,8 @@ public final class LibraryStart {
     /** configurationJson: the policy's "configuration" object, names to string values. */
     public static void configure(String configurationJson) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        HttpServer backend = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        backend.createContext("/v2/policy", exchange -> {
-            byte[] body = ("{\"last_modified_time\":1,\"configuration\":" + configurationJson + "}").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        backend.start();
+        HttpServer backend = policyBackend(200, "{\"last_modified_time\":1,\"configuration\":" + configurationJson + "}");
         try {
-            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData
-                    .putString(BaseApiClient.SERVER_URL_KEY, "http://127.0.0.1:" + backend.getAddress().getPort() + "/");
             AtomicReference<Boolean> authorized = new AtomicReference<>();
             Thread start = new Thread(() -> ((ZaApplication) app).getLaunchServices().initComponents(result -> {
                 authorized.set(result);
@@ -58,6 +50,25 @@ public final class LibraryStart {
         } finally {
             backend.stop(0);
         }
+    }
+
+    /**
+     * A 127.0.0.1 server that answers v2/policy with the status and body given, at the manifest's
+     * server address; the caller stops it.
+     */
+    public static HttpServer policyBackend(int status, String policy) throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        HttpServer backend = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        backend.createContext("/v2/policy", exchange -> {
+            byte[] body = policy.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        backend.start();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData
+                .putString(BaseApiClient.SERVER_URL_KEY, "http://127.0.0.1:" + backend.getAddress().getPort() + "/");
+        return backend;
     }
 
     /**

@@ -12,9 +12,6 @@ import androidx.work.WorkManager;
 import com.sun.net.httpserver.HttpServer;
 import com.velrino.zonealarm.mobilesecurity.TestZaApplication;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,7 +20,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import app.protect.AppProtect;
-import remote.BaseApiClient;
 
 /**
  * Onboarding after activation, from the launcher: its accept starts the library's first
@@ -53,17 +49,8 @@ public class OnBoardingAcceptTest {
 
     /** Accepts onboarding with the backend answering v2/policy with the status and body given. */
     private StartDriver accept(int status, String policy) throws Exception {
-        HttpServer backend = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        backend.createContext("/v2/policy", exchange -> {
-            byte[] body = policy.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(status, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        backend.start();
+        HttpServer backend = LibraryStart.policyBackend(status, policy);
         try {
-            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData
-                    .putString(BaseApiClient.SERVER_URL_KEY, "http://127.0.0.1:" + backend.getAddress().getPort() + "/");
             StartDriver driver = new StartDriver();
             driver.open(driver.launcherIntent());
             driver.settle(3000, 30000);
