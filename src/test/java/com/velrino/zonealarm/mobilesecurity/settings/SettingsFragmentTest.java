@@ -51,14 +51,21 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
 
-    @Test
-    public void notificationPermissionThenTogglesStoreNotificationsSummaryAndBackgroundScan() {
+    /** The settings screen in an activity with the app's theme, as MainActivity shows it. */
+    private static SettingsFragment openSettings() {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         activity.setTheme(R.style.AppTheme);
         SettingsFragment fragment = new SettingsFragment();
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, fragment).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
+        return fragment;
+    }
+
+    @Test
+    public void notificationPermissionThenTogglesStoreNotificationsSummaryAndBackgroundScan() {
+        SettingsFragment fragment = openSettings();
+        AppCompatActivity activity = (AppCompatActivity) fragment.requireActivity();
         View root = fragment.requireView();
         app.databinding.SecuritySettingsBinding binding = fragment.getBinding();
         CompoundButton notifications = binding.enableNotifications;
@@ -99,12 +106,8 @@ public class SettingsFragmentTest {
 
     @Test
     public void pickingADayAndTimeStoresTheWeeklySummaryScheduleAndShowsIt() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.setTheme(R.style.AppTheme);
-        SettingsFragment fragment = new SettingsFragment();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, fragment).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
+        SettingsFragment fragment = openSettings();
+        AppCompatActivity activity = (AppCompatActivity) fragment.requireActivity();
 
         fragment.getBinding().summaryNotificationClickableLayout.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -143,12 +146,8 @@ public class SettingsFragmentTest {
         AlarmSchedulerTest.untilAnswered(() -> ShadowDialog.getLatestDialog() != progress);
         server.stop(0);
 
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.setTheme(R.style.AppTheme);
-        SettingsFragment fragment = new SettingsFragment();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, fragment).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
+        SettingsFragment fragment = openSettings();
+        AppCompatActivity activity = (AppCompatActivity) fragment.requireActivity();
         assertEquals(activity.getString(R.string.activation_code_text, "CODE42"),
                 fragment.getBinding().activationCodeTextView.getText().toString());
     }
