@@ -33,7 +33,7 @@ import app.cards.StatusItem;
 import policy.AppPolicy.ThreatStatus;
 
 /**
- * Network threat cards. Items are built once, on the UI thread, from onCreateView.
+ * Network threat cards. Items are built once, on a background thread, from onCreateView.
  */
 public class MyNetworkFragment extends BaseCategoryFragment {
     private static final String TAG = "f0";
@@ -103,9 +103,9 @@ public class MyNetworkFragment extends BaseCategoryFragment {
         if (isUnderAttack) {
             // The content description acts as a marker on the view and is cleared to null when
             // neither check reports a threat.
-            networkNameView.setContentDescription("underMitmAttack");
+            mainActivity.runOnUiThread(() -> networkNameView.setContentDescription("underMitmAttack"));
         } else {
-            networkNameView.setContentDescription(null);
+            mainActivity.runOnUiThread(() -> networkNameView.setContentDescription(null));
         }
 
         return items;
@@ -171,7 +171,8 @@ public class MyNetworkFragment extends BaseCategoryFragment {
 
     protected void loadItems() {
         ArrayList<StatusItem> items = buildItems();
-        setCards(items);
+        // Called from a worker thread, so setting cards is posted to the UI thread.
+        mainActivity.runOnUiThread(() -> setCards(items));
     }
 
     @Override
@@ -199,7 +200,7 @@ public class MyNetworkFragment extends BaseCategoryFragment {
 
         // buildItems writes to networkNameView, so it must run after bindViews has found that
         // view.
-        loadItems();
+        new Thread(this::loadItems).start();
         return view;
     }
 
