@@ -11,6 +11,7 @@ import android.net.NetworkInfo;
 import androidx.annotation.NonNull;
 import androidx.core.app.NotificationCompat;
 
+import com.velrino.zonealarm.mobilesecurity.core.NetworkNameProviderFactory;
 import com.velrino.zonealarm.mobilesecurity.selmelix.SelmeLixManager;
 
 import app.log.Logger;
@@ -42,6 +43,9 @@ public class NetworkNotification extends Notification2 {
         // With no active network, or one that is not connected, only removal applies and severity
         // stays 0.
         if (activeNetwork != null && activeNetwork.isConnected()) {
+            // the active network's name as MitmDetector's provider reads it, or its fallback text
+            // (the provider needs no permission helper to read it)
+            networkName = NetworkNameProviderFactory.newInstance(connectivityManager, null).getNetworkName();
             AppPolicy appPolicy = AppPolicy.getInstance();
             // The policy's result is expected to be 1, 2 or 3, as the case labels show.
             severity = appPolicy.evaluateNetworkSeverity(scanResult.sslStripping(), scanResult.certificatePinning(), requiresAuth);
