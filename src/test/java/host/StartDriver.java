@@ -15,6 +15,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
@@ -44,6 +46,7 @@ import kotlin.jvm.functions.Function1;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,6 +64,12 @@ final class StartDriver {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> trail = new ArrayList<>();
     private ActivityController<? extends Activity> controller;
+
+    {
+        // Animation frames come as the main-looper clock advances, as on a device, instead of a
+        // whole animation in one step (the scan's progress would end before its network result).
+        ShadowChoreographer.setPaused(true);
+    }
 
     /** The intent the launcher sends: the manifest's MAIN/LAUNCHER activity of this package. */
     Intent launcherIntent() {
@@ -229,7 +238,9 @@ final class StartDriver {
         View view = viewOf(target);
         if (!view.performClick()) {
             // Views without their own click listener still get the touch the way a finger gives it.
-            view.callOnClick();
+            long now = SystemClock.uptimeMillis();
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
         }
     }
 

@@ -1,16 +1,22 @@
 package host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.widget.TextView;
 
 import applist2.AppListScannerTest;
+
+import gr.cosmote.mobilesecurity.R;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -26,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import app.launch.LicensedStartTest;
 import remote.BaseApiClient;
@@ -34,7 +41,8 @@ import remote.BaseApiClient;
  * The start as the launcher runs it: the splash waits, the router decides, and with no licence on
  * a fresh install the first screen is activation. Behind the licence (what activation and
  * onboarding store), the start scans the installed apps against the backend stand-in, started as
- * the README starts it, and My apps lists the app that the stand-in's data file flags.
+ * the README starts it, and My apps lists the app that the stand-in's data file flags; a scan
+ * tapped on the main screen ends with its network result.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -115,5 +123,26 @@ public class StartTest {
         }
 
         assertTrue(AppListScannerTest.texts(driver.current().getWindow().getDecorView()).contains(FLAGGED));
+    }
+
+    @Test
+    @Config(application = LicensedWithBackend.class)
+    public void aScanTappedOnTheMainScreenEndsWithItsNetworkResult() {
+        StartDriver driver = new StartDriver();
+        driver.open(driver.launcherIntent());
+        driver.settle(3000, 30000);
+        Activity main = driver.current();
+        TextView message = main.findViewById(R.id.message);
+
+        driver.perform("tap:statusView");
+        // the scan shows "Analyzing" until it ends and the screen shows its results
+        for (long end = System.currentTimeMillis() + 60_000; System.currentTimeMillis() < end
+                && message.getText().toString().equals(main.getString(R.string.analyzing_title)); ) {
+            driver.settle(100, 100);
+        }
+
+        assertFalse(ShadowToast.showedToast(main.getString(R.string.network_scan_failed_toast)));
+        assertNotEquals(main.getString(R.string.network_details_not_available),
+                ((TextView) main.findViewById(R.id.lastTime)).getText().toString());
     }
 }
