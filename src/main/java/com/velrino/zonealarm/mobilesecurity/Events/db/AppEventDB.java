@@ -25,9 +25,10 @@ public abstract class AppEventDB extends RoomDatabase {
     /**
      * Stores one event per threat whose package name is non-empty and was not recorded in the last
      * 14,400,000 ms (4 h × 3,600,000). All are inserted in one batch, and the stored events are
-     * returned.
+     * returned. Synchronized: callers at once (two status refreshes) would otherwise both find an
+     * app new and record it twice.
      */
-    public List<AppEvent> recordNewApps(List<PackageThreat> packageThreats) {
+    public synchronized List<AppEvent> recordNewApps(List<PackageThreat> packageThreats) {
         long timestamp = System.currentTimeMillis();
         AppEventDao appEventDao = getAppEventDao();
 

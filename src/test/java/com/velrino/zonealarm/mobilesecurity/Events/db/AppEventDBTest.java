@@ -8,9 +8,12 @@ import androidx.room.Room;
 import com.gallarix.sdk.details.AppProtectAppMetadata;
 import com.velrino.zonealarm.mobilesecurity.Apps.PackageThreat;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,5 +62,41 @@ public class AppEventDBTest {
         assertEquals(1, left.size());
         assertEquals("com.bad.two", left.get(0).getKey().getHash());
         assertEquals(PackageThreat.APP, left.get(0).getType());
+    }
+
+    /**
+     * Two status refreshes at once: the first one's read of the recent events is held until the
+     * other caller reads too or waits to enter recordNewApps; the app is still recorded once.
+     */
+    @Test
+    public void twoCallersAtOnceRecordTheAppOnce() throws Exception {
+        List<Thread> callers = new ArrayList<>();
+        Set<Thread> reading = ConcurrentHashMap.newKeySet();
+        AppEventDB shared = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), AppEventDB.class)
+                .setQueryCallback((sql, args) -> {
+                    if (callers.contains(Thread.currentThread()) && sql.startsWith("SELECT") && reading.add(Thread.currentThread())) {
+                        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end && reading.size() < 2
+                                && callers.stream().noneMatch(AppEventDBTest::waitsToRecord); ) {
+                            Thread.yield();
+                        }
+                    }
+                }, Runnable::run)
+                .build();
+        List<AppEvent> recorded = Collections.synchronizedList(new ArrayList<>());
+        for (int i = 0; i < 2; i++) {
+            callers.add(new Thread(() -> recorded.addAll(shared.recordNewApps(Collections.singletonList(threat("com.bad.one", "/data/app/one.apk"))))));
+        }
+        callers.forEach(Thread::start);
+        for (Thread caller : callers) {
+            caller.join();
+        }
+        shared.close();
+
+        assertEquals(1, recorded.size());
+    }
+
+    private static boolean waitsToRecord(Thread caller) {
+        StackTraceElement[] stack = caller.getStackTrace();
+        return caller.getState() == Thread.State.BLOCKED && stack.length > 0 && "recordNewApps".equals(stack[0].getMethodName());
     }
 }
