@@ -138,7 +138,7 @@ public class NetworkNotification extends Notification2 {
         {
             final int grantPermissionIntentId = 11;
             final Intent grantPermission = NotificationHelper.createMainActivityIntent(context);
-            grantPermission.putExtra("open_fragment_from_notification", 50);
+            grantPermission.putExtra("open_fragment_from_notification", 10);
             grantPermission.putExtra("vpn_grant_permission_action", true);
             PendingIntent grantPermissionIntent = PendingIntent.getActivity(context, grantPermissionIntentId, grantPermission,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);

@@ -1122,6 +1122,7 @@ class MainScreenFragment : BaseMainFragment(), SimpleCallback, View.OnTouchListe
 
     private fun openNetworkScreenForVpn() {
         openNetworkScreen(true)
+        selmeLixManager.handleVPNPermissionAction(mainActivity, null)
     }
 
     private fun closeFragment() {

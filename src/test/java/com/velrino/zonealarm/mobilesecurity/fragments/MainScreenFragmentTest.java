@@ -8,18 +8,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.app.NotificationCompat;
+
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.GsonBuilder;
 import com.velrino.za.licensing.model.ActivationResponse;
 import com.velrino.zonealarm.mobilesecurity.Activities.MainActivity;
+import com.velrino.zonealarm.mobilesecurity.Notifications.NetworkNotification;
 import com.velrino.zonealarm.mobilesecurity.ZaApplication;
 import com.velrino.zonealarm.mobilesecurity.checkresult.ScanManager;
+import com.velrino.zonealarm.mobilesecurity.selmelix.SelmeLixManager;
 
 import app.prefs.PreferenceKeys;
 import app.security.ui.MyNetworkFragment;
@@ -35,13 +40,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVpnService;
 
 /**
  * The main screen's risk level and its scan. Before any network check has been stored the screen
  * never calls the device safe. Behind the licence and onboarding (what they store), with the
  * security library configured: the first scan starts by itself, a scan ends with the four results
- * that it waits for and the network result it shows, and My network opens on that result.
+ * that it waits for and the network result it shows, and My network opens on that result, also from
+ * the VPN notification's "Turn on permission", which asks for the VPN permission.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenFragmentTest {
@@ -115,5 +123,42 @@ public class MainScreenFragmentTest {
         network.get(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.getChildFragmentManager().findFragmentById(R.id.secondFragment) instanceof MyNetworkFragment);
+    }
+
+    @Test
+    public void theVpnNotificationsTurnOnPermissionOpensMyNetworkThatAsksForThePermission() throws Exception {
+        // the user has not yet consented to the VPN
+        ShadowVpnService.setPrepareResult(new Intent("vpn consent"));
+        MainScreenFragment screen = startLicensed(false);
+        tapToScan(screen.requireView().findViewById(R.id.statusView));
+        finishScan(screen);
+
+        // URL filtering does not start in this host, so the program posts no VPN notification: its
+        // own builder is reached through a subclass
+        MainActivity main = (MainActivity) screen.requireActivity();
+        class VpnNotification extends NetworkNotification {
+            VpnNotification() {
+                super(main, main.selmeLixManager);
+            }
+
+            NotificationCompat.Builder build() {
+                return buildNotification(main, main.registrationHost).getBuilder();
+            }
+        }
+        Intent turnOn = null;
+        for (NotificationCompat.Action action : new VpnNotification().build().mActions) {
+            if (main.getString(R.string.turn_on_permission).contentEquals(action.title)) {
+                turnOn = shadowOf(action.actionIntent).getSavedIntent();
+            }
+        }
+        MainActivity opened = Robolectric.buildActivity(MainActivity.class, turnOn).setup().get();
+
+        // the screen's transaction may wait for the next frame
+        assertTrue(LibraryStart.await(() -> opened.getMainScreenFragment().getChildFragmentManager()
+                .findFragmentById(R.id.secondFragment) instanceof MyNetworkFragment));
+        ShadowActivity.IntentForResult request = shadowOf(opened).getNextStartedActivityForResult();
+        assertNotNull(request);
+        assertEquals("vpn consent", request.intent.getAction());
+        assertEquals(SelmeLixManager.VPN_INTENT_CODE, request.requestCode);
     }
 }
