@@ -121,8 +121,8 @@ public class MainScreenFragmentTest {
         ArrayList<View> network = new ArrayList<>();
         screen.requireView().findViewsWithText(network, "myNetwork", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         network.get(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(screen.getChildFragmentManager().findFragmentById(R.id.secondFragment) instanceof MyNetworkFragment);
+        // the fragment change waits for the next frame when a redraw is pending
+        assertTrue(LibraryStart.await(() -> screen.getChildFragmentManager().findFragmentById(R.id.secondFragment) instanceof MyNetworkFragment));
     }
 
     @Test
