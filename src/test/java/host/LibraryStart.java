@@ -4,21 +4,38 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.WorkQuery;
+
+import com.gallarix.core.device.properties.model.PropertyRecord;
+import com.gallarix.detection.NetworkThreat;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpServer;
+import com.velrino.za.licensing.model.ActivationResponse;
 import com.velrino.zonealarm.mobilesecurity.ZaApplication;
+
+import app.prefs.PreferenceKeys;
+import coremodule.CoreComponents;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import kotlin.Unit;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import remote.BaseApiClient;
 
@@ -50,6 +67,46 @@ public final class LibraryStart {
         } finally {
             backend.stop(0);
         }
+    }
+
+    /**
+     * Behind the licence and onboarding (what they store), the library's first start, then a Wi-Fi
+     * with the extra info given (its SSID in quotes, as the platform gives it; or null) as the
+     * active network.
+     */
+    public static ZaApplication onWifi(String extraInfo) throws Exception {
+        ZaApplication app = (ZaApplication) RuntimeEnvironment.getApplication();
+        app.getLicenseUtils().saveLicenseResponse(new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
+                .create().fromJson("{\"license\":{\"active\":true,\"state\":\"ACTIVE\",\"activation_time_ms\":1,\"expiration_time_ms\":2},"
+                        + "\"user_id\":\"u1\",\"oem\":\"za\",\"api_token\":\"t1\"}", ActivationResponse.class));
+        app.getSharedPreferences("ZoneAlarm", Context.MODE_PRIVATE).edit().putBoolean(PreferenceKeys.shouldShowTutorialKey, false)
+                .putBoolean(PreferenceKeys.startScanAfterTutorialKey, false).commit();
+        configure("{}");
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                NetworkInfo.State.CONNECTED);
+        wifi.setExtraInfo(extraInfo);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        return app;
+    }
+
+    /**
+     * The library's MITM check reports the active network's certificate invalid, off the main
+     * thread, once the library's running work has ended (a device-properties pass replaces the
+     * property threats, the certificate's among them).
+     */
+    public static void flagCertificate() throws InterruptedException {
+        WorkManager work = WorkManager.getInstance(RuntimeEnvironment.getApplication());
+        assertTrue("the library's work did not end", await(() -> {
+            try {
+                return work.getWorkInfos(WorkQuery.fromStates(WorkInfo.State.RUNNING)).get().isEmpty();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }));
+        Thread check = new Thread(() -> CoreComponents.getInstance().getGraph().mitmDetector.get().reportScanResults(
+                Collections.singletonList(new PropertyRecord(NetworkThreat.InvalidCertificate.name(), true, "{}"))));
+        check.start();
+        check.join();
     }
 
     /**

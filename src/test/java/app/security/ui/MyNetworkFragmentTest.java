@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,31 +12,20 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.gallarix.core.device.properties.model.PropertyRecord;
-import com.gallarix.detection.NetworkThreat;
-import com.google.gson.FieldNamingPolicy;
-import com.google.gson.GsonBuilder;
-import com.velrino.za.licensing.model.ActivationResponse;
 import com.velrino.zonealarm.mobilesecurity.Activities.MainActivity;
-import com.velrino.zonealarm.mobilesecurity.ZaApplication;
 import com.velrino.zonealarm.mobilesecurity.fragments.MainScreenFragment;
 
-import app.prefs.PreferenceKeys;
-import coremodule.CoreComponents;
 import gr.cosmote.mobilesecurity.R;
 import host.LibraryStart;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * My network behind the licence and onboarding (what they store), on Wi-Fi: after a scan, a
@@ -52,15 +38,7 @@ public class MyNetworkFragmentTest {
 
     @Test
     public void aFlaggedNetworkShowsItsRisk() throws Exception {
-        ZaApplication app = (ZaApplication) RuntimeEnvironment.getApplication();
-        app.getLicenseUtils().saveLicenseResponse(new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
-                .create().fromJson("{\"license\":{\"active\":true,\"state\":\"ACTIVE\",\"activation_time_ms\":1,\"expiration_time_ms\":2},"
-                        + "\"user_id\":\"u1\",\"oem\":\"za\",\"api_token\":\"t1\"}", ActivationResponse.class));
-        app.getSharedPreferences("ZoneAlarm", Context.MODE_PRIVATE).edit().putBoolean(PreferenceKeys.shouldShowTutorialKey, false)
-                .putBoolean(PreferenceKeys.startScanAfterTutorialKey, false).commit();
-        LibraryStart.configure("{}");
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        LibraryStart.onWifi(null);
         ShadowChoreographer.setPaused(true);
         MainScreenFragment screen = Robolectric.buildActivity(MainActivity.class).setup().get().getMainScreenFragment();
 
@@ -74,11 +52,7 @@ public class MyNetworkFragmentTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
 
-        // the library's MITM check reports the network's certificate invalid, off the main thread
-        Thread check = new Thread(() -> CoreComponents.getInstance().getGraph().mitmDetector.get().reportScanResults(
-                Collections.singletonList(new PropertyRecord(NetworkThreat.InvalidCertificate.name(), true, "{}"))));
-        check.start();
-        check.join();
+        LibraryStart.flagCertificate();
 
         ArrayList<View> network = new ArrayList<>();
         screen.requireView().findViewsWithText(network, "myNetwork", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);

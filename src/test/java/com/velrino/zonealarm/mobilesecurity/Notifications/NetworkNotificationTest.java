@@ -1,26 +1,30 @@
 package com.velrino.zonealarm.mobilesecurity.Notifications;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import androidx.core.app.NotificationCompat;
 
 import com.velrino.zonealarm.mobilesecurity.ZaApplication;
 
+import app.launch.LaunchServices;
 import app.mitm.MitmScanResult;
+import app.notifications.NotificationUpdater;
 import gr.cosmote.mobilesecurity.R;
+import host.LibraryStart;
 import policy.AppPolicy;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * The network alert decision after a network scan: an attack on the connected network is
@@ -46,27 +50,25 @@ public class NetworkNotificationTest {
         assertEquals(1, open.getEffectiveSeverity());
     }
 
-    /** Posted behind the licence as the app's notification helper posts it. */
-    private String postedAlertText(ZaApplication app) {
-        new NotificationHelper(app, app.getLicenseUtils(), app.getUtils(), app.getFlavorable())
-                .handleNotificationAction(new NetworkNotification(app, true, new MitmScanResult(false, true, false)));
+    /** The program's own notification refresh, off the main thread as its start runs it, and the alert it posts. */
+    private static String refreshedAlertText(ZaApplication app) throws Exception {
+        Field updater = LaunchServices.class.getDeclaredField("notificationUpdater");
+        updater.setAccessible(true);
+        Thread refresh = new Thread(((NotificationUpdater) updater.get(app.getLaunchServices()))::refreshNotifications);
+        refresh.start();
+        assertTrue(LibraryStart.await(() -> !refresh.isAlive()));
         return shadowOf(app.getSystemService(NotificationManager.class)).getNotification(2).extras
                 .getCharSequence(NotificationCompat.EXTRA_TEXT).toString();
     }
 
     @Test
-    public void theAlertNamesTheActiveNetwork() {
-        ZaApplication app = (ZaApplication) RuntimeEnvironment.getApplication();
-        AppPolicy.initialize(app);
-        app.getSharedPreferences("ZoneAlarm", Context.MODE_PRIVATE).edit().putBoolean("license.last_response.is_active", true).commit();
+    public void theAlertNamesTheActiveNetwork() throws Exception {
+        ZaApplication app = LibraryStart.onWifi("\"HomeNet\"");
+        LibraryStart.flagCertificate();
+        assertEquals(app.getString(R.string.network_notification_threat_text, "HomeNet"), refreshedAlertText(app));
 
-        // the default mobile network gives no name to read
-        assertEquals(app.getString(R.string.network_notification_threat_text_with_android_o_changes), postedAlertText(app));
-
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
-                NetworkInfo.State.CONNECTED);
-        wifi.setExtraInfo("\"HomeNet\"");
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
-        assertEquals(app.getString(R.string.network_notification_threat_text, "HomeNet"), postedAlertText(app));
+        // the platform withholds the name: the text without one
+        app.getSystemService(ConnectivityManager.class).getActiveNetworkInfo().setExtraInfo("<unknown ssid>");
+        assertEquals(app.getString(R.string.network_notification_threat_text_with_android_o_changes), refreshedAlertText(app));
     }
 }
