@@ -70,18 +70,27 @@ public final class LibraryStart {
     }
 
     /**
-     * Behind the licence and onboarding (what they store), the library's first start, then a Wi-Fi
-     * with the extra info given (its SSID in quotes, as the platform gives it; or null) as the
-     * active network.
+     * Behind the licence and onboarding (what activation and onboarding store, onboarding's scan
+     * flag as given), the library's first start.
      */
-    public static ZaApplication onWifi(String extraInfo) throws Exception {
+    public static ZaApplication licensed(boolean scanAfterOnboarding) throws Exception {
         ZaApplication app = (ZaApplication) RuntimeEnvironment.getApplication();
         app.getLicenseUtils().saveLicenseResponse(new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
                 .create().fromJson("{\"license\":{\"active\":true,\"state\":\"ACTIVE\",\"activation_time_ms\":1,\"expiration_time_ms\":2},"
                         + "\"user_id\":\"u1\",\"oem\":\"za\",\"api_token\":\"t1\"}", ActivationResponse.class));
         app.getSharedPreferences("ZoneAlarm", Context.MODE_PRIVATE).edit().putBoolean(PreferenceKeys.shouldShowTutorialKey, false)
-                .putBoolean(PreferenceKeys.startScanAfterTutorialKey, false).commit();
+                .putBoolean(PreferenceKeys.startScanAfterTutorialKey, scanAfterOnboarding).commit();
         configure("{}");
+        return app;
+    }
+
+    /**
+     * Behind the licence and onboarding (what they store), the library's first start, then a Wi-Fi
+     * with the extra info given (its SSID in quotes, as the platform gives it; or null) as the
+     * active network.
+     */
+    public static ZaApplication onWifi(String extraInfo) throws Exception {
+        ZaApplication app = licensed(false);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
                 NetworkInfo.State.CONNECTED);
         wifi.setExtraInfo(extraInfo);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -17,16 +16,11 @@ import android.widget.TextView;
 
 import androidx.core.app.NotificationCompat;
 
-import com.google.gson.FieldNamingPolicy;
-import com.google.gson.GsonBuilder;
-import com.velrino.za.licensing.model.ActivationResponse;
 import com.velrino.zonealarm.mobilesecurity.Activities.MainActivity;
 import com.velrino.zonealarm.mobilesecurity.Notifications.NetworkNotification;
-import com.velrino.zonealarm.mobilesecurity.ZaApplication;
 import com.velrino.zonealarm.mobilesecurity.checkresult.ScanManager;
 import com.velrino.zonealarm.mobilesecurity.selmelix.SelmeLixManager;
 
-import app.prefs.PreferenceKeys;
 import app.security.ui.MyNetworkFragment;
 import gr.cosmote.mobilesecurity.R;
 import host.LibraryStart;
@@ -38,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -66,13 +59,7 @@ public class MainScreenFragmentTest {
 
     /** Activation's licence and token, onboarding's flags, and the library's first configuration. */
     private MainScreenFragment startLicensed(boolean firstScanAfterOnboarding) throws Exception {
-        ZaApplication app = (ZaApplication) RuntimeEnvironment.getApplication();
-        app.getLicenseUtils().saveLicenseResponse(new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
-                .create().fromJson("{\"license\":{\"active\":true,\"state\":\"ACTIVE\",\"activation_time_ms\":1,\"expiration_time_ms\":2},"
-                        + "\"user_id\":\"u1\",\"oem\":\"za\",\"api_token\":\"t1\"}", ActivationResponse.class));
-        app.getSharedPreferences("ZoneAlarm", Context.MODE_PRIVATE).edit().putBoolean(PreferenceKeys.shouldShowTutorialKey, false)
-                .putBoolean(PreferenceKeys.startScanAfterTutorialKey, firstScanAfterOnboarding).commit();
-        LibraryStart.configure("{}");
+        LibraryStart.licensed(firstScanAfterOnboarding);
         // the scan's progress animates as time passes, as on a device
         ShadowChoreographer.setPaused(true);
         return Robolectric.buildActivity(MainActivity.class).setup().get().getMainScreenFragment();
