@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -57,13 +59,25 @@ public class MyNetworkFragmentTest {
         ArrayList<View> network = new ArrayList<>();
         screen.requireView().findViewsWithText(network, "myNetwork", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         network.get(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(LibraryStart.await(() -> screen.getChildFragmentManager().findFragmentById(R.id.secondFragment) instanceof MyNetworkFragment));
         RecyclerView cards = screen.getChildFragmentManager().findFragmentById(R.id.secondFragment).requireView().findViewById(R.id.recyclerView);
         assertTrue(LibraryStart.await(() -> cards.getAdapter() != null));
         // the second card is the certificate check
         cards.scrollToPosition(1);
         assertTrue(LibraryStart.await(() -> cards.findViewHolderForAdapterPosition(1) != null));
-        TextView analysis = cards.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.securityAnalysisMessage);
+        View card = cards.findViewHolderForAdapterPosition(1).itemView;
+        TextView analysis = card.findViewById(R.id.securityAnalysisMessage);
         assertEquals(screen.getString(R.string.my_network_disconnect_immediately), analysis.getText().toString());
+        // a tap opens the card onto its risk
+        card.performClick();
+        // a device draws a frame at each step, and drawing runs the card's resize animation
+        View window = card.getRootView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int step = 0; step < 60; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            window.draw(frame);
+        }
+        assertTrue(analysis.isShown());
+        assertTrue(card.findViewById(R.id.mainLayout).getHeight() > screen.getResources().getDimension(R.dimen.row_height));
     }
 }
