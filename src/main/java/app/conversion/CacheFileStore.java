@@ -57,7 +57,7 @@ public class CacheFileStore {
         File file = new File(context.getCacheDir(), fileName);
         try {
             // An existing file throws IllegalStateException, which the IOException handler does
-            // not catch. After an IOException, the id is still returned without content written.
+            // not catch. An IOException is logged and rethrown as IllegalStateException.
             if(file.createNewFile()) {
                 FileUtils.writeStringToFile(file, content, "UTF-8");
             } else {
@@ -65,6 +65,7 @@ public class CacheFileStore {
             }
         } catch (IOException e) {
             Logger.error("Failed to create cache file \""+fileName+"\"", e);
+            throw new IllegalStateException("Cache file creation failed", e);
         }
 
         return id;
