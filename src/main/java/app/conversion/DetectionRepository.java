@@ -115,8 +115,8 @@ public class DetectionRepository implements DetectionDataSource {
                         } catch (Exception e) {
                             Logger.info("Probably an old event without the new extra data, setting to an " +
                                     "empty string");
-                            detection = new DeviceDetection(entity.itemId, entity.itemName, "", "",
-                                    entity.data);
+                            detection = new DeviceDetection(entity.itemId, entity.itemName, "", entity.data,
+                                    "");
                         }
                     } else {
                         detection = new DeviceDetection(entity.itemId, entity.itemName, null, null, null);
