@@ -412,7 +412,7 @@ public abstract class BaseCaptiveChecker implements ConnectionManager {
         NetworkInfo info = connectivityManager.getActiveNetworkInfo();
         boolean hasCaptive = isCaptivePortal();
         boolean isConnected = info != null && info.isConnected();
-        return !hasCaptive && isConnected;
+        return hasCaptive && isConnected;
     }
 
     /**
