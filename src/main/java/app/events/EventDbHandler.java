@@ -14,6 +14,7 @@ import com.velrino.zonealarm.mobilesecurity.Events.db.AppEventDB;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.inject.Inject;
@@ -40,6 +41,7 @@ public class EventDbHandler extends SQLiteOpenHelper {
     private final PackageInspector packageInspector;
     private final MaliciousAppPopupManager maliciousApps;
     private final AppEventDB appEventDb;
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     @Inject
     public EventDbHandler(Context context, PackageInspector packageInspector, MaliciousAppPopupManager maliciousApps, AppEventDB appEventDb) {
@@ -77,8 +79,9 @@ public class EventDbHandler extends SQLiteOpenHelper {
     private boolean shouldLogSetting(int type, boolean value, boolean usePreviousState) {
         SharedPreferences flags = context.getSharedPreferences(FLAGS_PREFERENCES, Context.MODE_PRIVATE);
         String key = ScanEvent.EventTypeKeys.eventTypeToKey(type);
-        boolean changed = flags.getBoolean(key, value) != value;
-        if (changed) {
+        boolean stored = flags.contains(key);
+        boolean changed = stored && flags.getBoolean(key, value) != value;
+        if (changed || !stored) {
             flags.edit().putBoolean(key, value).commit();
         }
         return !usePreviousState || changed;
@@ -156,7 +159,7 @@ public class EventDbHandler extends SQLiteOpenHelper {
      */
     public void recordStatus(final int scanType) {
         if (AppUtils.isMainThread()) {
-            Executors.newSingleThreadExecutor().submit(() -> recordThreatApps(scanType));
+            executor.submit(() -> recordThreatApps(scanType));
         } else {
             recordThreatApps(scanType);
         }
@@ -168,7 +171,7 @@ public class EventDbHandler extends SQLiteOpenHelper {
      */
     public void reportAll() {
         if (AppUtils.isMainThread()) {
-            Executors.newSingleThreadExecutor().submit(() -> {
+            executor.submit(() -> {
                 recordThreatApps(1);
                 recordThreatApps(2);
             });
