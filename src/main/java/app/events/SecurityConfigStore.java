@@ -120,7 +120,7 @@ public abstract class SecurityConfigStore extends BasePreferences implements Set
 
 	@Override
 	public void setServerUrl(String str) {
-		putString(StringConfigKey.VERITY_MODE_LAST_VALUE, str);
+		putString(StringConfigKey.LAST_WIFI_DEFAULT_GATEWAY_IP, str);
 	}
 
 	@Override
