@@ -43,9 +43,8 @@ public final class RepackageWarningDialogFragment extends BaseAlertDialogFragmen
     }
 
     static {
-        // Uses BaseAlertDialogFragment's simple name rather than this class's, so getScreenName
-        // reports the base class name.
-        String simpleName = BaseAlertDialogFragment.class.getSimpleName();
+        // Uses this class's simple name, so getScreenName reports this dialog's own name.
+        String simpleName = RepackageWarningDialogFragment.class.getSimpleName();
         TAG = simpleName;
     }
 
