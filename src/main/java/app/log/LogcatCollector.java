@@ -12,6 +12,8 @@ public class LogcatCollector implements Runnable
   
   protected Process process = null;
   
+  private boolean stopped = false;
+  
   public LogcatCollector()
   {
   }
@@ -32,11 +34,12 @@ public class LogcatCollector implements Runnable
   @Override
   public void run()
   {
+    final Process p;
     try
     {
       // -v time adds a timestamp to each line. The filter specs choose the tags and their minimum
       // priorities.
-      process = Runtime.getRuntime().exec("logcat -v time ZA:V AndroidRuntime:E dalvikvm:E DhcpStateMachine:E WifiStateMachine:E VpnJni:D Vpn:I *:W *:S");
+      p = Runtime.getRuntime().exec("logcat -v time ZA:V AndroidRuntime:E dalvikvm:E DhcpStateMachine:E WifiStateMachine:E VpnJni:D Vpn:I *:W *:S");
     }
     catch (Exception e)
     {
@@ -44,12 +47,22 @@ public class LogcatCollector implements Runnable
       return;
     }
     
+    synchronized (this)
+    {
+      if (stopped)
+      {
+        p.destroy();
+        return;
+      }
+      process = p;
+    }
+    
     Logger.debugMessage("Log collector started");
 
     BufferedReader br = null;
     try
     {
-      br = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
+      br = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
       String line;
       while ((line = br.readLine()) != null)
       {
@@ -82,8 +95,9 @@ public class LogcatCollector implements Runnable
     Logger.debugMessage("Log collector stopped");
   }
   
-  public void stop()
+  public synchronized void stop()
   {
+    stopped = true;
     if (process == null)
     {
       return;
