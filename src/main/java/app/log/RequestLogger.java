@@ -61,11 +61,11 @@ public final class RequestLogger {
             }
             RequestBody requestBody = request.body();
             Buffer requestBuffer = new okio.Buffer();
-            // A request without a body throws here, so only the URL and headers are recorded
-            // before the error text.
-            Objects.requireNonNull(requestBody);
-            requestBody.writeTo(requestBuffer);
-            sb.append("Body: ").append(requestBuffer.readString(Charsets.UTF_8)).append("\n");
+            // A request without a body is recorded without a Body line.
+            if (requestBody != null) {
+                requestBody.writeTo(requestBuffer);
+                sb.append("Body: ").append(requestBuffer.readString(Charsets.UTF_8)).append("\n");
+            }
 
             sb.append("Response:\n");
             sb.append("code: ").append(response.code()).append("\n");
