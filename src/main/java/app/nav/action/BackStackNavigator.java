@@ -54,7 +54,7 @@ public abstract class BackStackNavigator {
 
       MutableStateFlow<Set<NavBackStackEntry>> map = transitionsMutable;
 
-      map.setValue(SetsKt.minus( map.getValue(), entry));
+      map.setValue(SetsKt.plus( map.getValue(), entry));
    }
 
    /**
@@ -190,7 +190,7 @@ public abstract class BackStackNavigator {
          }
       }
 
-      NavBackStackEntry previous = (NavBackStackEntry) kotlin.collections.CollectionsKt.last(backStack.getValue());
+      NavBackStackEntry previous = (NavBackStackEntry) kotlin.collections.CollectionsKt.lastOrNull(backStack.getValue());
 
       if (previous != null) {
 
@@ -336,7 +336,7 @@ public abstract class BackStackNavigator {
       kotlin.jvm.internal.Intrinsics.checkNotNullParameter(entry, "entry");
 
       MutableStateFlow<Set<NavBackStackEntry>> map = transitionsMutable;
-      map.setValue(SetsKt.plus(map.getValue(), entry));
+      map.setValue(SetsKt.minus(map.getValue(), entry));
    }
 
    public final StateFlow<List<NavBackStackEntry>> getBackStack() {
