@@ -168,7 +168,7 @@ public class AppUtils {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         final int simState = telephonyManager.getSimState();
         Logger.infoMessage("Sim state: " + simState);
-        return simState != TelephonyManager.SIM_STATE_UNKNOWN;
+        return simState != TelephonyManager.SIM_STATE_UNKNOWN && simState != TelephonyManager.SIM_STATE_ABSENT;
     }
 
     /**
