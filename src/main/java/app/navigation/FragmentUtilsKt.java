@@ -53,13 +53,12 @@ public final class FragmentUtilsKt {
     }
 
     /**
-     * Expects at least one fragment whenever the list exists, because get(0) on an empty list
-     * throws.
+     * Null when the list is missing or holds no fragment.
      */
     public static final Fragment getPrimaryFragment(AppCompatActivity activity) {
         List navHostFragments = getNavHostFragments(activity);
         Fragment fragment = null;
-        if (navHostFragments != null) {
+        if (navHostFragments != null && !navHostFragments.isEmpty()) {
             fragment = (Fragment)navHostFragments.get(0);
         }
         return fragment;
