@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit
  * time.
  */
 private val dateFormat =
-    SimpleDateFormat("dd-MM-yyyy hh:mm", Locale.ROOT)
+    SimpleDateFormat("dd-MM-yyyy HH:mm", Locale.ROOT)
 
 /**
  * Shallow copy: new group lists holding the same PackageInfo objects; null in gives null out.
