@@ -92,8 +92,12 @@ public final class PrivacyPolicyScreen {
                 if (request == null || request.getUrl() == null) {
                     return false;
                 }
-                view.getContext().startActivity(new Intent("android.intent.action.VIEW", request.getUrl()));
-                return true;
+                String scheme = request.getUrl().getScheme();
+                if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
+                    view.getContext().startActivity(new Intent("android.intent.action.VIEW", request.getUrl()));
+                    return true;
+                }
+                return false;
             }
         });
     }
