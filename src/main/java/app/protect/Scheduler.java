@@ -55,7 +55,9 @@ public class Scheduler implements ScanHelper, ScanUtils {
         }
         Map<ScanType, UUID> runs = new LinkedHashMap<>();
         for (ScanType type : scanTypes) {
-            runs.put(type, startScan(type) ? running.get(type) : null);
+            synchronized (this) {
+                runs.put(type, startScan(type) ? running.get(type) : null);
+            }
         }
         // A negative timeout or no unit (as every caller of the app asks) sets no time limit.
         long deadline = timeout < 0 || unit == null ? Long.MAX_VALUE : System.currentTimeMillis() + unit.toMillis(timeout);
