@@ -91,13 +91,13 @@ public final class AppPermissionsAdapter extends RecyclerView.Adapter<AppPermiss
 
         // An uninstalled package gives an empty label here, and then the icon lookup below throws.
         binding.nameText.setText(getAppLabel(appPackageName));
-        // NameNotFoundException is checked, so it is rethrown through sneakyThrow and leaves
-        // onBindViewHolder undeclared.
+        // NameNotFoundException is checked; a missing package falls back to the default icon so
+        // a recycled row does not keep another app's icon.
         try {
             binding.iconView.setImageDrawable(packageManager.getApplicationIcon(appPackageName));
         } catch (PackageManager.NameNotFoundException e) {
-            // rethrown unchanged, without declaring it
-            throw sneakyThrow(e);
+            // the package is gone, so show the default icon instead
+            binding.iconView.setImageDrawable(packageManager.getDefaultActivityIcon());
         }
         // Set again on every bind because holders are recycled; the lambda captures this row's
         // package name.
