@@ -17,7 +17,7 @@ data class PermissionAppListArgs(
         if (other !is PermissionAppListArgs) return false
 
         if (permissionName != other.permissionName) return false
-        if (appsList != other.appsList) return false
+        if (!appsList.contentEquals(other.appsList)) return false
 
         return true
     }
