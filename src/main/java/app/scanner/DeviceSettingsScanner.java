@@ -79,7 +79,7 @@ public class DeviceSettingsScanner {
                             if ("OS_INTEGRITY_COMPROMISED".equals(scanFinding.id.code)) {
                                 List<String> list = scanFinding.details;
                                 if (CollectionUtils.isNullOrEmpty(list))
-                                    break;
+                                    continue;
                                 if (list.contains("ADB_ENABLED"))
                                     usbDebugging = true;
                                 if (list.contains("UNKNOWN_SOURCES"))
