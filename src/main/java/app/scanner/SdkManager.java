@@ -111,7 +111,9 @@ public class SdkManager implements VpnFeature, ContextCallback {
         stringBuilder.append(this.sdk.getLibraryVersion());
         Logger.infoMessage(stringBuilder.toString());
         this.retryCount = 1;
-        this.initCallback.onInitialized(false);
+        InitCallback initCallback = this.initCallback;
+        if (initCallback != null)
+            initCallback.onInitialized(false);
     }
 
     private void onAuthorized() {
