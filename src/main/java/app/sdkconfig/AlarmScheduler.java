@@ -109,6 +109,9 @@ public class AlarmScheduler {
      * writes to the registration log.
      */
     public static boolean isRegistrationUrl(String url) {
+        if (url.contains(EMAIL_REGISTER_PATH)) {
+            return false;
+        }
         for (String path : REGISTRATION_PATHS) {
             if (url.contains(path)) {
                 return true;
