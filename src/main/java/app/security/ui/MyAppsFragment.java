@@ -245,7 +245,7 @@ public class MyAppsFragment extends BaseCategoryFragment {
             }
             // Inserted last at index 0, so the analysis card ends up above the safe-ransomware
             // card.
-            cards.add(0, createAnalysisCard(1, tabStatuses.size()));
+            cards.add(0, createAnalysisCard(1, tabStatuses == null ? 0 : tabStatuses.size()));
         }
         return cards;
     }
