@@ -10,6 +10,7 @@ import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteProgram;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -103,6 +104,7 @@ public final class RoomQueries {
             return changed;
         } finally {
             db.endTransaction();
+            closeQuietly(statement);
         }
     }
 
@@ -124,6 +126,15 @@ public final class RoomQueries {
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
+            closeQuietly(statement);
+        }
+    }
+
+    private static void closeQuietly(SupportSQLiteStatement statement) {
+        try {
+            statement.close();
+        } catch (IOException ignored) {
+            // nothing more can be done with a statement that fails to close
         }
     }
 }
