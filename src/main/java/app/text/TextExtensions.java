@@ -41,7 +41,9 @@ public final class TextExtensions {
             int I = StringsKt.indexOf(textView.getText().toString(), (String) pair.getFirst(), 0, false);
             // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge of a link does
             // not become part of it.
-            spannableString.setSpan(clickableSpan, I, ((String) pair.getFirst()).length() + I, 33);
+            if (I >= 0) {
+                spannableString.setSpan(clickableSpan, I, ((String) pair.getFirst()).length() + I, 33);
+            }
         }
         // Without LinkMovementMethod, taps never reach the ClickableSpans.
         textView.setMovementMethod(LinkMovementMethod.getInstance());
