@@ -113,6 +113,9 @@ public class SubAppViewHolder {
         if (!item.isPrimaryEnabled()) {
             primaryButton.setEnabled(false);
             primaryButton.setAlpha(0.35f);
+        } else {
+            primaryButton.setEnabled(true);
+            primaryButton.setAlpha(1.0f);
         }
 
         setTextIfPresent(primaryHint, item.getPrimaryHint());
@@ -124,6 +127,7 @@ public class SubAppViewHolder {
 
         if (links != null) {
             detailLabel.setVisibility(View.VISIBLE);
+            detailText.setVisibility(View.VISIBLE);
             detailText.setText(links);
             detailText.setMovementMethod(LinkMovementMethod.getInstance());
         } else {
@@ -196,9 +200,10 @@ public class SubAppViewHolder {
                             + params.bottomMargin
                             + params.topMargin;
                 } else {
-                    // -1 and -2 are the values of MATCH_PARENT and WRAP_CONTENT, passed here as
-                    // measure specs.
-                    child.measure(-1, -2);
+                    // Both dimensions are measured unconstrained to get the wrap-content height.
+                    child.measure(
+                            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                     total += child.getMeasuredHeight()
                             + params.topMargin
                             + params.bottomMargin;
@@ -305,6 +310,7 @@ public class SubAppViewHolder {
 
         if (item.getToggleState() != null) {
             toggleRow.setVisibility(View.VISIBLE);
+            toggle.setOnCheckedChangeListener(null);
             toggle.setChecked(item.getToggleState());
             toggle.setOnCheckedChangeListener(item.getToggleListener());
             toggleLabel.setText(item.getToggleLabel());
