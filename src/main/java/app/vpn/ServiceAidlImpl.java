@@ -260,7 +260,8 @@ public class ServiceAidlImpl extends TrafficInterceptorManager2.Stub {
                 UrlReputationSdk.LogI(TAG, "use block pages from AWS");
                 return true;
             }
-        } catch (Throwable ignored) {
+        } catch (Throwable th) {
+            UrlReputationSdk.LogE(TAG, "applyCachedBlockPages: " + th);
         };
         return false;
     }
@@ -490,7 +491,7 @@ public class ServiceAidlImpl extends TrafficInterceptorManager2.Stub {
     @Override
     public void applyConfig(boolean enabled, boolean NotReputationRedirection, boolean domainFronting, boolean routeViaGoogleDns, boolean downloadProtection, int sslAction, List<String> nonReputationDomains, List<String> ConfigHash, List<String> SignatureHash, List<String> ServerRootCaCert, List<String> clientCertificate, List<String> ClientCertificateEC, List<String> echDomains, boolean idililmen) {
         setUseDeviceCertificates(idililmen);
-        DnsResponder.setClientCertificatesArray(Utils.toStringArray(echDomains),
+        DnsResponder.setClientCertificatesArray(Utils.toStringArray(clientCertificate),
                 ContextHolder.getFilesDirPath());
 
         Policy.setSSLPolicy(enabled, NotReputationRedirection, domainFronting, routeViaGoogleDns,
