@@ -164,7 +164,7 @@ class WebFragmentViewModel(application: Application, private val threatDefinitio
         val explanationRes = explanation.second
         // Switch rows report the analytic with true, while expandable and certificate-install
         // items report false.
-        events.postValue(UiAction.SendAnalytic(name, true))
+        postEvent(UiAction.SendAnalytic(name, true))
         val statusItem = StatusItem(getString2(R.string.my_web_safe_browsing), status, 5)
         val row = AppRowItem.createWithButton(
             statusItem,
@@ -180,9 +180,9 @@ class WebFragmentViewModel(application: Application, private val threatDefinitio
             row.setOnSwitchChangedListener { buttonView, isChecked ->
                 if (isChecked) {
                     setSelmeLixEnabled(true)
-                    notifyStateChanged()
+                    events.value = UiAction.Refresh.INSTANCE
                 }
-                events.postValue(UiAction.SafeBrowsingSwitchClicked(buttonView, isChecked))
+                events.value = UiAction.SafeBrowsingSwitchClicked(buttonView, isChecked)
             }
         }
         statusItem.addRow(row)
@@ -205,6 +205,10 @@ class WebFragmentViewModel(application: Application, private val threatDefinitio
 
     fun notifyStateChanged() {
         events.postValue(UiAction.Refresh.INSTANCE)
+    }
+
+    private fun postEvent(action: UiAction) {
+        viewModelScope.launch(Dispatchers.Main) { events.value = action }
     }
 
     private fun createActionItem(
@@ -236,7 +240,7 @@ class WebFragmentViewModel(application: Application, private val threatDefinitio
     ): StatusItem {
         val status = threatStatus.status
         val info = threatStatus.info
-        events.postValue(UiAction.SendAnalytic(name, false))
+        postEvent(UiAction.SendAnalytic(name, false))
         val statusItem = StatusItem(getString2(nameRes), status, info)
         val row = AppRowItem.create(
             statusItem,
@@ -248,7 +252,7 @@ class WebFragmentViewModel(application: Application, private val threatDefinitio
             null
         )
         // The mute event carries the row before it is attached to its item.
-        events.postValue(UiAction.AddMuteToItem(row, threatStatus))
+        postEvent(UiAction.AddMuteToItem(row, threatStatus))
         statusItem.addRow(row)
         return statusItem
     }
@@ -300,7 +304,7 @@ class WebFragmentViewModel(application: Application, private val threatDefinitio
         } else {
             R.string.my_web_enable_phish_protection_explanation
         }
-        events.postValue(UiAction.SendAnalytic("Zero Phishing", true))
+        postEvent(UiAction.SendAnalytic("Zero Phishing", true))
         val statusItem = StatusItem(getString2(R.string.ca_certificate), threatStatus.status, 5)
         val row = AppRowItem.create(statusItem, getString2(explanationRes))
         if (!ZaApplication.isFlagSet(512)) {
@@ -310,7 +314,7 @@ class WebFragmentViewModel(application: Application, private val threatDefinitio
             row.setOnSwitchChangedListener { buttonView, isChecked ->
                 Logger.infoMessage("Zero Phishing status changed to - $isChecked")
                 selmeLixManager.toggleSslInspection(isChecked)
-                events.postValue(UiAction.SslInspectionSwitchClicked(buttonView, isChecked))
+                events.value = UiAction.SslInspectionSwitchClicked(buttonView, isChecked)
                 notifyStateChanged()
             }
         }
@@ -329,7 +333,7 @@ class WebFragmentViewModel(application: Application, private val threatDefinitio
     ): StatusItem {
         val status = threatStatus.status
         val info = threatStatus.info
-        events.postValue(UiAction.SendAnalytic(name, false))
+        postEvent(UiAction.SendAnalytic(name, false))
         val statusItem = StatusItem(title, status, info)
         // The button texts, listeners and explanations are parallel lists. Index 0 is save with
         // certificateListener, and index 1 is install with actionListener. Reorder all three
@@ -355,7 +359,7 @@ class WebFragmentViewModel(application: Application, private val threatDefinitio
             null,
             null
         )
-        events.postValue(UiAction.AddMuteToItem(row, threatStatus))
+        postEvent(UiAction.AddMuteToItem(row, threatStatus))
         statusItem.addRow(row)
         return statusItem
     }
@@ -375,9 +379,8 @@ class WebFragmentViewModel(application: Application, private val threatDefinitio
         onContentFilteringClick: View.OnClickListener,
         onScanLinkClick: View.OnClickListener
     ) {
-        // Runs on Dispatchers.Default, so every event in the builders goes out through postValue
-        // and not setValue. LiveData keeps only the latest pending posted value, so observers may
-        // see just the last of several events posted in a row.
+        // Runs on Dispatchers.Default, so every event in the builders goes out through postEvent,
+        // which sets each value on the main thread in order, so observers see every event.
         viewModelScope.launch(Dispatchers.Default) {
             val items = arrayListOf<StatusItem>()
             val status = if (selmeLixManager.isOnpFeatureSupported()) {
