@@ -496,7 +496,9 @@ public abstract class AbstractAppListCollector implements AppListCollector {
         awaitLatch(doneSignal);
         threadPool.shutdown();
         long end = System.currentTimeMillis();
-        Logger.info(LogCategory.APP_LIST, "processing took " + (end - start) + " ms [appList = " + list.size() + "]");
-        return new ArrayList<>(list);
+        synchronized (list) {
+            Logger.info(LogCategory.APP_LIST, "processing took " + (end - start) + " ms [appList = " + list.size() + "]");
+            return new ArrayList<>(list);
+        }
     }
 }
