@@ -35,6 +35,8 @@ public final class BarcodeScannerActivity extends AppCompatActivity
      * instead of prompting again in a loop.
      */
     private boolean cameraRequested;
+    /** Set while the settings screen is open, so a resume in between does not finish. */
+    private boolean settingsOpen;
     // endregion
 
     // region: constant
@@ -83,7 +85,7 @@ public final class BarcodeScannerActivity extends AppCompatActivity
         } else if (!cameraRequested) {
             cameraRequested = true;
             permissionLauncher.launch(Manifest.permission.CAMERA);
-        } else {
+        } else if (!settingsOpen) {
             // The prompt has already been shown once in this instance and the permission is still
             // missing.
             finishWithCancel();
@@ -133,6 +135,7 @@ public final class BarcodeScannerActivity extends AppCompatActivity
      */
     private static void onCameraPermissionResult(BarcodeScannerActivity activity, ActivityResult result) {
         Intrinsics.checkNotNullParameter(activity, "this$0");
+        activity.settingsOpen = false;
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == 0) {
             activity.startCamera();
         } else {
@@ -155,6 +158,7 @@ public final class BarcodeScannerActivity extends AppCompatActivity
             activity.startCamera();
         } else if (!activity.shouldShowRequestPermissionRationale(
                 Manifest.permission.CAMERA)) {
+            activity.settingsOpen = true;
             activity.settingsLauncher.launch(SettingsIntentFactory.INSTANCE
                     .create(activity));
         } else {
