@@ -198,7 +198,7 @@ public class AppScanner implements DataClearer {
                             SdkLogger.info2("Found installed app with the same package name -" + packageName);
                         }
 
-                        if (isFirstScan) {
+                        if (isFirstScan && isNewApp) {
                             // Keyed by package name so that a leftover old entry of the same
                             // package can be paired with it below.
                             newAppsForCompare.put(appInfo.packageName, appWithDeviceId);
