@@ -86,6 +86,10 @@ public class AttributeStore {
         } catch (Exception ex) {
             SdkLogger.errorWithCause("Can't load properties from assets", ex);
         }
+        finally {
+            org.apache.commons.io.IOUtils.closeQuietly(inputStreamReader);
+            org.apache.commons.io.IOUtils.closeQuietly(inputStream);
+        }
         return attributes;
     }
 
