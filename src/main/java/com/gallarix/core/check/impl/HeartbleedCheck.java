@@ -40,8 +40,8 @@ public class HeartbleedCheck implements PropertyCheck {
         addVersion("OpenSSL 1.0.1d");
         addVersion("OpenSSL 1.0.1e");
         addVersion("OpenSSL 1.0.1f");
-        addVersion("OpenSSL 1.0.1");
-        addVersion("OpenSSL 1.0.1");
+        addVersion("OpenSSL 1.0.1 ");
+        addVersion("OpenSSL 1.0.1 ");
         addVersion("1.0.2-beta1");
     }
 
