@@ -150,7 +150,7 @@ public abstract class AbstractMtpHttpClient implements IMtpHttpClient {
 
         if (headers != null) {
             for (String header : headers) {
-                String[] headersSplit = header.split(":");
+                String[] headersSplit = header.split(":", 2);
                 requestBuilder.header(headersSplit[0], headersSplit[1]);
             }
         }
@@ -175,7 +175,7 @@ public abstract class AbstractMtpHttpClient implements IMtpHttpClient {
         requestBuilder.post(requestBody);
         if (headers != null) {
             for (String header : headers) {
-                String[] headersSplit = header.split(":");
+                String[] headersSplit = header.split(":", 2);
                 requestBuilder.header(headersSplit[0], headersSplit[1]);
             }
         }
