@@ -89,8 +89,8 @@ public class InsecureOkHttpClient {
         // Add Headers
         if (headers != null) {
             for (String header : headers) {
-                String[] headersSplit = header.split(":");
-                requestBuilder.header(headersSplit[0], headersSplit[1]);
+                String[] headersSplit = header.split(":", 2);
+                requestBuilder.header(headersSplit[0], headersSplit.length > 1 ? headersSplit[1] : "");
             }
         }
         requestBuilder.header("User-Agent", userAgent);
