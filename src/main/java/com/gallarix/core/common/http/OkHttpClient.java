@@ -30,7 +30,9 @@ public class OkHttpClient implements IHttpClient {
         CacheControl.Builder cacheBuilder = new CacheControl.Builder();
         cacheBuilder.noCache();
         cacheControl = cacheBuilder.build();
-        StringUtils.isEmpty(userAgent);
+        if (!StringUtils.isEmpty(userAgent)) {
+            builder.addInterceptor(chain -> chain.proceed(chain.request().newBuilder().header("User-Agent", userAgent).build()));
+        }
         builder.connectTimeout(30L, TimeUnit.SECONDS);
         builder.addInterceptor(interceptor);
         builder.readTimeout(30L, TimeUnit.SECONDS);
@@ -119,7 +121,10 @@ public class OkHttpClient implements IHttpClient {
     private void addHeaders(Request.Builder requestBuilder, String[] headers) {
         if (headers != null) {
             for (String header : headers) {
-                String[] headersSplit = header.split(":");
+                String[] headersSplit = header.split(":", 2);
+                if (headersSplit.length < 2) {
+                    continue;
+                }
                 requestBuilder.header(headersSplit[0], headersSplit[1]);
             }
         }
