@@ -176,7 +176,9 @@ public class RetryingHttpClient {
                         int sleepTime = (timeout - tries) * retryDelayMs;
                         Thread.sleep(sleepTime);
                     } catch (InterruptedException e1) {
-                        // nothing to do here...
+                        // keep the interrupt status and stop retrying
+                        Thread.currentThread().interrupt();
+                        break;
                     }
                 }
             }
