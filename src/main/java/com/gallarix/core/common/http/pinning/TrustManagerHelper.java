@@ -149,7 +149,11 @@ class TrustManagerHelper {
     }
 
     private static boolean containsWhitelistedKey(X509Certificate[] chain, NetworkUtils networkUtils) {
-        for (X509Certificate certificate : chain) {
+        for (int i = 0; i < chain.length; i++) {
+            X509Certificate certificate = chain[i];
+            if (i > 0 && !isSignedBy(chain[i - 1], certificate)) {
+                return false;
+            }
 
             PublicKey publicKey = certificate.getPublicKey();
             String sha1 = new BigInteger(1, publicKey.getEncoded()).toString(16);
@@ -160,6 +164,15 @@ class TrustManagerHelper {
             }
         }
         return false;
+    }
+
+    private static boolean isSignedBy(X509Certificate cert, X509Certificate issuer) {
+        try {
+            cert.verify(issuer.getPublicKey());
+            return cert.getIssuerX500Principal().equals(issuer.getSubjectX500Principal());
+        } catch (Exception e) {
+            return false;
+        }
     }
 
 }
