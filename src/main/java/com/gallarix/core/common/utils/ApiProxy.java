@@ -202,7 +202,7 @@ public final class ApiProxy {
         public NetworkInfo getNetworkInfo(ConnectivityManager cm, int type) {
             for (Network network : cm.getAllNetworks()) {
                 NetworkInfo networkInfo = cm.getNetworkInfo(network);
-                if (type == networkInfo.getType()) {
+                if (networkInfo != null && type == networkInfo.getType()) {
                     return networkInfo;
                 }
             }
@@ -260,7 +260,7 @@ public final class ApiProxy {
         }
 
         public void setHighPriorityNotification(NotificationCompat.Builder builder) {
-            builder.setPriority(4);
+            builder.setPriority(NotificationCompat.PRIORITY_HIGH);
         }
     }
 
