@@ -555,7 +555,7 @@ public class NetworkUtils implements INetworkUtils {
 
     @Override
     public IHttpResponse httpGet(String url, String[] headers) throws IOException {
-        Response res = getMtpHttpClient().get(url, null);
+        Response res = getMtpHttpClient().get(url, headers);
         return new HttpResponseAdapter(res);
     }
 
@@ -578,6 +578,9 @@ public class NetworkUtils implements INetworkUtils {
             Logger.debug(String.format("Network count: %s", networks.length));
             for (Network network : networks) {
                 NetworkCapabilities caps = mConnectivityManager.getNetworkCapabilities(network);
+                if (caps == null) {
+                    continue;
+                }
                 boolean usesVpnTransport = caps.hasTransport(NetworkCapabilities.TRANSPORT_VPN);
                 usesVpn = usesVpn || usesVpnTransport;
                 boolean networkIsNotVpn = caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_NOT_VPN);
