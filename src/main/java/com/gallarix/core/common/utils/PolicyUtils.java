@@ -545,6 +545,10 @@ public class PolicyUtils implements IPolicyUtils {
         // The mitigation name is the entry's policy string in upper case. For example, a stored
         // "black_list" looks up "BLACK_LIST".
         PolicyMitigationModel mitigationItem = mPolicyMitigationModelDao.getMitigationByName(policyItem.policy.toUpperCase());
+        if (mitigationItem == null) {
+            SdkLogger.verbose2("no mitigation for:", policyItem.policy);
+            return null;
+        }
         PolicyMitigationItem policyMitigationItem = new PolicyMitigationItem(mitigationItem);
 
         // support only one group.
