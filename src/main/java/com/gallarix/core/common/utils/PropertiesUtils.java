@@ -53,9 +53,8 @@ public class PropertiesUtils {
     // load the values (identifiers, sha of ids) from assets json file
     private List<AttributeItem> loadProperties() {
         List<AttributeItem> attributeItemList = new ArrayList<>();
-        try {
-            InputStream is = mAssetManager.open("attributes/properties.json");
-            Reader reader = new InputStreamReader(is, "UTF-8");
+        try (InputStream is = mAssetManager.open("attributes/properties.json");
+             Reader reader = new InputStreamReader(is, "UTF-8")) {
             Type type = new TypeToken<List<AttributeItem>>() {
             }.getType();
             Gson gson = sGsonBuilder.create();
@@ -133,17 +132,22 @@ public class PropertiesUtils {
         String fullPropCommand = "getprop " + property;
         Logger.log("getPropSingle:", fullPropCommand);
         String propertyValue = null;
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec(fullPropCommand);
+            process = Runtime.getRuntime().exec(fullPropCommand);
             // This uses the platform default charset, while dumpProperties decodes as UTF-8.
-            BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream()));
-            // Only the first output line is kept, trimmed. If there is no output, readLine returns
-            // null and the resulting exception makes the method return null.
-            propertyValue = in.readLine().trim();
-            process.destroy();
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
+                // Only the first output line is kept, trimmed. If there is no output, readLine returns
+                // null and the resulting exception makes the method return null.
+                propertyValue = in.readLine().trim();
+            }
         } catch (Exception ex) {
             String errorMsg = String.format("%s execution problem", property);
             Logger.log(errorMsg, ex);
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
         return propertyValue;
     }
