@@ -366,8 +366,9 @@ public class Utils implements IUtils {
 
     public void copyFile(File src, File dst) throws IOException {
         FileChannel inChannel = new FileInputStream(src).getChannel();
-        FileChannel outChannel = new FileOutputStream(dst).getChannel();
+        FileChannel outChannel = null;
         try {
+            outChannel = new FileOutputStream(dst).getChannel();
             inChannel.transferTo(0, inChannel.size(), outChannel);
         } finally {
             if (inChannel != null) {
@@ -606,6 +607,15 @@ public class Utils implements IUtils {
         boolean googlePackageInstalled = isPackageInstalled(Utils.INSTALLER_PACKAGE_NAME_NEW);
         if (googlePackageInstalled) {
             installerActivityPackage = Utils.INSTALLER_PACKAGE_NAME_NEW;
+        }
+
+        // Android 8 or higher
+        if (isAndroidVersionGreaterOrEqualTo(Build.VERSION_CODES.O)) {
+            installerActivityName = PACKAGE_INSTALLER_INSTALL_START;
+            Logger.debug(String.format("Android(>=8) install. [package name = %s], [class name = %s]",
+                    installerActivityPackage, installerActivityName));
+
+            return new Pair<>(installerActivityPackage, installerActivityName);
         }
 
         Logger.debug(String.format("Android(6 =< sdk < 8) install. [package name = %s], [class name = %s]",
