@@ -46,7 +46,7 @@ public abstract class BaseWorker extends Worker {
             Logger.info(LogCategory.WORK, "Worker " + getClass().getSimpleName() + " is done [result=" + result + "]");
         } catch (Throwable e) {
             Logger.error(LogCategory.WORK, "Worker " + getClass().getSimpleName() + " failed to execute", e);
-            result = Result.success();
+            result = Result.retry();
         } finally {
             // Runs whether executeWork returned or threw, passing the start time and the current
             // attempt count.
