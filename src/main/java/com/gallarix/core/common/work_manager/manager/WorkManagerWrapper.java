@@ -177,10 +177,12 @@ public abstract class WorkManagerWrapper implements IJobEnqueue {
     public void startJob(String type, long delayInMillis, Map<String, Object> params, String jobName, boolean requiresNetwork) {
         // Delayed jobs always run through ScheduleJobWorker with REPLACE. Only an immediate start
         // can use the job's own service.
+        Constraints constraints = requiresNetwork
+                ? new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build() : null;
         if (delayInMillis > 0) {
-            scheduleJobForLater(type, delayInMillis, params, jobName, null);
+            scheduleJobForLater(type, delayInMillis, params, jobName, constraints);
         } else {
-            startOneTimeJob(type, JobHandlerPolicy.KEEP, delayInMillis, params, jobName, null, requiresNetwork);
+            startOneTimeJob(type, JobHandlerPolicy.KEEP, delayInMillis, params, jobName, constraints, requiresNetwork);
         }
     }
 
