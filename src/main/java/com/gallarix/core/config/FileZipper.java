@@ -46,6 +46,7 @@ public class FileZipper {
         FileOutputStream dest = new FileOutputStream(outputFile);
         ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(
                 dest));
+        try {
         // Faster compression is chosen over a smaller output.
         out.setLevel(Deflater.BEST_SPEED);
         byte data[] = new byte[BUFFER];
@@ -63,6 +64,7 @@ public class FileZipper {
                     files[i]);
             origin = new BufferedInputStream(fi,
                     BUFFER);
+            try {
 
             ZipEntry entry = new ZipEntry(files[i].getName());
             out.putNextEntry(entry);
@@ -72,10 +74,14 @@ public class FileZipper {
                     BUFFER)) != -1) {
                 out.write(data, 0, count);
             }
+            } finally {
             origin.close();
+            }
         }
 
+        } finally {
         out.close();
+        }
     }
 
     public FileZipper() {
