@@ -139,6 +139,7 @@ public final class UploadSamplesJobHandler implements IJobHandler {
             jobEnqueue.startJob("UPLOAD_SAMPLES_JOB", sampleSettings.getStatus().getRetryDelay(), null, null, false);
         } catch (Exception e) {
             // the sample stays for a later run
+            SdkLogger.errorWithCause("Could not upload sample " + threatId, e);
         } finally {
             try {
                 if (destinationZip.exists()) {
