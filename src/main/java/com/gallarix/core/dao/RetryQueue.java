@@ -89,7 +89,7 @@ public abstract class RetryQueue {
   public synchronized void upsert(RetryMsg msg) {
         RetryMsg existing = findByTargetUrl(msg.targetUrl);
         if (existing == null) {
-            update(msg);
+            insert(msg);
         } else {
             existing.clone(msg);
             update(existing);
