@@ -302,11 +302,10 @@ class DatabaseMigrations {
                         "`detectedByFastAnalysis` INTEGER" +
                         ")");
 
-                // Only threat_id, threat_type and timestamp are carried over. Every other column
-                // in the rebuilt basic_threats is NULL, and because Id is not copied,
+                // Every column except Id is carried over, and because Id is not copied,
                 // AUTOINCREMENT assigns new Id values.
-                database.execSQL("INSERT INTO basic_threats_temp(threat_id, threat_type, timestamp) " +
-                        "SELECT threat_id, threat_type, timestamp FROM basic_threats");
+                database.execSQL("INSERT INTO basic_threats_temp(threat_id, threat_type, threat_on, threat_off, timestamp, active, removed, description, detected_on_server, actions_parameters, package_name, app_name, [key], value, title, detectedByFastAnalysis) " +
+                        "SELECT threat_id, threat_type, threat_on, threat_off, timestamp, active, removed, description, detected_on_server, actions_parameters, package_name, app_name, [key], value, title, detectedByFastAnalysis FROM basic_threats");
 
                 database.execSQL("DROP TABLE IF EXISTS basic_threats");
                 database.execSQL("ALTER TABLE basic_threats_temp RENAME TO basic_threats");
