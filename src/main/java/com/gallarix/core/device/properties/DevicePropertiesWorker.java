@@ -107,8 +107,8 @@ public class DevicePropertiesWorker extends BasePropertiesWorker {
     }
 
     /**
-     * The cache file is deleted once read, before merging, so a later run cannot read it again.
-     * Returns null on any failure, such as a missing or unparsable file.
+     * The cache file is deleted once merged, so a later run cannot read it again.
+     * Throws on any failure, such as a missing or unparsable file.
      */
     protected List<PropertyRecord> loadCachedProperties(String props_cache_id) {
         try {
@@ -124,14 +124,15 @@ public class DevicePropertiesWorker extends BasePropertiesWorker {
 
             List<DeviceProperty> previousProperties = propertyDao.findAllByNames(names);
 
+            List<PropertyRecord> merged = mergeProperties(cachedProperties, previousProperties);
+
             cacheManager.deleteFile("DeviceProps", props_cache_id);
 
-            return mergeProperties(cachedProperties, previousProperties);
+            return merged;
         } catch (Exception e) {
             Logger.error(PROPERTIES, "error while processing properties", e);
-
+            throw new RuntimeException(e);
         }
-        return null;
 
     }
 
@@ -160,6 +161,7 @@ public class DevicePropertiesWorker extends BasePropertiesWorker {
             }
         } catch (Exception e) {
             Logger.error(PROPERTIES, "Unable to process properties", e);
+            throw new RuntimeException(e);
         }
 
         long end = System.currentTimeMillis();
