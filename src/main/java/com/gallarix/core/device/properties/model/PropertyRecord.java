@@ -72,7 +72,6 @@ public class PropertyRecord implements Serializable {
         int result = 1;
         result = prime * result + ((key == null) ? 0 : key.hashCode());
         result = prime * result + (int) (lastSigTime ^ (lastSigTime >>> 32));
-        result = prime * result + (int) (eventTimestamp ^ (eventTimestamp >>> 32));
         result = prime * result + ((value == null) ? 0 : value.hashCode());
         return result;
     }
