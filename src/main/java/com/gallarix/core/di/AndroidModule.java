@@ -67,7 +67,7 @@ public class AndroidModule {
 
     /**
      * Main preferences file. MODE_PRIVATE keeps it readable only by this app. It has the same
-     * return type as provideTimeoutPreferences, and only the file name differs.
+     * return type as provideTimeoutPreferences, which is told apart by its qualifier.
      */
     @Provides
     SharedPreferences provideMainPreferences(Context context) {
@@ -88,6 +88,7 @@ public class AndroidModule {
      * Timeout values live in their own file, apart from the main preferences.
      */
     @Provides
+    @javax.inject.Named("timeout")
     SharedPreferences provideTimeoutPreferences(Context context) {
         return context.getSharedPreferences("com.gallarix.sdk.timeout", Context.MODE_PRIVATE);
     }
