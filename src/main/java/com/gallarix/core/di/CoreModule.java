@@ -39,6 +39,7 @@ import com.gallarix.core.dao.ScannedFilesDao;
 import com.gallarix.core.db.DatabaseManager;
 import dagger.Module;
 import dagger.Provides;
+import javax.inject.Named;
 
 import dalvik.system.DexClassLoader;
 
@@ -98,6 +99,7 @@ public class CoreModule {
     }
 
     @Provides
+    @Named("unpinned")
     ServerHttpClient provideUnpinnedHttpClient(okhttp3.OkHttpClient.Builder baseHttpClient, NetworkUtils networkUtils,
                                                Utils utils,
                                                okhttp3.Interceptor correlationIdInterceptor) {
@@ -225,12 +227,13 @@ public class CoreModule {
     }
 
     @Provides
+    @Named("base")
     okhttp3.OkHttpClient.Builder provideHttpSession(okhttp3.OkHttpClient builder) {
         return builder.newBuilder();
     }
 
     @Provides
-    okhttp3.OkHttpClient.Builder configureHttpClient(okhttp3.OkHttpClient.Builder httpClient) {
+    okhttp3.OkHttpClient.Builder configureHttpClient(@Named("base") okhttp3.OkHttpClient.Builder httpClient) {
         // Returns the same instance it received, after the call.
         httpClient.protocols(Collections.singletonList(Protocol.HTTP_1_1));
 
