@@ -32,6 +32,10 @@ public class ServerException extends RuntimeException {
         try {
             Logger.d("got message: " + message);
             _restError = gson.fromJson(message, RestError.class);
+            if (_restError == null) {
+                _friendlyMessage = message;
+                return;
+            }
             Logger.e("Converted message: ", _restError);
 
             _friendlyMessage = _restError.getMessage();
