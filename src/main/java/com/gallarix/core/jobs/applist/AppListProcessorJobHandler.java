@@ -104,7 +104,7 @@ public final class AppListProcessorJobHandler implements IJobHandler {
     public synchronized JobHandlerResult executeJob(Map<String, Object> params, Context context) {
 
         // Let the SDK know that App list check is  in progress.
-        jobScheduler.onEventMessage(EventDispatcher.EventType.General, "");
+        jobScheduler.onEventMessage(EventDispatcher.EventType.Malware, "");
         // The in-progress events go out before processJob and the done events after it. processJob
         // catches its own exceptions, so the done events are sent even when a scan fails.
         jobScheduler.onEventMessage(EventDispatcher.EventType.ProcessApps, "");
