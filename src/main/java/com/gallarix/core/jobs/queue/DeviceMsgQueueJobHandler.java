@@ -22,6 +22,8 @@ import org.apache.commons.collections4.CollectionUtils;
 public final class DeviceMsgQueueJobHandler implements IJobHandler {
     private final RetryQueue messageStore;
     private final RetrySendMsgHandlerFactory retryHandlerProvider;
+    // Set when a delete succeeds during the current pass over a batch.
+    private boolean deletedInPass;
 
     public DeviceMsgQueueJobHandler(RetryQueue messageStore,
                                     RetrySendMsgHandlerFactory retryHandlerProvider) {
@@ -97,8 +99,9 @@ public final class DeviceMsgQueueJobHandler implements IJobHandler {
                     return JobHandlerResult.FAILURE;
                 }
 
+                deletedInPass = false;
                 handleMessages(allMessages);
-            } while (CollectionUtils.isNotEmpty(allMessages));
+            } while (deletedInPass && CollectionUtils.isNotEmpty(allMessages));
         } catch (Exception e) {
             SdkLogger.errorWithCause("Error occurred while executing device messages\n", e);
             return JobHandlerResult.FAILURE;
@@ -118,6 +121,7 @@ public final class DeviceMsgQueueJobHandler implements IJobHandler {
     private void deleteMessage(final RetryMsg msg) {
         try {
             messageStore.delete(msg);
+            deletedInPass = true;
         } catch (Exception e) {
             SdkLogger.errorWithCause("can't delete message", e);
         }
