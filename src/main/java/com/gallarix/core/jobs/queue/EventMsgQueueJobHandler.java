@@ -63,6 +63,7 @@ public final class EventMsgQueueJobHandler implements IJobHandler {
 
         // HashMap iteration order is unspecified, so groups are not handled in arrival order.
         Map<String, ArrayList<EventMsg>> alertList = new HashMap<>();
+        boolean deleteFailed = false;
         for (EventMsg msg : msgList) {
             Long id = msg.id;
             if (msg.getTtl() < System.currentTimeMillis()) {
@@ -71,6 +72,7 @@ public final class EventMsgQueueJobHandler implements IJobHandler {
                     eventStore.delete(msg);
                 } catch (Exception e) {
                     SdkLogger.errorWithCause("Could not delete message from DB.", e);
+                    deleteFailed = true;
                 }
                 continue;
             }
@@ -121,7 +123,12 @@ public final class EventMsgQueueJobHandler implements IJobHandler {
                 }
             } catch (Exception e) {
                 SdkLogger.errorWithCause("Could not delete message from DB", e);
+                deleteFailed = true;
             }
+        }
+
+        if (deleteFailed) {
+            throw new MessageHandleException();
         }
     }
 
