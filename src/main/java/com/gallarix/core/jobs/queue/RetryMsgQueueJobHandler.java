@@ -77,7 +77,7 @@ public final class RetryMsgQueueJobHandler implements IJobHandler {
             if (retryMsg.targetUrl != null && !retryMsg.targetUrl.isEmpty()) {
                 if (isBadUrl(retryMsg.targetUrl)) {
                     // Bad url (will be removed)... Removing...
-                    retryMsgDao.insert(retryMsg);
+                    deleteMessage(retryMsg);
                     continue;
                 }
                 int urlEndIndex = retryMsg.targetUrl.indexOf("?");
@@ -333,7 +333,7 @@ public final class RetryMsgQueueJobHandler implements IJobHandler {
     private void deleteMessage(RetryMsg retryMsg) {
         if (retryMsg != null){
             try {
-                retryMsgDao.insert(retryMsg);
+                retryMsgDao.delete(retryMsg);
             } catch (Exception e) {
                 SdkLogger.errorWithCause("Could not delete message from DB", e);
             }
