@@ -51,14 +51,10 @@ public class AppThreatFactorsModel {
             return false;
         }
 
-        if (!super.equals(o)) {
-            return false;
-        }
-
         AppThreatFactorsModel that = (AppThreatFactorsModel) o;
 
-        if (lastUpdate != that.lastUpdate) return false;
-        if (validUntil != that.validUntil) return false;
+        if (lastUpdate != null ? !lastUpdate.equals(that.lastUpdate) : that.lastUpdate != null) return false;
+        if (validUntil != null ? !validUntil.equals(that.validUntil) : that.validUntil != null) return false;
         if (appId != null ? !appId.equals(that.appId) : that.appId != null) return false;
         if (packageName != null ? !packageName.equals(that.packageName) : that.packageName != null)
             return false;
@@ -83,12 +79,12 @@ public class AppThreatFactorsModel {
 
     @Override
     public int hashCode() {
-        int result = super.hashCode();
+        int result = 0;
         result = 31 * result + (appId != null ? appId.hashCode() : 0);
         result = 31 * result + (packageName != null ? packageName.hashCode() : 0);
         result = 31 * result + (threatFactors != null ? threatFactors.hashCode() : 0);
-        result = 31 * result + (int) (lastUpdate ^ (lastUpdate >>> 32));
-        result = 31 * result + (int) (validUntil ^ (validUntil >>> 32));
+        result = 31 * result + (lastUpdate != null ? lastUpdate.hashCode() : 0);
+        result = 31 * result + (validUntil != null ? validUntil.hashCode() : 0);
         result = 31 * result + (state != null ? state.hashCode() : 0);
         return result;
     }
