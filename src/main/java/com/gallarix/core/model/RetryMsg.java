@@ -113,7 +113,7 @@ public class RetryMsg {
             if (that.requestType != null) return false;
         } else if (!this.requestType.equals(that.requestType))
             return false;
-        if (this.retryCount != that.retryCount) return false;
+        if (this.retryCount == null ? that.retryCount != null : !this.retryCount.equals(that.retryCount)) return false;
         if (this.retryType == null) {
             if (that.retryType != null) return false;
         } else if (!this.retryType.equals(that.retryType))
@@ -157,7 +157,8 @@ public class RetryMsg {
         // First step: with null headers, result becomes (0 + 31) * 31 = 961.
         result = (result + 31) * 31;
         result = (result + ((this.payload == null) ? 0 : this.payload.hashCode())) * 31;
-        result = ((result + ((this.requestType == null) ? 0 : this.requestType.hashCode())) * 31 + this.retryCount) * 31;
+        result = ((result + ((this.requestType == null) ? 0 : this.requestType.hashCode())) * 31
+                + ((this.retryCount == null) ? 0 : this.retryCount)) * 31;
         result = ((result + ((this.retryType == null) ? 0 : this.retryType.hashCode())) * 31
                 + (this.serverFailureSupport ? 1231 : 1237)) * 31;
         result = result + ((this.targetUrl == null) ? 0 : this.targetUrl.hashCode());
