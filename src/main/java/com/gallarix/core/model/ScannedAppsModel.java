@@ -33,10 +33,6 @@ public class ScannedAppsModel {
             return false;
         }
 
-        if (!super.equals(o)) {
-            return false;
-        }
-
         ScannedAppsModel that = (ScannedAppsModel) o;
 
         retVal = mAppId != null ? mAppId.equals(that.mAppId) : that.mAppId == null;
@@ -54,7 +50,7 @@ public class ScannedAppsModel {
 
     @Override
     public int hashCode() {
-        int result = super.hashCode();
+        int result = 0;
         // A null mAppId counts as 0 in the combined value.
         result = 31 * result + (mAppId != null ? mAppId.hashCode() : 0);
         return result;
