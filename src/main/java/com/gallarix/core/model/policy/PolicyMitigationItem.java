@@ -99,6 +99,7 @@ public class PolicyMitigationItem implements Comparable<PolicyMitigationItem> {
         this.mRiskLevel = pmm.riskLevel;
         this.mActionsOn = stringToList(pmm.actionsOn);
         this.mActionsOff = stringToList(pmm.actionsOff);
+        this.mGroup = pmm.group;
         this.description = tfdm.description;
         this.mTitle = tfdm.title;
     }
