@@ -48,13 +48,10 @@ public class UrlfVpnMitigationModel {
         if (!(o instanceof UrlfVpnMitigationModel)) {
             return false;
         }
-        if (!super.equals(o)) {
-            return false;
-        }
 
         UrlfVpnMitigationModel that = (UrlfVpnMitigationModel) o;
 
-        if (mVpnMitigationId != that.mVpnMitigationId) {
+        if (mVpnMitigationId != null ? !mVpnMitigationId.equals(that.mVpnMitigationId) : that.mVpnMitigationId != null) {
             return false;
         }
         if (mHasDomain != that.mHasDomain) {
@@ -68,11 +65,11 @@ public class UrlfVpnMitigationModel {
 
     @Override
     public int hashCode() {
-        int result = super.hashCode();
-        result = 31 * result + mVpnMitigationId;
+        int result = 0;
+        result = 31 * result + (mVpnMitigationId != null ? mVpnMitigationId.hashCode() : 0);
         result = 31 * result + (mDomain != null ? mDomain.hashCode() : 0);
         result = 31 * result + (mRiskLevel != null ? mRiskLevel.hashCode() : 0);
-        result = 31 * result + (mHasDomain ? 1 : 0);
+        result = 31 * result + (mHasDomain != null && mHasDomain ? 1 : 0);
         return result;
     }
 
