@@ -32,7 +32,7 @@ public class EventDispatcher {
     public EventDispatcher() {
     }
 
-    public void setListener(EventListener listener) {
+    public synchronized void setListener(EventListener listener) {
         this.listener = listener;
     }
 
