@@ -5,6 +5,18 @@ import dagger.MembersInjector;
 
 public final class EventMsgHandlerFactory_MembersInjector
     implements MembersInjector<EventMsgHandlerFactory> {
+  private final javax.inject.Provider<ThreatListRetrySendMsgHandler> threatListHandlerProvider;
+
+  public EventMsgHandlerFactory_MembersInjector(
+      javax.inject.Provider<ThreatListRetrySendMsgHandler> threatListHandlerProvider) {
+    this.threatListHandlerProvider = threatListHandlerProvider;
+  }
+
+  @Override
+  public void injectMembers(EventMsgHandlerFactory instance) {
+    injectThreatListHandler(instance, threatListHandlerProvider);
+  }
+
   public static void injectThreatListHandler(
       EventMsgHandlerFactory instance,
       javax.inject.Provider<ThreatListRetrySendMsgHandler> threatListHandlerProvider) {
