@@ -15,6 +15,42 @@ import dagger.MembersInjector;
  */
 public final class RetrySendMsgHandlerFactoryImpl_MembersInjector
     implements MembersInjector<RetrySendMsgHandlerFactoryImpl> {
+  private final javax.inject.Provider<GeneralRetrySendMsgHandler> generalRetrySendMsgHandler;
+  private final javax.inject.Provider<ODDRetrySendMsgHandler> oddRetrySendMsgHandler;
+  private final javax.inject.Provider<PolicyRetrySendMsgHandler2> policyRetrySendMsgHandler;
+  private final javax.inject.Provider<PropertiesRetrySendMsgHandler> propertiesRetrySendMsgHandler;
+  private final javax.inject.Provider<RootDetectionRetryHandler> rootDetectionRetryHandlerProvider;
+  private final javax.inject.Provider<ThreatListRetrySendMsgHandler> threatListRetrySendMsgHandler;
+  private final javax.inject.Provider<PersistenceManager> persistenceManagerProvider;
+
+  public RetrySendMsgHandlerFactoryImpl_MembersInjector(
+      javax.inject.Provider<GeneralRetrySendMsgHandler> generalRetrySendMsgHandler,
+      javax.inject.Provider<ODDRetrySendMsgHandler> oddRetrySendMsgHandler,
+      javax.inject.Provider<PolicyRetrySendMsgHandler2> policyRetrySendMsgHandler,
+      javax.inject.Provider<PropertiesRetrySendMsgHandler> propertiesRetrySendMsgHandler,
+      javax.inject.Provider<RootDetectionRetryHandler> rootDetectionRetryHandlerProvider,
+      javax.inject.Provider<ThreatListRetrySendMsgHandler> threatListRetrySendMsgHandler,
+      javax.inject.Provider<PersistenceManager> persistenceManagerProvider) {
+    this.generalRetrySendMsgHandler = generalRetrySendMsgHandler;
+    this.oddRetrySendMsgHandler = oddRetrySendMsgHandler;
+    this.policyRetrySendMsgHandler = policyRetrySendMsgHandler;
+    this.propertiesRetrySendMsgHandler = propertiesRetrySendMsgHandler;
+    this.rootDetectionRetryHandlerProvider = rootDetectionRetryHandlerProvider;
+    this.threatListRetrySendMsgHandler = threatListRetrySendMsgHandler;
+    this.persistenceManagerProvider = persistenceManagerProvider;
+  }
+
+  @Override
+  public void injectMembers(RetrySendMsgHandlerFactoryImpl instance) {
+    injectGeneralHandler(instance, generalRetrySendMsgHandler);
+    injectOddHandler(instance, oddRetrySendMsgHandler);
+    injectPolicyHandler(instance, policyRetrySendMsgHandler);
+    injectPropertiesHandler(instance, propertiesRetrySendMsgHandler);
+    injectRootDetectionHandler(instance, rootDetectionRetryHandlerProvider);
+    injectThreatListHandler(instance, threatListRetrySendMsgHandler);
+    injectPersistenceManager(instance, persistenceManagerProvider.get());
+  }
+
   public static void injectGeneralHandler(
       RetrySendMsgHandlerFactoryImpl instance,
       javax.inject.Provider<GeneralRetrySendMsgHandler> generalRetrySendMsgHandler) {
