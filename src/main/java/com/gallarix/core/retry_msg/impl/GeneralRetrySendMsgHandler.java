@@ -28,7 +28,7 @@ public class GeneralRetrySendMsgHandler implements RetrySendMsgHandler {
         try {
             String url = vpnSettingsProvider.formatGwUrl(msg.targetUrl);
 
-            String[] headers = msg.headers != null ? msg.headers.split("$") : null;
+            String[] headers = msg.headers != null ? msg.headers.split("\\$") : null;
             simpleAjaxUtils.getStream(url, RetryingHttpClient.HttpMethod2.valueOf(msg.requestType), msg.payload, headers, msg.getRetryCount(), ReportType.NONE, true, true);
 
             handledSuccessfully = true;
