@@ -261,14 +261,16 @@ public class PropertiesRetrySendMsgHandler implements RetryMsgHandler2 {
 
     private boolean isDataEncrypted() {
         boolean result = true;
+        Process p = null;
+        BufferedReader r = null;
 
         try {
             // Starts from the stored result. If the command fails or prints nothing, readLine
             // returns null, the trim throws, and the last stored value is returned unchanged.
             result = persistenceManager.isDataEncrypted();
 
-            Process p = Runtime.getRuntime().exec("getprop ro.crypto.state");
-            BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream()));
+            p = Runtime.getRuntime().exec("getprop ro.crypto.state");
+            r = new BufferedReader(new InputStreamReader(p.getInputStream()));
 
             String line = r.readLine();
             line = line.trim();
@@ -278,6 +280,16 @@ public class PropertiesRetrySendMsgHandler implements RetryMsgHandler2 {
             persistenceManager.setDataEncrypted(result);
         } catch (Exception e) {
             Logger.debugError("isDataEncrypted execution problem", e);
+        } finally {
+            if (r != null) {
+                try {
+                    r.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (p != null) {
+                p.destroy();
+            }
         }
 
         return result;
@@ -289,18 +301,21 @@ public class PropertiesRetrySendMsgHandler implements RetryMsgHandler2 {
         // Defaults to enforcing, then to the last stored result. The stored value is replaced only
         // when the command's error output passes the check below.
         boolean result = true;
+        Process p = null;
+        BufferedReader errReader = null;
 
         try {
             result = persistenceManager.isSELinuxEnforcing();
 
             // Shows the security context of the kernel network thread (netd)
-            Process p = Runtime.getRuntime().exec("runcon u:r:netd:s0 id");
+            p = Runtime.getRuntime().exec("runcon u:r:netd:s0 id");
 
             // wait for exec to finish. Blocking method, no post needed
             p.waitFor();
 
             // Read the first line of the error output
-            String statusResult = new BufferedReader(new InputStreamReader(p.getErrorStream())).readLine();
+            errReader = new BufferedReader(new InputStreamReader(p.getErrorStream()));
+            String statusResult = errReader.readLine();
 
             if (StringUtils.isNotEmpty(statusResult)) {
                 result = statusResult.trim().toLowerCase().contains("permission denied");
@@ -311,6 +326,16 @@ public class PropertiesRetrySendMsgHandler implements RetryMsgHandler2 {
 
         } catch (Exception e) {
             Logger.debugError("isSELinuxEnforcing execution problem", e);
+        } finally {
+            if (errReader != null) {
+                try {
+                    errReader.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (p != null) {
+                p.destroy();
+            }
         }
 
         return result;
