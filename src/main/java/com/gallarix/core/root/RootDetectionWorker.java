@@ -72,6 +72,7 @@ public class RootDetectionWorker extends BasePropertiesWorker {
 
     private void collectAndSend(boolean isPeriodic) {
         statusReporter.startAnalysis(AnalysisController.AnalysisType.Root);
+        try {
 
         List<PropertyRecord> newProperties = new ArrayList<>();
 
@@ -109,7 +110,9 @@ public class RootDetectionWorker extends BasePropertiesWorker {
         // Runs even when the list is empty.
         reportProperties(newProperties);
 
-        statusReporter.endAnalysis(AnalysisController.AnalysisType.Root);
+        } finally {
+            statusReporter.endAnalysis(AnalysisController.AnalysisType.Root);
+        }
     }
 
     private void collectProperties(List<PropertyRecord> newProperties) {
