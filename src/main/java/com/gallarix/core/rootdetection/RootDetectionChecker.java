@@ -126,10 +126,15 @@ public class RootDetectionChecker {
         Process process = Runtime.getRuntime().exec(cmd);
         BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream(), "UTF-8"));
 
-        String line = reader.readLine();
-        SdkLogger.verbose("readMountInfo:", line);
+        try {
+            String line = reader.readLine();
+            SdkLogger.verbose("readMountInfo:", line);
 
-        return line;
+            return line;
+        } finally {
+            process.destroy();
+            reader.close();
+        }
     }
 
     /**
@@ -430,8 +435,8 @@ public class RootDetectionChecker {
     boolean checkMountMatch() {
         boolean suPartitionPreviouslyFound = false;
         boolean foundRoot = false;
-        BufferedReader reader;
-        Process process;
+        BufferedReader reader = null;
+        Process process = null;
         try {
             suPartitionPreviouslyFound = settings.isRootMountedChanged();
             // Reads the full mountinfo and stops at the first line matching mountInfoPattern.
@@ -449,6 +454,16 @@ public class RootDetectionChecker {
             foundRoot = true;
         } catch (Exception e) {
             SdkLogger.errorWithCause("Could not check mount match", e);
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
         if (foundRoot) {
             SdkLogger.info("Found mount match. Reporting device as rooted!");
