@@ -175,7 +175,7 @@ public class LocalServerImpl implements LocalServerService {
         synchronized (listeners) {
             for (LocalServerListener listener : listeners) {
                 try {
-                    listener.onDeviceConfigurationReceived(false, gcmIds);
+                    listener.onDeviceConfigurationReceived(inferValues, gcmIds);
                 } catch (Exception e) {
                     SdkLogger.errorWithCause("Failed to invoke listener", e);
                 }
