@@ -13,10 +13,9 @@ public class AppThreatFactorsDetails implements Serializable {
     private String hash;
 
     /**
-     * Transient: Java serialization does not write it, so a deserialized copy holds null here and,
-     * given equals, compares unequal to a source whose text was non-null.
+     * Serialized with the other fields, so a deserialized copy keeps the text and compares equal.
      */
-    private transient String threatFactorsText;
+    private String threatFactorsText;
 
     private String category;
 
