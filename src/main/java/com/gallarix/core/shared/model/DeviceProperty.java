@@ -99,8 +99,6 @@ public class DeviceProperty implements Serializable {
         // Long.hashCode uses.
         result = prime * result
                 + (int) (lastSigTime ^ (lastSigTime >>> 32));
-        result = prime * result
-                + (int) (eventTimestamp ^ (eventTimestamp >>> 32));
         result = prime * result + ((value == null) ? 0 : value.hashCode());
         return result;
     }
