@@ -221,9 +221,9 @@ public class StorageScanner {
                 // though the package is not installed.
                 pi.applicationInfo.sourceDir = path;
                 pi.applicationInfo.publicSourceDir = path;
-                // loadLabel returns a CharSequence. A label that is not a String throws here, the
-                // catch logs it, and the result stays null.
-                String appName = (String) pi.applicationInfo.loadLabel(pm);
+                // loadLabel returns a CharSequence, which may be styled text, so it is converted
+                // to a plain String here.
+                String appName = String.valueOf(pi.applicationInfo.loadLabel(pm));
                 String packageName = pi.packageName;
                 String sha256;
                 // The file is hashed only when the cached value fails the c_2.c check.
