@@ -317,12 +317,14 @@ final class DetectionScanner implements EventListener {
      * on.
      */
     private void addPendingScan(int type, ScanResultCollector collector) {
-        List<ScanResultCollector> collectors = pendingScans.get(type);
-        if (collectors == null) {
-            collectors = new ArrayList<>();
-            pendingScans.put(type, collectors);
+        synchronized (pendingScans) {
+            List<ScanResultCollector> collectors = pendingScans.get(type);
+            if (collectors == null) {
+                collectors = new ArrayList<>();
+                pendingScans.put(type, collectors);
+            }
+            collectors.add(collector);
         }
-        collectors.add(collector);
     }
 
 }
