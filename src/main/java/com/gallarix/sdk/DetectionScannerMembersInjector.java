@@ -6,6 +6,7 @@ import com.gallarix.core.rootdetection.RootDetectionScheduler;
 import com.gallarix.core.devicereporting.DevicePropertiesReporter;
 import com.gallarix.core.monitor.EventDispatcher;
 import dagger.MembersInjector;
+import javax.inject.Provider;
 import com.gallarix.sdk.storage.SettingsStore;
 
 /**
@@ -13,6 +14,41 @@ import com.gallarix.sdk.storage.SettingsStore;
  * DetectionScannerFactory.get().
  */
 public final class DetectionScannerMembersInjector implements MembersInjector<DetectionScanner> {
+  private final Provider<SettingsStore> scanSettingsProvider;
+
+  private final Provider<MitmScheduler> networkScannerProvider;
+
+  private final Provider<RootDetectionScheduler> rootDetectorProvider;
+
+  private final Provider<DevicePropertiesReporter> propertiesScannerProvider;
+
+  private final Provider<AppListJobScheduler> appsScannerProvider;
+
+  private final Provider<EventDispatcher> analysisDispatcherProvider;
+
+  public DetectionScannerMembersInjector(Provider<SettingsStore> scanSettingsProvider,
+                                         Provider<MitmScheduler> networkScannerProvider,
+                                         Provider<RootDetectionScheduler> rootDetectorProvider,
+                                         Provider<DevicePropertiesReporter> propertiesScannerProvider,
+                                         Provider<AppListJobScheduler> appsScannerProvider,
+                                         Provider<EventDispatcher> analysisDispatcherProvider) {
+    this.scanSettingsProvider = scanSettingsProvider;
+    this.networkScannerProvider = networkScannerProvider;
+    this.rootDetectorProvider = rootDetectorProvider;
+    this.propertiesScannerProvider = propertiesScannerProvider;
+    this.appsScannerProvider = appsScannerProvider;
+    this.analysisDispatcherProvider = analysisDispatcherProvider;
+  }
+
+  @Override
+  public void injectMembers(DetectionScanner instance) {
+    injectScanSettings(instance, scanSettingsProvider.get());
+    injectNetworkScanner(instance, networkScannerProvider.get());
+    injectRootDetector(instance, rootDetectorProvider.get());
+    injectPropertiesScanner(instance, propertiesScannerProvider.get());
+    injectAppsScanner(instance, appsScannerProvider.get());
+    injectAnalysisDispatcher(instance, analysisDispatcherProvider.get());
+  }
 
   /**
    * instance must be a DetectionScanner or the cast throws ClassCastException; a null dependency
