@@ -214,17 +214,19 @@ public final class SBMClient {
                       String optionTwo) {
         this.authorizationCallback = authorizationCallback;
 
-        // Any exception from core creation is caught, so build() still returns a client instead of
-        // throwing.
+        // Any exception from core creation is caught; build() still returns a client when an
+        // authorization callback is set, and throws otherwise.
         try {
             core = SecurityClient.getInstance(appContext, appKey, loggerCallback,
                     debugEnabled, optionOne, optionTwo);
         } catch (Exception e) {
-            // Without an authorization callback the failure is silent; with one, it gets
+            // Without an authorization callback the failure is thrown; with one, it gets
             // isFirstRun false and AUTHORIZATION_FAILURE_EVENT_TYPE.
             if (authorizationCallback != null) {
                 authorizationCallback.onAuthorizationCompleted(false,
                         new SBMEventResult(SBMEventResult.AUTHORIZATION_FAILURE_EVENT_TYPE, "Failed to init sdk"));
+            } else {
+                throw new IllegalStateException("Failed to init sdk", e);
             }
         }
     }
