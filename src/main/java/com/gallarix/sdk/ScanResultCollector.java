@@ -46,17 +46,20 @@ final class ScanResultCollector {
 
                     // On timeout every id still pending is reported with status 2 before the
                     // callback fires.
-                    if (pendingIds.size() > 0) {
-                        // time is over, add the pending ids to the results with status 2
-                        for (int pid : pendingIds) {
-                            SBMScanResult result = new SBMScanResult(pid,
-                                    2);
-                            results.add(result);
+                    synchronized (pendingIds) {
+                        if (pendingIds.size() > 0) {
+                            // time is over, add the pending ids to the results with status 2
+                            for (int pid : pendingIds) {
+                                SBMScanResult result = new SBMScanResult(pid,
+                                        2);
+                                results.add(result);
+                            }
                         }
-                    }
 
-                    pendingIds.clear();
+                        pendingIds.clear();
+                    }
                     notifyCallback();
+                    t.cancel();
                 }
             }, msToTimeout);
             return t;
@@ -92,7 +95,7 @@ final class ScanResultCollector {
         }
     }
 
-    private void notifyCallback() {
+    private synchronized void notifyCallback() {
         if (callback != null) {
             SdkLogger.info("invoke callback with results: " + this.results);
             // Receives the live synchronized results list, not a copy.
