@@ -276,7 +276,11 @@ public final class SdkPreferences extends SecurityConfigStore {
         // A JsonSyntaxException caused by an IllegalStateException marks the
         // stored DETECTION_TYPES data as corrupted, so the key is removed.
         try {
-            getDetectionTypes();
+            String detectionsJson = getString(SdkPreferences.StringKey.DETECTION_TYPES);
+            if (StringUtils.isNotEmpty(detectionsJson)) {
+                new Gson().fromJson(detectionsJson, new TypeToken<List<DetectionSetting>>() {
+                }.getType());
+            }
             StringKey key = StringKey.DETECTION_TYPES;
             Logger.debug(key + " key is fine (data hasn't been corrupted). Continue as usual");
         } catch (JsonSyntaxException e) {
