@@ -7,6 +7,7 @@ import com.gallarix.core.server.apis.VersionedObject;
 import com.gallarix.sdk.server.api.response.model.DetectionType;
 
 import java.util.List;
+import java.util.Objects;
 
 @SuppressWarnings({"CanBeFinal", "unused"})
 public final class DeviceConfiguration implements VersionedObject {
@@ -266,18 +267,18 @@ public final class DeviceConfiguration implements VersionedObject {
         if (arpRecordLifetimeMillis != that.arpRecordLifetimeMillis) return false;
         if (shouldDetectArpPoisoning != that.shouldDetectArpPoisoning) return false;
         if (bulkModeInterval != that.bulkModeInterval) return false;
-        if (!detectionsAndroid.equals(that.detectionsAndroid)) return false;
-        if (!externalSites.equals(that.externalSites)) return false;
-        if (!resetRootDmverityIds.equals(that.resetRootDmverityIds)) return false;
-        if (!resetRootStateIds.equals(that.resetRootStateIds)) return false;
-        if (!detectionTypes.equals(that.detectionTypes)) return false;
-        if (!serverApiSource.equals(that.serverApiSource)) return false;
-        if (!appCertificateHash.equals(that.appCertificateHash)) return false;
+        if (!Objects.equals(detectionsAndroid, that.detectionsAndroid)) return false;
+        if (!Objects.equals(externalSites, that.externalSites)) return false;
+        if (!Objects.equals(resetRootDmverityIds, that.resetRootDmverityIds)) return false;
+        if (!Objects.equals(resetRootStateIds, that.resetRootStateIds)) return false;
+        if (!Objects.equals(detectionTypes, that.detectionTypes)) return false;
+        if (!Objects.equals(serverApiSource, that.serverApiSource)) return false;
+        if (!Objects.equals(appCertificateHash, that.appCertificateHash)) return false;
         if (keepAliveMinimumInterval != that.keepAliveMinimumInterval) return false;
-        if (!yaraRulesEncryptionKey.equals(that.yaraRulesEncryptionKey)) return false;
+        if (!Objects.equals(yaraRulesEncryptionKey, that.yaraRulesEncryptionKey)) return false;
         if (clipboardProtectionEnabled != that.clipboardProtectionEnabled) return false;
         if (screenshotProtectionEnabled != that.screenshotProtectionEnabled) return false;
-        return awsOddBucketName.equals(that.awsOddBucketName);
+        return Objects.equals(awsOddBucketName, that.awsOddBucketName);
     }
 
     @Override
@@ -291,11 +292,11 @@ public final class DeviceConfiguration implements VersionedObject {
         // Booleans add 1 or 0. The multiply-by-31 chain makes the result depend on field order, so
         // reordering these lines changes every hash value.
         result = 31 * result + (shouldDetectBlueborneVulnerability ? 1 : 0);
-        result = 31 * result + detectionsAndroid.hashCode();
+        result = 31 * result + Objects.hashCode(detectionsAndroid);
         temp = captiveCacheTimeMillis;
         result = 31 * result + (int) (temp ^ (temp >>> 32));
         result = 31 * result + (isArpHighSensitivity ? 1 : 0);
-        result = 31 * result + externalSites.hashCode();
+        result = 31 * result + Objects.hashCode(externalSites);
         result = 31 * result + threatFactorsLimit;
         temp = veritymodeChangeThreshold;
         result = 31 * result + (int) (temp ^ (temp >>> 32));
@@ -305,10 +306,10 @@ public final class DeviceConfiguration implements VersionedObject {
         result = 31 * result + (int) (temp ^ (temp >>> 32));
         result = 31 * result + (wakeUpWithLocalSchedulerIos ? 1 : 0);
         result = 31 * result + (shouldDetectRootAdvanced ? 1 : 0);
-        result = 31 * result + resetRootDmverityIds.hashCode();
+        result = 31 * result + Objects.hashCode(resetRootDmverityIds);
         temp = dynamicConfigurationInterval;
         result = 31 * result + (int) (temp ^ (temp >>> 32));
-        result = 31 * result + resetRootStateIds.hashCode();
+        result = 31 * result + Objects.hashCode(resetRootStateIds);
         result = 31 * result + (shouldCheckBluetoothPairing ? 1 : 0);
         result = 31 * result + geoLocationValidTimeMin;
         result = 31 * result + bulkCountThreshold;
@@ -317,7 +318,7 @@ public final class DeviceConfiguration implements VersionedObject {
         result = 31 * result + (int) (temp ^ (temp >>> 32));
         temp = networkInspectionEventsInterval;
         result = 31 * result + (int) (temp ^ (temp >>> 32));
-        result = 31 * result + detectionTypes.hashCode();
+        result = 31 * result + Objects.hashCode(detectionTypes);
         temp = mitmScheduleInterval;
         result = 31 * result + (int) (temp ^ (temp >>> 32));
         temp = mitmRequestTimeout;
@@ -330,11 +331,11 @@ public final class DeviceConfiguration implements VersionedObject {
         result = 31 * result + (shouldDetectArpPoisoning ? 1 : 0);
         temp = bulkModeInterval;
         result = 31 * result + (int) (temp ^ (temp >>> 32));
-        result = 31 * result + serverApiSource.hashCode();
-        result = 31 * result + appCertificateHash.hashCode();
+        result = 31 * result + Objects.hashCode(serverApiSource);
+        result = 31 * result + Objects.hashCode(appCertificateHash);
         result = 31 * result + keepAliveMinimumInterval;
-        result = 31 * result + yaraRulesEncryptionKey.hashCode();
-        result = 31 * result + awsOddBucketName.hashCode();
+        result = 31 * result + Objects.hashCode(yaraRulesEncryptionKey);
+        result = 31 * result + Objects.hashCode(awsOddBucketName);
         result = 31 * result + (clipboardProtectionEnabled ? 1 : 0);
         result = 31 * result + (screenshotProtectionEnabled ? 1 : 0);
         return result;
@@ -376,7 +377,7 @@ public final class DeviceConfiguration implements VersionedObject {
                 ", shouldDetectArpPoisoning=" + shouldDetectArpPoisoning +
                 ", bulkModeInterval=" + bulkModeInterval +
                 ", serverAPISource=" + serverApiSource +
-                ", keepAliveMinimumInterval" + keepAliveMinimumInterval +
+                ", keepAliveMinimumInterval=" + keepAliveMinimumInterval +
                 ", yaraRulesEncryptionKey=" + yaraRulesEncryptionKey +
                 ", awsOddBucketName=" + awsOddBucketName +
                 ", clipboardProtectionEnabled=" + clipboardProtectionEnabled +
