@@ -19,6 +19,7 @@ final class OddServiceBinder extends OddServiceStub {
     @Override
     public final Bundle fetchBundle() {
         String info;
+        synchronized (NativeCallbacks.class) {
         if (service.detection.isLibraryLoaded()) {
             info = "ALREADY_LOADED";
         } else {
@@ -43,6 +44,7 @@ final class OddServiceBinder extends OddServiceStub {
                 }
             } catch (Exception ignored) {
             }
+        }
         }
         return OddService.createResultBundle(2, info);
     }
