@@ -237,7 +237,7 @@ public class OnDeviceDetection {
     public boolean loadYaraFile(YaraRuleFile file, YaraFileSource yaraFileSource) {
         try {
             loadLibrary();
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             logger.error("Failed to load odd library", e);
             return false;
         }
