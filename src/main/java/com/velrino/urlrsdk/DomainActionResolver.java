@@ -293,6 +293,7 @@ public class DomainActionResolver implements ActionResolver, NetworkStateListene
             // Null or empty after all attempts is reported as a scan failure.
             String reputationString = scanFile(url, httpContentType, qUrl, policyId, sha256, verbose, fnUrl);
             if (TextUtils.isEmpty(reputationString)) {
+                destFile.delete();
                 URLFInfo.fileScanFail(Policy.DocumentScanMode.scan_document_mode_reputation.CPPDescription(), qUrl);
                 return;
             }
