@@ -11,9 +11,11 @@ import java.io.File;
 class XdrInfoTask implements Runnable {
     boolean xdrResult;
     final String url;
+    private final UrlReputationSdk.BooleanCallback callback;
 
     XdrInfoTask(String url, UrlReputationSdk.BooleanCallback callback) {
         this.url = url;
+        this.callback = callback;
         this.xdrResult = false;
     }
 
@@ -34,7 +36,7 @@ class XdrInfoTask implements Runnable {
                 xdrResult = false;
             }
 
-            ThreadUtils.runOnMain(new XdrInfoRunnable(this, urlFile, null));
+            ThreadUtils.runOnMain(new XdrInfoRunnable(this, urlFile, callback));
         }
     }
 
