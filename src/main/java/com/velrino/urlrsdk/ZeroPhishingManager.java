@@ -97,6 +97,7 @@ public class ZeroPhishingManager {
             boolean result = AssetUtils.copyAssetFolder(TAG, context.getAssets(), AssetsFolder, getDataDir(context));
             if (!result) {
                 UrlReputationSdk.LogE(TAG, "EnsureZPResources: FAIL");
+                FileUtils.deleteFolderRecursively(TAG, actualDir);
                 return false;
             }
         }
@@ -148,10 +149,11 @@ public class ZeroPhishingManager {
     }
 
     public static String getApplicationZPIcon(Context context) {
+        XmlResourceParser parser = null;
         try {
             // Looks for application roundIcon in the compiled manifest. The attribute's leading
             // character is stripped and the rest is parsed as a resource id.
-            XmlResourceParser parser = context.getResources().getAssets().openXmlResourceParser("AndroidManifest.xml");
+            parser = context.getResources().getAssets().openXmlResourceParser("AndroidManifest.xml");
 
             // Starting at -1 skips the tag check once and advances to the first event.
             int eventType = -1;
@@ -179,6 +181,9 @@ public class ZeroPhishingManager {
 
         } catch (Throwable ignored) {
 
+        } finally {
+            if (parser != null)
+                parser.close();
         }
 
         // Used when no roundIcon is found or reading the manifest throws.
@@ -191,11 +196,11 @@ public class ZeroPhishingManager {
 
     /**
      * Prefers the label resource from the context's ApplicationInfo. The PackageManager lookup
-     * runs only when that is null.
+     * runs only when that is null or has no label resource.
      */
     public static String getApplicationZPName(Context context) {
         ApplicationInfo app = context.getApplicationInfo();
-        if (app != null)
+        if (app != null && app.labelRes != 0)
             return context.getString(app.labelRes);
 
         final PackageManager pm = context.getPackageManager();
@@ -252,7 +257,9 @@ public class ZeroPhishingManager {
                 return true;
             }
 
-            ensureZPResources(context, defBlockPage);
+            if (!ensureZPResources(context, defBlockPage)) {
+                return false;
+            }
             start(getDataDir(context));
             return true;
         }
