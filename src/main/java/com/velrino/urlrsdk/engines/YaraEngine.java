@@ -109,10 +109,11 @@ public class YaraEngine
 	public static YaraResult scanUri(Context ctx, Uri fileUri) {
 		try {
 			ContentResolver cr = ctx.getContentResolver();
-			ParcelFileDescriptor pfd = cr.openFileDescriptor(fileUri, "r");
-			final int fd = pfd.getFd();
+			try (ParcelFileDescriptor pfd = cr.openFileDescriptor(fileUri, "r")) {
+				final int fd = pfd.getFd();
 
-			return YaraResult.fromJSON(scanOpenFile(fd));
+				return YaraResult.fromJSON(scanOpenFile(fd));
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
