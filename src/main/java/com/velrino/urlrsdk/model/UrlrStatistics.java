@@ -383,7 +383,7 @@ public class UrlrStatistics {
                 switch (reason) {
                     case CorporateBlock:
                     case DomainBlacklisted:
-                        if (!TextUtils.isEmpty(extraInfo1) && !TextUtils.isEmpty(extraInfo1)) {
+                        if (!TextUtils.isEmpty(extraInfo1) && !TextUtils.isEmpty(extraInfo2)) {
                             sb.append("Resource: ");
                             sb.append(extraInfo1);
                             sb.append("\r\n");
