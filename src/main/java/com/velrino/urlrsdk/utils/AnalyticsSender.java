@@ -52,9 +52,8 @@ public class AnalyticsSender {
         boolean res = false;
         File f = new File(c.getCacheDir(), metadata.filename);
 
-        try {
-            FileOutputStream fos = new FileOutputStream(f);
-            ZipOutputStream zos = new ZipOutputStream(new BufferedOutputStream(fos));
+        try (FileOutputStream fos = new FileOutputStream(f);
+             ZipOutputStream zos = new ZipOutputStream(new BufferedOutputStream(fos))) {
             String json = metadata.toJson();
 
             if (json != null) {
