@@ -180,14 +180,12 @@ public class FileUtils {
             //noinspection ResultOfMethodCallIgnored
             file.delete();
         }
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             if (isBase64) {
                 fos.write(Base64.decode(value, Base64.DEFAULT));
             } else {
                 fos.write(value.getBytes(StandardCharsets.UTF_8));
             }
-            fos.close();
             return true;
         } catch (Throwable t) {
             return false;
