@@ -86,7 +86,7 @@ public class ForegroundUtils {
             if (null != applicationInfo) {
                 // Formats the app label into the onp_is_on string.
                 builder.setContentText(String.format(context.getString(ThreatStringIds.onp_is_on),
-                        context.getString(applicationInfo.labelRes)));
+                        applicationInfo.loadLabel(context.getPackageManager())));
                 builder.setSmallIcon(android.R.drawable.ic_lock_idle_lock);
             }
             notification = builder.build();
