@@ -77,6 +77,9 @@ public class HttpUtils {
         InputStream es = null;
         try {
             es = urlConnection.getErrorStream();
+            if (es == null) {
+                throw new IOException("No error stream");
+            }
             Reader reader = new InputStreamReader(es, charset);
             char[] buffer = new char[1024];
             int read;
