@@ -149,13 +149,13 @@ public class IpAddressUtils {
     }
 
     /**
-     * Returns an empty list when ipStart >= ipEnd, so a single-address range gives no subnet. Any
+     * Returns an empty list when ipStart > ipEnd. Any
      * exception ends the loop and keeps the subnets gathered so far.
      */
     public static List<Ipv6Subnet> ipv6RangeToSubnets(BigInteger ipStart, BigInteger ipEnd) {
         List<Ipv6Subnet> subnets = new ArrayList<>();
 
-        if (ipStart.compareTo(ipEnd) >= 0) {
+        if (ipStart.compareTo(ipEnd) > 0) {
             return subnets;
         }
 
