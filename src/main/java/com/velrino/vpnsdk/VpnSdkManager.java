@@ -410,6 +410,7 @@ public class VpnSdkManager implements LogListener, DnsChangeRegistry {
             LogW(TAG, "failed to remove tunnel " + tunnelDetails.type + ", with id = " + id);
         }
         mTunnels.remove(id);
+        tunnelDetails.closeSockets();
 
         if (mStarted.get() && config != null) {
             mTrafficIntMngr.tunnelRemoved(config.toSettings(tunnelDetails.type,
