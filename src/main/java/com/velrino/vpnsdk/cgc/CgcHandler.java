@@ -550,6 +550,8 @@ public class CgcHandler {
         if (!doUpdateCgcSettings(vpnSdkManager, settingsJson)) {
             sendResult(CgcAction.STATUS.toString(), true, null, null, currentStatus.toString());
         } else {
+            settings = updateSettings;
+            CgcHandler2.saveSettings(ContextHolder.getContext(), updateSettings);
             sendResult(action.toString(), true, null, CgcErrorCode.NO_ERROR.toString(), null);
         }
     }
@@ -751,12 +753,12 @@ public class CgcHandler {
      *
      * @param sdkManager The VPN SDK manager instance
      * @param newSettings New CGC settings to apply
-     * @return true only if the settings are empty, false otherwise
+     * @return true if the settings were applied or are empty, false otherwise
      */
     private static boolean doUpdateCgcSettings(VpnSdkManager sdkManager, JSONObject newSettings) {
         try {
-            // An empty object applies nothing and returns true. Every other path, success or JSON
-            // error, returns false.
+            // An empty object applies nothing and returns true. Success returns true, and a JSON
+            // error returns false.
             if (newSettings.length() == 0) {
                 LogW("CGCHandler", "doUpdateCgcSettings: settings is empty");
                 return true;
@@ -770,6 +772,7 @@ public class CgcHandler {
             NetworkRoutes networkRoutes = CgcHandler2.toNetworkRoutes(excludeNetworks);
             sdkManager.updateExcludeRoutes(tunnelId.get(), networkRoutes);
             applyTunnelOptions(sdkManager, newSettings);
+            return true;
         } catch (JSONException e) {
             // Only the key names are logged, never their values.
             StringBuilder sb = new StringBuilder();
@@ -1012,8 +1015,8 @@ public class CgcHandler {
                     new OpenVpnConfiguration(startParams.configuration),
                     new EventWrapper(new EventBroadcaster(ContextHolder.getContext()), TunnelType.OPENVPN));
             // An id of -1 means no tunnel was created. Failure is reported to the client and the
-            // state paused only when hasMoreConnections is false, meaning the index no longer
-            // points into the list. Otherwise this returns silently.
+            // state paused only when hasMoreConnections is false, meaning no entry follows the
+            // current index. Otherwise the next entry is tried.
             if (id == -1) {
                 if (!hasMoreConnections()) {
                     // Tunnel is not created and no next connection is available, raise
@@ -1022,6 +1025,9 @@ public class CgcHandler {
                     sendResult(CgcAction.START.name(), false, "ERR_TEMPORARY_DISCONNECTED", null, null);
 
                     setState(ConnectionState.PAUSE);
+                } else {
+                    connectionIndex.incrementAndGet();
+                    retryConnection();
                 }
                 return;
             }
@@ -1098,9 +1104,8 @@ public class CgcHandler {
             return false;
         }
 
-        // True while the current index still points into the list, including the entry that was
-        // just tried.
-        return index < connections.size();
+        // True while an entry follows the current index in the list.
+        return index + 1 < connections.size();
     }
 
     /**
