@@ -119,6 +119,7 @@ class CgcHandler2 {
         ContextHolder.registerReceiverNoPermission(context, startReceiver, new IntentFilter(ContextHolder.getStartAction()), false);
         if (!ServiceLauncher.connect(context)) {
             LogE("CGCHandler", "startCgcService: failed to start the service");
+            context.unregisterReceiver(startReceiver);
         }
     }
 
