@@ -89,6 +89,7 @@ public class NemoConfigurationBuilder {
 
         builder.setTunnelType(tunnelType == null ? NemoTunnelType.IPSEC : tunnelType).setUser(user).setWifiOnly(wifiOnly);
 
+        NemoConfiguration.LegacyAuthMethod authMethod = legacyAuthMethod;
         if (legacyAuthMethod != null){
             builder.setLegacyAuthMethod(legacyAuthMethod);
         }
@@ -97,7 +98,10 @@ public class NemoConfigurationBuilder {
             // method is set.
             switch (credentials.type){
                 case CERTIFICATE:
-                    legacyAuthMethod = NemoConfiguration.LegacyAuthMethod.CertificateFile;
+                    authMethod = NemoConfiguration.LegacyAuthMethod.CertificateFile;
+                    if (enrollmentSecret == null && certificateId == null){
+                        throw new IllegalStateException("for certificate authentication must supply certificate id");
+                    }
                     break;
                 default:
                     break;
@@ -105,7 +109,7 @@ public class NemoConfigurationBuilder {
         }
         // Enrollment builds an interim configuration to enroll with. It then uses the certificate
         // id returned by newCertificate in place of certificateId.
-        if ((legacyAuthMethod == NemoConfiguration.LegacyAuthMethod.CertificateFile) && enrollmentSecret != null){
+        if ((authMethod == NemoConfiguration.LegacyAuthMethod.CertificateFile) && enrollmentSecret != null){
             NemoConfiguration configuration = builder.build();
             CertificateResult cert = nemoFacade.enroll(configuration, enrollmentSecret);
             if (!cert.isSuccess()){
