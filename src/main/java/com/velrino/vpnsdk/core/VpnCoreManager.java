@@ -67,7 +67,7 @@ public class VpnCoreManager implements NetworkStateListener, VpnCallbacks {
 
     private SocketProtector serviceFacade;
     /**
-     * One callbacks object per tunnel type. Created lazily and set back to null by stop().
+     * One callbacks object per tunnel type. Created lazily and replaced by an empty map in stop().
      */
     private Map<TunnelType, VpnCallbacks> upstream;
     private NemoFacade mNemoFacade;
@@ -160,9 +160,9 @@ public class VpnCoreManager implements NetworkStateListener, VpnCallbacks {
             switch (type) {
                 case NEMO:
                     if (mNemoFacade == null) {
-                        // The facade is created only once, with the first callbacks passed for
-                        // NEMO. Later addTunnel calls do not replace it.
-                        mNemoFacade = new NemoFacade(callbacks, serviceFacade);
+                        // The facade is created only once, with this manager as its callback
+                        // target. Later addTunnel calls do not replace it.
+                        mNemoFacade = new NemoFacade(this, serviceFacade);
                     }
 
                     if (!(configuration instanceof NemoParameters)) {
@@ -318,7 +318,7 @@ public class VpnCoreManager implements NetworkStateListener, VpnCallbacks {
         stopAndRemoveAllTunnels();
         // After this every forwarding callback falls back to its default result until addTunnel
         // registers callbacks again.
-        upstream = null;
+        upstream = new HashMap<>();
 
         stopWatchingNetwork(ContextHolder.getContext());
         LogI(TAG, "stop: done");
@@ -354,7 +354,7 @@ public class VpnCoreManager implements NetworkStateListener, VpnCallbacks {
                 return new VpnStatus(status, null);
             } else {
                 // Nemo status is attached only for a CONNECTED tunnel and only on request.
-                if (withNemoStatus) {
+                if (withNemoStatus && mNemoFacade != null) {
                     return new VpnStatus(status, mNemoFacade.getStatus());
                 }
 
@@ -517,6 +517,7 @@ public class VpnCoreManager implements NetworkStateListener, VpnCallbacks {
                                     tunnel.setState(VpnStatus.Status.CONNECTING);
                                 } catch (UnknownHostException e) {
                                     LogE(TAG, "connectionRegained: addExcludedNetworks failed");
+                                    mOvpnFacade.stop();
                                 }
 
                             }
