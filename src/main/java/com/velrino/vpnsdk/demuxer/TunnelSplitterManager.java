@@ -8,6 +8,7 @@ import com.velrino.urlrsdk.UrlReputationSdk;
 import com.velrino.vpnsdk.model.NetworkRoutes;
 import com.velrino.vpnsdk.model.RouteDestination;
 
+import java.io.IOException;
 import java.net.InetAddress;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -91,6 +92,13 @@ public class TunnelSplitterManager {
             nativeSetTunFd(fd.detachFd());
             nativeRestart();
         } else {
+            if (tunFd != null && tunFd != fd) {
+                try {
+                    tunFd.close();
+                } catch (IOException e) {
+                    UrlReputationSdk.LogW(TAG, "setTunFd: close of previous descriptor failed");
+                }
+            }
             tunFd = fd;
         }
 
