@@ -197,7 +197,7 @@ public class ConnectivityReceiver29 extends ConnectivityManager.NetworkCallback 
     }
 
     @Override
-    public void onLost(Network network) {
+    public synchronized void onLost(Network network) {
         try {
             // Losing a network other than the current one is only logged. With no current network,
             // any loss clears state.
@@ -301,7 +301,7 @@ public class ConnectivityReceiver29 extends ConnectivityManager.NetworkCallback 
         UrlReputationSdk.LogD(TAG, method + (hasNetwork ? ": network disconnected" : ": no network") + " " + given);
     }
 
-    private void handleNetworkChange(String functionName, Network network, LinkProperties linkProperties, NetworkCapabilities networkCapabilities) {
+    private synchronized void handleNetworkChange(String functionName, Network network, LinkProperties linkProperties, NetworkCapabilities networkCapabilities) {
         //we can get 'onCapabilitiesChanged' and 'onLinkPropertiesChanged' from the same event
 
         try {
@@ -385,7 +385,7 @@ public class ConnectivityReceiver29 extends ConnectivityManager.NetworkCallback 
     }
 
     @Override
-    public void reset() {
+    public synchronized void reset() {
         activeNetwork = null;
         proxyInfo = null;
     }
