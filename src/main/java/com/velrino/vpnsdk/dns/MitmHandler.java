@@ -147,6 +147,12 @@ public class MitmHandler {
             ContextHolder.broadcastSafely(context, resultIntent);
 
             if (setupResult == SetupResult.SUCCESS) {
+                if (mitmReceiver != null) {
+                    try {
+                        ContextHolder.getContext().unregisterReceiver(mitmReceiver);
+                    } catch (IllegalArgumentException ignored) {
+                    }
+                }
                 mitmReceiver = new MitmReceiver(vpnSdkManager);
                 ContextHolder.registerReceiverNoPermission
                     (ContextHolder.getContext(),mitmReceiver, new IntentFilter
