@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.velrino.urlrsdk.UrlReputationSdk;
 import com.velrino.vpnsdk.VpnSdkManager;
 import com.velrino.vpnsdk.core.EventBroadcaster;
+import com.velrino.vpnsdk.model.SetupResult;
 import com.velrino.vpnsdk.model.VpnGwConfiguration;
 import com.velrino.vpnsdk.utils.ThreadUtils;
 
@@ -26,16 +27,18 @@ public class MitmIntentHandler {
             }
 
             final Runnable r = () -> {
-                // Any failure here, including a null result, sends no reply broadcast.
+                Intent out = new Intent(UrlReputationSdk.getACTION_SET_MITMM_RESULT(UrlReputationSdk.getContext()));
+                // On any failure, including a null result, the reply carries CONFIGURATION_FAILED.
                 try {
                     final VpnGwConfiguration config = i.getParcelableExtra("configuration");
                     final EventBroadcaster eventBroadcaster = new EventBroadcaster(ctx);
                     final Enum<?> result = vpnSdkManager.setupMitmMitigation(config, eventBroadcaster);
 
-                    Intent out = new Intent(UrlReputationSdk.getACTION_SET_MITMM_RESULT(UrlReputationSdk.getContext()));
                     out.putExtra(Intent.EXTRA_RETURN_RESULT, result.toString());
-                    ctx.sendBroadcast(out);
-                } catch (Throwable ignored) {}
+                } catch (Throwable ignored) {
+                    out.putExtra(Intent.EXTRA_RETURN_RESULT, SetupResult.CONFIGURATION_FAILED.toString());
+                }
+                ctx.sendBroadcast(out);
             };
             ThreadUtils.runInBackground(r);
 
