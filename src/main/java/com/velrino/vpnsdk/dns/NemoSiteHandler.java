@@ -99,8 +99,8 @@ public class NemoSiteHandler {
 
     /**
      * Stores the credentials, builds the configuration, then writes the conf file. Every early
-     * exit broadcasts an ADD_SITE failure. An unexpected throw is only printed, so no result is
-     * sent.
+     * exit broadcasts an ADD_SITE failure. An unexpected throw is printed and also broadcast as
+     * an ADD_SITE failure.
      */
     private static void addSite(Intent intent, Context context, VpnSdkManager vpnSdkManager) {
         try {
@@ -133,7 +133,7 @@ public class NemoSiteHandler {
 
             NemoConfiguration conf = toConfiguration(vpnSdkManager.getNemoConfigurationBuilder(), params,
                                                      sitesDir.getAbsolutePath() +
-                                                             File.pathSeparator + keyStoreFileName);
+                                                             File.separator + keyStoreFileName);
             if (conf == null) {
                 UrlReputationSdk.LogW("NemoHandler", "addSite: error in configuration");
                 broadcastResult(action, false,
@@ -149,6 +149,8 @@ public class NemoSiteHandler {
 
         } catch (Throwable th) {
             th.printStackTrace();
+            broadcastResult(SiteAction.ADD_SITE, false,
+                            SiteError.ERROR_ADD_SITE_FAILED.name());
         }
     }
 
@@ -203,6 +205,8 @@ public class NemoSiteHandler {
                     vpnSdkManager.removeTunnel(tunnelId);
                     markDisconnected(siteId);
                     broadcastResult(SiteAction.GET_SITE_STATUS, true, VpnStatus.Status.DISCONNECTED.name());
+                } else {
+                    setSiteStatus(siteId, VpnStatus.Status.DISCONNECTED);
                 }
             }
         } catch (Throwable th) {
@@ -274,8 +278,10 @@ public class NemoSiteHandler {
         NemoConfiguration conf = loadSite(siteId);
         if (conf != null && fileKeyStore != null) {
             fileKeyStore.delete();
-            File key = new File(conf.getCertId());
-            key.delete();
+            if (conf.getCertId() != null) {
+                File key = new File(conf.getCertId());
+                key.delete();
+            }
         }
         broadcastResult(action, true, SiteError.NO_ERROR.name());
     }
