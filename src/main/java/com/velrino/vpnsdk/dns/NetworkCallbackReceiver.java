@@ -158,7 +158,7 @@ public class NetworkCallbackReceiver extends ConnectivityManager.NetworkCallback
     }
 
     // Accepts the network only if it is the active one; reports a P2P connection instead of switching to it
-    private void checkNewNetwork(String callbackName, Network network, LinkProperties linkProperties, NetworkCapabilities networkCapabilities) {
+    private synchronized void checkNewNetwork(String callbackName, Network network, LinkProperties linkProperties, NetworkCapabilities networkCapabilities) {
         // Repeat callbacks for the accepted network are ignored, so listeners hear of each network
         // once.
         if (lastNetwork != null && lastNetwork.equals(network))
@@ -304,7 +304,7 @@ public class NetworkCallbackReceiver extends ConnectivityManager.NetworkCallback
     }
 
     @Override
-    public void onLost(Network network) {
+    public synchronized void onLost(Network network) {
         try {
             // Losing a network other than the accepted one is only logged. When nothing was
             // accepted, any loss counts as a disconnect.
