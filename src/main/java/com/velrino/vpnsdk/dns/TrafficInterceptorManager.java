@@ -178,7 +178,9 @@ public class TrafficInterceptorManager extends VpnService implements NetworkStat
 
         try {
             synchronized (vpnLock) {
-                vpn = new VpnSdkManager(context);
+                if (vpn == null) {
+                    vpn = new VpnSdkManager(context);
+                }
             }
         } 
         catch (Throwable t) {
@@ -207,6 +209,7 @@ public class TrafficInterceptorManager extends VpnService implements NetworkStat
                 VpnSdkManager vm = vpn;
                 if (vm == null) {
                     UrlReputationSdk.LogE(TAG, "restart: #" + restartCounter.get() + ", failed  VpnSdkManager is null");
+                    restartDone();
                     return;
                 }
 
@@ -247,6 +250,7 @@ public class TrafficInterceptorManager extends VpnService implements NetworkStat
             }
             catch (Throwable t) {
                 UrlReputationSdk.LogE(TAG, "restart: EXCEPTION " + t);
+                restartDone();
             }
         }
         }
@@ -1430,6 +1434,7 @@ public class TrafficInterceptorManager extends VpnService implements NetworkStat
 
             if (!setupAndStartURLRTunnel("start()", res.first)) {
                 UrlReputationSdk.LogE(TAG, "start(): failed to start VpnManager");
+                res.first.close();
                 return IUrlReputationSdkEvents.OnpStatus.Failed_Fatal;
             }
 
@@ -1441,6 +1446,7 @@ public class TrafficInterceptorManager extends VpnService implements NetworkStat
                 onpStarted(ctx);
             } else {
                 started.set(false);
+                vpn.stop();
             }
 
             return success ? IUrlReputationSdkEvents.OnpStatus.Started : IUrlReputationSdkEvents.OnpStatus.Failed_NonFatal;
@@ -1671,6 +1677,10 @@ public class TrafficInterceptorManager extends VpnService implements NetworkStat
         }
         else {
             UrlReputationSdk.LogD(TAG, "onNetworkChange: no change IPv6 status tunnel <" + tunnelWithIPv6 + ">, new network <" + ver.second + "> IPv4 status tunnel <" + tunnelWithIPv4 + ">, new network <" + ver.first + ">, private DNS <" + hasPrivateDns + ">");
+        }
+
+        if (dnsServers == null) {
+            dnsServers = NetworkUtils.getDnsServers(ContextHolder.getContext(), true).first;
         }
 
         if (onDnsChanged(dnsServers, hasPrivateDns).dnsApplied) {
