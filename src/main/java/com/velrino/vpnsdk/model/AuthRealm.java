@@ -152,7 +152,7 @@ public class AuthRealm implements Parcelable {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return 31 * id.hashCode() + (showRealm ? 1 : 0);
     }
 
     @Override
