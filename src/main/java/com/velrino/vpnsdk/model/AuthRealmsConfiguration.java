@@ -34,15 +34,15 @@ public class AuthRealmsConfiguration implements Parcelable {
 
 
     /**
-     * Returns null instead of throwing on any failure, such as a missing key or a bad realm. All
-     * three keys are required.
+     * Returns null instead of throwing on any failure, such as a missing key or a bad realm. The
+     * realms and hash keys are required; a missing or null selected realm leaves none selected.
      */
     public static AuthRealmsConfiguration fromJSONObject(JSONObject json) {
         AuthRealmsConfiguration config;
         try {
             JSONArray realmsJson = json.getJSONArray(KEY_REALMS);
             String hash = json.getString(KEY_HASH);
-            String selectedRealm = json.getString(KEY_SELECTED_REALM);
+            String selectedRealm = json.isNull(KEY_SELECTED_REALM) ? null : json.getString(KEY_SELECTED_REALM);
 
             Map<String, AuthRealm> realms = new HashMap<>();
             for (int i = 0; i < realmsJson.length(); i++) {
