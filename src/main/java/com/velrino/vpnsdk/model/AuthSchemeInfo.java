@@ -17,14 +17,17 @@ public class AuthSchemeInfo implements Parcelable {
             // from a parcel can hold null entries.
             AuthSchemeInfo info = null;
 
+            final String typeName = in.readString();
+            // The SecurID type is in the parcel only for SecurID factors, matching
+            // writeToParcel. Other types get NO_CARD.
+            final String securIdName = AuthenticationMethod.AUTH_METHOD_SECURE_ID.name().equals(typeName) ? in.readString() : null;
+            final String header = in.readString();
+            final String usernamePrompt = in.readString();
+            final String passwordPrompt = in.readString();
+
             try {
-                final AuthenticationMethod type = AuthenticationMethod.valueOf(in.readString());
-                // The SecurID type is in the parcel only for SecurID factors, matching
-                // writeToParcel. Other types get NO_CARD.
-                final SecurIdType securIdType = (type == AuthenticationMethod.AUTH_METHOD_SECURE_ID) ? SecurIdType.valueOf(in.readString()) : SecurIdType.NO_CARD;
-                final String header = in.readString();
-                final String usernamePrompt = in.readString();
-                final String passwordPrompt = in.readString();
+                final AuthenticationMethod type = AuthenticationMethod.valueOf(typeName);
+                final SecurIdType securIdType = (type == AuthenticationMethod.AUTH_METHOD_SECURE_ID) ? SecurIdType.valueOf(securIdName) : SecurIdType.NO_CARD;
 
                 info = new AuthSchemeInfo(type, securIdType, header, usernamePrompt, passwordPrompt);
             } catch (final IllegalArgumentException e) {
