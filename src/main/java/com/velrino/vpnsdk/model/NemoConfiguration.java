@@ -217,17 +217,17 @@ public class NemoConfiguration implements VpnConfiguration {
         try {
             JSONObject jsonObject = new JSONObject(json);
             AuthRealmsConfiguration authRealms = null;
-            // auth_realms is optional. Every other key read below must be present, or the getter
-            // throws JSONException and null is returned.
+            // auth_realms, legacy_auth_method and cert_id are optional. Every other key read below
+            // must be present, or the getter throws JSONException and null is returned.
             if(jsonObject.has("auth_realms")) {
                 authRealms = AuthRealmsConfiguration.fromJSONObject(jsonObject.getJSONObject("auth_realms"));
             }
             String certId = null;
 
             // cert_id is read only for the two certificate methods and stays null otherwise.
-            LegacyAuthMethod method = LegacyAuthMethod.valueOf(jsonObject.getString("legacy_auth_method"));
+            LegacyAuthMethod method = jsonObject.has("legacy_auth_method") ? LegacyAuthMethod.valueOf(jsonObject.getString("legacy_auth_method")) : null;
             if(method == LegacyAuthMethod.CertificateFile || method == LegacyAuthMethod.CertificateToken) {
-                certId = jsonObject.getString("cert_id");
+                certId = jsonObject.optString("cert_id", null);
             }
             // The JSON carries no resolved address, so ip is empty for configurations loaded this
             // way.
@@ -292,13 +292,13 @@ public class NemoConfiguration implements VpnConfiguration {
             jsonObject.put("tcp_timeout", tcpTimeout);
             jsonObject.put("wifi_only", wifiOnly);
 
-            // legacy_auth_method is always written; cert_id is written only when there are no auth
+            // legacy_auth_method is written when set; cert_id is written only when there are no auth
             // realms and the method is a certificate one.
             if(authRealmsConfiguration != null) {
                 jsonObject.put("auth_realms", authRealmsConfiguration.toJSONObject());
-                jsonObject.put("legacy_auth_method", legacyAuthMethod.name());
+                jsonObject.put("legacy_auth_method", legacyAuthMethod != null ? legacyAuthMethod.name() : null);
             } else {
-                jsonObject.put("legacy_auth_method", legacyAuthMethod.name());
+                jsonObject.put("legacy_auth_method", legacyAuthMethod != null ? legacyAuthMethod.name() : null);
                 if(legacyAuthMethod == LegacyAuthMethod.CertificateFile || legacyAuthMethod == LegacyAuthMethod.CertificateToken) {
                     jsonObject.put("cert_id", certId);
                 }
