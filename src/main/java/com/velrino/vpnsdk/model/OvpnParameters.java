@@ -72,7 +72,7 @@ public class OvpnParameters implements Parcelable {
         this.tls = in.readString();
         this.settings = in.readString();
 
-        List<ConnectionDetails> readConnections = in.readArrayList(connections.getClass().getClassLoader());
+        List<ConnectionDetails> readConnections = in.readArrayList(ConnectionDetails.class.getClassLoader());
         if (readConnections != null) {
             this.connections.addAll(readConnections);
         }
