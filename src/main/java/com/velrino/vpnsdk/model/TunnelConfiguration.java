@@ -92,7 +92,7 @@ public class TunnelConfiguration {
 			}
 		}
 
-		return ret;
+		return Arrays.copyOf(ret, routePos);
 	}
 
 	/**
