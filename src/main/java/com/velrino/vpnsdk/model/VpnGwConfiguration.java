@@ -78,10 +78,10 @@ public class VpnGwConfiguration implements Parcelable {
 		}
 
 		public Builder setPort(int p) {
-			if (1 <= p && p <= 65355) {
+			if (1 <= p && p <= 65535) {
 				port = p;
 			} else {
-				throw new IllegalArgumentException("port must be between 1 and 65355");
+				throw new IllegalArgumentException("port must be between 1 and 65535");
 			}
 			return this;
 		}
