@@ -195,13 +195,13 @@ public class VpnSdkSettings
                 ipv6New[copyLen] = ipv6Addr[0];
                 System.arraycopy(ipv6Addr, 1, ipv6New, copyLen + 2, 3);
             } else if (suffixLen == 64 || suffixLen == 96) {
-                System.arraycopy(ipv6Addr, 0, ipv6New, copyLen, 4);
+                System.arraycopy(ipv6Addr, 0, ipv6New, suffixLen == 64 ? copyLen + 1 : copyLen, 4);
             }
 
             InetAddress ipv6 = InetAddress.getByAddress(ipv6New);
             // The new prefix length adds the IPv4 prefix length, e.g. a /8 inside a /96 gives
-            // /104.
-            return new IpAddressUtils.Ipv6Subnet(ipv6, suffixLen + ipv4.prefixLength());
+            // /104, plus 8 when the IPv4 bits run past the skipped byte 8.
+            return new IpAddressUtils.Ipv6Subnet(ipv6, suffixLen + ipv4.prefixLength() + (suffixLen < 96 && suffixLen + ipv4.prefixLength() > 64 ? 8 : 0));
         } catch (Throwable e)
         {
             UrlReputationSdk.LogE("convertIpv4To6", "ipv4: " + e);
