@@ -304,6 +304,9 @@ public class NemoFacade {
             return null;
         }
 
+        // Clears keys from an earlier call, such as a previous P12PASSWORD, before the sets below.
+        this.reset();
+
         this.set(HOST, config.getHost());
         this.set(PORT, Integer.toString(config.getPort()));
 
