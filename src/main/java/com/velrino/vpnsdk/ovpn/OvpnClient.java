@@ -33,8 +33,12 @@ public class OvpnClient extends ClientAPI_OpenVPNClient implements Runnable {
             throw new IllegalStateException("connect already called");
         }
         connecting = true;
-        // connecting stays true until connect returns and run clears it.
-        connect();
+        // connecting stays true until connect returns or fails, so the same client can be run again.
+        try {
+            connect();
+        } finally {
+            connecting = false;
+        }
     }
 
     @Override
@@ -84,8 +88,6 @@ public class OvpnClient extends ClientAPI_OpenVPNClient implements Runnable {
                 UrlReputationSdk.LogE("Ovpn", Log.getStackTraceString(e));
             }
         }
-        // Cleared after connect returns or fails, so the same client can be run again.
-        connecting = false;
     }
 
     @Override
