@@ -1,6 +1,7 @@
 package com.velrino.vpnsdk.ovpn;
 
 import android.os.ConditionVariable;
+import android.util.Base64;
 
 import com.velrino.urlrsdk.UrlReputationSdk;
 import com.velrino.vpnsdk.interfaces.LogListener;
@@ -130,15 +131,21 @@ public class OvpnFacade implements OvpnClient.Delegate, TunBuilderImpl.Establish
             Certificate[] array = certificates.toArray(new Certificate[0]);
             // The first certificate in the callback's bytes is used as the client certificate. The
             // rest, each followed by a newline, form the supporting chain.
-            cert_request.setCert(new String(array[0].getEncoded()));
+            cert_request.setCert(toPem(array[0]));
             StringBuilder sb = new StringBuilder();
             for (int i = 1; i < array.length; i++) {
-                sb.append(new String(array[i].getEncoded())).append("\n");
+                sb.append(toPem(array[i])).append("\n");
             }
             cert_request.setSupportingChain(sb.toString());
         } catch (CertificateException e) {
             e.printStackTrace();
         }
+    }
+
+    private static String toPem(Certificate cert) throws CertificateException {
+        return "-----BEGIN CERTIFICATE-----\n"
+                + Base64.encodeToString(cert.getEncoded(), Base64.DEFAULT)
+                + "-----END CERTIFICATE-----\n";
     }
 
     // hands the configuration to the thread waiting in start2 and waits for the tun fd
@@ -160,6 +167,8 @@ public class OvpnFacade implements OvpnClient.Delegate, TunBuilderImpl.Establish
     public TunnelConfiguration start2(VpnCallbacks callbacks, LogListener logListener) {
         // Must be set before the client thread starts, so that establish, onStatus and onEvent
         // treat their calls as part of this attempt.
+        doneSignal.close();
+        fdReady.close();
         connecting = true;
         this.callbacks = callbacks;
         this.logListener = logListener;
