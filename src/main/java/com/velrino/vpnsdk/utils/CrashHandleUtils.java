@@ -77,8 +77,7 @@ public class CrashHandleUtils {
               final File javaStack = new File(child, "java_stack.txt");
               if (javaStack.exists()) {
                 UrlReputationSdk.LogW(TAG, "-------------------");
-                try {
-                  final BufferedReader br = new BufferedReader(new FileReader(javaStack));
+                try (final BufferedReader br = new BufferedReader(new FileReader(javaStack))) {
                   String line;
                   while ((line = br.readLine()) != null) {
                     UrlReputationSdk.LogW(TAG, line);
