@@ -157,12 +157,10 @@ public class IpRange {
     }
 
     if (startAddress.getAddress().length == 4) {
-      return !((startLong < ipRange.startLong || startLong > ipRange.endLong) &&
-          (endLong < ipRange.startLong || endLong > ipRange.endLong));
+      return !(startLong > ipRange.endLong || endLong < ipRange.startLong);
 
     } else {
-      return !((startBig.compareTo(ipRange.startBig) < 0 || startBig.compareTo(ipRange.endBig) > 0) &&
-          (endBig.compareTo(ipRange.startBig) < 0 || endBig.compareTo(ipRange.endBig) > 0));
+      return !(startBig.compareTo(ipRange.endBig) > 0 || endBig.compareTo(ipRange.startBig) < 0);
     }
   }
 
@@ -259,8 +257,8 @@ public class IpRange {
     } else {
       this.startLong = 0;
       this.endLong = 0;
-      this.startBig = new BigInteger(startEndPair.first);
-      this.endBig = new BigInteger(startEndPair.second);
+      this.startBig = new BigInteger(1, startEndPair.first);
+      this.endBig = new BigInteger(1, startEndPair.second);
     }
   }
 
@@ -284,8 +282,8 @@ public class IpRange {
     this.endAddress = InetAddress.getByAddress(startEndPair.second);
     this.startLong = 0;
     this.endLong = 0;
-    this.startBig = new BigInteger(startEndPair.first);
-    this.endBig = new BigInteger(startEndPair.second);
+    this.startBig = new BigInteger(1, startEndPair.first);
+    this.endBig = new BigInteger(1, startEndPair.second);
   }
 
   public IpRange(final InetAddress inetAddress, final int mask) throws UnknownHostException {
@@ -302,8 +300,8 @@ public class IpRange {
     } else {
       this.startLong = 0;
       this.endLong = 0;
-      this.startBig = new BigInteger(startEndPair.first);
-      this.endBig = new BigInteger(startEndPair.second);
+      this.startBig = new BigInteger(1, startEndPair.first);
+      this.endBig = new BigInteger(1, startEndPair.second);
     }
   }
 
@@ -320,15 +318,15 @@ public class IpRange {
   }
 
   /**
-   * getByAddress throws UnknownHostException unless toByteArray yields exactly 4 or 16 bytes.
+   * Both bounds are IPv6 values; their bytes are fitted to 16, as cidrBounds does.
    */
   public IpRange(final BigInteger start, final BigInteger end) throws UnknownHostException {
     this.startLong = 0;
     this.endLong = 0;
     this.startBig = start;
     this.endBig = end;
-    this.startAddress = InetAddress.getByAddress(startBig.toByteArray());
-    this.endAddress = InetAddress.getByAddress(endBig.toByteArray());
+    this.startAddress = InetAddress.getByAddress(Utils.toBytes(startBig.toByteArray(), 16));
+    this.endAddress = InetAddress.getByAddress(Utils.toBytes(endBig.toByteArray(), 16));
   }
 
   public long getStartLong() {
@@ -340,7 +338,7 @@ public class IpRange {
   }
 
   public boolean isSingleAddress() {
-    return endLong == startLong;
+    return isIpv4() ? endLong == startLong : endBig.equals(startBig);
   }
 
   /**
