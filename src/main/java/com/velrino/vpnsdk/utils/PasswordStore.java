@@ -69,7 +69,7 @@ public class PasswordStore {
      * path (the separator between them matches the one NemoSiteHandler uses for the cert id).
      */
     public static boolean exportKeyStore(File dir, String fileName, String sourcePath, char[] password, String name) {
-        String targetPath = dir.getAbsolutePath() + File.pathSeparator + fileName;
+        String targetPath = dir.getAbsolutePath() + File.separator + fileName;
         char[] newPassword = KeyStoreUtils.deriveKeyChars(name, targetPath);
         if (newPassword == null) {
             return false;
