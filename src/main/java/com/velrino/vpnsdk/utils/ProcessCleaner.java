@@ -6,11 +6,13 @@ import android.os.Process;
 
 import com.velrino.urlrsdk.UrlReputationSdk;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FilenameFilter;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.util.List;
 
 /**
@@ -77,9 +79,8 @@ public class ProcessCleaner {
   }
 
   private static void killSameUidProcesses(int currentLinuxUid, int processId, File[] procDirs, String processName) {
-    // Only the first 100 bytes are read. A needed line that is missing raises an exception that is
-    // caught, and that entry is skipped.
-    byte[] tmp = new byte[100];
+    // Status lines are matched by field name. An entry whose fields cannot be read or parsed is
+    // skipped.
     int foundProcesses = 0;
     for (File procDir : procDirs) {
       FileInputStream fin = null;
@@ -87,14 +88,22 @@ public class ProcessCleaner {
       final File statusFile = new File(procPath);
       try {
         fin = new FileInputStream(statusFile);
-        if (fin.read(tmp) > 0) {
-          String[] sa = new String(tmp).split("\n");
-          String uid = sa[6].substring(5);
-          uid = uid.substring(0, uid.indexOf('\t'));
+        BufferedReader reader = new BufferedReader(new InputStreamReader(fin));
+        String uid = null;
+        String pid = null;
+        String line;
+        while ((uid == null || pid == null) && (line = reader.readLine()) != null) {
+          if (line.startsWith("Uid:")) {
+            uid = line.substring(4).trim().split("\\s+")[0];
+          } else if (line.startsWith("Pid:")) {
+            pid = line.substring(4).trim();
+          }
+        }
+        if (uid != null && pid != null) {
           int uids = Integer.decode(uid);
           if (uids == currentLinuxUid) {
-            int pids = Integer.decode(sa[3].substring(5));
-            String name = sa[0].substring(6);
+            int pids = Integer.decode(pid);
+            String name = readCmdlineName(procDir);
             // The caller's own pid is excluded, so this never kills the calling process.
             if ((pids != processId) && (name.equals(processName))) {
               Process.killProcess(pids);
@@ -123,6 +132,20 @@ public class ProcessCleaner {
       }
     }
     UrlReputationSdk.LogV(TAG, "killProcessesByExPid: " + String.format("found %d process with same UID", foundProcesses));
+  }
+
+  private static String readCmdlineName(File procDir) throws IOException {
+    FileInputStream in = new FileInputStream(new File(procDir, "cmdline"));
+    try {
+      String line = new BufferedReader(new InputStreamReader(in)).readLine();
+      if (line == null) {
+        return "";
+      }
+      int end = line.indexOf('\0');
+      return end >= 0 ? line.substring(0, end) : line;
+    } finally {
+      in.close();
+    }
   }
 
   /**
