@@ -328,9 +328,14 @@ public class ActivityTutorial extends AppCompatActivity {
             window.setStatusBarColor(getResources().getColor(R.color.primary_dark));
         }
         // Page-change callbacks skip view updates until this point.
+        boolean wasRestoring = restoring;
         restoring = false;
 
-        AnalyticsTracker.getInstance().trackScreen(getAnalyticsScreenId(currentPage));
+        if (wasRestoring) {
+            pageChangeListener.b(currentPage);
+        } else {
+            AnalyticsTracker.getInstance().trackScreen(getAnalyticsScreenId(currentPage));
+        }
     }
 
     @Override
