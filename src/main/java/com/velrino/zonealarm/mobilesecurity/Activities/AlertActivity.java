@@ -62,7 +62,7 @@ public class AlertActivity extends AppCompatActivity {
         }
         setContentView(R.layout.activity_analyze_malware);
         Intent intent = getIntent();
-        if (intent != null) {
+        if (intent != null && getSupportFragmentManager().findFragmentByTag(TAG) == null) {
             Serializable threatApp = intent.getSerializableExtra("threat_app_model");
             // This local shadows the static alertType. The value read here only picks the dialog
             // and is not stored.
@@ -76,7 +76,7 @@ public class AlertActivity extends AppCompatActivity {
             } else {
                 Logger.warnMessage("Alert for malicious has sent, but the data is null!");
             }
-        } else {
+        } else if (intent == null) {
             Logger.errorMessage("Intent is null");
         }
     }
