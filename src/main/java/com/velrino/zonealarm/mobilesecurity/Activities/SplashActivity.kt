@@ -20,6 +20,9 @@ class SplashActivity : AppCompatActivity() {
     @Inject lateinit var launchServices: LaunchServices
     @Inject lateinit var launchRouter: LaunchRouter
 
+    private val routeHandler = Handler(Looper.getMainLooper())
+    private val routeRunnable = Runnable { navigateNext() }
+
     private fun configureStatusBar() {
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
@@ -53,6 +56,11 @@ class SplashActivity : AppCompatActivity() {
         Logger.infoMessage("SplashActivity - onResume")
         // Routing waits 1000 ms on the main thread, and a new delayed route is posted on each
         // onResume.
-        Handler(Looper.getMainLooper()).postDelayed({ navigateNext() }, 1_000)
+        routeHandler.postDelayed(routeRunnable, 1_000)
+    }
+
+    override fun onPause() {
+        routeHandler.removeCallbacks(routeRunnable)
+        super.onPause()
     }
 }
