@@ -285,8 +285,8 @@ public class AppScanManager {
         builder.setTitle("Apps");
         // app summary
         List<AppScanRecord> maliciousApps = threatFactorUtils.getThreatApplicationsFromTFDetails();
-        // Each total adds the malicious count to the base count.
-        builder.addEntry("Total apps", getInstalledAppCount() + maliciousApps.size());
+        // The installed-app count already includes malicious apps; the file total adds the malicious count to the base count.
+        builder.addEntry("Total apps", getInstalledAppCount());
         builder.addEntry("Malicious apps found", maliciousApps.size());
         //apk file  summary
         List<AppScanRecord> maliciousFiles = getThreatRecords(true);
