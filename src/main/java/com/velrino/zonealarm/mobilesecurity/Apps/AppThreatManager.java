@@ -320,12 +320,12 @@ public class AppThreatManager {
 
             int overallStatus = 0;
 
-            // the overall status follows the last scanned file only when it is 4
-            if(scanResult == 4)
-                overallStatus = 4;
+            // the overall status follows the last scanned file when it is not 0
+            if(scanResult != 0)
+                overallStatus = scanResult;
 
             // Statuses of files that completed earlier do not change the value passed on, only
-            // this last result can raise it to 4.
+            // this last result can make it non-zero.
             resultCallback.onScanComplete(overallStatus);
 
             if(filesCount > 1) {
