@@ -72,9 +72,9 @@ public class PackageInspector {
             ai = null;
         }
 
-        final String applicationName = (String) (ai != null
-                ? packageManager.getApplicationLabel(ai)
-                : defaultLabel);
+        final String applicationName = ai != null
+                ? packageManager.getApplicationLabel(ai).toString()
+                : defaultLabel;
 
         return applicationName;
     }
