@@ -320,7 +320,7 @@ public class AppsFragment extends CategoryBaseFragment {
 
             }
 
-            realList.add(0, createSummaryCard(1, appSet.size()));
+            realList.add(0, createSummaryCard(1, appSet != null ? appSet.size() : 0));
 
             if (storagePermCard == null && apkfileSet != null) {
                 realList.add(0, createSummaryCard(2, apkfileSet.size()));
