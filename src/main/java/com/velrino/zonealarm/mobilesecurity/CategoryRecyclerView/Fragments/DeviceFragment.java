@@ -93,7 +93,7 @@ public class DeviceFragment extends CategoryBaseFragment
      * rowFlags only when it creates a row, so those lists stay in the same order as the returned
      * rows.
      */
-    private ArrayList<RowGroup> buildRows() {
+    private synchronized ArrayList<RowGroup> buildRows() {
         ArrayList<RowGroup> rows = new ArrayList<>();
 
         ProtectionStatusManager.ProtectionStatus overlayStatus = settings.getOverlayStatus();
@@ -160,7 +160,7 @@ public class DeviceFragment extends CategoryBaseFragment
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 Intent intent = new Intent()
                                         .setAction(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES)
-                                        .setData(PACKAGE_URI);
+                                        .setData(Uri.parse("package:" + activity.getPackageName()));
 
                                 activity.startActivity(intent);
                             }
