@@ -56,8 +56,8 @@ public class MyAppsFragment extends CategoryBaseFragment {
     private static final String LOG_TAG = MyAppsFragment.class.getSimpleName();
 
     /**
-     * Argument keys for createInstance. onCreate copies any non-null values into pendingPackage
-     * and pendingApk, and restorePendingAction acts on them once the view exists.
+     * Argument keys for createInstance. On first creation, onCreate copies any non-null values into
+     * pendingPackage and pendingApk, and restorePendingAction acts on them once the view exists.
      */
     private static String EXTRA_PACKAGE_TO_UNINSTALL = "PACKAGE_TO_UNINSTALL";
     private static String EXTRA_APK_TO_REMOVE = "APK_TO_REMOVE";
@@ -365,7 +365,7 @@ public class MyAppsFragment extends CategoryBaseFragment {
             }
             // activeItems is the number of app entries that have a status. Entries whose state is
             // 3 are counted here even though they did not set foundNormal.
-            rowGroups.add(0, createAnalysisCard(1, appsStatus.size()));
+            rowGroups.add(0, createAnalysisCard(1, appsStatus != null ? appsStatus.size() : 0));
 
             // Create card for APK files.
             if (permissionGroup == null && apkStatus != null) {
@@ -597,7 +597,7 @@ public class MyAppsFragment extends CategoryBaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (getArguments() != null) {
+        if (savedInstanceState == null && getArguments() != null) {
             pendingPackage = getArguments().getString(EXTRA_PACKAGE_TO_UNINSTALL);
             pendingApk = getArguments().getString(EXTRA_APK_TO_REMOVE);
         }
