@@ -94,9 +94,8 @@ public class RoundedCornerLayout extends FrameLayout {
         Canvas bitmapCanvas = new Canvas(bitmap);
         super.draw(bitmapCanvas);
 
-        // The mask keeps the size of the canvas it was first built for. Only the corner setters
-        // clear it, and then it is rebuilt here.
-        if (mask == null) {
+        // The mask is rebuilt here when the corner setters clear it or the canvas size changes.
+        if (mask == null || mask.getWidth() != canvas.getWidth() || mask.getHeight() != canvas.getHeight()) {
             mask = createCornerMask(canvas.getWidth(), canvas.getHeight());
         }
 
