@@ -457,10 +457,13 @@ public class AppLogger {
         try {
             // Open a stream for the current log file.
             FileWriter fw = new FileWriter(logVar, true);
-            fw.append(message);
-            fw.append("\r\n");
-            fw.flush();
-            fw.close();
+            try {
+                fw.append(message);
+                fw.append("\r\n");
+                fw.flush();
+            } finally {
+                fw.close();
+            }
         } catch (Exception e) {
         }
     }
