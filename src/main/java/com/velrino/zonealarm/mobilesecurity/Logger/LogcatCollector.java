@@ -26,7 +26,7 @@ public class LogcatCollector implements Runnable {
      * Can be called more than once: after the first call process is null and later calls return at
      * once. Destroying the process ends its output, which ends the read loop in run().
      */
-    public void stopProcess() {
+    public synchronized void stopProcess() {
         if (process == null) {
             return;
         }
