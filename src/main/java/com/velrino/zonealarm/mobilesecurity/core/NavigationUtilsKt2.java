@@ -75,14 +75,13 @@ public final class NavigationUtilsKt2 {
    }
 
    /**
-    * Treats the list's element 0 as the visible fragment. A non-null but empty list makes get(0)
-    * throw IndexOutOfBoundsException.
+    * Treats the list's element 0 as the visible fragment; null when the list is missing or empty.
     */
    public static final Fragment getVisibleFragment(AppCompatActivity activity) {
       Intrinsics.checkNotNullParameter(activity, "$this$visibleFragment");
       List<Fragment> fragments = getBackstackFragments(activity);
       Fragment visibleFragment;
-      if (fragments != null) {
+      if (fragments != null && !fragments.isEmpty()) {
          visibleFragment = fragments.get(0);
       } else {
          visibleFragment = null;
