@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Locale.ROOT keeps the digits the same whatever the device locale.
  */
-private val simpleDateFormat = SimpleDateFormat("dd-MM-yyyy hh:mm", Locale.ROOT)
+private val simpleDateFormat = SimpleDateFormat("dd-MM-yyyy HH:mm", Locale.ROOT)
 
 
 /**
