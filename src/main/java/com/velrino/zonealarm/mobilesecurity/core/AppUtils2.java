@@ -336,14 +336,14 @@ public class AppUtils2 {
     }
 
     /**
-     * Only SIM_STATE_UNKNOWN counts as no SIM. Every other state, including absent or locked,
+     * SIM_STATE_UNKNOWN and SIM_STATE_ABSENT count as no SIM. Every other state, including locked,
      * returns true.
      */
     @SuppressLint("WrongConstant")
     public boolean hasSimCard() {
         TelephonyManager telMgr = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
         AppLogger.i("Sim state: "+telMgr.getSimState());
-        if (telMgr.getSimState() == TelephonyManager.SIM_STATE_UNKNOWN) {
+        if (telMgr.getSimState() == TelephonyManager.SIM_STATE_UNKNOWN || telMgr.getSimState() == TelephonyManager.SIM_STATE_ABSENT) {
             return false;
         } else return true;
     }
