@@ -68,15 +68,13 @@ public final class RequestLogger {
             a0 requestBody = request.a();
             c_2 buffer = new c_2();
 
-            // Throwing here sends a missing request body into the catch below, so the entry
-            // records the error in place of the body.
-            if (requestBody == null) {
-                throw new NullPointerException();
+            // A request without a body is recorded without a Body line.
+            if (requestBody != null) {
+                requestBody.g(buffer);
+                sb.append("Body: ")
+                        .append(buffer.u0(StandardCharsets.UTF_8))
+                        .append("\n");
             }
-            requestBody.g(buffer);
-            sb.append("Body: ")
-                    .append(buffer.u0(StandardCharsets.UTF_8))
-                    .append("\n");
 
             sb.append("Response:\n");
             sb.append("code: ").append(response.z()).append("\n");
