@@ -18,6 +18,7 @@ import com.velrino.zonealarm.mobilesecurity.events.SecurityEvent;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -29,6 +30,7 @@ public class EventDatabase extends SQLiteOpenHelper {
     private final AppEventDB appEventDb;
     private final ThreatPopupHelper store;
     private final AppPackageInspector appInfo;
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     EventDatabase(Context context, AppPackageInspector appInfo, ThreatPopupHelper store, AppEventDB appEventDb) {
         super(context, "events_info", null, 1);
@@ -55,7 +57,7 @@ public class EventDatabase extends SQLiteOpenHelper {
     private boolean shouldLogFlag(boolean prevStateNeeded, boolean currValue, String key) {
         // the stored flag is always brought up to date, even when the previous state is not needed
         boolean changed = readPrefFlag(key, currValue);
-        if (changed) {
+        if (changed || !context.getSharedPreferences("event_Shared_Preferences_name", 0).contains(key)) {
             writePrefFlag(key, currValue);
         }
         return !prevStateNeeded || changed;
@@ -158,12 +160,12 @@ public class EventDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * On the main thread the work goes to a new single-thread executor. Other threads run it
+     * On the main thread the work goes to the shared single-thread executor. Other threads run it
      * inline.
      */
     public void reportEvents(final int event) {
         if(AppUtils2.isMainThread()) {
-            Executors.newSingleThreadExecutor().submit(() -> reportAll(event)).cancel(false);
+            executor.submit(() -> reportAll(event)).cancel(false);
         } else reportAll(event);
     }
 
