@@ -48,4 +48,18 @@ public class EventDbHandlerTest {
         assertEquals(0, left.get(0).getType());
         assertEquals(4, left.get(1).getType());
     }
+
+    @Test
+    public void aRootStatusChangeIsLoggedOnce() {
+        Context context = RuntimeEnvironment.getApplication();
+        EventDbHandler events = new EventDbHandler(context, new PackageInspector(context.getPackageManager()), null, null);
+
+        events.logRootStatus(false, true);
+        events.logRootStatus(true, true);
+        events.logRootStatus(true, true);
+
+        List<ScanEvent> logged = events.getEvents();
+        assertEquals(1, logged.size());
+        assertEquals(7, logged.get(0).getType());
+    }
 }
