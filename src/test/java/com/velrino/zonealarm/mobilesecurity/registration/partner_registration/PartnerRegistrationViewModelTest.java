@@ -74,6 +74,14 @@ public class PartnerRegistrationViewModelTest {
     }
 
     @Test
+    public void noSimInsertedIsNotActivated() {
+        String partner = app.getString(R.string.cleanpipe_network_number);
+
+        assertEquals(PartnerRegistrationState.NotActivated.INSTANCE,
+                initialState(TelephonyManager.SIM_STATE_ABSENT, partner, ConnectivityManager.TYPE_MOBILE));
+    }
+
+    @Test
     public void completionClearsTheFirstTimeFlag() {
         PartnerRegistrationViewModel viewModel = new PartnerRegistrationViewModel(app);
         // The first state is posted; it lands before the completion.
