@@ -30,7 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.conversion.DetectionRepository;
+import app.entity.DetectionRow;
 import app.model.AppDetection;
+import app.model.DeviceDetection;
 import app.model.Threat;
 import app.risks.ScanCategory;
 import app.risks.ScanEntry;
@@ -145,5 +147,19 @@ public class LibraryDatabaseTest {
             return null;
         });
         assertNull(onIo(() -> repository.getDetectionById("com.bad.app")));
+    }
+
+    @Test
+    public void anOlderDeviceAttributeRowKeepsItsPlainValue() {
+        manager = new DatabaseManager(context, () -> null);
+        DetectionRow row = new DetectionRow();
+        row.key = "usb";
+        row.type = ArtifactType.DEVICE_DETECTED_ATTRIBUTE.name();
+        row.data = "enabled";
+
+        DeviceDetection detection = (DeviceDetection) new DetectionRepository(manager).toDetection(row);
+
+        assertEquals("enabled", detection.getAttributeValue());
+        assertEquals("", detection.getAttributeType());
     }
 }
