@@ -80,7 +80,7 @@ public class PermissionAppListOverviewFragmentArgs implements androidx.navigatio
         if (arguments.containsKey("apps_list") != that.arguments.containsKey("apps_list")) {
             return false;
         }
-        if (getAppsList() != null ? !getAppsList().equals(that.getAppsList()) : that.getAppsList() != null) {
+        if (!Arrays.equals(getAppsList(), that.getAppsList())) {
             return false;
         }
         return true;
