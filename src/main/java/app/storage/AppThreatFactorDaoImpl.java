@@ -155,6 +155,10 @@ public final class AppThreatFactorDaoImpl extends AppThreatFactorDao {
       return _result;
     } finally {
       this.db.endTransaction();
+      try {
+        _stmt.close();
+      } catch (java.io.IOException ignored) {
+      }
     }
   }
 
