@@ -1,6 +1,7 @@
 package app.sdkconfig;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -192,6 +193,13 @@ public class AlarmSchedulerTest {
         assertTrue(sent, sent.startsWith("/v2/register-email null null {\"oem\":\"za\",\"email\":\"user@mail.example\",\"password\":\"secret\""));
         assertNull(licenseManager.getRegistrationToken());
         assertEquals(5, licenseManager.getLicenseStatus());
+    }
+
+    @Test
+    public void emailRegistrationIsKeptOutOfTheRegistrationLog() {
+        // its body carries the password; the carrier registration still goes to the log
+        assertFalse(AlarmScheduler.isRegistrationUrl("https://licence.example/v2/register-email"));
+        assertTrue(AlarmScheduler.isRegistrationUrl("https://licence.example/v2/register"));
     }
 
     @Test
