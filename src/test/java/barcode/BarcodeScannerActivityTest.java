@@ -1,6 +1,7 @@
 package barcode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -52,5 +53,21 @@ public class BarcodeScannerActivityTest {
         assertTrue(activity.isFinishing());
         Intent data = shadow.getResultIntent();
         assertNull(data.getStringExtra("BARCODE_DATA"));
+    }
+
+    @Test
+    public void cameraDeniedForGoodOpensTheAppsSettingsAndStaysOpen() {
+        ActivityController<BarcodeScannerActivity> controller = Robolectric.buildActivity(BarcodeScannerActivity.class);
+        BarcodeScannerActivity activity = controller.setup().get();
+        ShadowActivity shadow = Shadows.shadowOf(activity);
+        ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
+        // the prompt covers the screen; "don't ask again" leaves no rationale to show
+        controller.pause();
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {-1});
+        controller.resume();
+
+        Intent settings = shadow.getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertFalse(activity.isFinishing());
     }
 }
