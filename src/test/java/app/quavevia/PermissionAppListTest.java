@@ -60,6 +60,30 @@ public class PermissionAppListTest {
         assertEquals("package:example.camera", String.valueOf(opened.getData()));
     }
 
+    @Test
+    public void anAppUninstalledBeforeItsRowIsBoundIsStillListed() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.setTheme(R.style.AppTheme);
+        // the list was taken while the app was installed; it is gone by now
+        PackageInfo camera = new PackageInfo();
+        camera.packageName = "example.camera";
+
+        Bundle args = new Bundle();
+        args.putString("permission_name", activity.getString(R.string.camera));
+        args.putParcelableArray("apps_list", new PackageInfo[] {camera});
+        PermissionAppListOverviewFragment fragment = new PermissionAppListOverviewFragment();
+        fragment.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView list = fragment.binding.recyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        AppPermissionsAdapter.AppViewHolder row = (AppPermissionsAdapter.AppViewHolder) list.findViewHolderForAdapterPosition(0);
+        assertEquals("", row.getBinding().nameText.getText().toString());
+    }
+
     private static PackageInfo install(AppCompatActivity activity, String packageName, String label) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
