@@ -1,0 +1,53 @@
+package app.ui.subapps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.LayoutInflater;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
+
+import app.cards.AppRowItem;
+import app.cards.StatusItem;
+import app.databinding.AbstractSecurityRowBinding;
+
+import gr.cosmote.mobilesecurity.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A recycled row: rebinding it to another card's switch row. */
+@RunWith(RobolectricTestRunner.class)
+public class SubAppViewHolderTest {
+
+    @Test
+    public void rebindingToAnotherSwitchRowLeavesThePreviousRowsSwitchAlone() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.setTheme(R.style.AppTheme);
+        AbstractSecurityRowBinding binding = DataBindingUtil.inflate(LayoutInflater.from(activity),
+                R.layout.row_layout, null, false);
+        SubAppViewHolder holder = new SubAppViewHolder(binding);
+        List<String> changes = new ArrayList<>();
+
+        holder.bind(switchRow("Safe Browsing", true, changes), false);
+        holder.bind(switchRow("SSL Inspection", false, changes), false);
+
+        assertTrue(changes.toString(), changes.isEmpty());
+        binding.selmeLixSwitch.performClick();
+        assertEquals("[SSL Inspection true]", changes.toString());
+    }
+
+    private static AppRowItem switchRow(String title, boolean checked, List<String> changes) {
+        AppRowItem row = AppRowItem.create(new StatusItem(title, 0, 5), "");
+        row.setSwitchChecked(checked);
+        row.setSwitchText(title);
+        row.setOnSwitchChangedListener((button, isChecked) -> changes.add(title + " " + isChecked));
+        return row;
+    }
+}
