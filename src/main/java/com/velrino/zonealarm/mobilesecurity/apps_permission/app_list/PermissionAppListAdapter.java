@@ -88,9 +88,13 @@ public final class PermissionAppListAdapter extends RecyclerView.Adapter<Permiss
             TextView name = binding.name;
             name.setText(getAppLabel(packageName));
 
-            // Unlike the label lookup, a missing package here throws NameNotFoundException, which
-            // is rethrown unchanged.
-            Drawable appIcon = packageManager.getApplicationIcon(packageName);
+            // Like the label lookup, a missing package does not throw: it gets the default icon.
+            Drawable appIcon;
+            try {
+                appIcon = packageManager.getApplicationIcon(packageName);
+            } catch (PackageManager.NameNotFoundException e) {
+                appIcon = packageManager.getDefaultActivityIcon();
+            }
 
             binding.thumbnailView.setImageDrawable(appIcon);
             binding.nameText.setOnClickListener(new View.OnClickListener() {
