@@ -141,7 +141,8 @@ public class RecommendationViewHolder {
                         // that has never been laid out reports 0 lines and adds only its margins.
                         totalHeight += (tv.getLineHeight() * tv.getLineCount()) + lp.bottomMargin + lp.topMargin;
                     } else {
-                        child.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                        child.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                         totalHeight += child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
                     }
                 }
@@ -208,6 +209,9 @@ public class RecommendationViewHolder {
                 if (!row.isEnabled()) {
                     primaryButton.setEnabled(false);
                     primaryButton.setAlpha(0.35f);
+                } else {
+                    primaryButton.setEnabled(true);
+                    primaryButton.setAlpha(1.0f);
                 }
             } else {
                 primaryButton.setVisibility(View.GONE);
@@ -222,6 +226,7 @@ public class RecommendationViewHolder {
         SpannableString titleText = row.getSpannedText();
         if(titleText != null ){
             stepsTitleText.setVisibility(View.VISIBLE);
+            stepsMessageText.setVisibility(View.VISIBLE);
             stepsMessageText.setText(titleText);
             // LinkMovementMethod lets clickable spans in the text respond to taps.
             stepsMessageText.setMovementMethod(LinkMovementMethod.getInstance());
@@ -279,6 +284,7 @@ public class RecommendationViewHolder {
         // the offset chosen above instead of adding to it.
         if (row.getChecked() != null) {
             selmeLixContainer.setVisibility(View.VISIBLE);
+            selmeLixToggle.setOnCheckedChangeListener(null);
             selmeLixToggle.setChecked(row.getChecked());
             selmeLixToggle.setOnCheckedChangeListener(row.getCheckedListener());
             selmeLixLabel.setText(row.getHint());
