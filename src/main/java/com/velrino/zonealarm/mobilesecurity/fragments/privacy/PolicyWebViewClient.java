@@ -25,9 +25,10 @@ public final class PolicyWebViewClient extends WebViewClient {
   public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
     Intrinsics.checkParameterIsNotNull(view, "view");
     boolean handled = false;
-    // From API 21, any non-null request URL goes to an ACTION_VIEW intent, whatever its scheme.
-    // Returning true keeps the WebView from loading it itself.
-    if (Build.VERSION.SDK_INT >= 21 && request!=null && request.getUrl() != null) {
+    // From API 21, an http or https request URL goes to an ACTION_VIEW intent; any other scheme
+    // loads inside the WebView. Returning true keeps the WebView from loading it itself.
+    if (Build.VERSION.SDK_INT >= 21 && request!=null && request.getUrl() != null
+        && ("http".equalsIgnoreCase(request.getUrl().getScheme()) || "https".equalsIgnoreCase(request.getUrl().getScheme()))) {
       Uri uri = request.getUrl();
       Context context = view.getContext();
       context.startActivity(new Intent(
