@@ -266,7 +266,9 @@ public class RetryingHttpClient {
                     int sleepTime = (2 - tries) * retryDelayMs;
                     Thread.sleep(sleepTime);
                 } catch (InterruptedException e1) {
-                    // nothing to do here...
+                    // keep the interrupt status and stop retrying
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             } finally {
                 // Runs after every attempt, so each response is handed to IOUtils.closeQuietly before the next
@@ -340,7 +342,9 @@ public class RetryingHttpClient {
                         int sleepTime = (timeout - tries) * retryDelayMs;
                         Thread.sleep(sleepTime);
                     } catch (InterruptedException e1) {
-                        // nothing to do here...
+                        // keep the interrupt status and stop retrying
+                        Thread.currentThread().interrupt();
+                        break;
                     }
                 }
             }
