@@ -25,9 +25,8 @@ public class HeartbleedCheck implements SecurityCheck {
     private final ArrayList<byte[]> knownVersions = new ArrayList<>();
 
     protected HeartbleedCheck() {
-        // detectVersion returns the first match in this order. The bare "OpenSSL 1.0.1" is a
-        // prefix of the lettered versions, so it sits after them and the more specific name is
-        // reported.
+        // detectVersion returns the first match in this order. The trailing space keeps
+        // "OpenSSL 1.0.1 " from matching the later, patched lettered versions.
         addVersion("OpenSSL 1.0.1-beta1");
         addVersion("OpenSSL 1.0.1-beta2");
         addVersion("OpenSSL 1.0.1-beta3");
@@ -37,8 +36,8 @@ public class HeartbleedCheck implements SecurityCheck {
         addVersion("OpenSSL 1.0.1d");
         addVersion("OpenSSL 1.0.1e");
         addVersion("OpenSSL 1.0.1f");
-        addVersion("OpenSSL 1.0.1");
-        addVersion("OpenSSL 1.0.1");
+        addVersion("OpenSSL 1.0.1 ");
+        addVersion("OpenSSL 1.0.1 ");
         addVersion("1.0.2-beta1");
     }
 
