@@ -40,6 +40,7 @@ public class OkHttpClientTest {
             seen.put("apiKey", exchange.getRequestHeaders().getFirst("X-Api-Key"));
             seen.put("contentType", exchange.getRequestHeaders().getFirst("Content-Type"));
             seen.put("accept", exchange.getRequestHeaders().getFirst("Accept"));
+            seen.put("userAgent", exchange.getRequestHeaders().getFirst("User-Agent"));
             try (InputStream in = exchange.getRequestBody()) {
                 ByteArrayOutputStream body = new ByteArrayOutputStream();
                 in.transferTo(body);
@@ -78,6 +79,18 @@ public class OkHttpClientTest {
         assertEquals("k1", seen.get("apiKey"));
         assertEquals("application/json; charset=utf-8", seen.get("contentType"));
         assertEquals("{\"a\":1}", seen.get("body"));
+    }
+
+    @Test
+    public void getSendsTheClientUserAgent() throws Exception {
+        newClient().get(baseUrl + "/v2/status", null).close();
+        assertEquals("agent", seen.get("userAgent"));
+    }
+
+    @Test
+    public void headerValueKeepsItsColons() throws Exception {
+        newClient().get(baseUrl + "/v2/status", new String[]{"X-Api-Key:k1:k2"}).close();
+        assertEquals("k1:k2", seen.get("apiKey"));
     }
 
     @Test
