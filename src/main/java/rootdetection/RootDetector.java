@@ -23,6 +23,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.apache.commons.collections4.CollectionUtils;
+import org.apache.commons.io.IOUtils;
 
 import config.Detections.DetectionsAndroid.RootDetectionConfig;
 import detection.RootDetectionCause;
@@ -445,7 +446,15 @@ public class RootDetector
         String[] command = new String[]{"sh", "-c", "cat /proc/self/mountinfo | grep /system"};
         Process process = Runtime.getRuntime().exec(command);
         BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8));
-        return reader.readLine();
+        try
+        {
+            return reader.readLine();
+        }
+        finally
+        {
+            process.destroy();
+            reader.close();
+        }
     }
 
     /**
@@ -646,11 +655,13 @@ public class RootDetector
     boolean isMountRooted()
     {
         boolean matched = false;
+        Process process = null;
+        BufferedReader reader = null;
         try
         {
             matched = settings.getBoolean(SecurityConfigStore.BooleanConfigKey.ROOT_MOUNTED_CHANGED);
-            Process process = Runtime.getRuntime().exec("cat /proc/self/mountinfo");
-            BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8));
+            process = Runtime.getRuntime().exec("cat /proc/self/mountinfo");
+            reader = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8));
             String line;
             while ((line = reader.readLine()) != null)
             {
@@ -666,6 +677,14 @@ public class RootDetector
         catch (Exception e)
         {
             Logger.error("Could not check mount match", e);
+        }
+        finally
+        {
+            IOUtils.closeQuietly(reader);
+            if (process != null)
+            {
+                process.destroy();
+            }
         }
 
         return matched;
