@@ -180,6 +180,7 @@ public class DevicePropertiesWorker extends BasePropertiesWorker {
         long now = System.currentTimeMillis();
 
         behaviourTracker.startAnalysis(AnalysisType.Behaviour);
+        try {
 
         List<PropertyRecord> currentProperties;
 
@@ -195,7 +196,9 @@ public class DevicePropertiesWorker extends BasePropertiesWorker {
             Logger.info(PROPERTIES, "new properties found");
         }
         reportProperties(currentProperties);
-        behaviourTracker.endAnalysis(AnalysisType.Behaviour);
+        } finally {
+            behaviourTracker.endAnalysis(AnalysisType.Behaviour);
+        }
         Logger.info(PROPERTIES, "processing properties - end");
         long end = System.currentTimeMillis();
     }
