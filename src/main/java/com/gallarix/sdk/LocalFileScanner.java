@@ -263,7 +263,7 @@ final class LocalFileScanner {
 
                 String packageName = packageInfo.packageName;
 
-                String appName = (String) packageInfo.applicationInfo.loadLabel(pm);
+                String appName = String.valueOf(packageInfo.applicationInfo.loadLabel(pm));
 
                 appInfo = new OnlyWifiAppInfo(appName, "", c_2.c(sha) ? utils.calculateSHA256(file) : sha, packageName, file, null, false, 0, 0, null, 0);
             } catch (Exception e) {
