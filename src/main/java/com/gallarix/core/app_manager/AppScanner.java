@@ -368,7 +368,7 @@ public class AppScanner implements DataClearer {
         // loadLabel reads the label from these paths, so they must point at the archive.
         applicationInfo.sourceDir = filePath;
         applicationInfo.publicSourceDir = filePath;
-        String archiveLabel = (String) applicationInfo.loadLabel(packageManager);
+        String archiveLabel = java.util.Objects.toString(applicationInfo.loadLabel(packageManager), null);
         if (archiveLabel == null) {
             archiveLabel = "unknown";
         }
