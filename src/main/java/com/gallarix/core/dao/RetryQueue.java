@@ -46,6 +46,8 @@ public abstract class RetryQueue {
 
     public abstract void insert(RetryMsg msg);
 
+    public abstract void delete(RetryMsg msg);
+
     public abstract void deleteByUrl(String targetUrl);
 
     public abstract void deleteAll();
