@@ -15,10 +15,12 @@ class ReputationStatsTask implements Runnable {
     final String path;
     boolean statsSuccess;
     int eventsCount;
+    private final UrlReputationSdk.BooleanIntCallback callback;
 
     ReputationStatsTask(String path, String input, UrlReputationSdk.BooleanIntCallback callback) {
         this.path = path;
         this.input = input;
+        this.callback = callback;
         this.statsSuccess = false;
         this.eventsCount = 0;
     }
@@ -46,7 +48,7 @@ class ReputationStatsTask implements Runnable {
                 statsSuccess = false;
             }
 
-            ThreadUtils.runOnMain(new ReputationStatsRunnable(this, fileIn, null));
+            ThreadUtils.runOnMain(new ReputationStatsRunnable(this, fileIn, callback));
         }
     }
 
