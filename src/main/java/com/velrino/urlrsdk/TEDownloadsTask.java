@@ -13,7 +13,11 @@ import java.util.List;
  * list is reported when nothing is parsed.
  */
 class TEDownloadsTask implements Runnable {
-    TEDownloadsTask(UrlReputationSdk.TEDownloadListCallback callback) {}
+    private final UrlReputationSdk.TEDownloadListCallback callback;
+
+    TEDownloadsTask(UrlReputationSdk.TEDownloadListCallback callback) {
+        this.callback = callback;
+    }
 
     List<TeDownloadInfo> tedownloads = new ArrayList<>();
 
@@ -36,7 +40,7 @@ class TEDownloadsTask implements Runnable {
                     temp.delete();
                 }
             }
-            ThreadUtils.runOnMain(new TEDownloadsRunnable(this, null));
+            ThreadUtils.runOnMain(new TEDownloadsRunnable(this, callback));
         }
     }
 
