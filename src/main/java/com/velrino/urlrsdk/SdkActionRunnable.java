@@ -1,15 +1,18 @@
 package com.velrino.urlrsdk;
 
 /**
- * Runs needInstallCAAsyncDirect. The listener argument is not stored.
+ * Runs needInstallCAAsyncDirect with the stored listener.
  */
 public final class SdkActionRunnable implements Runnable {
 
+    private final UrlReputationSdk.CaInstallCallback listener;
+
     public SdkActionRunnable(UrlReputationSdk.CaInstallCallback listener) {
+        this.listener = listener;
     }
 
     @Override
     public final void run() {
-        UrlReputationSdk.needInstallCAAsyncDirect(null);
+        UrlReputationSdk.needInstallCAAsyncDirect(this.listener);
     }
 }
