@@ -84,4 +84,17 @@ public class UrlReputationSdkTest {
         assertEquals(Arrays.asList("initFinished:false", "nativeLoadFailed"), events.calls);
         assertEquals(VpnStatus2.VpnState.Ready, UrlReputationSdk.getStatus().getState());
     }
+
+    @Test
+    public void backgroundRequestsAnswerTheirCallbacksOnTheMainThread() throws Exception {
+        List<String> calls = new ArrayList<>();
+        UrlReputationSdk.getAllTEDownloads(downloads -> calls.add("downloads:" + downloads.size()));
+        waitFor(calls, 1);
+        UrlReputationSdk.getReputationStats("notes", "0a1b2c", (success, count) -> calls.add("stats:" + success + ":" + count));
+        waitFor(calls, 2);
+        UrlReputationSdk.getXDRInfo("example.com", allowed -> calls.add("xdr:" + allowed));
+        waitFor(calls, 3);
+        // no filtering service is bound here, so each request answers with its empty result
+        assertEquals(Arrays.asList("downloads:0", "stats:false:0", "xdr:false"), calls);
+    }
 }
