@@ -196,6 +196,12 @@ public class MitmHandler {
                .setupMitmMitigation(nemoParameters, new EventBroadcaster(context)) ==
                    SetupResult.SUCCESS) {
 
+           if (mitmReceiver != null) {
+               try {
+                   ContextHolder.getContext().unregisterReceiver(mitmReceiver);
+               } catch (IllegalArgumentException ignored) {
+               }
+           }
            mitmReceiver = new MitmReceiver(vpnSdkManager);
            ContextHolder.registerReceiverNoPermission
                    (ContextHolder.getContext(),
