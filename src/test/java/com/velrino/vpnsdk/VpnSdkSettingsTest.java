@@ -60,6 +60,15 @@ public class VpnSdkSettingsTest {
     }
 
     @Test
+    public void aSingleAddressLeftBetweenIpv6ExclusionsStaysRouted() {
+        List<IpAddressUtils.Ipv6Subnet> routes = VpnSdkSettings.invertV6(
+                Arrays.asList(new IpAddressUtils.Ipv6Subnet("2000::/4"), new IpAddressUtils.Ipv6Subnet("3000::1/128")),
+                Collections.emptyList(), Collections.emptyList());
+
+        assertTrue(routes.contains(new IpAddressUtils.Ipv6Subnet("3000::/128")));
+    }
+
+    @Test
     public void dnsServersOutsideTheRoutesGetAHostRoute() throws Exception {
         NetworkRoutes routes = new NetworkRoutes(
                 new ArrayList<>(Collections.singletonList(new IpAddressUtils.Ipv4Subnet("10.0.0.0/8"))),
