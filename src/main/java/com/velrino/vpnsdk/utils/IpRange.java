@@ -275,7 +275,7 @@ public class IpRange {
   }
 
   public IpRange(final IpAddressUtils.Ipv6Subnet subnet) throws UnknownHostException {
-    InetAddress inetAddress = InetAddress.getByAddress(subnet.networkAddress().toByteArray());
+    InetAddress inetAddress = InetAddress.getByAddress(Utils.toBytes(subnet.networkAddress().toByteArray(), 16));
     int prefixLength = subnet.prefixLength();
     final Pair<byte[], byte[]> startEndPair = cidrBounds(inetAddress, prefixLength);
     this.startAddress = InetAddress.getByAddress(startEndPair.first);
