@@ -9,6 +9,7 @@ import com.velrino.urlrsdk.utils.IpAddressUtils;
 import com.velrino.vpnsdk.model.DnsParams;
 import com.velrino.vpnsdk.model.NetworkRoutes;
 import com.velrino.vpnsdk.model.VpnSdkSettings;
+import com.velrino.vpnsdk.utils.IpRange;
 
 import java.net.InetAddress;
 import java.util.ArrayList;
@@ -81,5 +82,24 @@ public class VpnSdkSettingsTest {
         NetworkRoutes withDns = VpnSdkSettings.ensureRouteForDns(routes, outside);
         assertEquals(2, withDns.getV4Routes().size());
         assertTrue(withDns.getV4Routes().contains(new IpAddressUtils.Ipv4Subnet("192.0.2.53/32")));
+    }
+
+    @Test
+    public void ipv4RoutesInA64BitNat64PrefixSkipByteEight() {
+        List<IpAddressUtils.Ipv6Subnet> routes = VpnSdkSettings.invertV6(new ArrayList<>(),
+                Collections.singletonList(new IpAddressUtils.Ipv6Subnet("2001:db8:1:2::/64")),
+                Collections.singletonList(new IpAddressUtils.Ipv4Subnet("10.0.0.0/8")));
+
+        assertTrue(routes.contains(new IpAddressUtils.Ipv6Subnet("2001:db8:1:2:a::/80")));
+    }
+
+    @Test
+    public void anIncludedIpv6NetworkSplitsTheWholeAddressSpace() {
+        IpAddressUtils.Ipv6Subnet included = new IpAddressUtils.Ipv6Subnet("2001:db8::/32");
+        Object rest = new IpAddressUtils.Ipv6Subnet("::/0").excludeFrom(included);
+
+        assertTrue(rest instanceof IpRange[]);
+        assertEquals(included.beforeNetwork(), ((IpRange[]) rest)[0].getEnd());
+        assertEquals(included.afterBroadcast(), ((IpRange[]) rest)[1].getStart());
     }
 }
