@@ -391,10 +391,9 @@ public class AppScanManager {
                     "Finished scanning apk files (results: " + successCount.get() + "/" + totalFileCount + " succeeded)");
 
             saveThreatFileCount();
-            // Only the status of the last file to finish is reported: 4 passes through and
-            // anything else becomes 0. For example, if three files finish and the last has status
-            // 4, the result is 4.
-            wrapper.onValue((result != 4) ? 0 : 4);
+            // Only the status of the last file to finish is reported. For example, if three files
+            // finish and the last has status 4, the result is 4.
+            wrapper.onValue(result);
 
             // Single-file scans are not timed.
             if (totalFileCount > 1) {
