@@ -127,9 +127,8 @@ public class AppScanner {
                 .setTitle("Apps");
 
         List<PackageThreat> threatApps = threatRepository.getMalwareApps();
-        // Each total adds the finding count to the baseline count. For example, 40 launchable apps
-        // plus 2 malicious apps gives a "Total apps" of 42.
-        report.addKeyValue("Total apps", getAppCount() + threatApps.size());
+        // The launchable-app count already includes the malicious apps, so it is the "Total apps".
+        report.addKeyValue("Total apps", getAppCount());
         report.addKeyValue("Malicious apps found", threatApps.size());
 
         List<PackageThreat> threatFiles = getFileThreats(true);
