@@ -68,7 +68,7 @@ public class AppPackageInspector {
         try {
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, 0);
             if (applicationInfo != null) {
-                appLabel = (String) packageManager.getApplicationLabel(applicationInfo);
+                appLabel = packageManager.getApplicationLabel(applicationInfo).toString();
             }
 
         } catch (PackageManager.NameNotFoundException e) {
