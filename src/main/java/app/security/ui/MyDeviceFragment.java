@@ -82,7 +82,7 @@ public class MyDeviceFragment extends BaseCategoryFragment {
         return createActionItem(position, title, status, listener);
     }
 
-    private ArrayList<StatusItem> buildItems() {
+    private synchronized ArrayList<StatusItem> buildItems() {
         ArrayList<StatusItem> items = new ArrayList<>();
 
         ThreatStatus usbStatus = categoryStore.getUsbDebugStatus();
