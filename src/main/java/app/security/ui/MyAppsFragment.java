@@ -79,7 +79,7 @@ public class MyAppsFragment extends BaseCategoryFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getArguments() != null) {
+        if (savedInstanceState == null && getArguments() != null) {
             packageToUninstall = getArguments().getString("PACKAGE_TO_UNINSTALL");
             apkToRemove = getArguments().getString("APK_TO_REMOVE");
         }
