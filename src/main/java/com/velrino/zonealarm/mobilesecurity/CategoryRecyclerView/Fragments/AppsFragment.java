@@ -490,7 +490,7 @@ public class AppsFragment extends CategoryBaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getArguments() != null) {
+        if (savedInstanceState == null && getArguments() != null) {
             packageToUninstall = getArguments().getString(packageToUninstallKey);
             apkToRemove = getArguments().getString(apkToRemoveKey);
         }
