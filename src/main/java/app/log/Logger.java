@@ -221,10 +221,16 @@ public class Logger
       try 
       {
         Writer buf = new FileWriter(file1, true);
-        buf.append(message);
-        buf.append("\r\n");
-        buf.flush();
-        buf.close();
+        try
+        {
+          buf.append(message);
+          buf.append("\r\n");
+          buf.flush();
+        }
+        finally
+        {
+          buf.close();
+        }
       }
       catch (Exception e)
       {
