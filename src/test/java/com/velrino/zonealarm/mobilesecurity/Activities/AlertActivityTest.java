@@ -1,5 +1,6 @@
 package com.velrino.zonealarm.mobilesecurity.Activities;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import app.injection.RepackageWarningDialogFragment;
 
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -49,5 +52,18 @@ public class AlertActivityTest {
         assertTrue(shownDialog(AlertActivity.createIntent(RuntimeEnvironment.getApplication()))
                 instanceof RepackageWarningDialogFragment);
         assertNull(shownDialog(new Intent(RuntimeEnvironment.getApplication(), AlertActivity.class)));
+    }
+
+    @Test
+    public void recreatingTheScreenKeepsOneAlertDialog() {
+        ActivityController<AlertActivity> controller = Robolectric.buildActivity(AlertActivity.class,
+                AlertActivity.createIntent(RuntimeEnvironment.getApplication())).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        FragmentManager fragments = controller.get().getSupportFragmentManager();
+        assertEquals(1, fragments.getFragments().stream().filter(f -> "AlertActivity".equals(f.getTag())).count());
     }
 }
