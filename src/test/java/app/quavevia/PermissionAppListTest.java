@@ -37,14 +37,7 @@ public class PermissionAppListTest {
         activity.setTheme(R.style.AppTheme);
         PackageInfo camera = install(activity, "example.camera", "Camera App");
 
-        Bundle args = new Bundle();
-        args.putString("permission_name", activity.getString(R.string.camera));
-        args.putParcelableArray("apps_list", new PackageInfo[] {camera});
-        PermissionAppListOverviewFragment fragment = new PermissionAppListOverviewFragment();
-        fragment.setArguments(args);
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, fragment).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
+        PermissionAppListOverviewFragment fragment = open(activity, camera);
 
         assertEquals(activity.getResources().getQuantityString(R.plurals.permission_app_list_header_total_count, 1, 1),
                 fragment.binding.infoText.getText().toString());
@@ -68,20 +61,25 @@ public class PermissionAppListTest {
         PackageInfo camera = new PackageInfo();
         camera.packageName = "example.camera";
 
-        Bundle args = new Bundle();
-        args.putString("permission_name", activity.getString(R.string.camera));
-        args.putParcelableArray("apps_list", new PackageInfo[] {camera});
-        PermissionAppListOverviewFragment fragment = new PermissionAppListOverviewFragment();
-        fragment.setArguments(args);
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, fragment).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
+        PermissionAppListOverviewFragment fragment = open(activity, camera);
 
         RecyclerView list = fragment.binding.recyclerView;
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         AppPermissionsAdapter.AppViewHolder row = (AppPermissionsAdapter.AppViewHolder) list.findViewHolderForAdapterPosition(0);
         assertEquals("", row.getBinding().nameText.getText().toString());
+    }
+
+    private static PermissionAppListOverviewFragment open(AppCompatActivity activity, PackageInfo app) {
+        Bundle args = new Bundle();
+        args.putString("permission_name", activity.getString(R.string.camera));
+        args.putParcelableArray("apps_list", new PackageInfo[] {app});
+        PermissionAppListOverviewFragment fragment = new PermissionAppListOverviewFragment();
+        fragment.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return fragment;
     }
 
     private static PackageInfo install(AppCompatActivity activity, String packageName, String label) {
