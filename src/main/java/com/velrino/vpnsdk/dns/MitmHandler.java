@@ -147,17 +147,7 @@ public class MitmHandler {
             ContextHolder.broadcastSafely(context, resultIntent);
 
             if (setupResult == SetupResult.SUCCESS) {
-                if (mitmReceiver != null) {
-                    try {
-                        ContextHolder.getContext().unregisterReceiver(mitmReceiver);
-                    } catch (IllegalArgumentException ignored) {
-                    }
-                }
-                mitmReceiver = new MitmReceiver(vpnSdkManager);
-                ContextHolder.registerReceiverNoPermission
-                    (ContextHolder.getContext(),mitmReceiver, new IntentFilter
-                        (ContextHolder.getDisconnectedAction()),false);
-
+                registerMitmReceiver(vpnSdkManager);
             }
         } catch (Throwable ex) {
             Intent resultIntent = new Intent(ContextHolder.getSetMitmResultAction());
@@ -165,6 +155,22 @@ public class MitmHandler {
             ContextHolder.broadcastSafely(context, resultIntent);
         }
 
+    }
+
+    /**
+     * Replaces the disconnect receiver: the one an earlier setup registered is unregistered first.
+     */
+    private static void registerMitmReceiver(VpnSdkManager vpnSdkManager) {
+        if (mitmReceiver != null) {
+            try {
+                ContextHolder.getContext().unregisterReceiver(mitmReceiver);
+            } catch (IllegalArgumentException ignored) {
+            }
+        }
+        mitmReceiver = new MitmReceiver(vpnSdkManager);
+        ContextHolder.registerReceiverNoPermission
+            (ContextHolder.getContext(),mitmReceiver, new IntentFilter
+                (ContextHolder.getDisconnectedAction()),false);
     }
 
     private static void setupMitmAsync(Intent intent, Context context, VpnSdkManager vpnSdkManager) {
@@ -196,19 +202,7 @@ public class MitmHandler {
                .setupMitmMitigation(nemoParameters, new EventBroadcaster(context)) ==
                    SetupResult.SUCCESS) {
 
-           if (mitmReceiver != null) {
-               try {
-                   ContextHolder.getContext().unregisterReceiver(mitmReceiver);
-               } catch (IllegalArgumentException ignored) {
-               }
-           }
-           mitmReceiver = new MitmReceiver(vpnSdkManager);
-           ContextHolder.registerReceiverNoPermission
-                   (ContextHolder.getContext(),
-                           mitmReceiver,
-                           new IntentFilter(ContextHolder.getDisconnectedAction()),
-                           false);
-
+           registerMitmReceiver(vpnSdkManager);
            startMitmAsync(context, vpnSdkManager);
        }
     }
