@@ -231,6 +231,7 @@ public class SendLogActivity extends Activity {
 
             // reading and writing from file stream to archive as is
             InputStream input = new FileInputStream(file);
+            try {
             byte chunk[] = new byte[CHUNK_SIZE];
             int chunklen;
             // Loops until read returns -1. Each chunk is written with its actual length, so a
@@ -241,7 +242,9 @@ public class SendLogActivity extends Activity {
 
             logArchive.flush();
             logArchive.g();
-            input.close();
+            } finally {
+                input.close();
+            }
 
             return true;
         }
@@ -347,6 +350,14 @@ public class SendLogActivity extends Activity {
         dismissProgress();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (logTask == null && logFile != null) {
+            logTask = (CollectLogsTask) new CollectLogsTask().execute();
+        }
+    }
+
     void showProgress(String message) {
         progressDialog = new ProgressDialog(this);
         progressDialog.setIndeterminate(true);
@@ -374,7 +385,7 @@ public class SendLogActivity extends Activity {
         protected Boolean doInBackground(String... urlPath) {
             e_2 zip = null;
             // Declared outside the try so the finally block can restore logging.
-            Boolean isEnabled = false;
+            Boolean isEnabled = AppLogger.isEnabled();
             try {
                 boolean success = true;
 
@@ -415,6 +426,7 @@ public class SendLogActivity extends Activity {
                         if (!TextUtils.isEmpty(urlfLogDirPath)) {
                             // pause the SDK's file logger while its logs are read
                             UrlReputationSdk.setFileLoggerEnable(false);
+                            try {
 
                             File urlfLogDir = new File(urlfLogDirPath);
                             if (urlfLogDir.isDirectory()) {
@@ -427,8 +439,10 @@ public class SendLogActivity extends Activity {
                                 Log.e("NEMO", "Unable to collect urlf logs");
 							}
 
-                            // enable again
-                            UrlReputationSdk.setFileLoggerEnable(true);
+                            } finally {
+                                // enable again
+                                UrlReputationSdk.setFileLoggerEnable(true);
+                            }
 						}
                     } else {
                         AppLogger
