@@ -32,7 +32,11 @@ public class UncaughtLogHandler implements Thread.UncaughtExceptionHandler {
         AppLogger.writeToFile("uncaughtException::thrown: " + stacktrace);
 
         defaultHandler.uncaughtException(thread, ex);
-        thread.getThreadGroup().destroy();
+        try {
+            thread.getThreadGroup().destroy();
+        } catch (IllegalThreadStateException ignored) {
+            // the group still holds live threads, including this one
+        }
     }
 
 }
