@@ -58,13 +58,13 @@ public class DeviceThreatNotification extends BaseNotification {
 
     /**
      * The extra carries this instance's type. Extras are not part of a pending intent's identity,
-     * so with the shared request code 9 the latest build's type replaces the earlier one's.
+     * so each type uses its own notification id as the request code to keep its own type.
      */
     private PendingIntent createMuteIntent(Context context) {
         Intent muteIntent = new Intent(context, MuteReceiver.class);
         muteIntent.putExtra("notification type", notificationType);
 
-        return PendingIntent.getBroadcast(context, 9, muteIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(context, notificationId, muteIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     @Override
