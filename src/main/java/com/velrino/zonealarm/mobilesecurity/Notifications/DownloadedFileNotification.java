@@ -133,14 +133,14 @@ public class DownloadedFileNotification extends BaseNotification {
             // When every slot is taken, a random index is reused and the stored string stays
             // unchanged.
             Random random = new Random(System.currentTimeMillis());
-            index = random.nextInt(9);
+            index = random.nextInt(10);
         } else {
             char[] idsArray = takenIds.toCharArray();
             index = indexOfFreeSlot(idsArray);
             if (index == -1) {
                 AppLogger.warn("Not found a free place, yet not all place are occupied");
                 Random random = new Random(System.currentTimeMillis());
-                index = random.nextInt(9);
+                index = random.nextInt(10);
             } else {
                 idsArray[index] = '1';
                 takenIds = String.valueOf(idsArray);
