@@ -11,6 +11,6 @@ public final class NotificationDeletedReceiverInjector implements MembersInjecto
   public static void injectPreferences(NotificationDeletedReceiver instance,
       SharedPreferences sharedPreferences) {
     //noinspection ConstantConditions
-    instance.sharedPreferences = sharedPreferences;
+    instance.preferences = sharedPreferences;
   }
 }
