@@ -198,13 +198,14 @@ public class NotificationHelper {
 
         // A delay of 0 posts as soon as the timer thread runs, after the preferences above are
         // committed.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         final Notification finalNotif = notif;
         final int finalNotificationId = notificationId;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 manager.notify(finalNotificationId, finalNotif);
+                timer.cancel();
             }
         }, timeAfterDeleted);
     }
