@@ -40,11 +40,11 @@ public class WeeklySummaryNotification extends BaseNotification {
         try {
             String infoEventContentText = context.getResources().getString(R.string.summary_events_notification_message);
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
-            mBuilder.l(context.getResources().getString(R.string.summary_events_notification_title));
-            mBuilder.k(infoEventContentText);
-            mBuilder.s(R.drawable.notification_icon);
+            mBuilder.setContentTitle(context.getResources().getString(R.string.summary_events_notification_title));
+            mBuilder.setContentText(infoEventContentText);
+            mBuilder.setSmallIcon(R.drawable.notification_icon);
             NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
-            style.g(infoEventContentText);
+            style.bigText(infoEventContentText);
             mBuilder.setStyle(style);
             // The large icon is added only below API 21.
             if (Build.VERSION.SDK_INT < 21) {
