@@ -421,11 +421,12 @@ public class ZaNotificationManager {
             final int notifyIdFinal = notifyId;
 
             // The post runs on a separate timer thread right away, not on the caller's thread.
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     finalNotificationManager.notify(notifyIdFinal, notification);
+                    timer.cancel();
                 }
             }, 0);
         } else {
