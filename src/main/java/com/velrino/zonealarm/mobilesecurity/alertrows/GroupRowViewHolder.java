@@ -220,7 +220,7 @@ public class GroupRowViewHolder extends RecyclerView.ViewHolder {
 
         } else {
             ViewGroup.LayoutParams p = mainLayout.getLayoutParams();
-            p.height = 1;
+            p.height = collapsedHeight;
             mainLayout.setLayoutParams(p);
 
             if (dividerTranslation != null)
