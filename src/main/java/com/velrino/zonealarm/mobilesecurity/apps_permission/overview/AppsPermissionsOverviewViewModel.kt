@@ -23,6 +23,7 @@ import app.permissions.apps.QuaveViaAdapter
 import com.velrino.zonealarm.mobilesecurity.ZaApplication
 import gr.cosmote.mobilesecurity.R
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -52,6 +53,7 @@ class AppsPermissionsOverviewViewModel(
     }
 
     private var permissionsAdapter: QuaveViaAdapter? = null
+    private var loadJob: Job? = null
     private var appEntries: List<Pair<String, ArrayList<PackageInfo>>>? = null
     private val permissionsByApp = LinkedHashMap<String, ArrayList<PackageInfo>>()
     private var _sortOrder: SortOrder = SortOrder.SORT_BY_A_Z
@@ -243,7 +245,8 @@ class AppsPermissionsOverviewViewModel(
     }
 
     fun initialize() {
-        viewModelScope.launch(Dispatchers.Default) {
+        if (loadJob?.isActive == true) return
+        loadJob = viewModelScope.launch(Dispatchers.Default) {
 
             this@AppsPermissionsOverviewViewModel.getApplication<ZaApplication>()
                 .resources.getStringArray(R.array.permissions_list).forEach {
