@@ -89,11 +89,11 @@ public class LicenseManager {
         String deviceName = toTitleCase(manufacturer); // deviceName should start with upper case character
         String model = Build.MODEL;
         // Case-sensitive prefix test on the raw manufacturer. "acme" with model "X1" gives "Acme
-        // X1"; with model "acme X1" it gives just "Acme".
+        // X1"; with model "acme X1" it gives the title-cased model, "Acme X1".
         boolean modelAppended = !model.startsWith(manufacturer);
-        String fullName = modelAppended ? deviceName + " " + model : deviceName;
+        String fullName = modelAppended ? deviceName + " " + model : toTitleCase(model);
         // An empty name is reported and logged but still returned.
-        if (TextUtils.isEmpty(deviceName) && (!modelAppended || TextUtils.isEmpty(model))){
+        if (TextUtils.isEmpty(fullName)){
             AppUtils2.reportMessage("Device Name is empty!");
             AppLogger.error("Device Name is empty!");
         }
