@@ -17,15 +17,15 @@ public class NullChecks {
     return obj;
   }
 
-  // Drops the two topmost frames so the trace starts at the caller
+  // Drops the topmost frame so the trace starts at the caller
   private static void trimStackTrace(Exception e) {
     StackTraceElement[] stack = e.getStackTrace();
-    // A trace of two frames or fewer is kept whole. For example, 5 frames become 3, starting from
-    // index 2.
-    if (stack.length > 2) {
-      int toTrim = stack.length - 2;
+    // A trace of one frame or fewer is kept whole. For example, 5 frames become 4, starting from
+    // index 1.
+    if (stack.length > 1) {
+      int toTrim = stack.length - 1;
       StackTraceElement[] trimmed = new StackTraceElement[toTrim];
-      System.arraycopy(stack, 2, trimmed, 0, toTrim);
+      System.arraycopy(stack, 1, trimmed, 0, toTrim);
       e.setStackTrace(trimmed);
     }
   }
