@@ -18,7 +18,9 @@ public final class SpannableUtilsKt {
     AppLogger.info("index of spannable part is " + index);
     // 18 is SPAN_INCLUSIVE_INCLUSIVE. The span runs from index for the part's length, so index 4
     // with "here" covers 4 to 8.
-    spannableString.setSpan(spanType, index, spannablePart.length() + index, 18);
+    if (index >= 0) {
+      spannableString.setSpan(spanType, index, spannablePart.length() + index, 18);
+    }
     return spannableString;
   }
 }
