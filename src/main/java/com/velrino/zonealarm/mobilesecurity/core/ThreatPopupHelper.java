@@ -194,7 +194,7 @@ public class ThreatPopupHelper {
             if ("app".equals(uninstalledApp.getType())) {
                 String packageName = uninstalledApp.getPackageName();
                 try {
-                    String key = computeHash(packageName, uninstalledApp.getAppId());
+                    String key = computeHash(uninstalledApp.getAppId(), packageName);
                     // Only an existing key is removed and logged; a missing one is ignored.
                     if (sharedPreferences.contains(key)) {
                         AppLogger.info("Remove " + packageName + " application from Alerted List (will rise popup next time the app will be installed)");
