@@ -92,6 +92,10 @@ public class DayTimePickerDialogFragment extends b_2 {
         }
 
         activeTimePicker.setIs24HourView(true);
+        if (D() != null) {
+            activeTimePicker.setCurrentHour(selectedHour);
+            activeTimePicker.setCurrentMinute(selectedMinute);
+        }
         activeTimePicker.setOnTimeChangedListener((view, hour, minute) -> onTimeChanged(hour, minute));
     }
 
