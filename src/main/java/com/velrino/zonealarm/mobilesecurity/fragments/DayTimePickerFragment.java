@@ -85,6 +85,8 @@ public class DayTimePickerFragment extends androidx.fragment.app.DialogFragment
         this.activePicker = this.clockPicker;
         // 24-hour view, so hours are 0 to 23 both on screen and in selectedHour.
         activePicker.setIs24HourView(Boolean.TRUE);
+        activePicker.setCurrentHour(this.selectedHour);
+        activePicker.setCurrentMinute(this.selectedMinute);
         activePicker.setOnTimeChangedListener(this::onTimeChanged);
     }
 
@@ -170,8 +172,8 @@ public class DayTimePickerFragment extends androidx.fragment.app.DialogFragment
     {
         wheelView.setVisibility(View.GONE);
         activePicker.setVisibility(View.VISIBLE);
-        // Opening the picker replaces the selected time with the picker's current values. For
-        // example, a saved 08:30 becomes whatever the picker shows.
+        // Opening the picker takes the selected time from the picker, which setupTimePicker set to
+        // the saved time.
         updateTime(activePicker.getCurrentHour(), activePicker.getCurrentMinute());
         String selectedWeekDay = (String)wheelView.getSelectionItem();
         dayTextView.setText(selectedWeekDay);
