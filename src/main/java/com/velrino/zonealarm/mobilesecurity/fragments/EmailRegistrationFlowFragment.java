@@ -329,8 +329,8 @@ public class EmailRegistrationFlowFragment extends BaseFragment {
             brandCode = "za";
         }
 
-        // This replaces the whole input type from the layout with just this flag.
-        emailEditText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        // This replaces the whole input type from the layout with a text class and this flag.
+        emailEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 
         return mainView;
     }
