@@ -84,6 +84,8 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /**
  * Main scan screen. It runs a manual scan behind a staged progress animation, then sums threats
@@ -174,6 +176,7 @@ class MainScreenFragment : BaseMainFragment(), SimpleCallback, View.OnTouchListe
     private lateinit var deviceTrackerEventNames: Array<String>
     private lateinit var networkTrackerEventNames: Array<String>
     private var threatCounts: ThreatReport? = null
+    private val refreshMutex = Mutex()
 
     // View badges
     var deviceBadge: TextView? = null
@@ -746,8 +749,12 @@ class MainScreenFragment : BaseMainFragment(), SimpleCallback, View.OnTouchListe
             val captive = checkCaptivePortal()
             if (captive != null && captive) {
                 AppLogger.info("Captive Portal network")
-                requireActivity().runOnUiThread { finishScan(true, true) }
-                showScanFailedDialog()
+                activity?.runOnUiThread {
+                    if (isAdded) {
+                        finishScan(true, true)
+                        showScanFailedDialog()
+                    }
+                }
             } else {
                 if (captive == null) {
                     AppLogger.warn("No network")
@@ -1450,7 +1457,7 @@ class MainScreenFragment : BaseMainFragment(), SimpleCallback, View.OnTouchListe
      * settingsThreats apps and rootThreats web.
      */
     private fun updateUiFromLatestCheck() {
-        lifecycleScope.launch(Dispatchers.Main) {
+        lifecycleScope.launch(Dispatchers.Main) { refreshMutex.withLock {
             threatCounts = ThreatReport()
             var riskLevel = RiskLevel2.SAFE
             val checkResult = NetworkCheckResult.getInstance(requireContext(), utils)
@@ -1511,7 +1518,7 @@ class MainScreenFragment : BaseMainFragment(), SimpleCallback, View.OnTouchListe
             }
             // totalCount picks the plural form of the risk title.
             applyRiskLevel(riskLevel, threatCounts!!.totalCount)
-        }
+        } }
     }
 
     private fun setBadge(
