@@ -19,7 +19,7 @@ import java.io.Serializable;
  */
 public class MaliciousAppAlertFragment extends AlertDialogFragment {
 
-    private static final String logTag = AlertDialogFragment.class.getSimpleName();
+    private static final String logTag = MaliciousAppAlertFragment.class.getSimpleName();
 
     private PackageThreat maliciousApp;
     private String appName;
