@@ -408,7 +408,7 @@ public class PartnerRegistrationFragment extends BaseFragment {
             case SHOW_NOT_SUPPORTED_CARRIER_ERROR:
 
                 // One carrier name has its own string resource; the match is on the exact name.
-                if(carrierName.equals("EastCom")) {
+                if("EastCom".equals(carrierName)) {
                     message = String.format(activity.getString(R.string.not_correct_sim_an), carrierName);
                 } else {
                     message = String.format(activity.getString(R.string.not_correct_sim), carrierName);
