@@ -626,6 +626,17 @@ public class SMSRegistrationFlowFragment extends BaseFragment {
         activity.setFragmentInactive(true);
     }
 
+    @Override
+    public void T() {
+        super.T();
+        if (resendTimer != null) {
+            resendTimer.cancel();
+        }
+        cancelSubscription(touchDownSubscription);
+        cancelSubscription(touchTimerSubscription);
+        touchDownTime = 0;
+    }
+
     private void showRegistrationError(final String msgToShow) {
         activity.runOnUiThread(new Runnable() {
             @Override
