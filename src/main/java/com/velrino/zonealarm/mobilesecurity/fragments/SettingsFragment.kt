@@ -298,6 +298,9 @@ class SettingsFragment : Fragment() {
          */
         private var clickCount = 0
         private var lastClickTime = 0L
+        private val clickLock = Any()
+        @Volatile
+        private var resetThread: Thread? = null
 
         private fun refreshNotifications(fragment: SettingsFragment) {
             fragment.zaNotificationManager.clearAllNotifications()
@@ -327,13 +330,15 @@ class SettingsFragment : Fragment() {
          * instead.
          */
         private fun onToggleClick(visibilityChangedViews: Array<out View>, v: View) {
-            clickCount++
+            val count = synchronized(clickLock) { ++clickCount }
             val currentTime = System.currentTimeMillis()
-            if (clickCount == 1) {
+            if (count == 1) {
                 lastClickTime = currentTime
                 // Sleeping on a separate thread keeps the UI thread free during the 1.5 second
                 // window.
-                Thread { resetClickCountAfterDelay() }.start()
+                val thread = Thread { resetClickCountAfterDelay() }
+                resetThread = thread
+                thread.start()
             } else {
                 // a second click within 1.5 seconds toggles the views
                 if ((currentTime - lastClickTime <= 1500L)) {
@@ -351,7 +356,7 @@ class SettingsFragment : Fragment() {
                 }
                 // The count is reset whether or not the second click was in time, so a late second
                 // click never toggles.
-                clickCount = 0
+                synchronized(clickLock) { clickCount = 0 }
             }
             lastClickTime = System.currentTimeMillis()
         }
@@ -363,8 +368,10 @@ class SettingsFragment : Fragment() {
         private fun resetClickCountAfterDelay() {
             try {
                 Thread.sleep(1500L)
-                if (clickCount == 1) {
-                    clickCount = 0
+                synchronized(clickLock) {
+                    if (clickCount == 1 && resetThread === Thread.currentThread()) {
+                        clickCount = 0
+                    }
                 }
             } catch (e: InterruptedException) {
                 TestLogger.logError("Thread sleep failed", e)
