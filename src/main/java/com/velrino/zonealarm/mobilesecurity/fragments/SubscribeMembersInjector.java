@@ -33,6 +33,6 @@ public final class SubscribeMembersInjector {
     }
 
     public static void injectNotificationHelper(SubscribeFragment instance, NotificationHelper notificationHelper) {
-        instance.notificationHelper = notificationHelper;
+        instance.zaNotificationManager = notificationHelper;
     }
 }
