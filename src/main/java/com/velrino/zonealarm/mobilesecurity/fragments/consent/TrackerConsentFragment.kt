@@ -15,7 +15,7 @@ import javax.inject.Inject
 
 class TrackerConsentFragment : BaseConsentFragment() {
     companion object {
-        private val TAG = ConsentFragment2::class.java.simpleName
+        private val TAG = TrackerConsentFragment::class.java.simpleName
     }
 
     @Inject
