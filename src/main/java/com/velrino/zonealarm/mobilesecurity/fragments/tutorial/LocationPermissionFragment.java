@@ -238,7 +238,9 @@ public class LocationPermissionFragment extends Fragment implements PermissionRe
 
     @Override
     public void skipTutorialPage() {
-        helper.skipPage(tutorialActivity, maybeLater, layout);
+        if (helper != null) {
+            helper.skipPage(tutorialActivity, maybeLater, layout);
+        }
     }
 
     @OnClick(R.id.maybeLater)
