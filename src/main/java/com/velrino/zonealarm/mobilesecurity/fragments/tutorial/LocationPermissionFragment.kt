@@ -153,7 +153,7 @@ class LocationPermissionFragment : Fragment(), ToggleController {
 
     /**
      * This runs after onCreateView, so flow has been rebuilt from the retained arguments. A saved
-     * state of 3 ends the tutorial straight away.
+     * state of 3 shows the finish view again.
      */
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
         super.onViewStateRestored(savedInstanceState)
