@@ -2,6 +2,7 @@ package com.velrino.zonealarm.mobilesecurity.fragments.tutorial
 
 import android.content.Context
 import android.os.Bundle
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -248,10 +249,10 @@ class VpnPermissionFragment : Fragment(), ToggleController, FinishCallback {
                         AppUtils2.dpToPx(5))
 
                 // Example: textSize 48 px at density 3 gives 16, minus 1.75 gives 14.25.
-                // setTextSize(Float) reads this as sp.
+                // The size is applied as dp, so the font scale already in textSize is kept once.
                 val newSize = UiHelper.pxToDp(binding.acceptButton.textSize) - 1.75f
 
-                binding.acceptButton.setTextSize(newSize)
+                binding.acceptButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, newSize)
                 // Trims 25 dp from each side and 3 dp from the top and bottom.
                 binding.acceptButton.setPaddingRelative(binding.acceptButton.paddingStart - AppUtils2.dpToPx(25),
                         binding.acceptButton.paddingTop - AppUtils2.dpToPx(3),
