@@ -62,6 +62,8 @@ public class InstallReferrerConnection {
         } catch (IllegalStateException e) {
             AppUtils2.reportMessage("Error on onInstallEventHappened (2): " + e.getMessage());
             AppLogger.error("Error on onInstallEventHappened (2): ", e);
+        } finally {
+            closeConnection();
         }
     }
 
@@ -71,8 +73,8 @@ public class InstallReferrerConnection {
 
     public void connect() {
         // The listener is kept so retryConnection() reconnects with the same callbacks.
-        // Unavailable, developer-error and disconnected results reconnect at once with no attempt
-        // count. FEATURE_NOT_SUPPORTED ends the flow without a broadcast.
+        // Disconnected results reconnect at once. Unavailable, developer-error and
+        // FEATURE_NOT_SUPPORTED end the flow without a broadcast.
         stateListener = new InstallReferrerStateListener() {
 
             @Override
@@ -90,14 +92,14 @@ public class InstallReferrerConnection {
                         break;
                     case InstallReferrerResponse.SERVICE_UNAVAILABLE:
                         AppLogger.info(TAG + "InstallReferrerResponse.SERVICE_UNAVAILABLE - event");
-                        retryConnection();
+                        closeConnection();
                         break;
                     case InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
                         AppLogger.info(TAG + "InstallReferrerResponse.FEATURE_NOT_SUPPORTED - event");
                         break;
                     case InstallReferrerResponse.DEVELOPER_ERROR:
                         AppLogger.info(TAG + "InstallReferrerResponse.DEVELOPER_ERROR - event");
-                        retryConnection();
+                        closeConnection();
                         break;
                     case InstallReferrerResponse.SERVICE_DISCONNECTED:
                         AppLogger.info(TAG + "InstallReferrerResponse.SERVICE_DISCONNECTED - event");
@@ -117,7 +119,7 @@ public class InstallReferrerConnection {
 
     private void closeConnection() {
         AppLogger.info(TAG + "onInstallEventHappened - closeConnection start");
-        // Reached only when a regKey was found; every other outcome leaves the connection open.
+        // Reached when a regKey was found, after the referrer read ends, and when setup fails.
         client.endConnection();
     }
 
