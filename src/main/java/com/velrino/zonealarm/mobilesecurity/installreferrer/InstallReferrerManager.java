@@ -89,7 +89,7 @@ public class InstallReferrerManager {
         // with an equal PendingIntent replaces the earlier alarm rather than adding a second one.
         PendingIntent pIntent = PendingIntent.getBroadcast(context, 4, retry, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        alarm.setInexactRepeating(AlarmManager.RTC, interval, interval, pIntent);
+        alarm.setInexactRepeating(AlarmManager.RTC, System.currentTimeMillis() + interval, interval, pIntent);
     }
 
     private void stopReceivers() {
