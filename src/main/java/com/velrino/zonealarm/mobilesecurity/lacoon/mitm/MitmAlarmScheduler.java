@@ -23,8 +23,10 @@ public class MitmAlarmScheduler {
 
 	private static MitmAlarmScheduler instance;
 
-	public static MitmAlarmScheduler getInstance(Context context) {
-		instance = new MitmAlarmScheduler(context);
+	public static synchronized MitmAlarmScheduler getInstance(Context context) {
+		if (instance == null) {
+			instance = new MitmAlarmScheduler(context);
+		}
 		return instance;
 	}
 
