@@ -27,7 +27,6 @@ import policy.AppPolicy;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.Executors;
 
 public class AppInstallationChangeReceiver extends BroadcastReceiver {
 
@@ -124,7 +123,7 @@ public class AppInstallationChangeReceiver extends BroadcastReceiver {
                 Logger.infoMessage("Package removed: " + pkgInfo.appName + ", Removing from alerted popuped DB");
             }
             alertStore.removeUninstalledApps(inst.removedApps);
-            Executors.newSingleThreadExecutor().submit(() -> removeAlerts(inst));
+            removeAlerts(inst);
         }
 
         notifications.handleNotificationAction(new AppsNotification(installedApps, appsManager));
