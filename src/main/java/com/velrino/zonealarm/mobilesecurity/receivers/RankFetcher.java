@@ -44,6 +44,7 @@ public class RankFetcher implements JsonCallback {
 
    private void requestRanks(String[] keysToFetch) {
       requestedKeys = keysToFetch;
+      serverRanks = null;
       if (keysToFetch.length > 0) {
          // serverRanks is read right after this call returns, so a server result counts only if
          // onSuccess has stored it by then. onFail never touches serverRanks.
