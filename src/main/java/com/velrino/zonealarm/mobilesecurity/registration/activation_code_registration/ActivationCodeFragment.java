@@ -45,8 +45,8 @@ public final class ActivationCodeFragment
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Using the view lifecycle owner removes the observer when the view is destroyed, which
         // avoids touching a dead binding.
         activationViewModel.getState().observe(getViewLifecycleOwner(), (state) -> handleState(state));
