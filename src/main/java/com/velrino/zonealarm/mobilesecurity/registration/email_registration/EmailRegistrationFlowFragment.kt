@@ -61,7 +61,8 @@ class EmailRegistrationFlowFragment : Fragment() {
         }
 
         // Email address input type
-        binding.emailEdit.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+        binding.emailEdit.inputType =
+            InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
 
         // Init welcome text
         binding.welcomeText.text = String.format(
