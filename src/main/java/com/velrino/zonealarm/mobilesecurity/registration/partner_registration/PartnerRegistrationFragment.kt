@@ -113,6 +113,8 @@ class PartnerRegistrationFragment : Fragment() {
         // mobile data the state goes to Unsupported and the connection prompt is shown.
         if (!isConnectedTo3G) {
             viewModel.setUnsupportedState()
+        } else if (viewModel.state.value == PartnerRegistrationState.Unsupported.INSTANCE) {
+            viewModel.setSupportedState()
         }
     }
 
@@ -205,10 +207,8 @@ class PartnerRegistrationFragment : Fragment() {
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP
                     startActivity(intent)
 
-                    // Setting Supported makes renderState call showLoading, which starts
-                    // registration. If startActivity throws first, this is skipped and the state
-                    // stays as it was.
-                    viewModel.setSupportedState()
+                    // Registration starts from onResume once the user returns with mobile data.
+                    // If startActivity throws, the state stays as it was.
                 }
             }
         } catch (ex: Exception) {
