@@ -63,6 +63,11 @@ class SMSRegistrationFlowFragment : Fragment() {
         (context.applicationContext as ZaApplication).zaComponent.inject(this)
     }
 
+    override fun onDestroyView() {
+        resendTimer?.cancel()
+        super.onDestroyView()
+    }
+
     private var resendTimer: CountDownTimer? = null
 
     // whether the resend layout still has to be faded in during the countdown
@@ -476,6 +481,7 @@ class SMSRegistrationFlowFragment : Fragment() {
                 // Only the digits-only form is sent. The "+"-prefixed form is just displayed.
                 viewModel.requestValidationSms(numbers.first) }
             .setNegativeButton(R.string.change) { _, _ -> viewModel.resetNumber() }
+            .setOnCancelListener { viewModel.resetNumber() }
             .show()
     }
 
