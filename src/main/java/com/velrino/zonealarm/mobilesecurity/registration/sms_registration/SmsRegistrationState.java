@@ -43,8 +43,8 @@ public abstract class SmsRegistrationState {
      */
     public static final class Reset extends SmsRegistrationState {
         /**
-         * Reset is transient: submitPhoneNumber posts Reset and then Idle. postValue only
-         * dispatches the latest pending value, so an observer may see only Idle.
+         * Reset is transient: submitPhoneNumber sets Reset and then Idle, so an observer sees
+         * Reset right before Idle.
          */
         public static final Reset INSTANCE = new Reset();
     }

@@ -396,13 +396,13 @@ public final class SmsRegistrationViewModel extends AndroidViewModel {
      */
     public void submitPhoneNumber(final Pair<String, String> numberInfo) {
 
-        // Both values are posted. Because postValue coalesces pending values, observers may only
-        // ever see Idle.
+        // Both values are set, not posted, so observers receive Reset before Idle. Called from
+        // the screen's click, on the main thread.
         if (numberInfo == null) {
 
             // user did not select a number, reset flow
-            state.postValue(Reset.INSTANCE);
-            state.postValue(Idle.INSTANCE);
+            state.setValue(Reset.INSTANCE);
+            state.setValue(Idle.INSTANCE);
 
             return;
 
