@@ -429,6 +429,7 @@ public class SelmeLixManager implements IUrlReputationSdkEvents, LogListener, Vp
                         String domainNameURL = urfDomainExtractor.getRegistrableDomain();
                         // Cleared before storing the domain so the next event can start a new
                         // window.
+                        mTimer.cancel();
                         mTimer = null;
                         eventDBHandler.addBlockedDomain(domainNameURL);
                     } else {
@@ -607,6 +608,10 @@ public class SelmeLixManager implements IUrlReputationSdkEvents, LogListener, Vp
         // intent, and I/O errors are only printed.
         new Thread(() -> {
             Intent certificateInstallIntent = getCertificateInstallIntent();
+            if (certificateInstallIntent == null) {
+                Logger.infoMessage("Certificate already installed, no certificate data to save");
+                return;
+            }
             Logger.infoMessage("Saving certificate in selected folder");
             try (OutputStream outputStream = activity.getContentResolver().openOutputStream(uri)) {
                 if (outputStream != null) {
