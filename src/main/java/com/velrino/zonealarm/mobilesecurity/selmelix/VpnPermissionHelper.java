@@ -42,7 +42,7 @@ public class VpnPermissionHelper {
         }catch (NullPointerException nullEx) {
             setAllowed(false);
             success[0] = false;
-            throw nullEx;
+            Logger.errorMessage("safelyPrepareVpn failed - " + nullEx);
         }
         return vpnPerm;
     }
