@@ -17,6 +17,7 @@ import com.velrino.zonealarm.mobilesecurity.wifi.ApkFileDatabase;
 import java.io.File;
 import java.io.IOException;
 import java.util.Collection;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -137,9 +138,11 @@ public class BackgroundFileSearch implements ContextLifecycleListener {
                 AppLogger.info("New file has found -> Launch full device storage scan");
                 // One unknown file is enough, because a full scan covers all the others, so the
                 // loop stops here.
-                Executors.newSingleThreadExecutor().submit(() -> {
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.submit(() -> {
                     fileAnalyzer.scanAll(null, null);
                 });
+                executor.shutdown();
                 break;
             }
         }
