@@ -295,6 +295,9 @@ public class DirectoryObserverStickyService extends Service implements FileProgr
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             unregisterConnectivityReceiver();
         }
+        if (stagefrightObserver != null) {
+            stagefrightObserver.stopWatching();
+        }
         AppLogger.info("destroy file observer");
         super.onDestroy();
     }
