@@ -256,6 +256,7 @@ public class ForegroundServiceTargetO extends Service {
         super.onDestroy();
         // Cleared here too, because the system can destroy the service without stopForegroundMode
         // running; the counter reset gives the next start full retries.
+        unregisterConnectivityReceiver();
         running = false;
         // notice that service is dead
         preferences.edit().putInt(RetryReceiver.sp_name_number_of_retries, 1).commit();
