@@ -94,6 +94,7 @@ public class ApkDbUtils {
                 }
             }
         } else {
+            record.setPath(path.replace("##","#"));
             if(new File(record.getPath()).exists())
                 records.add(record);
         }

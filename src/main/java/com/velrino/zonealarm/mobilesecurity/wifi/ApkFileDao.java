@@ -30,10 +30,10 @@ class ApkFileDao {
      * back with valueOf.
      */
     private void insert(AppScanRecord model, SQLiteDatabase db) {
-        db.delete("apks_table", "path = ?", new String[]{model.getPath()});
+        db.delete("apks_table", "path = ?", new String[]{ApkDbUtils.escapePath(model.getPath())});
         ContentValues values = new ContentValues();
         values.put("md5", model.getPackageName());
-        values.put("path", model.getPath());
+        values.put("path", ApkDbUtils.escapePath(model.getPath()));
         values.put("analysis", model.getThreatState());
         values.put("timestamp", String.valueOf(model.getTimestamp()));
         values.put("scan_type", String.valueOf(model.getSource()));
@@ -95,7 +95,7 @@ class ApkFileDao {
     }
 
     /**
-     * Removes one path from the first row whose path text contains it. The row is deleted when
+     * Removes one path from the first row that holds it as a whole entry. The row is deleted when
      * that was its only path, and rewritten otherwise. Returns the rows affected, or 0 when
      * nothing matches.
      */
@@ -109,12 +109,15 @@ class ApkFileDao {
         // The %...% LIKE pattern matches substrings, so "/a.apk" also finds "/a.apk.bak".
         // removePath then compares whole entries.
         try (Cursor cursor = db.rawQuery(selectQuery, new String[]{"%" + escPath + "%"})) {
-            if (cursor.moveToFirst()) {
+            while (cursor.moveToNext()) {
 
                 AppScanRecord modelResult = ApkDbUtils.readApp(cursor);
+                String storedPath = modelResult.getPath();
                 AppLogger.info("deleteByPath - modelPath: " + modelResult.getPath());
 
                 modelResult = ApkDbUtils.removePath(modelResult, escPath);
+                if (modelResult.getPath().equals(storedPath))
+                    continue;
                 // An empty result means the stored value equalled escPath exactly, so the delete
                 // by path = escPath hits that row.
                 if (modelResult.getPath().isEmpty())
@@ -210,8 +213,8 @@ class ApkFileDao {
     }
 
     /**
-     * Returns the record for exactly this path, or null. LIKE only narrows the search to the first
-     * row containing the escaped text. The exact match runs after splitting, against the unescaped
+     * Returns the record for exactly this path, or null. LIKE only narrows the search to the rows
+     * containing the escaped text. The exact match runs after splitting, against the unescaped
      * path, and files missing on disk never match.
      */
     AppScanRecord getByPath(String path) {
@@ -221,7 +224,7 @@ class ApkFileDao {
         Cursor cursor = db.rawQuery(selectQuery, new String[]{"%" + escPath + "%"});
 
         try {
-            if (cursor.moveToFirst()) {
+            while (cursor.moveToNext()) {
                 List<AppScanRecord> records = ApkDbUtils.splitPaths(ApkDbUtils.readApp(cursor));
                 for(AppScanRecord record : records)
                     if(record.getPath().equals(path)){
