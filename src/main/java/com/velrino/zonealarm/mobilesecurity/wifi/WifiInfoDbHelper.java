@@ -124,10 +124,8 @@ public class WifiInfoDbHelper extends SQLiteOpenHelper {
         JsonObject json = new JsonObject();
         JsonArray jData = new JsonArray();
         for (int i = 0; i < list.size(); i++) {
-            if (i == 0) {
-                JsonObject current = list.get(i).toJson();
-                jData.add(current);
-            }
+            JsonObject current = list.get(i).toJson();
+            jData.add(current);
         }
         json.add("data", jData);
         return json;
