@@ -26,6 +26,12 @@ public final class DataMatrixReader implements Reader {
   private final Decoder decoder = new Decoder();
 
   @Override
+  public Result decode(BinaryBitmap image)
+      throws NotFoundException, ChecksumException, FormatException {
+    return decode(image, null);
+  }
+
+  @Override
   public Result decode(BinaryBitmap image, java.util.Map<DecodeHintType, ?> hints)
       throws ChecksumException, FormatException, NotFoundException {
     DecoderResult decoderResult;
