@@ -26,7 +26,7 @@ public final class DataStoreFactory {
       Intrinsics.checkNotNullParameter(migrations, "migrations");
       Intrinsics.checkNotNullParameter(scope, "scope");
       Intrinsics.checkNotNullParameter(produceFile, "produceFile");
-      NoOpHandler handler = new NoOpHandler<>();
+      ErrorHandler handler = corruptionHandler != null ? corruptionHandler : new NoOpHandler<T>();
 
       // Each migration goes through MigrationUtils before the list is handed to the store.
       List migrationList = CollectionsKt.e(MigrationUtils.instance.map(migrations));
