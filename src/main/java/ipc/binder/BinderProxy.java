@@ -20,7 +20,7 @@ public class BinderProxy implements IInterface {
                 // Flag 1 is FLAG_ONEWAY: there is no reply parcel and the call does not wait. The
                 // request is recycled even if transact throws, and any throwable is rethrown
                 // unchecked.
-                this.remote.transact(1, request, null, 1);
+                this.remote.transact(code, request, null, 1);
             } finally {
                 request.recycle();
             }
@@ -41,10 +41,10 @@ public class BinderProxy implements IInterface {
         Parcel reply = Parcel.obtain();
 
         try {
-            this.remote.transact(2, data, reply, 0);
+            this.remote.transact(code, data, reply, 0);
             // Rethrows an exception the remote side wrote into the reply.
             reply.readException();
-        } catch (RuntimeException e) {
+        } catch (RemoteException | RuntimeException e) {
             reply.recycle();
             throw e;
         } finally {
