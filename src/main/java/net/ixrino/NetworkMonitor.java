@@ -65,13 +65,16 @@ public class NetworkMonitor {
     }
 
     public boolean isWifiEncrypted() {
+        if(Build.VERSION.SDK_INT < 31) {
+            return true;
+        }
         try {
             Network network = connectivityManager.getActiveNetwork();
             NetworkCapabilities caps = connectivityManager.getNetworkCapabilities(network);
             TransportInfo info = caps != null ? caps.getTransportInfo() : null;
 
-            // Only an open Wi-Fi network gives false. With no active network, no capabilities,
-            // another transport or a caught exception, the result is true.
+            // Only an open Wi-Fi network gives false. Below API 31, with no active network, no
+            // capabilities, another transport or a caught exception, the result is true.
             if(info instanceof WifiInfo) {
                 return ((WifiInfo)info).getCurrentSecurityType() != WifiInfo.SECURITY_TYPE_OPEN;
             }
