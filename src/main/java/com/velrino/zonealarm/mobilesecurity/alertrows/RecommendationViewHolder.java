@@ -91,6 +91,9 @@ public class RecommendationViewHolder {
             secondaryButtonLayout.setVisibility(View.VISIBLE);
             secondaryButton.setText(item.getSecondaryText());
             secondaryButton.setOnClickListener(item.getSecondaryClickListener());
+        } else {
+            secondaryButtonLayout.setVisibility(View.GONE);
+            secondaryButton.setOnClickListener(null);
         }
     }
 
