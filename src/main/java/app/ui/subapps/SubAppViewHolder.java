@@ -137,14 +137,17 @@ public class SubAppViewHolder {
     }
 
     private void bindSecondaryButton(AppRowItem item) {
-        // Only a non-null secondary text changes anything; otherwise the row keeps its previous
-        // state.
+        // Without secondary text the row is hidden and loses the previous row's listener.
         if (item.getSecondaryText() != null) {
             model.setVisible(true);
             secondaryRow.setVisibility(View.VISIBLE);
             secondaryButton.setText(item.getSecondaryText());
             secondaryButton.setOnClickListener(item.getSecondaryListener());
             setTextIfPresent(secondaryHint, item.getSecondaryHint());
+        } else {
+            model.setVisible(false);
+            secondaryRow.setVisibility(View.GONE);
+            secondaryButton.setOnClickListener(null);
         }
     }
 
