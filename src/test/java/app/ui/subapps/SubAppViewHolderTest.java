@@ -3,7 +3,9 @@ package app.ui.subapps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.text.SpannableString;
 import android.view.LayoutInflater;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
@@ -15,6 +17,7 @@ import app.databinding.AbstractSecurityRowBinding;
 import gr.cosmote.mobilesecurity.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -41,6 +44,27 @@ public class SubAppViewHolderTest {
         assertTrue(changes.toString(), changes.isEmpty());
         binding.selmeLixSwitch.performClick();
         assertEquals("[SSL Inspection true]", changes.toString());
+    }
+
+    @Test
+    public void rebindingToARowWithOneButtonHidesThePreviousRowsSecondButton() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.setTheme(R.style.AppTheme);
+        AbstractSecurityRowBinding binding = DataBindingUtil.inflate(LayoutInflater.from(activity),
+                R.layout.row_layout, null, false);
+        SubAppViewHolder holder = new SubAppViewHolder(binding);
+        List<String> clicks = new ArrayList<>();
+
+        holder.bind(AppRowItem.createWithButtons(new StatusItem("Certificate", 1, 4), "Not installed",
+                new SpannableString("Steps"), Arrays.asList("Save", "Install"),
+                Arrays.asList(v -> clicks.add("save"), v -> clicks.add("install")),
+                Arrays.asList("", ""), null, null), false);
+        holder.bind(AppRowItem.createWithButton(new StatusItem("Safe Browsing", 1, 4), "Off", "Turn on",
+                v -> clicks.add("turn on")), false);
+
+        assertEquals(View.GONE, binding.secondButtonLayout.getVisibility());
+        binding.secondButton.performClick();
+        assertTrue(clicks.toString(), clicks.isEmpty());
     }
 
     private static AppRowItem switchRow(String title, boolean checked, List<String> changes) {
