@@ -119,10 +119,10 @@ public class StatusRowHolder extends RecyclerView.ViewHolder {
 
             ViewAnimations.rotateBack(arrowIcon, 225);
         } else {
-            // Without animation the container is set to 1px and the slide view jumps back to its
-            // 25dp-up start.
+            // Without animation the container is set to collapsedHeight and the slide view jumps
+            // back to its 25dp-up start.
             ViewGroup.LayoutParams params = expandView.getLayoutParams();
-            params.height = 1;
+            params.height = collapsedHeight;
             expandView.setLayoutParams(params);
 
             if (slideOffset != null) {
