@@ -83,12 +83,12 @@ public class LicenseManager {
         String model = Build.MODEL;
         // The prefix test uses the raw, uncapitalized manufacturer and is case-sensitive.
         // "samsung" with model "SM-G991B" gives "Samsung SM-G991B". When the model starts with the
-        // manufacturer, only the manufacturer is returned.
+        // manufacturer, the capitalized model is returned.
         boolean shouldAddModel = !model.startsWith(manufacturer);
-        String deviceName = shouldAddModel ? capitalizedManufacturer + " " + model : capitalizedManufacturer;
+        String deviceName = shouldAddModel ? capitalizedManufacturer + " " + model : capitalize(model);
 
         // The error is only logged. The possibly empty name is still returned.
-        if (TextUtils.isEmpty(capitalizedManufacturer) && (!shouldAddModel || TextUtils.isEmpty(model))) {
+        if (TextUtils.isEmpty(deviceName)) {
             Logger.errorMessage("Device Name is empty!");
         }
         return deviceName;
