@@ -23,11 +23,11 @@ public class NullCheckKt {
 
     private static void trimStackTrace(Exception e) {
         StackTraceElement[] stackTrace = e.getStackTrace();
-        // Drops the top two frames. For example, a five-frame trace keeps its last three. Traces
-        // of two frames or fewer are left as they are.
-        if (stackTrace.length > 2) {
-            StackTraceElement[] trimmed = new StackTraceElement[stackTrace.length - 2];
-            System.arraycopy(stackTrace, 2, trimmed, 0, trimmed.length);
+        // Drops the top frame so the trace starts at the caller. For example, a five-frame trace
+        // keeps its last four. Traces of one frame are left as they are.
+        if (stackTrace.length > 1) {
+            StackTraceElement[] trimmed = new StackTraceElement[stackTrace.length - 1];
+            System.arraycopy(stackTrace, 1, trimmed, 0, trimmed.length);
             e.setStackTrace(trimmed);
         }
         // if too small - don't do anything
