@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 
 import api.FirstApiService;
 import api.SecondApiService;
@@ -230,5 +231,27 @@ public class AlarmSchedulerTest {
         client.requestToken(token);
 
         assertEquals(registration.ErrorListener.ErrorType.UNKNOWN_ERROR, outcome());
+    }
+
+    @Test
+    public void requestsNameTheDeviceWithItsModelWhenTheModelStartsWithTheMaker() throws Exception {
+        ShadowBuild.setManufacturer("acme");
+        ShadowBuild.setModel("acme X1");
+        reply(200, "{\"token\":\"carrier-token\"}");
+        client.requestToken(new registration.ErrorListener() {
+            @Override
+            public void onError(ErrorType type) {
+                outcomes.add(type);
+            }
+
+            @Override
+            public void onMessage(String text) {
+                outcomes.add(text);
+            }
+        });
+
+        assertEquals("carrier-token", outcome());
+        String sent = request();
+        assertTrue(sent, sent.contains("\"label\":\"Acme X1 ("));
     }
 }
