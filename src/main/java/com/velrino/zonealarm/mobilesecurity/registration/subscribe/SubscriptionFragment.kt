@@ -344,6 +344,8 @@ class SubscriptionFragment : Fragment() {
         // changes.
         viewModel =
             ViewModelProvider(this, viewModelFactory).get(SubscriptionViewModel::class.java)
+        // Observed once per view; viewLifecycleOwner stops delivery once the view is destroyed.
+        viewModel.viewState.observe(viewLifecycleOwner, this::handleState)
 
         return binding.root
     }
@@ -351,10 +353,9 @@ class SubscriptionFragment : Fragment() {
 
     override fun onStart() {
         super.onStart()
-        // Args are handed over before observing, so the first state emitted already reflects them.
-        // Observing with viewLifecycleOwner stops delivery once the view is destroyed.
+        // Args are handed over before the view's observer becomes active, so the first state
+        // emitted already reflects them.
         viewModel.onArgsReceived(args)
-        viewModel.viewState.observe(viewLifecycleOwner, this::handleState)
     }
 
     override fun onAttach(context: Context) {
