@@ -9,6 +9,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
@@ -30,13 +31,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * Partner registration starts from the SIM and the network: no SIM gives NotActivated, a SIM of
  * another operator UnauthorizedVendor, the partner's SIM Supported on mobile data and Unsupported
  * on Wi-Fi; a completed registration clears the first-time flag and ends in Completed, a refused one
- * shows the refusal's message.
+ * shows the refusal's message. Sent to the data settings, the screen registers only once the user
+ * is back on mobile data.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PartnerRegistrationViewModelTest {
@@ -121,5 +124,38 @@ public class PartnerRegistrationViewModelTest {
         TextView subtitle = screen.requireView().findViewById(R.id.autoRegistrationSubtitle);
         assertEquals(app.getString(R.string.error_vendor_service_not_active) + " "
                 + app.getString(R.string.carrier_app_instructions), subtitle.getText().toString());
+    }
+
+    @Test
+    public void fromDataSettingsRegistrationWaitsForTheReturnOnMobileData() throws Exception {
+        // The partner's SIM and no network at all: the button opens the data settings.
+        String partner = app.getString(R.string.cleanpipe_network_number);
+        device(TelephonyManager.SIM_STATE_READY, partner, ConnectivityManager.TYPE_MOBILE);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        ActivityController<ActivationActivity> controller = Robolectric.buildActivity(ActivationActivity.class).setup();
+        Fragment screen = controller.get().getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+        PartnerRegistrationViewModel viewModel = new ViewModelProvider(screen, new ViewModelFactory(app))
+                .get(PartnerRegistrationViewModel.class);
+        HttpServer server = AlarmSchedulerTest.answering(403, "{\"error_code\":\"102\"}");
+        ZaApplication za = (ZaApplication) app;
+        AlarmScheduler client = AlarmSchedulerTest.localClient(server, za.getSp(), za.getLicenseUtils());
+        viewModel.registrationManager = new RegistrationManager(za.getLicenseUtils(), client, za.getOneSignalApi(),
+                new LicenseRepository(client));
+
+        screen.requireView().findViewById(R.id.autoRegistrationBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Settings.ACTION_DATA_ROAMING_SETTINGS,
+                shadowOf(controller.get()).getNextStartedActivity().getAction());
+        assertEquals(PartnerRegistrationState.Unsupported.INSTANCE, viewModel.getState().getValue());
+
+        // Back from the settings with mobile data on, the registration runs.
+        device(TelephonyManager.SIM_STATE_READY, partner, ConnectivityManager.TYPE_MOBILE);
+        controller.pause().resume();
+        AlarmSchedulerTest.untilAnswered(() -> viewModel.getState().getValue() instanceof PartnerRegistrationState.TryAgainScreenError);
+        server.stop(0);
+
+        assertEquals(new PartnerRegistrationState.TryAgainScreenError(102), viewModel.getState().getValue());
     }
 }
