@@ -1,15 +1,19 @@
 package com.velrino.zonealarm.mobilesecurity.registration.sms_registration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.EditText;
 
 import api.SecondApiService;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.hbb20.CountryCodePicker;
 
 import com.velrino.za.licensing.model.ActivationRequest;
 import com.velrino.za.licensing.model.ActivationResponse;
@@ -17,6 +21,8 @@ import com.velrino.za.licensing.model.SmsOtpRequest;
 import com.velrino.zonealarm.mobilesecurity.registration.ActivationActivity;
 
 import gr.cosmote.mobilesecurity.R;
+
+import io.michaelrocks.libphonenumber.android.PhoneNumberUtil;
 
 import okhttp3.MediaType;
 import okhttp3.Protocol;
@@ -29,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -38,7 +46,7 @@ import retrofit2.Response;
  * Asking the licence backend for the SMS code: a throttled answer (429) shows the too-many-requests
  * message with the backend's wait, an accepted one opens the code entry with a wait of at least
  * 20 seconds. The screen itself opens with the country's example number (the phone-number
- * library's metadata, an asset) as the hint.
+ * library's metadata, an asset) as the hint; a number check closed with back can be asked again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmsRegistrationViewModelTest {
@@ -116,5 +124,33 @@ public class SmsRegistrationViewModelTest {
         TextInputLayout phone = activity.findViewById(R.id.phoneNumberWrapper);
         String hint = String.valueOf(phone.getHint());
         assertTrue(hint, hint.matches("Phone number, e\\.g\\. [-()0-9 ]+"));
+    }
+
+    /** The SMS screen with the selected country's example mobile number typed in. */
+    private ActivityController<ActivationActivity> screenWithExampleNumber() {
+        ActivityController<ActivationActivity> controller = Robolectric.buildActivity(ActivationActivity.class).setup();
+        ActivationActivity activity = controller.get();
+        activity.navController.navigate(R.id.sms_registration_fragment);
+        shadowOf(Looper.getMainLooper()).idle();
+        String country = ((CountryCodePicker) activity.findViewById(R.id.ccp)).getSelectedCountryNameCode();
+        PhoneNumberUtil phoneUtil = PhoneNumberUtil.createInstance(activity);
+        ((EditText) activity.findViewById(R.id.phoneNumberText)).setText(phoneUtil.format(
+                phoneUtil.getExampleNumberForType(country, PhoneNumberUtil.PhoneNumberType.MOBILE),
+                PhoneNumberUtil.PhoneNumberFormat.NATIONAL));
+        return controller;
+    }
+
+    @Test
+    public void numberCheckClosedWithBackIsAskedAgainOnNext() {
+        ActivationActivity activity = screenWithExampleNumber().get();
+        activity.findViewById(R.id.signInButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog check = ShadowAlertDialog.getLatestAlertDialog();
+        check.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.signInButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotSame(check, ShadowAlertDialog.getLatestAlertDialog());
     }
 }
