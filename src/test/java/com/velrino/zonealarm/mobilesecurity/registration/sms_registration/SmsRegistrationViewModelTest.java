@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
 import api.SecondApiService;
 
@@ -42,11 +46,14 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import java.time.Duration;
+
 /**
  * Asking the licence backend for the SMS code: a throttled answer (429) shows the too-many-requests
  * message with the backend's wait, an accepted one opens the code entry with a wait of at least
  * 20 seconds. The screen itself opens with the country's example number (the phone-number
- * library's metadata, an asset) as the hint; a number check closed with back can be asked again.
+ * library's metadata, an asset) as the hint; a number check closed with back can be asked again,
+ * and the resend countdown ends with the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmsRegistrationViewModelTest {
@@ -152,5 +159,23 @@ public class SmsRegistrationViewModelTest {
         activity.findViewById(R.id.signInButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotSame(check, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void resendCountdownEndsWithTheScreen() {
+        ActivityController<ActivationActivity> controller = screenWithExampleNumber();
+        Fragment screen = controller.get().getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+        SmsRegistrationViewModel viewModel = new ViewModelProvider(screen).get(SmsRegistrationViewModel.class);
+        viewModel.licenseApi = new Backend(200, "5");
+        controller.get().findViewById(R.id.signInButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(new SmsRegistrationState.PasswordState(20000), viewModel.getState().getValue());
+
+        // The countdown's next tick must not reach the destroyed screen.
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 }
