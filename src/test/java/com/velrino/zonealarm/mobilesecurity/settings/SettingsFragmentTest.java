@@ -132,6 +132,26 @@ public class SettingsFragmentTest {
     }
 
     @Test
+    public void pickingOnlyADayKeepsTheSavedSummaryTime() {
+        SettingsFragment fragment = openSettings();
+        AppCompatActivity activity = (AppCompatActivity) fragment.requireActivity();
+        fragment.getSummaryManager().scheduleSummary(activity, new WeekTime(3, 7, 5), true);
+
+        fragment.getBinding().summaryNotificationClickableLayout.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView wheel = dialog.findViewById(R.id.wheelview);
+        wheel.performItemClick(null, 4, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog.findViewById(R.id.dayTimeOkButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        WeekTime stored = fragment.getSummaryManager().getSummaryTime(activity);
+        assertEquals(7, stored.getHour());
+        assertEquals(5, stored.getMinute());
+    }
+
+    @Test
     public void codeAcceptedThroughTheRegistrationDialogShows() throws Exception {
         // The licence backend, on this machine, accepts the code typed into the program's dialog.
         HttpServer server = AlarmSchedulerTest.answering(200, ActivationCodeScreenTest.ACTIVE_ANSWER);
