@@ -3,6 +3,7 @@ package com.velrino.zonealarm.mobilesecurity.fragments.tutorial
 import android.content.Context
 import android.content.DialogInterface
 import android.os.Bundle
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -252,11 +253,11 @@ class StoragePermissionFragment : Fragment(), ToggleController, FinishCallback {
                         AppUtils2.dpToPx(5)
                 )
                 // textSize is in pixels. It is converted to dp, reduced by 1.75, and then passed
-                // to setTextSize(), which reads it as sp. Example: 16 dp becomes 14.25.
+                // to setTextSize() as dp, so the font scale is kept once. Example: 16 dp becomes 14.25.
                 var yourText = fragment.binding.readWriteExternalStoragePermissionButton.textSize
                 yourText = UiHelper.pxToDp(yourText)
                 yourText -= 1.75f
-                binding.readWriteExternalStoragePermissionButton.setTextSize(yourText)
+                binding.readWriteExternalStoragePermissionButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, yourText)
 
                 // Each side loses 25 dp of horizontal and 3 dp of vertical padding. At density 2,
                 // that is 50 px and 6 px.
