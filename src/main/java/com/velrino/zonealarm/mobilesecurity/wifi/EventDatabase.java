@@ -165,7 +165,7 @@ public class EventDatabase extends SQLiteOpenHelper {
      */
     public void reportEvents(final int event) {
         if(AppUtils2.isMainThread()) {
-            executor.submit(() -> reportAll(event)).cancel(false);
+            executor.submit(() -> reportAll(event));
         } else reportAll(event);
     }
 
