@@ -44,4 +44,20 @@ public class FileDeleterTest {
         assertTrue(apk.createNewFile());
         assertTrue(databaseHelper.queryFileThreats(true, 2).isEmpty());
     }
+
+    @Test
+    public void deletingAFlaggedApkWithAHashInItsNameRemovesItsRecord() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File apk = new File(context.getCacheDir(), "download#2.apk");
+        assertTrue(apk.createNewFile());
+        ApkFileDatabaseFactory.provide(context).saveApp(AppScanRecord.createTimedRecord(
+                "0f1e2d", apk.getAbsolutePath(), Collections.singletonList("TROJAN"), 2, 1L));
+        DatabaseHelper databaseHelper = new DatabaseHelper(context);
+        assertEquals(apk.getAbsolutePath(), databaseHelper.queryFileThreats(true, 2).get(0).getPath());
+
+        assertTrue(FileDeleter.deleteFile(apk.getAbsolutePath(), true, databaseHelper));
+
+        assertTrue(apk.createNewFile());
+        assertTrue(databaseHelper.queryFileThreats(true, 2).isEmpty());
+    }
 }
