@@ -60,4 +60,24 @@ public class FileDeleterTest {
         assertTrue(apk.createNewFile());
         assertTrue(databaseHelper.queryFileThreats(true, 2).isEmpty());
     }
+
+    @Test
+    public void deletingAFlaggedApkRemovesItsOwnRecordWhenAnEarlierPathContainsItsName() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File longer = new File(context.getCacheDir(), "game.apk.apk");
+        File apk = new File(context.getCacheDir(), "game.apk");
+        assertTrue(longer.createNewFile());
+        assertTrue(apk.createNewFile());
+        ApkFileDatabaseFactory.provide(context).saveApp(AppScanRecord.createTimedRecord(
+                "0a0a0a", longer.getAbsolutePath(), Collections.singletonList("TROJAN"), 2, 1L));
+        ApkFileDatabaseFactory.provide(context).saveApp(AppScanRecord.createTimedRecord(
+                "0f1e2d", apk.getAbsolutePath(), Collections.singletonList("TROJAN"), 2, 1L));
+        DatabaseHelper databaseHelper = new DatabaseHelper(context);
+
+        assertTrue(FileDeleter.deleteFile(apk.getAbsolutePath(), true, databaseHelper));
+
+        assertTrue(apk.createNewFile());
+        assertEquals(1, databaseHelper.queryFileThreats(true, 2).size());
+        assertEquals(longer.getAbsolutePath(), databaseHelper.queryFileThreats(true, 2).get(0).getPath());
+    }
 }
