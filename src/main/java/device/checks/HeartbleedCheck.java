@@ -85,8 +85,11 @@ public class HeartbleedCheck implements SecurityCheck {
         int length = (int) file.length();
         byte[] data = new byte[length];
         DataInputStream in = new DataInputStream(new FileInputStream(file));
-        in.readFully(data);
-        in.close();
+        try {
+            in.readFully(data);
+        } finally {
+            in.close();
+        }
 
         return data;
     }
