@@ -155,8 +155,11 @@ public class HeartbleedCheck implements PropertyCheck {
         byte[] buffer = new byte[(int) file.length()];
         DataInputStream in = new DataInputStream(new FileInputStream(file));
         // Read in the bytes
-        in.readFully(buffer);
-        in.close();
+        try {
+            in.readFully(buffer);
+        } finally {
+            in.close();
+        }
 
         return buffer;
     }
