@@ -633,7 +633,7 @@ public class RootDetector
         boolean autoScanReset = !rootConfiguration.isUnixSocketCheckEnabled() && rootDetectionCause.isUnixSocketOpened();
         boolean debugReset = !rootConfiguration.isMagiskCheckEnabled() && rootDetectionCause.isMagiskHideDetected();
         boolean verboseReset = !rootConfiguration.isSystemPropertyCheckEnabled() && rootDetectionCause.isSystemRootProperties();
-        boolean mountChangedReset = !rootConfiguration.isMountCheckEnabled() && rootDetectionCause.isPartitionWritable();
+        boolean mountChangedReset = !rootConfiguration.isMountCheckEnabled() && rootDetectionCause.isMountChanged();
         boolean notifyReset = !rootConfiguration.isMountChangedCheckEnabled() && rootDetectionCause.isMountChanged();
 
         boolean needReset = suFileReset || dmVerityReset || autoScanReset || debugReset || verboseReset || mountChangedReset || notifyReset;
