@@ -6,13 +6,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import app.env.RootStatus;
 import app.events.SecurityConfigStore;
 import app.events.TestConfigStore;
 import app.prefs.PreferenceKeys;
 import app.protect.ScanResult;
 import app.wiring.SdkGraph;
 
+import com.gallarix.core.common.utils.AES256Cipher;
 import com.gallarix.core.device.properties.model.PropertyRecord;
+import com.gallarix.core.download.KeyProvider;
+import com.gallarix.sdk.common.prefs.SdkPreferences;
 import com.google.gson.Gson;
 
 import com.velrino.zonealarm.mobilesecurity.Notifications.MuteReceiver;
@@ -92,5 +96,39 @@ public class RootCheckerTest {
         assertTrue(LibraryStart.await(() -> !heard.isEmpty()));
         assertEquals(ScanResult.ScanStatus.SUCCESS, heard.get(0));
         assertTrue(holder.rootChecker.isRooted());
+    }
+
+    /**
+     * A root state that only the mount check caused goes back to Normal, and the stored mount
+     * match is cleared, once the configuration turns the mount check off. The library's own
+     * settings store is used, with a key given here as this host has no native engine.
+     */
+    @Test
+    public void turningTheMountCheckOffClearsTheRootStateItCaused() throws Exception {
+        ZaApplication app = (ZaApplication) RuntimeEnvironment.getApplication();
+        LibraryStart.configure("{}");
+        SdkGraph graph = CoreComponents.getInstance().getGraph();
+        KeyProvider keys = new KeyProvider(null) {
+            @Override
+            public String getAesKey() {
+                return "0123456789abcdef0123456789abcdef";
+            }
+        };
+        SdkPreferences settings = new SdkPreferences(app, app.getSharedPreferences("mount-test", Context.MODE_PRIVATE), new AES256Cipher(keys));
+        settings.putString(SdkPreferences.StringKey.DETECTIONS_ANDROID, "{\"detectionsAndroid\":{\"rootDetectionConfig\":{\"enabled\":true}}}");
+        RootStateStore rootState = new RootStateStore(settings, graph.workScheduler.get());
+        rootState.updateStatus(RootStatus.RootedNonCommunity);
+        settings.putBoolean(SecurityConfigStore.BooleanConfigKey.ROOT_MOUNTED_CHANGED, true);
+        settings.putString(SecurityConfigStore.StringConfigKey.ROOT_DETECTION_CAUSE, "{\"mountChanged\":true}");
+        RootDetector detector = new RootDetector(settings, graph.getDeviceInfoProvider(), rootState, graph.gson.get());
+        ExecutorService worker = Executors.newSingleThreadExecutor();
+        worker.submit(() -> {
+            detector.runDetection(new ArrayList<>(), graph.getRootChecker());
+            return null;
+        }).get();
+        worker.shutdown();
+
+        assertEquals(RootStatus.Normal, rootState.getRootState());
+        assertFalse(settings.getBoolean(SecurityConfigStore.BooleanConfigKey.ROOT_MOUNTED_CHANGED));
     }
 }
