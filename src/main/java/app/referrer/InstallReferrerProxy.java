@@ -31,7 +31,7 @@ public class InstallReferrerProxy implements IInterface {
 
     /**
      * Sends transaction code 1. The request parcel is always recycled. The reply is recycled here
-     * only when a RuntimeException escapes; otherwise the caller owns it.
+     * only when an exception escapes; otherwise the caller owns it.
      */
     protected final Parcel transactForReply(Parcel parcel) throws RemoteException {
         Parcel obtain = Parcel.obtain();
@@ -40,7 +40,7 @@ public class InstallReferrerProxy implements IInterface {
             // Rethrows any exception the remote side wrote into the reply.
             obtain.readException();
             return obtain;
-        } catch (RuntimeException e) {
+        } catch (RemoteException | RuntimeException e) {
             obtain.recycle();
             throw e;
         } finally {
