@@ -30,10 +30,7 @@ public class FileDeleterTest {
     @Test
     public void deletingAFlaggedApkRemovesTheFileAndItsRecord() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        File apk = new File(context.getCacheDir(), "download.apk");
-        assertTrue(apk.createNewFile());
-        ApkFileDatabaseFactory.provide(context).saveApp(AppScanRecord.createTimedRecord(
-                "0f1e2d", apk.getAbsolutePath(), Collections.singletonList("TROJAN"), 2, 1L));
+        File apk = saveFlaggedApk(context, "download.apk", "0f1e2d");
         DatabaseHelper databaseHelper = new DatabaseHelper(context);
         assertEquals(apk.getAbsolutePath(), databaseHelper.queryFileThreats(true, 2).get(0).getPath());
 
@@ -48,10 +45,7 @@ public class FileDeleterTest {
     @Test
     public void deletingAFlaggedApkWithAHashInItsNameRemovesItsRecord() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        File apk = new File(context.getCacheDir(), "download#2.apk");
-        assertTrue(apk.createNewFile());
-        ApkFileDatabaseFactory.provide(context).saveApp(AppScanRecord.createTimedRecord(
-                "0f1e2d", apk.getAbsolutePath(), Collections.singletonList("TROJAN"), 2, 1L));
+        File apk = saveFlaggedApk(context, "download#2.apk", "0f1e2d");
         DatabaseHelper databaseHelper = new DatabaseHelper(context);
         assertEquals(apk.getAbsolutePath(), databaseHelper.queryFileThreats(true, 2).get(0).getPath());
 
@@ -64,14 +58,8 @@ public class FileDeleterTest {
     @Test
     public void deletingAFlaggedApkRemovesItsOwnRecordWhenAnEarlierPathContainsItsName() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        File longer = new File(context.getCacheDir(), "game.apk.apk");
-        File apk = new File(context.getCacheDir(), "game.apk");
-        assertTrue(longer.createNewFile());
-        assertTrue(apk.createNewFile());
-        ApkFileDatabaseFactory.provide(context).saveApp(AppScanRecord.createTimedRecord(
-                "0a0a0a", longer.getAbsolutePath(), Collections.singletonList("TROJAN"), 2, 1L));
-        ApkFileDatabaseFactory.provide(context).saveApp(AppScanRecord.createTimedRecord(
-                "0f1e2d", apk.getAbsolutePath(), Collections.singletonList("TROJAN"), 2, 1L));
+        File longer = saveFlaggedApk(context, "game.apk.apk", "0a0a0a");
+        File apk = saveFlaggedApk(context, "game.apk", "0f1e2d");
         DatabaseHelper databaseHelper = new DatabaseHelper(context);
 
         assertTrue(FileDeleter.deleteFile(apk.getAbsolutePath(), true, databaseHelper));
@@ -79,5 +67,13 @@ public class FileDeleterTest {
         assertTrue(apk.createNewFile());
         assertEquals(1, databaseHelper.queryFileThreats(true, 2).size());
         assertEquals(longer.getAbsolutePath(), databaseHelper.queryFileThreats(true, 2).get(0).getPath());
+    }
+
+    private static File saveFlaggedApk(Context context, String name, String md5) throws Exception {
+        File apk = new File(context.getCacheDir(), name);
+        assertTrue(apk.createNewFile());
+        ApkFileDatabaseFactory.provide(context).saveApp(AppScanRecord.createTimedRecord(
+                md5, apk.getAbsolutePath(), Collections.singletonList("TROJAN"), 2, 1L));
+        return apk;
     }
 }

@@ -142,6 +142,20 @@ public class AlarmSchedulerTest {
         return outcomes.poll();
     }
 
+    private registration.ErrorListener recordingTokenListener() {
+        return new registration.ErrorListener() {
+            @Override
+            public void onError(ErrorType type) {
+                outcomes.add(type);
+            }
+
+            @Override
+            public void onMessage(String text) {
+                outcomes.add(text);
+            }
+        };
+    }
+
     private String request() throws InterruptedException {
         return requests.poll(10, TimeUnit.SECONDS);
     }
@@ -205,17 +219,7 @@ public class AlarmSchedulerTest {
 
     @Test
     public void carrierTokenRequestTellsARefusedUserFromOtherFailures() throws Exception {
-        registration.ErrorListener token = new registration.ErrorListener() {
-            @Override
-            public void onError(ErrorType type) {
-                outcomes.add(type);
-            }
-
-            @Override
-            public void onMessage(String text) {
-                outcomes.add(text);
-            }
-        };
+        registration.ErrorListener token = recordingTokenListener();
         reply(200, "{\"token\":\"carrier-token\"}");
         client.requestToken(token);
 
@@ -238,17 +242,7 @@ public class AlarmSchedulerTest {
         ShadowBuild.setManufacturer("acme");
         ShadowBuild.setModel("acme X1");
         reply(200, "{\"token\":\"carrier-token\"}");
-        client.requestToken(new registration.ErrorListener() {
-            @Override
-            public void onError(ErrorType type) {
-                outcomes.add(type);
-            }
-
-            @Override
-            public void onMessage(String text) {
-                outcomes.add(text);
-            }
-        });
+        client.requestToken(recordingTokenListener());
 
         assertEquals("carrier-token", outcome());
         String sent = request();

@@ -107,12 +107,7 @@ public class PartnerRegistrationViewModelTest {
                 .getChildFragmentManager().getPrimaryNavigationFragment();
         PartnerRegistrationViewModel viewModel = new ViewModelProvider(screen, new ViewModelFactory(app))
                 .get(PartnerRegistrationViewModel.class);
-        // The licence backend, on this machine, refuses the user's token request.
-        HttpServer server = AlarmSchedulerTest.answering(403, "{\"error_code\":\"102\"}");
-        ZaApplication za = (ZaApplication) app;
-        AlarmScheduler client = AlarmSchedulerTest.localClient(server, za.getSp(), za.getLicenseUtils());
-        viewModel.registrationManager = new RegistrationManager(za.getLicenseUtils(), client, za.getOneSignalApi(),
-                new LicenseRepository(client));
+        HttpServer server = refusingBackend(viewModel);
 
         // On mobile data the button registers.
         device(TelephonyManager.SIM_STATE_READY, partner, ConnectivityManager.TYPE_MOBILE);
@@ -138,11 +133,7 @@ public class PartnerRegistrationViewModelTest {
                 .getChildFragmentManager().getPrimaryNavigationFragment();
         PartnerRegistrationViewModel viewModel = new ViewModelProvider(screen, new ViewModelFactory(app))
                 .get(PartnerRegistrationViewModel.class);
-        HttpServer server = AlarmSchedulerTest.answering(403, "{\"error_code\":\"102\"}");
-        ZaApplication za = (ZaApplication) app;
-        AlarmScheduler client = AlarmSchedulerTest.localClient(server, za.getSp(), za.getLicenseUtils());
-        viewModel.registrationManager = new RegistrationManager(za.getLicenseUtils(), client, za.getOneSignalApi(),
-                new LicenseRepository(client));
+        HttpServer server = refusingBackend(viewModel);
 
         screen.requireView().findViewById(R.id.autoRegistrationBtn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -157,5 +148,15 @@ public class PartnerRegistrationViewModelTest {
         server.stop(0);
 
         assertEquals(new PartnerRegistrationState.TryAgainScreenError(102), viewModel.getState().getValue());
+    }
+
+    /** The licence backend, on this machine, refuses the user's token request. */
+    private HttpServer refusingBackend(PartnerRegistrationViewModel viewModel) throws Exception {
+        HttpServer server = AlarmSchedulerTest.answering(403, "{\"error_code\":\"102\"}");
+        ZaApplication za = (ZaApplication) app;
+        AlarmScheduler client = AlarmSchedulerTest.localClient(server, za.getSp(), za.getLicenseUtils());
+        viewModel.registrationManager = new RegistrationManager(za.getLicenseUtils(), client, za.getOneSignalApi(),
+                new LicenseRepository(client));
+        return server;
     }
 }
