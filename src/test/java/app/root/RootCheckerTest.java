@@ -13,10 +13,9 @@ import app.prefs.PreferenceKeys;
 import app.protect.ScanResult;
 import app.wiring.SdkGraph;
 
-import com.gallarix.core.common.utils.AES256Cipher;
 import com.gallarix.core.device.properties.model.PropertyRecord;
-import com.gallarix.core.download.KeyProvider;
 import com.gallarix.sdk.common.prefs.SdkPreferences;
+import com.gallarix.sdk.common.prefs.SdkPreferencesTest;
 import com.google.gson.Gson;
 
 import com.velrino.zonealarm.mobilesecurity.Notifications.MuteReceiver;
@@ -101,20 +100,15 @@ public class RootCheckerTest {
     /**
      * A root state that only the mount check caused goes back to Normal, and the stored mount
      * match is cleared, once the configuration turns the mount check off. The library's own
-     * settings store is used, with a key given here as this host has no native engine.
+     * settings store is used, with the key that SdkPreferencesTest gives, as this host has no
+     * native engine.
      */
     @Test
     public void turningTheMountCheckOffClearsTheRootStateItCaused() throws Exception {
         ZaApplication app = (ZaApplication) RuntimeEnvironment.getApplication();
         LibraryStart.configure("{}");
         SdkGraph graph = CoreComponents.getInstance().getGraph();
-        KeyProvider keys = new KeyProvider(null) {
-            @Override
-            public String getAesKey() {
-                return "0123456789abcdef0123456789abcdef";
-            }
-        };
-        SdkPreferences settings = new SdkPreferences(app, app.getSharedPreferences("mount-test", Context.MODE_PRIVATE), new AES256Cipher(keys));
+        SdkPreferences settings = SdkPreferencesTest.withTestKey(app, "mount-test");
         settings.putString(SdkPreferences.StringKey.DETECTIONS_ANDROID, "{\"detectionsAndroid\":{\"rootDetectionConfig\":{\"enabled\":true}}}");
         RootStateStore rootState = new RootStateStore(settings, graph.workScheduler.get());
         rootState.updateStatus(RootStatus.RootedNonCommunity);

@@ -31,10 +31,7 @@ public class SubAppViewHolderTest {
 
     @Test
     public void rebindingToAnotherSwitchRowLeavesThePreviousRowsSwitchAlone() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.setTheme(R.style.AppTheme);
-        AbstractSecurityRowBinding binding = DataBindingUtil.inflate(LayoutInflater.from(activity),
-                R.layout.row_layout, null, false);
+        AbstractSecurityRowBinding binding = inflateRow();
         SubAppViewHolder holder = new SubAppViewHolder(binding);
         List<String> changes = new ArrayList<>();
 
@@ -48,10 +45,7 @@ public class SubAppViewHolderTest {
 
     @Test
     public void rebindingToARowWithOneButtonHidesThePreviousRowsSecondButton() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.setTheme(R.style.AppTheme);
-        AbstractSecurityRowBinding binding = DataBindingUtil.inflate(LayoutInflater.from(activity),
-                R.layout.row_layout, null, false);
+        AbstractSecurityRowBinding binding = inflateRow();
         SubAppViewHolder holder = new SubAppViewHolder(binding);
         List<String> clicks = new ArrayList<>();
 
@@ -65,6 +59,14 @@ public class SubAppViewHolderTest {
         assertEquals(View.GONE, binding.secondButtonLayout.getVisibility());
         binding.secondButton.performClick();
         assertTrue(clicks.toString(), clicks.isEmpty());
+    }
+
+    private static AbstractSecurityRowBinding inflateRow() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.setTheme(R.style.AppTheme);
+        AbstractSecurityRowBinding binding = DataBindingUtil.inflate(LayoutInflater.from(activity),
+                R.layout.row_layout, null, false);
+        return binding;
     }
 
     private static AppRowItem switchRow(String title, boolean checked, List<String> changes) {

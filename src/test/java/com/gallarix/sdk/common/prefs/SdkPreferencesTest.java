@@ -23,17 +23,22 @@ public class SdkPreferencesTest {
     @Test
     public void detectionTypesStoredAsAnObjectAreCleared() {
         Context app = RuntimeEnvironment.getApplication();
+        SdkPreferences prefs = withTestKey(app, "sdk-prefs-test");
+        prefs.putString(SdkPreferences.StringKey.DETECTION_TYPES, "{\"type\":\"apps\"}");
+
+        prefs.clearCorruptedDetectionTypes();
+
+        assertFalse(prefs.contains(SdkPreferences.StringKey.DETECTION_TYPES.getKey()));
+    }
+
+    /** The library's settings store in the named preferences file, encrypted with a key given here. */
+    public static SdkPreferences withTestKey(Context app, String name) {
         KeyProvider keys = new KeyProvider(null) {
             @Override
             public String getAesKey() {
                 return "0123456789abcdef0123456789abcdef";
             }
         };
-        SdkPreferences prefs = new SdkPreferences(app, app.getSharedPreferences("sdk-prefs-test", Context.MODE_PRIVATE), new AES256Cipher(keys));
-        prefs.putString(SdkPreferences.StringKey.DETECTION_TYPES, "{\"type\":\"apps\"}");
-
-        prefs.clearCorruptedDetectionTypes();
-
-        assertFalse(prefs.contains(SdkPreferences.StringKey.DETECTION_TYPES.getKey()));
+        return new SdkPreferences(app, app.getSharedPreferences(name, Context.MODE_PRIVATE), new AES256Cipher(keys));
     }
 }
