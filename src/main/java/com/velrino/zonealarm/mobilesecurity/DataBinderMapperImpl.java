@@ -38,7 +38,7 @@ import app.databinding.HistoryBinding;
 import app.databinding.SecuritySettingsBindingImpl;
 import app.databinding.EventsBindingImpl;
 import app.databinding.SecuritySettingsBindingImpl2;
-import app.databinding.EventsBindingImpl2;
+import app.databinding.EventsBindingSw720dpImpl;
 import app.databinding.SecuritySettingsBindingImpl3;
 import app.databinding.NavHostBindingAlt;
 import com.velrino.zonealarm.mobilesecurity.binding.ActivationBindingBaseImpl;
@@ -302,7 +302,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_RECENTEVENTS: {
           if ("layout-sw720dp/recent_events_0".equals(tag)) {
-            return new EventsBindingImpl2(bindingComponent, view);
+            return new EventsBindingSw720dpImpl(bindingComponent, view);
           }
           if ("layout/recent_events_0".equals(tag)) {
             return new EventsBindingImpl(bindingComponent, view);

@@ -16,7 +16,7 @@ import gr.cosmote.mobilesecurity.R;
  * Binding for the events screen: a FrameLayout root at index 0 and the list at index 1, with no
  * variables to bind.
  */
-public class EventsBindingImpl2 extends EventsBinding {
+public class EventsBindingSw720dpImpl extends EventsBinding {
 
   @Nullable
   private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -35,12 +35,12 @@ public class EventsBindingImpl2 extends EventsBinding {
   @NonNull
   private final FrameLayout rootLayout;
 
-  public EventsBindingImpl2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+  public EventsBindingSw720dpImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     // 2 slots: the root plus events_recycler_view. A new view with an id needs a new index here
     // and in sViewsWithIds.
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
   }
-  private EventsBindingImpl2(DataBindingComponent bindingComponent,
+  private EventsBindingSw720dpImpl(DataBindingComponent bindingComponent,
       View root, @NonNull Object[] bindings) {
     // Throws ClassCastException if the view with that id is not a RecyclerView.
     super(bindingComponent, root, 0, (RecyclerView) bindings[1]
