@@ -37,7 +37,7 @@ import app.databinding.PrivacyPolicyBinding;
 import app.databinding.HistoryBinding;
 import app.databinding.SecuritySettingsBindingImpl;
 import app.databinding.EventsBindingImpl;
-import app.databinding.SecuritySettingsBindingImpl2;
+import app.databinding.SecuritySettingsBindingSw720dpImpl;
 import app.databinding.EventsBindingSw720dpImpl;
 import app.databinding.SecuritySettingsBindingImpl3;
 import app.databinding.NavHostBindingAlt;
@@ -219,7 +219,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // binding class. For example, the tag "layout-xlarge/fragment_settings_0" with index 11
           // gives SecuritySettingsBindingImpl3.
           if ("layout-sw720dp/fragment_settings_0".equals(tag)) {
-            return new SecuritySettingsBindingImpl2(bindingComponent, view);
+            return new SecuritySettingsBindingSw720dpImpl(bindingComponent, view);
           }
           if ("layout-xlarge/fragment_settings_0".equals(tag)) {
             return new SecuritySettingsBindingImpl3(bindingComponent, view);
