@@ -39,7 +39,7 @@ import app.databinding.SecuritySettingsBindingImpl;
 import app.databinding.EventsBindingImpl;
 import app.databinding.SecuritySettingsBindingSw720dpImpl;
 import app.databinding.EventsBindingSw720dpImpl;
-import app.databinding.SecuritySettingsBindingImpl3;
+import app.databinding.SecuritySettingsBindingXlargeImpl;
 import app.databinding.NavHostBindingAlt;
 import com.velrino.zonealarm.mobilesecurity.binding.ActivationBindingBaseImpl;
 import com.velrino.zonealarm.mobilesecurity.binding.ActivationBindingImpl;
@@ -217,12 +217,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  LAYOUT_FRAGMENTSETTINGS: {
           // fragment_settings has three variants, sw720dp, xlarge and default, each with its own
           // binding class. For example, the tag "layout-xlarge/fragment_settings_0" with index 11
-          // gives SecuritySettingsBindingImpl3.
+          // gives SecuritySettingsBindingXlargeImpl.
           if ("layout-sw720dp/fragment_settings_0".equals(tag)) {
             return new SecuritySettingsBindingSw720dpImpl(bindingComponent, view);
           }
           if ("layout-xlarge/fragment_settings_0".equals(tag)) {
-            return new SecuritySettingsBindingImpl3(bindingComponent, view);
+            return new SecuritySettingsBindingXlargeImpl(bindingComponent, view);
           }
           if ("layout/fragment_settings_0".equals(tag)) {
             return new SecuritySettingsBindingImpl(bindingComponent, view);

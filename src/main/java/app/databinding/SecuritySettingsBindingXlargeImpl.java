@@ -18,7 +18,7 @@ import androidx.databinding.ViewDataBinding;
  * Fills the security settings fields from an inflated root. The layout has no variables, so
  * running bindings only clears the dirty flag.
  */
-public class SecuritySettingsBindingImpl3 extends SecuritySettingsBinding {
+public class SecuritySettingsBindingXlargeImpl extends SecuritySettingsBinding {
 
   @Nullable
   private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -64,11 +64,11 @@ public class SecuritySettingsBindingImpl3 extends SecuritySettingsBinding {
   @NonNull
   private final LinearLayout rootLayout;
 
-  public SecuritySettingsBindingImpl3(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+  public SecuritySettingsBindingXlargeImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     // 27 is the array size: the root plus the 26 ids mapped above.
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 27, sIncludes, sViewsWithIds));
   }
-  private SecuritySettingsBindingImpl3(DataBindingComponent bindingComponent,
+  private SecuritySettingsBindingXlargeImpl(DataBindingComponent bindingComponent,
       View root, @NonNull Object[] bindings) {
     // Each cast must match the widget type in the layout, or a ClassCastException is thrown here.
     // For example, demoModeButton takes bindings[26] because its id was put at 26.
