@@ -25,41 +25,41 @@ public class ServerDownDelayStore extends BasePreferences implements ConnectionM
 	 * reconnect at 10:02. A timestamp of 0 never reads as down. A missing delay gets a fresh
 	 * random value that is not saved.
 	 */
-	private ConnectionState getState(String str, String str2) {
+	private ConnectionState getState(String timestampKey, String delayKey) {
 		ConnectionState connectionState = new ConnectionState();
 		long currentTimeMillis = System.currentTimeMillis();
-		long j = prefs.getLong(str, 0);
-		long j2 = prefs.getLong(str2, randomBaseDelayMillis());
-		boolean z = currentTimeMillis - j < j2;
-		connectionState.setDown(z);
-		connectionState.setDelay(z ? j2 : 0);
-		connectionState.setReconnectTime(j + j2);
+		long timestampMillis = prefs.getLong(timestampKey, 0);
+		long delayMillis = prefs.getLong(delayKey, randomBaseDelayMillis());
+		boolean down = currentTimeMillis - timestampMillis < delayMillis;
+		connectionState.setDown(down);
+		connectionState.setDelay(down ? delayMillis : 0);
+		connectionState.setReconnectTime(timestampMillis + delayMillis);
 		return connectionState;
 	}
 
 	// Doubles the stored delay on every call, starting over with a random base delay
 	// on the first failure or once the cap is reached.
-	private long getReconnectTime(String str, String str2) {
+	private long getReconnectTime(String timestampKey, String delayKey) {
 		long currentTimeMillis = System.currentTimeMillis();
-		long j = prefs.getLong(str, 0);
-		long j2 = prefs.getLong(str2, randomBaseDelayMillis());
-		if (j == 0) {
-			j2 = randomBaseDelayMillis();
+		long timestampMillis = prefs.getLong(timestampKey, 0);
+		long delayMillis = prefs.getLong(delayKey, randomBaseDelayMillis());
+		if (timestampMillis == 0) {
+			delayMillis = randomBaseDelayMillis();
 		} else {
 			// Starting from 1 minute, the delay goes 2, 4, 8, 16, 32. Then 64 reaches the cap and
 			// the delay restarts at 1 or 2.
-			j2 *= 2;
-			if (j2 >= MAX_DELAY_MILLIS) {
-				j2 = randomBaseDelayMillis();
+			delayMillis *= 2;
+			if (delayMillis >= MAX_DELAY_MILLIS) {
+				delayMillis = randomBaseDelayMillis();
 			}
 		}
-		prefs.putLong(str2, j2);
-		prefs.putLong(str, currentTimeMillis);
-		return j2;
+		prefs.putLong(delayKey, delayMillis);
+		prefs.putLong(timestampKey, currentTimeMillis);
+		return delayMillis;
 	}
 
-	private void reset(String str) {
-		prefs.putLong(str, 0);
+	private void reset(String timestampKey) {
+		prefs.putLong(timestampKey, 0);
 	}
 
 	// One or two minutes.
