@@ -43,16 +43,16 @@ public abstract class SecurityConfigStore extends BasePreferences implements Set
 	 * containing a path separator, is logged and reported as false rather than thrown.
 	 */
 	@Override
-	public boolean hasKey(String str) {
-		boolean z2 = false;
+	public boolean hasKey(String fileName) {
+		boolean exists = false;
 		try {
-			File fileStreamPath = this.context.getFileStreamPath(str);
+			File fileStreamPath = this.context.getFileStreamPath(fileName);
 			if (fileStreamPath != null && fileStreamPath.exists()) {
-				z2 = true;
+				exists = true;
 			}
-			return z2;
-		} catch (Exception e2) {
-			Logger.error("Failed to check if file exists", e2);
+			return exists;
+		} catch (Exception e) {
+			Logger.error("Failed to check if file exists", e);
 			return false;
 		}
 	}
@@ -60,16 +60,16 @@ public abstract class SecurityConfigStore extends BasePreferences implements Set
 	/**
 	 * A false result also covers a file that did not exist.
 	 */
-	public boolean deleteFile(String str) {
-		boolean z2 = false;
+	public boolean deleteFile(String fileName) {
+		boolean deleted = false;
 		try {
-			File fileStreamPath = this.context.getFileStreamPath(str);
+			File fileStreamPath = this.context.getFileStreamPath(fileName);
 			if (fileStreamPath != null && fileStreamPath.delete()) {
-				z2 = true;
+				deleted = true;
 			}
-			return z2;
-		} catch (Exception e2) {
-			Logger.error("Failed to check if file exists", e2);
+			return deleted;
+		} catch (Exception e) {
+			Logger.error("Failed to check if file exists", e);
 			return false;
 		}
 	}
@@ -119,8 +119,8 @@ public abstract class SecurityConfigStore extends BasePreferences implements Set
 	}
 
 	@Override
-	public void setServerUrl(String str) {
-		putString(StringConfigKey.LAST_WIFI_DEFAULT_GATEWAY_IP, str);
+	public void setServerUrl(String url) {
+		putString(StringConfigKey.LAST_WIFI_DEFAULT_GATEWAY_IP, url);
 	}
 
 	@Override
@@ -161,49 +161,49 @@ public abstract class SecurityConfigStore extends BasePreferences implements Set
 	}
 
 	@Override
-	public void setRetryCount(int i) {
-		putInt(IntConfigKey.ANDROID_VERSION_IN_VERITY_MODE_LAST_CHECK, i);
+	public void setRetryCount(int count) {
+		putInt(IntConfigKey.ANDROID_VERSION_IN_VERITY_MODE_LAST_CHECK, count);
 	}
 
 	@Override
-	public void setLastUpdate(long j) {
-		putLong(LongConfigKey.VERITY_MODE_LAST_CHECK_TIME_MILLIS, j);
+	public void setLastUpdate(long timeMillis) {
+		putLong(LongConfigKey.VERITY_MODE_LAST_CHECK_TIME_MILLIS, timeMillis);
 	}
 
 	@Override
-	public void setDebug(boolean z) {
-		putBoolean(BooleanConfigKey.ROOT_UNIX_SOCKET, z);
+	public void setDebug(boolean value) {
+		putBoolean(BooleanConfigKey.ROOT_UNIX_SOCKET, value);
 	}
 
 	@Override
-	public void setNotifyOnThreat(boolean z) {
-		putBoolean(BooleanConfigKey.MAGISK_HIDE_DETECTED, z);
+	public void setNotifyOnThreat(boolean value) {
+		putBoolean(BooleanConfigKey.MAGISK_HIDE_DETECTED, value);
 	}
 
 	@Override
-	public void setVerbose(boolean z) {
-		putBoolean(BooleanConfigKey.ROOT_SYSTEM_PROPERTY, z);
+	public void setVerbose(boolean value) {
+		putBoolean(BooleanConfigKey.ROOT_SYSTEM_PROPERTY, value);
 	}
 
 	@Override
-	public void setAutoScan(boolean z) {
-		putBoolean(BooleanConfigKey.RW_PARTITION_EXISTS, z);
+	public void setAutoScan(boolean value) {
+		putBoolean(BooleanConfigKey.RW_PARTITION_EXISTS, value);
 	}
 
 	@Override
-	public void setWifiOnly(boolean z) {
-		putBoolean(BooleanConfigKey.DM_VERITY_CHANGED, z);
+	public void setWifiOnly(boolean value) {
+		putBoolean(BooleanConfigKey.DM_VERITY_CHANGED, value);
 
 	}
 
 	@Override
-	public void setAllowRoaming(boolean z) {
-		putBoolean(BooleanConfigKey.DM_VERITY_PERVIOUS_STATUS, z);
+	public void setAllowRoaming(boolean value) {
+		putBoolean(BooleanConfigKey.DM_VERITY_PERVIOUS_STATUS, value);
 	}
 
 	@Override
-	public void setSyncEnabled(boolean z) {
-		putBoolean(BooleanConfigKey.VERITY_MODE_SKIP_VERITY_MODE_PROP, z);
+	public void setSyncEnabled(boolean value) {
+		putBoolean(BooleanConfigKey.VERITY_MODE_SKIP_VERITY_MODE_PROP, value);
 	}
 
 	/**
@@ -211,21 +211,21 @@ public abstract class SecurityConfigStore extends BasePreferences implements Set
 	 * An empty name is rejected before opening, and a missing file throws FileNotFoundException to
 	 * the caller.
 	 */
-	public String readTextFile(String str) throws IOException {
+	public String readTextFile(String fileName) throws IOException {
 		InputStreamReader inputStreamReader = null;
 		BufferedReader bufferedReader = null;
 		FileInputStream fileInputStream = null;
-		Validate.notEmpty(str, "fileName");
+		Validate.notEmpty(fileName, "fileName");
 		StringBuilder sb = new StringBuilder();
-		String sb2;
+		String text;
 		try {
-			fileInputStream = this.context.openFileInput(str);
+			fileInputStream = this.context.openFileInput(fileName);
 			inputStreamReader = new InputStreamReader(fileInputStream, "UTF-8");
 			bufferedReader = new BufferedReader(inputStreamReader);
 			for (String readLine = bufferedReader.readLine(); readLine != null; readLine = bufferedReader.readLine()) {
 				sb.append(readLine);
 			}
-			sb2 = sb.toString();
+			text = sb.toString();
 		} catch (Throwable th) {
 			if (bufferedReader != null) {
 				bufferedReader.close();
@@ -243,22 +243,22 @@ public abstract class SecurityConfigStore extends BasePreferences implements Set
 		if (fileInputStream != null) {
 			fileInputStream.close();
 		}
-		return sb2;
+		return text;
 	}
 
 	/**
 	 * Mode 0 is Context.MODE_PRIVATE, which replaces any existing content. Text is written as
 	 * UTF-8 with no trailing newline.
 	 */
-	public void writeTextFile(String str, String str2) throws IOException {
-		Validate.notEmpty(str, "fileName");
-		Validate.notNull(str2, "content");
+	public void writeTextFile(String fileName, String content) throws IOException {
+		Validate.notEmpty(fileName, "fileName");
+		Validate.notNull(content, "content");
 		FileOutputStream fileOutputStream = null;
 		PrintStream printStream = null;
 		try {
-			fileOutputStream = this.context.openFileOutput(str, 0);
+			fileOutputStream = this.context.openFileOutput(fileName, 0);
 			printStream = new PrintStream(fileOutputStream, false, "UTF-8");
-			printStream.print(str2);
+			printStream.print(content);
 		} catch (Throwable th) {
 			if (printStream != null) {
 				printStream.close();
@@ -278,10 +278,10 @@ public abstract class SecurityConfigStore extends BasePreferences implements Set
 	/**
 	 * The whole file is held in memory. The stream is closed in finally even when the read fails.
 	 */
-	public byte[] readFileBytes(String str) throws IOException {
+	public byte[] readFileBytes(String fileName) throws IOException {
 		FileInputStream fileInputStream = null;
 		try {
-			fileInputStream = this.context.openFileInput(str);
+			fileInputStream = this.context.openFileInput(fileName);
 			return IOUtils.toByteArray(fileInputStream);
 		} finally {
 			IOUtils.closeQuietly(fileInputStream);
@@ -293,18 +293,18 @@ public abstract class SecurityConfigStore extends BasePreferences implements Set
 	 * entries whose names match no enum key are ignored. Keys whose stored value changed are added
 	 * to the set when it is non-null.
 	 */
-	public void applyConfigMap(Map<String, String> map, Set<String> set) {
-		for (StringConfigKey setStringConfig : StringConfigKey.values()) {
-			setStringConfig(map, setStringConfig, set);
+	public void applyConfigMap(Map<String, String> map, Set<String> changedKeys) {
+		for (StringConfigKey stringConfig : StringConfigKey.values()) {
+			setStringConfig(map, stringConfig, changedKeys);
 		}
 		for (BooleanConfigKey booleanConfig : BooleanConfigKey.values()) {
-			setBooleanConfig(map, booleanConfig, set);
+			setBooleanConfig(map, booleanConfig, changedKeys);
 		}
 		for (IntConfigKey intConfig : IntConfigKey.values()) {
-			setIntConfig(map, intConfig, set);
+			setIntConfig(map, intConfig, changedKeys);
 		}
 		for (LongConfigKey longConfig : LongConfigKey.values()) {
-			setLongConfig(map, longConfig, set);
+			setLongConfig(map, longConfig, changedKeys);
 		}
 		// This is set on every call, even when the map matched no key or every value failed to
 		// parse.
@@ -322,11 +322,11 @@ public abstract class SecurityConfigStore extends BasePreferences implements Set
 	 * Mode 0 replaces any existing file. The stream is closed in finally whether or not the write
 	 * succeeded.
 	 */
-	public void writeFile(String str, byte[] bArr) throws IOException {
+	public void writeFile(String fileName, byte[] bytes) throws IOException {
 		FileOutputStream fileOutputStream = null;
 		try {
-			fileOutputStream = this.context.openFileOutput(str, 0);
-			IOUtils.write(bArr, fileOutputStream);
+			fileOutputStream = this.context.openFileOutput(fileName, 0);
+			IOUtils.write(bytes, fileOutputStream);
 		} finally {
 			IOUtils.closeQuietly(fileOutputStream);
 		}
@@ -364,9 +364,9 @@ public abstract class SecurityConfigStore extends BasePreferences implements Set
 		private final String defaultValue;
 		private final String key;
 
-		private StringConfigKey(String str, String str2) {
-			this.key = str;
-			this.defaultValue = str2;
+		private StringConfigKey(String key, String defaultValue) {
+			this.key = key;
+			this.defaultValue = defaultValue;
 		}
 
 		@Override
@@ -418,9 +418,9 @@ public abstract class SecurityConfigStore extends BasePreferences implements Set
 		private final boolean defaultValue;
 		private final String key;
 
-		private BooleanConfigKey(String str, boolean z) {
-			this.key = str;
-			this.defaultValue = z;
+		private BooleanConfigKey(String key, boolean defaultValue) {
+			this.key = key;
+			this.defaultValue = defaultValue;
 		}
 
 		@Override
@@ -452,9 +452,9 @@ public abstract class SecurityConfigStore extends BasePreferences implements Set
 		private final int defaultValue;
 		private final String key;
 
-		private IntConfigKey(String str, int i) {
-			this.key = str;
-			this.defaultValue = i;
+		private IntConfigKey(String key, int defaultValue) {
+			this.key = key;
+			this.defaultValue = defaultValue;
 		}
 
 		@Override
@@ -503,9 +503,9 @@ public abstract class SecurityConfigStore extends BasePreferences implements Set
 		private final long defaultValue;
 		private final String key;
 
-		private LongConfigKey(String str, long j) {
-			this.key = str;
-			this.defaultValue = j;
+		private LongConfigKey(String key, long defaultValue) {
+			this.key = key;
+			this.defaultValue = defaultValue;
 		}
 
 		@Override
@@ -524,21 +524,21 @@ public abstract class SecurityConfigStore extends BasePreferences implements Set
 	 * or non-numeric value, such as "abc", throws and is logged, and the stored value and the set
 	 * stay untouched. "15" is stored as 15.
 	 */
-	protected void setIntConfig(Map<String, String> map, PreferenceKey<Integer> preferenceKey, Set<String> set) {
+	protected void setIntConfig(Map<String, String> map, PreferenceKey<Integer> preferenceKey, Set<String> changedKeys) {
 		try {
 			String key = preferenceKey.getKey();
 			if (map.containsKey(key)) {
-				int i = getInt(preferenceKey);
-				String str = map.get(key);
+				int oldValue = getInt(preferenceKey);
+				String value = map.get(key);
 				// A null map value is rejected here, before parsing, and is handled by the catch
 				// below.
-				Objects.requireNonNull(str);
-				int parseInt = Integer.parseInt(str);
-				markIfIntChanged(parseInt, i, key, set);
-				putInt(key, parseInt);
+				Objects.requireNonNull(value);
+				int newValue = Integer.parseInt(value);
+				markIfIntChanged(newValue, oldValue, key, changedKeys);
+				putInt(key, newValue);
 			}
-		} catch (Exception e2) {
-			Logger.error("setIntConfig: Failed to get value from key: "+preferenceKey, e2);
+		} catch (Exception e) {
+			Logger.error("setIntConfig: Failed to get value from key: "+preferenceKey, e);
 		}
 	}
 
@@ -546,35 +546,35 @@ public abstract class SecurityConfigStore extends BasePreferences implements Set
 	 * This follows the same rules as setIntConfig. Values must fit in a long, and "1.5" or an
 	 * overflowing number is logged and skipped.
 	 */
-	protected void setLongConfig(Map<String, String> map, PreferenceKey<Long> preferenceKey, Set<String> set) {
+	protected void setLongConfig(Map<String, String> map, PreferenceKey<Long> preferenceKey, Set<String> changedKeys) {
 		try {
 			String key = preferenceKey.getKey();
 			if (map.containsKey(key)) {
-				long j = getLong(preferenceKey);
-				String str = map.get(key);
-				Objects.requireNonNull(str);
-				long parseLong = Long.parseLong(str);
-				markIfLongChanged(parseLong, j, key, set);
-				putLong(key, parseLong);
+				long oldValue = getLong(preferenceKey);
+				String value = map.get(key);
+				Objects.requireNonNull(value);
+				long newValue = Long.parseLong(value);
+				markIfLongChanged(newValue, oldValue, key, changedKeys);
+				putLong(key, newValue);
 			}
-		} catch (Exception e2) {
-			Logger.error("setLongConfig: Failed to get value from key: "+preferenceKey, e2);
+		} catch (Exception e) {
+			Logger.error("setLongConfig: Failed to get value from key: "+preferenceKey, e);
 		}
 	}
 
 	/**
 	 * A null set disables change tracking. Equal values are not recorded.
 	 */
-	protected void markIfIntChanged(int i, int i2, String str, Set<String> set) {
-		if (set != null && i != i2) {
-			set.add(str);
+	protected void markIfIntChanged(int newValue, int oldValue, String key, Set<String> changedKeys) {
+		if (changedKeys != null && newValue != oldValue) {
+			changedKeys.add(key);
 		}
 
 	}
 
-	protected void markIfLongChanged(long j, long j2, String str, Set<String> set) {
-		if (set != null && j != j2) {
-			set.add(str);
+	protected void markIfLongChanged(long newValue, long oldValue, String key, Set<String> changedKeys) {
+		if (changedKeys != null && newValue != oldValue) {
+			changedKeys.add(key);
 		}
 	}
 
@@ -582,24 +582,24 @@ public abstract class SecurityConfigStore extends BasePreferences implements Set
 	 * Boolean.parseBoolean never throws. Anything other than "true" in any case, including null or
 	 * "1", is stored as false.
 	 */
-	protected void setBooleanConfig(Map<String, String> map, PreferenceKey<Boolean> preferenceKey, Set<String> set) {
-		boolean z2;
+	protected void setBooleanConfig(Map<String, String> map, PreferenceKey<Boolean> preferenceKey, Set<String> changedKeys) {
+		boolean newValue;
 		try {
 			String key = preferenceKey.getKey();
 			if (map.containsKey(key)) {
-				boolean z3 = getBoolean(preferenceKey);
-				z2 = Boolean.parseBoolean(map.get(key));
-				markIfBooleanChanged(z2, z3, key, set);
-				putBoolean(key, z2);
+				boolean oldValue = getBoolean(preferenceKey);
+				newValue = Boolean.parseBoolean(map.get(key));
+				markIfBooleanChanged(newValue, oldValue, key, changedKeys);
+				putBoolean(key, newValue);
 			}
-		} catch (Exception e2) {
-			Logger.error("setBooleanConfig: Failed to get value from key: "+preferenceKey, e2);
+		} catch (Exception e) {
+			Logger.error("setBooleanConfig: Failed to get value from key: "+preferenceKey, e);
 		}
 	}
 
-	protected void markIfBooleanChanged(boolean z, boolean z2, String str, Set<String> set) {
-		if (set != null && z != z2) {
-			set.add(str);
+	protected void markIfBooleanChanged(boolean newValue, boolean oldValue, String key, Set<String> changedKeys) {
+		if (changedKeys != null && newValue != oldValue) {
+			changedKeys.add(key);
 		}
 	}
 
@@ -607,18 +607,18 @@ public abstract class SecurityConfigStore extends BasePreferences implements Set
 	 * A null map value is stored as "" rather than removed. markIfStringChanged ignores nulls, so
 	 * this is never reported as a change, even if the old value was non-empty.
 	 */
-	protected void setStringConfig(Map<String, String> map, PreferenceKey<String> preferenceKey, Set<String> set) {
+	protected void setStringConfig(Map<String, String> map, PreferenceKey<String> preferenceKey, Set<String> changedKeys) {
 		try {
 			String key = preferenceKey.getKey();
 			if (map.containsKey(key)) {
-				String string = getString(preferenceKey);
-				String str = map.get(key);
-				markIfStringChanged(str, string, key, set);
-				str = str == null ? "" : str;
-				putString(key, str);
+				String oldValue = getString(preferenceKey);
+				String value = map.get(key);
+				markIfStringChanged(value, oldValue, key, changedKeys);
+				value = value == null ? "" : value;
+				putString(key, value);
 			}
-		} catch (Exception e2) {
-			Logger.error("setStringConfig: Failed to get value from key: "+preferenceKey, e2);
+		} catch (Exception e) {
+			Logger.error("setStringConfig: Failed to get value from key: "+preferenceKey, e);
 		}
 	}
 
@@ -626,10 +626,10 @@ public abstract class SecurityConfigStore extends BasePreferences implements Set
 	 * A null new value never marks the key. An old null against a new non-null value does mark it,
 	 * because equals is called on the new value.
 	 */
-	public void markIfStringChanged(String str, String str2, String str3, Set<String> set) {
-		if (set == null || str == null || str.equals(str2)) {
+	public void markIfStringChanged(String newValue, String oldValue, String key, Set<String> changedKeys) {
+		if (changedKeys == null || newValue == null || newValue.equals(oldValue)) {
 			return;
 		}
-		set.add(str3);
+		changedKeys.add(key);
 	}
 }
