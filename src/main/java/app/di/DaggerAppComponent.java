@@ -843,18 +843,18 @@ public final class DaggerAppComponent {
     }
 
     private MainActivity injectMainActivity(MainActivity instance) {
-      MainActivityInjector.setAccountRepository(instance, appUtilsProvider.get());
-      MainActivityInjector.setSettingsRepository(instance, deviceSettingsProvider.get());
+      MainActivityInjector.setAppUtils(instance, appUtilsProvider.get());
+      MainActivityInjector.setRegistrationHost(instance, deviceSettingsProvider.get());
       MainActivityInjector.setTracker(instance, stateListenerProvider.get());
       MainActivityInjector.setPreferences(instance, SharedPreferencesFactory.provideSharedPreferences(androidServices));
-      MainActivityInjector.setLicenseRepository(instance, testLoggerProvider.get());
+      MainActivityInjector.setTestLogger(instance, testLoggerProvider.get());
       MainActivityInjector.setNotificationManager(instance, notificationManagerProvider.get());
-      MainActivityInjector.setScanRepository(instance, networkMonitorProvider.get());
-      MainActivityInjector.setWebFilter(instance, rootCheckerProvider.get());
-      MainActivityInjector.setUpdateChecker(instance, threatAnalyzerProvider.get());
+      MainActivityInjector.setNetworkMonitor(instance, networkMonitorProvider.get());
+      MainActivityInjector.setRootChecker(instance, rootCheckerProvider.get());
+      MainActivityInjector.setThreatAnalyzer(instance, threatAnalyzerProvider.get());
       MainActivityInjector.setAppList(instance, packageInspectorProvider.get());
       MainActivityInjector.setSelmeLixManager(instance, selmeLixManagerProvider.get());
-      MainActivityInjector.setReportRepository(instance, mitmDetectorProvider.get());
+      MainActivityInjector.setMitmDetector(instance, mitmDetectorProvider.get());
       return instance;
     }
 

@@ -22,9 +22,7 @@ import app.root.RootChecker;
 import state.StateListener;
 
 /**
- * Each setter assigns one activity field directly, with no null check. The field set follows the
- * parameter type, not the setter name: setWebFilter stores the RootChecker and
- * setLicenseRepository the TestLogger.
+ * Each setter assigns one activity field directly, with no null check.
  */
 public final class MainActivityInjector {
 
@@ -33,31 +31,31 @@ public final class MainActivityInjector {
     }
 
     /**
-     * Stores the RegistrationHost, whatever the setter name says.
+     * Stores the RegistrationHost in registrationHost.
      */
-    public static void setSettingsRepository(MainActivity mainActivity, RegistrationHost registrationHost) {
+    public static void setRegistrationHost(MainActivity mainActivity, RegistrationHost registrationHost) {
         mainActivity.registrationHost = registrationHost;
     }
 
-    public static void setLicenseRepository(MainActivity mainActivity, TestLogger testLogger) {
+    public static void setTestLogger(MainActivity mainActivity, TestLogger testLogger) {
         mainActivity.testLogger = testLogger;
     }
 
     /**
      * Stores the MitmDetector in mitmDetector.
      */
-    public static void setReportRepository(MainActivity mainActivity, MitmDetector mitmDetector) {
+    public static void setMitmDetector(MainActivity mainActivity, MitmDetector mitmDetector) {
         mainActivity.mitmDetector = mitmDetector;
     }
 
     /**
      * Stores the NetworkMonitor in networkMonitor.
      */
-    public static void setScanRepository(MainActivity mainActivity, NetworkMonitor networkMonitor) {
+    public static void setNetworkMonitor(MainActivity mainActivity, NetworkMonitor networkMonitor) {
         mainActivity.networkMonitor = networkMonitor;
     }
 
-    public static void setWebFilter(MainActivity mainActivity, RootChecker rootChecker) {
+    public static void setRootChecker(MainActivity mainActivity, RootChecker rootChecker) {
         mainActivity.rootChecker = rootChecker;
     }
 
@@ -68,7 +66,7 @@ public final class MainActivityInjector {
     /**
      * Stores the ThreatAnalyzer in threatAnalyzer.
      */
-    public static void setUpdateChecker(MainActivity mainActivity, ThreatAnalyzer threatAnalyzer) {
+    public static void setThreatAnalyzer(MainActivity mainActivity, ThreatAnalyzer threatAnalyzer) {
         mainActivity.threatAnalyzer = threatAnalyzer;
     }
 
@@ -87,7 +85,7 @@ public final class MainActivityInjector {
     /**
      * Stores the AppUtils in appUtils.
      */
-    public static void setAccountRepository(MainActivity mainActivity, AppUtils appUtils) {
+    public static void setAppUtils(MainActivity mainActivity, AppUtils appUtils) {
         mainActivity.appUtils = appUtils;
     }
 
