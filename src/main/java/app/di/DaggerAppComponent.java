@@ -477,8 +477,8 @@ public final class DaggerAppComponent {
 
     private SplashActivity injectSplashActivity(SplashActivity instance) {
       SplashActivityInjector.setTracker(instance, stateListenerProvider.get());
-      SplashActivityInjector.setConfigRepository(instance, launchServicesProvider.get());
-      SplashActivityInjector.setStartupRepository(instance, launchRouterProvider.get());
+      SplashActivityInjector.setLaunchServices(instance, launchServicesProvider.get());
+      SplashActivityInjector.setLaunchRouter(instance, launchRouterProvider.get());
       return instance;
     }
 

@@ -9,16 +9,15 @@ import app.navigation2.LaunchRouter;
 import app.launch.LaunchServices;
 
 /**
- * Assigns splash activity fields directly. setStartupRepository stores the LaunchRouter, and
- * setConfigRepository stores the LaunchServices.
+ * Assigns splash activity fields directly.
  */
 public final class SplashActivityInjector {
 
-    public static void setStartupRepository(SplashActivity splashActivity, LaunchRouter launchRouter) {
+    public static void setLaunchRouter(SplashActivity splashActivity, LaunchRouter launchRouter) {
         splashActivity.launchRouter = launchRouter;
     }
 
-    public static void setConfigRepository(SplashActivity splashActivity, LaunchServices launchServices) {
+    public static void setLaunchServices(SplashActivity splashActivity, LaunchServices launchServices) {
         splashActivity.launchServices = launchServices;
     }
 
