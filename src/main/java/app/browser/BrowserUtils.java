@@ -33,7 +33,7 @@ public final class BrowserUtils {
 
             // From API 33 the flags go through the ResolveInfoFlags overload; older releases only
             // have the int-flag overload.
-            ResolveInfo resolveInfo = Build.VERSION.SDK_INT >= 33
+            ResolveInfo resolveInfo = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                     ? context.getPackageManager().resolveActivity(defaultBrowserIntent, PackageManager.ResolveInfoFlags.of(PackageManager.MATCH_DEFAULT_ONLY))
                     : context.getPackageManager().resolveActivity(defaultBrowserIntent, PackageManager.MATCH_DEFAULT_ONLY);
 

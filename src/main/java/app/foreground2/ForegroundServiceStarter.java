@@ -44,7 +44,7 @@ public abstract class ForegroundServiceStarter {
     public final void start() {
         Intent intentCreateIntent = createIntent();
         // Below API 31, neither setForeground nor onStartFailed is called.
-        if (Build.VERSION.SDK_INT < 31) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             ContextCompat.startForegroundService(this.context, intentCreateIntent);
             return;
         }
