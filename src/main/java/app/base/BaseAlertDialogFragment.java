@@ -143,7 +143,7 @@ public abstract class BaseAlertDialogFragment extends DialogFragment {
             FragmentActivity activity = getActivity();
             Intent intent = new Intent(activity, MainActivity.class);
             intent.putExtra("open_fragment", getOpenFragment());
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             requireContext().startActivity(intent);
         }
         Logger.infoMessage(getScreenName() + " - Go to app");
