@@ -151,8 +151,8 @@ public abstract class BaseAlertDialogFragment extends DialogFragment {
 
     private final void dismissDialog() {
         // Goes through onCancel so the back button behaves like a user cancel.
-        Dialog l2 = getDialog();
-        Intrinsics.checkNotNull(l2);
-        onCancel(l2);
+        Dialog dialog = getDialog();
+        Intrinsics.checkNotNull(dialog);
+        onCancel(dialog);
     }
 }
