@@ -11,8 +11,8 @@ public final class ActivationCodeUiState {
 	 * Bit 1 replaces the code with "" and bit 2 replaces the screen with SuccessScreen. Mask 3,
 	 * used by the no-argument constructor, gives ("", SuccessScreen).
 	 */
-	public ActivationCodeUiState(String str, ActivationScreen activationScreen, int mask, DefaultConstructorMarker defaultConstructorMarker) {
-		this((mask & 1) != 0 ? "" : str, (mask & 2) != 0 ? ActivationScreen.SuccessScreen.INSTANCE : activationScreen);
+	public ActivationCodeUiState(String code, ActivationScreen activationScreen, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+		this((mask & 1) != 0 ? "" : code, (mask & 2) != 0 ? ActivationScreen.SuccessScreen.INSTANCE : activationScreen);
 	}
 
 	public ActivationCodeUiState() {
@@ -23,14 +23,14 @@ public final class ActivationCodeUiState {
 	 * Here the mask bits work the other way: a set bit keeps the current field. Mask 1 keeps the
 	 * code and mask 2 keeps the screen. obj is unused.
 	 */
-	public static ActivationCodeUiState copy$default(ActivationCodeUiState activationCodeUiState, String str, ActivationScreen activationScreen, int mask, Object obj) {
+	public static ActivationCodeUiState copy$default(ActivationCodeUiState activationCodeUiState, String code, ActivationScreen activationScreen, int mask, Object obj) {
 		if ((mask & 1) != 0) {
-			str = activationCodeUiState.code;
+			code = activationCodeUiState.code;
 		}
 		if ((mask & 2) != 0) {
 			activationScreen = activationCodeUiState.screen;
 		}
-		return activationCodeUiState.copy(str, activationScreen);
+		return activationCodeUiState.copy(code, activationScreen);
 	}
 
 	public final ActivationCodeUiState copy(String code, ActivationScreen screen) {
