@@ -41,11 +41,11 @@ public final class DataMessage {
         private final String value;
 
         /**
-         * obj must be non-null. Its text is captured here, so later changes to obj are not shown.
+         * value must be non-null. Its text is captured here, so later changes to value are not shown.
          */
-        public KeyValueEntry(String key, Object obj) {
+        public KeyValueEntry(String key, Object value) {
             this.key = key;
-            this.value = obj.toString();
+            this.value = value.toString();
         }
 
         @Override
@@ -57,8 +57,8 @@ public final class DataMessage {
     public static final class DumpEntry implements Entry {
         private final String text;
 
-        public DumpEntry(String str) {
-            this.text = str;
+        public DumpEntry(String text) {
+            this.text = text;
         }
 
         @Override
