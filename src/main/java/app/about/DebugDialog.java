@@ -169,7 +169,7 @@ public final class DebugDialog {
                 if (index < 0) {
                     CollectionsKt.throwIndexOverflow();
                 }
-                String str = (String) next;
+                String option = (String) next;
                 // Exactly one row matches, because the stored index is always 0 or 1.
                 boolean isSelected = index == readSelected(selected);
                 Modifier rowModifier = ComposeInterop.padding(SizeKt.fillMaxWidth(Modifier.Companion, 1.0f), ComposeInterop.dp(8));
@@ -263,7 +263,7 @@ public final class DebugDialog {
                 }
                 composer2.endReplaceableGroup();
                 RadioButtonKt.RadioButton(isSelected, (kotlin.jvm.functions.Function0) radioClick, null, false, null, null, composer2, 0, 60);
-                ComposeInterop.text(str, Modifier.Companion, null, null, null, null, composer2, 0);
+                ComposeInterop.text(option, Modifier.Companion, null, null, null, null, composer2, 0);
                 composer2.endReplaceableGroup();
                 composer2.endNode();
                 composer2.endReplaceableGroup();
