@@ -44,15 +44,13 @@ public final class RepackageWarningDialogFragment extends BaseAlertDialogFragmen
 
     static {
         // Uses this class's simple name, so getScreenName reports this dialog's own name.
-        String simpleName = RepackageWarningDialogFragment.class.getSimpleName();
-        TAG = simpleName;
+        TAG = RepackageWarningDialogFragment.class.getSimpleName();
     }
 
     @Override
     protected String getScreenName() {
-        String str = TAG;
-        Intrinsics.checkNotNullExpressionValue(str, "CLASS_NAME");
-        return str;
+        Intrinsics.checkNotNullExpressionValue(TAG, "CLASS_NAME");
+        return TAG;
     }
 
     @Override
