@@ -70,9 +70,9 @@ public abstract class BaseAlertDialogFragment extends DialogFragment {
         // Captured once, when the dialog is built, and before updateButtonText and the click
         // handlers read it.
         this.isAppClosed = activity.isTaskRoot();
-        ViewDataBinding g2 = DataBindingUtil.inflate(activity.getLayoutInflater(), R.layout.alert_dialog_layout, null, false);
-        Intrinsics.checkNotNullExpressionValue(g2, "inflate(activity.layoutI…alog_layout, null, false)");
-        setBinding((ToolbarBinding) g2);
+        ViewDataBinding inflatedBinding = DataBindingUtil.inflate(activity.getLayoutInflater(), R.layout.alert_dialog_layout, null, false);
+        Intrinsics.checkNotNullExpressionValue(inflatedBinding, "inflate(activity.layoutI…alog_layout, null, false)");
+        setBinding((ToolbarBinding) inflatedBinding);
         // Arguments are read before initListeners and initViews so that subclasses can use them
         // there; a missing bundle skips readArguments.
         Bundle arg = getArguments();
