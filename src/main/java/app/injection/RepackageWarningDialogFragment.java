@@ -69,11 +69,11 @@ public final class RepackageWarningDialogFragment extends BaseAlertDialogFragmen
 
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
-        Dialog n2 = super.onCreateDialog(bundle);
+        Dialog dialog = super.onCreateDialog(bundle);
         // With no buttons and setCancelable(false), back presses and outside taps do not close the
         // dialog.
-        n2.setCancelable(false);
-        return n2;
+        dialog.setCancelable(false);
+        return dialog;
     }
 
     public static final RepackageWarningDialogFragment newInstance() {
