@@ -227,7 +227,7 @@ public class AppListScanner {
         }
 
         try {
-            boolean isOnline = settings.isConnected2();
+            boolean isOnline = settings.isConnected();
             // scan type 1 is a full scan
             boolean isFullScan = (1 == update.getType());
 

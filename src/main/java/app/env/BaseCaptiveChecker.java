@@ -402,7 +402,7 @@ public abstract class BaseCaptiveChecker implements ConnectionManager {
         return null;
     }
 
-    public boolean isConnected2() {
+    public boolean isConnected() {
         NetworkInfo info = connectivityManager.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
@@ -438,7 +438,7 @@ public abstract class BaseCaptiveChecker implements ConnectionManager {
      * MITM checks can run on a connected network of a type they cover (see hasSelfRedirect).
      */
     public boolean canCheckMitm() {
-        return isConnected2() && hasSelfRedirect();
+        return isConnected() && hasSelfRedirect();
     }
 
     /**

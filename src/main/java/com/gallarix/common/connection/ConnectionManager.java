@@ -29,7 +29,7 @@ public interface ConnectionManager {
 
     boolean hasSelfRedirect();
 
-    boolean isConnected2();
+    boolean isConnected();
 
     boolean isEnabled();
 
