@@ -26,7 +26,7 @@ public class LocaleInfo {
     /**
      * Falls back to "US" on any exception. A locale without a country gives an empty string.
      */
-    public String getCountry2() {
+    public String getCountry() {
         String country;
         try {
             Locale l = getLocale();
@@ -42,7 +42,7 @@ public class LocaleInfo {
     /**
      * Returns the locale's language code after replacement, lowercased, or "en" on any exception.
      */
-    public String getLanguage3() {
+    public String getLanguage() {
         String language;
         try {
             Locale l = getLocale();
