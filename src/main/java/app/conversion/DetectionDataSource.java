@@ -44,10 +44,10 @@ public interface DetectionDataSource {
      * Retrieves the detections of a given type with additional filtered parameter
      *
      * @param type       A valid and existing type
-     * @param istoRemove filter flag
+     * @param toRemove filter flag
      * @return the matching detections
      */
-    List<Threat> getDetectionsFiltered(String type, boolean istoRemove);
+    List<Threat> getDetectionsFiltered(String type, boolean toRemove);
 
     /**
      * Applies the given values to the stored detections of a type
@@ -63,10 +63,10 @@ public interface DetectionDataSource {
      *
      * @param type       A valid and existing type
      * @param keys       list of keys to filter the returning results
-     * @param istoRemove filter flag
+     * @param toRemove filter flag
      * @return the matching detections
      */
-    List<Threat> getDetectionsForKeys(String type, Collection<String> keys, boolean istoRemove);
+    List<Threat> getDetectionsForKeys(String type, Collection<String> keys, boolean toRemove);
 
     /**
      * Retrieves the detections of a given type with additional extra ids

@@ -266,8 +266,8 @@ public class DetectionRepository implements DetectionDataSource {
     }
 
     @Override
-    public List<Threat> getDetectionsFiltered(String type, boolean istoRemove) {
-        return toDetections(dataStore.getDetectionsFiltered(type, istoRemove));
+    public List<Threat> getDetectionsFiltered(String type, boolean toRemove) {
+        return toDetections(dataStore.getDetectionsFiltered(type, toRemove));
     }
 
     @Override
@@ -280,8 +280,8 @@ public class DetectionRepository implements DetectionDataSource {
 
     @Override
     public List<Threat> getDetectionsForKeys(String type, Collection<String> keys,
-            boolean istoRemove) {
-        return toDetections(dataStore.findByGroupInFiltered(type, keys, istoRemove));
+            boolean toRemove) {
+        return toDetections(dataStore.findByGroupInFiltered(type, keys, toRemove));
     }
 
     @Override
