@@ -58,14 +58,14 @@ public class ThreatFactorCache {
 
     private void updateFactor(FactorRecord item, String apkId, long updateTimestamp, String state) {
         try {
-            List<String> madIds = Arrays.asList(item.getFactorIds());
+            List<String> factorIds = Arrays.asList(item.getFactorIds());
             // Expiry counts from updateTimestamp, not from the save time. For example, a timestamp
             // of 1,000,000 ms and a TTL of 30 minutes gives 1,000,000 + 1,800,000 = 2,800,000.
             long expireDate = "ODD".equals(state)
                     ? -1 // ODDs never expire from the cache
                     : updateTimestamp + TimeUnit.MINUTES.toMillis(config.getInt(SecurityConfigStore.IntConfigKey.APP_TF_CACHE_TTL_MIN));
 
-            db.saveThreatFactors(item.getAppId(), apkId, madIds, System.currentTimeMillis(), expireDate, state);
+            db.saveThreatFactors(item.getAppId(), apkId, factorIds, System.currentTimeMillis(), expireDate, state);
         } catch (Exception e) {
             Logger.warn("Error while updating TF", e);
         }
