@@ -10,7 +10,7 @@ import javax.inject.Provider;
  * Each get() builds a new store from the providers' current values. Nothing is cached.
  */
 public final class ServerDownDelayStoreFactory implements Factory<ServerDownDelayStore> {
-  private final Provider<AES256Cipher> configProvider;
+  private final Provider<AES256Cipher> encryptorProvider;
 
   private final Provider<SharedPreferences> preferencesProvider;
 
@@ -18,9 +18,9 @@ public final class ServerDownDelayStoreFactory implements Factory<ServerDownDela
    * The providers are taken as preferences first and encryptor second, in the same order as the
    * store's constructor.
    */
-  public ServerDownDelayStoreFactory(Provider<SharedPreferences> provider, Provider<AES256Cipher> provider2) {
-    this.preferencesProvider = provider;
-    this.configProvider = provider2;
+  public ServerDownDelayStoreFactory(Provider<SharedPreferences> preferencesProvider, Provider<AES256Cipher> encryptorProvider) {
+    this.preferencesProvider = preferencesProvider;
+    this.encryptorProvider = encryptorProvider;
   }
 
   /**
@@ -30,12 +30,12 @@ public final class ServerDownDelayStoreFactory implements Factory<ServerDownDela
     return new ServerDownDelayStore(sharedPreferences, encryptor);
   }
 
-  public static ServerDownDelayStoreFactory create(Provider<SharedPreferences> provider, Provider<AES256Cipher> provider2) {
-    return new ServerDownDelayStoreFactory(provider, provider2);
+  public static ServerDownDelayStoreFactory create(Provider<SharedPreferences> preferencesProvider, Provider<AES256Cipher> encryptorProvider) {
+    return new ServerDownDelayStoreFactory(preferencesProvider, encryptorProvider);
   }
 
   @Override
   public ServerDownDelayStore get() {
-    return newInstance(this.preferencesProvider.get(), this.configProvider.get());
+    return newInstance(this.preferencesProvider.get(), this.encryptorProvider.get());
   }
 }
