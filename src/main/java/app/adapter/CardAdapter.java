@@ -61,7 +61,7 @@ public class CardAdapter extends RecyclerView.Adapter<StatusRowHolder> {
         holder.itemView.setOnClickListener(v -> listener.onRowToggled(position, holder, cards.get(position).isExpanded()));
         holder.bind(card, position != 0, card.getSubItems(), arrowEnabled);
         if (card.isExpanded()) {
-            holder.collapseImmediately(card.getAnimator());
+            holder.collapseImmediately(card.getExpandedHeight());
         }
     }
 

@@ -29,7 +29,7 @@ public class StatusItem {
      * Height of the card while expanded, as the row holder measured it; used to restore an
      * expanded card without measuring again.
      */
-    private int animator;
+    private int expandedHeight;
 
     public StatusItem(String title, int severity, int state) {
         this.title = title;
@@ -72,11 +72,11 @@ public class StatusItem {
         this.expanded = expanded;
     }
 
-    public int getAnimator() {
-        return animator;
+    public int getExpandedHeight() {
+        return expandedHeight;
     }
 
-    public void setAnimator(int height) {
-        this.animator = height;
+    public void setExpandedHeight(int height) {
+        this.expandedHeight = height;
     }
 }

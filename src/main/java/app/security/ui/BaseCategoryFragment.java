@@ -88,7 +88,7 @@ public abstract class BaseCategoryFragment extends BaseMainFragment {
     };
     private CardAdapter.RowListener expandListener = new CardAdapter.RowListener() {
         private void collapseRow(StatusRowHolder row, StatusItem item) {
-            item.setAnimator(row.collapse(true, scrollTask, item));
+            item.setExpandedHeight(row.collapse(true, scrollTask, item));
         }
 
         private void collapseRowOnUiThread(StatusRowHolder row, StatusItem item) {
