@@ -110,7 +110,7 @@ public class AppRowItem {
     /**
      * The card whose state (3 muted, 4 can be muted, 5 no mute control) the mute control shows.
      */
-    public StatusItem getMuteState() {
+    public StatusItem getParent() {
         return parent;
     }
 

@@ -221,7 +221,7 @@ public class SubAppViewHolder {
         View.OnClickListener muteListener = item.getMuteListener();
         View.OnClickListener unmuteListener = item.getUnmuteListener();
         // 3: muted (offer unmute), 4: not muted (offer mute), 5: no mute control
-        int state = item.getMuteState().getState();
+        int state = item.getParent().getState();
 
         // Any code other than 3, 4 or 5 leaves the mute views and extraBottomPadding as they were.
         if (state != 3) {
