@@ -495,10 +495,10 @@ public final class DaggerAppComponent {
 
     private SubscribeFragment injectSubscribeFragment(SubscribeFragment instance) {
       SubscribeFragmentInjector.setSubscribeStore(instance, licenseManagerProvider.get());
-      SubscribeFragmentInjector.setSubscribeHelper(instance, analyticsClientProvider.get());
-      SubscribeFragmentInjector.setBillingHelper(instance, summaryManagerProvider.get());
-      SubscribeFragmentInjector.setNotifications(instance, notificationManagerProvider.get());
-      SubscribeFragmentInjector.setMainHelper(instance, registrationManagerProvider.get());
+      SubscribeFragmentInjector.setAnalyticsClient(instance, analyticsClientProvider.get());
+      SubscribeFragmentInjector.setSummaryManager(instance, summaryManagerProvider.get());
+      SubscribeFragmentInjector.setNotificationHelper(instance, notificationManagerProvider.get());
+      SubscribeFragmentInjector.setRegistrationManager(instance, registrationManagerProvider.get());
       return instance;
     }
 

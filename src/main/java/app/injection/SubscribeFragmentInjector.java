@@ -14,18 +14,18 @@ import com.velrino.zonealarm.mobilesecurity.fragments.SubscribeFragment;
  * before the fragment uses the fields. Names do not match fields, so go by parameter type.
  */
 public final class SubscribeFragmentInjector {
-    public static void setMainHelper(SubscribeFragment subscribeFragment, RegistrationManager registrationManager) {
+    public static void setRegistrationManager(SubscribeFragment subscribeFragment, RegistrationManager registrationManager) {
         subscribeFragment.registrationManager = registrationManager;
     }
 
-    public static void setBillingHelper(SubscribeFragment subscribeFragment, SummaryManager summaryManager) {
+    public static void setSummaryManager(SubscribeFragment subscribeFragment, SummaryManager summaryManager) {
         subscribeFragment.summaryManager = summaryManager;
     }
 
     /**
      * The AnalyticsClient is stored in installReferrerManager.
      */
-    public static void setSubscribeHelper(SubscribeFragment subscribeFragment, AnalyticsClient analyticsClient) {
+    public static void setAnalyticsClient(SubscribeFragment subscribeFragment, AnalyticsClient analyticsClient) {
         subscribeFragment.installReferrerManager = analyticsClient;
     }
 
@@ -33,7 +33,7 @@ public final class SubscribeFragmentInjector {
         subscribeFragment.licenseUtils = licenseManager;
     }
 
-    public static void setNotifications(SubscribeFragment subscribeFragment, NotificationHelper notificationHelper) {
+    public static void setNotificationHelper(SubscribeFragment subscribeFragment, NotificationHelper notificationHelper) {
         subscribeFragment.zaNotificationManager = notificationHelper;
     }
 }
