@@ -461,16 +461,16 @@ public final class DaggerAppComponent {
     }
 
     private SettingsFragment injectSettingsFragment(SettingsFragment instance) {
-      SettingsFragmentInjector.setNetworkHelper(instance, appUtilsProvider.get());
-      SettingsFragmentInjector.setStatusProvider(instance, stateListenerProvider.get());
+      SettingsFragmentInjector.setAppUtils(instance, appUtilsProvider.get());
+      SettingsFragmentInjector.setStateListener(instance, stateListenerProvider.get());
       SettingsFragmentInjector.setPreferences(instance, SharedPreferencesFactory.provideSharedPreferences(androidServices));
       SettingsFragmentInjector.setSubscriptionStore(instance, licenseManagerProvider.get());
-      SettingsFragmentInjector.setDeviceProfile(instance, backgroundScanSchedulerProvider.get());
-      SettingsFragmentInjector.setSyncHelper(instance, threatAnalyzerProvider.get());
-      SettingsFragmentInjector.setSettingsHelper(instance, summaryManagerProvider.get());
+      SettingsFragmentInjector.setBackgroundScanScheduler(instance, backgroundScanSchedulerProvider.get());
+      SettingsFragmentInjector.setThreatAnalyzer(instance, threatAnalyzerProvider.get());
+      SettingsFragmentInjector.setSummaryManager(instance, summaryManagerProvider.get());
       SettingsFragmentInjector.setNotificationHelper(instance, notificationManagerProvider.get());
-      SettingsFragmentInjector.setAppsHelper(instance, packageInspectorProvider.get());
-      SettingsFragmentInjector.setBillingManager(instance, mitmDetectorProvider.get());
+      SettingsFragmentInjector.setPackageInspector(instance, packageInspectorProvider.get());
+      SettingsFragmentInjector.setMitmDetector(instance, mitmDetectorProvider.get());
       SettingsFragmentInjector.setSelmeLixManager(instance, selmeLixManagerProvider.get());
       return instance;
     }

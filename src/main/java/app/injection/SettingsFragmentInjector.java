@@ -30,7 +30,7 @@ public final class SettingsFragmentInjector {
     /**
      * Stores the MitmDetector in settingsStore.
      */
-    public static void setBillingManager(SettingsFragment settingsFragment, MitmDetector mitmDetector) {
+    public static void setMitmDetector(SettingsFragment settingsFragment, MitmDetector mitmDetector) {
         settingsFragment.settingsStore = mitmDetector;
     }
 
@@ -41,30 +41,30 @@ public final class SettingsFragmentInjector {
     /**
      * Stores the BackgroundScanScheduler in backgroundScanAlarmManager.
      */
-    public static void setDeviceProfile(SettingsFragment settingsFragment, BackgroundScanScheduler backgroundScanScheduler) {
+    public static void setBackgroundScanScheduler(SettingsFragment settingsFragment, BackgroundScanScheduler backgroundScanScheduler) {
         settingsFragment.backgroundScanAlarmManager = backgroundScanScheduler;
     }
 
-    public static void setAppsHelper(SettingsFragment settingsFragment, PackageInspector packageInspector) {
+    public static void setPackageInspector(SettingsFragment settingsFragment, PackageInspector packageInspector) {
         settingsFragment.appManager = packageInspector;
     }
 
-    public static void setNetworkHelper(SettingsFragment settingsFragment, AppUtils appUtils) {
+    public static void setAppUtils(SettingsFragment settingsFragment, AppUtils appUtils) {
         settingsFragment.utils = appUtils;
     }
 
-    public static void setSettingsHelper(SettingsFragment settingsFragment, SummaryManager summaryManager) {
+    public static void setSummaryManager(SettingsFragment settingsFragment, SummaryManager summaryManager) {
         settingsFragment.summaryManager = summaryManager;
     }
 
-    public static void setStatusProvider(SettingsFragment settingsFragment, StateListener stateListener) {
+    public static void setStateListener(SettingsFragment settingsFragment, StateListener stateListener) {
         settingsFragment.tracker = stateListener;
     }
 
     /**
      * Stores the ThreatAnalyzer in alarmHelper.
      */
-    public static void setSyncHelper(SettingsFragment settingsFragment, ThreatAnalyzer threatAnalyzer) {
+    public static void setThreatAnalyzer(SettingsFragment settingsFragment, ThreatAnalyzer threatAnalyzer) {
         settingsFragment.alarmHelper = threatAnalyzer;
     }
 
