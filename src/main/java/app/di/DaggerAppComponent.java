@@ -859,22 +859,22 @@ public final class DaggerAppComponent {
     }
 
     private MainScreenFragment injectMainScreenFragment(MainScreenFragment instance) {
-      MainScreenFragmentInjector.setStatusProvider(instance, stateListenerProvider.get());
-      MainScreenFragmentInjector.setNetworkHelper(instance, appUtilsProvider.get());
+      MainScreenFragmentInjector.setStateListener(instance, stateListenerProvider.get());
+      MainScreenFragmentInjector.setAppUtils(instance, appUtilsProvider.get());
       MainScreenFragmentInjector.setSubscriptionStore(instance, licenseManagerProvider.get());
       MainScreenFragmentInjector.setPreferences(instance, SharedPreferencesFactory.provideSharedPreferences(androidServices));
-      MainScreenFragmentInjector.setNotifier(instance, appScannerProvider.get());
+      MainScreenFragmentInjector.setAppScanner(instance, appScannerProvider.get());
       MainScreenFragmentInjector.setNotificationHelper(instance, notificationManagerProvider.get());
-      MainScreenFragmentInjector.setStatusHelper(instance, networkMonitorProvider.get());
-      MainScreenFragmentInjector.setTimer(instance, deviceSettingsScanner());
-      MainScreenFragmentInjector.setLicenseHelper(instance, sdkManagerProvider.get());
-      MainScreenFragmentInjector.setScanHelper(instance, rootCheckerProvider.get());
-      MainScreenFragmentInjector.setSyncHelper(instance, threatAnalyzerProvider.get());
+      MainScreenFragmentInjector.setNetworkMonitor(instance, networkMonitorProvider.get());
+      MainScreenFragmentInjector.setDeviceSettingsScanner(instance, deviceSettingsScanner());
+      MainScreenFragmentInjector.setSdkManager(instance, sdkManagerProvider.get());
+      MainScreenFragmentInjector.setRootChecker(instance, rootCheckerProvider.get());
+      MainScreenFragmentInjector.setThreatAnalyzer(instance, threatAnalyzerProvider.get());
       MainScreenFragmentInjector.setSelmeLixManager(instance, selmeLixManagerProvider.get());
-      MainScreenFragmentInjector.setRouter(instance, eventDbHandlerProvider.get());
-      MainScreenFragmentInjector.setBillingManager(instance, mitmDetectorProvider.get());
-      MainScreenFragmentInjector.setImageLoader(instance, settingsReader());
-      MainScreenFragmentInjector.setAnalytics(instance, launchServicesProvider.get());
+      MainScreenFragmentInjector.setEventDbHandler(instance, eventDbHandlerProvider.get());
+      MainScreenFragmentInjector.setMitmDetector(instance, mitmDetectorProvider.get());
+      MainScreenFragmentInjector.setRegistrationPrefs(instance, settingsReader());
+      MainScreenFragmentInjector.setLaunchServices(instance, launchServicesProvider.get());
       return instance;
     }
 

@@ -34,22 +34,22 @@ public final class MainScreenFragmentInjector {
         mainScreenFragment.preferences = sharedPreferences;
     }
 
-    public static void setStatusHelper(MainScreenFragment mainScreenFragment, NetworkMonitor networkMonitor) {
+    public static void setNetworkMonitor(MainScreenFragment mainScreenFragment, NetworkMonitor networkMonitor) {
         mainScreenFragment.networkUtils = networkMonitor;
     }
 
-    public static void setNetworkHelper(MainScreenFragment mainScreenFragment, AppUtils appUtils) {
+    public static void setAppUtils(MainScreenFragment mainScreenFragment, AppUtils appUtils) {
         mainScreenFragment.utils = appUtils;
     }
 
-    public static void setLicenseHelper(MainScreenFragment mainScreenFragment, SdkManager sdkManager) {
+    public static void setSdkManager(MainScreenFragment mainScreenFragment, SdkManager sdkManager) {
         mainScreenFragment.sdkClientWrapper = sdkManager;
     }
 
     /**
      * Stores the EventDbHandler in eventDbHandler.
      */
-    public static void setRouter(MainScreenFragment mainScreenFragment, EventDbHandler eventDbHandler) {
+    public static void setEventDbHandler(MainScreenFragment mainScreenFragment, EventDbHandler eventDbHandler) {
         mainScreenFragment.eventDbHandler = eventDbHandler;
     }
 
@@ -58,16 +58,16 @@ public final class MainScreenFragmentInjector {
         mainScreenFragment.settingsHelper = licenseManager;
     }
 
-    public static void setSyncHelper(MainScreenFragment mainScreenFragment, ThreatAnalyzer threatAnalyzer) {
+    public static void setThreatAnalyzer(MainScreenFragment mainScreenFragment, ThreatAnalyzer threatAnalyzer) {
         mainScreenFragment.threatFactorUtils = threatAnalyzer;
     }
 
-    public static void setBillingManager(MainScreenFragment mainScreenFragment, MitmDetector mitmDetector) {
+    public static void setMitmDetector(MainScreenFragment mainScreenFragment, MitmDetector mitmDetector) {
         // Stores the MitmDetector in mitmManager.
         mainScreenFragment.mitmManager = mitmDetector;
     }
 
-    public static void setScanHelper(MainScreenFragment mainScreenFragment, RootChecker rootChecker) {
+    public static void setRootChecker(MainScreenFragment mainScreenFragment, RootChecker rootChecker) {
         mainScreenFragment.rootChecker = rootChecker;
     }
 
@@ -75,17 +75,17 @@ public final class MainScreenFragmentInjector {
         mainScreenFragment.notificationHandler = notificationHelper;
     }
 
-    public static void setAnalytics(MainScreenFragment mainScreenFragment, LaunchServices launchServices) {
+    public static void setLaunchServices(MainScreenFragment mainScreenFragment, LaunchServices launchServices) {
         // Stores the LaunchServices in scanStarter.
         mainScreenFragment.scanStarter = launchServices;
     }
 
-    public static void setTimer(MainScreenFragment mainScreenFragment, DeviceSettingsScanner deviceSettingsScanner) {
+    public static void setDeviceSettingsScanner(MainScreenFragment mainScreenFragment, DeviceSettingsScanner deviceSettingsScanner) {
         // Stores the DeviceSettingsScanner in deviceSettingsChecker.
         mainScreenFragment.deviceSettingsChecker = deviceSettingsScanner;
     }
 
-    public static void setStatusProvider(MainScreenFragment mainScreenFragment, StateListener stateListener) {
+    public static void setStateListener(MainScreenFragment mainScreenFragment, StateListener stateListener) {
         mainScreenFragment.tracker = stateListener;
     }
 
@@ -93,12 +93,12 @@ public final class MainScreenFragmentInjector {
         mainScreenFragment.selmeLixManager = selmeLixManager;
     }
 
-    public static void setImageLoader(MainScreenFragment mainScreenFragment, RegistrationPrefs registrationPrefs) {
+    public static void setRegistrationPrefs(MainScreenFragment mainScreenFragment, RegistrationPrefs registrationPrefs) {
         // Stores the RegistrationPrefs in ckMeUtils.
         mainScreenFragment.ckMeUtils = registrationPrefs;
     }
 
-    public static void setNotifier(MainScreenFragment mainScreenFragment, AppScanner appScanner) {
+    public static void setAppScanner(MainScreenFragment mainScreenFragment, AppScanner appScanner) {
         // Stores the AppScanner in appThreatManager.
         mainScreenFragment.appThreatManager = appScanner;
     }
