@@ -452,7 +452,7 @@ public final class DaggerAppComponent {
      */
     private SendLogsViewModel injectLogUploader(SendLogsViewModel instance) {
       UrlFilterInjector.setSelmeLixManager(instance, selmeLixManagerProvider.get());
-      UrlFilterInjector.setFilter(instance, diagnosticsCollector());
+      UrlFilterInjector.setMetadataExporter(instance, diagnosticsCollector());
       // This is a separate RequestLogger from the one handed to baseHttpProvider. State kept in
       // the object itself is not shared with the HTTP stack.
       UrlFilterInjector.setRequestLogger(instance, requestLogger());

@@ -27,7 +27,7 @@ public final class UrlFilterInjector  {
   /**
    * This sets the metadata exporter field.
    */
-  public static void setFilter(SendLogsViewModel instance, MetadataExporter metadataLogCollector) {
+  public static void setMetadataExporter(SendLogsViewModel instance, MetadataExporter metadataLogCollector) {
     instance.metadataLogCollector = metadataLogCollector;
   }
 
