@@ -68,7 +68,7 @@ import app.receivers.SdkStatusReceiver;
 import app.license.LicenseStatusChecker_MembersInjector;
 import app.log.MetadataExporter;
 import app.log.SendLogsViewModel;
-import app.log.UrlFilterInjector;
+import app.log.SendLogsViewModelInjector;
 import app.log.LoggerAdapter;
 import app.log.LoggerFactory;
 import app.log.RequestLogger;
@@ -451,12 +451,12 @@ public final class DaggerAppComponent {
      * create singletons such as AppScanner, RootChecker and MitmDetector if nothing else has yet.
      */
     private SendLogsViewModel injectLogUploader(SendLogsViewModel instance) {
-      UrlFilterInjector.setSelmeLixManager(instance, selmeLixManagerProvider.get());
-      UrlFilterInjector.setMetadataExporter(instance, diagnosticsCollector());
+      SendLogsViewModelInjector.setSelmeLixManager(instance, selmeLixManagerProvider.get());
+      SendLogsViewModelInjector.setMetadataExporter(instance, diagnosticsCollector());
       // This is a separate RequestLogger from the one handed to baseHttpProvider. State kept in
       // the object itself is not shared with the HTTP stack.
-      UrlFilterInjector.setRequestLogger(instance, requestLogger());
-      UrlFilterInjector.setUtils(instance, appUtilsProvider.get());
+      SendLogsViewModelInjector.setRequestLogger(instance, requestLogger());
+      SendLogsViewModelInjector.setUtils(instance, appUtilsProvider.get());
       return instance;
     }
 

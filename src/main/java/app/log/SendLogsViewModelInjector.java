@@ -7,9 +7,9 @@ import app.navigation.AppUtils;
 /**
  * Each setter writes a SendLogsViewModel field directly and replaces any earlier value.
  */
-public final class UrlFilterInjector  {
+public final class SendLogsViewModelInjector  {
 
-  public UrlFilterInjector() {
+  public SendLogsViewModelInjector() {
   }
 
   public static void setSelmeLixManager(SendLogsViewModel instance, SelmeLixManager selmeLixManager) {
