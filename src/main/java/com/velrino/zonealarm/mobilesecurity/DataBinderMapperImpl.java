@@ -19,7 +19,7 @@ import app.databinding.ScanResultBindingImpl;
 import app.databinding.PermissionsBindingImpl;
 import app.databinding.QrCodeInputBindingImpl;
 import app.databinding.AlarmDialogBinding;
-import app.databinding.ScanStatusVariantOneBinding;
+import app.databinding.ScanStatusBindingImpl;
 import app.databinding.InfoListBindingImpl;
 import app.databinding.ScanStatusVariantTwoBinding;
 import app.databinding.ScanStatusVariantThreeBinding;
@@ -260,7 +260,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // a different ScanStatus binding.
         case  LAYOUT_MAINSCREENFRAGMENT: {
           if ("layout/main_screen_fragment_0".equals(tag)) {
-            return new ScanStatusVariantOneBinding(bindingComponent, view);
+            return new ScanStatusBindingImpl(bindingComponent, view);
           }
           if ("layout-sw720dp/main_screen_fragment_0".equals(tag)) {
             return new ScanStatusVariantThreeBinding(bindingComponent, view);
