@@ -21,7 +21,7 @@ import app.databinding.QrCodeInputBindingImpl;
 import app.databinding.AlarmDialogBinding;
 import app.databinding.ScanStatusBindingImpl;
 import app.databinding.InfoListBindingImpl;
-import app.databinding.ScanStatusVariantTwoBinding;
+import app.databinding.ScanStatusBindingSw600dpImpl;
 import app.databinding.ScanStatusVariantThreeBinding;
 import app.databinding.ListItemBindingImpl;
 import app.databinding.MyAppsSheetBinding;
@@ -266,7 +266,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ScanStatusVariantThreeBinding(bindingComponent, view);
           }
           if ("layout-sw600dp/main_screen_fragment_0".equals(tag)) {
-            return new ScanStatusVariantTwoBinding(bindingComponent, view);
+            return new ScanStatusBindingSw600dpImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for main_screen_fragment is invalid. Received: " + tag);
         }
