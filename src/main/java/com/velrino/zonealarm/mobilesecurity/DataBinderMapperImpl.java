@@ -22,7 +22,7 @@ import app.databinding.AlarmDialogBinding;
 import app.databinding.ScanStatusBindingImpl;
 import app.databinding.InfoListBindingImpl;
 import app.databinding.ScanStatusBindingSw600dpImpl;
-import app.databinding.ScanStatusVariantThreeBinding;
+import app.databinding.ScanStatusBindingSw720dpImpl;
 import app.databinding.ListItemBindingImpl;
 import app.databinding.MyAppsSheetBinding;
 import app.databinding.TimelineItemBinding;
@@ -263,7 +263,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ScanStatusBindingImpl(bindingComponent, view);
           }
           if ("layout-sw720dp/main_screen_fragment_0".equals(tag)) {
-            return new ScanStatusVariantThreeBinding(bindingComponent, view);
+            return new ScanStatusBindingSw720dpImpl(bindingComponent, view);
           }
           if ("layout-sw600dp/main_screen_fragment_0".equals(tag)) {
             return new ScanStatusBindingSw600dpImpl(bindingComponent, view);

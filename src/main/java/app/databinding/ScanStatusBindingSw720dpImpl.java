@@ -20,7 +20,7 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import gr.cosmote.mobilesecurity.R;
 
-public class ScanStatusVariantThreeBinding
+public class ScanStatusBindingSw720dpImpl
   extends ScanStatusBinding
 {
   private static final ViewDataBinding.IncludedLayouts includes = null;
@@ -59,13 +59,13 @@ public class ScanStatusVariantThreeBinding
     viewsWithIds.put(R.id.secondFragment, 23);
   }
   
-  public ScanStatusVariantThreeBinding(androidx.databinding.DataBindingComponent bindingComponent, View root)
+  public ScanStatusBindingSw720dpImpl(androidx.databinding.DataBindingComponent bindingComponent, View root)
   {
     // 24 slots, numbered 0 through 23.
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 24, includes, viewsWithIds));
   }
   
-  private ScanStatusVariantThreeBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings)
+  private ScanStatusBindingSw720dpImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings)
   {
     super(bindingComponent, root, 0, (View)bindings[3], (LinearLayout)bindings[1], (Button)bindings[22], (View)bindings[2], (RippleBackground)bindings[11], (TextView)bindings[8], (RippleBackground)bindings[10], (TextView)bindings[6], (View)bindings[4], (CircleProgressView)bindings[19], (FrameLayout)bindings[18], (RippleBackground)bindings[12], (RippleBackground)bindings[13], (FrameLayout)bindings[23], (SlidingUpPanelLayout)bindings[7], (ImageView)bindings[15], (TextView)bindings[17], (ImageView)bindings[16], (RelativeLayout)bindings[14], (RelativeLayout)bindings[9], (FrameLayout)bindings[20], (TextView)bindings[21], (View)bindings[5]);
     // -1 marks everything dirty until invalidateAll below narrows it to bit 0x1.
