@@ -24,9 +24,9 @@ public abstract class ForegroundServiceStarter {
 
     public abstract int getServiceId();
 
-    public abstract void onStartFailed(boolean z, Exception exc);
+    public abstract void onStartFailed(boolean fromApp, Exception exception);
 
-    public abstract void setForeground(boolean z);
+    public abstract void setForeground(boolean fromApp);
 
     public ForegroundServiceStarter(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
@@ -42,15 +42,15 @@ public abstract class ForegroundServiceStarter {
     }
 
     public final void start() {
-        Intent intentCreateIntent = createIntent();
+        Intent intent = createIntent();
         // Below API 31, neither setForeground nor onStartFailed is called.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
-            ContextCompat.startForegroundService(this.context, intentCreateIntent);
+            ContextCompat.startForegroundService(this.context, intent);
             return;
         }
         // From API 31 the system may refuse to start a foreground service.
         try {
-            this.context.startForegroundService(intentCreateIntent);
+            this.context.startForegroundService(intent);
             // This runs only when startForegroundService returned without throwing.
             setForeground(true);
         } catch (ForegroundServiceStartNotAllowedException e) {
