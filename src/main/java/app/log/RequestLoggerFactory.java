@@ -13,8 +13,8 @@ import javax.inject.Provider;
 public final class RequestLoggerFactory implements Factory {
     private final Provider<AppUtils> provider;
 
-    public RequestLoggerFactory(Provider<AppUtils> request) {
-        this.provider = request;
+    public RequestLoggerFactory(Provider<AppUtils> provider) {
+        this.provider = provider;
     }
 
     public static RequestLoggerFactory create(Provider<AppUtils> provider) {
