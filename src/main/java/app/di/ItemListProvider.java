@@ -7,33 +7,33 @@ import registration.ContextCallback;
 public final class ItemListProvider implements dagger.internal.Factory<List<ContextCallback>> {
   private final AppModule module;
 
-  private final javax.inject.Provider<app.mitm.MitmDetector> mainProvider;
+  private final javax.inject.Provider<app.mitm.MitmDetector> mitmDetectorProvider;
 
-  private final javax.inject.Provider<app.scanner.SdkManager> itemsProvider;
+  private final javax.inject.Provider<app.scanner.SdkManager> sdkManagerProvider;
 
   public ItemListProvider(AppModule module,
-      javax.inject.Provider<app.mitm.MitmDetector> mainProvider,
-      javax.inject.Provider<app.scanner.SdkManager> itemsProvider) {
+      javax.inject.Provider<app.mitm.MitmDetector> mitmDetectorProvider,
+      javax.inject.Provider<app.scanner.SdkManager> sdkManagerProvider) {
     this.module = module;
-    this.mainProvider = mainProvider;
-    this.itemsProvider = itemsProvider;
+    this.mitmDetectorProvider = mitmDetectorProvider;
+    this.sdkManagerProvider = sdkManagerProvider;
   }
 
   public static ItemListProvider create(AppModule module,
-      javax.inject.Provider<app.mitm.MitmDetector> mainProvider,
-      javax.inject.Provider<app.scanner.SdkManager> itemsProvider) {
-    return new ItemListProvider(module, mainProvider, itemsProvider);
+      javax.inject.Provider<app.mitm.MitmDetector> mitmDetectorProvider,
+      javax.inject.Provider<app.scanner.SdkManager> sdkManagerProvider) {
+    return new ItemListProvider(module, mitmDetectorProvider, sdkManagerProvider);
   }
 
   public static List<ContextCallback> provideItemList(AppModule module,
-      app.mitm.MitmDetector main, app.scanner.SdkManager items) {
+      app.mitm.MitmDetector mitmDetector, app.scanner.SdkManager sdkManager) {
     // The list comes from module.createInterceptors. Both providers are read on each get(), so the
     // module is asked again every time and no list is kept here.
-    return dagger.internal.Preconditions.checkNotNullFromProvides(module.createInterceptors(main, items));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.createInterceptors(mitmDetector, sdkManager));
   }
 
   @Override
   public List<ContextCallback> get() {
-    return provideItemList(module, mainProvider.get(), itemsProvider.get());
+    return provideItemList(module, mitmDetectorProvider.get(), sdkManagerProvider.get());
   }
 }
