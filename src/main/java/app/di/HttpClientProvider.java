@@ -1,32 +1,32 @@
 package app.di;
 
 /**
- * Every get() builds through the module again from a fresh configProvider value. This class holds
+ * Every get() builds through the module again from a fresh requestLoggerProvider value. This class holds
  * no instance of its own.
  */
 public final class HttpClientProvider implements dagger.internal.Factory<okhttp3.Interceptor> {
   private final AppModule module;
 
-  private final javax.inject.Provider<app.log.RequestLogger> configProvider;
+  private final javax.inject.Provider<app.log.RequestLogger> requestLoggerProvider;
 
   public HttpClientProvider(AppModule module,
-      javax.inject.Provider<app.log.RequestLogger> configProvider) {
+      javax.inject.Provider<app.log.RequestLogger> requestLoggerProvider) {
     this.module = module;
-    this.configProvider = configProvider;
+    this.requestLoggerProvider = requestLoggerProvider;
   }
 
   public static HttpClientProvider create(AppModule module,
-      javax.inject.Provider<app.log.RequestLogger> configProvider) {
-    return new HttpClientProvider(module, configProvider);
+      javax.inject.Provider<app.log.RequestLogger> requestLoggerProvider) {
+    return new HttpClientProvider(module, requestLoggerProvider);
   }
 
   public static okhttp3.Interceptor provideHttpClient(AppModule module,
-      app.log.RequestLogger config) {
-    return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideHttpCallFactory(config));
+      app.log.RequestLogger requestLogger) {
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideHttpCallFactory(requestLogger));
   }
 
   @Override
   public okhttp3.Interceptor get() {
-    return provideHttpClient(module, configProvider.get());
+    return provideHttpClient(module, requestLoggerProvider.get());
   }
 }
