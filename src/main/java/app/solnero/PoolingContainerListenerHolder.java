@@ -11,15 +11,15 @@ import kotlin.collections.CollectionsKt;
  * Listeners sit in a plain list, so duplicates are allowed. A listener added twice is notified
  * twice.
  */
-final class SolneRoListenerHolder {
+final class PoolingContainerListenerHolder {
     private final ArrayList<PoolingContainerListener> listeners = new ArrayList<>();
 
-    public SolneRoListenerHolder() {
+    public PoolingContainerListenerHolder() {
     }
 
-    public final void addListener(PoolingContainerListener solneRoListener) {
-        Intrinsics.checkNotNullParameter(solneRoListener, "listener");
-        this.listeners.add(solneRoListener);
+    public final void addListener(PoolingContainerListener listener) {
+        Intrinsics.checkNotNullParameter(listener, "listener");
+        this.listeners.add(listener);
     }
 
     // Listeners are notified from the last added to the first.
@@ -29,9 +29,9 @@ final class SolneRoListenerHolder {
         }
     }
 
-    public final void removeListener(PoolingContainerListener solneRoListener) {
-        Intrinsics.checkNotNullParameter(solneRoListener, "listener");
+    public final void removeListener(PoolingContainerListener listener) {
+        Intrinsics.checkNotNullParameter(listener, "listener");
         // Only the first equal entry is removed. A listener added twice stays registered once.
-        this.listeners.remove(solneRoListener);
+        this.listeners.remove(listener);
     }
 }

@@ -17,18 +17,18 @@ import java.util.Iterator;
  * Pooling-container state and listeners live in view tags, so this class keeps no views of its
  * own. Each view gets at most one listener holder, reused on every later call.
  */
-public final class SolneRo {
+public final class PoolingContainer {
 
-    private static final int listenerHolderTagId = SolneRoResourceIds.pooling_container_listener_holder_tag;
+    private static final int listenerHolderTagId = PoolingContainerResourceIds.pooling_container_listener_holder_tag;
 
-    private static final int isSolneRoTagId = SolneRoResourceIds.is_pooling_container_tag;
+    private static final int isPoolingContainerTagId = PoolingContainerResourceIds.is_pooling_container_tag;
 
 
     @SuppressLint({"ExecutorRegistration"})
-    public static final void addListener(View view, PoolingContainerListener solneRoListener) {
+    public static final void addListener(View view, PoolingContainerListener listener) {
         Intrinsics.checkNotNullParameter(view, "<this>");
-        Intrinsics.checkNotNullParameter(solneRoListener, "listener");
-        getListenerHolder(view).addListener(solneRoListener);
+        Intrinsics.checkNotNullParameter(listener, "listener");
+        getListenerHolder(view).addListener(listener);
     }
 
     /**
@@ -56,23 +56,23 @@ public final class SolneRo {
     }
 
     // The holder is created lazily and kept in the view's tag.
-    private static final SolneRoListenerHolder getListenerHolder(View view) {
+    private static final PoolingContainerListenerHolder getListenerHolder(View view) {
         int i = listenerHolderTagId;
-        SolneRoListenerHolder solneRoListenerHolder = (SolneRoListenerHolder) view.getTag(i);
-        if (solneRoListenerHolder == null) {
-            solneRoListenerHolder = new SolneRoListenerHolder();
+        PoolingContainerListenerHolder listenerHolder = (PoolingContainerListenerHolder) view.getTag(i);
+        if (listenerHolder == null) {
+            listenerHolder = new PoolingContainerListenerHolder();
             // Later calls on this view find this holder, so listeners added earlier are kept.
-            view.setTag(i, solneRoListenerHolder);
+            view.setTag(i, listenerHolder);
         }
-        return solneRoListenerHolder;
+        return listenerHolder;
     }
 
     /**
      * A missing tag, or a tag that is not a Boolean, counts as false.
      */
-    public static final boolean isSolneRo(View view) {
+    public static final boolean isPoolingContainer(View view) {
         Intrinsics.checkNotNullParameter(view, "<this>");
-        Object tag = view.getTag(isSolneRoTagId);
+        Object tag = view.getTag(isPoolingContainerTagId);
         Boolean bool = tag instanceof Boolean ? (Boolean) tag : null;
         if (bool != null) {
             return bool.booleanValue();
@@ -84,12 +84,12 @@ public final class SolneRo {
      * Only parents that are Views are checked. The first one flagged as a pooling container ends
      * the walk with true.
      */
-    public static final boolean hasSolneRoParent(View view) {
+    public static final boolean isWithinPoolingContainer(View view) {
         Intrinsics.checkNotNullParameter(view, "<this>");
         Iterator<ViewParent> it = ViewKt.getAncestors(view).iterator();
         while (it.hasNext()) {
             ViewParent viewParent = it.next();
-            if ((viewParent instanceof View) && isSolneRo((View) viewParent)) {
+            if ((viewParent instanceof View) && isPoolingContainer((View) viewParent)) {
                 return true;
             }
         }
@@ -97,18 +97,18 @@ public final class SolneRo {
     }
 
     @SuppressLint({"ExecutorRegistration"})
-    public static final void removeListener(View view, PoolingContainerListener solneRoListener) {
+    public static final void removeListener(View view, PoolingContainerListener listener) {
         Intrinsics.checkNotNullParameter(view, "<this>");
-        Intrinsics.checkNotNullParameter(solneRoListener, "listener");
-        getListenerHolder(view).removeListener(solneRoListener);
+        Intrinsics.checkNotNullParameter(listener, "listener");
+        getListenerHolder(view).removeListener(listener);
     }
 
     /**
-     * false is stored as a tag value rather than removing the tag. isSolneRo reads both
+     * false is stored as a tag value rather than removing the tag. isPoolingContainer reads both
      * cases as false.
      */
-    public static final void setSolneRo(View view, boolean z) {
+    public static final void setPoolingContainer(View view, boolean z) {
         Intrinsics.checkNotNullParameter(view, "<this>");
-        view.setTag(isSolneRoTagId, Boolean.valueOf(z));
+        view.setTag(isPoolingContainerTagId, Boolean.valueOf(z));
     }
 }
