@@ -44,7 +44,7 @@ public interface TrafficInterceptorManager2 extends IInterface {
 
     void setEnabledFor(boolean isEnabled, List<String> com_app_vpn_excluded_apps) throws RemoteException;
 
-    void applyConfig(boolean enabled, boolean NotReputationRedirection, boolean domainFronting, boolean routeViaGoogleDns, boolean downloadProtection, int sslAction, List<String> nonReputationDomains, List<String> ConfigHash, List<String> SignatureHash, List<String> ServerRootCaCert, List<String> clientCertificate, List<String> ClientCertificateEC, List<String> echDomains, boolean idililmen) throws RemoteException;
+    void applyConfig(boolean enabled, boolean NotReputationRedirection, boolean domainFronting, boolean routeViaGoogleDns, boolean downloadProtection, int sslAction, List<String> nonReputationDomains, List<String> ConfigHash, List<String> SignatureHash, List<String> ServerRootCaCert, List<String> clientCertificate, List<String> ClientCertificateEC, List<String> echDomains, boolean useDeviceCertificates) throws RemoteException;
 
     void setAllowedTtl(int entryId) throws RemoteException;
 
@@ -1051,7 +1051,7 @@ public interface TrafficInterceptorManager2 extends IInterface {
             }
 
             @Override
-            public void applyConfig(boolean enabled, boolean NotReputationRedirection, boolean domainFronting, boolean routeViaGoogleDns, boolean downloadProtection, int sslAction, List<String> nonReputationDomains, List<String> ConfigHash, List<String> SignatureHash, List<String> ServerRootCaCert, List<String> clientCertificate, List<String> ClientCertificateEC, List<String> echDomains, boolean idililmen) throws RemoteException {
+            public void applyConfig(boolean enabled, boolean NotReputationRedirection, boolean domainFronting, boolean routeViaGoogleDns, boolean downloadProtection, int sslAction, List<String> nonReputationDomains, List<String> ConfigHash, List<String> SignatureHash, List<String> ServerRootCaCert, List<String> clientCertificate, List<String> ClientCertificateEC, List<String> echDomains, boolean useDeviceCertificates) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -1069,7 +1069,7 @@ public interface TrafficInterceptorManager2 extends IInterface {
                     _data.writeStringList(clientCertificate);
                     _data.writeStringList(ClientCertificateEC);
                     _data.writeStringList(echDomains);
-                    _data.writeInt(idililmen ? 1 : 0);
+                    _data.writeInt(useDeviceCertificates ? 1 : 0);
                     remote.transact(TRANSACTION_applyConfig, _data, _reply, 0);
                     _reply.readException();
                 } finally {
