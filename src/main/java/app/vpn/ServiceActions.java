@@ -48,7 +48,7 @@ public class ServiceActions {
         return context.getPackageName() + ".ServiceActions.ACTION_SET_CGC";
     }
 
-    public static String setMitmmAction(Context context) {
+    public static String setMitmMitigationAction(Context context) {
         return context.getPackageName() + ".ServiceActions.ACTION_SET_MITMM";
     }
 
@@ -60,7 +60,7 @@ public class ServiceActions {
         return context.getPackageName() + ".ServiceActions.ACTION_START_CGC";
     }
 
-    public static String startMitmmAction(Context context) {
+    public static String startMitmMitigationAction(Context context) {
         return context.getPackageName() + ".ServiceActions.ACTION_START_MITMM";
     }
 
@@ -68,7 +68,7 @@ public class ServiceActions {
         return context.getPackageName() + ".ServiceActions.ACTION_STATUS_CGC";
     }
 
-    public static String statusMitmmAction(Context context) {
+    public static String statusMitmMitigationAction(Context context) {
         return context.getPackageName() + ".ServiceActions.ACTION_STATUS_MITMM";
     }
 
@@ -76,7 +76,7 @@ public class ServiceActions {
         return context.getPackageName() + ".ServiceActions.ACTION_STOP_CGC";
     }
 
-    public static String stopMitmmAction(Context context) {
+    public static String stopMitmMitigationAction(Context context) {
         return context.getPackageName() + ".ServiceActions.ACTION_STOP_MITMM";
     }
 

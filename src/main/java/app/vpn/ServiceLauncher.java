@@ -57,9 +57,9 @@ public class ServiceLauncher {
         sendIntent(context, intent);
     }
 
-    public static void statusMitmm(Context context) {
+    public static void statusMitmMitigation(Context context) {
         Intent intent = createIntent(context);
-        intent.setAction(ServiceActions.statusMitmmAction(context));
+        intent.setAction(ServiceActions.statusMitmMitigationAction(context));
         sendIntent(context, intent);
     }
 
@@ -83,9 +83,9 @@ public class ServiceLauncher {
         sendIntent(context, intent);
     }
 
-    public static void setMitmm(Context context, NemoParameters nemoParameters, LoginLogDetails loginLogDetails, char[] secret) {
+    public static void setMitmMitigation(Context context, NemoParameters nemoParameters, LoginLogDetails loginLogDetails, char[] secret) {
         Intent intent = createIntent(context);
-        intent.setAction(ServiceActions.setMitmmAction(context));
+        intent.setAction(ServiceActions.setMitmMitigationAction(context));
         intent.putExtra("configuration", nemoParameters);
         intent.putExtra("login_log_details", loginLogDetails);
         intent.putExtra("secret", secret);
@@ -126,9 +126,9 @@ public class ServiceLauncher {
         sendIntent(context, intent);
     }
 
-    public static void startMitmm(Context context) {
+    public static void startMitmMitigation(Context context) {
         Intent intent = createIntent(context);
-        intent.setAction(ServiceActions.startMitmmAction(context));
+        intent.setAction(ServiceActions.startMitmMitigationAction(context));
         sendIntent(context, intent);
     }
 
@@ -166,9 +166,9 @@ public class ServiceLauncher {
         sendIntent(context, intent);
     }
 
-    public static void stopMitmm(Context context) {
+    public static void stopMitmMitigation(Context context) {
         Intent intent = createIntent(context);
-        intent.setAction(ServiceActions.stopMitmmAction(context));
+        intent.setAction(ServiceActions.stopMitmMitigationAction(context));
         sendIntent(context, intent);
     }
 

@@ -2755,7 +2755,7 @@ public class UrlReputationSdk {
             LogW(TAG, "getMitmStatus: failed to get VPN listener");
             return;
         }
-        ServiceLauncher.statusMitmm(ContextHolder.getContext());
+        ServiceLauncher.statusMitmMitigation(ContextHolder.getContext());
     }
 
     /**
@@ -2765,7 +2765,7 @@ public class UrlReputationSdk {
     public static void setupMitmMitigation(Context context, NemoParameters nemoParams, LoginLogDetails ll, VpnEventListener vel, char[] password) {
         setVpnEventListener(vel);
         ensureBinder(false);
-        ServiceLauncher.setMitmm(context, nemoParams, ll, password);
+        ServiceLauncher.setMitmMitigation(context, nemoParams, ll, password);
     }
 
     public static void updateCpVpnSite(NemoParameters nemoParams) {
@@ -2797,7 +2797,7 @@ public class UrlReputationSdk {
             LogW(TAG, "startMitmMitigation: failed to get VPN listener");
             return;
         }
-        ServiceLauncher.startMitmm(ContextHolder.getContext());
+        ServiceLauncher.startMitmMitigation(ContextHolder.getContext());
     }
 
     public static void stopMitmMitigation() {
@@ -2805,7 +2805,7 @@ public class UrlReputationSdk {
             LogW(TAG, "stopMitmMitigation: failed to get VPN listener");
             return;
         }
-        ServiceLauncher.stopMitmm(ContextHolder.getContext());
+        ServiceLauncher.stopMitmMitigation(ContextHolder.getContext());
     }
 
     public static String getLogDir(Context context) {

@@ -58,22 +58,22 @@ public class MitmHandler {
                                                             Context context,
                                                             VpnSdkManager vpnSdkManager) {
 
-        if (ServiceActions.setMitmmAction(context).equals(action)) {
+        if (ServiceActions.setMitmMitigationAction(context).equals(action)) {
             if (vpnSdkManager == null) {
                 return DispatchResult.ERROR;
             }
             setupMitmAsync(intent, context, vpnSdkManager);
-        } else if (ServiceActions.startMitmmAction(context).equals(action)) {
+        } else if (ServiceActions.startMitmMitigationAction(context).equals(action)) {
             if (vpnSdkManager == null) {
                 return DispatchResult.ERROR;
             }
             startMitmAsync(context, vpnSdkManager);
-        } else if (ServiceActions.stopMitmmAction(context).equals(action)) {
+        } else if (ServiceActions.stopMitmMitigationAction(context).equals(action)) {
             if (vpnSdkManager == null) {
                 return DispatchResult.ERROR;
             }
             ThreadUtils.runOffMain(() -> stopMitm(vpnSdkManager));
-        } else if (ServiceActions.statusMitmmAction(context).equals(action)) {
+        } else if (ServiceActions.statusMitmMitigationAction(context).equals(action)) {
             if (vpnSdkManager == null) {
                 return DispatchResult.ERROR;
             }

@@ -566,7 +566,7 @@ public class TrafficInterceptorManager extends VpnService implements NetworkStat
 
         MitmStatus mitmStatus = state.mitmStatus;
         if (mitmStatus == MitmStatus.CONNECTING || mitmStatus == MitmStatus.RECONNECTING || mitmStatus == MitmStatus.STARTED) {
-            MitmHandler.tryHandleIntent(ServiceLauncher.createIntent(ctx), ServiceActions.stopMitmmAction(ctx), ctx, vpn);
+            MitmHandler.tryHandleIntent(ServiceLauncher.createIntent(ctx), ServiceActions.stopMitmMitigationAction(ctx), ctx, vpn);
         }
     }
 

@@ -41,7 +41,7 @@ public class CgcHandlerTest {
     public void handlersClaimTheirActionsAndRefuseThemWithoutAManager() {
         Application app = RuntimeEnvironment.getApplication();
         String cgcStatus = ServiceActions.statusCgcAction(app);
-        String mitmStart = ServiceActions.startMitmmAction(app);
+        String mitmStart = ServiceActions.startMitmMitigationAction(app);
         String addSite = ServiceActions.addNemoSiteAction(app);
 
         assertEquals(CgcHandler.DispatchResult.ERROR, CgcHandler.handleAction(new Intent(cgcStatus), cgcStatus, app, null));
