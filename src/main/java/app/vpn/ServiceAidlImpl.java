@@ -180,9 +180,9 @@ public class ServiceAidlImpl extends TrafficInterceptorManager2.Stub {
         } else {
             whitelist = new ArrayList<>();
         }
-        for (String str : workaroundWhitelist) {
-            if (!whitelist.contains(str)) {
-                whitelist.add(str);
+        for (String packageName : workaroundWhitelist) {
+            if (!whitelist.contains(packageName)) {
+                whitelist.add(packageName);
             }
         }
         return whitelist;
@@ -274,20 +274,20 @@ public class ServiceAidlImpl extends TrafficInterceptorManager2.Stub {
         }
     }
 
-    private static boolean updatePerAppConfig(boolean booleanValue, Set<String> stringSet) {
+    private static boolean updatePerAppConfig(boolean enabled, Set<String> browsers) {
         synchronized (lock) {
             boolean hasNewData = false;
-            if (perAppEnabled != booleanValue) {
-                UrlReputationSdk.LogD(TAG, "setPerAppAndTest: ENABLE changed " + perAppEnabled + " -> " + booleanValue);
-                perAppEnabled = booleanValue;
+            if (perAppEnabled != enabled) {
+                UrlReputationSdk.LogD(TAG, "setPerAppAndTest: ENABLE changed " + perAppEnabled + " -> " + enabled);
+                perAppEnabled = enabled;
                 hasNewData = true;
             }
-            if (!stringSet.isEmpty()) {
-                if (!Utils.isTwoSetsEqual(stringSet, perAppBrowsers)) {
+            if (!browsers.isEmpty()) {
+                if (!Utils.isTwoSetsEqual(browsers, perAppBrowsers)) {
                     UrlReputationSdk.LogD(TAG, "setPerAppAndTest: APPS changed " + perAppBrowsers.size() +
-                            " -> " + stringSet.size());
+                            " -> " + browsers.size());
                     perAppBrowsers.clear();
-                    perAppBrowsers.addAll(stringSet);
+                    perAppBrowsers.addAll(browsers);
                     hasNewData = true;
                 }
             }
@@ -295,24 +295,24 @@ public class ServiceAidlImpl extends TrafficInterceptorManager2.Stub {
         }
     }
 
-    public static synchronized void setVpnController(VpnController vpnController2) {
-        vpnController = vpnController2;
+    public static synchronized void setVpnController(VpnController controller) {
+        vpnController = controller;
     }
 
-    public static void setUseDeviceCertificates(boolean z) {
-        useDeviceCertificates = z;
+    public static void setUseDeviceCertificates(boolean enabled) {
+        useDeviceCertificates = enabled;
         DnsResponder.setTrustedCAs(ContextHolder.getContext().getAssets(), ContextHolder.getFilesDirPath(),
                 "2f9339b6790fe52bac7aa6c8dc80e1219aaf606124ab82eb4c72b369d78bb691",
                 useDeviceCertificates ? UrlReputationSdk.getDeviceCertificates() : new String[0]);
     }
 
     @Override
-    public void setLoggingEnabled(boolean z) {
-        UrlReputationSdk.LogD(TAG, "setZPPolicy: " + z);
-        if (z) {
+    public void setLoggingEnabled(boolean enabled) {
+        UrlReputationSdk.LogD(TAG, "setZPPolicy: " + enabled);
+        if (enabled) {
             vpnController.updateUnderliningNetwork(true);
         }
-        ZeroPhishingUtils.setZeroPhishingEnabled(z);
+        ZeroPhishingUtils.setZeroPhishingEnabled(enabled);
     }
 
     @Override
@@ -349,9 +349,9 @@ public class ServiceAidlImpl extends TrafficInterceptorManager2.Stub {
     }
 
     @Override
-    public void setIpv6Enabled(boolean z) {
+    public void setIpv6Enabled(boolean enabled) {
         vpnController.doEnsureVPN(ContextHolder.getContext());
-        DnsResponder.enableSSLInspection(z);
+        DnsResponder.enableSSLInspection(enabled);
     }
 
     @Override
@@ -379,34 +379,34 @@ public class ServiceAidlImpl extends TrafficInterceptorManager2.Stub {
     }
 
     @Override
-    public void appendRules(List<String> list, List<String> list2) {
+    public void appendRules(List<String> packages, List<String> shas) {
         try {
             synchronized (packageShas) {
                 packageShas.clear();
-                for (int i = 0; i < list.size(); i++) {
-                    packageShas.add(new Pair<>(list.get(i), list2.get(i)));
+                for (int i = 0; i < packages.size(); i++) {
+                    packageShas.add(new Pair<>(packages.get(i), shas.get(i)));
                 }
             }
-            DnsResponder.setPackagesShas(Utils.toStringArray(list), Utils.toStringArray(list2));
+            DnsResponder.setPackagesShas(Utils.toStringArray(packages), Utils.toStringArray(shas));
         } catch (Throwable ignored) {};
     }
 
     @Override
-    public void configure(List<String> list, List<String> list2, List<String> list3, List<String> list4, long j, boolean z, List<String> list5, List<String> list6, boolean z2) {
-        Policy.setPolicy(Utils.toStringArray(list), Utils.toStringArray(list2), Utils.toStringArray(list3),
-                Utils.toIntArray(list4), j, z, Utils.toIntArray(list5), Utils.toIntArray(list6), z2);
-        UrlReputationSdk.setReputationCacheMaxAge(j);
+    public void configure(List<String> categories, List<String> blacklist, List<String> whitelist, List<String> ports, long ttl, boolean defaultAction, List<String> blockedApps, List<String> allowedApps, boolean mode) {
+        Policy.setPolicy(Utils.toStringArray(categories), Utils.toStringArray(blacklist), Utils.toStringArray(whitelist),
+                Utils.toIntArray(ports), ttl, defaultAction, Utils.toIntArray(blockedApps), Utils.toIntArray(allowedApps), mode);
+        UrlReputationSdk.setReputationCacheMaxAge(ttl);
     }
 
     @Override
-    public void setRedirectEnabled(boolean z) {
-        UrlReputationSdk.LogD(TAG, "setPortScanDetection: " + z);
-        Policy.setPortScanDetection(z);
+    public void setRedirectEnabled(boolean enabled) {
+        UrlReputationSdk.LogD(TAG, "setPortScanDetection: " + enabled);
+        Policy.setPortScanDetection(enabled);
     }
 
     @Override
-    public boolean isDomainAllowed(String str) {
-        return URLFInfo.getXDRInfo(str, new String[]{
+    public boolean isDomainAllowed(String url) {
+        return URLFInfo.getXDRInfo(url, new String[]{
                 "device_vendor:" + Build.MANUFACTURER,
                 "device_model:" + Build.MODEL,
                 "os_version:" + Build.VERSION.RELEASE,
@@ -422,9 +422,9 @@ public class ServiceAidlImpl extends TrafficInterceptorManager2.Stub {
         }
         if (isEnabled) {
             // Debug logs are switched off again after the given number of minutes
-            Message obtain = Message.obtain(handler, disableDebugTask);
-            obtain.what = 4567;
-            handler.sendMessageDelayed(obtain, TimeUnit.MINUTES.toMillis(interval));
+            Message message = Message.obtain(handler, disableDebugTask);
+            message.what = 4567;
+            handler.sendMessageDelayed(message, TimeUnit.MINUTES.toMillis(interval));
         }
     }
 
@@ -451,9 +451,9 @@ public class ServiceAidlImpl extends TrafficInterceptorManager2.Stub {
     }
 
     @Override
-    public void addRedirect(String str, String str2) {
-        if (Policy.setRootCA(str, str2)) {
-            CaDataStore.saveCaData(ContextHolder.getContext(), str, str2);
+    public void addRedirect(String certificatePem, String privateKeyPem) {
+        if (Policy.setRootCA(certificatePem, privateKeyPem)) {
+            CaDataStore.saveCaData(ContextHolder.getContext(), certificatePem, privateKeyPem);
         }
     }
 
