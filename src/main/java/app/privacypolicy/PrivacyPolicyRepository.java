@@ -38,9 +38,9 @@ public final class PrivacyPolicyRepository {
          * The first argument is the optional flag and the second the analysis flag. getTools
          * passes them in that order.
          */
-        public ToolsState(boolean z, boolean z2) {
-            this.optionalTools = z;
-            this.analysisTools = z2;
+        public ToolsState(boolean optionalTools, boolean analysisTools) {
+            this.optionalTools = optionalTools;
+            this.analysisTools = analysisTools;
         }
 
         public final boolean getAnalysisTools() {
@@ -61,14 +61,14 @@ public final class PrivacyPolicyRepository {
         return new ToolsState(this.preferences.getBoolean("optional_Tools_Sp_Key", false), this.preferences.getBoolean("analysis_Tools_Sp_Key", false));
     }
 
-    public final void setAnalysisToolsEnabled(boolean z) {
+    public final void setAnalysisToolsEnabled(boolean enabled) {
         SharedPreferences sharedPreferences = this.preferences;
         // commit() writes synchronously and blocks the calling thread until stored.
-        sharedPreferences.edit().putBoolean("analysis_Tools_Sp_Key", z).commit();
+        sharedPreferences.edit().putBoolean("analysis_Tools_Sp_Key", enabled).commit();
     }
 
-    public final void setOptionalToolsEnabled(boolean z) {
+    public final void setOptionalToolsEnabled(boolean enabled) {
         SharedPreferences sharedPreferences = this.preferences;
-        sharedPreferences.edit().putBoolean("optional_Tools_Sp_Key", z).commit();
+        sharedPreferences.edit().putBoolean("optional_Tools_Sp_Key", enabled).commit();
     }
 }

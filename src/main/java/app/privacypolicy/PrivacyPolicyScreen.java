@@ -40,18 +40,18 @@ public final class PrivacyPolicyScreen {
 
     private final StateListener tracker;
 
-    public PrivacyPolicyScreen(String str, StateListener stateListener, PrivacyPolicyRepository privacyPolicyRepository) {
-        Intrinsics.checkNotNullParameter(str, "screenName");
-        Intrinsics.checkNotNullParameter(stateListener, "tracker");
+    public PrivacyPolicyScreen(String screenName, StateListener tracker, PrivacyPolicyRepository privacyPolicyRepository) {
+        Intrinsics.checkNotNullParameter(screenName, "screenName");
+        Intrinsics.checkNotNullParameter(tracker, "tracker");
         Intrinsics.checkNotNullParameter(privacyPolicyRepository, "privacyPolicyRepo");
-        this.screenName = str;
-        this.tracker = stateListener;
+        this.screenName = screenName;
+        this.tracker = tracker;
         this.privacyPolicyRepo = privacyPolicyRepository;
     }
 
     @SuppressLint({"SetJavaScriptEnabled"})
-    private final void loadPolicy(String str, WebView webView) {
-        String assetUrl = "file:///android_asset/" + str;
+    private final void loadPolicy(String assetPath, WebView webView) {
+        String assetUrl = "file:///android_asset/" + assetPath;
         // The flags are read once, here. onPageFinished sends these captured values on every page
         // finish, not a fresh read.
         final PrivacyPolicyRepository.ToolsState tools = this.privacyPolicyRepo.getTools();
@@ -66,11 +66,11 @@ public final class PrivacyPolicyScreen {
         webView.setWebViewClient(new WebViewClient() {
             // Web links are opened outside the WebView.
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String str2) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 Intrinsics.checkNotNullParameter(webView, "view");
                 // A null URL returns false and is left to the WebView.
-                if (str2 != null && (StringsKt.startsWith(str2, "http://", false) || StringsKt.startsWith(str2, "https://", false))) {
-                    webView.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str2)));
+                if (url != null && (StringsKt.startsWith(url, "http://", false) || StringsKt.startsWith(url, "https://", false))) {
+                    webView.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
                     return true;
                 }
                 return false;
@@ -106,9 +106,9 @@ public final class PrivacyPolicyScreen {
         Intrinsics.checkNotNullParameter(activity, "activity");
         // attachToParent is false: the view is inflated with the group's layout params but not
         // added to it.
-        ViewDataBinding viewDataBindingG = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.fragment_privacy_policy, viewGroup, false);
-        Intrinsics.checkNotNullExpressionValue(viewDataBindingG, "inflate(LayoutInflater.f\u2026policy, container, false)");
-        this.binding = (PrivacyPolicyBaseBinding) viewDataBindingG;
+        ViewDataBinding viewDataBinding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.fragment_privacy_policy, viewGroup, false);
+        Intrinsics.checkNotNullExpressionValue(viewDataBinding, "inflate(LayoutInflater.f\u2026policy, container, false)");
+        this.binding = (PrivacyPolicyBaseBinding) viewDataBinding;
         String string = activity.getResources().getString(R.string.privacy_policy_asset);
         Intrinsics.checkNotNullExpressionValue(string, "activity.resources.getSt\u2026ing.privacy_policy_asset)");
         PrivacyPolicyBaseBinding privacyPolicyBaseBinding = this.binding;
@@ -134,15 +134,15 @@ public final class PrivacyPolicyScreen {
      * blocks that thread until written.
      */
     @JavascriptInterface
-    public final void setAnalysisTools(boolean z) {
-        this.privacyPolicyRepo.setAnalysisToolsEnabled(z);
-        Logger.infoMessage(this.screenName + " - AnalysisTools is " + (z ? "ON" : "OFF"));
+    public final void setAnalysisTools(boolean enabled) {
+        this.privacyPolicyRepo.setAnalysisToolsEnabled(enabled);
+        Logger.infoMessage(this.screenName + " - AnalysisTools is " + (enabled ? "ON" : "OFF"));
     }
 
     @JavascriptInterface
-    public final void setOptionalTools(boolean z) {
-        this.privacyPolicyRepo.setOptionalToolsEnabled(z);
-        Logger.infoMessage(this.screenName + " - OptionalTools is " + (z ? "ON" : "OFF"));
+    public final void setOptionalTools(boolean enabled) {
+        this.privacyPolicyRepo.setOptionalToolsEnabled(enabled);
+        Logger.infoMessage(this.screenName + " - OptionalTools is " + (enabled ? "ON" : "OFF"));
     }
 
     public final void trackVisit() {
