@@ -73,9 +73,7 @@ public final class NotificationUpdater {
             // Reschedules from the stored time with store false, so each refresh re-arms the
             // weekly work without overwriting the stored time. Skipped until privacy is accepted.
             if (this.utils.isPrivacyAccepted()) {
-                SummaryManager summaryManager2 = this.summaryManager;
-                Context context2 = this.context;
-                summaryManager2.scheduleSummary(context2, summaryManager2.getSummaryTime(context2), false);
+                this.summaryManager.scheduleSummary(this.context, this.summaryManager.getSummaryTime(this.context), false);
             }
         } else {
             Logger.infoMessage("Update Notifications - not finished tutorial");

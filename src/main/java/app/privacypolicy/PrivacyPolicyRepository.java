@@ -62,13 +62,11 @@ public final class PrivacyPolicyRepository {
     }
 
     public final void setAnalysisToolsEnabled(boolean enabled) {
-        SharedPreferences sharedPreferences = this.preferences;
         // commit() writes synchronously and blocks the calling thread until stored.
-        sharedPreferences.edit().putBoolean("analysis_Tools_Sp_Key", enabled).commit();
+        this.preferences.edit().putBoolean("analysis_Tools_Sp_Key", enabled).commit();
     }
 
     public final void setOptionalToolsEnabled(boolean enabled) {
-        SharedPreferences sharedPreferences = this.preferences;
-        sharedPreferences.edit().putBoolean("optional_Tools_Sp_Key", enabled).commit();
+        this.preferences.edit().putBoolean("optional_Tools_Sp_Key", enabled).commit();
     }
 }
