@@ -47,17 +47,16 @@ public final class SummaryManager {
     // Moves forward day by day until the requested day of week, then sets the time of day.
     private final Calendar nextOccurrence(int day, int hour, int minutes) {
         Calendar dayOfWeek = Calendar.getInstance();
-        // Calendar field 7 is DAY_OF_WEEK and 5 is DATE. The day must be 1 (Sunday) to 7
-        // (Saturday), or this loop never ends.
-        while (dayOfWeek.get(7) != day) {
-            dayOfWeek.add(5, 1);
+        // The day must be 1 (Sunday) to 7 (Saturday), or this loop never ends.
+        while (dayOfWeek.get(Calendar.DAY_OF_WEEK) != day) {
+            dayOfWeek.add(Calendar.DATE, 1);
         }
-        // Fields 11 to 14 are hour of day, minute, second and millisecond. Zeroing seconds and
-        // millis drops the current clock's leftovers, so the result falls exactly on the minute.
-        dayOfWeek.set(11, hour);
-        dayOfWeek.set(12, minutes);
-        dayOfWeek.set(13, 0);
-        dayOfWeek.set(14, 0);
+        // Zeroing seconds and millis drops the current clock's leftovers, so the result falls
+        // exactly on the minute.
+        dayOfWeek.set(Calendar.HOUR_OF_DAY, hour);
+        dayOfWeek.set(Calendar.MINUTE, minutes);
+        dayOfWeek.set(Calendar.SECOND, 0);
+        dayOfWeek.set(Calendar.MILLISECOND, 0);
         Intrinsics.checkNotNullExpressionValue(dayOfWeek, "calendar");
         return dayOfWeek;
     }
@@ -73,7 +72,7 @@ public final class SummaryManager {
         // asking for Monday 09:00 at Monday 10:00 gives the following Monday 09:00.
         if (calendar.getTimeInMillis() < calendar2.getTimeInMillis()) {
             Logger.infoMessage("SummaryManager: Weekly summary schedule time has passed. Schedule next notification same time next week (7 day)");
-            calendar.add(5, 7);
+            calendar.add(Calendar.DATE, 7);
         }
         return calendar.getTimeInMillis();
     }

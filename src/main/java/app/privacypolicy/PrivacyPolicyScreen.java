@@ -59,8 +59,7 @@ public final class PrivacyPolicyScreen {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setVerticalScrollBarEnabled(false);
         webView.setHorizontalScrollBarEnabled(false);
-        // 2 is View.OVER_SCROLL_NEVER.
-        webView.setOverScrollMode(2);
+        webView.setOverScrollMode(WebView.OVER_SCROLL_NEVER);
         // The page calls back into setAnalysisTools/setOptionalTools through this name.
         webView.addJavascriptInterface(this, "PolicyAndroidApp");
         webView.setWebViewClient(new WebViewClient() {
