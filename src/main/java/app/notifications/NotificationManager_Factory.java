@@ -22,15 +22,15 @@ public final class NotificationManager_Factory implements dagger.internal.Factor
      * Providers are positional: context, task runner, utils, settings. newInstance and the
      * NotificationHelper constructor take the same order.
      */
-    public NotificationManager_Factory(javax.inject.Provider<Context> provider, javax.inject.Provider<LicenseManager> provider2, javax.inject.Provider<AppUtils> provider3, javax.inject.Provider<RegistrationHost> provider4) {
-        this.contextProvider = provider;
-        this.taskRunnerProvider = provider2;
-        this.utilsProvider = provider3;
-        this.settingsProvider = provider4;
+    public NotificationManager_Factory(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<LicenseManager> taskRunnerProvider, javax.inject.Provider<AppUtils> utilsProvider, javax.inject.Provider<RegistrationHost> settingsProvider) {
+        this.contextProvider = contextProvider;
+        this.taskRunnerProvider = taskRunnerProvider;
+        this.utilsProvider = utilsProvider;
+        this.settingsProvider = settingsProvider;
     }
 
-    public static NotificationManager_Factory create(javax.inject.Provider<Context> provider, javax.inject.Provider<LicenseManager> provider2, javax.inject.Provider<AppUtils> provider3, javax.inject.Provider<RegistrationHost> provider4) {
-        return new NotificationManager_Factory(provider, provider2, provider3, provider4);
+    public static NotificationManager_Factory create(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<LicenseManager> taskRunnerProvider, javax.inject.Provider<AppUtils> utilsProvider, javax.inject.Provider<RegistrationHost> settingsProvider) {
+        return new NotificationManager_Factory(contextProvider, taskRunnerProvider, utilsProvider, settingsProvider);
     }
 
     public static NotificationHelper newInstance(Context context, LicenseManager taskRunner, AppUtils utils, RegistrationHost registrationHost) {

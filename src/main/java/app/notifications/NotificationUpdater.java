@@ -29,11 +29,11 @@ public final class NotificationUpdater {
     private final SummaryManager summaryManager;
     private final SelmeLixManager selmeLixManager;
 
-    public NotificationUpdater(Context context2, AppUtils appUtils, RootChecker rootChecker,
+    public NotificationUpdater(Context context, AppUtils appUtils, RootChecker rootChecker,
                                ThreatAnalyzer threatFactorUtils, SummaryManager summaryManager, PackageInspector packageInspector,
                                SelmeLixManager selmeLixManager, NotificationHelper notificationHelper,
                                MitmDetector mitmDetector) {
-        Intrinsics.checkNotNullParameter(context2, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(appUtils, "utils");
         Intrinsics.checkNotNullParameter(rootChecker, "rootChecker");
         Intrinsics.checkNotNullParameter(threatFactorUtils, "threatFactorUtils");
@@ -42,7 +42,7 @@ public final class NotificationUpdater {
         Intrinsics.checkNotNullParameter(selmeLixManager, "selmeLixManager");
         Intrinsics.checkNotNullParameter(notificationHelper, "zaNotificationManager");
         Intrinsics.checkNotNullParameter(mitmDetector, "mitmManager");
-        this.context = context2;
+        this.context = context;
         this.utils = appUtils;
         this.rootChecker = rootChecker;
         this.threatFactorUtils = threatFactorUtils;

@@ -32,28 +32,28 @@ public final class NotificationUpdater_Factory implements dagger.internal.Factor
      * helper, MitmDetector. The nine types all differ, so a swapped argument fails to compile
      * rather than wiring the wrong object.
      */
-    public NotificationUpdater_Factory(javax.inject.Provider<Context> provider, javax.inject.Provider<AppUtils> provider2,
-                                       javax.inject.Provider<RootChecker> provider3, javax.inject.Provider<ThreatAnalyzer> provider4,
-                                       javax.inject.Provider<SummaryManager> provider5, javax.inject.Provider<PackageInspector> provider6,
-                                       javax.inject.Provider<SelmeLixManager> provider7, javax.inject.Provider<NotificationHelper> provider8,
-                                       javax.inject.Provider<MitmDetector> provider9) {
-        this.contextProvider = provider;
-        this.utilsProvider = provider2;
-        this.rootCheckerProvider = provider3;
-        this.threatFactorUtilsProvider = provider4;
-        this.summaryManagerProvider = provider5;
-        this.apkUtilsProvider = provider6;
-        this.selmeLixManagerProvider = provider7;
-        this.notificationManagerProvider = provider8;
-        this.mitmManagerProvider = provider9;
+    public NotificationUpdater_Factory(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<AppUtils> utilsProvider,
+                                       javax.inject.Provider<RootChecker> rootCheckerProvider, javax.inject.Provider<ThreatAnalyzer> threatFactorUtilsProvider,
+                                       javax.inject.Provider<SummaryManager> summaryManagerProvider, javax.inject.Provider<PackageInspector> apkUtilsProvider,
+                                       javax.inject.Provider<SelmeLixManager> selmeLixManagerProvider, javax.inject.Provider<NotificationHelper> notificationManagerProvider,
+                                       javax.inject.Provider<MitmDetector> mitmManagerProvider) {
+        this.contextProvider = contextProvider;
+        this.utilsProvider = utilsProvider;
+        this.rootCheckerProvider = rootCheckerProvider;
+        this.threatFactorUtilsProvider = threatFactorUtilsProvider;
+        this.summaryManagerProvider = summaryManagerProvider;
+        this.apkUtilsProvider = apkUtilsProvider;
+        this.selmeLixManagerProvider = selmeLixManagerProvider;
+        this.notificationManagerProvider = notificationManagerProvider;
+        this.mitmManagerProvider = mitmManagerProvider;
     }
 
-    public static NotificationUpdater_Factory create(javax.inject.Provider<Context> provider, javax.inject.Provider<AppUtils> provider2,
-                                                     javax.inject.Provider<RootChecker> provider3, javax.inject.Provider<ThreatAnalyzer> provider4, javax.inject.Provider<SummaryManager> provider5,
-                                                     javax.inject.Provider<PackageInspector> provider6, javax.inject.Provider<SelmeLixManager> provider7,
-                                                     javax.inject.Provider<NotificationHelper> provider8, javax.inject.Provider<MitmDetector> provider9) {
-        return new NotificationUpdater_Factory(provider, provider2, provider3, provider4, provider5,
-                provider6, provider7, provider8, provider9);
+    public static NotificationUpdater_Factory create(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<AppUtils> utilsProvider,
+                                                     javax.inject.Provider<RootChecker> rootCheckerProvider, javax.inject.Provider<ThreatAnalyzer> threatFactorUtilsProvider, javax.inject.Provider<SummaryManager> summaryManagerProvider,
+                                                     javax.inject.Provider<PackageInspector> apkUtilsProvider, javax.inject.Provider<SelmeLixManager> selmeLixManagerProvider,
+                                                     javax.inject.Provider<NotificationHelper> notificationManagerProvider, javax.inject.Provider<MitmDetector> mitmManagerProvider) {
+        return new NotificationUpdater_Factory(contextProvider, utilsProvider, rootCheckerProvider, threatFactorUtilsProvider, summaryManagerProvider,
+                apkUtilsProvider, selmeLixManagerProvider, notificationManagerProvider, mitmManagerProvider);
     }
 
     /**

@@ -67,10 +67,10 @@ public final class SummaryManager {
         // The +1 turns the WeekTime day into Calendar's 1-based DAY_OF_WEEK; for example, 0
         // becomes 1 (Sunday).
         Calendar calendar = nextOccurrence(dayAndTime.getDay() + 1, hour, minutes);
-        Calendar calendar2 = Calendar.getInstance();
+        Calendar now = Calendar.getInstance();
         // The search starts from today, so a time earlier today can lie in the past. For example,
         // asking for Monday 09:00 at Monday 10:00 gives the following Monday 09:00.
-        if (calendar.getTimeInMillis() < calendar2.getTimeInMillis()) {
+        if (calendar.getTimeInMillis() < now.getTimeInMillis()) {
             Logger.infoMessage("SummaryManager: Weekly summary schedule time has passed. Schedule next notification same time next week (7 day)");
             calendar.add(Calendar.DATE, 7);
         }
@@ -101,9 +101,9 @@ public final class SummaryManager {
     public final WeekTime getSummaryTime(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         // -1 means no time has been stored yet, so the localized default is returned.
-        long j = this.preferences.getLong(PreferenceKeys.dayAndTimeModelInMillisKey, -1);
-        if (j != -1) {
-            WeekTime weekTimeFromMillis = WeekTimes.fromMillis(j);
+        long millis = this.preferences.getLong(PreferenceKeys.dayAndTimeModelInMillisKey, -1);
+        if (millis != -1) {
+            WeekTime weekTimeFromMillis = WeekTimes.fromMillis(millis);
             Intrinsics.checkNotNullExpressionValue(weekTimeFromMillis, "{\n            DayAndTime\u2026mMillis(millis)\n        }");
             return weekTimeFromMillis;
         }
@@ -115,9 +115,9 @@ public final class SummaryManager {
     public final void logNextSummary(Data data) {
         long j = -1;
         Intrinsics.checkNotNullParameter(data, "data");
-        long j2 = data.getLong("date_field", j);
-        if (j2 != j) {
-            Logger.infoMessage("SummaryManager: Next Weekly-Summary notification in next week, at: " + WeekTimes.fromMillis(j2));
+        long millis = data.getLong("date_field", j);
+        if (millis != j) {
+            Logger.infoMessage("SummaryManager: Next Weekly-Summary notification in next week, at: " + WeekTimes.fromMillis(millis));
         }
     }
 
@@ -126,13 +126,13 @@ public final class SummaryManager {
         stopAlarm();
     }
 
-    public final void scheduleSummary(Context context, WeekTime weekTime, boolean z) {
+    public final void scheduleSummary(Context context, WeekTime weekTime, boolean store) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(weekTime, "dayAndTimeModel");
-        Logger.infoMessage("SummaryManager: Scheduling weekly summary notification [time=" + weekTime + ", store=" + z + ']');
+        Logger.infoMessage("SummaryManager: Scheduling weekly summary notification [time=" + weekTime + ", store=" + store + ']');
         long nextSummaryMillis = nextSummaryMillis(weekTime);
         // Passing false reschedules without overwriting the stored time.
-        if (z) {
+        if (store) {
             storeSummaryTime(nextSummaryMillis);
         }
         scheduleWork(context, nextSummaryMillis);

@@ -13,14 +13,14 @@ public final class SummaryManager_Factory implements dagger.internal.Factory {
     private final javax.inject.Provider<NotificationHelper> notificationManagerProvider;
     private final javax.inject.Provider<SharedPreferences> preferencesProvider;
 
-    public SummaryManager_Factory(javax.inject.Provider<SharedPreferences> preferencesProvider2, javax.inject.Provider<Context> contextProvider2, javax.inject.Provider<NotificationHelper> notificationManagerProvider2) {
-        this.preferencesProvider = preferencesProvider2;
-        this.contextProvider = contextProvider2;
-        this.notificationManagerProvider = notificationManagerProvider2;
+    public SummaryManager_Factory(javax.inject.Provider<SharedPreferences> preferencesProvider, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<NotificationHelper> notificationManagerProvider) {
+        this.preferencesProvider = preferencesProvider;
+        this.contextProvider = contextProvider;
+        this.notificationManagerProvider = notificationManagerProvider;
     }
 
-    public static SummaryManager_Factory create(javax.inject.Provider<SharedPreferences> provider, javax.inject.Provider<Context> provider2, javax.inject.Provider<NotificationHelper> provider3) {
-        return new SummaryManager_Factory(provider, provider2, provider3);
+    public static SummaryManager_Factory create(javax.inject.Provider<SharedPreferences> preferencesProvider, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<NotificationHelper> notificationManagerProvider) {
+        return new SummaryManager_Factory(preferencesProvider, contextProvider, notificationManagerProvider);
     }
 
     /**
