@@ -113,10 +113,9 @@ public final class SummaryManager {
     }
 
     public final void logNextSummary(Data data) {
-        long j = -1;
         Intrinsics.checkNotNullParameter(data, "data");
-        long millis = data.getLong("date_field", j);
-        if (millis != j) {
+        long millis = data.getLong("date_field", -1);
+        if (millis != -1) {
             Logger.infoMessage("SummaryManager: Next Weekly-Summary notification in next week, at: " + WeekTimes.fromMillis(millis));
         }
     }
