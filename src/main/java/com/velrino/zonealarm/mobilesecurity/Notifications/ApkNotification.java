@@ -22,7 +22,7 @@ import java.util.Set;
 /**
  * High-severity alert for package threats from getPackageThreats(false), shown under id 5.
  */
-public class ApkNotification extends Notification2 {
+public class ApkNotification extends AppNotification {
 
     private static final String TAG = AppsNotification.class.getSimpleName();
     private List<PackageThreat> apps;

@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * High-severity alert for malware apps that the policy does not exclude, shown under id 1.
  */
-public class AppsNotification extends Notification2 {
+public class AppsNotification extends AppNotification {
 
     private final ThreatAnalyzer threatAnalyzer;
     private final List<PackageThreat> threats;

@@ -16,7 +16,7 @@ import policy.AppPolicy;
  * Device-state alerts. Only type 1 (root) is handled; every other type logs an error and builds
  * nothing.
  */
-public class DeviceNotification extends Notification2 {
+public class DeviceNotification extends AppNotification {
 
     private int type;
     private final static String TAG = "c";

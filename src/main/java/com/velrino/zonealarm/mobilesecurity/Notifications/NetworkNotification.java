@@ -28,7 +28,7 @@ import java.util.Date;
  * the VPN permission prompt (id 11). The value of notificationId decides which builder runs and
  * which ids are cleared.
  */
-public class NetworkNotification extends Notification2 {
+public class NetworkNotification extends AppNotification {
 
     private String networkName = null;
     private String bssid;

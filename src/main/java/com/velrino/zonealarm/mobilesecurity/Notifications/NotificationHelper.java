@@ -214,7 +214,7 @@ public class NotificationHelper {
      * Flag 1024 suppresses every notification. Otherwise, severity 3 is shown even when analytics
      * and privacy consent are both off.
      */
-    private boolean shouldShowNotification(Notification2 notification) {
+    private boolean shouldShowNotification(AppNotification notification) {
         if (ZaApplication.isFlagSet(1024)) {
             return false;
         }
@@ -276,7 +276,7 @@ public class NotificationHelper {
      * Action 0 is rejected first. With no active license, the ids are cancelled whatever the
      * action. Action 2 posts and 3 cancels; any other value does nothing. Always returns null.
      */
-    public Void handleNotificationAction(Notification2 notification) {
+    public Void handleNotificationAction(AppNotification notification) {
         if (notification.getAction() == 0) {
             Logger.warnMessage("Notification action is unknown");
             return null;
@@ -290,7 +290,7 @@ public class NotificationHelper {
 
         if (notification.getAction() == 2) {
             if (shouldShowNotification(notification)) {
-                final Notification2.BuiltNotification built = notification.create(context, policy);
+                final AppNotification.BuiltNotification built = notification.create(context, policy);
                 if (built != null) {
                     postNotificationFromBuilder(built, notification.getNotificationId());
                 } else {
@@ -391,7 +391,7 @@ public class NotificationHelper {
         return result;
     }
 
-    void postNotificationFromBuilder(Notification2.BuiltNotification built, int notificationId) {
+    void postNotificationFromBuilder(AppNotification.BuiltNotification built, int notificationId) {
         postNotification(built.getBuilder(), notificationId, built.getChannelId(), built.getImportance());
     }
 }

@@ -17,7 +17,7 @@ import registration.RegistrationHost;
  * permission missing and the finding is not muted, removed otherwise. Its tap opens the apps
  * screen, where the files are listed.
  */
-public class StoragePermissionNotification extends Notification2 {
+public class StoragePermissionNotification extends AppNotification {
 
     public StoragePermissionNotification() {
         super(6);

@@ -14,7 +14,7 @@ import registration.RegistrationHost;
 /**
  * Weekly summary. It is always sent (action 2) at severity 1 under id 12.
  */
-public final class SummaryNotification extends Notification2 {
+public final class SummaryNotification extends AppNotification {
 
     public SummaryNotification() {
         super(12);
@@ -22,7 +22,7 @@ public final class SummaryNotification extends Notification2 {
     }
 
     @Override
-    protected Notification2.BuiltNotification buildNotification(@NonNull Context context,
+    protected AppNotification.BuiltNotification buildNotification(@NonNull Context context,
                                                                 @NonNull RegistrationHost flavorApi) {
         try {
             String contentText = context.getString(R.string.summary_events_notification_message);

@@ -16,7 +16,7 @@ import registration.RegistrationHost;
 /**
  * Each scan notification gets a new id, so earlier ones stay posted instead of being replaced.
  */
-public class WifiScanNotification extends Notification2 {
+public class WifiScanNotification extends AppNotification {
 
     public WifiScanNotification(Context context){
         super(-1);

@@ -13,7 +13,7 @@ import registration.RegistrationHost;
  * Base for app notifications. Each constructor decides action, and create() builds only when
  * action is 2.
  */
-public abstract class Notification2 {
+public abstract class AppNotification {
     // 0 = unknown, 2 = send, 3 = remove
     protected int action;
     protected int notificationId;
@@ -21,7 +21,7 @@ public abstract class Notification2 {
     /**
      * Subclasses pass -1 when the id is chosen later, or never.
      */
-    public Notification2(int id) {
+    public AppNotification(int id) {
         action = 0;
 
         notificationId = id;
