@@ -16,7 +16,7 @@ import gr.cosmote.mobilesecurity.R;
 /**
  * Binding for a RelativeLayout root with six views looked up by id and no variables.
  */
-public class VpnPermissionBinding2 extends PermissionBaseBinding2 {
+public class VpnPermissionBinding2 extends VpnPermissionBaseBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment
 import com.velrino.zonealarm.mobilesecurity.Logger.AppLogger
 import com.velrino.zonealarm.mobilesecurity.Activities.ActivityTutorial
 import com.velrino.zonealarm.mobilesecurity.ZaApplication
-import com.velrino.zonealarm.mobilesecurity.binding.PermissionBaseBinding2
+import com.velrino.zonealarm.mobilesecurity.binding.VpnPermissionBaseBinding
 import com.velrino.zonealarm.mobilesecurity.callbacks.ToggleController
 import com.velrino.zonealarm.mobilesecurity.checkresult.ProtectionStatusManager
 import com.velrino.zonealarm.mobilesecurity.core.AppUtils2
@@ -31,7 +31,7 @@ import javax.inject.Inject
  */
 class VpnPermissionFragment : Fragment(), ToggleController, FinishCallback {
 
-    lateinit var binding: PermissionBaseBinding2
+    lateinit var binding: VpnPermissionBaseBinding
     private var tutorialActivity: ActivityTutorial? = null
     private var permissionHelper: TutorialFinishHelper? = null
 
@@ -234,7 +234,7 @@ class VpnPermissionFragment : Fragment(), ToggleController, FinishCallback {
         tutorialActivity = context
     }
 
-    private class ButtonLayoutListener(private val binding: PermissionBaseBinding2, private val fragment: VpnPermissionFragment) : ViewTreeObserver.OnGlobalLayoutListener {
+    private class ButtonLayoutListener(private val binding: VpnPermissionBaseBinding, private val fragment: VpnPermissionFragment) : ViewTreeObserver.OnGlobalLayoutListener {
 
         /**
          * The listener removes itself only after the adjustment is applied, so it runs again on

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
  * Base for permission screens, exposing five views as public final fields. Subclasses decide which
  * mapped slot fills each parameter.
  */
-public abstract class PermissionBaseBinding2 extends ViewDataBinding {
+public abstract class VpnPermissionBaseBinding extends ViewDataBinding {
 
     public final View topView;
     public final LinearLayout buttonsLayout;
@@ -20,7 +20,7 @@ public abstract class PermissionBaseBinding2 extends ViewDataBinding {
     public final Button acceptButton;
     public final TextView optionsMessage;
 
-    protected PermissionBaseBinding2(Object _bindingComponent, View _root,
+    protected VpnPermissionBaseBinding(Object _bindingComponent, View _root,
                                      int _localFieldCount
             , View topView, LinearLayout buttonsLayout, TextView mainMessage, FrameLayout layout, Button acceptButton, TextView optionsMessage
     ) {
