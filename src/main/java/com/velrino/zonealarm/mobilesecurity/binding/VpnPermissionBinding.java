@@ -16,7 +16,7 @@ import gr.cosmote.mobilesecurity.R;
 /**
  * Binding for a RelativeLayout root with six views looked up by id and no variables.
  */
-public class VpnPermissionBinding2 extends VpnPermissionBaseBinding {
+public class VpnPermissionBinding extends VpnPermissionBaseBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
@@ -40,7 +40,7 @@ public class VpnPermissionBinding2 extends VpnPermissionBaseBinding {
      */
     private long mDirtyFlags = -1L;
 
-    public VpnPermissionBinding2(DataBindingComponent bindingComponent, View view) {
+    public VpnPermissionBinding(DataBindingComponent bindingComponent, View view) {
         // 7 slots are the root plus six ids.
         this(bindingComponent, view, mapBindings(bindingComponent, view, 7, sIncludes, sViewsWithIds));
     }
@@ -67,7 +67,7 @@ public class VpnPermissionBinding2 extends VpnPermissionBaseBinding {
         requestRebind();
     }
 
-    private VpnPermissionBinding2(DataBindingComponent bindingComponent, View root,
+    private VpnPermissionBinding(DataBindingComponent bindingComponent, View root,
                                   Object[] bindings) {
         // Slots map to parameters by position. Slot 6 becomes mainMessage, slot 5 acceptButton,
         // slot 3 optionsMessage. A wrong cast throws ClassCastException here.
