@@ -17,7 +17,7 @@ import gr.cosmote.mobilesecurity.R;
 /**
  * Binding for a ScrollView root with ten views looked up by id and no variables.
  */
-public class ConsentPageBinding2 extends TermsAndConditionsBinding {
+public class ConsentPageBinding extends TermsAndConditionsBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
@@ -44,7 +44,7 @@ public class ConsentPageBinding2 extends TermsAndConditionsBinding {
      */
     private long mDirtyFlags = -1L;
 
-    public ConsentPageBinding2(DataBindingComponent bindingComponent, View view) {
+    public ConsentPageBinding(DataBindingComponent bindingComponent, View view) {
         // 11 slots are the root plus ten ids. A new id without raising this count gets a slot
         // outside the array.
         this(bindingComponent, view, mapBindings(bindingComponent, view, 11, sIncludes, sViewsWithIds));
@@ -73,7 +73,7 @@ public class ConsentPageBinding2 extends TermsAndConditionsBinding {
         requestRebind();
     }
 
-    private ConsentPageBinding2(DataBindingComponent bindingComponent, View root,
+    private ConsentPageBinding(DataBindingComponent bindingComponent, View root,
                                 Object[] bindings) {
         // Arguments follow the superclass parameter order, not slot order. The accept button is
         // slot 10 but is passed first.
