@@ -17,9 +17,9 @@ import com.velrino.zonealarm.mobilesecurity.RegistrationManager
 import com.velrino.zonealarm.mobilesecurity.ZaApplication
 import com.velrino.zonealarm.mobilesecurity.Activities.MainActivity
 import com.velrino.zonealarm.mobilesecurity.core.UiHelper
-import com.velrino.zonealarm.mobilesecurity.core.NavigationUtilsKt2.getVisibleFragment
-import com.velrino.zonealarm.mobilesecurity.core.NavigationUtilsKt2.isFragmentVisible
-import com.velrino.zonealarm.mobilesecurity.core.NavigationUtilsKt2.isRegistrationFragmentVisible
+import com.velrino.zonealarm.mobilesecurity.core.FragmentUtilsKt.getVisibleFragment
+import com.velrino.zonealarm.mobilesecurity.core.FragmentUtilsKt.isFragmentVisible
+import com.velrino.zonealarm.mobilesecurity.core.FragmentUtilsKt.isRegistrationFragmentVisible
 import app.navigation2.LaunchRouter
 import com.velrino.za.ui.about.AboutFragment
 import com.velrino.zonealarm.mobilesecurity.fragments.privacy.PrivacyPolicyFragment

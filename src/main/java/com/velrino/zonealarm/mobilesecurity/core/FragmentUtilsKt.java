@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Helpers that work on the fragments hosted under the R.id.nav_host_fragment container. Every
  * lookup returns null when that host fragment is absent.
  */
-public final class NavigationUtilsKt2 {
+public final class FragmentUtilsKt {
    /**
     * Returns the first fragment in list order that is an instance of fragmentClass, so subclasses
     * match too. Returns null when nothing matches or the list is unavailable.
