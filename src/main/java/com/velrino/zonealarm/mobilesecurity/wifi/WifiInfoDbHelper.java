@@ -135,14 +135,14 @@ public class WifiInfoDbHelper extends SQLiteOpenHelper {
         // Returns every row; an empty table gives an empty list, never null. The cursor is closed
         // even if reading a row throws.
         SQLiteDatabase db = this.getWritableDatabase();
-        List<WifiAccessPoint> wdus = new ArrayList<>();
+        List<WifiAccessPoint> accessPoints = new ArrayList<>();
         String sql = "SELECT * FROM " + TABLE_NAME;
         Cursor c = db.rawQuery(sql, null);
         try {
             if (c.moveToFirst()) {
                 do {
                     WifiAccessPoint current = readRecord(c);
-                    wdus.add(current);
+                    accessPoints.add(current);
                 } while (c.moveToNext());
             }
         } finally {
@@ -150,7 +150,7 @@ public class WifiInfoDbHelper extends SQLiteOpenHelper {
                 c.close();
             }
         }
-        return wdus;
+        return accessPoints;
     }
 
     private void createTable(SQLiteDatabase db) {
