@@ -68,8 +68,8 @@ public final class CheckResultStatus implements Serializable {
   public int hashCode() {
     // Each flag contributes 0 or 1 at its own base-31 position. For example, all three true gives
     // (1 * 31 + 1) * 31 + 1 = 993, and all false gives 0.
-    int r0 = this.isCertificatePinningResult ? 1 : 0;
-    int hashCode = ((r0 != 0 ? 1 : r0) * 31 +
+    int certificatePinningFlag = this.isCertificatePinningResult ? 1 : 0;
+    int hashCode = ((certificatePinningFlag != 0 ? 1 : certificatePinningFlag) * 31 +
             (this.isSslStrippingResult ? 1 : 0)) * 31 +
             (this.isArpPoisonResult ? 1 : 0);
     return hashCode;
