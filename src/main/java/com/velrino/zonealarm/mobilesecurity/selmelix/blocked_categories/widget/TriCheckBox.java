@@ -196,12 +196,12 @@ public final class TriCheckBox extends AppCompatCheckBox {
         return this$0.checkedCount;
     }
 
-    public static final void setCheckedCount(TriCheckBox this$0, int i2) {
-        this$0.checkedCount = i2;
+    public static final void setCheckedCount(TriCheckBox this$0, int checkedCount) {
+        this$0.checkedCount = checkedCount;
     }
 
-    public static final void setStateOf(TriCheckBox this$0, int i2) {
-        this$0.state = i2;
+    public static final void setStateOf(TriCheckBox this$0, int state) {
+        this$0.state = state;
     }
 
     public static final void refreshDrawable(TriCheckBox this$0) {
