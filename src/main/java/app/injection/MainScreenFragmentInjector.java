@@ -94,8 +94,8 @@ public final class MainScreenFragmentInjector {
     }
 
     public static void setRegistrationPrefs(MainScreenFragment mainScreenFragment, RegistrationPrefs registrationPrefs) {
-        // Stores the RegistrationPrefs in ckMeUtils.
-        mainScreenFragment.ckMeUtils = registrationPrefs;
+        // Stores the RegistrationPrefs in registrationPrefs.
+        mainScreenFragment.registrationPrefs = registrationPrefs;
     }
 
     public static void setAppScanner(MainScreenFragment mainScreenFragment, AppScanner appScanner) {

@@ -146,7 +146,7 @@ class MainScreenFragment : BaseMainFragment(), SimpleCallback, View.OnTouchListe
     lateinit var scanStarter: LaunchServices
 
     @Inject
-    lateinit var ckMeUtils: RegistrationPrefs
+    lateinit var registrationPrefs: RegistrationPrefs
 
     lateinit var scanModel: ScanManager
 
