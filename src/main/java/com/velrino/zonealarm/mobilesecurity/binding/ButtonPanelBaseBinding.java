@@ -16,7 +16,7 @@ public abstract class ButtonPanelBaseBinding extends ViewDataBinding {
         ,Button actionButton
         ,ImageView buttonPanelIcon
         ,TextView buttonPanelText
-        ,TextView cesTextView) {
+        ,TextView titleText) {
         super(_bindingComponent, _root, _localFieldCount);
     }
 
