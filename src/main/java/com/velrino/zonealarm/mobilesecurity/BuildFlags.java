@@ -8,7 +8,7 @@ public final class BuildFlags {
     public static final boolean featureAlpha = Boolean.parseBoolean("true");
     public static final boolean featureBeta = Boolean.parseBoolean("false");
     public static final boolean featureGamma = Boolean.parseBoolean("false");
-    public static final boolean featureDelta = Boolean.parseBoolean("false");
+    public static final boolean showWebCircle = Boolean.parseBoolean("false");
     public static final boolean featureEpsilon = Boolean.parseBoolean("false");
     public static final boolean featureZeta = Boolean.parseBoolean("false");
     public static final boolean featureEta = Boolean.parseBoolean("false");

@@ -21,7 +21,7 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import gr.cosmote.mobilesecurity.R;
 
 /**
- * Binding for the scan layout. The only bound values come from BuildFlags.featureDelta and are
+ * Binding for the scan layout. The only bound values come from BuildFlags.showWebCircle and are
  * applied on a full rebind.
  */
 public class ScanBinding extends ScanBaseBinding {
@@ -108,15 +108,15 @@ public class ScanBinding extends ScanBaseBinding {
         // Bit 1 is the one invalidateAll sets; only a full rebind touches these views.
         if ((dirtyFlags & 1L) != 0) {
             if ((dirtyFlags & 1L) != 0) {
-                // Bits 2/4 and 8/16 record which side of featureDelta each expression took.
-                dirtyFlags |= BuildFlags.featureDelta ? 4L : 2L;
-                dirtyFlags |= BuildFlags.featureDelta ? 16L : 8L;
+                // Bits 2/4 and 8/16 record which side of showWebCircle each expression took.
+                dirtyFlags |= BuildFlags.showWebCircle ? 4L : 2L;
+                dirtyFlags |= BuildFlags.showWebCircle ? 16L : 8L;
             }
 
             // The weight sum follows whether the web circle is shown: 4 when it is VISIBLE, 3 when
             // it is GONE.
-            circleRow.setWeightSum((BuildFlags.featureDelta ? 4 : 3));
-            webCircle.setVisibility((BuildFlags.featureDelta ? View.VISIBLE : View.GONE));
+            circleRow.setWeightSum((BuildFlags.showWebCircle ? 4 : 3));
+            webCircle.setVisibility((BuildFlags.showWebCircle ? View.VISIBLE : View.GONE));
         }
 
     }

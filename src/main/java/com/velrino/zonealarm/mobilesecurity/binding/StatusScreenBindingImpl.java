@@ -18,7 +18,7 @@ import com.velrino.zonealarm.mobilesecurity.BuildFlags;
 
 /**
  * Binds the status screen layout. Its only expression-driven work sizes the circle row and shows
- * or hides the web circle, depending on BuildFlags.featureDelta.
+ * or hides the web circle, depending on BuildFlags.showWebCircle.
  */
 public class StatusScreenBindingImpl extends ScanBaseBinding {
 
@@ -130,7 +130,7 @@ public class StatusScreenBindingImpl extends ScanBaseBinding {
             mDirtyFlags = 0;
         }
         if ((dirtyFlags & 0x1L) != 0) {
-            if(BuildFlags.featureDelta) {
+            if(BuildFlags.showWebCircle) {
                     dirtyFlags |= 0x4L;
                     dirtyFlags |= 0x10L;
             }
@@ -140,10 +140,10 @@ public class StatusScreenBindingImpl extends ScanBaseBinding {
             }
         }
         if ((dirtyFlags & 0x1L) != 0) {
-            // With featureDelta the row's weight sum is 4 and the web circle is visible. Without
+            // With showWebCircle the row's weight sum is 4 and the web circle is visible. Without
             // it the sum is 3 and the web circle is GONE, so it takes no space.
-            this.circleRow.setWeightSum(BuildFlags.featureDelta ? 4 : 3);
-            this.webCircle.setVisibility((BuildFlags.featureDelta) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+            this.circleRow.setWeightSum(BuildFlags.showWebCircle ? 4 : 3);
+            this.webCircle.setVisibility((BuildFlags.showWebCircle) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
         }
     }
 }
