@@ -181,8 +181,8 @@ public final class TriCheckBox extends AppCompatCheckBox {
                 return Unit.INSTANCE;
             }
         }
-        final CheckedObserver $tmp0 = new CheckedObserver();
-        liveData.observeForever(new ObserverAdapter($tmp0));
+        final CheckedObserver checkedObserver = new CheckedObserver();
+        liveData.observeForever(new ObserverAdapter(checkedObserver));
     }
 
     /**
