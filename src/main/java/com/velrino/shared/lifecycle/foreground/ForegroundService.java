@@ -39,11 +39,11 @@ public final class ForegroundService extends Service {
      * leaving the lifecycle callback.
      */
     private final void startForegroundNotification() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 ForegroundServiceStarter foregroundHandler = getForegroundHandler();
                 // The overload that takes a service type exists only from API 29.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     startForeground(foregroundHandler.getServiceId(), foregroundHandler.createNotification(), 1);
                 } else {
                     startForeground(foregroundHandler.getServiceId(), foregroundHandler.createNotification());

@@ -57,7 +57,7 @@ public class AlertActivity extends AppCompatActivity {
         setTitleColor(R.color.transparent);
         super.onCreate(savedInstanceState);
         // Android 8.0 and 8.1 keep the default orientation
-        if (Build.VERSION.SDK_INT < 26 || Build.VERSION.SDK_INT > 27) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         setContentView(R.layout.activity_analyze_malware);

@@ -85,7 +85,7 @@ public class CaCertificateInstallBinding extends CaCertificateBinding {
         // Only invalidateAll sets 0x1, so visibility is applied on the first bind and on later
         // invalidateAll calls. SDK_INT cannot change while the process runs.
         if ((dirtyFlagsLocal & 0x1L) != 0) {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     dirtyFlagsLocal |= 0x4L;
                     dirtyFlagsLocal |= 0x10L;
             }
@@ -98,11 +98,11 @@ public class CaCertificateInstallBinding extends CaCertificateBinding {
         if ((dirtyFlagsLocal & 0x1L) != 0) {
             // Example: on API 29, buttonsLayout and installLayout are GONE and certificateFrame is
             // VISIBLE. On API 30 all three flip.
-            this.buttonsLayout.setVisibility(Build.VERSION.SDK_INT >= 30 ? View.VISIBLE : View.GONE);
-            this.certificateFrame.setVisibility(Build.VERSION.SDK_INT >= 30 ? View.GONE : View.VISIBLE);
+            this.buttonsLayout.setVisibility(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? View.VISIBLE : View.GONE);
+            this.certificateFrame.setVisibility(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? View.GONE : View.VISIBLE);
             // Written as < 30, this gives the same result as buttonsLayout: visible from API 30
             // on.
-            this.installLayout.setVisibility(Build.VERSION.SDK_INT < 30 ? View.GONE : View.VISIBLE);
+            this.installLayout.setVisibility(Build.VERSION.SDK_INT < Build.VERSION_CODES.R ? View.GONE : View.VISIBLE);
         }
     }
 }

@@ -145,7 +145,7 @@ public class NetworkCheckResult implements Serializable {
      */
     private String resolveNetworkName(WifiInfo info, NetworkNameProvider wifiInfo) {
         String wifiName;
-        if (Build.VERSION.SDK_INT > 26) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
             if (wifiInfo.canReadNetworkName()) {
                 wifiName = wifiInfo.getNetworkName();
                 ssidFromFallback = true;

@@ -21,7 +21,7 @@ public final class NetworkNameProvider {
    }
 
    public boolean canReadNetworkName() {
-      return Build.VERSION.SDK_INT > 26 && !this.helper.hasLocationPermission();
+      return Build.VERSION.SDK_INT > Build.VERSION_CODES.O && !this.helper.hasLocationPermission();
    }
 
    /**

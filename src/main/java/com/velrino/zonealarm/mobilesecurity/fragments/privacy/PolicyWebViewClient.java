@@ -27,7 +27,7 @@ public final class PolicyWebViewClient extends WebViewClient {
     boolean handled = false;
     // From API 21, an http or https request URL goes to an ACTION_VIEW intent; any other scheme
     // loads inside the WebView. Returning true keeps the WebView from loading it itself.
-    if (Build.VERSION.SDK_INT >= 21 && request!=null && request.getUrl() != null
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && request!=null && request.getUrl() != null
         && ("http".equalsIgnoreCase(request.getUrl().getScheme()) || "https".equalsIgnoreCase(request.getUrl().getScheme()))) {
       Uri uri = request.getUrl();
       Context context = view.getContext();
