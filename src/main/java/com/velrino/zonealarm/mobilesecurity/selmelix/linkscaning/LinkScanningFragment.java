@@ -94,10 +94,10 @@ public final class LinkScanningFragment extends Fragment {
         setProgressVisible(true);
         setScanText(R.string.link_scanning_scanning_link, R.color.main_screen_text_color, true);
         ScanResultBinding viewBinding = getBinding();
-        viewBinding.detailsContainer.setVisibility(8);
-        viewBinding.openLinkButton.setVisibility(4);
+        viewBinding.detailsContainer.setVisibility(View.GONE);
+        viewBinding.openLinkButton.setVisibility(View.INVISIBLE);
         viewBinding.scanText.setText(getString(R.string.link_scanning_scanning_link));
-        viewBinding.recommendedActionText.setVisibility(8);
+        viewBinding.recommendedActionText.setVisibility(View.GONE);
     }
 
     /**
@@ -108,9 +108,9 @@ public final class LinkScanningFragment extends Fragment {
         CircleProgressView progressView = getBinding().circleProgress;
         if (visible) {
             progressView.spin();
-            progressView.setVisibility(0);
+            progressView.setVisibility(View.VISIBLE);
         } else {
-            progressView.setVisibility(4);
+            progressView.setVisibility(View.INVISIBLE);
             progressView.stopSpinning();
         }
         Intrinsics.checkNotNullExpressionValue(progressView, "binding.progressBar.appl…pinning()\n        }\n    }");
@@ -199,10 +199,10 @@ public final class LinkScanningFragment extends Fragment {
         setRippleColor(viewBinding, ContextCompat.getColor(requireContext(), circleColor));
         viewBinding.circleBackground.setImageResource(circleBg);
         viewBinding.statusIcon.setImageResource(statusIconRes);
-        viewBinding.statusIcon.setVisibility(0);
+        viewBinding.statusIcon.setVisibility(View.VISIBLE);
         viewBinding.circleBackground.setImageResource(circleBg);
-        viewBinding.detailsContainer.setVisibility(0);
-        viewBinding.recommendedActionText.setVisibility(0);
+        viewBinding.detailsContainer.setVisibility(View.VISIBLE);
+        viewBinding.recommendedActionText.setVisibility(View.VISIBLE);
         viewBinding.recommendedActionText.setText(recommendedActionStringId);
         // When categories is null, categoriesText keeps whatever it showed before. Null names are
         // dropped and the rest go one per line, e.g. ["A", null, "B"] becomes "A\nB".
@@ -240,9 +240,9 @@ public final class LinkScanningFragment extends Fragment {
     private final void showErrorState(boolean isConnected) {
         setProgressVisible(false);
         ScanResultBinding viewBinding = getBinding();
-        viewBinding.detailsContainer.setVisibility(8);
-        viewBinding.openLinkButton.setVisibility(8);
-        viewBinding.recommendedActionText.setVisibility(0);
+        viewBinding.detailsContainer.setVisibility(View.GONE);
+        viewBinding.openLinkButton.setVisibility(View.GONE);
+        viewBinding.recommendedActionText.setVisibility(View.VISIBLE);
         if (isConnected) {
             setScanText(R.string.link_scanning_scanning_error, R.color.threat, false);
             viewBinding.recommendedActionText.setText(R.string.link_scanning_recommended_action_scanning_error);
@@ -253,7 +253,7 @@ public final class LinkScanningFragment extends Fragment {
         setRippleColor(viewBinding, ContextCompat.getColor(requireContext(), R.color.threat));
         viewBinding.circleBackground.setImageResource(R.drawable.circle_background_with_red_edge);
         viewBinding.statusIcon.setImageResource(R.drawable.x);
-        viewBinding.statusIcon.setVisibility(0);
+        viewBinding.statusIcon.setVisibility(View.VISIBLE);
     }
 
     /**

@@ -45,7 +45,7 @@ public final class LinkScanningInputDialog extends DialogFragment {
      */
     private final TextView showErrorMessage() {
         TextView errorMessage = getBinding().errorMessage;
-        errorMessage.setVisibility(0);
+        errorMessage.setVisibility(View.VISIBLE);
         Intrinsics.checkNotNullExpressionValue(errorMessage, "binding.errorMessage.app…lity = View.VISIBLE\n    }");
         return errorMessage;
     }
