@@ -124,10 +124,10 @@ public final class FragmentUtilsKt {
       Intrinsics.checkNotNullParameter(url, "url");
       Intent intent = new Intent("android.intent.action.VIEW");
       intent.setData(Uri.parse(url));
-      // 268435456 is FLAG_ACTIVITY_NEW_TASK, which startActivity needs when the context is not an
+      // FLAG_ACTIVITY_NEW_TASK is what startActivity needs when the context is not an
       // activity. setFlags replaces any flags set earlier. With no handler for the URL,
       // startActivity throws and the exception is not caught here.
-      intent.setFlags(268435456);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       context.startActivity(intent);
    }
 
