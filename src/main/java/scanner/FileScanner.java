@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.velrino.urlrsdk.UrlReputationSdk;
 import com.velrino.urlrsdk.utils.GeneralUtils;
-import com.velrino.vpnsdk.dns.TrafficInterceptorManager2;
+import com.velrino.vpnsdk.dns.ITrafficInterceptorManager;
 import com.velrino.vpnsdk.utils.ThreadUtils;
 
 /**
@@ -16,7 +16,7 @@ import com.velrino.vpnsdk.utils.ThreadUtils;
 public class FileScanner {
 
     public static void scanFile(String tag, String filename, int engines, UrlReputationSdk.ReputationInfoCallback cb,
-                                TrafficInterceptorManager2 service) {
+                                ITrafficInterceptorManager service) {
         ThreadUtils.runInBackground(() -> {
             String reputation = null;
             String yara = null;
@@ -40,7 +40,7 @@ public class FileScanner {
      * A URI is scanned by YARA only; its reputation needs a file path.
      */
     public static void scanUri(String tag, Uri uri, int engines, UrlReputationSdk.ReputationInfoCallback cb,
-                               TrafficInterceptorManager2 service) {
+                               ITrafficInterceptorManager service) {
         ThreadUtils.runInBackground(() -> {
             String yara = null;
             if (service != null && (engines & UrlReputationSdk.SCAN_FILE_YARA) != 0) {
@@ -57,7 +57,7 @@ public class FileScanner {
     /**
      * Hands the compiled rules file to the service's YARA engine.
      */
-    public static void setYaraRules(String tag, String filename, TrafficInterceptorManager2 service) {
+    public static void setYaraRules(String tag, String filename, ITrafficInterceptorManager service) {
         if (service == null) {
             UrlReputationSdk.LogE(tag, "setYaraRules: no service");
             return;

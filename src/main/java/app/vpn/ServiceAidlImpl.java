@@ -31,7 +31,7 @@ import com.velrino.urlrsdk.utils.FileUtils;
 import com.velrino.urlrsdk.utils.ZeroPhishingUtils;
 import com.velrino.urlrsdk.utils.PrefsStore;
 import com.velrino.vpnsdk.dns.DnsResponder;
-import com.velrino.vpnsdk.dns.TrafficInterceptorManager2;
+import com.velrino.vpnsdk.dns.ITrafficInterceptorManager;
 import com.velrino.vpnsdk.dns.VpnController;
 import com.velrino.vpnsdk.log.LogController;
 import com.velrino.vpnsdk.utils.Utils;
@@ -47,7 +47,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ServiceAidlImpl extends TrafficInterceptorManager2.Stub {
+public class ServiceAidlImpl extends ITrafficInterceptorManager.Stub {
     public static final String TAG = "ServiceAidlImpl";
     private static final List<Pair<String, String>> packageShas = new ArrayList<>();
     public static final Set<String> excludedApps = new HashSet<>();

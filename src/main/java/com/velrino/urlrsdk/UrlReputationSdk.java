@@ -189,7 +189,7 @@ public class UrlReputationSdk {
 
     private static boolean serviceProcess = false;
     private static volatile IUrlReputationSdkEvents clientHandler;
-    static com.velrino.vpnsdk.dns.TrafficInterceptorManager2 mIRemoteService;
+    static com.velrino.vpnsdk.dns.ITrafficInterceptorManager mIRemoteService;
     private static volatile boolean bindStarted;
     private static volatile VpnStatus2 currentStatus = new VpnStatus2(VpnStatus2.VpnState.Not_Initialized);
     private static final Object currentStatusCS = new Object();
@@ -621,7 +621,7 @@ public class UrlReputationSdk {
                     bindTime = System.currentTimeMillis();
                     LogV(TAG, "performBind: onServiceConnected " + (bindTime - bindStartTime) + " MS,"
                             + " notifyApp = <" + notifyApp + "> startAfterBind = <" + startAfterBind + ">");
-                    setBinder(com.velrino.vpnsdk.dns.TrafficInterceptorManager2.Stub.asInterface(service));
+                    setBinder(com.velrino.vpnsdk.dns.ITrafficInterceptorManager.Stub.asInterface(service));
                     bindStarted = false;
                 }
                 // onServiceBound reads mIRemoteService without the lock. It relies on setBinder
@@ -1949,7 +1949,7 @@ public class UrlReputationSdk {
      * The field is set at once so that callers can use the binder. Pushing the configuration
      * happens off the main thread.
      */
-    private static void setBinder(com.velrino.vpnsdk.dns.TrafficInterceptorManager2 binder) {
+    private static void setBinder(com.velrino.vpnsdk.dns.ITrafficInterceptorManager binder) {
         mIRemoteService = binder;
         ThreadUtils.runOffMain(() -> {
             synchronized (UrlReputationSdk.class) {

@@ -15,7 +15,7 @@ import java.util.List;
  * calls it through asInterface from the client process. Transaction codes follow the order of the
  * methods below, starting at FIRST_CALL_TRANSACTION; both sides must use the same build.
  */
-public interface TrafficInterceptorManager2 extends IInterface {
+public interface ITrafficInterceptorManager extends IInterface {
     String DESCRIPTOR = "com.velrino.vpnsdk.dns.TrafficInterceptorManager2";
 
     void setLoggingEnabled(boolean z) throws RemoteException;
@@ -156,7 +156,7 @@ public interface TrafficInterceptorManager2 extends IInterface {
 
     void setIdleTimeout(long time) throws RemoteException;
 
-    abstract class Stub extends Binder implements TrafficInterceptorManager2 {
+    abstract class Stub extends Binder implements ITrafficInterceptorManager {
         static final int TRANSACTION_setLoggingEnabled = IBinder.FIRST_CALL_TRANSACTION + 0;
         static final int TRANSACTION_isReady = IBinder.FIRST_CALL_TRANSACTION + 1;
         static final int TRANSACTION_setDomainLists = IBinder.FIRST_CALL_TRANSACTION + 2;
@@ -235,13 +235,13 @@ public interface TrafficInterceptorManager2 extends IInterface {
          * Same-process callers get the service object itself; a binder from another process is
          * wrapped in a Proxy that transacts.
          */
-        public static TrafficInterceptorManager2 asInterface(IBinder obj) {
+        public static ITrafficInterceptorManager asInterface(IBinder obj) {
             if (obj == null) {
                 return null;
             }
             IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
-            if (iin instanceof TrafficInterceptorManager2) {
-                return (TrafficInterceptorManager2) iin;
+            if (iin instanceof ITrafficInterceptorManager) {
+                return (ITrafficInterceptorManager) iin;
             }
             return new Proxy(obj);
         }
@@ -821,7 +821,7 @@ public interface TrafficInterceptorManager2 extends IInterface {
             }
         }
 
-        private static class Proxy implements TrafficInterceptorManager2 {
+        private static class Proxy implements ITrafficInterceptorManager {
             private final IBinder remote;
 
             Proxy(IBinder remote) {
