@@ -185,7 +185,7 @@ public class CgcHandler {
         if (status == VpnStatus.Status.CONNECTING || status == VpnStatus.Status.CONNECTED ||
                 status == VpnStatus.Status.RECONNECTING) {
             // Report the error and try the next connection
-            CgcHandler2.reportAnalytics(VpnStatus.Status.ERROR, System.currentTimeMillis() - errorTime.get());
+            CgcHandlerHelper.reportAnalytics(VpnStatus.Status.ERROR, System.currentTimeMillis() - errorTime.get());
             // The index is advanced before retrying so that tryNextConnection picks the next
             // entry. Past the end of the list, tryNextConnection does nothing.
             connectionIndex.incrementAndGet();
@@ -217,7 +217,7 @@ public class CgcHandler {
                     // Reconnect has started, we change status to RECONNECTING
                     setState(ConnectionState.RECONNECTING);
                 }
-                CgcHandler2.reportAnalytics(VpnStatus.Status.ERROR, System.currentTimeMillis() - errorTime.get());
+                CgcHandlerHelper.reportAnalytics(VpnStatus.Status.ERROR, System.currentTimeMillis() - errorTime.get());
                 connectionIndex.incrementAndGet();
                 CgcHandler.retryConnection();
                 return false;
@@ -283,9 +283,9 @@ public class CgcHandler {
                 LogE("CGCHandler", "tryNextConnection: settings is empty");
                 return;
             }
-            CgcHandler2.CgcStartParams startParams;
+            CgcHandlerHelper.CgcStartParams startParams;
             try {
-                startParams = CgcHandler2.buildStartParams(config, st);
+                startParams = CgcHandlerHelper.buildStartParams(config, st);
             } catch (JSONException e) {
                 return;
             }
@@ -346,7 +346,7 @@ public class CgcHandler {
      */
     private static void applyCorporateDns(VpnSdkManager sdkManager, JSONObject corp) {
         try {
-            JSONArray servers = CgcHandler2.handleCorporateDns(corp);
+            JSONArray servers = CgcHandlerHelper.handleCorporateDns(corp);
             // A null result or an empty server list leaves the tunnel's DNS untouched.
             if (servers == null) {
                 return;
@@ -388,11 +388,11 @@ public class CgcHandler {
         final CgcAction action = CgcAction.SETUP;
 
         // Extract and sanitize parameters
-        OvpnParameters params = CgcHandler2.handleSetupParams(
+        OvpnParameters params = CgcHandlerHelper.handleSetupParams(
                 (OvpnParameters) cgcSetupIntent.getParcelableExtra("extra_parameters"));
 
         // Validate parameters
-        if (!CgcHandler2.verifyParams(params)) {
+        if (!CgcHandlerHelper.verifyParams(params)) {
             LogE("CGCHandler", "In setupCGC(): parameters failed to verify");
             sendResult(action.toString(), false, null, CgcErrorCode.ERROR_SETUP_FAILED.toString(), null);
             return;
@@ -436,7 +436,7 @@ public class CgcHandler {
         setState(ConnectionState.DISCONNECTED);
         if (!TextUtils.isEmpty(params.settings)) {
             // Save settings for later use
-            CgcHandler2.saveSettings(context, params.settings);
+            CgcHandlerHelper.saveSettings(context, params.settings);
         }
     }
 
@@ -467,13 +467,13 @@ public class CgcHandler {
         // only when memory is empty.
         if (TextUtils.isEmpty(CgcHandler.settings)) {
             // Load settings
-            CgcHandler.settings = CgcHandler2.loadSettings(context);
+            CgcHandler.settings = CgcHandlerHelper.loadSettings(context);
         }
 
         // Verify the manager is started
         if (!vpnSdkManager.isStarted()) {
             // Start the service; the start continues once its result is received
-            CgcHandler2.startCgcService(context, CgcHandler.startReceiver);
+            CgcHandlerHelper.startCgcService(context, CgcHandler.startReceiver);
             return;
         }
         try {
@@ -485,11 +485,11 @@ public class CgcHandler {
             // Order matters: the state becomes CONNECTING and startTime is set before
             // completeStart, which may replace the state with PAUSE or DISCONNECTED and uses
             // startTime for its reported duration.
-            CgcHandler2.saveCgcState(action);
+            CgcHandlerHelper.saveCgcState(action);
             retryCount.set(0);
             startTime.set(System.currentTimeMillis());
             setState(ConnectionState.CONNECTING);
-            CgcHandler2.CgcStartParams p = CgcHandler2.buildStartParams(config, st);
+            CgcHandlerHelper.CgcStartParams p = CgcHandlerHelper.buildStartParams(config, st);
             completeStart(p);
         } catch (IllegalStateException e) {
             LogE("CGCHandler", "In startCGC(): start failed, " + e.getMessage());
@@ -531,7 +531,7 @@ public class CgcHandler {
         // If CGC is not running, just save the settings for later use
         if (tunnelId.get() == -1) {
             settings = updateSettings;
-            CgcHandler2.saveSettings(ContextHolder.getContext(), updateSettings);
+            CgcHandlerHelper.saveSettings(ContextHolder.getContext(), updateSettings);
             sendResult(action.toString(), true, null, CgcErrorCode.NO_ERROR.toString(), null);
             return;
         }
@@ -551,7 +551,7 @@ public class CgcHandler {
             sendResult(CgcAction.STATUS.toString(), true, null, null, currentStatus.toString());
         } else {
             settings = updateSettings;
-            CgcHandler2.saveSettings(ContextHolder.getContext(), updateSettings);
+            CgcHandlerHelper.saveSettings(ContextHolder.getContext(), updateSettings);
             sendResult(action.toString(), true, null, CgcErrorCode.NO_ERROR.toString(), null);
         }
     }
@@ -583,7 +583,7 @@ public class CgcHandler {
                 // because no tunnel was ever up.
                 vpnSdkManager.killConnecting(TunnelType.OPENVPN);
                 resetConnectionState();
-                CgcHandler2.reportAnalytics(VpnStatus.Status.DISCONNECTED, 0L);
+                CgcHandlerHelper.reportAnalytics(VpnStatus.Status.DISCONNECTED, 0L);
             } else if (getStatus2() == VpnStatus.Status.TEMPORARY_DISCONNECTED) {
                 // A paused session is reset without sending a STOP result.
                 resetConnectionState();
@@ -593,14 +593,14 @@ public class CgcHandler {
             return;
         }
 
-        CgcHandler2.saveCgcState(action);
+        CgcHandlerHelper.saveCgcState(action);
 
         // Remove tunnel
         removeTunnel(vpnSdkManager);
         setState(ConnectionState.DISCONNECTED);
         // startTime was moved to the connect time by completeStart, so this reports how long the
         // session was connected.
-        CgcHandler2.reportAnalytics(VpnStatus.Status.DISCONNECTED, System.currentTimeMillis() - startTime.get());
+        CgcHandlerHelper.reportAnalytics(VpnStatus.Status.DISCONNECTED, System.currentTimeMillis() - startTime.get());
     }
 
     /**
@@ -765,11 +765,11 @@ public class CgcHandler {
             }
             LogV("CGCHandler", "doUpdateCgcSettings: settings=" + newSettings);
             JSONObject accessPolicy = newSettings.optJSONObject("accessPolicy");
-            CgcHandler2.applyCorporateSubnets(sdkManager, accessPolicy, tunnelId.get());
+            CgcHandlerHelper.applyCorporateSubnets(sdkManager, accessPolicy, tunnelId.get());
             // getJSONArray throws when "excludeNetworks" is missing. By then the corporate subnets
             // are already applied, while the exclude routes and tunnel options are skipped.
             JSONArray excludeNetworks = newSettings.getJSONArray("excludeNetworks");
-            NetworkRoutes networkRoutes = CgcHandler2.toNetworkRoutes(excludeNetworks);
+            NetworkRoutes networkRoutes = CgcHandlerHelper.toNetworkRoutes(excludeNetworks);
             sdkManager.updateExcludeRoutes(tunnelId.get(), networkRoutes);
             applyTunnelOptions(sdkManager, newSettings);
             return true;
@@ -1003,7 +1003,7 @@ public class CgcHandler {
      *
      * @param startParams Start parameters including configuration and settings
      */
-    private static void completeStart(CgcHandler2.CgcStartParams startParams) {
+    private static void completeStart(CgcHandlerHelper.CgcStartParams startParams) {
         try {
             // Only one CGC tunnel is kept at a time. Removing it first also makes getStatus2 fall
             // back to the stored status while addTunnel runs.
@@ -1021,7 +1021,7 @@ public class CgcHandler {
                 if (!hasMoreConnections()) {
                     // Tunnel is not created and no next connection is available, raise
                     // ERR_TEMPORARY_DISCONNECTED notification to client
-                    CgcHandler2.reportAnalytics(VpnStatus.Status.TEMPORARY_DISCONNECTED, System.currentTimeMillis() - startTime.get());
+                    CgcHandlerHelper.reportAnalytics(VpnStatus.Status.TEMPORARY_DISCONNECTED, System.currentTimeMillis() - startTime.get());
                     sendResult(CgcAction.START.name(), false, "ERR_TEMPORARY_DISCONNECTED", null, null);
 
                     setState(ConnectionState.PAUSE);
@@ -1039,7 +1039,7 @@ public class CgcHandler {
             // getAndSet moves startTime to the moment of connection. For example, with a start at
             // 1000 ms and a connect at 4000 ms, CONNECTED is reported with 3000 and startTime
             // becomes 4000. A stop at 10000 ms then reports 6000 of connected time.
-            CgcHandler2.reportAnalytics(VpnStatus.Status.CONNECTED, now - startTime.getAndSet(now));
+            CgcHandlerHelper.reportAnalytics(VpnStatus.Status.CONNECTED, now - startTime.getAndSet(now));
             if (startParams.settings != null) {
                 // Apply settings to the tunnel
                 applyTunnelOptions(sdkManager, startParams.settings);
@@ -1288,7 +1288,7 @@ public class CgcHandler {
         // Nothing is reported when there was no tunnel.
         if (removeTunnel(sdkManager)) {
             setState(ConnectionState.DISCONNECTED);
-            CgcHandler2.reportAnalytics(VpnStatus.Status.DISCONNECTED, System.currentTimeMillis() - startTime.get());
+            CgcHandlerHelper.reportAnalytics(VpnStatus.Status.DISCONNECTED, System.currentTimeMillis() - startTime.get());
         }
     }
 

@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * Helpers of CgcHandler: its persisted state (the "VPN_State" preferences that CgcRestorer reads),
  * parameter checks, settings parsing and analytics.
  */
-class CgcHandler2 {
+class CgcHandlerHelper {
     private static final String PREFS = "VPN_State";
     private static final String KEY_STATE = "cgc_state";
     private static final String KEY_SETTINGS = "cgc_settings";
