@@ -56,7 +56,7 @@ public final class ProcessReset implements ShadowProvider {
     /** Null, except URL filtering's status, which a fresh process has as Not_Initialized. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     private static Object freshValue(Class<?> type) throws ReflectiveOperationException {
-        if (!type.getName().equals("com.velrino.urlrsdk.model.VpnStatus2")) {
+        if (!type.getName().equals("com.velrino.urlrsdk.model.UrlrStatus")) {
             return null;
         }
         Class state = Class.forName(type.getName() + "$VpnState", false, type.getClassLoader());

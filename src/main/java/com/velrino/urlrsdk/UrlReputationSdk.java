@@ -44,7 +44,7 @@ import com.velrino.urlrsdk.model.Policy;
 import com.velrino.urlrsdk.model.TeDownloadInfo;
 import com.velrino.urlrsdk.model.UrlrInspections;
 import com.velrino.urlrsdk.model.UrlrStatistics;
-import com.velrino.urlrsdk.model.VpnStatus2;
+import com.velrino.urlrsdk.model.UrlrStatus;
 import com.velrino.urlrsdk.utils.ApplicationsWatcher;
 import com.velrino.urlrsdk.utils.CaDataStore;
 import com.velrino.urlrsdk.utils.ContextHolder;
@@ -191,7 +191,7 @@ public class UrlReputationSdk {
     private static volatile IUrlReputationSdkEvents clientHandler;
     static com.velrino.vpnsdk.dns.ITrafficInterceptorManager mIRemoteService;
     private static volatile boolean bindStarted;
-    private static volatile VpnStatus2 currentStatus = new VpnStatus2(VpnStatus2.VpnState.Not_Initialized);
+    private static volatile UrlrStatus currentStatus = new UrlrStatus(UrlrStatus.VpnState.Not_Initialized);
     private static final Object currentStatusCS = new Object();
     private static LogListener externalLogger;
     /**
@@ -404,7 +404,7 @@ public class UrlReputationSdk {
             ContextHolder.setContext(context);
             // A second call returns true without touching state. Only the first call after process
             // start configures anything.
-            if (getStatus().getState() != VpnStatus2.VpnState.Not_Initialized) {
+            if (getStatus().getState() != UrlrStatus.VpnState.Not_Initialized) {
                 LogW(TAG, "init: Already initialized");
                 return true;
             }
@@ -417,7 +417,7 @@ public class UrlReputationSdk {
             if (pn.endsWith(":externalONPProcess")) return false;
             serviceProcess = false;
             externalLogger = logger;
-            setStatus(new VpnStatus2(VpnStatus2.VpnState.Not_Ready));
+            setStatus(new UrlrStatus(UrlrStatus.VpnState.Not_Ready));
 
             FileLog.init(getLogDir(context));
 
@@ -482,7 +482,7 @@ public class UrlReputationSdk {
         ProcessCleaner.cleanOldProcesses(context.getApplicationContext());
         synchronized (UrlReputationSdk.class) {
             ContextHolder.setContext(context);
-            if (getStatus().getState() != VpnStatus2.VpnState.Not_Initialized) {
+            if (getStatus().getState() != UrlrStatus.VpnState.Not_Initialized) {
                 LogW(TAG, "init: Already initialized");
                 return true;
             }
@@ -544,7 +544,7 @@ public class UrlReputationSdk {
                 LogE(TAG, "ZeroPhishingManager.prepareZP FAILED");
             }
 
-            setStatus(new VpnStatus2(VpnStatus2.VpnState.Not_Ready));
+            setStatus(new UrlrStatus(UrlrStatus.VpnState.Not_Ready));
             // Slow setup runs off the main thread, so init returns while this part is still
             // pending. The status stays Not_Ready until updateReadyStatus at the end of this
             // block.
@@ -684,7 +684,7 @@ public class UrlReputationSdk {
      */
     private static void ensureBinder(final boolean notifyApp) {
         synchronized (UrlReputationSdk.class) {
-            if (getStatus().getState() == VpnStatus2.VpnState.Not_Initialized) {
+            if (getStatus().getState() == UrlrStatus.VpnState.Not_Initialized) {
                 return;
             }
             if (mIRemoteService != null) {
@@ -750,7 +750,7 @@ public class UrlReputationSdk {
             mIRemoteService = null;
             // Captured under the lock, right after the binder is dropped, so reconnect knows
             // whether filtering must be resumed.
-            startFiltering = (getStatus().getState() == VpnStatus2.VpnState.Filtering);
+            startFiltering = (getStatus().getState() == UrlrStatus.VpnState.Filtering);
         }
         reconnect(from, startFiltering);
     }
@@ -948,7 +948,7 @@ public class UrlReputationSdk {
                 if (IUrlReputationSdkEvents.OnpStatus.Started != st) {
                     updateReadyStatus(true);
                 } else {
-                    setStatus(new VpnStatus2(VpnStatus2.VpnState.Filtering));
+                    setStatus(new UrlrStatus(UrlrStatus.VpnState.Filtering));
                 }
                 ThreadUtils.runOnMain(() -> deliverOnpStarted(st));
                 return;
@@ -957,7 +957,7 @@ public class UrlReputationSdk {
             if (ContextHolder.getEnterpriseVpnDisconnectedAction().equals(action)) {
                 LogD(TAG, "Other VPN disconnected");
                 // While this SDK is filtering, a disconnect of another VPN is ignored.
-                if (getStatus().getState() == VpnStatus2.VpnState.Filtering) return;
+                if (getStatus().getState() == UrlrStatus.VpnState.Filtering) return;
                 updateReadyStatus(true);
                 ThreadUtils.runOnMain(() -> deliverOtherVpnDisconnected());
                 return;
@@ -967,7 +967,7 @@ public class UrlReputationSdk {
                 LogW(TAG, "VPN stopped");
                 // Status is set to Ready, then recomputed with force, so missing prerequisites
                 // still drop it to Not_Ready.
-                setStatus(new VpnStatus2(VpnStatus2.VpnState.Ready));
+                setStatus(new UrlrStatus(UrlrStatus.VpnState.Ready));
                 updateReadyStatus(true);
                 // After the revoke, checks start 3 seconds later to see whether another VPN took
                 // over.
@@ -1085,7 +1085,7 @@ public class UrlReputationSdk {
             try {
                 if (mIRemoteService.isStarted()) {
                     LogD(TAG, "startCheckingRevoke4OtherVPN: ONP connected??");
-                    setStatus(new VpnStatus2(VpnStatus2.VpnState.Filtering));
+                    setStatus(new UrlrStatus(UrlrStatus.VpnState.Filtering));
                     return;
                 }
             } catch (Throwable ignore) {
@@ -1152,7 +1152,7 @@ public class UrlReputationSdk {
      */
     private static void dumpStatus(String from) {
         StringBuilder sb = new StringBuilder();
-        if (getStatus().getState() != VpnStatus2.VpnState.Not_Ready) {
+        if (getStatus().getState() != UrlrStatus.VpnState.Not_Ready) {
             LogD(TAG, from + ": new status <" + currentStatus + ">");
             return;
         }
@@ -2014,13 +2014,13 @@ public class UrlReputationSdk {
         }
     }
 
-    public static VpnStatus2 getStatus() {
+    public static UrlrStatus getStatus() {
         synchronized (currentStatusCS) {
             return currentStatus;
         }
     }
 
-    public static void setStatus(VpnStatus2 status) {
+    public static void setStatus(UrlrStatus status) {
         synchronized (currentStatusCS) {
             currentStatus = status;
         }
@@ -2032,18 +2032,18 @@ public class UrlReputationSdk {
      * made while running do not knock the status back to Ready.
      */
     private static void updateReadyStatus(boolean force) {
-        if (!force && getStatus().getState() == VpnStatus2.VpnState.Filtering) {
+        if (!force && getStatus().getState() == UrlrStatus.VpnState.Filtering) {
             return;
         }
         if (getPolicy() != null && getCustomerID() != null && getProductKey() != null) {
             if (!serviceProcess && mIRemoteService == null) {
-                setStatus(new VpnStatus2(VpnStatus2.VpnState.Not_Ready));
+                setStatus(new UrlrStatus(UrlrStatus.VpnState.Not_Ready));
                 return;
             }
-            setStatus(new VpnStatus2(VpnStatus2.VpnState.Ready));
+            setStatus(new UrlrStatus(UrlrStatus.VpnState.Ready));
             return;
         }
-        setStatus(new VpnStatus2(VpnStatus2.VpnState.Not_Ready));
+        setStatus(new UrlrStatus(UrlrStatus.VpnState.Not_Ready));
     }
 
     private static String customerID = null;
@@ -2271,7 +2271,7 @@ public class UrlReputationSdk {
             }
             // Readiness is recomputed only from Not_Ready. Ready and Filtering states are left
             // alone.
-            if (getStatus().getState() == VpnStatus2.VpnState.Not_Ready) {
+            if (getStatus().getState() == UrlrStatus.VpnState.Not_Ready) {
                 updateReadyStatus(false);
             }
         }
@@ -2295,7 +2295,7 @@ public class UrlReputationSdk {
     public static void setCustomerID(String customer) {
         synchronized (UrlReputationSdk.class) {
             customerID = customer;
-            if (getStatus().getState() == VpnStatus2.VpnState.Not_Ready) {
+            if (getStatus().getState() == UrlrStatus.VpnState.Not_Ready) {
                 updateReadyStatus(false);
             }
             setNativeCustomerID();
@@ -2313,7 +2313,7 @@ public class UrlReputationSdk {
             UrlReputationSdk.reputationTokenServer = tokenAddr;
             UrlReputationSdk.URLReputationServer = reputationAddr;
             UrlReputationSdk.FileReputationServer = fileAddr;
-            if (getStatus().getState() == VpnStatus2.VpnState.Not_Ready) {
+            if (getStatus().getState() == UrlrStatus.VpnState.Not_Ready) {
                 updateReadyStatus(false);
             }
             setNativeReputationServer();
@@ -3355,7 +3355,7 @@ public class UrlReputationSdk {
             LogD(TAG, "startWithResult");
 
             // A repeated start while filtering succeeds without sending a new intent.
-            if (getStatus().getState() == VpnStatus2.VpnState.Filtering) { // Already start successfully?
+            if (getStatus().getState() == UrlrStatus.VpnState.Filtering) { // Already start successfully?
                 LogW(TAG, "startWithResult: already started");
                 return StartResult.sr_Success;
             }
@@ -3382,7 +3382,7 @@ public class UrlReputationSdk {
             if (success) {
                 // Filtering is set as soon as the intent is sent. The service's start broadcast
                 // later confirms it or resets readiness.
-                setStatus(new VpnStatus2(VpnStatus2.VpnState.Filtering));
+                setStatus(new UrlrStatus(UrlrStatus.VpnState.Filtering));
                 if (mIRemoteService != null) {
                     setupRemoteService();
                 }
@@ -3526,7 +3526,7 @@ public class UrlReputationSdk {
             final boolean isRunning = Utils.isServiceRunning(ContextHolder.getContext(), TrafficInterceptorManager.class);
             LogD(TAG, "stop, isRunning <" + isRunning + ">");
             stopVPNWatch();
-            if (!isRunning && getStatus().getState() != VpnStatus2.VpnState.Filtering) {
+            if (!isRunning && getStatus().getState() != UrlrStatus.VpnState.Filtering) {
                 LogW(TAG, "stop: Not started, can't stop");
                 return false;
             }
@@ -3575,7 +3575,7 @@ public class UrlReputationSdk {
             if (!serviceProcess) {
                 // Calling before init throws rather than returning null, so misuse is not mistaken
                 // for "nothing to install".
-                if (getStatus().getState() == VpnStatus2.VpnState.Not_Initialized) {
+                if (getStatus().getState() == UrlrStatus.VpnState.Not_Initialized) {
                     LogE(TAG, "getCertificateInstallIntent: init not called? currentStatus = " + getStatus());
                     throw new IllegalStateException("init not called? currentStatus = " + getStatus());
                 }
@@ -3634,7 +3634,7 @@ public class UrlReputationSdk {
     public static CaInstallState needInstallCA() {
         synchronized (UrlReputationSdk.class) {
             if (!serviceProcess) {
-                if (getStatus().getState() == VpnStatus2.VpnState.Not_Initialized) {
+                if (getStatus().getState() == UrlrStatus.VpnState.Not_Initialized) {
                     LogE(TAG, "needInstallCA: init not called? currentStatus = " + getStatus());
                     throw new IllegalStateException("init not called? currentStatus = " + getStatus());
                 }
@@ -3678,7 +3678,7 @@ public class UrlReputationSdk {
      * main thread and the result is delivered on it.
      */
     public static void needInstallCAAsync(final CaInstallCallback ci) {
-        if (getStatus().getState() == VpnStatus2.VpnState.Not_Initialized) {
+        if (getStatus().getState() == UrlrStatus.VpnState.Not_Initialized) {
             LogE(TAG, "needInstallCAAsync: init not called? currentStatus = " + getStatus());
             throw new IllegalStateException("init not called? currentStatus = " + getStatus());
         }

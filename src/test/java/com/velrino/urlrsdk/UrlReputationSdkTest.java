@@ -13,7 +13,7 @@ import app.vpn.ServiceLauncher;
 
 import com.velrino.urlrsdk.model.Policy;
 import com.velrino.urlrsdk.model.TeDownloadInfo;
-import com.velrino.urlrsdk.model.VpnStatus2;
+import com.velrino.urlrsdk.model.UrlrStatus;
 import com.velrino.vpnsdk.dns.TrafficInterceptorManager;
 
 import java.util.ArrayList;
@@ -71,10 +71,10 @@ public class UrlReputationSdkTest {
         waitFor(events.calls, 1);
         // the service answered the bind but has no native engine
         assertEquals(Arrays.asList("initFinished:false"), events.calls);
-        assertEquals(VpnStatus2.VpnState.Not_Ready, UrlReputationSdk.getStatus().getState());
+        assertEquals(UrlrStatus.VpnState.Not_Ready, UrlReputationSdk.getStatus().getState());
 
         UrlReputationSdk.setPolicy(new Policy.Builder().setActive(true).build(), "{}");
-        assertEquals(VpnStatus2.VpnState.Ready, UrlReputationSdk.getStatus().getState());
+        assertEquals(UrlrStatus.VpnState.Ready, UrlReputationSdk.getStatus().getState());
         // filtering needs the user's VPN consent first
         assertEquals(UrlReputationSdk.StartResult.sr_Not_Prepared, UrlReputationSdk.startWithResult(app));
 
@@ -82,7 +82,7 @@ public class UrlReputationSdkTest {
         service.onStartCommand(new Intent(app, TrafficInterceptorManager.class).setAction(ServiceActions.connectAction(app)), 0, 1);
         waitFor(events.calls, 2);
         assertEquals(Arrays.asList("initFinished:false", "nativeLoadFailed"), events.calls);
-        assertEquals(VpnStatus2.VpnState.Ready, UrlReputationSdk.getStatus().getState());
+        assertEquals(UrlrStatus.VpnState.Ready, UrlReputationSdk.getStatus().getState());
     }
 
     @Test

@@ -17,7 +17,7 @@ import com.velrino.urlrsdk.IUrlReputationSdkEvents;
 import com.velrino.urlrsdk.UrlReputationSdk;
 import com.velrino.urlrsdk.model.Policy;
 import com.velrino.urlrsdk.model.TeDownloadInfo;
-import com.velrino.urlrsdk.model.VpnStatus2;
+import com.velrino.urlrsdk.model.UrlrStatus;
 import com.velrino.vpnsdk.interfaces.LogListener;
 import com.velrino.zonealarm.mobilesecurity.Notifications.NetworkNotification;
 import com.velrino.zonealarm.mobilesecurity.Notifications.NotificationHelper;
@@ -640,7 +640,7 @@ public class SelmeLixManager implements IUrlReputationSdkEvents, LogListener, Vp
     public boolean isOnpWorking() {
         // Supported alone is not enough; the SDK must report the Filtering state.
         return UrlFiltering.onpSupported &&
-                UrlReputationSdk.getStatus().getState() == VpnStatus2.VpnState.Filtering;
+                UrlReputationSdk.getStatus().getState() == UrlrStatus.VpnState.Filtering;
     }
 
     public boolean isSslInspectionSupported() {
@@ -758,7 +758,7 @@ public class SelmeLixManager implements IUrlReputationSdkEvents, LogListener, Vp
         if ((AppPolicy.getInstance().getNetworkState().getStatusCode() == 0)
                 && isVpnInspectionConnected()
                 && isSelmeLixStatusOn()
-                && UrlReputationSdk.getStatus().getState() == VpnStatus2.VpnState.Ready) {
+                && UrlReputationSdk.getStatus().getState() == UrlrStatus.VpnState.Ready) {
             startFiltering();
         } else {
             Logger.infoMessage("startFilteringIfNeeded - no need to start");
@@ -842,12 +842,12 @@ public class SelmeLixManager implements IUrlReputationSdkEvents, LogListener, Vp
         data.addKeyValue("Supported", isOnpFeatureSupported());
 
         if (isOnpFeatureSupported()) {
-            VpnStatus2.VpnState vpnState = UrlReputationSdk.getStatus().getState();
+            UrlrStatus.VpnState vpnState = UrlReputationSdk.getStatus().getState();
             data.addKeyValue("Status", vpnState.name());
 
             // Details are skipped until the SDK is initialised. Categories listed come from the
             // store, not from the active policy.
-            if (VpnStatus2.VpnState.Not_Initialized != vpnState) {
+            if (UrlrStatus.VpnState.Not_Initialized != vpnState) {
                 data
                         .addKeyValue("Ssl supported", isSslInspectionSupported())
                         .addKeyValue("Compatible", doesDeviceCompatible())

@@ -5,7 +5,7 @@ package com.velrino.urlrsdk.model;
  * until policy, customer and product key (and the service binding) are there, Ready, then
  * Filtering while the local VPN runs.
  */
-public class VpnStatus2 {
+public class UrlrStatus {
     public enum VpnState {
         Not_Initialized,
         Not_Ready,
@@ -15,7 +15,7 @@ public class VpnStatus2 {
 
     private final VpnState state;
 
-    public VpnStatus2(VpnState state) {
+    public UrlrStatus(VpnState state) {
         this.state = state;
     }
 
