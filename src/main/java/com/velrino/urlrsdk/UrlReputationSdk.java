@@ -56,7 +56,7 @@ import com.velrino.urlrsdk.utils.LocaleChangeWatcher;
 import com.velrino.urlrsdk.utils.NetworkUtils;
 import com.velrino.urlrsdk.utils.NetworkWatcher;
 import com.velrino.urlrsdk.utils.OtherVpnDisconnectWatcher;
-import com.velrino.urlrsdk.utils.OtherVpnDisconnectWatcher2;
+import com.velrino.urlrsdk.utils.OtherVpnDisconnectCallbackWatcher;
 import com.velrino.urlrsdk.utils.ServerLogger;
 import com.velrino.urlrsdk.utils.SystemInfoLogger;
 import com.velrino.urlrsdk.utils.ThreatEmulationUtils;
@@ -2522,14 +2522,14 @@ public class UrlReputationSdk {
     }
 
     /**
-     * On API 28 and above the watcher is OtherVpnDisconnectWatcher2. It is created once and
+     * On API 28 and above the watcher is OtherVpnDisconnectCallbackWatcher. It is created once and
      * restarted on each call.
      */
     private static void startVPNWatch() {
         synchronized (UrlReputationSdk.class) {
             if (otherVPNDisconnectWatcher == null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                    otherVPNDisconnectWatcher = new OtherVpnDisconnectWatcher2();
+                    otherVPNDisconnectWatcher = new OtherVpnDisconnectCallbackWatcher();
                 } else {
                     otherVPNDisconnectWatcher = new OtherVpnDisconnectWatcher();
                 }

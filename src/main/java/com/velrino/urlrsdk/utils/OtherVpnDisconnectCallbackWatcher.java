@@ -13,7 +13,7 @@ import com.velrino.urlrsdk.UrlReputationSdk;
  * Watches the default network. Once the VPN is found down after a loss, it stops watching and,
  * after RETRY_DELAY_MILLIS, broadcasts the enterprise-VPN-disconnected action.
  */
-public class OtherVpnDisconnectWatcher2 extends ConnectivityManager.NetworkCallback implements NetworkWatcher {
+public class OtherVpnDisconnectCallbackWatcher extends ConnectivityManager.NetworkCallback implements NetworkWatcher {
     private static final String TAG = "OtherVPNDisconnectWatcher29";
     private final static Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Runnable retryCheck = new Runnable() {
@@ -39,7 +39,7 @@ public class OtherVpnDisconnectWatcher2 extends ConnectivityManager.NetworkCallb
         stop(context);
 
         if (!watchState.pending.getAndSet(true)) {
-            mainHandler.postDelayed(OtherVpnDisconnectWatcher2::relaunchApp, OtherVpnDisconnectWatcher.RETRY_DELAY_MILLIS);
+            mainHandler.postDelayed(OtherVpnDisconnectCallbackWatcher::relaunchApp, OtherVpnDisconnectWatcher.RETRY_DELAY_MILLIS);
         }
     }
 
