@@ -1787,9 +1787,9 @@ public class TrafficInterceptorManager extends VpnService implements NetworkStat
 
         if (ipv4) {
             String addr = DUMMY_ADDRESS;
-            List<LinkAddress> sbnts = Utils.getSubnets();
-            if (sbnts != null && !sbnts.isEmpty()) {
-                localAddress = Utils.chooseFreeIPv4Address(sbnts);
+            List<LinkAddress> subnets = Utils.getSubnets();
+            if (subnets != null && !subnets.isEmpty()) {
+                localAddress = Utils.chooseFreeIPv4Address(subnets);
                 if (localAddress != null) {
                     addr = localAddress.getHostAddress();
                 }
