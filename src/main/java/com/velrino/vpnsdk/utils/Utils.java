@@ -352,27 +352,27 @@ public class Utils {
         return null;
     }
 
-    static byte[] toBytes(byte[] arry, int maxLen) {
+    static byte[] toBytes(byte[] bytes, int maxLen) {
         // The result is always maxLen bytes long. Shorter input is left-padded with zeros, and
         // longer input keeps only its last maxLen bytes. For example, {1,2} with 4 gives
         // {0,0,1,2}, and {1,2,3,4,5} with 4 gives {2,3,4,5}.
         byte[] ret = new byte[maxLen];
-        if (arry.length < maxLen) {
-            Arrays.fill(ret, 0, maxLen - arry.length, (byte) 0);
+        if (bytes.length < maxLen) {
+            Arrays.fill(ret, 0, maxLen - bytes.length, (byte) 0);
         }
-        if (arry.length > maxLen) {
-            System.arraycopy(arry, arry.length - maxLen, ret, 0, maxLen);
+        if (bytes.length > maxLen) {
+            System.arraycopy(bytes, bytes.length - maxLen, ret, 0, maxLen);
         } else {
-            System.arraycopy(arry, 0, ret, maxLen - arry.length, arry.length);
+            System.arraycopy(bytes, 0, ret, maxLen - bytes.length, bytes.length);
         }
         return ret;
     }
 
-    public static byte[] c2b(char[] arry) {
+    public static byte[] c2b(char[] chars) {
         // Each char becomes two big-endian bytes, high byte first, so b2c reverses it.
-        byte[] ret = new byte[arry.length * 2];
+        byte[] ret = new byte[chars.length * 2];
         int n = 0;
-        for (char c : arry) {
+        for (char c : chars) {
             ret[n] = (byte)((c >> 8) & 0xFF);
             ret[n + 1] = (byte)(c & 0xFF);
             n += 2;
@@ -380,27 +380,27 @@ public class Utils {
         return ret;
     }
 
-    public static byte[] c2bU(char[] arry) {
+    public static byte[] c2bU(char[] chars) {
         // Only the low byte of each char is kept, so any char above 0xFF loses its high byte.
-        byte[] ret = new byte[arry.length];
+        byte[] ret = new byte[chars.length];
         int n = 0;
-        for (char c : arry) {
+        for (char c : chars) {
             ret[n] = (byte)(c & 0xFF);
             n ++;
         }
         return ret;
     }
 
-    public static byte[] mergeArrays(byte[] arry1, byte[] arry2) {
+    public static byte[] mergeArrays(byte[] array1, byte[] array2) {
         // When one side is empty the other array itself is returned, not a copy, so the caller
         // shares it with whoever passed it in.
-        if(arry1.length == 0) return arry2;
-        if(arry2.length == 0) return arry1;
+        if(array1.length == 0) return array2;
+        if(array2.length == 0) return array1;
 
-        byte[] merge = new byte[arry1.length + arry2.length];
-        //copy arry1 to merge
-        System.arraycopy(arry1, 0, merge, 0, arry1.length);
-        System.arraycopy(arry2, 0, merge, arry1.length, arry2.length);
+        byte[] merge = new byte[array1.length + array2.length];
+        //copy array1 to merge
+        System.arraycopy(array1, 0, merge, 0, array1.length);
+        System.arraycopy(array2, 0, merge, array1.length, array2.length);
 
         return merge;
     }
