@@ -26,7 +26,7 @@ public class FileScanner {
                 }
                 if ((engines & UrlReputationSdk.SCAN_FILE_YARA) != 0) {
                     try {
-                        yara = service.getCanonicalHost(filename);
+                        yara = service.scanFile(filename);
                     } catch (Throwable e) {
                         UrlReputationSdk.LogE(tag, "scanFile(yara): " + e);
                     }
@@ -45,7 +45,7 @@ public class FileScanner {
             String yara = null;
             if (service != null && (engines & UrlReputationSdk.SCAN_FILE_YARA) != 0) {
                 try {
-                    yara = service.resolveUri(uri);
+                    yara = service.scanUri(uri);
                 } catch (Throwable e) {
                     UrlReputationSdk.LogE(tag, "scanUri(yara): " + e);
                 }
@@ -63,7 +63,7 @@ public class FileScanner {
             return;
         }
         try {
-            if (!service.isHostBlocked(filename)) {
+            if (!service.setYaraRules(filename)) {
                 UrlReputationSdk.LogE(tag, "setYaraRules: rules not accepted");
             }
         } catch (Throwable e) {

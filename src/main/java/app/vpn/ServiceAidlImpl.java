@@ -307,7 +307,7 @@ public class ServiceAidlImpl extends ITrafficInterceptorManager.Stub {
     }
 
     @Override
-    public void setLoggingEnabled(boolean enabled) {
+    public void setZPPolicy(boolean enabled) {
         UrlReputationSdk.LogD(TAG, "setZPPolicy: " + enabled);
         if (enabled) {
             vpnController.updateUnderliningNetwork(true);
@@ -316,7 +316,7 @@ public class ServiceAidlImpl extends ITrafficInterceptorManager.Stub {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean setBlockingPagesFromAWS() {
         UrlReputationSdk.LogI(TAG, "setBlockingPagesFromAWS");
         BlockPages bp = BlockPagesBundle.loadBlockPages();
         if (bp != null) {
@@ -326,7 +326,7 @@ public class ServiceAidlImpl extends ITrafficInterceptorManager.Stub {
     }
 
     @Override
-    public void setDomainLists(List<String> domains, List<String> CIDRs) {
+    public void setExcluded(List<String> domains, List<String> CIDRs) {
         boolean isStarted = vpnController.isStarted();
         loadExcludedLists();
 
@@ -349,13 +349,13 @@ public class ServiceAidlImpl extends ITrafficInterceptorManager.Stub {
     }
 
     @Override
-    public void setIpv6Enabled(boolean enabled) {
+    public void enableSSLInspection(boolean enabled) {
         vpnController.doEnsureVPN(ContextHolder.getContext());
         DnsResponder.enableSSLInspection(enabled);
     }
 
     @Override
-    public boolean matchesRule(String general, String badssl, String downloadurl, String zerophishing, String tePending, String teError, String teProgress, String teSuccess) {
+    public boolean setBlockingPagesFromDC(String general, String badssl, String downloadurl, String zerophishing, String tePending, String teError, String teProgress, String teSuccess) {
         UrlReputationSdk.LogI(TAG, "setBlockingPagesFromDC");
         BlockPages bp = BlockPagesBundle.loadBlockPages();
         if (bp != null) {
@@ -379,7 +379,7 @@ public class ServiceAidlImpl extends ITrafficInterceptorManager.Stub {
     }
 
     @Override
-    public void appendRules(List<String> packages, List<String> shas) {
+    public void setPackagesShas(List<String> packages, List<String> shas) {
         try {
             synchronized (packageShas) {
                 packageShas.clear();
@@ -392,20 +392,20 @@ public class ServiceAidlImpl extends ITrafficInterceptorManager.Stub {
     }
 
     @Override
-    public void configure(List<String> categories, List<String> blacklist, List<String> whitelist, List<String> ports, long ttl, boolean defaultAction, List<String> blockedApps, List<String> allowedApps, boolean mode) {
+    public void setPolicy(List<String> categories, List<String> blacklist, List<String> whitelist, List<String> ports, long ttl, boolean defaultAction, List<String> blockedApps, List<String> allowedApps, boolean mode) {
         Policy.setPolicy(Utils.toStringArray(categories), Utils.toStringArray(blacklist), Utils.toStringArray(whitelist),
                 Utils.toIntArray(ports), ttl, defaultAction, Utils.toIntArray(blockedApps), Utils.toIntArray(allowedApps), mode);
         UrlReputationSdk.setReputationCacheMaxAge(ttl);
     }
 
     @Override
-    public void setRedirectEnabled(boolean enabled) {
+    public void setPortScanDetection(boolean enabled) {
         UrlReputationSdk.LogD(TAG, "setPortScanDetection: " + enabled);
         Policy.setPortScanDetection(enabled);
     }
 
     @Override
-    public boolean isDomainAllowed(String url) {
+    public boolean getXDRInfo(String url) {
         return URLFInfo.getXDRInfo(url, new String[]{
                 "device_vendor:" + Build.MANUFACTURER,
                 "device_model:" + Build.MODEL,
@@ -415,7 +415,7 @@ public class ServiceAidlImpl extends ITrafficInterceptorManager.Stub {
     }
 
     @Override
-    public void setTrackingWindow(boolean isEnabled, long interval) {
+    public void toggleDebugLogs(boolean isEnabled, long interval) {
         LogController.toggleDebugLogs(isEnabled);
         if (handler.hasMessages(4567)) {
             handler.removeCallbacksAndMessages(null);
@@ -429,7 +429,7 @@ public class ServiceAidlImpl extends ITrafficInterceptorManager.Stub {
     }
 
     @Override
-    public void dropConnection(String jsonStr) {
+    public void setSafeDns(String jsonStr) {
         try {
             JSONObject jSONObject = new JSONObject(jsonStr);
             jSONObject.put("onp_allow_ttl", allowedTtl);
@@ -451,14 +451,14 @@ public class ServiceAidlImpl extends ITrafficInterceptorManager.Stub {
     }
 
     @Override
-    public void addRedirect(String certificatePem, String privateKeyPem) {
+    public void setRootCA(String certificatePem, String privateKeyPem) {
         if (Policy.setRootCA(certificatePem, privateKeyPem)) {
             CaDataStore.saveCaData(ContextHolder.getContext(), certificatePem, privateKeyPem);
         }
     }
 
     @Override
-    public void setEnabledFor(boolean isEnabled, List<String> com_app_vpn_excluded_apps) {
+    public void setPerApp(boolean isEnabled, List<String> com_app_vpn_excluded_apps) {
         boolean isStarted = vpnController.isStarted();
         loadPerAppBrowsers();
 
@@ -542,18 +542,18 @@ public class ServiceAidlImpl extends ITrafficInterceptorManager.Stub {
     }
 
     @Override
-    public String getCanonicalHost(String blockId) {
+    public String scanFile(String blockId) {
         YaraEngine.YaraResult result = YaraEngine.scanFile(blockId);
         return result == null ? null : result.toJSONString();
     }
     @Override
-    public String resolveUri(Uri uri) {
+    public String scanUri(Uri uri) {
         YaraEngine.YaraResult result = YaraEngine.scanUri(ContextHolder.getContext(), uri);
         return result == null ? null : result.toJSONString();
     }
 
     @Override
-    public void addServer(String server) {
+    public void setCustomerID(String server) {
         DnsResponder.setCustomerID(server);
         UrlReputationSdk.setCustomerID(server);
     }
@@ -563,102 +563,102 @@ public class ServiceAidlImpl extends ITrafficInterceptorManager.Stub {
     }
 
     @Override
-    public void setInterceptEnabled(boolean enabled) {
+    public void setForceSafeSearch(boolean enabled) {
         Policy.setForceSafeSearch(enabled);
     }
 
     @Override
-    public void setTimeoutMillis(long timeout) {
+    public void cleanInspections(long timeout) {
         UrlrInspections.cleanInspections(timeout);
     }
 
     @Override
-    public void updateRules(int entryId, List<String> approvedHosts, List<String>  deniedHosts) {
+    public void setAppDownloadPolicy(int entryId, List<String> approvedHosts, List<String>  deniedHosts) {
         Policy.setAppDownloadPolicy(entryId, Utils.toStringArray(approvedHosts), Utils.toStringArray(deniedHosts));
     }
 
     @Override
-    public boolean isHostBlocked(String pattern) {
+    public boolean setYaraRules(String pattern) {
         return YaraEngine.setRules(pattern);
     }
 
     @Override
-    public void addHostRules(String rule, List<String> version) {
+    public void enableDownloadThreatCloudScan(String rule, List<String> version) {
         Policy.enableDownloadThreatCloudScan(rule, Utils.toStringArray(version));
     }
 
     @Override
-    public void setProperty(String reason, String nic) {
+    public void setDNSPlainFallback(String reason, String nic) {
         URLFInfo.setDNSPlainFallback(reason, nic);
     }
 
     @Override
-    public void addMapping(String id, String filename) {
+    public void userDisableDownload(String id, String filename) {
         URLFInfo.userDisableDownload(id, filename);
     }
 
     @Override
-    public void removeMapping(String id, String filename) {
+    public void userAllowedDownload(String id, String filename) {
         URLFInfo.userAllowedDownload(id, filename);
     }
 
     @Override
-    public void setDebugMode(boolean debugMode) {
+    public void cleanXDR(boolean debugMode) {
         URLFInfo.cleanXDR(debugMode);
     }
 
     @Override
-    public long getTtl(long paramId) {
+    public long getInspectionsCount(long paramId) {
         return UrlrInspections.getInspectionsCount(paramId);
     }
 
     @Override
-    public long getElapsedTime(long paramId) {
+    public long getBlocksCount(long paramId) {
         return UrlrStatistics.getBlocksCount(paramId);
     }
 
     @Override
-    public void flushCache() {
+    public void cleanCertificatesCache() {
         DnsResponder.cleanCertificatesCache();
     }
 
     @Override
-    public void setMaxLatency(long paramNs) {
+    public void cleanBlocks(long paramNs) {
         UrlrStatistics.cleanBlocks(paramNs);
     }
 
     @Override
-    public void clearRule(String originHost) {
+    public void appExclusionsDel(String originHost) {
         Policy.appExclusionsDel(originHost);
     }
 
     @Override
-    public void removeDomain(String paramString) {
+    public void setCertificateCommonName(String paramString) {
         UrlReputationSdk.setCertificateCommonName(paramString);
     }
 
     @Override
-    public void setBypassList(List<String> com_app_vpn_SSLPolicy$AppSpecificExclusions) {
+    public void setSSLInspectionApplications(List<String> com_app_vpn_SSLPolicy$AppSpecificExclusions) {
         DnsResponder.setSSLInspectionApplications(Utils.toIntArray(com_app_vpn_SSLPolicy$AppSpecificExclusions));
     }
 
     @Override
-    public void setPriority(int priority, String type) {
+    public void setNotificationConfig(int priority, String type) {
         ForegroundUtils.setNotificationConfig(priority, type);
     }
 
     @Override
-    public String resolveName(String name) {
+    public String getReputationInfo(String name) {
         return URLFInfo.getReputationInfo(name);
     }
 
     @Override
-    public void setForceRefresh(boolean refresh) {
+    public void enableXDR(boolean refresh) {
         URLFInfo.enableXDR(refresh);
     }
 
     @Override
-    public void setTag(boolean enable, String password) {
+    public void setAntiBullying(boolean enable, String password) {
         ZeroPhishingManager.setAntiBullying(enable, password);
     }
 
@@ -669,62 +669,62 @@ public class ServiceAidlImpl extends ITrafficInterceptorManager.Stub {
     }
 
     @Override
-    public void setCacheEnabled(boolean flag) {
+    public void setFileLoggerEnable(boolean flag) {
         LogController.setFileLoggerEnable(flag);
     }
 
     @Override
-    public void setThreadCount(int threadCount) {
+    public void setZPMaxRisk(int threadCount) {
         ZeroPhishingManager.setZPMaxRisk(threadCount);
     }
 
     @Override
-    public void setAlias(String alias, String name) {
+    public void setCountryInfo(String alias, String name) {
         DnsResponder.setCountryInfo(alias, name);
     }
 
     @Override
-    public void setRetryPolicy(long delay, boolean shouldProcess) {
+    public void setUrlfParams(long delay, boolean shouldProcess) {
         URLFInfo.setUrlfParams(delay, shouldProcess);
     }
 
     @Override
-    public void addRule(String enrollPassword, String deviceHgGroup, String serviceName) {
+    public void setZPServiceKeys(String enrollPassword, String deviceHgGroup, String serviceName) {
         ZeroPhishingManager.setZPServiceKeys(enrollPassword, deviceHgGroup, serviceName);
     }
 
     @Override
-    public String getServerFor(String csrPem) {
+    public String signCSR(String csrPem) {
         return Policy.signCSR(csrPem);
     }
 
     @Override
-    public boolean containsRule(String url, String fileName) {
+    public boolean isUserAllowedDownload(String url, String fileName) {
         return URLFInfo.isUserAllowedDownload(url, fileName);
     }
 
     @Override
-    public boolean isIdle() {
+    public boolean isEnabledXDR() {
         return URLFInfo.isEnabledXDR();
     }
 
     @Override
-    public void scheduleRule(String reportToken, long delay, boolean shouldProcess) {
+    public void setTEConfig(String reportToken, long delay, boolean shouldProcess) {
         ThreatEmulationUtils.configure(delay, reportToken, shouldProcess);
     }
 
     @Override
-    public void reset() {
+    public void appExclusionsClear() {
         Policy.appExclusionsClear();
     }
 
     @Override
-    public void setMaxEntries(int maxEntries) {
+    public void setDownloadMaxRisk(int maxEntries) {
         Policy.setDownloadMaxRisk(maxEntries);
     }
 
     @Override
-    public String getAlias(String schemaURI) {
+    public String getRootCA(String schemaURI) {
         return (String) UrlReputationSdk.getRootCAFromNative(schemaURI).first;
     }
 
@@ -734,12 +734,12 @@ public class ServiceAidlImpl extends ITrafficInterceptorManager.Stub {
     }
 
     @Override
-    public void setHostOverride(String deviceUuid, String accessToken, String portalServer, String cloudRegion) {
+    public void setCloudInfraInfo(String deviceUuid, String accessToken, String portalServer, String cloudRegion) {
         URLFInfo.setCloudInfraInfo(deviceUuid, accessToken, portalServer, cloudRegion);
     }
 
     @Override
-    public void removeServer(String md5Hash) {
+    public void deleteTEDownload(String md5Hash) {
         URLFInfo.deleteTEDownload(md5Hash);
     }
 
@@ -749,12 +749,12 @@ public class ServiceAidlImpl extends ITrafficInterceptorManager.Stub {
     }
 
     @Override
-    public void removeFromAllowList(String deviceUuid) {
+    public void setDCUrlReputation(String deviceUuid) {
         Policy.setDCUrlReputation(deviceUuid);
     }
 
     @Override
-    public String getEntryAt(long inspectionId) {
+    public String getUrlrBlockByID(long inspectionId) {
         return UrlrStatistics.getUrlrBlockByID(inspectionId);
     }
 
@@ -769,17 +769,17 @@ public class ServiceAidlImpl extends ITrafficInterceptorManager.Stub {
     }
 
     @Override
-    public String resolveAlias(String md5Hash) {
+    public String getTEDownload(String md5Hash) {
         return URLFInfo.getTEDownload(md5Hash);
     }
 
     @Override
-    public int countMatches(String md5Hash) {
+    public int exportAllTEDownloads(String md5Hash) {
         return URLFInfo.exportAllTEDownloads(md5Hash);
     }
 
     @Override
-    public String getRedirectTarget(String deviceUuid, String id) {
+    public String getReputationStats(String deviceUuid, String id) {
         return URLFInfo.getReputationStats(id, deviceUuid);
     }
 
@@ -789,27 +789,27 @@ public class ServiceAidlImpl extends ITrafficInterceptorManager.Stub {
     }
 
     @Override
-    public void clearOlderThan(long ts) {
+    public void clearReputationCacheBefore(long ts) {
         URLFInfo.noOp(ts);
     }
 
     @Override
-    public boolean isConnected() {
+    public boolean isNativeLoaded() {
         return nativeLoaded;
     }
 
     @Override
-    public void unblockHost(String originHost) {
+    public void appExclusionsAdd(String originHost) {
         Policy.appExclusionsAdd(originHost);
     }
 
     @Override
-    public boolean isSwitchedOn() {
+    public boolean isDebugLogsOn() {
         return LogController.isDebugLogsOn();
     }
 
     @Override
-    public void setIdleTimeout(long time) {
+    public void setQuietPeriod(long time) {
         UrlrStatistics.setQuietPeriod(time);
     }
 }

@@ -37,7 +37,7 @@ class ReputationStatsTask implements Runnable {
             }
 
             try {
-                String result = UrlReputationSdk.mIRemoteService.getRedirectTarget(input, path);
+                String result = UrlReputationSdk.mIRemoteService.getReputationStats(input, path);
                 // A null or malformed result lands in the catch. Missing keys default to false and
                 // 0.
                 JSONObject jsonData = new JSONObject(result);

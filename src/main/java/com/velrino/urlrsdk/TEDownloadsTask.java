@@ -30,7 +30,7 @@ class TEDownloadsTask implements Runnable {
                 // when parsing throws.
                 temp = File.createTempFile("tmp", ".tmp", ContextHolder.getContext().getFilesDir());
                 // The list is parsed only when the call returns a positive value.
-                if (UrlReputationSdk.mIRemoteService.countMatches(temp.getAbsolutePath()) > 0) {
+                if (UrlReputationSdk.mIRemoteService.exportAllTEDownloads(temp.getAbsolutePath()) > 0) {
                     tedownloads = TeDownloadInfo.parseList(temp);
                 }
             } catch (Throwable e) {

@@ -633,7 +633,7 @@ public class UrlReputationSdk {
                 boolean isConnected = false;
                 try {
                     // A failing call counts as not connected. The value is logged as nativeLoaded.
-                    isConnected = mIRemoteService.isConnected();
+                    isConnected = mIRemoteService.isNativeLoaded();
                 } catch (Throwable ignore) {
                 }
                 LogV(TAG, "performBind: connected in " + (System.currentTimeMillis() - bindStartTime) + " ms, nativeLoaded=" + isConnected + ", notifyApp=" + notifyApp);
@@ -1353,7 +1353,7 @@ public class UrlReputationSdk {
         synchronized (UrlReputationSdk.class) {
             String response = "";
             try {
-                response = mIRemoteService.getServerFor(csr);
+                response = mIRemoteService.signCSR(csr);
             } catch (Throwable e) {
                 LogE(TAG, "signCSR: " + e);
             }
@@ -1367,7 +1367,7 @@ public class UrlReputationSdk {
         }
         synchronized (UrlReputationSdk.class) {
             try {
-                LogI(TAG, "setBlockingPagesFromAWS = " + mIRemoteService.isReady());
+                LogI(TAG, "setBlockingPagesFromAWS = " + mIRemoteService.setBlockingPagesFromAWS());
             } catch (Throwable e) {
                 LogE(TAG, "setBlockingPages: " + e);
             }
@@ -1390,7 +1390,7 @@ public class UrlReputationSdk {
                 String te_fail = FileUtils.writeTempFile(context, "te_fail", dc.customTeFailPage, true);
                 String te_progress = FileUtils.writeTempFile(context, "te_progress", dc.customTeProgressPage, true);
                 String te_approved = FileUtils.writeTempFile(context, "te_approved", dc.customTeApprovedPage, true);
-                if (!mIRemoteService.matchesRule(block, badssl, download, phishing, te_block, te_fail, te_progress, te_approved)) {
+                if (!mIRemoteService.setBlockingPagesFromDC(block, badssl, download, phishing, te_block, te_fail, te_progress, te_approved)) {
                     useBlockPagesFromDC(false);
                     setLocalizedResources(ContextHolder.getContext(), true);
                     return;
@@ -1555,7 +1555,7 @@ public class UrlReputationSdk {
         synchronized (UrlReputationSdk.class) {
             if (!serviceProcess) {
                 try {
-                    mIRemoteService.setPriority(foregroundServiceNotificationID, foregroundServiceNotificationChannelID);
+                    mIRemoteService.setNotificationConfig(foregroundServiceNotificationID, foregroundServiceNotificationChannelID);
                 } catch (Throwable e) {
                     LogE(TAG, "setupVPNForegroundNotificationRemote: " + e);
                 }
@@ -1592,7 +1592,7 @@ public class UrlReputationSdk {
         synchronized (UrlReputationSdk.class) {
             boolean isOn = false;
             try {
-                isOn = mIRemoteService.isSwitchedOn();
+                isOn = mIRemoteService.isDebugLogsOn();
             } catch (Throwable e) {
                 LogE(TAG, "toggleDebugLogs: " + e);
             }
@@ -1610,7 +1610,7 @@ public class UrlReputationSdk {
         }
         synchronized (UrlReputationSdk.class) {
             try {
-                mIRemoteService.setTrackingWindow(enable, duration);
+                mIRemoteService.toggleDebugLogs(enable, duration);
             } catch (Throwable e) {
                 LogE(TAG, "toggleDebugLogs: " + e);
             }
@@ -1620,7 +1620,7 @@ public class UrlReputationSdk {
     public static void enableXDR(boolean enabled) {
         synchronized (UrlReputationSdk.class) {
             try {
-                mIRemoteService.setForceRefresh(enabled);
+                mIRemoteService.enableXDR(enabled);
             } catch (Throwable e) {
                 LogE(TAG, "enableXDR: " + e);
             }
@@ -1630,7 +1630,7 @@ public class UrlReputationSdk {
     private static void cleanXDR() {
         synchronized (UrlReputationSdk.class) {
             try {
-                mIRemoteService.setDebugMode(false);
+                mIRemoteService.cleanXDR(false);
             } catch (Throwable e) {
                 LogE(TAG, "cleanXDR: " + e);
             }
@@ -1641,7 +1641,7 @@ public class UrlReputationSdk {
         synchronized (UrlReputationSdk.class) {
             boolean isEnabled = false;
             try {
-                isEnabled = mIRemoteService.isIdle();
+                isEnabled = mIRemoteService.isEnabledXDR();
             } catch (Throwable e) {
                 LogE(TAG, "isEnabledXDR: " + e);
             }
@@ -1655,7 +1655,7 @@ public class UrlReputationSdk {
                 URLFInfo.cleanXDR(false);
             } else {
                 try {
-                    mIRemoteService.setDebugMode(false);
+                    mIRemoteService.cleanXDR(false);
                 } catch (Throwable e) {
                     LogE(TAG, "cleanXDR_OldRecords: " + e);
                 }
@@ -1707,7 +1707,7 @@ public class UrlReputationSdk {
         synchronized (UrlReputationSdk.class) {
             if (!serviceProcess) {
                 try {
-                    mIRemoteService.addRedirect(intermediateCA, intermediateCAKey);
+                    mIRemoteService.setRootCA(intermediateCA, intermediateCAKey);
                 } catch (Throwable e) {
                     LogE(TAG, "setIntermediateCAAndKeyRemote: " + e);
                 }
@@ -1718,7 +1718,7 @@ public class UrlReputationSdk {
     private static void setExcluded(List<String> apps, List<String> ips) {
         synchronized (UrlReputationSdk.class) {
             try {
-                mIRemoteService.setDomainLists(apps, ips);
+                mIRemoteService.setExcluded(apps, ips);
             } catch (Throwable e) {
                 LogE(TAG, "setExcluded: " + e);
             }
@@ -1728,7 +1728,7 @@ public class UrlReputationSdk {
     private static void setPerApp(boolean onOrOff, List<String> apps) {
         synchronized (UrlReputationSdk.class) {
             try {
-                mIRemoteService.setEnabledFor(onOrOff, apps);
+                mIRemoteService.setPerApp(onOrOff, apps);
             } catch (Throwable e) {
                 LogE(TAG, "setPerApp: " + e);
             }
@@ -1751,7 +1751,7 @@ public class UrlReputationSdk {
                 LogController.setFileLoggerEnable(b);
             } else {
                 try {
-                    mIRemoteService.setCacheEnabled(b);
+                    mIRemoteService.setFileLoggerEnable(b);
                 } catch (Throwable e) {
                     LogE(TAG, "setFileLoggerEnable: " + e);
                 }
@@ -1870,7 +1870,7 @@ public class UrlReputationSdk {
             if (serviceProcess) {
                 caCert = getRootCAFromNative(certificateCommonName).second;
             } else {
-                caCert = parseCertificate(mIRemoteService.getAlias(certificateCommonName));
+                caCert = parseCertificate(mIRemoteService.getRootCA(certificateCommonName));
             }
         } catch (Throwable e) {
             LogE(TAG, "getRootCA: " + e);
@@ -1986,12 +1986,12 @@ public class UrlReputationSdk {
             try {
                 // suppressionTime is in milliseconds. init converts minutes to milliseconds, so
                 // for example 5 minutes becomes 300000.
-                mIRemoteService.setIdleTimeout(suppressionTime);
+                mIRemoteService.setQuietPeriod(suppressionTime);
             } catch (Throwable ignore) {
             }
             if (foregroundServiceNotificationID > 0 && !TextUtils.isEmpty(foregroundServiceNotificationChannelID)) {
                 try {
-                    mIRemoteService.setPriority(foregroundServiceNotificationID, foregroundServiceNotificationChannelID);
+                    mIRemoteService.setNotificationConfig(foregroundServiceNotificationID, foregroundServiceNotificationChannelID);
                 } catch (Throwable ignore) {
                 }
             }
@@ -2007,7 +2007,7 @@ public class UrlReputationSdk {
             getRootCAAndUpdateInstalledStatus();
         } else {
             try {
-                mIRemoteService.removeDomain(certificateCommonName);
+                mIRemoteService.setCertificateCommonName(certificateCommonName);
             } catch (Throwable e) {
                 LogE(TAG, "setServiceCertificateCommonName: " + e);
             }
@@ -2059,7 +2059,7 @@ public class UrlReputationSdk {
             DnsResponder.setCustomerID(customerID);
         } else {
             try {
-                mIRemoteService.addServer(customerID);
+                mIRemoteService.setCustomerID(customerID);
             } catch (Throwable e) {
                 LogE(TAG, "setNativeCustomerID: " + e);
             }
@@ -2070,28 +2070,28 @@ public class UrlReputationSdk {
         final int[] ports = policy.getPorts();
         final long ttl = policy.getTtl();
         try {
-            mIRemoteService.configure(Utils.toList(policy.getBlockedCategories()), Utils.toList(policy.getBlacklist()), Utils.toList(policy.getWhitelist()), Utils.toList(ports), ttl, policy.getDefaultAction(), Utils.toList(policy.getBlockedApps()), Utils.toList(policy.getAllowedApps()), policy.getMode());
+            mIRemoteService.setPolicy(Utils.toList(policy.getBlockedCategories()), Utils.toList(policy.getBlacklist()), Utils.toList(policy.getWhitelist()), Utils.toList(ports), ttl, policy.getDefaultAction(), Utils.toList(policy.getBlockedApps()), Utils.toList(policy.getAllowedApps()), policy.getMode());
         } catch (Throwable ignore) {
         }
 
         try {
-            mIRemoteService.setLoggingEnabled(policy.isLoggingEnabled());
+            mIRemoteService.setZPPolicy(policy.isLoggingEnabled());
         } catch (Throwable ignore) {
         }
 
         try {
-            mIRemoteService.setRedirectEnabled(policy.isRedirectEnabled());
+            mIRemoteService.setPortScanDetection(policy.isRedirectEnabled());
         } catch (Throwable ignore) {
         }
 
         try {
-            mIRemoteService.addHostRules(policy.getHostRuleAction().CPPDescription(), Utils.toList(policy.getHostRules()));
+            mIRemoteService.enableDownloadThreatCloudScan(policy.getHostRuleAction().CPPDescription(), Utils.toList(policy.getHostRules()));
         } catch (Throwable ignore) {
         }
 
         Policy.DnsPolicy dns = policy.getDnsPolicy();
         try {
-            mIRemoteService.updateRules(dns.isEnabled() ? 1 : 0, Utils.toList(dns.getServers()), Utils.toList(dns.getDomains()));
+            mIRemoteService.setAppDownloadPolicy(dns.isEnabled() ? 1 : 0, Utils.toList(dns.getServers()), Utils.toList(dns.getDomains()));
         } catch (Throwable ignore) {
         }
 
@@ -2110,7 +2110,7 @@ public class UrlReputationSdk {
 
         try {
             if (!TextUtils.isEmpty(intermediateCA) && !TextUtils.isEmpty(intermediateCAKey)) {
-                mIRemoteService.addRedirect(intermediateCA, intermediateCAKey);
+                mIRemoteService.setRootCA(intermediateCA, intermediateCAKey);
             }
         } catch (Throwable ignore) {
         }
@@ -2134,7 +2134,7 @@ public class UrlReputationSdk {
             }
             if (BlockPagesBundle.loadBlockPages() != null) {
                 try {
-                    LogI(TAG, "setBlockingPagesFromAWS = " + mIRemoteService.isReady());
+                    LogI(TAG, "setBlockingPagesFromAWS = " + mIRemoteService.setBlockingPagesFromAWS());
                 } catch (Throwable e) {
                     LogE(TAG, "setBlockingPagesFromAWS: " + e);
                 }
@@ -2428,7 +2428,7 @@ public class UrlReputationSdk {
 
         String info = null;
         try {
-            info = mIRemoteService.resolveName(TextUtils.isEmpty(distination) ? resource : distination);
+            info = mIRemoteService.getReputationInfo(TextUtils.isEmpty(distination) ? resource : distination);
         } catch (Throwable e) {
             LogE(TAG, "getReputationInfo: " + e);
         }
@@ -2578,7 +2578,7 @@ public class UrlReputationSdk {
             if (!serviceProcess) {
                 if (mIRemoteService != null) {
                     try {
-                        mIRemoteService.appendRules(parts.first, parts.second);
+                        mIRemoteService.setPackagesShas(parts.first, parts.second);
                     } catch (Throwable ignore) {
                     }
                 }
@@ -2818,7 +2818,7 @@ public class UrlReputationSdk {
             return;
         }
         try {
-            mIRemoteService.setAlias(device, countryCode);
+            mIRemoteService.setCountryInfo(device, countryCode);
         } catch (Throwable e) {
             LogE(TAG, "setCountryInfo: " + e);
         }
@@ -2842,7 +2842,7 @@ public class UrlReputationSdk {
         synchronized (UrlReputationSdk.class) {
             boolean blocked = false;
             try {
-                blocked = mIRemoteService.containsRule(url, token);
+                blocked = mIRemoteService.isUserAllowedDownload(url, token);
             } catch (Throwable e) {
                 LogE(TAG, "isUserAllowedDownload: " + e);
             }
@@ -2853,7 +2853,7 @@ public class UrlReputationSdk {
     public static void userAllowedDownload(String url, String name) {
         synchronized (UrlReputationSdk.class) {
             try {
-                mIRemoteService.removeMapping(url, name);
+                mIRemoteService.userAllowedDownload(url, name);
             } catch (Throwable e) {
                 LogE(TAG, "userAllowedDownload: " + e);
             }
@@ -2863,7 +2863,7 @@ public class UrlReputationSdk {
     public static void userDisableDownload(String url, String name) {
         synchronized (UrlReputationSdk.class) {
             try {
-                mIRemoteService.addMapping(url, name);
+                mIRemoteService.userDisableDownload(url, name);
             } catch (Throwable e) {
                 LogE(TAG, "userDisableDownload: " + e);
             }
@@ -2878,7 +2878,7 @@ public class UrlReputationSdk {
         synchronized (UrlReputationSdk.class) {
             try {
                 // The config is remembered only if the remote call succeeded.
-                mIRemoteService.dropConnection(config);
+                mIRemoteService.setSafeDns(config);
                 safeDnsConf = config;
             } catch (Throwable e) {
                 LogE(TAG, "setSafeDns: " + e);
@@ -2901,7 +2901,7 @@ public class UrlReputationSdk {
     private static void setForceSafeSearch(boolean forced) {
         synchronized (UrlReputationSdk.class) {
             try {
-                mIRemoteService.setInterceptEnabled(forced);
+                mIRemoteService.setForceSafeSearch(forced);
             } catch (Throwable e) {
                 LogE(TAG, "setForceSafeSearch: " + e);
             }
@@ -2911,7 +2911,7 @@ public class UrlReputationSdk {
     private static void setDNSPlainFallback(String ipv4, String ipv6) {
         synchronized (UrlReputationSdk.class) {
             try {
-                mIRemoteService.setProperty(ipv4, ipv6);
+                mIRemoteService.setDNSPlainFallback(ipv4, ipv6);
             } catch (Throwable e) {
                 LogE(TAG, "setDNSFallback: " + e);
             }
@@ -2928,7 +2928,7 @@ public class UrlReputationSdk {
             stored_sbm_tenant_name = tname;
             stored_sbm_device_id = did;
             try {
-                mIRemoteService.setHostOverride(
+                mIRemoteService.setCloudInfraInfo(
                         tcc == null ? "" : tcc,
                         tid == null ? "" : tid,
                         tname == null ? "" : tname,
@@ -2941,7 +2941,7 @@ public class UrlReputationSdk {
 
     private static void setUrlfParams(long timeout, boolean useReputation) {
         try {
-            mIRemoteService.setRetryPolicy(timeout, useReputation);
+            mIRemoteService.setUrlfParams(timeout, useReputation);
         } catch (Throwable e) {
             LogE(TAG, "setUrlfParams: " + e);
         }
@@ -2950,7 +2950,7 @@ public class UrlReputationSdk {
     private static void setDCUrlReputation(String rules) {
         synchronized (UrlReputationSdk.class) {
             try {
-                mIRemoteService.removeFromAllowList(rules);
+                mIRemoteService.setDCUrlReputation(rules);
             } catch (Throwable e) {
                 LogE(TAG, "setDCUrlReputation: " + e);
             }
@@ -3011,7 +3011,7 @@ public class UrlReputationSdk {
         final String list = sb.toString();
         synchronized (UrlReputationSdk.class) {
             try {
-                mIRemoteService.setTag(enabled, list);
+                mIRemoteService.setAntiBullying(enabled, list);
             } catch (Throwable e) {
                 LogE(TAG, "setAntiBullying: " + e);
             }
@@ -3021,7 +3021,7 @@ public class UrlReputationSdk {
     private static void setDownloadMaxRisk(int maxRisk) {
         synchronized (UrlReputationSdk.class) {
             try {
-                mIRemoteService.setMaxEntries(maxRisk);
+                mIRemoteService.setDownloadMaxRisk(maxRisk);
             } catch (Throwable e) {
                 LogE(TAG, "setDownloadMaxRisk: " + e);
             }
@@ -3031,7 +3031,7 @@ public class UrlReputationSdk {
     private static void setZPMaxRisk(int maxRisk) {
         synchronized (UrlReputationSdk.class) {
             try {
-                mIRemoteService.setThreadCount(maxRisk);
+                mIRemoteService.setZPMaxRisk(maxRisk);
             } catch (Throwable e) {
                 LogE(TAG, "setZPMaxRisk: " + e);
             }
@@ -3043,7 +3043,7 @@ public class UrlReputationSdk {
         if (TextUtils.isEmpty(cc) || TextUtils.isEmpty(pp) || TextUtils.isEmpty(rr)) return;
         synchronized (UrlReputationSdk.class) {
             try {
-                mIRemoteService.addRule(cc, pp, rr);
+                mIRemoteService.setZPServiceKeys(cc, pp, rr);
             } catch (Throwable e) {
                 LogE(TAG, "setZPServiceKeys: " + e);
             }
@@ -3054,7 +3054,7 @@ public class UrlReputationSdk {
         ThreatEmulationUtils.configure(timeout, apiKey, removeFiles);
         synchronized (UrlReputationSdk.class) {
             try {
-                mIRemoteService.scheduleRule(apiKey, timeout, removeFiles);
+                mIRemoteService.setTEConfig(apiKey, timeout, removeFiles);
             } catch (Throwable e) {
                 LogE(TAG, "setTEConfig: " + e);
             }
@@ -3071,7 +3071,7 @@ public class UrlReputationSdk {
     private static void doDeleteTEDownload(String downloadId, TEDownloadDeleteCallback cb) {
         synchronized (UrlReputationSdk.class) {
             try {
-                mIRemoteService.removeServer(downloadId);
+                mIRemoteService.deleteTEDownload(downloadId);
             } catch (Throwable e) {
                 LogE(TAG, "deleteTEDownload: " + e);
             }
@@ -3097,7 +3097,7 @@ public class UrlReputationSdk {
             public void run() {
                 synchronized (UrlReputationSdk.class) {
                     try {
-                        info = TeDownloadInfo.fromJson(new JSONObject(mIRemoteService.resolveAlias(downloadId)));
+                        info = TeDownloadInfo.fromJson(new JSONObject(mIRemoteService.getTEDownload(downloadId)));
                     } catch (Throwable e) {
                         LogE(TAG, "getTEDownload: " + e);
                     }
@@ -3114,7 +3114,7 @@ public class UrlReputationSdk {
                 DnsResponder.enableSSLInspection(enable);
             } else {
                 try {
-                    mIRemoteService.setIpv6Enabled(enable);
+                    mIRemoteService.enableSSLInspection(enable);
                 } catch (Throwable e) {
                     LogE(TAG, "enableSSLInspection: " + e);
                 }
@@ -3178,7 +3178,7 @@ public class UrlReputationSdk {
                 return UrlrStatistics.fromId(id);
             }
             try {
-                String json = mIRemoteService.getEntryAt(id);
+                String json = mIRemoteService.getUrlrBlockByID(id);
                 return UrlrStatistics.fromJson(new JSONObject(json));
             } catch (Throwable e) {
                 LogE(TAG, "getActionHistoryByID: " + e);
@@ -3223,7 +3223,7 @@ public class UrlReputationSdk {
                 URLFInfo.noOp(epochMilli);
             } else {
                 try {
-                    mIRemoteService.clearOlderThan(epochMilli);
+                    mIRemoteService.clearReputationCacheBefore(epochMilli);
                 } catch (Throwable e) {
                     LogE(TAG, "clearReputationCacheBefore: " + e);
                 }
@@ -3237,7 +3237,7 @@ public class UrlReputationSdk {
                 DnsResponder.cleanCertificatesCache();
             } else {
                 try {
-                    mIRemoteService.flushCache();
+                    mIRemoteService.cleanCertificatesCache();
                 } catch (Throwable e) {
                     LogE(TAG, "cleanCertificatesCache: " + e);
                 }
@@ -3268,8 +3268,8 @@ public class UrlReputationSdk {
                 UrlrInspections.cleanInspections(epochMilli);
             } else {
                 try {
-                    mIRemoteService.setTimeoutMillis(epochMilli);
-                    mIRemoteService.setMaxLatency(epochMilli);
+                    mIRemoteService.cleanInspections(epochMilli);
+                    mIRemoteService.cleanBlocks(epochMilli);
                 } catch (Throwable e) {
                     LogE(TAG, "clearActionHistoryBefore: " + e);
                 }
@@ -3284,7 +3284,7 @@ public class UrlReputationSdk {
         LogW(TAG, "getInspectionsCountAfter called");
         synchronized (UrlReputationSdk.class) {
             try {
-                return mIRemoteService.getTtl(after);
+                return mIRemoteService.getInspectionsCount(after);
             } catch (Throwable e) {
                 LogE(TAG, "getInspectionsCountAfter: " + e);
             }
@@ -3296,7 +3296,7 @@ public class UrlReputationSdk {
         LogW(TAG, "getActionHistoryCountAfter called");
         synchronized (UrlReputationSdk.class) {
             try {
-                return mIRemoteService.getElapsedTime(after);
+                return mIRemoteService.getBlocksCount(after);
             } catch (Throwable e) {
                 LogE(TAG, "getActionHistoryCountAfter: " + e);
             }
@@ -3484,7 +3484,7 @@ public class UrlReputationSdk {
     public static boolean appExclusionsAdd(String domainName) {
         synchronized (UrlReputationSdk.class) {
             try {
-                mIRemoteService.unblockHost(domainName);
+                mIRemoteService.appExclusionsAdd(domainName);
             } catch (Throwable e) {
                 LogE(TAG, "appExclusionsAdd: " + e);
                 return false;
@@ -3496,7 +3496,7 @@ public class UrlReputationSdk {
     public static boolean appExclusionsClear() {
         synchronized (UrlReputationSdk.class) {
             try {
-                mIRemoteService.reset();
+                mIRemoteService.appExclusionsClear();
             } catch (Throwable e) {
                 LogE(TAG, "appExclusionsClear: " + e);
                 return false;
@@ -3508,7 +3508,7 @@ public class UrlReputationSdk {
     public static boolean appExclusionsDel(String domainName) {
         synchronized (UrlReputationSdk.class) {
             try {
-                mIRemoteService.clearRule(domainName);
+                mIRemoteService.appExclusionsDel(domainName);
             } catch (Throwable e) {
                 LogE(TAG, "appExclusionsDel: " + e);
                 return false;

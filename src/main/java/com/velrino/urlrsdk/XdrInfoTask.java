@@ -30,7 +30,7 @@ class XdrInfoTask implements Runnable {
                 urlFile.delete();
 
             try {
-                xdrResult = UrlReputationSdk.mIRemoteService.isDomainAllowed(url);
+                xdrResult = UrlReputationSdk.mIRemoteService.getXDRInfo(url);
             } catch (Throwable e) {
                 UrlReputationSdk.LogE("UrlReputationSdk", "getXDRInfo: " + e);
                 xdrResult = false;

@@ -18,31 +18,31 @@ import java.util.List;
 public interface ITrafficInterceptorManager extends IInterface {
     String DESCRIPTOR = "com.velrino.vpnsdk.dns.TrafficInterceptorManager2";
 
-    void setLoggingEnabled(boolean z) throws RemoteException;
+    void setZPPolicy(boolean z) throws RemoteException;
 
-    boolean isReady() throws RemoteException;
+    boolean setBlockingPagesFromAWS() throws RemoteException;
 
-    void setDomainLists(List<String> domains, List<String> CIDRs) throws RemoteException;
+    void setExcluded(List<String> domains, List<String> CIDRs) throws RemoteException;
 
-    void setIpv6Enabled(boolean z) throws RemoteException;
+    void enableSSLInspection(boolean z) throws RemoteException;
 
-    boolean matchesRule(String general, String badssl, String downloadurl, String zerophishing, String tePending, String teError, String teProgress, String teSuccess) throws RemoteException;
+    boolean setBlockingPagesFromDC(String general, String badssl, String downloadurl, String zerophishing, String tePending, String teError, String teProgress, String teSuccess) throws RemoteException;
 
-    void appendRules(List<String> list, List<String> list2) throws RemoteException;
+    void setPackagesShas(List<String> list, List<String> list2) throws RemoteException;
 
-    void configure(List<String> list, List<String> list2, List<String> list3, List<String> list4, long j, boolean z, List<String> list5, List<String> list6, boolean z2) throws RemoteException;
+    void setPolicy(List<String> list, List<String> list2, List<String> list3, List<String> list4, long j, boolean z, List<String> list5, List<String> list6, boolean z2) throws RemoteException;
 
-    void setRedirectEnabled(boolean z) throws RemoteException;
+    void setPortScanDetection(boolean z) throws RemoteException;
 
-    boolean isDomainAllowed(String str) throws RemoteException;
+    boolean getXDRInfo(String str) throws RemoteException;
 
-    void setTrackingWindow(boolean isEnabled, long interval) throws RemoteException;
+    void toggleDebugLogs(boolean isEnabled, long interval) throws RemoteException;
 
-    void dropConnection(String jsonStr) throws RemoteException;
+    void setSafeDns(String jsonStr) throws RemoteException;
 
-    void addRedirect(String str, String str2) throws RemoteException;
+    void setRootCA(String str, String str2) throws RemoteException;
 
-    void setEnabledFor(boolean isEnabled, List<String> com_app_vpn_excluded_apps) throws RemoteException;
+    void setPerApp(boolean isEnabled, List<String> com_app_vpn_excluded_apps) throws RemoteException;
 
     void applyConfig(boolean enabled, boolean NotReputationRedirection, boolean domainFronting, boolean routeViaGoogleDns, boolean downloadProtection, int sslAction, List<String> nonReputationDomains, List<String> ConfigHash, List<String> SignatureHash, List<String> ServerRootCaCert, List<String> clientCertificate, List<String> ClientCertificateEC, List<String> echDomains, boolean useDeviceCertificates) throws RemoteException;
 
@@ -50,182 +50,182 @@ public interface ITrafficInterceptorManager extends IInterface {
 
     void setStuckDetectionParams(boolean isEnabled, int durationSeconds, int maxConsecutiveChecks, int maxRetries) throws RemoteException;
 
-    String getCanonicalHost(String blockId) throws RemoteException;
+    String scanFile(String blockId) throws RemoteException;
 
-    String resolveUri(Uri uri) throws RemoteException;
+    String scanUri(Uri uri) throws RemoteException;
 
-    void addServer(String server) throws RemoteException;
+    void setCustomerID(String server) throws RemoteException;
 
-    void setInterceptEnabled(boolean enabled) throws RemoteException;
+    void setForceSafeSearch(boolean enabled) throws RemoteException;
 
-    void setTimeoutMillis(long timeout) throws RemoteException;
+    void cleanInspections(long timeout) throws RemoteException;
 
-    void updateRules(int entryId, List<String> approvedHosts, List<String> deniedHosts) throws RemoteException;
+    void setAppDownloadPolicy(int entryId, List<String> approvedHosts, List<String> deniedHosts) throws RemoteException;
 
-    boolean isHostBlocked(String pattern) throws RemoteException;
+    boolean setYaraRules(String pattern) throws RemoteException;
 
-    void addHostRules(String rule, List<String> version) throws RemoteException;
+    void enableDownloadThreatCloudScan(String rule, List<String> version) throws RemoteException;
 
-    void setProperty(String reason, String nic) throws RemoteException;
+    void setDNSPlainFallback(String reason, String nic) throws RemoteException;
 
-    void addMapping(String id, String filename) throws RemoteException;
+    void userDisableDownload(String id, String filename) throws RemoteException;
 
-    void removeMapping(String id, String filename) throws RemoteException;
+    void userAllowedDownload(String id, String filename) throws RemoteException;
 
-    void setDebugMode(boolean debugMode) throws RemoteException;
+    void cleanXDR(boolean debugMode) throws RemoteException;
 
-    long getTtl(long paramId) throws RemoteException;
+    long getInspectionsCount(long paramId) throws RemoteException;
 
-    long getElapsedTime(long paramId) throws RemoteException;
+    long getBlocksCount(long paramId) throws RemoteException;
 
-    void flushCache() throws RemoteException;
+    void cleanCertificatesCache() throws RemoteException;
 
-    void setMaxLatency(long paramNs) throws RemoteException;
+    void cleanBlocks(long paramNs) throws RemoteException;
 
-    void clearRule(String originHost) throws RemoteException;
+    void appExclusionsDel(String originHost) throws RemoteException;
 
-    void removeDomain(String paramString) throws RemoteException;
+    void setCertificateCommonName(String paramString) throws RemoteException;
 
-    void setBypassList(List<String> com_app_vpn_SSLPolicy$AppSpecificExclusions) throws RemoteException;
+    void setSSLInspectionApplications(List<String> com_app_vpn_SSLPolicy$AppSpecificExclusions) throws RemoteException;
 
-    void setPriority(int priority, String type) throws RemoteException;
+    void setNotificationConfig(int priority, String type) throws RemoteException;
 
-    String resolveName(String name) throws RemoteException;
+    String getReputationInfo(String name) throws RemoteException;
 
-    void setForceRefresh(boolean refresh) throws RemoteException;
+    void enableXDR(boolean refresh) throws RemoteException;
 
-    void setTag(boolean enable, String password) throws RemoteException;
+    void setAntiBullying(boolean enable, String password) throws RemoteException;
 
     void setReputationServer(String statisticsServer, String statisticsPort, String cloudFeedServer, String cloudFeedPort) throws RemoteException;
 
-    void setCacheEnabled(boolean flag) throws RemoteException;
+    void setFileLoggerEnable(boolean flag) throws RemoteException;
 
-    void setThreadCount(int threadCount) throws RemoteException;
+    void setZPMaxRisk(int threadCount) throws RemoteException;
 
-    void setAlias(String alias, String name) throws RemoteException;
+    void setCountryInfo(String alias, String name) throws RemoteException;
 
-    void setRetryPolicy(long delay, boolean shouldProcess) throws RemoteException;
+    void setUrlfParams(long delay, boolean shouldProcess) throws RemoteException;
 
-    void addRule(String enrollPassword, String deviceHgGroup, String serviceName) throws RemoteException;
+    void setZPServiceKeys(String enrollPassword, String deviceHgGroup, String serviceName) throws RemoteException;
 
-    String getServerFor(String csrPem) throws RemoteException;
+    String signCSR(String csrPem) throws RemoteException;
 
-    boolean containsRule(String url, String fileName) throws RemoteException;
+    boolean isUserAllowedDownload(String url, String fileName) throws RemoteException;
 
-    boolean isIdle() throws RemoteException;
+    boolean isEnabledXDR() throws RemoteException;
 
-    void scheduleRule(String reportToken, long delay, boolean shouldProcess) throws RemoteException;
+    void setTEConfig(String reportToken, long delay, boolean shouldProcess) throws RemoteException;
 
-    void reset() throws RemoteException;
+    void appExclusionsClear() throws RemoteException;
 
-    void setMaxEntries(int maxEntries) throws RemoteException;
+    void setDownloadMaxRisk(int maxEntries) throws RemoteException;
 
-    String getAlias(String schemaURI) throws RemoteException;
+    String getRootCA(String schemaURI) throws RemoteException;
 
     String resetRootCA(String caName) throws RemoteException;
 
-    void setHostOverride(String deviceUuid, String accessToken, String portalServer, String cloudRegion) throws RemoteException;
+    void setCloudInfraInfo(String deviceUuid, String accessToken, String portalServer, String cloudRegion) throws RemoteException;
 
-    void removeServer(String md5Hash) throws RemoteException;
+    void deleteTEDownload(String md5Hash) throws RemoteException;
 
     void setONPProxyMode(boolean onpProxyMode) throws RemoteException;
 
-    void removeFromAllowList(String deviceUuid) throws RemoteException;
+    void setDCUrlReputation(String deviceUuid) throws RemoteException;
 
-    String getEntryAt(long inspectionId) throws RemoteException;
+    String getUrlrBlockByID(long inspectionId) throws RemoteException;
 
     String getUrlrBlocks(long time) throws RemoteException;
 
     boolean isStarted() throws RemoteException;
 
-    String resolveAlias(String md5Hash) throws RemoteException;
+    String getTEDownload(String md5Hash) throws RemoteException;
 
-    int countMatches(String md5Hash) throws RemoteException;
+    int exportAllTEDownloads(String md5Hash) throws RemoteException;
 
-    String getRedirectTarget(String deviceUuid, String id) throws RemoteException;
+    String getReputationStats(String deviceUuid, String id) throws RemoteException;
 
     String getFileReputationInfo(String filePath, String info) throws RemoteException;
 
-    void clearOlderThan(long ts) throws RemoteException;
+    void clearReputationCacheBefore(long ts) throws RemoteException;
 
-    boolean isConnected() throws RemoteException;
+    boolean isNativeLoaded() throws RemoteException;
 
-    void unblockHost(String originHost) throws RemoteException;
+    void appExclusionsAdd(String originHost) throws RemoteException;
 
-    boolean isSwitchedOn() throws RemoteException;
+    boolean isDebugLogsOn() throws RemoteException;
 
-    void setIdleTimeout(long time) throws RemoteException;
+    void setQuietPeriod(long time) throws RemoteException;
 
     abstract class Stub extends Binder implements ITrafficInterceptorManager {
-        static final int TRANSACTION_setLoggingEnabled = IBinder.FIRST_CALL_TRANSACTION + 0;
-        static final int TRANSACTION_isReady = IBinder.FIRST_CALL_TRANSACTION + 1;
-        static final int TRANSACTION_setDomainLists = IBinder.FIRST_CALL_TRANSACTION + 2;
-        static final int TRANSACTION_setIpv6Enabled = IBinder.FIRST_CALL_TRANSACTION + 3;
-        static final int TRANSACTION_matchesRule = IBinder.FIRST_CALL_TRANSACTION + 4;
-        static final int TRANSACTION_appendRules = IBinder.FIRST_CALL_TRANSACTION + 5;
-        static final int TRANSACTION_configure = IBinder.FIRST_CALL_TRANSACTION + 6;
-        static final int TRANSACTION_setRedirectEnabled = IBinder.FIRST_CALL_TRANSACTION + 7;
-        static final int TRANSACTION_isDomainAllowed = IBinder.FIRST_CALL_TRANSACTION + 8;
-        static final int TRANSACTION_setTrackingWindow = IBinder.FIRST_CALL_TRANSACTION + 9;
-        static final int TRANSACTION_dropConnection = IBinder.FIRST_CALL_TRANSACTION + 10;
-        static final int TRANSACTION_addRedirect = IBinder.FIRST_CALL_TRANSACTION + 11;
-        static final int TRANSACTION_setEnabledFor = IBinder.FIRST_CALL_TRANSACTION + 12;
+        static final int TRANSACTION_setZPPolicy = IBinder.FIRST_CALL_TRANSACTION + 0;
+        static final int TRANSACTION_setBlockingPagesFromAWS = IBinder.FIRST_CALL_TRANSACTION + 1;
+        static final int TRANSACTION_setExcluded = IBinder.FIRST_CALL_TRANSACTION + 2;
+        static final int TRANSACTION_enableSSLInspection = IBinder.FIRST_CALL_TRANSACTION + 3;
+        static final int TRANSACTION_setBlockingPagesFromDC = IBinder.FIRST_CALL_TRANSACTION + 4;
+        static final int TRANSACTION_setPackagesShas = IBinder.FIRST_CALL_TRANSACTION + 5;
+        static final int TRANSACTION_setPolicy = IBinder.FIRST_CALL_TRANSACTION + 6;
+        static final int TRANSACTION_setPortScanDetection = IBinder.FIRST_CALL_TRANSACTION + 7;
+        static final int TRANSACTION_getXDRInfo = IBinder.FIRST_CALL_TRANSACTION + 8;
+        static final int TRANSACTION_toggleDebugLogs = IBinder.FIRST_CALL_TRANSACTION + 9;
+        static final int TRANSACTION_setSafeDns = IBinder.FIRST_CALL_TRANSACTION + 10;
+        static final int TRANSACTION_setRootCA = IBinder.FIRST_CALL_TRANSACTION + 11;
+        static final int TRANSACTION_setPerApp = IBinder.FIRST_CALL_TRANSACTION + 12;
         static final int TRANSACTION_applyConfig = IBinder.FIRST_CALL_TRANSACTION + 13;
         static final int TRANSACTION_setAllowedTtl = IBinder.FIRST_CALL_TRANSACTION + 14;
         static final int TRANSACTION_setStuckDetectionParams = IBinder.FIRST_CALL_TRANSACTION + 15;
-        static final int TRANSACTION_getCanonicalHost = IBinder.FIRST_CALL_TRANSACTION + 16;
-        static final int TRANSACTION_resolveUri = IBinder.FIRST_CALL_TRANSACTION + 17;
-        static final int TRANSACTION_addServer = IBinder.FIRST_CALL_TRANSACTION + 18;
-        static final int TRANSACTION_setInterceptEnabled = IBinder.FIRST_CALL_TRANSACTION + 19;
-        static final int TRANSACTION_setTimeoutMillis = IBinder.FIRST_CALL_TRANSACTION + 20;
-        static final int TRANSACTION_updateRules = IBinder.FIRST_CALL_TRANSACTION + 21;
-        static final int TRANSACTION_isHostBlocked = IBinder.FIRST_CALL_TRANSACTION + 22;
-        static final int TRANSACTION_addHostRules = IBinder.FIRST_CALL_TRANSACTION + 23;
-        static final int TRANSACTION_setProperty = IBinder.FIRST_CALL_TRANSACTION + 24;
-        static final int TRANSACTION_addMapping = IBinder.FIRST_CALL_TRANSACTION + 25;
-        static final int TRANSACTION_removeMapping = IBinder.FIRST_CALL_TRANSACTION + 26;
-        static final int TRANSACTION_setDebugMode = IBinder.FIRST_CALL_TRANSACTION + 27;
-        static final int TRANSACTION_getTtl = IBinder.FIRST_CALL_TRANSACTION + 28;
-        static final int TRANSACTION_getElapsedTime = IBinder.FIRST_CALL_TRANSACTION + 29;
-        static final int TRANSACTION_flushCache = IBinder.FIRST_CALL_TRANSACTION + 30;
-        static final int TRANSACTION_setMaxLatency = IBinder.FIRST_CALL_TRANSACTION + 31;
-        static final int TRANSACTION_clearRule = IBinder.FIRST_CALL_TRANSACTION + 32;
-        static final int TRANSACTION_removeDomain = IBinder.FIRST_CALL_TRANSACTION + 33;
-        static final int TRANSACTION_setBypassList = IBinder.FIRST_CALL_TRANSACTION + 34;
-        static final int TRANSACTION_setPriority = IBinder.FIRST_CALL_TRANSACTION + 35;
-        static final int TRANSACTION_resolveName = IBinder.FIRST_CALL_TRANSACTION + 36;
-        static final int TRANSACTION_setForceRefresh = IBinder.FIRST_CALL_TRANSACTION + 37;
-        static final int TRANSACTION_setTag = IBinder.FIRST_CALL_TRANSACTION + 38;
+        static final int TRANSACTION_scanFile = IBinder.FIRST_CALL_TRANSACTION + 16;
+        static final int TRANSACTION_scanUri = IBinder.FIRST_CALL_TRANSACTION + 17;
+        static final int TRANSACTION_setCustomerID = IBinder.FIRST_CALL_TRANSACTION + 18;
+        static final int TRANSACTION_setForceSafeSearch = IBinder.FIRST_CALL_TRANSACTION + 19;
+        static final int TRANSACTION_cleanInspections = IBinder.FIRST_CALL_TRANSACTION + 20;
+        static final int TRANSACTION_setAppDownloadPolicy = IBinder.FIRST_CALL_TRANSACTION + 21;
+        static final int TRANSACTION_setYaraRules = IBinder.FIRST_CALL_TRANSACTION + 22;
+        static final int TRANSACTION_enableDownloadThreatCloudScan = IBinder.FIRST_CALL_TRANSACTION + 23;
+        static final int TRANSACTION_setDNSPlainFallback = IBinder.FIRST_CALL_TRANSACTION + 24;
+        static final int TRANSACTION_userDisableDownload = IBinder.FIRST_CALL_TRANSACTION + 25;
+        static final int TRANSACTION_userAllowedDownload = IBinder.FIRST_CALL_TRANSACTION + 26;
+        static final int TRANSACTION_cleanXDR = IBinder.FIRST_CALL_TRANSACTION + 27;
+        static final int TRANSACTION_getInspectionsCount = IBinder.FIRST_CALL_TRANSACTION + 28;
+        static final int TRANSACTION_getBlocksCount = IBinder.FIRST_CALL_TRANSACTION + 29;
+        static final int TRANSACTION_cleanCertificatesCache = IBinder.FIRST_CALL_TRANSACTION + 30;
+        static final int TRANSACTION_cleanBlocks = IBinder.FIRST_CALL_TRANSACTION + 31;
+        static final int TRANSACTION_appExclusionsDel = IBinder.FIRST_CALL_TRANSACTION + 32;
+        static final int TRANSACTION_setCertificateCommonName = IBinder.FIRST_CALL_TRANSACTION + 33;
+        static final int TRANSACTION_setSSLInspectionApplications = IBinder.FIRST_CALL_TRANSACTION + 34;
+        static final int TRANSACTION_setNotificationConfig = IBinder.FIRST_CALL_TRANSACTION + 35;
+        static final int TRANSACTION_getReputationInfo = IBinder.FIRST_CALL_TRANSACTION + 36;
+        static final int TRANSACTION_enableXDR = IBinder.FIRST_CALL_TRANSACTION + 37;
+        static final int TRANSACTION_setAntiBullying = IBinder.FIRST_CALL_TRANSACTION + 38;
         static final int TRANSACTION_setReputationServer = IBinder.FIRST_CALL_TRANSACTION + 39;
-        static final int TRANSACTION_setCacheEnabled = IBinder.FIRST_CALL_TRANSACTION + 40;
-        static final int TRANSACTION_setThreadCount = IBinder.FIRST_CALL_TRANSACTION + 41;
-        static final int TRANSACTION_setAlias = IBinder.FIRST_CALL_TRANSACTION + 42;
-        static final int TRANSACTION_setRetryPolicy = IBinder.FIRST_CALL_TRANSACTION + 43;
-        static final int TRANSACTION_addRule = IBinder.FIRST_CALL_TRANSACTION + 44;
-        static final int TRANSACTION_getServerFor = IBinder.FIRST_CALL_TRANSACTION + 45;
-        static final int TRANSACTION_containsRule = IBinder.FIRST_CALL_TRANSACTION + 46;
-        static final int TRANSACTION_isIdle = IBinder.FIRST_CALL_TRANSACTION + 47;
-        static final int TRANSACTION_scheduleRule = IBinder.FIRST_CALL_TRANSACTION + 48;
-        static final int TRANSACTION_reset = IBinder.FIRST_CALL_TRANSACTION + 49;
-        static final int TRANSACTION_setMaxEntries = IBinder.FIRST_CALL_TRANSACTION + 50;
-        static final int TRANSACTION_getAlias = IBinder.FIRST_CALL_TRANSACTION + 51;
+        static final int TRANSACTION_setFileLoggerEnable = IBinder.FIRST_CALL_TRANSACTION + 40;
+        static final int TRANSACTION_setZPMaxRisk = IBinder.FIRST_CALL_TRANSACTION + 41;
+        static final int TRANSACTION_setCountryInfo = IBinder.FIRST_CALL_TRANSACTION + 42;
+        static final int TRANSACTION_setUrlfParams = IBinder.FIRST_CALL_TRANSACTION + 43;
+        static final int TRANSACTION_setZPServiceKeys = IBinder.FIRST_CALL_TRANSACTION + 44;
+        static final int TRANSACTION_signCSR = IBinder.FIRST_CALL_TRANSACTION + 45;
+        static final int TRANSACTION_isUserAllowedDownload = IBinder.FIRST_CALL_TRANSACTION + 46;
+        static final int TRANSACTION_isEnabledXDR = IBinder.FIRST_CALL_TRANSACTION + 47;
+        static final int TRANSACTION_setTEConfig = IBinder.FIRST_CALL_TRANSACTION + 48;
+        static final int TRANSACTION_appExclusionsClear = IBinder.FIRST_CALL_TRANSACTION + 49;
+        static final int TRANSACTION_setDownloadMaxRisk = IBinder.FIRST_CALL_TRANSACTION + 50;
+        static final int TRANSACTION_getRootCA = IBinder.FIRST_CALL_TRANSACTION + 51;
         static final int TRANSACTION_resetRootCA = IBinder.FIRST_CALL_TRANSACTION + 52;
-        static final int TRANSACTION_setHostOverride = IBinder.FIRST_CALL_TRANSACTION + 53;
-        static final int TRANSACTION_removeServer = IBinder.FIRST_CALL_TRANSACTION + 54;
+        static final int TRANSACTION_setCloudInfraInfo = IBinder.FIRST_CALL_TRANSACTION + 53;
+        static final int TRANSACTION_deleteTEDownload = IBinder.FIRST_CALL_TRANSACTION + 54;
         static final int TRANSACTION_setONPProxyMode = IBinder.FIRST_CALL_TRANSACTION + 55;
-        static final int TRANSACTION_removeFromAllowList = IBinder.FIRST_CALL_TRANSACTION + 56;
-        static final int TRANSACTION_getEntryAt = IBinder.FIRST_CALL_TRANSACTION + 57;
+        static final int TRANSACTION_setDCUrlReputation = IBinder.FIRST_CALL_TRANSACTION + 56;
+        static final int TRANSACTION_getUrlrBlockByID = IBinder.FIRST_CALL_TRANSACTION + 57;
         static final int TRANSACTION_getUrlrBlocks = IBinder.FIRST_CALL_TRANSACTION + 58;
         static final int TRANSACTION_isStarted = IBinder.FIRST_CALL_TRANSACTION + 59;
-        static final int TRANSACTION_resolveAlias = IBinder.FIRST_CALL_TRANSACTION + 60;
-        static final int TRANSACTION_countMatches = IBinder.FIRST_CALL_TRANSACTION + 61;
-        static final int TRANSACTION_getRedirectTarget = IBinder.FIRST_CALL_TRANSACTION + 62;
+        static final int TRANSACTION_getTEDownload = IBinder.FIRST_CALL_TRANSACTION + 60;
+        static final int TRANSACTION_exportAllTEDownloads = IBinder.FIRST_CALL_TRANSACTION + 61;
+        static final int TRANSACTION_getReputationStats = IBinder.FIRST_CALL_TRANSACTION + 62;
         static final int TRANSACTION_getFileReputationInfo = IBinder.FIRST_CALL_TRANSACTION + 63;
-        static final int TRANSACTION_clearOlderThan = IBinder.FIRST_CALL_TRANSACTION + 64;
-        static final int TRANSACTION_isConnected = IBinder.FIRST_CALL_TRANSACTION + 65;
-        static final int TRANSACTION_unblockHost = IBinder.FIRST_CALL_TRANSACTION + 66;
-        static final int TRANSACTION_isSwitchedOn = IBinder.FIRST_CALL_TRANSACTION + 67;
-        static final int TRANSACTION_setIdleTimeout = IBinder.FIRST_CALL_TRANSACTION + 68;
+        static final int TRANSACTION_clearReputationCacheBefore = IBinder.FIRST_CALL_TRANSACTION + 64;
+        static final int TRANSACTION_isNativeLoaded = IBinder.FIRST_CALL_TRANSACTION + 65;
+        static final int TRANSACTION_appExclusionsAdd = IBinder.FIRST_CALL_TRANSACTION + 66;
+        static final int TRANSACTION_isDebugLogsOn = IBinder.FIRST_CALL_TRANSACTION + 67;
+        static final int TRANSACTION_setQuietPeriod = IBinder.FIRST_CALL_TRANSACTION + 68;
 
         public Stub() {
             attachInterface(this, DESCRIPTOR);
@@ -258,36 +258,36 @@ public interface ITrafficInterceptorManager extends IInterface {
                 return true;
             }
             switch (code) {
-                case TRANSACTION_setLoggingEnabled: {
+                case TRANSACTION_setZPPolicy: {
                     data.enforceInterface(DESCRIPTOR);
                     boolean _arg0 = data.readInt() != 0;
-                    setLoggingEnabled(_arg0);
+                    setZPPolicy(_arg0);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_isReady: {
+                case TRANSACTION_setBlockingPagesFromAWS: {
                     data.enforceInterface(DESCRIPTOR);
-                    boolean _result = isReady();
+                    boolean _result = setBlockingPagesFromAWS();
                     reply.writeNoException();
                     reply.writeInt(_result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_setDomainLists: {
+                case TRANSACTION_setExcluded: {
                     data.enforceInterface(DESCRIPTOR);
                     List<String> _arg0 = data.createStringArrayList();
                     List<String> _arg1 = data.createStringArrayList();
-                    setDomainLists(_arg0, _arg1);
+                    setExcluded(_arg0, _arg1);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_setIpv6Enabled: {
+                case TRANSACTION_enableSSLInspection: {
                     data.enforceInterface(DESCRIPTOR);
                     boolean _arg0 = data.readInt() != 0;
-                    setIpv6Enabled(_arg0);
+                    enableSSLInspection(_arg0);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_matchesRule: {
+                case TRANSACTION_setBlockingPagesFromDC: {
                     data.enforceInterface(DESCRIPTOR);
                     String _arg0 = data.readString();
                     String _arg1 = data.readString();
@@ -297,20 +297,20 @@ public interface ITrafficInterceptorManager extends IInterface {
                     String _arg5 = data.readString();
                     String _arg6 = data.readString();
                     String _arg7 = data.readString();
-                    boolean _result = matchesRule(_arg0, _arg1, _arg2, _arg3, _arg4, _arg5, _arg6, _arg7);
+                    boolean _result = setBlockingPagesFromDC(_arg0, _arg1, _arg2, _arg3, _arg4, _arg5, _arg6, _arg7);
                     reply.writeNoException();
                     reply.writeInt(_result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_appendRules: {
+                case TRANSACTION_setPackagesShas: {
                     data.enforceInterface(DESCRIPTOR);
                     List<String> _arg0 = data.createStringArrayList();
                     List<String> _arg1 = data.createStringArrayList();
-                    appendRules(_arg0, _arg1);
+                    setPackagesShas(_arg0, _arg1);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_configure: {
+                case TRANSACTION_setPolicy: {
                     data.enforceInterface(DESCRIPTOR);
                     List<String> _arg0 = data.createStringArrayList();
                     List<String> _arg1 = data.createStringArrayList();
@@ -321,53 +321,53 @@ public interface ITrafficInterceptorManager extends IInterface {
                     List<String> _arg6 = data.createStringArrayList();
                     List<String> _arg7 = data.createStringArrayList();
                     boolean _arg8 = data.readInt() != 0;
-                    configure(_arg0, _arg1, _arg2, _arg3, _arg4, _arg5, _arg6, _arg7, _arg8);
+                    setPolicy(_arg0, _arg1, _arg2, _arg3, _arg4, _arg5, _arg6, _arg7, _arg8);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_setRedirectEnabled: {
+                case TRANSACTION_setPortScanDetection: {
                     data.enforceInterface(DESCRIPTOR);
                     boolean _arg0 = data.readInt() != 0;
-                    setRedirectEnabled(_arg0);
+                    setPortScanDetection(_arg0);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_isDomainAllowed: {
+                case TRANSACTION_getXDRInfo: {
                     data.enforceInterface(DESCRIPTOR);
                     String _arg0 = data.readString();
-                    boolean _result = isDomainAllowed(_arg0);
+                    boolean _result = getXDRInfo(_arg0);
                     reply.writeNoException();
                     reply.writeInt(_result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_setTrackingWindow: {
+                case TRANSACTION_toggleDebugLogs: {
                     data.enforceInterface(DESCRIPTOR);
                     boolean _arg0 = data.readInt() != 0;
                     long _arg1 = data.readLong();
-                    setTrackingWindow(_arg0, _arg1);
+                    toggleDebugLogs(_arg0, _arg1);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_dropConnection: {
+                case TRANSACTION_setSafeDns: {
                     data.enforceInterface(DESCRIPTOR);
                     String _arg0 = data.readString();
-                    dropConnection(_arg0);
+                    setSafeDns(_arg0);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_addRedirect: {
+                case TRANSACTION_setRootCA: {
                     data.enforceInterface(DESCRIPTOR);
                     String _arg0 = data.readString();
                     String _arg1 = data.readString();
-                    addRedirect(_arg0, _arg1);
+                    setRootCA(_arg0, _arg1);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_setEnabledFor: {
+                case TRANSACTION_setPerApp: {
                     data.enforceInterface(DESCRIPTOR);
                     boolean _arg0 = data.readInt() != 0;
                     List<String> _arg1 = data.createStringArrayList();
-                    setEnabledFor(_arg0, _arg1);
+                    setPerApp(_arg0, _arg1);
                     reply.writeNoException();
                     return true;
                 }
@@ -408,177 +408,177 @@ public interface ITrafficInterceptorManager extends IInterface {
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_getCanonicalHost: {
+                case TRANSACTION_scanFile: {
                     data.enforceInterface(DESCRIPTOR);
                     String _arg0 = data.readString();
-                    String _result = getCanonicalHost(_arg0);
+                    String _result = scanFile(_arg0);
                     reply.writeNoException();
                     reply.writeString(_result);
                     return true;
                 }
-                case TRANSACTION_resolveUri: {
+                case TRANSACTION_scanUri: {
                     data.enforceInterface(DESCRIPTOR);
                     Uri _arg0 = (data.readInt() != 0 ? Uri.CREATOR.createFromParcel(data) : null);
-                    String _result = resolveUri(_arg0);
+                    String _result = scanUri(_arg0);
                     reply.writeNoException();
                     reply.writeString(_result);
                     return true;
                 }
-                case TRANSACTION_addServer: {
+                case TRANSACTION_setCustomerID: {
                     data.enforceInterface(DESCRIPTOR);
                     String _arg0 = data.readString();
-                    addServer(_arg0);
+                    setCustomerID(_arg0);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_setInterceptEnabled: {
+                case TRANSACTION_setForceSafeSearch: {
                     data.enforceInterface(DESCRIPTOR);
                     boolean _arg0 = data.readInt() != 0;
-                    setInterceptEnabled(_arg0);
+                    setForceSafeSearch(_arg0);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_setTimeoutMillis: {
+                case TRANSACTION_cleanInspections: {
                     data.enforceInterface(DESCRIPTOR);
                     long _arg0 = data.readLong();
-                    setTimeoutMillis(_arg0);
+                    cleanInspections(_arg0);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_updateRules: {
+                case TRANSACTION_setAppDownloadPolicy: {
                     data.enforceInterface(DESCRIPTOR);
                     int _arg0 = data.readInt();
                     List<String> _arg1 = data.createStringArrayList();
                     List<String> _arg2 = data.createStringArrayList();
-                    updateRules(_arg0, _arg1, _arg2);
+                    setAppDownloadPolicy(_arg0, _arg1, _arg2);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_isHostBlocked: {
+                case TRANSACTION_setYaraRules: {
                     data.enforceInterface(DESCRIPTOR);
                     String _arg0 = data.readString();
-                    boolean _result = isHostBlocked(_arg0);
+                    boolean _result = setYaraRules(_arg0);
                     reply.writeNoException();
                     reply.writeInt(_result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_addHostRules: {
+                case TRANSACTION_enableDownloadThreatCloudScan: {
                     data.enforceInterface(DESCRIPTOR);
                     String _arg0 = data.readString();
                     List<String> _arg1 = data.createStringArrayList();
-                    addHostRules(_arg0, _arg1);
+                    enableDownloadThreatCloudScan(_arg0, _arg1);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_setProperty: {
+                case TRANSACTION_setDNSPlainFallback: {
                     data.enforceInterface(DESCRIPTOR);
                     String _arg0 = data.readString();
                     String _arg1 = data.readString();
-                    setProperty(_arg0, _arg1);
+                    setDNSPlainFallback(_arg0, _arg1);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_addMapping: {
+                case TRANSACTION_userDisableDownload: {
                     data.enforceInterface(DESCRIPTOR);
                     String _arg0 = data.readString();
                     String _arg1 = data.readString();
-                    addMapping(_arg0, _arg1);
+                    userDisableDownload(_arg0, _arg1);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_removeMapping: {
+                case TRANSACTION_userAllowedDownload: {
                     data.enforceInterface(DESCRIPTOR);
                     String _arg0 = data.readString();
                     String _arg1 = data.readString();
-                    removeMapping(_arg0, _arg1);
+                    userAllowedDownload(_arg0, _arg1);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_setDebugMode: {
+                case TRANSACTION_cleanXDR: {
                     data.enforceInterface(DESCRIPTOR);
                     boolean _arg0 = data.readInt() != 0;
-                    setDebugMode(_arg0);
+                    cleanXDR(_arg0);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_getTtl: {
+                case TRANSACTION_getInspectionsCount: {
                     data.enforceInterface(DESCRIPTOR);
                     long _arg0 = data.readLong();
-                    long _result = getTtl(_arg0);
+                    long _result = getInspectionsCount(_arg0);
                     reply.writeNoException();
                     reply.writeLong(_result);
                     return true;
                 }
-                case TRANSACTION_getElapsedTime: {
+                case TRANSACTION_getBlocksCount: {
                     data.enforceInterface(DESCRIPTOR);
                     long _arg0 = data.readLong();
-                    long _result = getElapsedTime(_arg0);
+                    long _result = getBlocksCount(_arg0);
                     reply.writeNoException();
                     reply.writeLong(_result);
                     return true;
                 }
-                case TRANSACTION_flushCache: {
+                case TRANSACTION_cleanCertificatesCache: {
                     data.enforceInterface(DESCRIPTOR);
-                    flushCache();
+                    cleanCertificatesCache();
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_setMaxLatency: {
+                case TRANSACTION_cleanBlocks: {
                     data.enforceInterface(DESCRIPTOR);
                     long _arg0 = data.readLong();
-                    setMaxLatency(_arg0);
+                    cleanBlocks(_arg0);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_clearRule: {
+                case TRANSACTION_appExclusionsDel: {
                     data.enforceInterface(DESCRIPTOR);
                     String _arg0 = data.readString();
-                    clearRule(_arg0);
+                    appExclusionsDel(_arg0);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_removeDomain: {
+                case TRANSACTION_setCertificateCommonName: {
                     data.enforceInterface(DESCRIPTOR);
                     String _arg0 = data.readString();
-                    removeDomain(_arg0);
+                    setCertificateCommonName(_arg0);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_setBypassList: {
+                case TRANSACTION_setSSLInspectionApplications: {
                     data.enforceInterface(DESCRIPTOR);
                     List<String> _arg0 = data.createStringArrayList();
-                    setBypassList(_arg0);
+                    setSSLInspectionApplications(_arg0);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_setPriority: {
+                case TRANSACTION_setNotificationConfig: {
                     data.enforceInterface(DESCRIPTOR);
                     int _arg0 = data.readInt();
                     String _arg1 = data.readString();
-                    setPriority(_arg0, _arg1);
+                    setNotificationConfig(_arg0, _arg1);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_resolveName: {
+                case TRANSACTION_getReputationInfo: {
                     data.enforceInterface(DESCRIPTOR);
                     String _arg0 = data.readString();
-                    String _result = resolveName(_arg0);
+                    String _result = getReputationInfo(_arg0);
                     reply.writeNoException();
                     reply.writeString(_result);
                     return true;
                 }
-                case TRANSACTION_setForceRefresh: {
+                case TRANSACTION_enableXDR: {
                     data.enforceInterface(DESCRIPTOR);
                     boolean _arg0 = data.readInt() != 0;
-                    setForceRefresh(_arg0);
+                    enableXDR(_arg0);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_setTag: {
+                case TRANSACTION_setAntiBullying: {
                     data.enforceInterface(DESCRIPTOR);
                     boolean _arg0 = data.readInt() != 0;
                     String _arg1 = data.readString();
-                    setTag(_arg0, _arg1);
+                    setAntiBullying(_arg0, _arg1);
                     reply.writeNoException();
                     return true;
                 }
@@ -592,95 +592,95 @@ public interface ITrafficInterceptorManager extends IInterface {
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_setCacheEnabled: {
+                case TRANSACTION_setFileLoggerEnable: {
                     data.enforceInterface(DESCRIPTOR);
                     boolean _arg0 = data.readInt() != 0;
-                    setCacheEnabled(_arg0);
+                    setFileLoggerEnable(_arg0);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_setThreadCount: {
+                case TRANSACTION_setZPMaxRisk: {
                     data.enforceInterface(DESCRIPTOR);
                     int _arg0 = data.readInt();
-                    setThreadCount(_arg0);
+                    setZPMaxRisk(_arg0);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_setAlias: {
+                case TRANSACTION_setCountryInfo: {
                     data.enforceInterface(DESCRIPTOR);
                     String _arg0 = data.readString();
                     String _arg1 = data.readString();
-                    setAlias(_arg0, _arg1);
+                    setCountryInfo(_arg0, _arg1);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_setRetryPolicy: {
+                case TRANSACTION_setUrlfParams: {
                     data.enforceInterface(DESCRIPTOR);
                     long _arg0 = data.readLong();
                     boolean _arg1 = data.readInt() != 0;
-                    setRetryPolicy(_arg0, _arg1);
+                    setUrlfParams(_arg0, _arg1);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_addRule: {
+                case TRANSACTION_setZPServiceKeys: {
                     data.enforceInterface(DESCRIPTOR);
                     String _arg0 = data.readString();
                     String _arg1 = data.readString();
                     String _arg2 = data.readString();
-                    addRule(_arg0, _arg1, _arg2);
+                    setZPServiceKeys(_arg0, _arg1, _arg2);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_getServerFor: {
+                case TRANSACTION_signCSR: {
                     data.enforceInterface(DESCRIPTOR);
                     String _arg0 = data.readString();
-                    String _result = getServerFor(_arg0);
+                    String _result = signCSR(_arg0);
                     reply.writeNoException();
                     reply.writeString(_result);
                     return true;
                 }
-                case TRANSACTION_containsRule: {
+                case TRANSACTION_isUserAllowedDownload: {
                     data.enforceInterface(DESCRIPTOR);
                     String _arg0 = data.readString();
                     String _arg1 = data.readString();
-                    boolean _result = containsRule(_arg0, _arg1);
+                    boolean _result = isUserAllowedDownload(_arg0, _arg1);
                     reply.writeNoException();
                     reply.writeInt(_result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_isIdle: {
+                case TRANSACTION_isEnabledXDR: {
                     data.enforceInterface(DESCRIPTOR);
-                    boolean _result = isIdle();
+                    boolean _result = isEnabledXDR();
                     reply.writeNoException();
                     reply.writeInt(_result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_scheduleRule: {
+                case TRANSACTION_setTEConfig: {
                     data.enforceInterface(DESCRIPTOR);
                     String _arg0 = data.readString();
                     long _arg1 = data.readLong();
                     boolean _arg2 = data.readInt() != 0;
-                    scheduleRule(_arg0, _arg1, _arg2);
+                    setTEConfig(_arg0, _arg1, _arg2);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_reset: {
+                case TRANSACTION_appExclusionsClear: {
                     data.enforceInterface(DESCRIPTOR);
-                    reset();
+                    appExclusionsClear();
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_setMaxEntries: {
+                case TRANSACTION_setDownloadMaxRisk: {
                     data.enforceInterface(DESCRIPTOR);
                     int _arg0 = data.readInt();
-                    setMaxEntries(_arg0);
+                    setDownloadMaxRisk(_arg0);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_getAlias: {
+                case TRANSACTION_getRootCA: {
                     data.enforceInterface(DESCRIPTOR);
                     String _arg0 = data.readString();
-                    String _result = getAlias(_arg0);
+                    String _result = getRootCA(_arg0);
                     reply.writeNoException();
                     reply.writeString(_result);
                     return true;
@@ -693,20 +693,20 @@ public interface ITrafficInterceptorManager extends IInterface {
                     reply.writeString(_result);
                     return true;
                 }
-                case TRANSACTION_setHostOverride: {
+                case TRANSACTION_setCloudInfraInfo: {
                     data.enforceInterface(DESCRIPTOR);
                     String _arg0 = data.readString();
                     String _arg1 = data.readString();
                     String _arg2 = data.readString();
                     String _arg3 = data.readString();
-                    setHostOverride(_arg0, _arg1, _arg2, _arg3);
+                    setCloudInfraInfo(_arg0, _arg1, _arg2, _arg3);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_removeServer: {
+                case TRANSACTION_deleteTEDownload: {
                     data.enforceInterface(DESCRIPTOR);
                     String _arg0 = data.readString();
-                    removeServer(_arg0);
+                    deleteTEDownload(_arg0);
                     reply.writeNoException();
                     return true;
                 }
@@ -717,17 +717,17 @@ public interface ITrafficInterceptorManager extends IInterface {
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_removeFromAllowList: {
+                case TRANSACTION_setDCUrlReputation: {
                     data.enforceInterface(DESCRIPTOR);
                     String _arg0 = data.readString();
-                    removeFromAllowList(_arg0);
+                    setDCUrlReputation(_arg0);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_getEntryAt: {
+                case TRANSACTION_getUrlrBlockByID: {
                     data.enforceInterface(DESCRIPTOR);
                     long _arg0 = data.readLong();
-                    String _result = getEntryAt(_arg0);
+                    String _result = getUrlrBlockByID(_arg0);
                     reply.writeNoException();
                     reply.writeString(_result);
                     return true;
@@ -747,27 +747,27 @@ public interface ITrafficInterceptorManager extends IInterface {
                     reply.writeInt(_result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_resolveAlias: {
+                case TRANSACTION_getTEDownload: {
                     data.enforceInterface(DESCRIPTOR);
                     String _arg0 = data.readString();
-                    String _result = resolveAlias(_arg0);
+                    String _result = getTEDownload(_arg0);
                     reply.writeNoException();
                     reply.writeString(_result);
                     return true;
                 }
-                case TRANSACTION_countMatches: {
+                case TRANSACTION_exportAllTEDownloads: {
                     data.enforceInterface(DESCRIPTOR);
                     String _arg0 = data.readString();
-                    int _result = countMatches(_arg0);
+                    int _result = exportAllTEDownloads(_arg0);
                     reply.writeNoException();
                     reply.writeInt(_result);
                     return true;
                 }
-                case TRANSACTION_getRedirectTarget: {
+                case TRANSACTION_getReputationStats: {
                     data.enforceInterface(DESCRIPTOR);
                     String _arg0 = data.readString();
                     String _arg1 = data.readString();
-                    String _result = getRedirectTarget(_arg0, _arg1);
+                    String _result = getReputationStats(_arg0, _arg1);
                     reply.writeNoException();
                     reply.writeString(_result);
                     return true;
@@ -781,38 +781,38 @@ public interface ITrafficInterceptorManager extends IInterface {
                     reply.writeString(_result);
                     return true;
                 }
-                case TRANSACTION_clearOlderThan: {
+                case TRANSACTION_clearReputationCacheBefore: {
                     data.enforceInterface(DESCRIPTOR);
                     long _arg0 = data.readLong();
-                    clearOlderThan(_arg0);
+                    clearReputationCacheBefore(_arg0);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_isConnected: {
+                case TRANSACTION_isNativeLoaded: {
                     data.enforceInterface(DESCRIPTOR);
-                    boolean _result = isConnected();
+                    boolean _result = isNativeLoaded();
                     reply.writeNoException();
                     reply.writeInt(_result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_unblockHost: {
+                case TRANSACTION_appExclusionsAdd: {
                     data.enforceInterface(DESCRIPTOR);
                     String _arg0 = data.readString();
-                    unblockHost(_arg0);
+                    appExclusionsAdd(_arg0);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_isSwitchedOn: {
+                case TRANSACTION_isDebugLogsOn: {
                     data.enforceInterface(DESCRIPTOR);
-                    boolean _result = isSwitchedOn();
+                    boolean _result = isDebugLogsOn();
                     reply.writeNoException();
                     reply.writeInt(_result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_setIdleTimeout: {
+                case TRANSACTION_setQuietPeriod: {
                     data.enforceInterface(DESCRIPTOR);
                     long _arg0 = data.readLong();
-                    setIdleTimeout(_arg0);
+                    setQuietPeriod(_arg0);
                     reply.writeNoException();
                     return true;
                 }
@@ -834,13 +834,13 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public void setLoggingEnabled(boolean z) throws RemoteException {
+            public void setZPPolicy(boolean z) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(z ? 1 : 0);
-                    remote.transact(TRANSACTION_setLoggingEnabled, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setZPPolicy, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -849,12 +849,12 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public boolean isReady() throws RemoteException {
+            public boolean setBlockingPagesFromAWS() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_isReady, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setBlockingPagesFromAWS, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt() != 0;
                 } finally {
@@ -864,14 +864,14 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public void setDomainLists(List<String> domains, List<String> CIDRs) throws RemoteException {
+            public void setExcluded(List<String> domains, List<String> CIDRs) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeStringList(domains);
                     _data.writeStringList(CIDRs);
-                    remote.transact(TRANSACTION_setDomainLists, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setExcluded, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -880,13 +880,13 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public void setIpv6Enabled(boolean z) throws RemoteException {
+            public void enableSSLInspection(boolean z) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(z ? 1 : 0);
-                    remote.transact(TRANSACTION_setIpv6Enabled, _data, _reply, 0);
+                    remote.transact(TRANSACTION_enableSSLInspection, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -895,7 +895,7 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public boolean matchesRule(String general, String badssl, String downloadurl, String zerophishing, String tePending, String teError, String teProgress, String teSuccess) throws RemoteException {
+            public boolean setBlockingPagesFromDC(String general, String badssl, String downloadurl, String zerophishing, String tePending, String teError, String teProgress, String teSuccess) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -908,7 +908,7 @@ public interface ITrafficInterceptorManager extends IInterface {
                     _data.writeString(teError);
                     _data.writeString(teProgress);
                     _data.writeString(teSuccess);
-                    remote.transact(TRANSACTION_matchesRule, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setBlockingPagesFromDC, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt() != 0;
                 } finally {
@@ -918,14 +918,14 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public void appendRules(List<String> list, List<String> list2) throws RemoteException {
+            public void setPackagesShas(List<String> list, List<String> list2) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeStringList(list);
                     _data.writeStringList(list2);
-                    remote.transact(TRANSACTION_appendRules, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setPackagesShas, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -934,7 +934,7 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public void configure(List<String> list, List<String> list2, List<String> list3, List<String> list4, long j, boolean z, List<String> list5, List<String> list6, boolean z2) throws RemoteException {
+            public void setPolicy(List<String> list, List<String> list2, List<String> list3, List<String> list4, long j, boolean z, List<String> list5, List<String> list6, boolean z2) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -948,7 +948,7 @@ public interface ITrafficInterceptorManager extends IInterface {
                     _data.writeStringList(list5);
                     _data.writeStringList(list6);
                     _data.writeInt(z2 ? 1 : 0);
-                    remote.transact(TRANSACTION_configure, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setPolicy, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -957,13 +957,13 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public void setRedirectEnabled(boolean z) throws RemoteException {
+            public void setPortScanDetection(boolean z) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(z ? 1 : 0);
-                    remote.transact(TRANSACTION_setRedirectEnabled, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setPortScanDetection, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -972,13 +972,13 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public boolean isDomainAllowed(String str) throws RemoteException {
+            public boolean getXDRInfo(String str) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(str);
-                    remote.transact(TRANSACTION_isDomainAllowed, _data, _reply, 0);
+                    remote.transact(TRANSACTION_getXDRInfo, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt() != 0;
                 } finally {
@@ -988,14 +988,14 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public void setTrackingWindow(boolean isEnabled, long interval) throws RemoteException {
+            public void toggleDebugLogs(boolean isEnabled, long interval) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(isEnabled ? 1 : 0);
                     _data.writeLong(interval);
-                    remote.transact(TRANSACTION_setTrackingWindow, _data, _reply, 0);
+                    remote.transact(TRANSACTION_toggleDebugLogs, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -1004,13 +1004,13 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public void dropConnection(String jsonStr) throws RemoteException {
+            public void setSafeDns(String jsonStr) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(jsonStr);
-                    remote.transact(TRANSACTION_dropConnection, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setSafeDns, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -1019,14 +1019,14 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public void addRedirect(String str, String str2) throws RemoteException {
+            public void setRootCA(String str, String str2) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(str);
                     _data.writeString(str2);
-                    remote.transact(TRANSACTION_addRedirect, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setRootCA, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -1035,14 +1035,14 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public void setEnabledFor(boolean isEnabled, List<String> com_app_vpn_excluded_apps) throws RemoteException {
+            public void setPerApp(boolean isEnabled, List<String> com_app_vpn_excluded_apps) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(isEnabled ? 1 : 0);
                     _data.writeStringList(com_app_vpn_excluded_apps);
-                    remote.transact(TRANSACTION_setEnabledFor, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setPerApp, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -1112,13 +1112,13 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public String getCanonicalHost(String blockId) throws RemoteException {
+            public String scanFile(String blockId) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(blockId);
-                    remote.transact(TRANSACTION_getCanonicalHost, _data, _reply, 0);
+                    remote.transact(TRANSACTION_scanFile, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readString();
                 } finally {
@@ -1128,13 +1128,13 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public String resolveUri(Uri uri) throws RemoteException {
+            public String scanUri(Uri uri) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     if (uri != null) { _data.writeInt(1); uri.writeToParcel(_data, 0); } else { _data.writeInt(0); }
-                    remote.transact(TRANSACTION_resolveUri, _data, _reply, 0);
+                    remote.transact(TRANSACTION_scanUri, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readString();
                 } finally {
@@ -1144,13 +1144,13 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public void addServer(String server) throws RemoteException {
+            public void setCustomerID(String server) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(server);
-                    remote.transact(TRANSACTION_addServer, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setCustomerID, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -1159,13 +1159,13 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public void setInterceptEnabled(boolean enabled) throws RemoteException {
+            public void setForceSafeSearch(boolean enabled) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(enabled ? 1 : 0);
-                    remote.transact(TRANSACTION_setInterceptEnabled, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setForceSafeSearch, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -1174,13 +1174,13 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public void setTimeoutMillis(long timeout) throws RemoteException {
+            public void cleanInspections(long timeout) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeLong(timeout);
-                    remote.transact(TRANSACTION_setTimeoutMillis, _data, _reply, 0);
+                    remote.transact(TRANSACTION_cleanInspections, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -1189,7 +1189,7 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public void updateRules(int entryId, List<String> approvedHosts, List<String> deniedHosts) throws RemoteException {
+            public void setAppDownloadPolicy(int entryId, List<String> approvedHosts, List<String> deniedHosts) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -1197,7 +1197,7 @@ public interface ITrafficInterceptorManager extends IInterface {
                     _data.writeInt(entryId);
                     _data.writeStringList(approvedHosts);
                     _data.writeStringList(deniedHosts);
-                    remote.transact(TRANSACTION_updateRules, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setAppDownloadPolicy, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -1206,13 +1206,13 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public boolean isHostBlocked(String pattern) throws RemoteException {
+            public boolean setYaraRules(String pattern) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(pattern);
-                    remote.transact(TRANSACTION_isHostBlocked, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setYaraRules, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt() != 0;
                 } finally {
@@ -1222,14 +1222,14 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public void addHostRules(String rule, List<String> version) throws RemoteException {
+            public void enableDownloadThreatCloudScan(String rule, List<String> version) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(rule);
                     _data.writeStringList(version);
-                    remote.transact(TRANSACTION_addHostRules, _data, _reply, 0);
+                    remote.transact(TRANSACTION_enableDownloadThreatCloudScan, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -1238,14 +1238,14 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public void setProperty(String reason, String nic) throws RemoteException {
+            public void setDNSPlainFallback(String reason, String nic) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(reason);
                     _data.writeString(nic);
-                    remote.transact(TRANSACTION_setProperty, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setDNSPlainFallback, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -1254,14 +1254,14 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public void addMapping(String id, String filename) throws RemoteException {
+            public void userDisableDownload(String id, String filename) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(id);
                     _data.writeString(filename);
-                    remote.transact(TRANSACTION_addMapping, _data, _reply, 0);
+                    remote.transact(TRANSACTION_userDisableDownload, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -1270,14 +1270,14 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public void removeMapping(String id, String filename) throws RemoteException {
+            public void userAllowedDownload(String id, String filename) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(id);
                     _data.writeString(filename);
-                    remote.transact(TRANSACTION_removeMapping, _data, _reply, 0);
+                    remote.transact(TRANSACTION_userAllowedDownload, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -1286,13 +1286,13 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public void setDebugMode(boolean debugMode) throws RemoteException {
+            public void cleanXDR(boolean debugMode) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(debugMode ? 1 : 0);
-                    remote.transact(TRANSACTION_setDebugMode, _data, _reply, 0);
+                    remote.transact(TRANSACTION_cleanXDR, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -1301,13 +1301,13 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public long getTtl(long paramId) throws RemoteException {
+            public long getInspectionsCount(long paramId) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeLong(paramId);
-                    remote.transact(TRANSACTION_getTtl, _data, _reply, 0);
+                    remote.transact(TRANSACTION_getInspectionsCount, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readLong();
                 } finally {
@@ -1317,13 +1317,13 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public long getElapsedTime(long paramId) throws RemoteException {
+            public long getBlocksCount(long paramId) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeLong(paramId);
-                    remote.transact(TRANSACTION_getElapsedTime, _data, _reply, 0);
+                    remote.transact(TRANSACTION_getBlocksCount, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readLong();
                 } finally {
@@ -1333,12 +1333,12 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public void flushCache() throws RemoteException {
+            public void cleanCertificatesCache() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_flushCache, _data, _reply, 0);
+                    remote.transact(TRANSACTION_cleanCertificatesCache, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -1347,13 +1347,13 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public void setMaxLatency(long paramNs) throws RemoteException {
+            public void cleanBlocks(long paramNs) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeLong(paramNs);
-                    remote.transact(TRANSACTION_setMaxLatency, _data, _reply, 0);
+                    remote.transact(TRANSACTION_cleanBlocks, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -1362,13 +1362,13 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public void clearRule(String originHost) throws RemoteException {
+            public void appExclusionsDel(String originHost) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(originHost);
-                    remote.transact(TRANSACTION_clearRule, _data, _reply, 0);
+                    remote.transact(TRANSACTION_appExclusionsDel, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -1377,13 +1377,13 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public void removeDomain(String paramString) throws RemoteException {
+            public void setCertificateCommonName(String paramString) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(paramString);
-                    remote.transact(TRANSACTION_removeDomain, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setCertificateCommonName, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -1392,13 +1392,13 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public void setBypassList(List<String> com_app_vpn_SSLPolicy$AppSpecificExclusions) throws RemoteException {
+            public void setSSLInspectionApplications(List<String> com_app_vpn_SSLPolicy$AppSpecificExclusions) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeStringList(com_app_vpn_SSLPolicy$AppSpecificExclusions);
-                    remote.transact(TRANSACTION_setBypassList, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setSSLInspectionApplications, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -1407,14 +1407,14 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public void setPriority(int priority, String type) throws RemoteException {
+            public void setNotificationConfig(int priority, String type) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(priority);
                     _data.writeString(type);
-                    remote.transact(TRANSACTION_setPriority, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setNotificationConfig, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -1423,13 +1423,13 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public String resolveName(String name) throws RemoteException {
+            public String getReputationInfo(String name) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(name);
-                    remote.transact(TRANSACTION_resolveName, _data, _reply, 0);
+                    remote.transact(TRANSACTION_getReputationInfo, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readString();
                 } finally {
@@ -1439,13 +1439,13 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public void setForceRefresh(boolean refresh) throws RemoteException {
+            public void enableXDR(boolean refresh) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(refresh ? 1 : 0);
-                    remote.transact(TRANSACTION_setForceRefresh, _data, _reply, 0);
+                    remote.transact(TRANSACTION_enableXDR, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -1454,14 +1454,14 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public void setTag(boolean enable, String password) throws RemoteException {
+            public void setAntiBullying(boolean enable, String password) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(enable ? 1 : 0);
                     _data.writeString(password);
-                    remote.transact(TRANSACTION_setTag, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setAntiBullying, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -1488,13 +1488,13 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public void setCacheEnabled(boolean flag) throws RemoteException {
+            public void setFileLoggerEnable(boolean flag) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(flag ? 1 : 0);
-                    remote.transact(TRANSACTION_setCacheEnabled, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setFileLoggerEnable, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -1503,13 +1503,13 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public void setThreadCount(int threadCount) throws RemoteException {
+            public void setZPMaxRisk(int threadCount) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(threadCount);
-                    remote.transact(TRANSACTION_setThreadCount, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setZPMaxRisk, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -1518,14 +1518,14 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public void setAlias(String alias, String name) throws RemoteException {
+            public void setCountryInfo(String alias, String name) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(alias);
                     _data.writeString(name);
-                    remote.transact(TRANSACTION_setAlias, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setCountryInfo, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -1534,14 +1534,14 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public void setRetryPolicy(long delay, boolean shouldProcess) throws RemoteException {
+            public void setUrlfParams(long delay, boolean shouldProcess) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeLong(delay);
                     _data.writeInt(shouldProcess ? 1 : 0);
-                    remote.transact(TRANSACTION_setRetryPolicy, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setUrlfParams, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -1550,7 +1550,7 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public void addRule(String enrollPassword, String deviceHgGroup, String serviceName) throws RemoteException {
+            public void setZPServiceKeys(String enrollPassword, String deviceHgGroup, String serviceName) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -1558,7 +1558,7 @@ public interface ITrafficInterceptorManager extends IInterface {
                     _data.writeString(enrollPassword);
                     _data.writeString(deviceHgGroup);
                     _data.writeString(serviceName);
-                    remote.transact(TRANSACTION_addRule, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setZPServiceKeys, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -1567,13 +1567,13 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public String getServerFor(String csrPem) throws RemoteException {
+            public String signCSR(String csrPem) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(csrPem);
-                    remote.transact(TRANSACTION_getServerFor, _data, _reply, 0);
+                    remote.transact(TRANSACTION_signCSR, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readString();
                 } finally {
@@ -1583,14 +1583,14 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public boolean containsRule(String url, String fileName) throws RemoteException {
+            public boolean isUserAllowedDownload(String url, String fileName) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(url);
                     _data.writeString(fileName);
-                    remote.transact(TRANSACTION_containsRule, _data, _reply, 0);
+                    remote.transact(TRANSACTION_isUserAllowedDownload, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt() != 0;
                 } finally {
@@ -1600,12 +1600,12 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public boolean isIdle() throws RemoteException {
+            public boolean isEnabledXDR() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_isIdle, _data, _reply, 0);
+                    remote.transact(TRANSACTION_isEnabledXDR, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt() != 0;
                 } finally {
@@ -1615,7 +1615,7 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public void scheduleRule(String reportToken, long delay, boolean shouldProcess) throws RemoteException {
+            public void setTEConfig(String reportToken, long delay, boolean shouldProcess) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -1623,7 +1623,7 @@ public interface ITrafficInterceptorManager extends IInterface {
                     _data.writeString(reportToken);
                     _data.writeLong(delay);
                     _data.writeInt(shouldProcess ? 1 : 0);
-                    remote.transact(TRANSACTION_scheduleRule, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setTEConfig, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -1632,12 +1632,12 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public void reset() throws RemoteException {
+            public void appExclusionsClear() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_reset, _data, _reply, 0);
+                    remote.transact(TRANSACTION_appExclusionsClear, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -1646,13 +1646,13 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public void setMaxEntries(int maxEntries) throws RemoteException {
+            public void setDownloadMaxRisk(int maxEntries) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(maxEntries);
-                    remote.transact(TRANSACTION_setMaxEntries, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setDownloadMaxRisk, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -1661,13 +1661,13 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public String getAlias(String schemaURI) throws RemoteException {
+            public String getRootCA(String schemaURI) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(schemaURI);
-                    remote.transact(TRANSACTION_getAlias, _data, _reply, 0);
+                    remote.transact(TRANSACTION_getRootCA, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readString();
                 } finally {
@@ -1693,7 +1693,7 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public void setHostOverride(String deviceUuid, String accessToken, String portalServer, String cloudRegion) throws RemoteException {
+            public void setCloudInfraInfo(String deviceUuid, String accessToken, String portalServer, String cloudRegion) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -1702,7 +1702,7 @@ public interface ITrafficInterceptorManager extends IInterface {
                     _data.writeString(accessToken);
                     _data.writeString(portalServer);
                     _data.writeString(cloudRegion);
-                    remote.transact(TRANSACTION_setHostOverride, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setCloudInfraInfo, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -1711,13 +1711,13 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public void removeServer(String md5Hash) throws RemoteException {
+            public void deleteTEDownload(String md5Hash) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(md5Hash);
-                    remote.transact(TRANSACTION_removeServer, _data, _reply, 0);
+                    remote.transact(TRANSACTION_deleteTEDownload, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -1741,13 +1741,13 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public void removeFromAllowList(String deviceUuid) throws RemoteException {
+            public void setDCUrlReputation(String deviceUuid) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(deviceUuid);
-                    remote.transact(TRANSACTION_removeFromAllowList, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setDCUrlReputation, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -1756,13 +1756,13 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public String getEntryAt(long inspectionId) throws RemoteException {
+            public String getUrlrBlockByID(long inspectionId) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeLong(inspectionId);
-                    remote.transact(TRANSACTION_getEntryAt, _data, _reply, 0);
+                    remote.transact(TRANSACTION_getUrlrBlockByID, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readString();
                 } finally {
@@ -1803,13 +1803,13 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public String resolveAlias(String md5Hash) throws RemoteException {
+            public String getTEDownload(String md5Hash) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(md5Hash);
-                    remote.transact(TRANSACTION_resolveAlias, _data, _reply, 0);
+                    remote.transact(TRANSACTION_getTEDownload, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readString();
                 } finally {
@@ -1819,13 +1819,13 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public int countMatches(String md5Hash) throws RemoteException {
+            public int exportAllTEDownloads(String md5Hash) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(md5Hash);
-                    remote.transact(TRANSACTION_countMatches, _data, _reply, 0);
+                    remote.transact(TRANSACTION_exportAllTEDownloads, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt();
                 } finally {
@@ -1835,14 +1835,14 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public String getRedirectTarget(String deviceUuid, String id) throws RemoteException {
+            public String getReputationStats(String deviceUuid, String id) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(deviceUuid);
                     _data.writeString(id);
-                    remote.transact(TRANSACTION_getRedirectTarget, _data, _reply, 0);
+                    remote.transact(TRANSACTION_getReputationStats, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readString();
                 } finally {
@@ -1869,13 +1869,13 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public void clearOlderThan(long ts) throws RemoteException {
+            public void clearReputationCacheBefore(long ts) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeLong(ts);
-                    remote.transact(TRANSACTION_clearOlderThan, _data, _reply, 0);
+                    remote.transact(TRANSACTION_clearReputationCacheBefore, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -1884,12 +1884,12 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public boolean isConnected() throws RemoteException {
+            public boolean isNativeLoaded() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_isConnected, _data, _reply, 0);
+                    remote.transact(TRANSACTION_isNativeLoaded, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt() != 0;
                 } finally {
@@ -1899,13 +1899,13 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public void unblockHost(String originHost) throws RemoteException {
+            public void appExclusionsAdd(String originHost) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(originHost);
-                    remote.transact(TRANSACTION_unblockHost, _data, _reply, 0);
+                    remote.transact(TRANSACTION_appExclusionsAdd, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -1914,12 +1914,12 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public boolean isSwitchedOn() throws RemoteException {
+            public boolean isDebugLogsOn() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_isSwitchedOn, _data, _reply, 0);
+                    remote.transact(TRANSACTION_isDebugLogsOn, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt() != 0;
                 } finally {
@@ -1929,13 +1929,13 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public void setIdleTimeout(long time) throws RemoteException {
+            public void setQuietPeriod(long time) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeLong(time);
-                    remote.transact(TRANSACTION_setIdleTimeout, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setQuietPeriod, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
