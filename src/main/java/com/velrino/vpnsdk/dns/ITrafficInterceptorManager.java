@@ -18,29 +18,29 @@ import java.util.List;
 public interface ITrafficInterceptorManager extends IInterface {
     String DESCRIPTOR = "com.velrino.vpnsdk.dns.TrafficInterceptorManager2";
 
-    void setZPPolicy(boolean z) throws RemoteException;
+    void setZPPolicy(boolean enabled) throws RemoteException;
 
     boolean setBlockingPagesFromAWS() throws RemoteException;
 
     void setExcluded(List<String> domains, List<String> CIDRs) throws RemoteException;
 
-    void enableSSLInspection(boolean z) throws RemoteException;
+    void enableSSLInspection(boolean enabled) throws RemoteException;
 
     boolean setBlockingPagesFromDC(String general, String badssl, String downloadurl, String zerophishing, String tePending, String teError, String teProgress, String teSuccess) throws RemoteException;
 
     void setPackagesShas(List<String> list, List<String> list2) throws RemoteException;
 
-    void setPolicy(List<String> list, List<String> list2, List<String> list3, List<String> list4, long j, boolean z, List<String> list5, List<String> list6, boolean z2) throws RemoteException;
+    void setPolicy(List<String> categories, List<String> blacklist, List<String> whitelist, List<String> ports, long ttl, boolean defaultAction, List<String> blockedApps, List<String> allowedApps, boolean mode) throws RemoteException;
 
-    void setPortScanDetection(boolean z) throws RemoteException;
+    void setPortScanDetection(boolean enabled) throws RemoteException;
 
-    boolean getXDRInfo(String str) throws RemoteException;
+    boolean getXDRInfo(String url) throws RemoteException;
 
     void toggleDebugLogs(boolean isEnabled, long interval) throws RemoteException;
 
     void setSafeDns(String jsonStr) throws RemoteException;
 
-    void setRootCA(String str, String str2) throws RemoteException;
+    void setRootCA(String certificatePem, String privateKeyPem) throws RemoteException;
 
     void setPerApp(boolean isEnabled, List<String> com_app_vpn_excluded_apps) throws RemoteException;
 
@@ -834,12 +834,12 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public void setZPPolicy(boolean z) throws RemoteException {
+            public void setZPPolicy(boolean enabled) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt(z ? 1 : 0);
+                    _data.writeInt(enabled ? 1 : 0);
                     remote.transact(TRANSACTION_setZPPolicy, _data, _reply, 0);
                     _reply.readException();
                 } finally {
@@ -880,12 +880,12 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public void enableSSLInspection(boolean z) throws RemoteException {
+            public void enableSSLInspection(boolean enabled) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt(z ? 1 : 0);
+                    _data.writeInt(enabled ? 1 : 0);
                     remote.transact(TRANSACTION_enableSSLInspection, _data, _reply, 0);
                     _reply.readException();
                 } finally {
@@ -934,20 +934,20 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public void setPolicy(List<String> list, List<String> list2, List<String> list3, List<String> list4, long j, boolean z, List<String> list5, List<String> list6, boolean z2) throws RemoteException {
+            public void setPolicy(List<String> categories, List<String> blacklist, List<String> whitelist, List<String> ports, long ttl, boolean defaultAction, List<String> blockedApps, List<String> allowedApps, boolean mode) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeStringList(list);
-                    _data.writeStringList(list2);
-                    _data.writeStringList(list3);
-                    _data.writeStringList(list4);
-                    _data.writeLong(j);
-                    _data.writeInt(z ? 1 : 0);
-                    _data.writeStringList(list5);
-                    _data.writeStringList(list6);
-                    _data.writeInt(z2 ? 1 : 0);
+                    _data.writeStringList(categories);
+                    _data.writeStringList(blacklist);
+                    _data.writeStringList(whitelist);
+                    _data.writeStringList(ports);
+                    _data.writeLong(ttl);
+                    _data.writeInt(defaultAction ? 1 : 0);
+                    _data.writeStringList(blockedApps);
+                    _data.writeStringList(allowedApps);
+                    _data.writeInt(mode ? 1 : 0);
                     remote.transact(TRANSACTION_setPolicy, _data, _reply, 0);
                     _reply.readException();
                 } finally {
@@ -957,12 +957,12 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public void setPortScanDetection(boolean z) throws RemoteException {
+            public void setPortScanDetection(boolean enabled) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt(z ? 1 : 0);
+                    _data.writeInt(enabled ? 1 : 0);
                     remote.transact(TRANSACTION_setPortScanDetection, _data, _reply, 0);
                     _reply.readException();
                 } finally {
@@ -972,12 +972,12 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public boolean getXDRInfo(String str) throws RemoteException {
+            public boolean getXDRInfo(String url) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(str);
+                    _data.writeString(url);
                     remote.transact(TRANSACTION_getXDRInfo, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt() != 0;
@@ -1019,13 +1019,13 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public void setRootCA(String str, String str2) throws RemoteException {
+            public void setRootCA(String certificatePem, String privateKeyPem) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(str);
-                    _data.writeString(str2);
+                    _data.writeString(certificatePem);
+                    _data.writeString(privateKeyPem);
                     remote.transact(TRANSACTION_setRootCA, _data, _reply, 0);
                     _reply.readException();
                 } finally {
