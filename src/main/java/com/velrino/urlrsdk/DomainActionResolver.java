@@ -116,7 +116,7 @@ public class DomainActionResolver implements ActionResolver, NetworkStateListene
         // Stays -1 below API 29, for protocols other than TCP (6) and UDP (17), when either
         // address is null, and on any error.
         int uid = -1;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             try {
                 if (protocol == 6 || protocol == 17) {
                     if (src == null || dst == null) {
@@ -152,7 +152,7 @@ public class DomainActionResolver implements ActionResolver, NetworkStateListene
         InputStream is = null;
         FileOutputStream fos = null;
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // Tags sockets opened by this thread so their traffic is counted apart.
                 // previousTag is put back before returning.
                 previousTag = TrafficStats.getAndSetThreadStatsTag(DOWNLOAD_SOCKET_TAG);
@@ -199,7 +199,7 @@ public class DomainActionResolver implements ActionResolver, NetworkStateListene
                     } catch (Throwable th2) {
                     }
                 }
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     TrafficStats.getAndSetThreadStatsTag(previousTag);
                 }
             }
@@ -211,7 +211,7 @@ public class DomainActionResolver implements ActionResolver, NetworkStateListene
             urlConn.disconnect();
         } catch (Throwable th) {
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             TrafficStats.getAndSetThreadStatsTag(previousTag);
         }
         return true;

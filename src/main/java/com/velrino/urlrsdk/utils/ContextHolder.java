@@ -96,7 +96,7 @@ public class ContextHolder {
      * is required from API 33.
      */
     public static void registerReceiver(Context ctx, BroadcastReceiver receiver, IntentFilter filter, String permission, boolean exported) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ctx.registerReceiver(receiver, filter, permission, null, exported ? Context.RECEIVER_EXPORTED : Context.RECEIVER_NOT_EXPORTED);
         } else {
             ctx.registerReceiver(receiver, filter, permission, null);

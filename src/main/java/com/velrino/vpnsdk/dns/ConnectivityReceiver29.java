@@ -114,7 +114,7 @@ public class ConnectivityReceiver29 extends ConnectivityManager.NetworkCallback 
             NetworkInfoUtils.logNetworkInfo(TAG, "initActiveNetwork", network, linkProperties, null);
             activeNetwork = network;
 
-            if (Build.VERSION.SDK_INT >= 29)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
                 proxyInfo = NetworkUtils.getHttpProxy2(connectivityManager, network);
 
             updateDnsNetwork(activeNetwork, linkProperties);
@@ -309,7 +309,7 @@ public class ConnectivityReceiver29 extends ConnectivityManager.NetworkCallback 
             // The same network with an unchanged HTTP proxy is ignored, which absorbs the paired
             // callbacks from one event. Below SDK 29 the proxy never counts as changed.
             if (activeNetwork != null) {
-                boolean hasChangedHttpProxy = Build.VERSION.SDK_INT >= 29 && NetworkUtils.isProxyChanged(NetworkUtils.getHttpProxy2(connectivityManager, network), proxyInfo);
+                boolean hasChangedHttpProxy = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && NetworkUtils.isProxyChanged(NetworkUtils.getHttpProxy2(connectivityManager, network), proxyInfo);
                 if (!hasChangedHttpProxy && activeNetwork.equals(network))
                     return;
             }
@@ -336,7 +336,7 @@ public class ConnectivityReceiver29 extends ConnectivityManager.NetworkCallback 
             NetworkInfoUtils.logNetworkInfo(TAG,  functionName + (activeNetwork == null ? ": new network" : ": changed network"), network, linkProperties, networkCapabilities);
             activeNetwork = network;
 
-            if (Build.VERSION.SDK_INT >= 29)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
                 proxyInfo = NetworkUtils.getHttpProxy2(connectivityManager, network);
 
             applyNetwork(network, linkProperties, networkCapabilities);

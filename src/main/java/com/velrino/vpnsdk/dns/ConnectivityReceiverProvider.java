@@ -29,7 +29,7 @@ public class ConnectivityReceiverProvider {
 	}
 
 	private void createWatcher(NetworkStateListener listener, ConditionVariable cv) {
-		if (Build.VERSION.SDK_INT >= 28)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
 			watcher = new ConnectivityReceiver29(listener);
 		else
 			watcher = new ConnectivityReceiver(listener);
