@@ -127,7 +127,7 @@ public class CrashHandleUtils {
    * previousHandler runs only from the upload callback. If the file is missing or send throws, it
    * is never called.
    */
-  private static void sendJavaCrashIfExist2(final Context context,
+  private static void sendJavaCrashIfExist(final Context context,
                                             final Thread.UncaughtExceptionHandler previousHandler,
                                             final Thread t,
                                             final Throwable e) {
@@ -163,7 +163,7 @@ public class CrashHandleUtils {
    * Uploads at most one dump per call. The success callback calls checkNativeCrashes again to send
    * the next one. Files of 1024 bytes or less are deleted without upload, and the loop moves on.
    */
-  private static void sendNativeCrashIfExist2(final Context context) {
+  private static void sendNativeCrashIfExist(final Context context) {
     final File crashDumpDir = getCrashDumpDir(context);
     final String[] files = crashDumpDir.list(dumpFilter);
     if (files == null || files.length == 0) {
@@ -209,7 +209,7 @@ public class CrashHandleUtils {
   }
 
   static void checkNativeCrashes(final Context context) {
-    sendNativeCrashIfExist2(context);
+    sendNativeCrashIfExist(context);
   }
 
   /**
@@ -220,7 +220,7 @@ public class CrashHandleUtils {
   {
     private static void sendJavaCrash(final Thread t, final Throwable e) {
       synchronized (CrashHandleUtils.class) {
-        sendJavaCrashIfExist2(ContextHolder.getContext(), defaultHandler, t, e);
+        sendJavaCrashIfExist(ContextHolder.getContext(), defaultHandler, t, e);
       }
     }
 
@@ -269,7 +269,7 @@ public class CrashHandleUtils {
       // are sent, with no handler to chain to.
       logOldCrashes(context);
       checkNativeCrashes(context);
-      sendJavaCrashIfExist2(context, null, null, null);
+      sendJavaCrashIfExist(context, null, null, null);
     }
   }
 }
