@@ -173,7 +173,7 @@ public class NetworkUtils {
      *
      * @return name of the operator or null if not available
      */
-    public static String getNetworkOperatorName2(Context context) {
+    public static String getNetworkOperatorName(Context context) {
         try {
             final TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             // Strips one leading and one trailing double quote, e.g. "\"Op\"" becomes Op.
@@ -238,12 +238,12 @@ public class NetworkUtils {
         return new Pair<>(result, privateDNSActive);
     }
 
-    public static NetworkInfo getActiveNetworkInfo2(Context context) {
+    public static NetworkInfo getActiveNetworkInfo(Context context) {
         return ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    public static String getNat64Prefix2(Context context, boolean ipv4Enabled, boolean ipv6Enabled) {
+    public static String getNat64Prefix(Context context, boolean ipv4Enabled, boolean ipv6Enabled) {
         if (!ipv6Enabled || ipv4Enabled) {
             UrlReputationSdk.LogI("NAT64", "NOT USING");
             return null;
@@ -308,7 +308,7 @@ public class NetworkUtils {
         }
     }
 
-    public static ProxyInfo getHttpProxy2(ConnectivityManager cm, Network network) {
+    public static ProxyInfo getHttpProxy(ConnectivityManager cm, Network network) {
         try {
             return cm.getLinkProperties(network).getHttpProxy();
         } catch (Throwable e) {
@@ -317,7 +317,7 @@ public class NetworkUtils {
     }
 
     public static int getActiveNetworkType(Context context) {
-        NetworkInfo ani = getActiveNetworkInfo2(context);
+        NetworkInfo ani = getActiveNetworkInfo(context);
         // -1 when there is no active network or it is not connected.
         return ani == null || !ani.isConnected() ? -1 : ani.getType();
     }

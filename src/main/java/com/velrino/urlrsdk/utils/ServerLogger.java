@@ -554,7 +554,7 @@ public class ServerLogger {
             // Wi-Fi and carrier names come from ContextHolder's context, not the given one. A null
             // given context passes null instead.
             wifiName = NetworkUtils.getWifiSsid(null == context ? null : ContextHolder.getContext());
-            carrierName = NetworkUtils.getNetworkOperatorName2(null == context ? null : ContextHolder.getContext());
+            carrierName = NetworkUtils.getNetworkOperatorName(null == context ? null : ContextHolder.getContext());
             this.developerMessage = developerMessage;
             this.label = TextUtils.isEmpty(label) ? "Error" : label;
             this.historyId = historyId;

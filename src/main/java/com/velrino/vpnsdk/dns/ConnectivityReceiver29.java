@@ -115,7 +115,7 @@ public class ConnectivityReceiver29 extends ConnectivityManager.NetworkCallback 
             activeNetwork = network;
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
-                proxyInfo = NetworkUtils.getHttpProxy2(connectivityManager, network);
+                proxyInfo = NetworkUtils.getHttpProxy(connectivityManager, network);
 
             updateDnsNetwork(activeNetwork, linkProperties);
         } catch (Throwable ignored) {}
@@ -309,7 +309,7 @@ public class ConnectivityReceiver29 extends ConnectivityManager.NetworkCallback 
             // The same network with an unchanged HTTP proxy is ignored, which absorbs the paired
             // callbacks from one event. Below SDK 29 the proxy never counts as changed.
             if (activeNetwork != null) {
-                boolean hasChangedHttpProxy = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && NetworkUtils.isProxyChanged(NetworkUtils.getHttpProxy2(connectivityManager, network), proxyInfo);
+                boolean hasChangedHttpProxy = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && NetworkUtils.isProxyChanged(NetworkUtils.getHttpProxy(connectivityManager, network), proxyInfo);
                 if (!hasChangedHttpProxy && activeNetwork.equals(network))
                     return;
             }
@@ -337,7 +337,7 @@ public class ConnectivityReceiver29 extends ConnectivityManager.NetworkCallback 
             activeNetwork = network;
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
-                proxyInfo = NetworkUtils.getHttpProxy2(connectivityManager, network);
+                proxyInfo = NetworkUtils.getHttpProxy(connectivityManager, network);
 
             applyNetwork(network, linkProperties, networkCapabilities);
         } catch (Throwable ignored) {}

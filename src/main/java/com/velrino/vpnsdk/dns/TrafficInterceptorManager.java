@@ -1778,7 +1778,7 @@ public class TrafficInterceptorManager extends VpnService implements NetworkStat
             throw new IllegalStateException("Couldn't calculate routes");
         }
 
-        String nat64prefix = NetworkUtils.getNat64Prefix2(ContextHolder.getContext(), tunnelWithIPv4, tunnelWithIPv6);
+        String nat64prefix = NetworkUtils.getNat64Prefix(ContextHolder.getContext(), tunnelWithIPv4, tunnelWithIPv6);
         return new TunnelSettings(TunnelType.URLR, routes, exclusionRoutes, ownNetworkV4, ownNetworkV6, new DnsParams(dnsList, Collections.emptyList()), DnsResponder.getMTU(), nat64prefix, false);
     }
 

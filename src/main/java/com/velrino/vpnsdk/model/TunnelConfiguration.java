@@ -304,7 +304,7 @@ public class TunnelConfiguration {
      * address arguments is non-null, chosen by omAddr's family.
      */
     public TunnelSettings toSettings(TunnelType tunnelType, boolean forceV6Addr, boolean debug) {
-        String nat64Prefix = NetworkUtils.getNat64Prefix2(ContextHolder.getContext(), forceV6Addr, debug);
+        String nat64Prefix = NetworkUtils.getNat64Prefix(ContextHolder.getContext(), forceV6Addr, debug);
 
         return new TunnelSettings(tunnelType,
                 new NetworkRoutes(Arrays.asList(includedRoutes)),
