@@ -22,7 +22,7 @@ public interface ITrafficInterceptorManager extends IInterface {
 
     boolean setBlockingPagesFromAWS() throws RemoteException;
 
-    void setExcluded(List<String> domains, List<String> CIDRs) throws RemoteException;
+    void setExcluded(List<String> apps, List<String> networks) throws RemoteException;
 
     void enableSSLInspection(boolean enabled) throws RemoteException;
 
@@ -42,27 +42,27 @@ public interface ITrafficInterceptorManager extends IInterface {
 
     void setRootCA(String certificatePem, String privateKeyPem) throws RemoteException;
 
-    void setPerApp(boolean isEnabled, List<String> com_app_vpn_excluded_apps) throws RemoteException;
+    void setPerApp(boolean isEnabled, List<String> apps) throws RemoteException;
 
     void applyConfig(boolean enabled, boolean NotReputationRedirection, boolean domainFronting, boolean routeViaGoogleDns, boolean downloadProtection, int sslAction, List<String> nonReputationDomains, List<String> ConfigHash, List<String> SignatureHash, List<String> ServerRootCaCert, List<String> clientCertificate, List<String> ClientCertificateEC, List<String> echDomains, boolean useDeviceCertificates) throws RemoteException;
 
-    void setAllowedTtl(int entryId) throws RemoteException;
+    void setAllowedTtl(int ttl) throws RemoteException;
 
     void setStuckDetectionParams(boolean isEnabled, int durationSeconds, int maxConsecutiveChecks, int maxRetries) throws RemoteException;
 
-    String scanFile(String blockId) throws RemoteException;
+    String scanFile(String path) throws RemoteException;
 
     String scanUri(Uri uri) throws RemoteException;
 
-    void setCustomerID(String server) throws RemoteException;
+    void setCustomerID(String customerId) throws RemoteException;
 
     void setForceSafeSearch(boolean enabled) throws RemoteException;
 
-    void cleanInspections(long timeout) throws RemoteException;
+    void cleanInspections(long epochMilli) throws RemoteException;
 
     void setAppDownloadPolicy(int entryId, List<String> approvedHosts, List<String> deniedHosts) throws RemoteException;
 
-    boolean setYaraRules(String pattern) throws RemoteException;
+    boolean setYaraRules(String filename) throws RemoteException;
 
     void enableDownloadThreatCloudScan(String rule, List<String> version) throws RemoteException;
 
@@ -72,27 +72,27 @@ public interface ITrafficInterceptorManager extends IInterface {
 
     void userAllowedDownload(String id, String filename) throws RemoteException;
 
-    void cleanXDR(boolean debugMode) throws RemoteException;
+    void cleanXDR(boolean justCleanSettings) throws RemoteException;
 
-    long getInspectionsCount(long paramId) throws RemoteException;
+    long getInspectionsCount(long after) throws RemoteException;
 
-    long getBlocksCount(long paramId) throws RemoteException;
+    long getBlocksCount(long after) throws RemoteException;
 
     void cleanCertificatesCache() throws RemoteException;
 
-    void cleanBlocks(long paramNs) throws RemoteException;
+    void cleanBlocks(long epochMilli) throws RemoteException;
 
     void appExclusionsDel(String originHost) throws RemoteException;
 
-    void setCertificateCommonName(String paramString) throws RemoteException;
+    void setCertificateCommonName(String commonName) throws RemoteException;
 
-    void setSSLInspectionApplications(List<String> com_app_vpn_SSLPolicy$AppSpecificExclusions) throws RemoteException;
+    void setSSLInspectionApplications(List<String> apps) throws RemoteException;
 
-    void setNotificationConfig(int priority, String type) throws RemoteException;
+    void setNotificationConfig(int id, String notificationChannelId) throws RemoteException;
 
     String getReputationInfo(String name) throws RemoteException;
 
-    void enableXDR(boolean refresh) throws RemoteException;
+    void enableXDR(boolean enabled) throws RemoteException;
 
     void setAntiBullying(boolean enable, String password) throws RemoteException;
 
@@ -100,7 +100,7 @@ public interface ITrafficInterceptorManager extends IInterface {
 
     void setFileLoggerEnable(boolean flag) throws RemoteException;
 
-    void setZPMaxRisk(int threadCount) throws RemoteException;
+    void setZPMaxRisk(int maxRisk) throws RemoteException;
 
     void setCountryInfo(String alias, String name) throws RemoteException;
 
@@ -118,29 +118,29 @@ public interface ITrafficInterceptorManager extends IInterface {
 
     void appExclusionsClear() throws RemoteException;
 
-    void setDownloadMaxRisk(int maxEntries) throws RemoteException;
+    void setDownloadMaxRisk(int maxRisk) throws RemoteException;
 
-    String getRootCA(String schemaURI) throws RemoteException;
+    String getRootCA(String commonName) throws RemoteException;
 
     String resetRootCA(String caName) throws RemoteException;
 
     void setCloudInfraInfo(String deviceUuid, String accessToken, String portalServer, String cloudRegion) throws RemoteException;
 
-    void deleteTEDownload(String md5Hash) throws RemoteException;
+    void deleteTEDownload(String downloadId) throws RemoteException;
 
     void setONPProxyMode(boolean onpProxyMode) throws RemoteException;
 
-    void setDCUrlReputation(String deviceUuid) throws RemoteException;
+    void setDCUrlReputation(String rules) throws RemoteException;
 
-    String getUrlrBlockByID(long inspectionId) throws RemoteException;
+    String getUrlrBlockByID(long id) throws RemoteException;
 
     String getUrlrBlocks(long time) throws RemoteException;
 
     boolean isStarted() throws RemoteException;
 
-    String getTEDownload(String md5Hash) throws RemoteException;
+    String getTEDownload(String downloadId) throws RemoteException;
 
-    int exportAllTEDownloads(String md5Hash) throws RemoteException;
+    int exportAllTEDownloads(String path) throws RemoteException;
 
     String getReputationStats(String deviceUuid, String id) throws RemoteException;
 
@@ -864,13 +864,13 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public void setExcluded(List<String> domains, List<String> CIDRs) throws RemoteException {
+            public void setExcluded(List<String> apps, List<String> networks) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeStringList(domains);
-                    _data.writeStringList(CIDRs);
+                    _data.writeStringList(apps);
+                    _data.writeStringList(networks);
                     remote.transact(TRANSACTION_setExcluded, _data, _reply, 0);
                     _reply.readException();
                 } finally {
@@ -1035,13 +1035,13 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public void setPerApp(boolean isEnabled, List<String> com_app_vpn_excluded_apps) throws RemoteException {
+            public void setPerApp(boolean isEnabled, List<String> apps) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(isEnabled ? 1 : 0);
-                    _data.writeStringList(com_app_vpn_excluded_apps);
+                    _data.writeStringList(apps);
                     remote.transact(TRANSACTION_setPerApp, _data, _reply, 0);
                     _reply.readException();
                 } finally {
@@ -1079,12 +1079,12 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public void setAllowedTtl(int entryId) throws RemoteException {
+            public void setAllowedTtl(int ttl) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt(entryId);
+                    _data.writeInt(ttl);
                     remote.transact(TRANSACTION_setAllowedTtl, _data, _reply, 0);
                     _reply.readException();
                 } finally {
@@ -1112,12 +1112,12 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public String scanFile(String blockId) throws RemoteException {
+            public String scanFile(String path) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(blockId);
+                    _data.writeString(path);
                     remote.transact(TRANSACTION_scanFile, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readString();
@@ -1144,12 +1144,12 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public void setCustomerID(String server) throws RemoteException {
+            public void setCustomerID(String customerId) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(server);
+                    _data.writeString(customerId);
                     remote.transact(TRANSACTION_setCustomerID, _data, _reply, 0);
                     _reply.readException();
                 } finally {
@@ -1174,12 +1174,12 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public void cleanInspections(long timeout) throws RemoteException {
+            public void cleanInspections(long epochMilli) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeLong(timeout);
+                    _data.writeLong(epochMilli);
                     remote.transact(TRANSACTION_cleanInspections, _data, _reply, 0);
                     _reply.readException();
                 } finally {
@@ -1206,12 +1206,12 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public boolean setYaraRules(String pattern) throws RemoteException {
+            public boolean setYaraRules(String filename) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(pattern);
+                    _data.writeString(filename);
                     remote.transact(TRANSACTION_setYaraRules, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt() != 0;
@@ -1286,12 +1286,12 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public void cleanXDR(boolean debugMode) throws RemoteException {
+            public void cleanXDR(boolean justCleanSettings) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt(debugMode ? 1 : 0);
+                    _data.writeInt(justCleanSettings ? 1 : 0);
                     remote.transact(TRANSACTION_cleanXDR, _data, _reply, 0);
                     _reply.readException();
                 } finally {
@@ -1301,12 +1301,12 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public long getInspectionsCount(long paramId) throws RemoteException {
+            public long getInspectionsCount(long after) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeLong(paramId);
+                    _data.writeLong(after);
                     remote.transact(TRANSACTION_getInspectionsCount, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readLong();
@@ -1317,12 +1317,12 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public long getBlocksCount(long paramId) throws RemoteException {
+            public long getBlocksCount(long after) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeLong(paramId);
+                    _data.writeLong(after);
                     remote.transact(TRANSACTION_getBlocksCount, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readLong();
@@ -1347,12 +1347,12 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public void cleanBlocks(long paramNs) throws RemoteException {
+            public void cleanBlocks(long epochMilli) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeLong(paramNs);
+                    _data.writeLong(epochMilli);
                     remote.transact(TRANSACTION_cleanBlocks, _data, _reply, 0);
                     _reply.readException();
                 } finally {
@@ -1377,12 +1377,12 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public void setCertificateCommonName(String paramString) throws RemoteException {
+            public void setCertificateCommonName(String commonName) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(paramString);
+                    _data.writeString(commonName);
                     remote.transact(TRANSACTION_setCertificateCommonName, _data, _reply, 0);
                     _reply.readException();
                 } finally {
@@ -1392,12 +1392,12 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public void setSSLInspectionApplications(List<String> com_app_vpn_SSLPolicy$AppSpecificExclusions) throws RemoteException {
+            public void setSSLInspectionApplications(List<String> apps) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeStringList(com_app_vpn_SSLPolicy$AppSpecificExclusions);
+                    _data.writeStringList(apps);
                     remote.transact(TRANSACTION_setSSLInspectionApplications, _data, _reply, 0);
                     _reply.readException();
                 } finally {
@@ -1407,13 +1407,13 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public void setNotificationConfig(int priority, String type) throws RemoteException {
+            public void setNotificationConfig(int id, String notificationChannelId) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt(priority);
-                    _data.writeString(type);
+                    _data.writeInt(id);
+                    _data.writeString(notificationChannelId);
                     remote.transact(TRANSACTION_setNotificationConfig, _data, _reply, 0);
                     _reply.readException();
                 } finally {
@@ -1439,12 +1439,12 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public void enableXDR(boolean refresh) throws RemoteException {
+            public void enableXDR(boolean enabled) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt(refresh ? 1 : 0);
+                    _data.writeInt(enabled ? 1 : 0);
                     remote.transact(TRANSACTION_enableXDR, _data, _reply, 0);
                     _reply.readException();
                 } finally {
@@ -1503,12 +1503,12 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public void setZPMaxRisk(int threadCount) throws RemoteException {
+            public void setZPMaxRisk(int maxRisk) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt(threadCount);
+                    _data.writeInt(maxRisk);
                     remote.transact(TRANSACTION_setZPMaxRisk, _data, _reply, 0);
                     _reply.readException();
                 } finally {
@@ -1646,12 +1646,12 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public void setDownloadMaxRisk(int maxEntries) throws RemoteException {
+            public void setDownloadMaxRisk(int maxRisk) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt(maxEntries);
+                    _data.writeInt(maxRisk);
                     remote.transact(TRANSACTION_setDownloadMaxRisk, _data, _reply, 0);
                     _reply.readException();
                 } finally {
@@ -1661,12 +1661,12 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public String getRootCA(String schemaURI) throws RemoteException {
+            public String getRootCA(String commonName) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(schemaURI);
+                    _data.writeString(commonName);
                     remote.transact(TRANSACTION_getRootCA, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readString();
@@ -1711,12 +1711,12 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public void deleteTEDownload(String md5Hash) throws RemoteException {
+            public void deleteTEDownload(String downloadId) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(md5Hash);
+                    _data.writeString(downloadId);
                     remote.transact(TRANSACTION_deleteTEDownload, _data, _reply, 0);
                     _reply.readException();
                 } finally {
@@ -1741,12 +1741,12 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public void setDCUrlReputation(String deviceUuid) throws RemoteException {
+            public void setDCUrlReputation(String rules) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(deviceUuid);
+                    _data.writeString(rules);
                     remote.transact(TRANSACTION_setDCUrlReputation, _data, _reply, 0);
                     _reply.readException();
                 } finally {
@@ -1756,12 +1756,12 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public String getUrlrBlockByID(long inspectionId) throws RemoteException {
+            public String getUrlrBlockByID(long id) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeLong(inspectionId);
+                    _data.writeLong(id);
                     remote.transact(TRANSACTION_getUrlrBlockByID, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readString();
@@ -1803,12 +1803,12 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public String getTEDownload(String md5Hash) throws RemoteException {
+            public String getTEDownload(String downloadId) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(md5Hash);
+                    _data.writeString(downloadId);
                     remote.transact(TRANSACTION_getTEDownload, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readString();
@@ -1819,12 +1819,12 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public int exportAllTEDownloads(String md5Hash) throws RemoteException {
+            public int exportAllTEDownloads(String path) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(md5Hash);
+                    _data.writeString(path);
                     remote.transact(TRANSACTION_exportAllTEDownloads, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt();
