@@ -258,7 +258,7 @@ public class AppScanner implements DataClearer {
             storage.scanApps(androidAppsWrapper);
         }
 
-        ScanResult2 lastResult = new ScanResult2();
+        AppScanResult lastResult = new AppScanResult();
         lastResult.setTotalCount(scannedApps.size());
         lastResult.setPlayStoreCount(playStoreAppCount);
         lastResult.setSystemCount(systemAppCount);
@@ -672,7 +672,7 @@ public class AppScanner implements DataClearer {
         }
     }
 
-    public void saveScanResult(ScanResult2 result) throws FileNotFoundException, UnsupportedEncodingException {
+    public void saveScanResult(AppScanResult result) throws FileNotFoundException, UnsupportedEncodingException {
         String json = gson.toJson(result);
         synchronized (lock) {
             storage.writeFile("app_scan_result.json", json);

@@ -7,7 +7,7 @@ import java.util.List;
  * AppScanner saves this through Gson as app_scan_result.json after every full scan, with the
  * processed app IDs.
  */
-public class ScanResult2 implements Serializable {
+public class AppScanResult implements Serializable {
 
     private List<String> appIds;
 
