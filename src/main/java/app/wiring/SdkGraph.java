@@ -223,7 +223,7 @@ public class SdkGraph implements CoreComponent {
     public final Provider<CryptoConfig> cryptoConfig = once(() -> new CryptoConfig(null, null) {
         @Override
         public DesKeys getDesKeys() {
-            return new CryptoConfig(keyProvider.get().getPolicyKey2().getKey(), keyProvider.get().getPolicyKey2().getIv()).getDesKeys();
+            return new CryptoConfig(keyProvider.get().getPolicyKey().getKey(), keyProvider.get().getPolicyKey().getIv()).getDesKeys();
         }
     });
     public final Provider<ApiClient> apiClient = once(() -> ApiClientFactory.create(appInfo.get(), prefs.get(), transport.get(),

@@ -18,7 +18,7 @@ public class DexKeyProvider {
 	 * KeyProvider reuse its cache.
 	 */
 	public EncryptionData getDexKey() {
-		return keyProvider.getDexKey2();
+		return keyProvider.getDexKey();
 	}
 
 }

@@ -21,7 +21,7 @@ public abstract class EncryptedDataLoader {
 		this.detection = detection;
 	}
 
-	public String getEncryptionKey2() {
+	public String getEncryptionKey() {
 		String result = loadEncryptedData().getEncryptionKey();
 		Preconditions.checkCondition(!StringUtils.isEmpty(result), "encryptionKey is empty");
 		return result;

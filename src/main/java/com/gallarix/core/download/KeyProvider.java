@@ -14,7 +14,7 @@ public class KeyProvider extends EncryptedDataLoader {
 		super(detection);
 	}
 
-	public EncryptionData getDexKey2() {
+	public EncryptionData getDexKey() {
 		return Preconditions.checkNotNull(loadEncryptedData().getDexKeySDK(), "dexKey");
 	}
 
@@ -22,7 +22,7 @@ public class KeyProvider extends EncryptedDataLoader {
 		return Preconditions.checkNotNull(loadEncryptedData().getGoodAesKey(), "aesKey");
 	}
 
-	public EncryptionData getPolicyKey2() {
+	public EncryptionData getPolicyKey() {
 		return Preconditions.checkNotNull(loadEncryptedData().getPolicyKey(), "policyKey");
 	}
 
@@ -31,9 +31,9 @@ public class KeyProvider extends EncryptedDataLoader {
 	 * use.
 	 */
 	public void loadAllKeys() {
-		getEncryptionKey2();
-		getDexKey2();
-		getPolicyKey2();
+		getEncryptionKey();
+		getDexKey();
+		getPolicyKey();
 	}
 
 }

@@ -35,8 +35,8 @@ abstract class EncryptedApiMethod<IN extends VersionedObject, OUT extends Versio
             SdkLogger.verbose("decrypting input [class=" + getClass().getName() + "]");
 
             rawData = decryptDes(input,
-                    hexToBytes(cipherConfig.getPolicyKey2().getKey()),
-                    hexToBytes(cipherConfig.getPolicyKey2().getIv()));
+                    hexToBytes(cipherConfig.getPolicyKey().getKey()),
+                    hexToBytes(cipherConfig.getPolicyKey().getIv()));
             return new String(rawData, charset());
         } catch (Exception e) {
             SdkLogger.info("Failed to decrypt input, trying to use as clear text [class=" +
