@@ -45,7 +45,7 @@ import app.network.NetworkChangeListener;
 public class MitmDetectionWorker extends BaseCoreWorker {
 
     SecurityConfigStore settings;
-    MitmDetector reporter3;
+    MitmDetector mitmReporter;
     BaseCaptiveChecker connectivityMonitor;
     javax.inject.Provider<MitmChecks> dexProvider;
     AnalysisController networkTracker;
@@ -224,12 +224,12 @@ public class MitmDetectionWorker extends BaseCoreWorker {
 
                 // The report holds the ARP and rogue AP records first, then the five from
                 // addDetections.
-                reporter3.reportScanResults(attackDetections);
+                mitmReporter.reportScanResults(attackDetections);
 
                 // on Wi-Fi with the detector flag set: clear the flag and report the results for the current SSID
-                if (connectivityMonitor.isOnWifi() && reporter3.isEnabled()) {
-                    reporter3.disable();
-                    uploader.onPropertyChanged(connectivityMonitor.getCurrentSsid(), reporter3.hasCertificateProblem(attackDetections));
+                if (connectivityMonitor.isOnWifi() && mitmReporter.isEnabled()) {
+                    mitmReporter.disable();
+                    uploader.onPropertyChanged(connectivityMonitor.getCurrentSsid(), mitmReporter.hasCertificateProblem(attackDetections));
                 }
                 return androidx.work.ListenableWorker.Result.success();
             } catch (Exception e) {

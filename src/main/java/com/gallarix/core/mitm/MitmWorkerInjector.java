@@ -40,10 +40,10 @@ public final class MitmWorkerInjector {
     }
 
     /**
-     * Writes the field reporter3; the other setters match their field names.
+     * Writes the field mitmReporter; the other setters match their field names.
      */
     public static void setReporter(MitmDetectionWorker instance, MitmDetector reporter) {
-        instance.reporter3 = reporter;
+        instance.mitmReporter = reporter;
     }
 
     public static void setNetworkTracker(MitmDetectionWorker instance, AnalysisController networkTracker) {
