@@ -50,8 +50,8 @@ public class RootDetectionWorker extends BasePropertiesWorker {
     Provider<RootChecker> libProvider;
     DexLoader dexLoader;
     AnalysisController statusReporter;
-    ScanReportDao propertyDao2;
-    DetectionReporter reporter4;
+    ScanReportDao propertyDao;
+    DetectionReporter detectionReporter;
 
     public RootDetectionWorker(Context context, WorkerParameters workerParams) {
 
@@ -87,7 +87,7 @@ public class RootDetectionWorker extends BasePropertiesWorker {
         // match instead of aborting the scan.
         List<DeviceProperty> oldProperties = new ArrayList<>();
         try {
-            oldProperties = propertyDao2.findAllByNames(namesList);
+            oldProperties = propertyDao.findAllByNames(namesList);
         } catch (Exception ex) {
             Logger.error(LogCategory.ROOT_DETECTION, "Unable to select properties from DB", ex);
         }
@@ -131,7 +131,7 @@ public class RootDetectionWorker extends BasePropertiesWorker {
             boolean isEnabled = settings.isEnabled();
             if (isEnabled) {
                 LogDispatcher.disable();
-                reporter4.clearReports();
+                detectionReporter.clearReports();
             }
         }
     }

@@ -21,8 +21,8 @@ import rootdetection.RootStateStore;
  */
 public final class RootWorkerInjector {
 
-    public static void setReporter(RootDetectionWorker instance, DetectionReporter reporter4) {
-        instance.reporter4 = reporter4;
+    public static void setReporter(RootDetectionWorker instance, DetectionReporter detectionReporter) {
+        instance.detectionReporter = detectionReporter;
     }
 
     public static void setStatusReporter(RootDetectionWorker instance, AnalysisController statusReporter) {
@@ -45,8 +45,8 @@ public final class RootWorkerInjector {
         instance.dexLoader = dexLoader;
     }
 
-    public static void setPropertyDao(RootDetectionWorker instance, ScanReportDao dao2) {
-        instance.propertyDao2 = dao2;
+    public static void setPropertyDao(RootDetectionWorker instance, ScanReportDao propertyDao) {
+        instance.propertyDao = propertyDao;
     }
 
 }
