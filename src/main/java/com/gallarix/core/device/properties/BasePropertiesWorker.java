@@ -44,7 +44,7 @@ public abstract class BasePropertiesWorker extends BaseCoreWorker {
     protected SecurityConfigStore tracker;
     DetectionReporter storage;
     AbstractThreatMapper converter;
-    BaseThreatProcessor reporter2;
+    BaseThreatProcessor threatReporter;
     ScanReportDao propertyDao;
     PropertyChecker resolver;
     DeviceInfo hasher;
@@ -164,7 +164,7 @@ public abstract class BasePropertiesWorker extends BaseCoreWorker {
             }
         }
 
-        reporter2.onPropertyThreats(getCacheId(), toReport, false);
+        threatReporter.onPropertyThreats(getCacheId(), toReport, false);
 
     }
 

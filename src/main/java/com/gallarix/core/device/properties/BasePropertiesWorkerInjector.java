@@ -23,7 +23,7 @@ public final class BasePropertiesWorkerInjector {
     }
 
     public static void setReporter(BasePropertiesWorker target, BaseThreatProcessor reporter) {
-        target.reporter2 = reporter;
+        target.threatReporter = reporter;
     }
 
     public static void setPropertyDao(BasePropertiesWorker target, ScanReportDao propertyDao) {
