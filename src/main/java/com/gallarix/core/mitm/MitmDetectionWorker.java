@@ -72,7 +72,7 @@ public class MitmDetectionWorker extends BaseCoreWorker {
      * downgrade), detected or not. detectionName ends as the last match in code order, so
      * downgrade beats pinning, which beats stripping or captive.
      */
-    private void addDetections(ArrayList<PropertyRecord> attackDetections, Pair<MitmAttackType, String> sslValue, Pair<MitmAttackType, String> pinningValue, Pair<MitmAttackType, String> toniDetectedAndTimedat){
+    private void addDetections(ArrayList<PropertyRecord> attackDetections, Pair<MitmAttackType, String> sslValue, Pair<MitmAttackType, String> pinningValue, Pair<MitmAttackType, String> downgradeValue){
         PropertyRecord sslAcceptance = new PropertyRecord(NetworkThreat.SSLStripping.name(), false, sslValue.second);
         PropertyRecord certPinning = new PropertyRecord(NetworkThreat.CertificatePinning.name(), false, pinningValue.second);
         // Both pinning records carry the same extra string, but at most one of them can be
@@ -83,7 +83,7 @@ public class MitmDetectionWorker extends BaseCoreWorker {
         PropertyRecord sslAcceptanceIsCaptivePortal = new PropertyRecord(NetworkThreat.Captive.name(), false, null);
         // The pair is null when the downgrade check is disabled. The record then stays undetected
         // with no extra.
-        PropertyRecord toniDetected = new PropertyRecord(NetworkThreat.MitmTLSDowngrade.name(), false, toniDetectedAndTimedat != null ? toniDetectedAndTimedat.second : null);
+        PropertyRecord tlsDowngrade = new PropertyRecord(NetworkThreat.MitmTLSDowngrade.name(), false, downgradeValue != null ? downgradeValue.second : null);
         MitmAttackType detectionName = MitmAttackType.NONE;
         if (sslValue.first == MitmAttackType.STRIPPING){
             sslAcceptance.setDetected(true);
@@ -118,18 +118,18 @@ public class MitmDetectionWorker extends BaseCoreWorker {
             reportDetection(sslAcceptanceIsCaptivePortal);
         }
 
-        if (toniDetectedAndTimedat != null && toniDetectedAndTimedat.first == MitmAttackType.PROTOCOL_DOWNGRADE){
-            toniDetected.setDetected(true);
+        if (downgradeValue != null && downgradeValue.first == MitmAttackType.PROTOCOL_DOWNGRADE){
+            tlsDowngrade.setDetected(true);
             detectionName = MitmAttackType.PROTOCOL_DOWNGRADE;
             Logger.warn(LogCategory.MITM_DETECTION, "Has Toni Stark!!!");
-            reportDetection(toniDetected);
+            reportDetection(tlsDowngrade);
         }
 
         attackDetections.add(sslAcceptance);
         attackDetections.add(certPinning);
         attackDetections.add(certInvalidAppPin);
         attackDetections.add(sslAcceptanceIsCaptivePortal);
-        attackDetections.add(toniDetected);
+        attackDetections.add(tlsDowngrade);
         // Records NONE when no check matched.
         eventLogger.logEvent("MITM_DETECTION", detectionName.name());
     }
@@ -214,13 +214,13 @@ public class MitmDetectionWorker extends BaseCoreWorker {
 
                 // Pinning always runs. The downgrade pair stays null unless its setting is on.
                 Pair<MitmAttackType, String> pinningValue = dex.checkCertificatePinning();
-                Pair<MitmAttackType, String> toniDetectedAndTimedat = null;
+                Pair<MitmAttackType, String> downgradeValue = null;
 
                 if (settings.getBoolean(SecurityConfigStore.BooleanConfigKey.TLS_DOWNGRADE_ENABLED)){
-                    toniDetectedAndTimedat = dex.checkTlsDowngrade();
+                    downgradeValue = dex.checkTlsDowngrade();
                 }
 
-                addDetections(attackDetections, sslValue, pinningValue, toniDetectedAndTimedat);
+                addDetections(attackDetections, sslValue, pinningValue, downgradeValue);
 
                 // The report holds the ARP and rogue AP records first, then the five from
                 // addDetections.
