@@ -106,7 +106,7 @@ public final class ApiProxy {
         Impl.setHighPriorityNotification(builder);
     }
 
-    @TargetApi(1)
+    @TargetApi(Build.VERSION_CODES.BASE)
     private static class BaseImpl {
         public Locale getLocale(Context context) {
             return context.getResources().getConfiguration().locale;
@@ -167,14 +167,14 @@ public final class ApiProxy {
         }
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private static class JellyBeanImpl extends BaseImpl {
         public void setViewBackground(View view, Drawable drawable) {
             view.setBackground(drawable);
         }
     }
 
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private static class JellyBeanMR1Impl extends JellyBeanImpl {
         public boolean isAirplaneModeOn(Context context) {
             return android.provider.Settings.Global.getInt(context.getContentResolver(),
@@ -182,14 +182,14 @@ public final class ApiProxy {
         }
     }
 
-    @TargetApi(20)
+    @TargetApi(Build.VERSION_CODES.KITKAT_WATCH)
     private static class KitKatWatchImpl extends JellyBeanMR1Impl {
         public boolean isScreenOn(PowerManager pm) {
             return pm.isInteractive();
         }
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private static class LollipopImpl extends KitKatWatchImpl {
         public void removeSessionCookies(Context context, CookieManager cookieManager) {
             cookieManager.removeSessionCookies(null);
@@ -197,7 +197,7 @@ public final class ApiProxy {
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private static class MarshmallowImpl extends LollipopImpl {
         public NetworkInfo getNetworkInfo(ConnectivityManager cm, int type) {
             for (Network network : cm.getAllNetworks()) {
@@ -211,7 +211,7 @@ public final class ApiProxy {
         }
     }
 
-    @TargetApi(24)
+    @TargetApi(Build.VERSION_CODES.N)
     private static class NougatImpl extends MarshmallowImpl {
         private static final Object connectivityChangeReceiverLock = new Object();
         private static ConnectivityChangeReceiver sConnectivityChangeReceiver;
@@ -264,7 +264,7 @@ public final class ApiProxy {
         }
     }
 
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private static class OreoImpl extends NougatImpl {
         private static final Object apkUpdateReceiverLock = new Object();
         private static BroadcastReceiver apkUpdateReceiver;
