@@ -163,7 +163,7 @@ public final class ApiProxy {
         }
 
         public void setHighPriorityNotification(NotificationCompat.Builder builder) {
-            builder.setPriority(1);
+            builder.setPriority(NotificationCompat.PRIORITY_HIGH);
         }
     }
 
