@@ -45,7 +45,7 @@ public final class ScheduleJobJobHandler implements IJobHandler {
     public IJobHandler.JobHandlerResult executeJob(Map<String, Object> jobData, Context context) {
         try {
 
-            String jobName = (String) MapUtils.getOrDefault(jobData, JOB_NAME, "");
+            String jobName = MapUtils.getOrDefault(jobData, JOB_NAME, "");
 
             SdkLogger.verbose2("ScheduleJobJobHandler: executeJob: start " + jobName);
 
