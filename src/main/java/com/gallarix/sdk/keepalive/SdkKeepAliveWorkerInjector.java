@@ -7,7 +7,7 @@ import heartbeat.KeepAliveHandler;
  * worker.
  */
 public final class SdkKeepAliveWorkerInjector {
-    public static void setKeepAliveHandler(SdkKeepAliveWorker publisher, KeepAliveHandler dep) {
-        publisher.keepAliveHandler = dep;
+    public static void setKeepAliveHandler(SdkKeepAliveWorker worker, KeepAliveHandler dep) {
+        worker.keepAliveHandler = dep;
     }
 }

@@ -13,19 +13,19 @@ import handlers.PolicyHandler;
  * com.gallarix.sdk.policy. Each one fills a single dependency used by doWork.
  */
 public final class SdkPolicyDownloadWorkerInjector {
-    public static void setPolicyUpdater(SdkPolicyDownloadWorker publisher, DeviceInfoProvider dep) {
-        publisher.policyUpdater = dep;
+    public static void setPolicyUpdater(SdkPolicyDownloadWorker worker, DeviceInfoProvider dep) {
+        worker.policyUpdater = dep;
     }
 
-    public static void setPreferences(SdkPolicyDownloadWorker publisher, SdkPreferences dep) {
-        publisher.preferences = dep;
+    public static void setPreferences(SdkPolicyDownloadWorker worker, SdkPreferences dep) {
+        worker.preferences = dep;
     }
 
-    public static void setPolicyHandler(SdkPolicyDownloadWorker publisher, PolicyHandler dep) {
-        publisher.policyHandler = dep;
+    public static void setPolicyHandler(SdkPolicyDownloadWorker worker, PolicyHandler dep) {
+        worker.policyHandler = dep;
     }
 
-    public static void setPolicyDownloader(SdkPolicyDownloadWorker publisher, PolicyFetcher dep) {
-        publisher.policyDownloader = dep;
+    public static void setPolicyDownloader(SdkPolicyDownloadWorker worker, PolicyFetcher dep) {
+        worker.policyDownloader = dep;
     }
 }
