@@ -92,15 +92,15 @@ public class DatabaseManager {
     }
 
     public DeviceDao getDeviceDao() {
-        return database.getThreatFactorDao();
+        return database.getAppMetadataDao();
     }
 
     public AppThreatFactorDao getAppDao() {
-        return database.getMetadataDao();
+        return database.getAppThreatFactorDao();
     }
 
     public ArpRecordDao getPolicyDao() {
-        return database.getPolicyDao();
+        return database.getArpRecordDao();
     }
 
     public AppDatabase getDatabase() {
@@ -108,7 +108,7 @@ public class DatabaseManager {
     }
 
     public ScanReportDao getEventDao() {
-        return database.getDeviceDao();
+        return database.getDevicePropertyDao();
     }
 
     public MitigationDao getRetryDao() {
@@ -116,7 +116,7 @@ public class DatabaseManager {
     }
 
     public PolicyMitigationDao getMetadataDao() {
-        return database.getArpDao();
+        return database.getPolicyMitigationDao();
     }
 
     public PolicyQueryDao getSplitDao() {

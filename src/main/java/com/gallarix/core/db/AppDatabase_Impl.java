@@ -416,7 +416,7 @@ public final class AppDatabase_Impl extends AppDatabase {
    * The app_metadata DAO.
    */
   @Override
-  public DeviceDao getThreatFactorDao() {
+  public DeviceDao getAppMetadataDao() {
     if (deviceDao != null) {
       return deviceDao;
     } else {
@@ -433,7 +433,7 @@ public final class AppDatabase_Impl extends AppDatabase {
    * The app_threat_factors DAO.
    */
   @Override
-  public AppThreatFactorDao getMetadataDao() {
+  public AppThreatFactorDao getAppThreatFactorDao() {
     if (appThreatFactorDao != null) {
       return appThreatFactorDao;
     } else {
@@ -450,7 +450,7 @@ public final class AppDatabase_Impl extends AppDatabase {
    * The arp_records DAO.
    */
   @Override
-  public ArpRecordDao getPolicyDao() {
+  public ArpRecordDao getArpRecordDao() {
     if (arpRecordDao != null) {
       return arpRecordDao;
     } else {
@@ -467,7 +467,7 @@ public final class AppDatabase_Impl extends AppDatabase {
    * The device_property DAO.
    */
   @Override
-  public ScanReportDao getDeviceDao() {
+  public ScanReportDao getDevicePropertyDao() {
     if (scanReportDao != null) {
       return scanReportDao;
     } else {
@@ -501,7 +501,7 @@ public final class AppDatabase_Impl extends AppDatabase {
    * The policy_mitigations DAO.
    */
   @Override
-  public PolicyMitigationDao getArpDao() {
+  public PolicyMitigationDao getPolicyMitigationDao() {
     if (policyMitigationDao != null) {
       return policyMitigationDao;
     } else {

@@ -18,17 +18,17 @@ import dao.DeviceDao;
  */
 public abstract class BaseDatabase extends RoomDatabase {
 
-    public abstract DeviceDao getThreatFactorDao();
+    public abstract DeviceDao getAppMetadataDao();
 
-    public abstract AppThreatFactorDao getMetadataDao();
+    public abstract AppThreatFactorDao getAppThreatFactorDao();
 
-    public abstract ArpRecordDao getPolicyDao();
+    public abstract ArpRecordDao getArpRecordDao();
 
-    public abstract ScanReportDao getDeviceDao();
+    public abstract ScanReportDao getDevicePropertyDao();
 
     public abstract MitigationDao getMalwareDao();
 
-    public abstract PolicyMitigationDao getArpDao();
+    public abstract PolicyMitigationDao getPolicyMitigationDao();
 
     public abstract PolicyQueryDao getScannedFileDao();
 }
