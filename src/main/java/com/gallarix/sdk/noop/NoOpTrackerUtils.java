@@ -30,7 +30,7 @@ public class NoOpTrackerUtils implements ITrackerUtils {
     }
 
     @Override
-    public void reportTimeEvent(String string, long i) {
+    public void reportTimeEvent(String eventName, long initialTimeMillis) {
     }
 
     /**
