@@ -20,7 +20,7 @@ public final class ClearDataJobHandler implements IJobHandler {
     }
 
     @Override
-    public JobHandlerResult executeJob(Map<String, Object> packageName, Context context) {
+    public JobHandlerResult executeJob(Map<String, Object> jobData, Context context) {
         SdkLogger.info2("ClearDataJobHandler - start cleaning");
         try {
             clearManager.clearAllData();
