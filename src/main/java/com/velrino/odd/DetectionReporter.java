@@ -8,5 +8,5 @@ public interface DetectionReporter {
 
     void reportOddAnalysisWithoutYaraRules();
 
-    void reportYaraRuleParsingError(YaraRuleFile yaraRuleFile, String str);
+    void reportYaraRuleParsingError(YaraRuleFile yaraRuleFile, String errorMessage);
 }

@@ -4,13 +4,13 @@ package com.velrino.odd;
  * Native messages reach these methods with the prefix "ON_DEVICE_NATIVE: ".
  */
 public interface OddLogger {
-    void error(String str);
+    void error(String message);
 
-    void error(String str, Throwable th);
+    void error(String message, Throwable throwable);
 
-    void info(String str);
+    void info(String message);
 
-    void verbose(String str);
+    void verbose(String message);
 
-    void warning(String str);
+    void warning(String message);
 }

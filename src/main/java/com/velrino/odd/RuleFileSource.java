@@ -6,11 +6,11 @@ import java.io.IOException;
  * loadFile must not return null. An empty array fails the rule load.
  */
 public interface RuleFileSource {
-    boolean isFileExists(String str);
+    boolean isFileExists(String name);
 
     String loadEncryptionKey();
 
-    byte[] loadFile(String str) throws IOException;
+    byte[] loadFile(String name) throws IOException;
 
-    void saveOddVersion(String str);
+    void saveOddVersion(String oddVersion);
 }
