@@ -11,14 +11,14 @@ import api.AppProtectEvent;
 import app.diagnostics.LogSource;
 import app.sdklog.SdkLogEvent;
 import logging.LogCategory;
-import logging.LogListener2;
+import logging.CategoryLogListener;
 
 /**
  * Hands the library's log lines to the host app's listeners (AppProtect.reportEvent), each with
  * its level, and keeps the last lines for the log export. A listener that throws is skipped for
  * that line.
  */
-public class EventReporter extends LogListener2 implements LogSource {
+public class EventReporter extends CategoryLogListener implements LogSource {
     static final int MAX_LINES = 200;
 
     private final Set<AppProtectEvent> listeners = new CopyOnWriteArraySet<>();

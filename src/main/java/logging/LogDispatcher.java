@@ -11,7 +11,7 @@ public class LogDispatcher {
     /**
      * A set, so registering the same listener twice still delivers each message to it only once.
      */
-    private static final Set<LogListener2> listeners = new HashSet<>();
+    private static final Set<CategoryLogListener> listeners = new HashSet<>();
     private static boolean enabled = false;
 
     public static void logError(LogCategory category, String key, Throwable throwable) {
@@ -19,11 +19,11 @@ public class LogDispatcher {
         // disabled.
         if (!enabled)
             return;
-        for (LogListener2 listener : listeners)
+        for (CategoryLogListener listener : listeners)
             listener.onError(category, LogMessages.format(category, key), throwable);
     }
 
-    public static void addListeners(LogListener2... listeners) {
+    public static void addListeners(CategoryLogListener... listeners) {
         LogDispatcher.listeners.addAll(Arrays.asList(listeners));
         // Any call, even with no listeners, enables dispatch. Until the first call, every log
         // method returns at once.
@@ -33,14 +33,14 @@ public class LogDispatcher {
     public static void logWarning(LogCategory category, String key, Throwable throwable) {
         if (!enabled)
             return;
-        for (LogListener2 listener : listeners)
+        for (CategoryLogListener listener : listeners)
             listener.onWarning(category, LogMessages.format(category, key), throwable);
     }
 
     public static void logInfo(LogCategory category, String key, Throwable throwable) {
         if (!enabled)
             return;
-        for (LogListener2 listener : listeners)
+        for (CategoryLogListener listener : listeners)
             listener.onInfo(category, LogMessages.format(category, key), throwable);
     }
 

@@ -4,7 +4,7 @@ package logging;
 /**
  * Every callback is an empty default, so subclasses override only the levels they need.
  */
-public abstract class LogListener2 {
+public abstract class CategoryLogListener {
 
     protected void onError(LogCategory category, String message, Throwable throwable) {
     }
