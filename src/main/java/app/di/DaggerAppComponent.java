@@ -94,7 +94,7 @@ import app.notifications.NotificationUpdater_Factory;
 import app.notifications.SummaryManager;
 import app.notifications.SummaryManager_Factory;
 import app.notifications.SummaryNotificationWorkerInjector;
-import onboarding.OnBoardingActivityKt2;
+import onboarding.OnBoardingActivityInjector;
 import onboarding.OnBoardingViewModel;
 import partnerregistration.FragmentInjector;
 import partnerregistration.ViewModelInjector;
@@ -1017,7 +1017,7 @@ public final class DaggerAppComponent {
     }
 
     private OnBoardingActivity injectOnBoardingActivity(OnBoardingActivity instance) {
-      OnBoardingActivityKt2.setActivityNavigator(instance, launchRouterProvider.get());
+      OnBoardingActivityInjector.setActivityNavigator(instance, launchRouterProvider.get());
       return instance;
     }
 
