@@ -43,25 +43,24 @@ public final class LoadingScreenKt {
 		Intrinsics.checkNotNullParameter(content, "content");
 
 		Composer composer = parent.startRestartGroup(1948347805);
-		int i = changed;
+		int dirty = changed;
 
 		// The low three bits describe isLoading: 4 or 2 is ORed in when they are 0.
 		if ((changed & 14) == 0) {
-			i = changed | (composer.changed(isLoading) ? 4 : 2);
+			dirty = changed | (composer.changed(isLoading) ? 4 : 2);
 		}
 		// Bits 4 to 6 describe content: 32 or 16 is ORed in when they are 0.
 		if ((0x70 & changed) == 0) {
-			i = i | (composer.changedInstance(content) ? 32 : 16);
+			dirty = dirty | (composer.changedInstance(content) ? 32 : 16);
 		}
 
 		// 0x5b covers both parameters' low two bits and bit 8. The else branch needs isLoading
 		// bits of 2 and content bits of 16 (sum 18), with t() true.
-		if (!((i & 0x5b) == 18 && composer.getSkipping())) {
+		if (!((dirty & 0x5b) == 18 && composer.getSkipping())) {
 			if (ComposerKt.isTraceInProgress()) {
-				ComposerKt.traceEventStart(1948347805, i, -1, "com.example.app.ui.dialog.LoadingScreen (Progress.kt:11)");
+				ComposerKt.traceEventStart(1948347805, dirty, -1, "com.example.app.ui.dialog.LoadingScreen (Progress.kt:11)");
 			}
 
-			final int i4 = i;
 			composer.startReplaceableGroup(733328855);
 			final Modifier.Companion modifier = Modifier.Companion;
 			MeasurePolicy measurePolicy = BoxKt.rememberBoxMeasurePolicy(Alignment.Companion.getTopStart(), false, composer, 0);
@@ -105,23 +104,23 @@ public final class LoadingScreenKt {
 			final BoxScope boxScope = BoxScopeInstance.INSTANCE;
 			// Shifts content's bits into the first parameter position. For example, 32 >> 3 is 4,
 			// and 4 & 0xe is 4.
-			content.invoke(composer, i4 >> 3 & 0xe);
+			content.invoke(composer, dirty >> 3 & 0xe);
 			final class LoadingScreenContent extends Lambda implements Function3 {
 
 				LoadingScreenContent() {
 					super(3);
 				}
 
-				public final void content(AnimatedVisibilityScope scope, Composer k, int i2) {
+				public final void content(AnimatedVisibilityScope scope, Composer contentComposer, int contentChanged) {
 					Intrinsics.checkNotNullParameter(scope, "$this$AnimatedVisibility");
 
 					if (ComposerKt.isTraceInProgress()) {
-						ComposerKt.traceEventStart(64228731, i2, -1, "com.example.app.ui.dialog.LoadingScreen.<anonymous>.<anonymous> (Progress.kt:14)");
+						ComposerKt.traceEventStart(64228731, contentChanged, -1, "com.example.app.ui.dialog.LoadingScreen.<anonymous>.<anonymous> (Progress.kt:14)");
 					}
 
 					// Built from the outer modifier and boxScope, which the inner class captures.
 					Modifier indicatorModifier = boxScope.align(SizeKt.fillMaxWidth(modifier, 1.0f), Alignment.Companion.getTopCenter());
-					ComposeInterop.circularProgressIndicator(indicatorModifier, k, 0);
+					ComposeInterop.circularProgressIndicator(indicatorModifier, contentComposer, 0);
 
 					if (ComposerKt.isTraceInProgress()) ComposerKt.traceEventEnd();
 				}
@@ -134,7 +133,7 @@ public final class LoadingScreenKt {
 				}
 			}
 
-			// isLoading's own bits are forwarded (i4 & 0xe) and ORed with the fixed 0x30000.
+			// isLoading's own bits are forwarded (dirty & 0xe) and ORed with the fixed 0x30000.
 			AnimatedVisibilityKt.AnimatedVisibility(
 				isLoading,
 				null,
@@ -143,7 +142,7 @@ public final class LoadingScreenKt {
 				null,
 				(Function3) ComposableLambdaKt.composableLambda(composer,64228731,true,new LoadingScreenContent()),
 			   composer,
-			   i4 & 0xe | 0x30000,
+			   dirty & 0xe | 0x30000,
 			   30);
 
 			composer.endReplaceableGroup();
@@ -173,11 +172,11 @@ public final class LoadingScreenKt {
 				return Unit.INSTANCE;
 			}
 
-			public final void update(Composer k, int i5) {
+			public final void update(Composer restartComposer, int force) {
 
 				// Re-invokes LoadingScreen with the same isLoading and content, and sets the
 				// lowest bit of the original changed value.
-				LoadingScreenKt.LoadingScreen(isLoading, content, k, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+				LoadingScreenKt.LoadingScreen(isLoading, content, restartComposer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
 			}
 		}
 
