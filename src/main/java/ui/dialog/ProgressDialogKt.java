@@ -65,12 +65,12 @@ public final class ProgressDialogKt {
                super(2);
             }
 
-            public final void content(Composer k, int i3) {
-               if ((i3 & 11) == 2 && k.getSkipping()) {
-                  k.skipToGroupEnd();
+            public final void content(Composer contentComposer, int contentChanged) {
+               if ((contentChanged & 11) == 2 && contentComposer.getSkipping()) {
+                  contentComposer.skipToGroupEnd();
                } else {
                   if (ComposerKt.isTraceInProgress()) {
-                     ComposerKt.traceEventStart(-1797038206, i3, -1, "com.example.app.ui.dialog.ZaProgressDialog.<anonymous> (Dialog.kt:21)");
+                     ComposerKt.traceEventStart(-1797038206, contentChanged, -1, "com.example.app.ui.dialog.ZaProgressDialog.<anonymous> (Dialog.kt:21)");
                   }
 
                   Modifier modifier = ComposeInterop.padding(Modifier.Companion, ComposeInterop.dp(10));
@@ -79,56 +79,56 @@ public final class ProgressDialogKt {
                   String text2 = text;
                   int i4 = i;
 
-                  k.startReplaceableGroup(-483455358);
+                  contentComposer.startReplaceableGroup(-483455358);
 
-                  MeasurePolicy measurePolicy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), alignment,  k, 48);
+                  MeasurePolicy measurePolicy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), alignment,  contentComposer, 48);
 
-                  k.startReplaceableGroup(-1323940314);
+                  contentComposer.startReplaceableGroup(-1323940314);
 
-                  Density density = k.consume(CompositionLocalsKt.getLocalDensity());
-                  LayoutDirection layoutDirection = k.consume(CompositionLocalsKt.getLocalLayoutDirection());
-                  ViewConfiguration viewConfiguration = k.consume(CompositionLocalsKt.getLocalViewConfiguration());
+                  Density density = contentComposer.consume(CompositionLocalsKt.getLocalDensity());
+                  LayoutDirection layoutDirection = contentComposer.consume(CompositionLocalsKt.getLocalLayoutDirection());
+                  ViewConfiguration viewConfiguration = contentComposer.consume(CompositionLocalsKt.getLocalViewConfiguration());
 
                   ComposeUiNode.Companion companion = ComposeUiNode.Companion;
                   Function0<ComposeUiNode> factory = companion.getConstructor();
                   Function3<SkippableUpdater<ComposeUiNode>, Composer, Integer, Unit> materialized = LayoutKt.materializerOf(modifier);
 
-                  if (!(k.getApplier() instanceof Applier)) {
+                  if (!(contentComposer.getApplier() instanceof Applier)) {
                      ComposablesKt.invalidApplier();
                   }
 
-                  k.startReusableNode();
+                  contentComposer.startReusableNode();
 
-                  if (k.getInserting()) {
-                     k.createNode(factory);
+                  if (contentComposer.getInserting()) {
+                     contentComposer.createNode(factory);
                   } else {
-                     k.useNode();
+                     contentComposer.useNode();
                   }
 
-                  k.disableReusing();
+                  contentComposer.disableReusing();
 
-                  Composer target = k;
+                  Composer target = contentComposer;
                   ComposeInterop.updaterSet(target, measurePolicy, companion.getSetMeasurePolicy());
                   ComposeInterop.updaterSet(target, density, companion.getSetDensity());
                   ComposeInterop.updaterSet(target, layoutDirection, companion.getSetLayoutDirection());
                   ComposeInterop.updaterSet(target, viewConfiguration, companion.getSetViewConfiguration());
 
-                  k.enableReusing();
+                  contentComposer.enableReusing();
 
-                  materialized.invoke((SkippableUpdater<ComposeUiNode>) ComposeInterop.skippableUpdater(k), k, 0);
+                  materialized.invoke((SkippableUpdater<ComposeUiNode>) ComposeInterop.skippableUpdater(contentComposer), contentComposer, 0);
 
-                  k.startReplaceableGroup(2058660585);
+                  contentComposer.startReplaceableGroup(2058660585);
 
                   ColumnScopeInstance a1 = ColumnScopeInstance.INSTANCE;
 
-                  ComposeInterop.circularProgressIndicator(Modifier.Companion, k, 0);
+                  ComposeInterop.circularProgressIndicator(Modifier.Companion, contentComposer, 0);
                   // i4 & 14 passes only text's bits on to this call.
-                  ComposeInterop.text(text2, Modifier.Companion, null, null, null, null, k, i4 & 14);
+                  ComposeInterop.text(text2, Modifier.Companion, null, null, null, null, contentComposer, i4 & 14);
 
-                  k.endReplaceableGroup();
-                  k.endNode();
-                  k.endReplaceableGroup();
-                  k.endReplaceableGroup();
+                  contentComposer.endReplaceableGroup();
+                  contentComposer.endNode();
+                  contentComposer.endReplaceableGroup();
+                  contentComposer.endReplaceableGroup();
 
                   if (ComposerKt.isTraceInProgress()) ComposerKt.traceEventEnd();
                }
@@ -179,10 +179,10 @@ public final class ProgressDialogKt {
             return Unit.INSTANCE;
          }
 
-         public final void update(Composer k, int i2) {
+         public final void update(Composer restartComposer, int force) {
             // The restart uses the caller's original changed value, not dirty, with the lowest bit
             // set.
-            ProgressDialogKt.showProgressDialog(text, k, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+            ProgressDialogKt.showProgressDialog(text, restartComposer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
          }
       }
 
