@@ -93,11 +93,10 @@ public final class LoadingScreenKt {
 
 			composer.disableReusing();
 
-			Composer k = composer;
-			ComposeInterop.updaterSet(k, measurePolicy, companion.getSetMeasurePolicy());
-			ComposeInterop.updaterSet(k, density, companion.getSetDensity());
-			ComposeInterop.updaterSet(k, layoutDirection, companion.getSetLayoutDirection());
-			ComposeInterop.updaterSet(k, viewConfiguration, companion.getSetViewConfiguration());
+			ComposeInterop.updaterSet(composer, measurePolicy, companion.getSetMeasurePolicy());
+			ComposeInterop.updaterSet(composer, density, companion.getSetDensity());
+			ComposeInterop.updaterSet(composer, layoutDirection, companion.getSetLayoutDirection());
+			ComposeInterop.updaterSet(composer, viewConfiguration, companion.getSetViewConfiguration());
 			composer.enableReusing();
 			materialized.invoke((SkippableUpdater<ComposeUiNode>) ComposeInterop.skippableUpdater(composer), composer, 0);
 			composer.startReplaceableGroup(2058660585);

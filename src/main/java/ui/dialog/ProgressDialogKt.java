@@ -2,7 +2,6 @@ package ui.dialog;
 
 import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.layout.ColumnKt;
-import androidx.compose.foundation.layout.ColumnScopeInstance;
 import androidx.compose.runtime.Applier;
 import androidx.compose.runtime.ComposablesKt;
 import androidx.compose.runtime.Composer;
@@ -57,8 +56,6 @@ public final class ProgressDialogKt {
             ComposerKt.traceEventStart(-1501075285, flags, -1, "com.example.app.ui.dialog.ZaProgressDialog (Dialog.kt:17)");
          }
 
-         // A final copy of flags, captured by the inner content class.
-         final int i = flags;
          final class ProgressDialogContent extends Lambda implements Function2 {
 
             ProgressDialogContent() {
@@ -76,8 +73,6 @@ public final class ProgressDialogKt {
                   Modifier modifier = ComposeInterop.padding(Modifier.Companion, ComposeInterop.dp(10));
 
                   Alignment.Horizontal alignment = Alignment.Companion.getCenterHorizontally();
-                  String text2 = text;
-                  int i4 = i;
 
                   contentComposer.startReplaceableGroup(-483455358);
 
@@ -107,11 +102,10 @@ public final class ProgressDialogKt {
 
                   contentComposer.disableReusing();
 
-                  Composer target = contentComposer;
-                  ComposeInterop.updaterSet(target, measurePolicy, companion.getSetMeasurePolicy());
-                  ComposeInterop.updaterSet(target, density, companion.getSetDensity());
-                  ComposeInterop.updaterSet(target, layoutDirection, companion.getSetLayoutDirection());
-                  ComposeInterop.updaterSet(target, viewConfiguration, companion.getSetViewConfiguration());
+                  ComposeInterop.updaterSet(contentComposer, measurePolicy, companion.getSetMeasurePolicy());
+                  ComposeInterop.updaterSet(contentComposer, density, companion.getSetDensity());
+                  ComposeInterop.updaterSet(contentComposer, layoutDirection, companion.getSetLayoutDirection());
+                  ComposeInterop.updaterSet(contentComposer, viewConfiguration, companion.getSetViewConfiguration());
 
                   contentComposer.enableReusing();
 
@@ -119,11 +113,9 @@ public final class ProgressDialogKt {
 
                   contentComposer.startReplaceableGroup(2058660585);
 
-                  ColumnScopeInstance a1 = ColumnScopeInstance.INSTANCE;
-
                   ComposeInterop.circularProgressIndicator(Modifier.Companion, contentComposer, 0);
-                  // i4 & 14 passes only text's bits on to this call.
-                  ComposeInterop.text(text2, Modifier.Companion, null, null, null, null, contentComposer, i4 & 14);
+                  // flags & 14 passes only text's bits on to this call.
+                  ComposeInterop.text(text, Modifier.Companion, null, null, null, null, contentComposer, flags & 14);
 
                   contentComposer.endReplaceableGroup();
                   contentComposer.endNode();
