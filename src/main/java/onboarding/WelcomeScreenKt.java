@@ -360,10 +360,10 @@ public final class WelcomeScreenKt {
             $composer.endReplaceableGroup();
 
             Modifier backgroundModifier = ComposeInterop.background(modifier, ColorResources_androidKt.colorResource(R.color.row_background, $composer, 0));
-            // f1 = 40 and f2 = 20 are both passed to the padding call on the footer background.
-            float f2 = ComposeInterop.dp(20);
-            float f1 = ComposeInterop.dp(40);
-            Modifier footerModifier = SizeKt.fillMaxWidth(ComposeInterop.padding(backgroundModifier, f1, f2), 1.0f);
+            // The footer background is padded 40 horizontally and 20 vertically.
+            float verticalPadding = ComposeInterop.dp(20);
+            float horizontalPadding = ComposeInterop.dp(40);
+            Modifier footerModifier = SizeKt.fillMaxWidth(ComposeInterop.padding(backgroundModifier, horizontalPadding, verticalPadding), 1.0f);
             Arrangement.HorizontalOrVertical arrangement3 = arrangements.getCenter();
             Alignment.Horizontal alignment3 = alignment.getCenterHorizontally();
             $composer.startReplaceableGroup(-483455358);
