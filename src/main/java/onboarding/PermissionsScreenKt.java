@@ -87,11 +87,10 @@ public final class PermissionsScreenKt {
             screenComposer.useNode();
         }
         screenComposer.disableReusing();
-        Composer updater = screenComposer;
-        ComposeInterop.updaterSet(updater, columnMeasurePolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
-        ComposeInterop.updaterSet(updater, density, ComposeUiNode.Companion.getSetDensity());
-        ComposeInterop.updaterSet(updater, layoutDirection, ComposeUiNode.Companion.getSetLayoutDirection());
-        ComposeInterop.updaterSet(updater, viewConfiguration, ComposeUiNode.Companion.getSetViewConfiguration());
+        ComposeInterop.updaterSet(screenComposer, columnMeasurePolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+        ComposeInterop.updaterSet(screenComposer, density, ComposeUiNode.Companion.getSetDensity());
+        ComposeInterop.updaterSet(screenComposer, layoutDirection, ComposeUiNode.Companion.getSetLayoutDirection());
+        ComposeInterop.updaterSet(screenComposer, viewConfiguration, ComposeUiNode.Companion.getSetViewConfiguration());
         screenComposer.enableReusing();
         materializedContent.invoke((SkippableUpdater<ComposeUiNode>) ComposeInterop.skippableUpdater(screenComposer), screenComposer, 0);
         screenComposer.startReplaceableGroup(2058660585);
@@ -215,11 +214,10 @@ public final class PermissionsScreenKt {
                 itemComposer.useNode();
             }
             itemComposer.disableReusing();
-            Composer updater = itemComposer;
-            ComposeInterop.updaterSet(updater, columnMeasurePolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
-            ComposeInterop.updaterSet(updater, density, ComposeUiNode.Companion.getSetDensity());
-            ComposeInterop.updaterSet(updater, layoutDirection, ComposeUiNode.Companion.getSetLayoutDirection());
-            ComposeInterop.updaterSet(updater, viewConfiguration, ComposeUiNode.Companion.getSetViewConfiguration());
+            ComposeInterop.updaterSet(itemComposer, columnMeasurePolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+            ComposeInterop.updaterSet(itemComposer, density, ComposeUiNode.Companion.getSetDensity());
+            ComposeInterop.updaterSet(itemComposer, layoutDirection, ComposeUiNode.Companion.getSetLayoutDirection());
+            ComposeInterop.updaterSet(itemComposer, viewConfiguration, ComposeUiNode.Companion.getSetViewConfiguration());
             itemComposer.enableReusing();
             materializedContent.invoke((SkippableUpdater<ComposeUiNode>) ComposeInterop.skippableUpdater(itemComposer), itemComposer, 0);
             itemComposer.startReplaceableGroup(2058660585);
@@ -244,11 +242,10 @@ public final class PermissionsScreenKt {
                 itemComposer.useNode();
             }
             itemComposer.disableReusing();
-            Composer rowUpdater = itemComposer;
-            ComposeInterop.updaterSet(rowUpdater, rowMeasurePolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
-            ComposeInterop.updaterSet(rowUpdater, rowDensity, ComposeUiNode.Companion.getSetDensity());
-            ComposeInterop.updaterSet(rowUpdater, rowLayoutDirection, ComposeUiNode.Companion.getSetLayoutDirection());
-            ComposeInterop.updaterSet(rowUpdater, rowViewConfiguration, ComposeUiNode.Companion.getSetViewConfiguration());
+            ComposeInterop.updaterSet(itemComposer, rowMeasurePolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+            ComposeInterop.updaterSet(itemComposer, rowDensity, ComposeUiNode.Companion.getSetDensity());
+            ComposeInterop.updaterSet(itemComposer, rowLayoutDirection, ComposeUiNode.Companion.getSetLayoutDirection());
+            ComposeInterop.updaterSet(itemComposer, rowViewConfiguration, ComposeUiNode.Companion.getSetViewConfiguration());
             itemComposer.enableReusing();
             rowContent.invoke((SkippableUpdater<ComposeUiNode>) ComposeInterop.skippableUpdater(itemComposer), itemComposer, 0);
             itemComposer.startReplaceableGroup(2058660585);
@@ -385,11 +382,10 @@ public final class PermissionsScreenKt {
                             contentComposer.useNode();
                         }
                         contentComposer.disableReusing();
-                        Composer updater = contentComposer;
-                        ComposeInterop.updaterSet(updater, rowMeasurePolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
-                        ComposeInterop.updaterSet(updater, density, ComposeUiNode.Companion.getSetDensity());
-                        ComposeInterop.updaterSet(updater, layoutDirection, ComposeUiNode.Companion.getSetLayoutDirection());
-                        ComposeInterop.updaterSet(updater, viewConfiguration, ComposeUiNode.Companion.getSetViewConfiguration());
+                        ComposeInterop.updaterSet(contentComposer, rowMeasurePolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+                        ComposeInterop.updaterSet(contentComposer, density, ComposeUiNode.Companion.getSetDensity());
+                        ComposeInterop.updaterSet(contentComposer, layoutDirection, ComposeUiNode.Companion.getSetLayoutDirection());
+                        ComposeInterop.updaterSet(contentComposer, viewConfiguration, ComposeUiNode.Companion.getSetViewConfiguration());
                         contentComposer.enableReusing();
                         materializedContent.invoke((SkippableUpdater<ComposeUiNode>) ComposeInterop.skippableUpdater(contentComposer), contentComposer, 0);
                         contentComposer.startReplaceableGroup(2058660585);

@@ -225,10 +225,8 @@ public final class WelcomeScreenKt {
 
         }
 
-        int it = $dirty;
-
         // Mask 91 covers bit 0 plus both three-bit slots; 18 means each slot holds 2 (2 + 16).
-        if (((it & 91) == 18 && $composer.getSkipping())) {
+        if ((($dirty & 91) == 18 && $composer.getSkipping())) {
 
             $composer.skipToGroupEnd();
 
@@ -275,12 +273,11 @@ public final class WelcomeScreenKt {
             }
 
             $composer.disableReusing();
-            Composer updater = $composer;
             // All four node properties are written before the children of this node are emitted.
-            ComposeInterop.updaterSet(updater, measurePolicy, nodeCompanion.getSetMeasurePolicy());
-            ComposeInterop.updaterSet(updater, density, nodeCompanion.getSetDensity());
-            ComposeInterop.updaterSet(updater, layoutDirection, nodeCompanion.getSetLayoutDirection());
-            ComposeInterop.updaterSet(updater, viewConfiguration, nodeCompanion.getSetViewConfiguration());
+            ComposeInterop.updaterSet($composer, measurePolicy, nodeCompanion.getSetMeasurePolicy());
+            ComposeInterop.updaterSet($composer, density, nodeCompanion.getSetDensity());
+            ComposeInterop.updaterSet($composer, layoutDirection, nodeCompanion.getSetLayoutDirection());
+            ComposeInterop.updaterSet($composer, viewConfiguration, nodeCompanion.getSetViewConfiguration());
             $composer.enableReusing();
             materializerOf.invoke((SkippableUpdater<ComposeUiNode>) ComposeInterop.skippableUpdater($composer), $composer, 0);
             $composer.startReplaceableGroup(2058660585);
@@ -314,11 +311,10 @@ public final class WelcomeScreenKt {
             }
 
             $composer.disableReusing();
-            Composer updater2 = $composer;
-            ComposeInterop.updaterSet(updater2, measurePolicy2, nodeCompanion.getSetMeasurePolicy());
-            ComposeInterop.updaterSet(updater2, density2, nodeCompanion.getSetDensity());
-            ComposeInterop.updaterSet(updater2, layoutDirection2, nodeCompanion.getSetLayoutDirection());
-            ComposeInterop.updaterSet(updater2, viewConfiguration2, nodeCompanion.getSetViewConfiguration());
+            ComposeInterop.updaterSet($composer, measurePolicy2, nodeCompanion.getSetMeasurePolicy());
+            ComposeInterop.updaterSet($composer, density2, nodeCompanion.getSetDensity());
+            ComposeInterop.updaterSet($composer, layoutDirection2, nodeCompanion.getSetLayoutDirection());
+            ComposeInterop.updaterSet($composer, viewConfiguration2, nodeCompanion.getSetViewConfiguration());
             $composer.enableReusing();
             materializerOf2.invoke((SkippableUpdater<ComposeUiNode>) ComposeInterop.skippableUpdater($composer), $composer, 0);
             $composer.startReplaceableGroup(2058660585);
@@ -392,11 +388,10 @@ public final class WelcomeScreenKt {
             }
 
             $composer.disableReusing();
-            Composer updater3 = $composer;
-            ComposeInterop.updaterSet(updater3, measurePolicy3, nodeCompanion.getSetMeasurePolicy());
-            ComposeInterop.updaterSet(updater3, density3, nodeCompanion.getSetDensity());
-            ComposeInterop.updaterSet(updater3, layoutDirection3, nodeCompanion.getSetLayoutDirection());
-            ComposeInterop.updaterSet(updater3, viewConfiguration3, nodeCompanion.getSetViewConfiguration());
+            ComposeInterop.updaterSet($composer, measurePolicy3, nodeCompanion.getSetMeasurePolicy());
+            ComposeInterop.updaterSet($composer, density3, nodeCompanion.getSetDensity());
+            ComposeInterop.updaterSet($composer, layoutDirection3, nodeCompanion.getSetLayoutDirection());
+            ComposeInterop.updaterSet($composer, viewConfiguration3, nodeCompanion.getSetViewConfiguration());
             $composer.enableReusing();
             materializerOf3.invoke((SkippableUpdater<ComposeUiNode>) ComposeInterop.skippableUpdater($composer), $composer, 0);
             $composer.startReplaceableGroup(2058660585);
@@ -427,18 +422,17 @@ public final class WelcomeScreenKt {
             }
 
             $composer.disableReusing();
-            Composer updater4 = $composer;
-            ComposeInterop.updaterSet(updater4, measurePolicy4, nodeCompanion.getSetMeasurePolicy());
-            ComposeInterop.updaterSet(updater4, density4, nodeCompanion.getSetDensity());
-            ComposeInterop.updaterSet(updater4, layoutDirection4, nodeCompanion.getSetLayoutDirection());
-            ComposeInterop.updaterSet(updater4, viewConfiguration4, nodeCompanion.getSetViewConfiguration());
+            ComposeInterop.updaterSet($composer, measurePolicy4, nodeCompanion.getSetMeasurePolicy());
+            ComposeInterop.updaterSet($composer, density4, nodeCompanion.getSetDensity());
+            ComposeInterop.updaterSet($composer, layoutDirection4, nodeCompanion.getSetLayoutDirection());
+            ComposeInterop.updaterSet($composer, viewConfiguration4, nodeCompanion.getSetViewConfiguration());
             $composer.enableReusing();
             materializerOf4.invoke((SkippableUpdater<ComposeUiNode>) ComposeInterop.skippableUpdater($composer), $composer, 0);
             $composer.startReplaceableGroup(2058660585);
 
             // Shifts the bits for actions (4-6) down into bits 1-3, the listener slot of
             // consentLinks; for example, $dirty 32 gives 32 >> 3 & 14 = 4.
-            consentLinks(actions, $composer, (it >> 3 & 14));
+            consentLinks(actions, $composer, ($dirty >> 3 & 14));
 
             // Gap of 20 between the links and the button.
             SpacerKt.Spacer(ComposeInterop.height(modifier, ComposeInterop.dp(20)), $composer, 6);
