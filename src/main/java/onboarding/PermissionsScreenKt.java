@@ -106,18 +106,17 @@ public final class PermissionsScreenKt {
         Iterator<Map.Entry<PermissionType, Boolean>> iterator = permissionsState.entrySet().iterator();
         int index = 0;
         while (iterator.hasNext()) {
-            Object next = iterator.next();
+            Map.Entry<PermissionType, Boolean> entry = iterator.next();
             int nextIndex = index + 1;
             // index starts at 0 and only increments, so it turns negative only if the count passes
             // Integer.MAX_VALUE.
             if (index < 0) {
                 CollectionsKt.throwIndexOverflow();
             }
-            Map.Entry entry = (Map.Entry) next;
             // Shifting left by 3 moves this function's onPermissionClick bits (mask 112, second
             // parameter) into mask 896, the slot PermissionItem reads for its third parameter. For
             // example, 16 becomes 128.
-            PermissionItem((PermissionType) entry.getKey(), ((Boolean) entry.getValue()).booleanValue(), onPermissionClick, screenComposer, (changed << 3) & 896);
+            PermissionItem(entry.getKey(), entry.getValue(), onPermissionClick, screenComposer, (changed << 3) & 896);
             // Divider between items, but not after the last one
             if (permissionsState.size() > 1 && lastIndex != index) {
                 ComposeInterop.divider(ComposeInterop.padding(Modifier.Companion, 0.0f, ComposeInterop.dp(10)), ComposeInterop.dp(2), screenComposer, 0);

@@ -36,7 +36,6 @@ import app.ui.custom.ZaButtonKt;
 import gr.cosmote.mobilesecurity.R;
 
 import java.util.Map;
-import java.util.Set;
 
 import kotlin.TuplesKt;
 import kotlin.Unit;
@@ -90,7 +89,7 @@ public final class WelcomeScreenKt {
             String privacyPolicy = StringResources_androidKt.stringResource(R.string.privacy_policy, $composer, 0);
             String fullText = StringResources_androidKt.stringResource(R.string.welcome_screen_eula, new Object[]{licenseAgreement, privacyPolicy}, $composer, 64);
             // Maps each visible label to the URL it opens.
-            Map urlMap = MapsKt.mapOf(TuplesKt.to(licenseAgreement, StringResources_androidKt.stringResource(R.string.eula_link, $composer, 0)),
+            Map<String, String> urlMap = MapsKt.mapOf(TuplesKt.to(licenseAgreement, StringResources_androidKt.stringResource(R.string.eula_link, $composer, 0)),
                     TuplesKt.to(privacyPolicy, StringResources_androidKt.stringResource(R.string.consent_privacy_policy_link, $composer, 0)));
 
             $composer.startReplaceableGroup(1289066214);
@@ -99,9 +98,9 @@ public final class WelcomeScreenKt {
             builder.append(fullText);
 
             // Style each link label and tag it with its URL
-            for (Map.Entry entry : (Set<Map.Entry>) urlMap.entrySet()) {
-                String tag = (String) entry.getKey();
-                String annotation = (String) entry.getValue();
+            for (Map.Entry<String, String> entry : urlMap.entrySet()) {
+                String tag = entry.getKey();
+                String annotation = entry.getValue();
                 // The style and the annotation cover only the first match of the label in
                 // fullText, searched from index 0.
                 int startIndex = StringsKt.indexOf(fullText, tag, 0, false);
@@ -126,14 +125,14 @@ public final class WelcomeScreenKt {
                  */
                 public final void handleClick(int offset) {
 
-                    AnnotatedString.Range eulaAnnotation = (AnnotatedString.Range) CollectionsKt.firstOrNull(annotatedLinkString.getStringAnnotations(licenseAgreement, offset, offset));
+                    AnnotatedString.Range<String> eulaAnnotation = CollectionsKt.firstOrNull(annotatedLinkString.getStringAnnotations(licenseAgreement, offset, offset));
                     if (eulaAnnotation != null) {
-                        listener.onTip((String) eulaAnnotation.getItem());
+                        listener.onTip(eulaAnnotation.getItem());
                     }
 
-                    AnnotatedString.Range ppAnnotation = (AnnotatedString.Range) CollectionsKt.firstOrNull(annotatedLinkString.getStringAnnotations(privacyPolicy, offset, offset));
+                    AnnotatedString.Range<String> ppAnnotation = CollectionsKt.firstOrNull(annotatedLinkString.getStringAnnotations(privacyPolicy, offset, offset));
                     if (ppAnnotation != null) {
-                        listener.onTip((String) ppAnnotation.getItem());
+                        listener.onTip(ppAnnotation.getItem());
                     }
 
                 }
