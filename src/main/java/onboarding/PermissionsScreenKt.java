@@ -67,8 +67,9 @@ public final class PermissionsScreenKt {
         }
         Modifier paddedModifier = ComposeInterop.padding(SizeKt.fillMaxSize(Modifier.Companion, 1.0f), ComposeInterop.dp(20));
         Alignment.Horizontal horizontalAlignment = Alignment.Companion.getCenterHorizontally();
-        // The d(...) groups opened from here are closed by the J() calls below, and s() is matched
-        // by K(). Adding or dropping one without its partner unbalances the composer.
+        // The startReplaceableGroup(...) groups opened from here are closed by the
+        // endReplaceableGroup() calls below, and startReusableNode() is matched by endNode().
+        // Adding or dropping one without its partner unbalances the composer.
         screenComposer.startReplaceableGroup(-483455358);
         MeasurePolicy columnMeasurePolicy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), horizontalAlignment, screenComposer, 48);
         screenComposer.startReplaceableGroup(-1323940314);
@@ -184,7 +185,7 @@ public final class PermissionsScreenKt {
         }
         // 731 keeps bit 0 and the 2-bit and 8-bit of each three-bit slot. The body is skipped only
         // when all three slots carry the false-result values (2+16+128 = 146), bit 0 is clear and
-        // t() is true.
+        // getSkipping() is true.
         if ((dirty & 731) == 146 && itemComposer.getSkipping()) {
             itemComposer.skipToGroupEnd();
         } else {
@@ -254,7 +255,7 @@ public final class PermissionsScreenKt {
             itemComposer.startReplaceableGroup(1618982084);
             // The listener is rebuilt only when granted, onPermissionClick or permissionType
             // differ from the last pass, or nothing is stored yet. Otherwise the object returned
-            // by f() is reused, and F() stores any new one.
+            // by rememberedValue() is reused, and updateRememberedValue() stores any new one.
             boolean inputsChanged = itemComposer.changed(granted) | itemComposer.changed(onPermissionClick) | itemComposer.changed(permissionType);
             Object onCheckedChange = itemComposer.rememberedValue();
             if (inputsChanged || onCheckedChange == Composer.Companion.getEmpty()) {
@@ -353,7 +354,7 @@ public final class PermissionsScreenKt {
                 public final void content(ColumnScope cardScope, Composer contentComposer, int contentChanged) {
                     Intrinsics.checkNotNullParameter(cardScope, "$this$ZaCard");
                     // 81 keeps bit 0 and the 16-bit and 64-bit of slot 1. The content is skipped
-                    // only when the result is exactly 16 and t() is true.
+                    // only when the result is exactly 16 and getSkipping() is true.
                     if ((contentChanged & 81) == 16 && contentComposer.getSkipping()) {
                         contentComposer.skipToGroupEnd();
                     } else {
@@ -392,7 +393,7 @@ public final class PermissionsScreenKt {
                         ImageKt.Image(PainterResources_androidKt.painterResource(R.drawable.ic_bulb, contentComposer, 0), null, null, null, ContentScale.Companion.getFit(), 0.0f, null, contentComposer, 24632, 108);
                         SpacerKt.Spacer(ComposeInterop.width(Modifier.Companion, ComposeInterop.dp(10)), contentComposer, 6);
                         // textFlags & 14 forwards the text slot unchanged, since text is
-                        // TextKt.b's first argument as well.
+                        // ComposeInterop.text's first argument as well.
                         ComposeInterop.text(text, Modifier.Companion, null, 14, null, null, contentComposer, (textFlags & 14) | 3072);
                         contentComposer.endReplaceableGroup();
                         contentComposer.endNode();

@@ -70,7 +70,7 @@ public final class WelcomeScreenKt {
         }
 
         // Mask 11 takes bit 0 plus bits 1 and 3; this branch needs the listener slot to equal 2
-        // and t() to return true.
+        // and getSkipping() to return true.
         if (((($dirty & 11) == 2) && $composer.getSkipping())) {
 
             $composer.skipToGroupEnd();
@@ -164,8 +164,8 @@ public final class WelcomeScreenKt {
 
         }
 
-        // When x() returns a scope, it receives a block that reruns this function with the same
-        // listener and changed | 1.
+        // When endRestartGroup() returns a scope, it receives a block that reruns this function with
+        // the same listener and changed | 1.
         ScopeUpdateScope scope = $composer.endRestartGroup();
 
         if (scope != null) {
@@ -239,9 +239,10 @@ public final class WelcomeScreenKt {
 
             Modifier.Companion modifier = Modifier.Companion;
             Modifier rootModifier = SizeKt.fillMaxSize(modifier, 1.0f);
-            // Every nested column repeats the same sequence: d(-483455358), d(-1323940314), node
-            // setup, then d(2058660585). The closing J, K, J, J calls must mirror it when a column
-            // is added or removed.
+            // Every nested column repeats the same sequence: startReplaceableGroup(-483455358),
+            // startReplaceableGroup(-1323940314), node setup, then startReplaceableGroup(2058660585).
+            // The closing endReplaceableGroup, endNode, endReplaceableGroup, endReplaceableGroup
+            // calls must mirror it when a column is added or removed.
             $composer.startReplaceableGroup(-483455358);
             Arrangement arrangements = Arrangement.INSTANCE;
             Arrangement.Vertical arrangement = arrangements.getTop();
@@ -332,8 +333,8 @@ public final class WelcomeScreenKt {
             ComposeInterop.text(StringResources_androidKt.stringResource(R.string.welcome_screen_app_name, $composer, 0), Modifier.Companion, null, appNameFontSize, null,
                     textAlign, $composer, 0);
 
-            // The optional line sits in its own d(351337248) / J pair, so the group exists whether
-            // or not the text is shown.
+            // The optional line sits in its own startReplaceableGroup(351337248) /
+            // endReplaceableGroup pair, so the group exists whether or not the text is shown.
             $composer.startReplaceableGroup(351337248);
             if (showPoweredBy) {
 
@@ -346,7 +347,8 @@ public final class WelcomeScreenKt {
 
             }
 
-            // This J closes the optional-line group; the next four calls close the header column.
+            // This endReplaceableGroup closes the optional-line group; the next four calls close the
+            // header column.
             $composer.endReplaceableGroup();
 
             $composer.endReplaceableGroup();

@@ -55,7 +55,7 @@ public final class LoadingScreenKt {
 		}
 
 		// 0x5b covers both parameters' low two bits and bit 8. The else branch needs isLoading
-		// bits of 2 and content bits of 16 (sum 18), with t() true.
+		// bits of 2 and content bits of 16 (sum 18), with getSkipping() true.
 		if (!((dirty & 0x5b) == 18 && composer.getSkipping())) {
 			if (ComposerKt.isTraceInProgress()) {
 				ComposerKt.traceEventStart(1948347805, dirty, -1, "com.example.app.ui.dialog.LoadingScreen (Progress.kt:11)");

@@ -48,8 +48,8 @@ public final class ProgressDialogKt {
       if ((changed & 14) == 0) dirty = changed | (composer.changed(text) ? 4 : 2);
       final int flags = dirty;
 
-      // The else branch is taken only when the text bits are exactly 2, bit 8 is clear and t() is
-      // true. For example, flags 2 gives 2 & 11 == 2.
+      // The else branch is taken only when the text bits are exactly 2, bit 8 is clear and
+      // getSkipping() is true. For example, flags 2 gives 2 & 11 == 2.
       if (!((flags & 11) == 2 && composer.getSkipping())) {
 
          if (ComposerKt.isTraceInProgress()) {
@@ -154,7 +154,7 @@ public final class ProgressDialogKt {
 
       ScopeUpdateScope scope = composer.endRestartGroup();
 
-      // When x() returns null, no restart callback is registered.
+      // When endRestartGroup() returns null, no restart callback is registered.
       if (scope == null) {
          return;
       }
