@@ -27,11 +27,11 @@ public final /* data */ class OnBoardingUiState {
      * Bit 1 keeps the current step and bit 2 keeps the current map. For example, mask 2 with a new
      * step replaces only the step.
      */
-    public static /* synthetic */ OnBoardingUiState copy$default(OnBoardingUiState onBoardingUiState, OnBoardingStep onBoardingStep, Map map, int i, Object obj) {
-        if ((i & 1) != 0) {
+    public static /* synthetic */ OnBoardingUiState copy$default(OnBoardingUiState onBoardingUiState, OnBoardingStep onBoardingStep, Map map, int mask, Object marker) {
+        if ((mask & 1) != 0) {
             onBoardingStep = onBoardingUiState.step;
         }
-        if ((i & 2) != 0) {
+        if ((mask & 2) != 0) {
             map = onBoardingUiState.permissionsState;
         }
         return onBoardingUiState.copy(onBoardingStep, map);
@@ -75,8 +75,8 @@ public final /* data */ class OnBoardingUiState {
         this.permissionsState = permissionsState;
     }
 
-    public /* synthetic */ OnBoardingUiState(OnBoardingStep onBoardingStep, Map map, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        this((i & 1) != 0 ? OnBoardingStep.PermissionsScreen : onBoardingStep, (i & 2) != 0 ? MapsKt.emptyMap() : map);
+    public /* synthetic */ OnBoardingUiState(OnBoardingStep onBoardingStep, Map map, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+        this((mask & 1) != 0 ? OnBoardingStep.PermissionsScreen : onBoardingStep, (mask & 2) != 0 ? MapsKt.emptyMap() : map);
     }
 
     public final OnBoardingStep getStep() {
