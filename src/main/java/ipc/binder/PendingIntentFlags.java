@@ -19,7 +19,7 @@ public final class PendingIntentFlags {
     static {
         // FLAG_MUTABLE on API 31 and later, or on API 30 preview builds whose codename is a single
         // letter from S to Z. Other versions get 0.
-        MUTABLE_FLAG = Build.VERSION.SDK_INT >= 31 || Build.VERSION.SDK_INT >= 30
+        MUTABLE_FLAG = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S || Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
                 && Build.VERSION.CODENAME.length() == 1
                 && Build.VERSION.CODENAME.charAt(0) >= 'S'
                 && Build.VERSION.CODENAME.charAt(0) <= 'Z' ? PendingIntent.FLAG_MUTABLE : 0;

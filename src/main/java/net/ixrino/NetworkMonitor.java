@@ -34,7 +34,7 @@ public class NetworkMonitor {
     public void openWifiSettings(Activity activity) {
         // API 29 and later open the Wi-Fi settings panel over the app; older versions open the
         // full Wi-Fi settings screen.
-        String action = Build.VERSION.SDK_INT >= 29 ? Settings.Panel.ACTION_WIFI : Settings.ACTION_WIFI_SETTINGS;
+        String action = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? Settings.Panel.ACTION_WIFI : Settings.ACTION_WIFI_SETTINGS;
         activity.startActivity(new Intent(action));
     }
 
@@ -65,7 +65,7 @@ public class NetworkMonitor {
     }
 
     public boolean isWifiEncrypted() {
-        if(Build.VERSION.SDK_INT < 31) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             return true;
         }
         try {
