@@ -22,7 +22,7 @@ public abstract class StateListener {
     public void onItemChanged(int index, boolean state) {
     }
 
-    public void onRangeChanged(int firstIndex, boolean lastIndex, boolean state) {
+    public void onRangeChanged(int firstIndex, boolean enabled, boolean state) {
     }
 
     public void onStateChanged(boolean state, LinkScanningManager scanScope) {
