@@ -74,7 +74,7 @@ public class DialogFragmentWrapper extends DialogFragment {
      * Shows this {@link DialogFragmentWrapper} using the given {@link FragmentManager}.
      */
     @Override
-    public void show(FragmentManager fragmentManager, String str) {
-        super.show(fragmentManager, str);
+    public void show(FragmentManager fragmentManager, String tag) {
+        super.show(fragmentManager, tag);
     }
 }

@@ -76,7 +76,7 @@ public class SupportDialogFragmentWrapper extends DialogFragment {
      * Shows the dialog.
      */
     @Override
-    public void show(FragmentManager fragmentManager, String str) {
-        super.show(fragmentManager, str);
+    public void show(FragmentManager fragmentManager, String tag) {
+        super.show(fragmentManager, tag);
     }
 }
