@@ -44,9 +44,9 @@ public interface InstallReferrerService extends IInterface
                 final Parcel transactForReply = this.b(newRequestParcel);
                 // The reply bundle is read out before the parcel is recycled; recycling first
                 // would mean reading from a parcel that may already be reused.
-                final Bundle bundle2 = c.a(transactForReply, Bundle.CREATOR);
+                final Bundle referrerDetails = c.a(transactForReply, Bundle.CREATOR);
                 transactForReply.recycle();
-                return bundle2;
+                return referrerDetails;
             }
         }
     }
