@@ -39,7 +39,7 @@ public final class DeferredNativeCrashBridge implements NativeCrashBridge {
 
     private void onNativeComponentAvailable(Provider<NativeCrashBridge> bridgeProvider) {
         Logger.getLogger().d( "Crashlytics native component now available.");
-        nativeComponent.set((NativeCrashBridge) bridgeProvider.get());
+        nativeComponent.set(bridgeProvider.get());
     }
 
     @Override
@@ -70,7 +70,7 @@ public final class DeferredNativeCrashBridge implements NativeCrashBridge {
     }
 
     private static void sendOpenSession(String sessionId, String generator, long startedAtSeconds, StaticSessionData staticSessionData, Provider<NativeCrashBridge> bridgeProvider) {
-        ((NativeCrashBridge) bridgeProvider.get()).openSession(sessionId, generator, startedAtSeconds, staticSessionData);
+        bridgeProvider.get().openSession(sessionId, generator, startedAtSeconds, staticSessionData);
     }
 
     private static final class NoOpNativeCrashFiles implements NativeCrashFiles {
