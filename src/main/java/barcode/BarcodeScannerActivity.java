@@ -2,6 +2,7 @@ package barcode;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import androidx.activity.result.ActivityResult;
@@ -23,7 +24,7 @@ import settings.SettingsIntentFactory;
 
 /**
  * Shows a full-screen scanner and returns the scanned text in the "BARCODE_DATA" extra. A cancel
- * also returns result code -1, but with no extra, so callers must check for the extra.
+ * also returns result code RESULT_OK (-1), but with no extra, so callers must check for the extra.
  */
 public final class BarcodeScannerActivity extends AppCompatActivity
         implements ZXingScannerView.ResultHandler {
@@ -80,7 +81,7 @@ public final class BarcodeScannerActivity extends AppCompatActivity
         super.onResume();
 
         // 0 is PackageManager.PERMISSION_GRANTED.
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == 0) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             startCamera();
         } else if (!cameraRequested) {
             cameraRequested = true;
@@ -107,7 +108,7 @@ public final class BarcodeScannerActivity extends AppCompatActivity
         Intrinsics.checkNotNullParameter(result, "rawResult");
         String contents = result.getText();
         Logger.infoMessageWithTag("BARCODE", "handleResult: [" + contents + "]");
-        setResult(-1, new Intent().putExtra("BARCODE_DATA", contents));
+        setResult(RESULT_OK, new Intent().putExtra("BARCODE_DATA", contents));
         finish();
     }
     // endregion
@@ -125,7 +126,7 @@ public final class BarcodeScannerActivity extends AppCompatActivity
     }
 
     private void finishWithCancel() {
-        setResult(-1, new Intent());
+        setResult(RESULT_OK, new Intent());
         finish();
     }
 
@@ -136,7 +137,7 @@ public final class BarcodeScannerActivity extends AppCompatActivity
     private static void onCameraPermissionResult(BarcodeScannerActivity activity, ActivityResult result) {
         Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.settingsOpen = false;
-        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == 0) {
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             activity.startCamera();
         } else {
             activity.finishWithCancel();
