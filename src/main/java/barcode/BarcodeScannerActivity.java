@@ -115,13 +115,13 @@ public final class BarcodeScannerActivity extends AppCompatActivity
 
     // region: private handling
     private void startCamera() {
-        ZXingScannerView zp = scannerView;
-        if (zp != null) {
+        ZXingScannerView view = scannerView;
+        if (view != null) {
             Logger.infoMessageWithTag("BARCODE", "starting camera");
             // The handler must be set before starting, or decoded results would not reach
             // handleResult.
-            zp.setResultHandler(this);
-            zp.startCamera();
+            view.setResultHandler(this);
+            view.startCamera();
         }
     }
 
