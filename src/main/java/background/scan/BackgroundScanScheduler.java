@@ -62,7 +62,7 @@ public class BackgroundScanScheduler {
 				PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 		// triggerTime is an absolute wall-clock time, not an interval. The alarm then repeats
 		// roughly daily but inexactly.
-		alarmManager.setInexactRepeating(1, triggerTime, AlarmManager.INTERVAL_DAY, pendingIntent);
+		alarmManager.setInexactRepeating(AlarmManager.RTC, triggerTime, AlarmManager.INTERVAL_DAY, pendingIntent);
 	}
 
 	/**

@@ -43,7 +43,7 @@ public class GoogleSignInCache {
 	}
 
 	GoogleSignInCache(Context context) {
-		prefs = context.getSharedPreferences("com.google.android.gms.signin", 0);
+		prefs = context.getSharedPreferences("com.google.android.gms.signin", Context.MODE_PRIVATE);
 	}
 
 	public GoogleSignInAccount getSavedSignInAccount() {
