@@ -548,9 +548,9 @@ public class RootDetector
             rootChecker.finalizeFlags(jniResult);
 
             // now lets check all the statuses
-            Pair<Boolean, Boolean> r = resolveRootState(rootDetectionCause, jniResult, mountMatched);
+            Pair<Boolean, Boolean> rootedState = resolveRootState(rootDetectionCause, jniResult, mountMatched);
 
-            addResultProperties(detectedStatuses, r, jniResult, suFile, mountMatched, mountInfo);
+            addResultProperties(detectedStatuses, rootedState, jniResult, suFile, mountMatched, mountInfo);
 
             //we keep everything in preferences
             persistResults(jniResult, mountMatched, rootDetectionCause);
