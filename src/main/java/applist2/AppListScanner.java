@@ -131,8 +131,8 @@ public class AppListScanner {
             if (MapUtils.isNotEmpty(apps)) {
                 Logger.info(LogCategory.APP_LIST, "Starting fast for apps: " + apps.size());
                 for (Map.Entry<String, AppInfo> entry : apps.entrySet()) {
-                    FactorRecord v = syncAnalyzer.analyzeSync(entry.getValue());
-                    records.add(v);
+                    FactorRecord record = syncAnalyzer.analyzeSync(entry.getValue());
+                    records.add(record);
                 }
 
                 if (CollectionUtils.isNotEmpty(records)) {
