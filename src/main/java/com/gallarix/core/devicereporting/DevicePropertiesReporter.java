@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import vendor.shared.lang.text.TextCompare;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Reports device properties by queueing PROPERTIES_LIST retry messages on the device message
@@ -97,7 +97,7 @@ public class DevicePropertiesReporter {
 
             for (String key : propertiesCheck.keySet()) {
                 if (dbProperties.containsKey(key)) {
-                    if (TextCompare.same(dbProperties.get(key).value, propertiesCheck.get(key).getValue())) {
+                    if (StringUtils.equals(dbProperties.get(key).value, propertiesCheck.get(key).getValue())) {
                         continue;
                     }
                 }

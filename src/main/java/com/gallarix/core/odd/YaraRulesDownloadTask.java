@@ -16,7 +16,7 @@ import logging.Logger;
 import persistence.PersistenceManager;
 import provider.UtilsProvider;
 import threatfactors.AppThreatFactorsUtils;
-import utils.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Keeps local yara rule files in step with the remote bucket, storing each file's last-modified

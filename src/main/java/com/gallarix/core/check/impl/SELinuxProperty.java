@@ -13,8 +13,8 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.Collection;
 
-import vendor.shared.util.io.IoUtil;
-import vendor.shared.util.text.TextUtil;
+import org.apache.commons.io.IOUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import static com.gallarix.core.base.logging.Logger.errorWithCause;
 import static com.gallarix.core.base.logging.Logger.verbose2;
@@ -75,7 +75,7 @@ public class SELinuxProperty implements PropertyCheck {
             String line;
             // Only the first stderr line counts. If it is empty, the last persisted value is
             // returned and nothing new is stored.
-            if (TextUtil.isNotEmpty(line = reader.readLine())) {
+            if (StringUtils.isNotEmpty(line = reader.readLine())) {
                 // Matched case-insensitively. Any other non-empty error text counts as not
                 // enforcing and is persisted as such.
                 result = line.trim().toLowerCase().contains("permission denied");
@@ -88,7 +88,7 @@ public class SELinuxProperty implements PropertyCheck {
         } finally {
             // Runs even when exec or waitFor throws, so process and reader may still be null here.
             helper.destroyProcess(process);
-            IoUtil.closeQuietly(reader);
+            IOUtils.closeQuietly(reader);
         }
 
         return result;

@@ -13,7 +13,7 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.Locale;
 
-import vendor.shared.util.text.TextUtil;
+import org.apache.commons.lang3.StringUtils;
 
 import static com.gallarix.core.base.logging.Logger.info2;
 import static com.gallarix.core.base.logging.Logger.verbose2;
@@ -62,7 +62,7 @@ public class SecurityPatchProperty implements PropertyCheck {
         }
         String securityPatchStr = helper.getProp("ro.build.version.security_patch");
         // A missing or empty patch property adds nothing and leaves the stored flag unchanged.
-        if (TextUtil.isNotEmpty(securityPatchStr)) {
+        if (StringUtils.isNotEmpty(securityPatchStr)) {
             final String propertyName = PropertiesConsts.Properties.SecurityPatchNotUpdated.name();
             // info level
             try {

@@ -19,7 +19,7 @@ import com.gallarix.core.shared.model.MalwareInfo;
 import com.gallarix.core.shared.model.PropertyInfo;
 import com.gallarix.core.shared.model.SMSPhishingExtraData;
 
-import lib.common.lang.text.TextChecks;
+import org.apache.commons.lang3.StringUtils;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -314,7 +314,7 @@ public class BasicThreatUtils implements IThreatUtils {
                         ddaInfo.setTitle(burpModel.title);
                         // An empty extra leaves the message fields unset. Extra that is not valid
                         // JSON falls into the catch below.
-                        if (TextChecks.isNotEmpty(burpModel.extra)) {
+                        if (StringUtils.isNotEmpty(burpModel.extra)) {
                             try {
                                 SMSPhishingExtraData smsPhishingExtraData = new Gson().fromJson(burpModel.extra, SMSPhishingExtraData.class);
                                 ddaInfo.setMsgThreadId(smsPhishingExtraData.getMsgThreadId());
@@ -375,7 +375,7 @@ public class BasicThreatUtils implements IThreatUtils {
     @Override
     public List<ThreatAction> stringToThreatActionList(String threats) {
         List<ThreatAction> list = new ArrayList<>();
-        if (TextChecks.isNotEmpty(threats)) {
+        if (StringUtils.isNotEmpty(threats)) {
 
             String[] split = threats.split(SEPARATOR);
             if (split.length > 0) {
