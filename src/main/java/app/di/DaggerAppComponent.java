@@ -423,7 +423,7 @@ public final class DaggerAppComponent {
     private SMSRegistrationFlowFragment injectSmsRegistrationFlowFragment(
         SMSRegistrationFlowFragment instance) {
       SMSRegistrationFlowFragment_MembersInjector.injectUtils(instance, appUtilsProvider.get());
-      SMSRegistrationFlowFragment_MembersInjector.injectEventLogger(instance, networkMonitorProvider.get());
+      SMSRegistrationFlowFragment_MembersInjector.injectNetworkUtils(instance, networkMonitorProvider.get());
       return instance;
     }
 

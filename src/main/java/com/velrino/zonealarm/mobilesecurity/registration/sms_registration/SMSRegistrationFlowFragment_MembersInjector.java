@@ -4,8 +4,8 @@ import net.ixrino.NetworkMonitor;
 import app.navigation.AppUtils;
 
 public final class SMSRegistrationFlowFragment_MembersInjector {
-    public static void injectEventLogger(SMSRegistrationFlowFragment instance, NetworkMonitor captiveChecker) {
-        instance.networkUtils = captiveChecker;
+    public static void injectNetworkUtils(SMSRegistrationFlowFragment instance, NetworkMonitor networkMonitor) {
+        instance.networkUtils = networkMonitor;
     }
 
     public static void injectUtils(SMSRegistrationFlowFragment instance, AppUtils appUtils) {
