@@ -36,11 +36,11 @@ public final class SelmeLixManagerFactory implements Factory<SelmeLixManager> {
     private final Provider<LicenseManager> connectionProvider;
     private final Provider<VpnPermissionHelper> vpnPermissionProvider;
     private final Provider<NotificationHelper> notificationsProvider;
-    private final Provider<DeviceIdProvider> filterProvider;
+    private final Provider<DeviceIdProvider> deviceIdProviderProvider;
     private final Provider<EventDbHandler> storageProvider;
-    private final Provider<BlockedCategoriesStore> analyticsProvider;
+    private final Provider<BlockedCategoriesStore> blockedCategoriesStoreProvider;
 
-    private final Provider<LocalBroadcastManager> loggerProvider;
+    private final Provider<LocalBroadcastManager> localBroadcastManagerProvider;
     private final Provider<ForegroundObserver> foregroundObserverProvider;
 
     /**
@@ -49,8 +49,8 @@ public final class SelmeLixManagerFactory implements Factory<SelmeLixManager> {
     public SelmeLixManagerFactory(Provider<Context> contextProvider, Provider<RegistrationHost> configProvider,
                                       Provider<SharedPreferences> preferencesProvider, Provider<LicenseManager> connectionProvider,
                                       Provider<VpnPermissionHelper> vpnPermissionProvider, Provider<NotificationHelper> notificationsProvider,
-                                      Provider<DeviceIdProvider> filterProvider, Provider<EventDbHandler> storageProvider,
-                                      Provider<BlockedCategoriesStore> analyticsProvider, Provider<LocalBroadcastManager> loggerProvider,
+                                      Provider<DeviceIdProvider> deviceIdProviderProvider, Provider<EventDbHandler> storageProvider,
+                                      Provider<BlockedCategoriesStore> blockedCategoriesStoreProvider, Provider<LocalBroadcastManager> localBroadcastManagerProvider,
                                       Provider<ForegroundObserver> foregroundObserverProvider) {
         this.contextProvider = contextProvider;
         this.configProvider = configProvider;
@@ -58,21 +58,21 @@ public final class SelmeLixManagerFactory implements Factory<SelmeLixManager> {
         this.connectionProvider = connectionProvider;
         this.vpnPermissionProvider = vpnPermissionProvider;
         this.notificationsProvider = notificationsProvider;
-        this.filterProvider = filterProvider;
+        this.deviceIdProviderProvider = deviceIdProviderProvider;
         this.storageProvider = storageProvider;
-        this.analyticsProvider = analyticsProvider;
-        this.loggerProvider = loggerProvider;
+        this.blockedCategoriesStoreProvider = blockedCategoriesStoreProvider;
+        this.localBroadcastManagerProvider = localBroadcastManagerProvider;
         this.foregroundObserverProvider = foregroundObserverProvider;
     }
 
     public static SelmeLixManagerFactory create(Provider<Context> contextProvider, Provider<RegistrationHost> configProvider,
                                                     Provider<SharedPreferences> preferencesProvider, Provider<LicenseManager> connectionProvider,
                                                     Provider<VpnPermissionHelper> vpnPermissionProvider, Provider<NotificationHelper> notificationsProvider,
-                                                    Provider<DeviceIdProvider> filterProvider, Provider<EventDbHandler> storageProvider,
-                                                    Provider<BlockedCategoriesStore> analyticsProvider, Provider<LocalBroadcastManager> loggerProvider,
+                                                    Provider<DeviceIdProvider> deviceIdProviderProvider, Provider<EventDbHandler> storageProvider,
+                                                    Provider<BlockedCategoriesStore> blockedCategoriesStoreProvider, Provider<LocalBroadcastManager> localBroadcastManagerProvider,
                                                     Provider<ForegroundObserver> foregroundObserverProvider) {
         return new SelmeLixManagerFactory(contextProvider, configProvider, preferencesProvider, connectionProvider,
-                vpnPermissionProvider, notificationsProvider, filterProvider, storageProvider, analyticsProvider, loggerProvider,
+                vpnPermissionProvider, notificationsProvider, deviceIdProviderProvider, storageProvider, blockedCategoriesStoreProvider, localBroadcastManagerProvider,
                 foregroundObserverProvider);
     }
 
@@ -82,11 +82,11 @@ public final class SelmeLixManagerFactory implements Factory<SelmeLixManager> {
      */
     public static SelmeLixManager newInstance(Context context, RegistrationHost config, SharedPreferences preferences,
                                                   LicenseManager connectionProvider, VpnPermissionHelper vpnPermissionProvider,
-                                                  NotificationHelper notificationsProvider, DeviceIdProvider filterProvider,
-                                                  EventDbHandler storageProvider, BlockedCategoriesStore analyticsProvider,
-                                                  LocalBroadcastManager loggerProvider, ForegroundObserver foregroundObs) {
+                                                  NotificationHelper notificationsProvider, DeviceIdProvider deviceIdProvider,
+                                                  EventDbHandler storageProvider, BlockedCategoriesStore blockedCategoriesStore,
+                                                  LocalBroadcastManager localBroadcastManager, ForegroundObserver foregroundObs) {
         return new SelmeLixManager(context, config, preferences, connectionProvider, vpnPermissionProvider,
-                notificationsProvider, filterProvider, storageProvider, analyticsProvider, loggerProvider, foregroundObs);
+                notificationsProvider, deviceIdProvider, storageProvider, blockedCategoriesStore, localBroadcastManager, foregroundObs);
     }
 
     @Override
@@ -95,7 +95,7 @@ public final class SelmeLixManagerFactory implements Factory<SelmeLixManager> {
         // order, context first and foreground observer last.
         return newInstance(contextProvider.get(), configProvider.get(), preferencesProvider.get(),
                 connectionProvider.get(), vpnPermissionProvider.get(), notificationsProvider.get(),
-                filterProvider.get(), storageProvider.get(), analyticsProvider.get(), loggerProvider.get(),
+                deviceIdProviderProvider.get(), storageProvider.get(), blockedCategoriesStoreProvider.get(), localBroadcastManagerProvider.get(),
                 foregroundObserverProvider.get());
     }
 }
