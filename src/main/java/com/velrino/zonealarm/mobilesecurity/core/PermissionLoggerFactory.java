@@ -18,32 +18,32 @@ public final class PermissionLoggerFactory implements Factory<PermissionLogger> 
 
   private final Provider<SharedPreferences> preferencesProvider;
 
-  private final Provider<AppUtils> loggerProvider;
+  private final Provider<AppUtils> appUtilsProvider;
 
   public PermissionLoggerFactory(
       Provider<Context> contextProvider,
       Provider<SharedPreferences> preferencesProvider,
-      Provider<AppUtils> loggerProvider) {
+      Provider<AppUtils> appUtilsProvider) {
     this.contextProvider = contextProvider;
     this.preferencesProvider = preferencesProvider;
-    this.loggerProvider = loggerProvider;
+    this.appUtilsProvider = appUtilsProvider;
   }
 
   @Override
   public PermissionLogger get() {
     // Values are fetched on every call and passed in constructor order.
-    return newInstance(contextProvider.get(), preferencesProvider.get(), loggerProvider.get());
+    return newInstance(contextProvider.get(), preferencesProvider.get(), appUtilsProvider.get());
   }
 
   public static PermissionLoggerFactory create(
       Provider<Context> contextProvider,
       Provider<SharedPreferences> preferencesProvider,
-      Provider<AppUtils> loggerProvider) {
-    return new PermissionLoggerFactory(contextProvider, preferencesProvider, loggerProvider);
+      Provider<AppUtils> appUtilsProvider) {
+    return new PermissionLoggerFactory(contextProvider, preferencesProvider, appUtilsProvider);
   }
 
   public static PermissionLogger newInstance(
-      Context context, SharedPreferences preferences, AppUtils logger) {
-    return new PermissionLogger(context, preferences, logger);
+      Context context, SharedPreferences preferences, AppUtils appUtils) {
+    return new PermissionLogger(context, preferences, appUtils);
   }
 }
