@@ -75,7 +75,7 @@ public class NetworkCheckResult implements Serializable {
         this.encryptionLevel = toEncryptionLevel(wifiEncryption);
 
         if (this.bssid != null && this.networkName != null && attackStatus != null &&
-                (permissionDialogs.hasLocationPermission() || !wifiInfo.canReadNetworkName())) {
+                (permissionDialogs.hasLocationPermission() || !wifiInfo.isSsidWithheld())) {
             try {
                 dbHelper.save(new WifiAccessPoint(WifiAccessPoint.ENCRYPTION_UNKNOWN, this.bssid, this.networkName, wifiEncryption, new AttackFlags(attackStatus), null, info.getRssi(), DeviceIdProvider.getDeviceId(context)));
             } catch (Exception exc) {
@@ -139,14 +139,14 @@ public class NetworkCheckResult implements Serializable {
     }
 
     /**
-     * Above SDK 26, the provider's name is used whenever it can read it. Otherwise the SSID is
+     * Above SDK 26, the provider's name is used whenever the SSID is withheld. Otherwise the SSID is
      * used with quotes stripped, falling back to the provider for "<unknown ssid>".
      * ssidFromFallback marks that the provider's name was used.
      */
     private String resolveNetworkName(WifiInfo info, NetworkNameProvider wifiInfo) {
         String wifiName;
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
-            if (wifiInfo.canReadNetworkName()) {
+            if (wifiInfo.isSsidWithheld()) {
                 wifiName = wifiInfo.getNetworkName();
                 ssidFromFallback = true;
                 AppLogger.info("CheckResult - android O (wifi: " + wifiName + ")");

@@ -20,7 +20,7 @@ public final class NetworkNameProvider {
       this.helper = helper;
    }
 
-   public boolean canReadNetworkName() {
+   public boolean isSsidWithheld() {
       return Build.VERSION.SDK_INT > Build.VERSION_CODES.O && !this.helper.hasLocationPermission();
    }
 

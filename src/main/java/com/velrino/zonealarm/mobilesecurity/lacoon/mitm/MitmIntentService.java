@@ -77,7 +77,7 @@ public class MitmIntentService extends IntentService {
 	 * preference key instead of the BSSID. bld, if non-null, receives a log line.
 	 */
 	private String resolveWifiId(String id, StringBuilder bld) {
-		if (! wifiIdResolver.canReadNetworkName()) {
+		if (! wifiIdResolver.isSsidWithheld()) {
 			if (bld != null) {
 				bld .append("id of new wifi = ")
 					.append(id);
