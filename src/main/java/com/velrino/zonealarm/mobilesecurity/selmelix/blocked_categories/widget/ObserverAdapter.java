@@ -15,9 +15,9 @@ import kotlin.Function;
 final class ObserverAdapter implements Observer, FunctionAdapter {
     private final Function1 function;
 
-    ObserverAdapter(Function1 function2) {
-        Intrinsics.checkNotNullParameter(function2, "function");
-        this.function = function2;
+    ObserverAdapter(Function1 function) {
+        Intrinsics.checkNotNullParameter(function, "function");
+        this.function = function;
     }
 
     @Override
@@ -26,8 +26,8 @@ final class ObserverAdapter implements Observer, FunctionAdapter {
     }
 
     @Override
-    public final void onChanged(Object p0) {
-        this.function.invoke(p0);
+    public final void onChanged(Object value) {
+        this.function.invoke(value);
     }
 
     @Override
