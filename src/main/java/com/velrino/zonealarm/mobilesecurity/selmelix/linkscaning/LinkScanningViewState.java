@@ -37,10 +37,10 @@ public abstract class LinkScanningViewState {
     public static final class ResultState extends LinkScanningViewState {
         private final LinkScanningResult info;
 
-        public ResultState(LinkScanningResult info2) {
+        public ResultState(LinkScanningResult info) {
             super(null);
-            Intrinsics.checkNotNullParameter(info2, "info");
-            this.info = info2;
+            Intrinsics.checkNotNullParameter(info, "info");
+            this.info = info;
         }
 
         public final LinkScanningResult getInfo() {
@@ -79,9 +79,9 @@ public abstract class LinkScanningViewState {
     public static final class ErrorState extends LinkScanningViewState {
         private final boolean isConnected;
 
-        public ErrorState(boolean isConnected2) {
+        public ErrorState(boolean isConnected) {
             super(null);
-            this.isConnected = isConnected2;
+            this.isConnected = isConnected;
         }
 
         public final boolean isConnected() {
