@@ -55,7 +55,7 @@ public abstract class LinkScanningViewState {
             if (!(other instanceof ResultState)) {
                 return false;
             }
-            if (!Intrinsics.areEqual((Object) this.info, (Object) ((ResultState) other).info)) {
+            if (!Intrinsics.areEqual(this.info, ((ResultState) other).info)) {
                 return false;
             }
             return true;

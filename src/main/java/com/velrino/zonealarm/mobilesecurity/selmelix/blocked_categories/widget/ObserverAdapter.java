@@ -35,7 +35,7 @@ final class ObserverAdapter implements Observer, FunctionAdapter {
         // Two adapters over the same function are equal, so one built later can stand in for the
         // registered one, for example in removeObserver.
         if ((obj instanceof Observer) && (obj instanceof FunctionAdapter)) {
-            return Intrinsics.areEqual((Object) getFunctionDelegate(), (Object) ((FunctionAdapter) obj).getFunctionDelegate());
+            return Intrinsics.areEqual(getFunctionDelegate(), ((FunctionAdapter) obj).getFunctionDelegate());
         }
         return false;
     }
