@@ -151,7 +151,7 @@ public final class LinkScanningFragment extends Fragment {
         int circleColor;
         int circleBg;
         int statusIconRes;
-        int showOpenLink;
+        int openLinkVisibility;
         switch (scanResult.getRiskLevel()) {
             case 1:
                 archivedTextStringId = R.string.link_scanning_text_threats;
@@ -159,7 +159,7 @@ public final class LinkScanningFragment extends Fragment {
                 circleBg = R.drawable.circle_background_with_red_edge;
                 statusIconRes = R.drawable.x;
                 recommendedActionStringId = R.string.link_scanning_recommended_action_restricted_unsafe;
-                showOpenLink = 8;
+                openLinkVisibility = 8;
                 break;
             case 2:
                 archivedTextStringId = R.string.link_scanning_text_threats;
@@ -167,7 +167,7 @@ public final class LinkScanningFragment extends Fragment {
                 circleBg = R.drawable.circle_background_with_yellow_edge;
                 statusIconRes = R.drawable.warning_icon;
                 recommendedActionStringId = R.string.link_scanning_recommended_action_restricted_unsafe;
-                showOpenLink = 8;
+                openLinkVisibility = 8;
                 break;
             default:
                 // Only a safe link that is not restricted gets the open button
@@ -175,7 +175,7 @@ public final class LinkScanningFragment extends Fragment {
                     // RESTRICTED, RESTRICTED_BUT_NOT_ENFORCED and a null state all land here,
                     // because the comparison is with ALLOWED only.
                     archivedTextStringId = R.string.link_scanning_text_safe;
-                    showOpenLink = 8;
+                    openLinkVisibility = 8;
                     circleColor = R.color.safe;
                     circleBg = R.drawable.circle_background_with_green_edge;
                     statusIconRes = R.drawable.v;
@@ -183,7 +183,7 @@ public final class LinkScanningFragment extends Fragment {
                     break;
                 } else {
                     archivedTextStringId = R.string.link_scanning_text_safe;
-                    showOpenLink = 0;
+                    openLinkVisibility = 0;
                     circleColor = R.color.safe;
                     circleBg = R.drawable.circle_background_with_green_edge;
                     statusIconRes = R.drawable.v;
@@ -219,7 +219,7 @@ public final class LinkScanningFragment extends Fragment {
             textView.setText(CollectionsKt.joinToString(categoryNames, "\n", "", "", -1, "...", (Function1) null));
         }
         // Set last so the button follows the branch chosen above.
-        viewBinding.openLinkButton.setVisibility(showOpenLink);
+        viewBinding.openLinkButton.setVisibility(openLinkVisibility);
     }
 
     /**
