@@ -159,7 +159,7 @@ public final class LinkScanningFragment extends Fragment {
                 circleBg = R.drawable.circle_background_with_red_edge;
                 statusIconRes = R.drawable.x;
                 recommendedActionStringId = R.string.link_scanning_recommended_action_restricted_unsafe;
-                openLinkVisibility = 8;
+                openLinkVisibility = View.GONE;
                 break;
             case 2:
                 archivedTextStringId = R.string.link_scanning_text_threats;
@@ -167,7 +167,7 @@ public final class LinkScanningFragment extends Fragment {
                 circleBg = R.drawable.circle_background_with_yellow_edge;
                 statusIconRes = R.drawable.warning_icon;
                 recommendedActionStringId = R.string.link_scanning_recommended_action_restricted_unsafe;
-                openLinkVisibility = 8;
+                openLinkVisibility = View.GONE;
                 break;
             default:
                 // Only a safe link that is not restricted gets the open button
@@ -175,7 +175,7 @@ public final class LinkScanningFragment extends Fragment {
                     // RESTRICTED, RESTRICTED_BUT_NOT_ENFORCED and a null state all land here,
                     // because the comparison is with ALLOWED only.
                     archivedTextStringId = R.string.link_scanning_text_safe;
-                    openLinkVisibility = 8;
+                    openLinkVisibility = View.GONE;
                     circleColor = R.color.safe;
                     circleBg = R.drawable.circle_background_with_green_edge;
                     statusIconRes = R.drawable.v;
@@ -183,7 +183,7 @@ public final class LinkScanningFragment extends Fragment {
                     break;
                 } else {
                     archivedTextStringId = R.string.link_scanning_text_safe;
-                    openLinkVisibility = 0;
+                    openLinkVisibility = View.VISIBLE;
                     circleColor = R.color.safe;
                     circleBg = R.drawable.circle_background_with_green_edge;
                     statusIconRes = R.drawable.v;
