@@ -130,8 +130,8 @@ public final class LinkScanningFragment extends Fragment {
             Animation anim = new AlphaAnimation(0.0f, 1.0f);
             anim.setDuration(500);
             anim.setStartOffset(20);
-            anim.setRepeatMode(2);
-            anim.setRepeatCount(-1);
+            anim.setRepeatMode(Animation.REVERSE);
+            anim.setRepeatCount(Animation.INFINITE);
             scanText.startAnimation(anim);
         } else {
             scanText.clearAnimation();
