@@ -292,9 +292,9 @@ public final class LinkScanningFragment extends Fragment {
         }
         RenderStateFunction renderFunction = new RenderStateFunction();
         Function1 onChanged = renderFunction;
-        Observer it = new FunctionObserver(onChanged);
+        Observer observer = new FunctionObserver(onChanged);
         // Tied to the view lifecycle, so updates stop once this view is destroyed.
-        viewState.observe(viewLifecycleOwner, it);
+        viewState.observe(viewLifecycleOwner, observer);
         // The URL is shown at once, and scanning starts again every time the view is created.
         String requestedUrl = getArgs().getUrl();
         getBinding().setResultMessage(requestedUrl);
@@ -324,9 +324,9 @@ public final class LinkScanningFragment extends Fragment {
         BrowserUtils browserUtils = BrowserUtils.INSTANCE;
         Intrinsics.checkNotNullExpressionValue(activity, "it");
         Logger.infoMessage("opening url with [" + browserUtils.getDefaultBrowserPackage(activity) + "]");
-        String string = activity.getString(R.string.link_scanning_open_link_button_text);
-        Intrinsics.checkNotNullExpressionValue(string, "it.getString(R.string.li…ng_open_link_button_text)");
-        browserUtils.openUrlChooser(activity, getViewModel().getUrl(), string, LinkScanningReceiverActivity.class);
+        String chooserTitle = activity.getString(R.string.link_scanning_open_link_button_text);
+        Intrinsics.checkNotNullExpressionValue(chooserTitle, "it.getString(R.string.li…ng_open_link_button_text)");
+        browserUtils.openUrlChooser(activity, getViewModel().getUrl(), chooserTitle, LinkScanningReceiverActivity.class);
         activity.finish();
     }
 
