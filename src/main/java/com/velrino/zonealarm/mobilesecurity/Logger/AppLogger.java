@@ -135,7 +135,7 @@ public class AppLogger {
         }
 
         // Keeps only /proc entries whose names parse as numbers.
-        FilenameFilter regexFilter = new FilenameFilter() {
+        FilenameFilter pidDirFilter = new FilenameFilter() {
             @Override
             public boolean accept(File dir, String name) {
                 try {
@@ -149,7 +149,7 @@ public class AppLogger {
 
         File procDir = new File("/proc");
 
-        File[] fileList = procDir.listFiles(regexFilter);
+        File[] fileList = procDir.listFiles(pidDirFilter);
         if (fileList == null) {
             return;
         }
@@ -169,8 +169,8 @@ public class AppLogger {
 
                     String uidStr = fields[6].substring(5);
                     //Extract the first number found (after "\t") - euid
-                    int tmp = Integer.decode(uidStr.substring(0, uidStr.indexOf('\t')));
-                    if (tmp == uid) {
+                    int processUid = Integer.decode(uidStr.substring(0, uidStr.indexOf('\t')));
+                    if (processUid == uid) {
                         android.os.Process.killProcess(pid);
                     }
                 }
