@@ -442,21 +442,21 @@ public class AppLogger {
 
         // rotate the current log file when it grows too large
         String logfilePath = new String(logDirPath + "logfile1.txt");
-        File logVar = new File(logfilePath);
+        File logFile = new File(logfilePath);
         // Rotation: once logfile1.txt passes the limit, it replaces logfile2.txt and a new
         // logfile1.txt starts. This keeps at most two files of about 1 MiB each. A missing file
         // has length 0 and never rotates.
-        if (logVar.length() > instance.maxLogFileSize) {
+        if (logFile.length() > instance.maxLogFileSize) {
             String oldLogfilePath = new String(logDirPath + "logfile2.txt");
-            File oldLogVar = new File(oldLogfilePath);
-            oldLogVar.delete();
-            logVar.renameTo(oldLogVar);
-            logVar = new File(logfilePath);
+            File oldLogFile = new File(oldLogfilePath);
+            oldLogFile.delete();
+            logFile.renameTo(oldLogFile);
+            logFile = new File(logfilePath);
         }
 
         try {
             // Open a stream for the current log file.
-            FileWriter fw = new FileWriter(logVar, true);
+            FileWriter fw = new FileWriter(logFile, true);
             try {
                 fw.append(message);
                 fw.append("\r\n");
