@@ -56,8 +56,7 @@ public final class DataMessageBuilder {
             dataMessage.append("\n");
         }
         dataMessage.append("====================").append("\n\n");
-        String s = dataMessage.toString();
-        return s;
+        return dataMessage.toString();
     }
 
     public static interface MessageItem
