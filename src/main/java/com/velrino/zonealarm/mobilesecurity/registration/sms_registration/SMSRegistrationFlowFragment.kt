@@ -78,17 +78,17 @@ class SMSRegistrationFlowFragment : Fragment() {
     private val inputWatcher: TextWatcher = object : TextWatcher {
         override fun beforeTextChanged(
             sequence: CharSequence?,
-            i: Int,
-            i1: Int,
-            i2: Int
+            start: Int,
+            count: Int,
+            after: Int
         ) {
         }
 
         override fun onTextChanged(
             sequence: CharSequence?,
-            i: Int,
-            i1: Int,
-            i2: Int
+            start: Int,
+            before: Int,
+            count: Int
         ) {
         }
 
@@ -105,8 +105,8 @@ class SMSRegistrationFlowFragment : Fragment() {
     }
 
     private val passwordWatcher: TextWatcher = object : TextWatcher {
-        override fun beforeTextChanged(sequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
-        override fun onTextChanged(sequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
+        override fun beforeTextChanged(sequence: CharSequence?, start: Int, count: Int, after: Int) {}
+        override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {}
         override fun afterTextChanged(editable: Editable?) {
             // Sign in is enabled only while the code has exactly 6 characters.
             setNextEnabled(passwordHolder.isComplete)
