@@ -94,9 +94,9 @@ public final class TriCheckBox extends AppCompatCheckBox {
         }
         this$0.state = nextState;
         // The callback sees the new state before the drawable is redrawn.
-        Function1 function1 = this$0.onStateChanged;
-        if (function1 != null) {
-            function1.invoke(nextState);
+        Function1 listener = this$0.onStateChanged;
+        if (listener != null) {
+            listener.invoke(nextState);
         }
         this$0.updateDrawable();
     }
