@@ -150,13 +150,13 @@ public final class TriCheckBox extends AppCompatCheckBox {
     private final void observeChecked() {
         LiveData liveData = checkedLiveData;
         final class CheckedObserver extends Lambda implements Function1 {
-            public final void applyChecked(Boolean it) {
+            public final void applyChecked(Boolean checked) {
                 int count = TriCheckBox.getCheckedCount(TriCheckBox.this);
-                Intrinsics.checkNotNullExpressionValue(it, "checked");
+                Intrinsics.checkNotNullExpressionValue(checked, "checked");
                 // Each true adds one and each false subtracts one. The count is not clamped, so a
                 // repeated value can push it past maxCount or below zero, and that shows as
                 // indeterminate.
-                TriCheckBox.setCheckedCount(TriCheckBox.this, count + (it.booleanValue() ? 1 : -1));
+                TriCheckBox.setCheckedCount(TriCheckBox.this, count + (checked.booleanValue() ? 1 : -1));
                 int nextState;
                 // Example with maxCount 3: counts 1 and 2 give indeterminate, 3 gives checked, and
                 // 0 gives unchecked.
@@ -176,8 +176,8 @@ public final class TriCheckBox extends AppCompatCheckBox {
             }
 
             @Override
-            public Object invoke(Object p1) {
-                applyChecked((Boolean) p1);
+            public Object invoke(Object checked) {
+                applyChecked((Boolean) checked);
                 return Unit.INSTANCE;
             }
         }
