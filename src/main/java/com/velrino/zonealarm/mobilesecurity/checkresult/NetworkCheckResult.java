@@ -255,7 +255,7 @@ public class NetworkCheckResult implements Serializable {
                     if (config.status != WifiConfiguration.Status.CURRENT) {
                         continue;
                     }
-                    Boolean hasEncryption = hasEncryption2(config);
+                    Boolean hasEncryption = hasEncryption(config);
                     if (hasEncryption == null) {
                         AppLogger.info("getWifiEncryptionAlternateMethod - null");
                         return WifiAccessPoint.ENCRYPTION_OPEN;
@@ -279,7 +279,7 @@ public class NetworkCheckResult implements Serializable {
      * Null when the config is null, the SDK is below 18, or reading the key management throws.
      * Otherwise true unless key management NONE is allowed.
      */
-    private Boolean hasEncryption2(final WifiConfiguration config) {
+    private Boolean hasEncryption(final WifiConfiguration config) {
         AppLogger.info("hasEncryption()");
         Boolean hasEncryption = null;
 
