@@ -14,30 +14,30 @@ public final class ThreatReport {
   /**
    * Getters return these live counters, so callers update the report through them.
    */
-  private Counter appThreats = new Counter();
-  private Counter fileThreats = new Counter();
-  private Counter settingsThreats = new Counter();
-  private Counter rootThreats = new Counter();
+  private Counter networkThreats = new Counter();
+  private Counter deviceThreats = new Counter();
+  private Counter appsThreats = new Counter();
+  private Counter webThreats = new Counter();
 
   /**
    * The head of the queue is the highest-scoring threat; 10 is only the initial capacity.
    */
   private PriorityQueue<Threat> threatQueue = new PriorityQueue<Threat>(10, ThreatComparator.INSTANCE);
 
-  public final Counter getSettingsThreats() {
-    return this.settingsThreats;
+  public final Counter getAppsThreats() {
+    return this.appsThreats;
   }
 
   public final boolean isEnabled() {
     return this.enabled;
   }
 
-  public final Counter getFileThreats() {
-    return this.fileThreats;
+  public final Counter getDeviceThreats() {
+    return this.deviceThreats;
   }
 
-  public final Counter getAppThreats() {
-    return this.appThreats;
+  public final Counter getNetworkThreats() {
+    return this.networkThreats;
   }
 
   public final PriorityQueue<Threat> getThreatQueue() {
@@ -48,11 +48,11 @@ public final class ThreatReport {
    * The total is first plus second summed over all four counters.
    */
   public final int getTotalCount() {
-    return ((this.settingsThreats.getTotal() + this.fileThreats.getTotal() + this.appThreats.getTotal()) + this.rootThreats.getTotal());
+    return ((this.appsThreats.getTotal() + this.deviceThreats.getTotal() + this.networkThreats.getTotal()) + this.webThreats.getTotal());
   }
 
-  public final Counter getRootThreats() {
-    return this.rootThreats;
+  public final Counter getWebThreats() {
+    return this.webThreats;
   }
 
   public final void setEnabled(boolean enabled) {

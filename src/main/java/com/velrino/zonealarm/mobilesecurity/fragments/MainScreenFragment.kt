@@ -1452,9 +1452,7 @@ class MainScreenFragment : BaseMainFragment(), SimpleCallback, View.OnTouchListe
     }
 
     /**
-     * Runs on the main dispatcher and rebuilds threatCounts from scratch on every call. The
-     * counters are used under other names: appThreats holds network, fileThreats device,
-     * settingsThreats apps and rootThreats web.
+     * Runs on the main dispatcher and rebuilds threatCounts from scratch on every call.
      */
     private fun updateUiFromLatestCheck() {
         lifecycleScope.launch(Dispatchers.Main) { refreshMutex.withLock {
@@ -1470,17 +1468,17 @@ class MainScreenFragment : BaseMainFragment(), SimpleCallback, View.OnTouchListe
                 setBadge(deviceBadge, 1)
                 setBadge(appsBadge, 1)
                 setBadge(webBadge, 1)
-                threatCounts!!.appThreats.setFirst(1)
-                threatCounts!!.fileThreats.setFirst(1)
-                threatCounts!!.settingsThreats.setFirst(1)
-                threatCounts!!.rootThreats.setFirst(1)
+                threatCounts!!.networkThreats.setFirst(1)
+                threatCounts!!.deviceThreats.setFirst(1)
+                threatCounts!!.appsThreats.setFirst(1)
+                threatCounts!!.webThreats.setFirst(1)
                 binding.lastTimeText.text = getString(R.string.first_time_scan_failed)
                 AppLogger.info("First scan failed - display UI accordingly")
             } else {
-                val networkCounter = threatCounts!!.appThreats
-                val deviceCounter = threatCounts!!.fileThreats
-                val appsCounter = threatCounts!!.settingsThreats
-                val webCounter = threatCounts!!.rootThreats
+                val networkCounter = threatCounts!!.networkThreats
+                val deviceCounter = threatCounts!!.deviceThreats
+                val appsCounter = threatCounts!!.appsThreats
+                val webCounter = threatCounts!!.webThreats
                 val threatDefinitions = ThreatDefinitions.getInstance()
                 updateDeviceAndAppThreats(appsCounter, threatDefinitions)
                 updateDeviceThreats(deviceCounter, threatDefinitions)
