@@ -37,7 +37,7 @@ public class AppScanner {
     private final com.velrino.zonealarm.mobilesecurity.Notifications.NotificationHelper notificationManager;
     private final SdkManager scanner;
     private final ThreatAnalyzer threatRepository;
-    private final MaliciousAppPopupManager eventLogger;
+    private final MaliciousAppPopupManager popupManager;
     protected PackageInspector packageInspector;
     protected DatabaseHelper fileScanner;
     protected SharedPreferences preferences;
@@ -49,7 +49,7 @@ public class AppScanner {
 
     protected AppScanner(Context context, SharedPreferences preferences, PackageManager packageManager,
                          com.velrino.zonealarm.mobilesecurity.Notifications.NotificationHelper notificationManager,
-                         SdkManager scanner, ThreatAnalyzer threatRepository, MaliciousAppPopupManager eventLogger,
+                         SdkManager scanner, ThreatAnalyzer threatRepository, MaliciousAppPopupManager popupManager,
                          PackageInspector packageInspector, DatabaseHelper fileScanner, EventDbHandler statusReporter,
                          ForegroundObserver foregroundObserver, CrashHandler errorLogger) {
 
@@ -61,7 +61,7 @@ public class AppScanner {
         this.notificationManager = notificationManager;
         this.scanner = scanner;
         this.threatRepository = threatRepository;
-        this.eventLogger = eventLogger;
+        this.popupManager = popupManager;
         this.statusReporter = statusReporter;
         this.foregroundObserver = foregroundObserver;
         this.errorLogger = errorLogger;
@@ -100,9 +100,9 @@ public class AppScanner {
             // In the foreground the stored apps are only updated. In the background a popup may be
             // shown instead.
             if (foregroundObserver.isInForeground()) {
-                eventLogger.updateStoredApps(scanType, "AppThreatManager");
+                popupManager.updateStoredApps(scanType, "AppThreatManager");
             } else {
-                eventLogger.showPopupIfNeeded(scanType, "AppThreatManager");
+                popupManager.showPopupIfNeeded(scanType, "AppThreatManager");
 
             }
             statusReporter.recordStatus(scanType);

@@ -136,14 +136,14 @@ public final class AppScannerFactory implements Factory<AppScanner> {
       NotificationHelper notificationManager,
       SdkManager scanner,
       ThreatAnalyzer threatRepository,
-      MaliciousAppPopupManager eventLogger,
+      MaliciousAppPopupManager popupManager,
       PackageInspector packageInspector,
       DatabaseHelper fileScanner,
       EventDbHandler statusReporter,
       ForegroundObserver foregroundObserver,
       CrashHandler errorLogger) {
     // The argument order must follow the AppScanner constructor. Several parameters are named
-    // differently there: the popup manager becomes eventLogger, DatabaseHelper becomes
+    // differently there: DatabaseHelper becomes
     // fileScanner, EventDbHandler becomes statusReporter, CrashHandler becomes errorLogger,
     // ThreatAnalyzer becomes threatRepository, SdkManager becomes scanner and NotificationHelper
     // becomes notificationManager.
@@ -154,7 +154,7 @@ public final class AppScannerFactory implements Factory<AppScanner> {
         notificationManager,
         scanner,
         threatRepository,
-        eventLogger,
+        popupManager,
         packageInspector,
         fileScanner,
         statusReporter,
