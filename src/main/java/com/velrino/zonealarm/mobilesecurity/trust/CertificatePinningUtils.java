@@ -74,7 +74,7 @@ public class CertificatePinningUtils {
     }
 
     @SneakyThrows
-    static void checkServerTrusted2(X509Certificate[] x509Certificates, String authType, SSLEngine sslEngine,
+    static void checkServerTrustedAndPinned(X509Certificate[] x509Certificates, String authType, SSLEngine sslEngine,
                                     Socket socket, List<String> pinnedKeys, String caller) {
         AppLogger.debug("Started. [sslEngine=" + sslEngine + "] [socket=" + socket + "] [caller=" + caller + "]");
         CertificatePinningException pinningException;

@@ -34,7 +34,7 @@ public class PinningExtendedTrustManager extends X509ExtendedTrustManager {
 
     @Override
     public void checkServerTrusted(X509Certificate[] x509Certificates, String authType) {
-        CertificatePinningUtils.checkServerTrusted2(x509Certificates, authType, null, null, pinnedKeys, logTag);
+        CertificatePinningUtils.checkServerTrustedAndPinned(x509Certificates, authType, null, null, pinnedKeys, logTag);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class PinningExtendedTrustManager extends X509ExtendedTrustManager {
     public void checkServerTrusted(X509Certificate[] x509Certificates, String authType, Socket socket) {
         // Passing the socket makes the platform check use the socket-aware overload on API N and
         // above.
-        CertificatePinningUtils.checkServerTrusted2(x509Certificates, authType, null, socket, pinnedKeys, logTag);
+        CertificatePinningUtils.checkServerTrustedAndPinned(x509Certificates, authType, null, socket, pinnedKeys, logTag);
     }
 
     @Override
@@ -61,6 +61,6 @@ public class PinningExtendedTrustManager extends X509ExtendedTrustManager {
 
     @Override
     public void checkServerTrusted(X509Certificate[] x509Certificates, String authType, SSLEngine sslEngine) {
-        CertificatePinningUtils.checkServerTrusted2(x509Certificates, authType, sslEngine, null, pinnedKeys, logTag);
+        CertificatePinningUtils.checkServerTrustedAndPinned(x509Certificates, authType, sslEngine, null, pinnedKeys, logTag);
     }
 }

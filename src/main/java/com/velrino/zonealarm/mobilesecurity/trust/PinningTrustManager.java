@@ -31,7 +31,7 @@ public class PinningTrustManager implements X509TrustManager {
     @Override
     public void checkServerTrusted(X509Certificate[] x509Certificates, String s) {
         // With no engine or socket, only the two-argument platform check runs.
-        CertificatePinningUtils.checkServerTrusted2(x509Certificates, s, null, null, pinnedKeys, logTag);
+        CertificatePinningUtils.checkServerTrustedAndPinned(x509Certificates, s, null, null, pinnedKeys, logTag);
     }
 
     @Override
