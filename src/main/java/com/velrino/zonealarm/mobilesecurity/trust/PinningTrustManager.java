@@ -29,9 +29,9 @@ public class PinningTrustManager implements X509TrustManager {
     }
 
     @Override
-    public void checkServerTrusted(X509Certificate[] x509Certificates, String s) {
+    public void checkServerTrusted(X509Certificate[] x509Certificates, String authType) {
         // With no engine or socket, only the two-argument platform check runs.
-        CertificatePinningUtils.checkServerTrustedAndPinned(x509Certificates, s, null, null, pinnedKeys, logTag);
+        CertificatePinningUtils.checkServerTrustedAndPinned(x509Certificates, authType, null, null, pinnedKeys, logTag);
     }
 
     @Override
