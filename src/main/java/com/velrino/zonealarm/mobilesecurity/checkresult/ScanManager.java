@@ -230,7 +230,7 @@ public class ScanManager {
     /**
      * True only during a first-time scan whose state is 3.
      */
-    public boolean isScanFinished() {
+    public boolean isFirstScanFailed() {
         return isFirstTimeScan() && getScanState() == 3;
     }
 

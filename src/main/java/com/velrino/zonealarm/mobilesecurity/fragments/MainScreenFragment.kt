@@ -993,11 +993,11 @@ class MainScreenFragment : BaseMainFragment(), SimpleCallback, View.OnTouchListe
     }
 
     /**
-     * The screen opens only when the scan model is not in the isScanFinished() state and the SDK
+     * The screen opens only when the scan model is not in the isFirstScanFailed() state and the SDK
      * is ready. It still opens before the SDK client is initialized, with a toast.
      */
     private fun openAppsScreen() {
-        if (!scanModel.isScanFinished() && scanModel.isSdkReady()) {
+        if (!scanModel.isFirstScanFailed() && scanModel.isSdkReady()) {
             if (!sdkClientWrapper.isSdkRunning()) {
                 Toast.makeText(requireContext(), getString(R.string.app_scan_background_toast), Toast.LENGTH_LONG).show()
             }
@@ -1113,7 +1113,7 @@ class MainScreenFragment : BaseMainFragment(), SimpleCallback, View.OnTouchListe
      * toast.
      */
     private fun openNetworkScreen(vpnRemoteServiceRequestAction: Boolean = false) {
-        if (scanModel.isScanFinished()) {
+        if (scanModel.isFirstScanFailed()) {
             Toast.makeText(requireContext(), getString(R.string.no_info_toast), Toast.LENGTH_LONG).show()
         } else {
             val latestCheckResult = NetworkCheckResult.getInstance(requireContext(), utils)
@@ -1139,7 +1139,7 @@ class MainScreenFragment : BaseMainFragment(), SimpleCallback, View.OnTouchListe
     }
 
     private fun openDeviceScreen() {
-        if (!scanModel.isScanFinished() && scanModel.isSdkReady()) {
+        if (!scanModel.isFirstScanFailed() && scanModel.isSdkReady()) {
             deepLinkTarget = 0
             val deviceFragment = MyDeviceFragment.newInstance()
             showCategoryFragment(deviceFragment, 0)
@@ -1149,7 +1149,7 @@ class MainScreenFragment : BaseMainFragment(), SimpleCallback, View.OnTouchListe
     }
 
     private fun openWebScreen() {
-        if (!scanModel.isScanFinished() && scanModel.isSdkReady()) {
+        if (!scanModel.isFirstScanFailed() && scanModel.isSdkReady()) {
             deepLinkTarget = 3
             showCategoryFragment(WebFragment.newInstance(), 3)
             return
@@ -1460,9 +1460,9 @@ class MainScreenFragment : BaseMainFragment(), SimpleCallback, View.OnTouchListe
             var riskLevel = RiskLevel2.SAFE
             val checkResult = NetworkCheckResult.getInstance(requireContext(), utils)
             threatCounts!!.setEnabled(checkResult != null)
-            // When isScanFinished() is true, this is treated as a failed first scan. Every badge
+            // When isFirstScanFailed() is true, this is treated as a failed first scan. Every badge
             // shows 1, each counter's first count is set to 1, and the overall level is low risk.
-            if (scanModel.isScanFinished()) {
+            if (scanModel.isFirstScanFailed()) {
                 riskLevel = RiskLevel2.LOW_RISK
                 setBadge(networkBadge, 1)
                 setBadge(deviceBadge, 1)
