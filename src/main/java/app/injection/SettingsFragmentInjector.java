@@ -28,10 +28,10 @@ public final class SettingsFragmentInjector {
     }
 
     /**
-     * Stores the MitmDetector in settingsStore.
+     * Stores the MitmDetector in mitmDetector.
      */
     public static void setMitmDetector(SettingsFragment settingsFragment, MitmDetector mitmDetector) {
-        settingsFragment.settingsStore = mitmDetector;
+        settingsFragment.mitmDetector = mitmDetector;
     }
 
     public static void setSubscriptionStore(SettingsFragment settingsFragment, LicenseManager licenseManager) {

@@ -64,7 +64,7 @@ class SettingsFragment : Fragment() {
     @Inject
     lateinit var sp: SharedPreferences
     @Inject
-    lateinit var settingsStore: MitmDetector
+    lateinit var mitmDetector: MitmDetector
     @Inject
     lateinit var selmeLixManager: SelmeLixManager
 
