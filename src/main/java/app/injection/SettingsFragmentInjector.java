@@ -62,10 +62,10 @@ public final class SettingsFragmentInjector {
     }
 
     /**
-     * Stores the ThreatAnalyzer in alarmHelper.
+     * Stores the ThreatAnalyzer in threatAnalyzer.
      */
     public static void setThreatAnalyzer(SettingsFragment settingsFragment, ThreatAnalyzer threatAnalyzer) {
-        settingsFragment.alarmHelper = threatAnalyzer;
+        settingsFragment.threatAnalyzer = threatAnalyzer;
     }
 
     public static void setNotificationHelper(SettingsFragment settingsFragment, NotificationHelper notificationHelper) {

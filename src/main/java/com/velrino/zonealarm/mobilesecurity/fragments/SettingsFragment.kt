@@ -58,7 +58,7 @@ class SettingsFragment : Fragment() {
     @Inject
     lateinit var backgroundScanAlarmManager: BackgroundScanScheduler
     @Inject
-    lateinit var alarmHelper: ThreatAnalyzer
+    lateinit var threatAnalyzer: ThreatAnalyzer
     @Inject
     lateinit var tracker: StateListener
     @Inject
