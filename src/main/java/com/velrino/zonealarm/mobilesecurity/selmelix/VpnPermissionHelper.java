@@ -16,8 +16,8 @@ public class VpnPermissionHelper {
     AppUtils vpnHost;
     private boolean allowed;
 
-    VpnPermissionHelper(AppUtils act) {
-        vpnHost = act;
+    VpnPermissionHelper(AppUtils appUtils) {
+        vpnHost = appUtils;
         this.allowed = true;
     }
 

@@ -21,8 +21,8 @@ public final class VpnPermissionHelperFactory implements Factory<VpnPermissionHe
         return new VpnPermissionHelperFactory(provider);
     }
 
-    public static VpnPermissionHelper createVpnPermissionHelper(AppUtils appUtils1) {
-        return new VpnPermissionHelper(appUtils1);
+    public static VpnPermissionHelper createVpnPermissionHelper(AppUtils appUtils) {
+        return new VpnPermissionHelper(appUtils);
     }
 
     @Override
