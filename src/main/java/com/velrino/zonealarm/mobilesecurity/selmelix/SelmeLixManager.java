@@ -270,9 +270,9 @@ public class SelmeLixManager implements IUrlReputationSdkEvents, LogListener, Vp
     }
 
     public static long getInspectionsCountAfterSpecifiedTime(long timeAfter) {
-        long bytesSpent = UrlReputationSdk.getInspectionsCountAfter(timeAfter);
-        Logger.infoMessage("getInspectionsCountAfter = " + bytesSpent);
-        return bytesSpent;
+        long inspectionsCount = UrlReputationSdk.getInspectionsCountAfter(timeAfter);
+        Logger.infoMessage("getInspectionsCountAfter = " + inspectionsCount);
+        return inspectionsCount;
     }
 
     /**
