@@ -948,20 +948,20 @@ class MainScreenFragment : BaseMainFragment(), SimpleCallback, View.OnTouchListe
      * The web badge is created only when the ONP feature is supported and otherwise stays null.
      */
     private fun setupCategoryCircles() {
-        appsBadge = view(binding.appsCircle, getString(R.string.my_apps), R.drawable.apps, "myApps", View.OnClickListener {
+        appsBadge = setupCategoryCircle(binding.appsCircle, getString(R.string.my_apps), R.drawable.apps, "myApps", View.OnClickListener {
             tracker.onIndexChanged(1)
             openAppsScreen()
         })
-        networkBadge = view(binding.networkCircle, getString(R.string.my_network), R.drawable.network, "myNetwork", View.OnClickListener {
+        networkBadge = setupCategoryCircle(binding.networkCircle, getString(R.string.my_network), R.drawable.network, "myNetwork", View.OnClickListener {
             tracker.onIndexChanged(2)
             openNetworkScreen()
         })
-        deviceBadge = view(binding.deviceCircle, getString(R.string.my_device), R.drawable.device, "myDevice", View.OnClickListener {
+        deviceBadge = setupCategoryCircle(binding.deviceCircle, getString(R.string.my_device), R.drawable.device, "myDevice", View.OnClickListener {
             tracker.onIndexChanged(0)
             openDeviceScreen()
         })
         if (selmeLixManager.isOnpFeatureSupported) {
-            webBadge = view(binding.webCircle, getString(R.string.my_web), R.drawable.ic_web_category_icon, "myWeb", View.OnClickListener {
+            webBadge = setupCategoryCircle(binding.webCircle, getString(R.string.my_web), R.drawable.ic_web_category_icon, "myWeb", View.OnClickListener {
                 tracker.onIndexChanged(3)
                 openWebScreen()
             })
@@ -972,7 +972,7 @@ class MainScreenFragment : BaseMainFragment(), SimpleCallback, View.OnTouchListe
      * Returns the category's badge view. A resource flag decides whether the whole circle or only
      * its icon takes the click.
      */
-    private fun view(
+    private fun setupCategoryCircle(
         category: View,
         title: String,
         icon: Int,
