@@ -1163,7 +1163,7 @@ class MainScreenFragment : BaseMainFragment(), SimpleCallback, View.OnTouchListe
      * rather than thrown.
      */
     private fun showCategoryFragment(fragment: BaseCategoryFragment, category: Int) {
-        val str: String = when (category) {
+        val screenName: String = when (category) {
             0 -> "Device screen"
             1 -> "Apps screen"
             2 -> "Network screen"
@@ -1172,14 +1172,14 @@ class MainScreenFragment : BaseMainFragment(), SimpleCallback, View.OnTouchListe
         try {
             val fragmentManager = childFragmentManager
             if (fragmentManager == null) {
-                FirebaseCrashlytics.getInstance().recordException(Exception("Fragment manager is null, screen: $str"))
-                AppLogger.warn("Fragment manager is null, screen: $str")
+                FirebaseCrashlytics.getInstance().recordException(Exception("Fragment manager is null, screen: $screenName"))
+                AppLogger.warn("Fragment manager is null, screen: $screenName")
                 return
             }
             val beginTransaction = fragmentManager.beginTransaction()
             if (beginTransaction == null) {
-                FirebaseCrashlytics.getInstance().recordException(Exception("Fragment transaction is null, screen: $str"))
-                AppLogger.warn("Fragment transaction is null, screen: $str")
+                FirebaseCrashlytics.getInstance().recordException(Exception("Fragment transaction is null, screen: $screenName"))
+                AppLogger.warn("Fragment transaction is null, screen: $screenName")
                 return
             }
             beginTransaction.replace(R.id.secondFragment, fragment)
@@ -1189,8 +1189,8 @@ class MainScreenFragment : BaseMainFragment(), SimpleCallback, View.OnTouchListe
                 binding.slidingLayout.panelState = SlidingUpPanelLayout.PanelState.ANCHORED
             }
         } catch (e: Exception) {
-            FirebaseCrashlytics.getInstance().recordException(Exception("Can't change to screen: $str", e))
-            AppLogger.error("Can't change to screen: $str", e)
+            FirebaseCrashlytics.getInstance().recordException(Exception("Can't change to screen: $screenName", e))
+            AppLogger.error("Can't change to screen: $screenName", e)
         }
     }
 
