@@ -1274,10 +1274,10 @@ class MainScreenFragment : BaseMainFragment(), SimpleCallback, View.OnTouchListe
             AppLogger.info("Notify user that scan has failed")
             return
         }
-        val string = gallaRixCheckResult.getAgeText(requireContext())
-        if (string != null) {
-            binding.lastTimeText.text = if (isCpxSupported) getString(R.string.last_scan_time, string) else string
-            AppLogger.info("User notify that last scan was \"$string\"")
+        val ageText = gallaRixCheckResult.getAgeText(requireContext())
+        if (ageText != null) {
+            binding.lastTimeText.text = if (isCpxSupported) getString(R.string.last_scan_time, ageText) else ageText
+            AppLogger.info("User notify that last scan was \"$ageText\"")
         }
     }
 
