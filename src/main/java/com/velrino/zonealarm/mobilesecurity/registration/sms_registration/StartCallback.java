@@ -18,8 +18,7 @@ final class StartCallback extends Lambda implements Function1 {
     }
 
     public final void onStarted(Void it) {
-        String string = "startSmsRetriever: started";
-        Logger.infoMessage(string);
+        Logger.infoMessage("startSmsRetriever: started");
     }
 
     @Override
