@@ -20,8 +20,8 @@ final class BooleanCallbackWrapper implements KeyboardVisibilityEventListener {
     }
 
     @Override
-    public final void onVisibilityChanged(boolean b) {
-        Object result = this.callback.invoke(b);
+    public final void onVisibilityChanged(boolean isOpen) {
+        Object result = this.callback.invoke(isOpen);
         Intrinsics.checkExpressionValueIsNotNull(result, "invoke(...)");
     }
 
