@@ -123,7 +123,7 @@ open class ZaApplication : Application() {
         AppPolicy.initialize(applicationContext)
         // Replaces the injected preferences with the "ZoneAlarm" file in private mode (0); every
         // later use of sp in this class reads and writes that file.
-        sp = getSharedPreferences("ZoneAlarm", 0)
+        sp = getSharedPreferences("ZoneAlarm", Context.MODE_PRIVATE)
         foregroundObserver.registerLifecycleObserver()
     }
 
