@@ -9,6 +9,7 @@ import android.content.pm.PackageInfo
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
+import android.view.View
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
@@ -412,7 +413,7 @@ open class MainActivity : AppCompatActivity() {
         else {
             navController.popBackStack()
             setOptionsMenuEnabled(true)
-            binding.toolbar.setVisibility(0)
+            binding.toolbar.setVisibility(View.VISIBLE)
             return
         }
 
