@@ -28,13 +28,13 @@ public class ApkFileDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * pkgName is matched as a file path, not as a package name. Any other type logs an error and
+     * Looks the record up by file path. Any other type logs an error and
      * returns null.
      */
-    public AppScanRecord getApp(String pkgName, int apkType) {
+    public AppScanRecord getApp(String path, int apkType) {
         // only apk type 2 is kept in this database
         if(apkType == 2)
-                return dao.getByPath(pkgName);
+                return dao.getByPath(path);
 
             AppLogger.error("No valid app type - get record");
 
