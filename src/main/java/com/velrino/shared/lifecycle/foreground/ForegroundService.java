@@ -97,7 +97,7 @@ public final class ForegroundService extends Service {
             startForegroundNotification();
         }
         // START_STICKY: the system may recreate the service after killing it.
-        return 1;
+        return START_STICKY;
     }
 
     public static final class Companion {
