@@ -47,7 +47,7 @@ class BlockedCategoriesChooserFragment : PreferenceFragmentCompat() {
 
     private lateinit var parentCategory: ParentCategoryEnum
 
-    private val categoryViewModel: BlockedCategoriesChooserFragmentArgs by navArgs()
+    private val args: BlockedCategoriesChooserFragmentArgs by navArgs()
 
     override fun onAttach(context: Context) {
         (context.applicationContext as ZaApplication).zaComponent
@@ -80,7 +80,7 @@ class BlockedCategoriesChooserFragment : PreferenceFragmentCompat() {
         preferenceScreen = preferenceManager.createPreferenceScreen(requireContext())
         // This is a required navigation argument; navArgs() throws if the fragment is opened
         // without arguments.
-        parentCategory = categoryViewModel.parentCategory
+        parentCategory = args.parentCategory
         val categories = BlockedCategoriesStore.Companion.getCategoriesForParent(parentCategory)
         addCategoryGroup(parentCategory.textRes, categories)
     }
