@@ -118,7 +118,7 @@ class ParentBlockedCategoriesFragment : PreferenceFragmentCompat() {
         helper.updateCheckedCounter(prefItem, currentState)
     }
 
-    private fun setTriState(triCheckBox: TriCheckBox, interval: Int) {
-        triCheckBox.setState(interval)
+    private fun setTriState(triCheckBox: TriCheckBox, state: Int) {
+        triCheckBox.setState(state)
     }
 }
