@@ -132,13 +132,13 @@ class LinkScanningManager(private val selmeLixManager: SelmeLixManager,
             selmeLixManager.getReputationInfo(
                     url,
                     object : UrlReputationSdk.ReputationInfoCallback {
-                        override fun onReputationInfo(s: String?) {
-                            Logger.verboseMessage("Got response from reputation server: $s")
+                        override fun onReputationInfo(json: String?) {
+                            Logger.verboseMessage("Got response from reputation server: $json")
                             try {
                                 // The !! turn a null response string or a null parse result into
                                 // exceptions, so they go to the catch below.
                                 val info = gson.fromJson<ReputationInfo>(
-                                        s!!,
+                                        json!!,
                                         ReputationInfo::class.java
                                 )!!
                                 cont.resume(createResult(info))
