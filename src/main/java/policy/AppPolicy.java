@@ -79,7 +79,7 @@ public class AppPolicy {
     public Map<PackageThreat, ThreatStatus> getPackageThreats(boolean includeMuted) {
         Map<PackageThreat, ThreatStatus> records = new HashMap<>();
         for (PackageThreat threat : appScanner.getFileThreats(true)) {
-            String key = threat.getPackageUrl();
+            String key = threat.getApkFileMuteKey();
             boolean muted = preferences.getBoolean(key, false);
             if (!includeMuted && muted)
                 continue;
@@ -100,7 +100,7 @@ public class AppPolicy {
         Map<PackageThreat, ThreatStatus> records = new HashMap<>();
         boolean ransomwareMuted = preferences.getBoolean(MuteKeys.ransomewareKey, false);
         for (PackageThreat threat : threats) {
-            String key = threat.getFileUrl();
+            String key = threat.getAppMuteKey();
             boolean trusted = preferences.getBoolean(key, false);
             trusted |= threat.isRansomware() && ransomwareMuted;
             if (!includeMuted && trusted)
@@ -126,7 +126,7 @@ public class AppPolicy {
      * muted while the ransomware group is muted (groupMuted).
      */
     public boolean isExcluded(PackageThreat threat, boolean groupMuted) {
-        boolean trusted = preferences.getBoolean(threat.getFileUrl(), false);
+        boolean trusted = preferences.getBoolean(threat.getAppMuteKey(), false);
         if (threat.getType() == PackageThreat.FILE) {
             return trusted || (threat.isRansomware() && groupMuted);
         } else {

@@ -64,11 +64,11 @@ public class PackageThreat implements Serializable {
     }
 
 
-    public String getPackageUrl() {
+    public String getApkFileMuteKey() {
         return PreferenceKeys.MuteKeys.apkFileMuteKeyPrefix + getPackageName();
     }
 
-    public String getFileUrl() {
+    public String getAppMuteKey() {
         return PreferenceKeys.MuteKeys.appMuteKeyPrefix + getPackageName();
     }
 
