@@ -850,17 +850,17 @@ public class UrlReputationSdk {
             }
         }
 
-        private boolean handleMitmmAction(Intent intent) {
+        private boolean handleMitmMitigationAction(Intent intent) {
             String action = intent.getAction();
             if (null == action) return false;
 
-            LogD(TAG, "handleMitmmAction: got " + action);
+            LogD(TAG, "handleMitmMitigationAction: got " + action);
             if (ContextHolder.getSetMitmResultAction().equals(action)) {
                 VpnEventListener vel = getVpnEventListener();
                 if (vel != null) {
                     ThreadUtils.runOnMain(() -> deliverSetupResult(vel, intent));
                 } else {
-                    LogW(TAG, "handleMitmmAction: no listener");
+                    LogW(TAG, "handleMitmMitigationAction: no listener");
                 }
                 return true;
             } else if (ContextHolder.getMitmStartResultAction().equals(action)) {
@@ -871,7 +871,7 @@ public class UrlReputationSdk {
                 if (vel != null) {
                     ThreadUtils.runOnMain(() -> deliverStartResult(vel, intent, error));
                 } else {
-                    LogW(TAG, "handleMitmmAction: no listener");
+                    LogW(TAG, "handleMitmMitigationAction: no listener");
                 }
                 return true;
             } else if (ContextHolder.getDisconnectedAction().equals(action)) {
@@ -882,7 +882,7 @@ public class UrlReputationSdk {
                     VpnEventListener.ServiceType type = TextUtils.isEmpty(s) ? VpnEventListener.ServiceType.MitmMitigation : VpnEventListener.ServiceType.valueOf(s);
                     ThreadUtils.runOnMain(() -> deliverDisconnected(vlm, type));
                 } else {
-                    LogW(TAG, "handleMitmmAction: no listener");
+                    LogW(TAG, "handleMitmMitigationAction: no listener");
                 }
                 return true;
             } else if (ContextHolder.getTrustFailedAction().equals(action)) {
@@ -890,7 +890,7 @@ public class UrlReputationSdk {
                 if (vel != null) {
                     ThreadUtils.runOnMain(() -> vel.onTrustFailed());
                 } else {
-                    LogW(TAG, "handleMitmmAction: no listener");
+                    LogW(TAG, "handleMitmMitigationAction: no listener");
                 }
                 return true;
             } else if (ContextHolder.getMitmStatusResultAction().equals(action)) {
@@ -899,7 +899,7 @@ public class UrlReputationSdk {
                     final MitmStatus status = MitmStatus.valueOf(intent.getStringExtra(Intent.EXTRA_RETURN_RESULT));
                     ThreadUtils.runOnMain(() -> deliverStatusResult(vel, status));
                 } else {
-                    LogW(TAG, "handleMitmmAction: no listener");
+                    LogW(TAG, "handleMitmMitigationAction: no listener");
                 }
                 return true;
             }
@@ -1006,7 +1006,7 @@ public class UrlReputationSdk {
                 return;
             }
 
-            if (handleMitmmAction(intent)) return;
+            if (handleMitmMitigationAction(intent)) return;
 
             if (CgcResultHandler.handleCgcResult(TAG, intent, getVpnEventListener()))
                 return;
