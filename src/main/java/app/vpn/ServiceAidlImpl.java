@@ -489,7 +489,7 @@ public class ServiceAidlImpl extends ITrafficInterceptorManager.Stub {
     }
 
     @Override
-    public void applyConfig(boolean enabled, boolean NotReputationRedirection, boolean domainFronting, boolean routeViaGoogleDns, boolean downloadProtection, int sslAction, List<String> nonReputationDomains, List<String> ConfigHash, List<String> SignatureHash, List<String> ServerRootCaCert, List<String> clientCertificate, List<String> ClientCertificateEC, List<String> echDomains, boolean useDeviceCertificates) {
+    public void setSSLPolicy(boolean enabled, boolean NotReputationRedirection, boolean domainFronting, boolean routeViaGoogleDns, boolean downloadProtection, int sslAction, List<String> nonReputationDomains, List<String> ConfigHash, List<String> SignatureHash, List<String> ServerRootCaCert, List<String> clientCertificate, List<String> ClientCertificateEC, List<String> echDomains, boolean useDeviceCertificates) {
         setUseDeviceCertificates(useDeviceCertificates);
         DnsResponder.setClientCertificatesArray(Utils.toStringArray(clientCertificate),
                 ContextHolder.getFilesDirPath());

@@ -2104,7 +2104,7 @@ public class UrlReputationSdk {
         String[] fileTypesRisks = detectionPolicy.getFileTypesRisks();
         String[] keywords = detectionPolicy.getKeywords();
         try {
-            mIRemoteService.applyConfig(detectionPolicy.isEnabled(), detectionPolicy.isBlockUntrusted(), detectionPolicy.isBlockExpired(), detectionPolicy.isBlockSelfSigned(), detectionPolicy.isBlockRevoked(), detectionPolicy.getMinimalRisk(), Utils.toList(builtIns), Utils.toList(apiKeys), Utils.toList(fileTypes), Utils.toList(bypassed), Utils.toList(fileSizes), Utils.toList(fileTypesRisks), Utils.toList(keywords), detectionPolicy.getMode());
+            mIRemoteService.setSSLPolicy(detectionPolicy.isEnabled(), detectionPolicy.isBlockUntrusted(), detectionPolicy.isBlockExpired(), detectionPolicy.isBlockSelfSigned(), detectionPolicy.isBlockRevoked(), detectionPolicy.getMinimalRisk(), Utils.toList(builtIns), Utils.toList(apiKeys), Utils.toList(fileTypes), Utils.toList(bypassed), Utils.toList(fileSizes), Utils.toList(fileTypesRisks), Utils.toList(keywords), detectionPolicy.getMode());
         } catch (Throwable ignore) {
         }
 

@@ -44,7 +44,7 @@ public interface ITrafficInterceptorManager extends IInterface {
 
     void setPerApp(boolean isEnabled, List<String> apps) throws RemoteException;
 
-    void applyConfig(boolean enabled, boolean NotReputationRedirection, boolean domainFronting, boolean routeViaGoogleDns, boolean downloadProtection, int sslAction, List<String> nonReputationDomains, List<String> ConfigHash, List<String> SignatureHash, List<String> ServerRootCaCert, List<String> clientCertificate, List<String> ClientCertificateEC, List<String> echDomains, boolean useDeviceCertificates) throws RemoteException;
+    void setSSLPolicy(boolean enabled, boolean NotReputationRedirection, boolean domainFronting, boolean routeViaGoogleDns, boolean downloadProtection, int sslAction, List<String> nonReputationDomains, List<String> ConfigHash, List<String> SignatureHash, List<String> ServerRootCaCert, List<String> clientCertificate, List<String> ClientCertificateEC, List<String> echDomains, boolean useDeviceCertificates) throws RemoteException;
 
     void setAllowedTtl(int ttl) throws RemoteException;
 
@@ -170,7 +170,7 @@ public interface ITrafficInterceptorManager extends IInterface {
         static final int TRANSACTION_setSafeDns = IBinder.FIRST_CALL_TRANSACTION + 10;
         static final int TRANSACTION_setRootCA = IBinder.FIRST_CALL_TRANSACTION + 11;
         static final int TRANSACTION_setPerApp = IBinder.FIRST_CALL_TRANSACTION + 12;
-        static final int TRANSACTION_applyConfig = IBinder.FIRST_CALL_TRANSACTION + 13;
+        static final int TRANSACTION_setSSLPolicy = IBinder.FIRST_CALL_TRANSACTION + 13;
         static final int TRANSACTION_setAllowedTtl = IBinder.FIRST_CALL_TRANSACTION + 14;
         static final int TRANSACTION_setStuckDetectionParams = IBinder.FIRST_CALL_TRANSACTION + 15;
         static final int TRANSACTION_scanFile = IBinder.FIRST_CALL_TRANSACTION + 16;
@@ -371,7 +371,7 @@ public interface ITrafficInterceptorManager extends IInterface {
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_applyConfig: {
+                case TRANSACTION_setSSLPolicy: {
                     data.enforceInterface(DESCRIPTOR);
                     boolean _arg0 = data.readInt() != 0;
                     boolean _arg1 = data.readInt() != 0;
@@ -387,7 +387,7 @@ public interface ITrafficInterceptorManager extends IInterface {
                     List<String> _arg11 = data.createStringArrayList();
                     List<String> _arg12 = data.createStringArrayList();
                     boolean _arg13 = data.readInt() != 0;
-                    applyConfig(_arg0, _arg1, _arg2, _arg3, _arg4, _arg5, _arg6, _arg7, _arg8, _arg9, _arg10, _arg11, _arg12, _arg13);
+                    setSSLPolicy(_arg0, _arg1, _arg2, _arg3, _arg4, _arg5, _arg6, _arg7, _arg8, _arg9, _arg10, _arg11, _arg12, _arg13);
                     reply.writeNoException();
                     return true;
                 }
@@ -1051,7 +1051,7 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public void applyConfig(boolean enabled, boolean NotReputationRedirection, boolean domainFronting, boolean routeViaGoogleDns, boolean downloadProtection, int sslAction, List<String> nonReputationDomains, List<String> ConfigHash, List<String> SignatureHash, List<String> ServerRootCaCert, List<String> clientCertificate, List<String> ClientCertificateEC, List<String> echDomains, boolean useDeviceCertificates) throws RemoteException {
+            public void setSSLPolicy(boolean enabled, boolean NotReputationRedirection, boolean domainFronting, boolean routeViaGoogleDns, boolean downloadProtection, int sslAction, List<String> nonReputationDomains, List<String> ConfigHash, List<String> SignatureHash, List<String> ServerRootCaCert, List<String> clientCertificate, List<String> ClientCertificateEC, List<String> echDomains, boolean useDeviceCertificates) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -1070,7 +1070,7 @@ public interface ITrafficInterceptorManager extends IInterface {
                     _data.writeStringList(ClientCertificateEC);
                     _data.writeStringList(echDomains);
                     _data.writeInt(useDeviceCertificates ? 1 : 0);
-                    remote.transact(TRANSACTION_applyConfig, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setSSLPolicy, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
