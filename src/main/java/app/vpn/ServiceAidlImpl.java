@@ -489,14 +489,14 @@ public class ServiceAidlImpl extends ITrafficInterceptorManager.Stub {
     }
 
     @Override
-    public void setSSLPolicy(boolean enabled, boolean NotReputationRedirection, boolean domainFronting, boolean routeViaGoogleDns, boolean downloadProtection, int sslAction, List<String> nonReputationDomains, List<String> ConfigHash, List<String> SignatureHash, List<String> ServerRootCaCert, List<String> clientCertificate, List<String> ClientCertificateEC, List<String> echDomains, boolean useDeviceCertificates) {
+    public void setSSLPolicy(boolean enabled, boolean NotReputationRedirection, boolean domainFronting, boolean routeViaGoogleDns, boolean downloadProtection, int sslAction, List<String> nonReputationDomains, List<String> bypassCategories, List<String> exclusiveCategories, List<String> bypassTargets, List<String> clientCertificate, List<String> ClientCertificateEC, List<String> echDomains, boolean useDeviceCertificates) {
         setUseDeviceCertificates(useDeviceCertificates);
         DnsResponder.setClientCertificatesArray(Utils.toStringArray(clientCertificate),
                 ContextHolder.getFilesDirPath());
 
         Policy.setSSLPolicy(enabled, NotReputationRedirection, domainFronting, routeViaGoogleDns,
                 downloadProtection, sslAction, Utils.toStringArray(nonReputationDomains),
-                Utils.toIntArray(ConfigHash), Utils.toIntArray(SignatureHash), Utils.toStringArray(ServerRootCaCert),
+                Utils.toIntArray(bypassCategories), Utils.toIntArray(exclusiveCategories), Utils.toStringArray(bypassTargets),
                 Utils.toStringArray(clientCertificate), Utils.toStringArray(ClientCertificateEC),
                 Utils.toStringArray(echDomains));
     }

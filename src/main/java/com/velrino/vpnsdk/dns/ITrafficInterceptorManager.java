@@ -44,7 +44,7 @@ public interface ITrafficInterceptorManager extends IInterface {
 
     void setPerApp(boolean isEnabled, List<String> apps) throws RemoteException;
 
-    void setSSLPolicy(boolean enabled, boolean NotReputationRedirection, boolean domainFronting, boolean routeViaGoogleDns, boolean downloadProtection, int sslAction, List<String> nonReputationDomains, List<String> ConfigHash, List<String> SignatureHash, List<String> ServerRootCaCert, List<String> clientCertificate, List<String> ClientCertificateEC, List<String> echDomains, boolean useDeviceCertificates) throws RemoteException;
+    void setSSLPolicy(boolean enabled, boolean NotReputationRedirection, boolean domainFronting, boolean routeViaGoogleDns, boolean downloadProtection, int sslAction, List<String> nonReputationDomains, List<String> bypassCategories, List<String> exclusiveCategories, List<String> bypassTargets, List<String> clientCertificate, List<String> ClientCertificateEC, List<String> echDomains, boolean useDeviceCertificates) throws RemoteException;
 
     void setAllowedTtl(int ttl) throws RemoteException;
 
@@ -1051,7 +1051,7 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public void setSSLPolicy(boolean enabled, boolean NotReputationRedirection, boolean domainFronting, boolean routeViaGoogleDns, boolean downloadProtection, int sslAction, List<String> nonReputationDomains, List<String> ConfigHash, List<String> SignatureHash, List<String> ServerRootCaCert, List<String> clientCertificate, List<String> ClientCertificateEC, List<String> echDomains, boolean useDeviceCertificates) throws RemoteException {
+            public void setSSLPolicy(boolean enabled, boolean NotReputationRedirection, boolean domainFronting, boolean routeViaGoogleDns, boolean downloadProtection, int sslAction, List<String> nonReputationDomains, List<String> bypassCategories, List<String> exclusiveCategories, List<String> bypassTargets, List<String> clientCertificate, List<String> ClientCertificateEC, List<String> echDomains, boolean useDeviceCertificates) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -1063,9 +1063,9 @@ public interface ITrafficInterceptorManager extends IInterface {
                     _data.writeInt(downloadProtection ? 1 : 0);
                     _data.writeInt(sslAction);
                     _data.writeStringList(nonReputationDomains);
-                    _data.writeStringList(ConfigHash);
-                    _data.writeStringList(SignatureHash);
-                    _data.writeStringList(ServerRootCaCert);
+                    _data.writeStringList(bypassCategories);
+                    _data.writeStringList(exclusiveCategories);
+                    _data.writeStringList(bypassTargets);
                     _data.writeStringList(clientCertificate);
                     _data.writeStringList(ClientCertificateEC);
                     _data.writeStringList(echDomains);
