@@ -326,19 +326,19 @@ public class ServiceAidlImpl extends ITrafficInterceptorManager.Stub {
     }
 
     @Override
-    public void setExcluded(List<String> domains, List<String> CIDRs) {
+    public void setExcluded(List<String> apps, List<String> networks) {
         boolean isStarted = vpnController.isStarted();
         loadExcludedLists();
 
         Set<String> excludedApps = new HashSet<>();
-        if (domains != null && !domains.isEmpty()) {
-            excludedApps.addAll(domains);
+        if (apps != null && !apps.isEmpty()) {
+            excludedApps.addAll(apps);
             UrlReputationSdk.LogD(TAG, "setExcluded: apps " + excludedApps.size());
         }
 
         Set<String> excludedNetworks = new HashSet<>();
-        if (CIDRs != null && !CIDRs.isEmpty()) {
-            excludedNetworks.addAll(CIDRs);
+        if (networks != null && !networks.isEmpty()) {
+            excludedNetworks.addAll(networks);
             UrlReputationSdk.LogD(TAG, "setExcluded: networks " + excludedNetworks.size());
         }
         boolean needToRestart = updateExcludedLists(excludedApps, excludedNetworks);
@@ -458,13 +458,13 @@ public class ServiceAidlImpl extends ITrafficInterceptorManager.Stub {
     }
 
     @Override
-    public void setPerApp(boolean isEnabled, List<String> com_app_vpn_excluded_apps) {
+    public void setPerApp(boolean isEnabled, List<String> apps) {
         boolean isStarted = vpnController.isStarted();
         loadPerAppBrowsers();
 
         Set<String> perAppBrowsers = new HashSet<>();
-        if (com_app_vpn_excluded_apps != null && !com_app_vpn_excluded_apps.isEmpty()) {
-            perAppBrowsers.addAll(com_app_vpn_excluded_apps);
+        if (apps != null && !apps.isEmpty()) {
+            perAppBrowsers.addAll(apps);
         } else {
             perAppBrowsers.addAll(Arrays.asList(defaultBrowsers));
         }
@@ -524,8 +524,8 @@ public class ServiceAidlImpl extends ITrafficInterceptorManager.Stub {
     }
 
     @Override
-    public void setAllowedTtl(int entryId) {
-        allowedTtl = entryId;
+    public void setAllowedTtl(int ttl) {
+        allowedTtl = ttl;
         if (vpnController.isStarted()) {
             vpnController.setAllowedTtl(allowedTtl);
             if (!TextUtils.isEmpty(safeDnsJson) && safeDnsConfig != null) {
@@ -542,8 +542,8 @@ public class ServiceAidlImpl extends ITrafficInterceptorManager.Stub {
     }
 
     @Override
-    public String scanFile(String blockId) {
-        YaraEngine.YaraResult result = YaraEngine.scanFile(blockId);
+    public String scanFile(String path) {
+        YaraEngine.YaraResult result = YaraEngine.scanFile(path);
         return result == null ? null : result.toJSONString();
     }
     @Override
@@ -553,9 +553,9 @@ public class ServiceAidlImpl extends ITrafficInterceptorManager.Stub {
     }
 
     @Override
-    public void setCustomerID(String server) {
-        DnsResponder.setCustomerID(server);
-        UrlReputationSdk.setCustomerID(server);
+    public void setCustomerID(String customerId) {
+        DnsResponder.setCustomerID(customerId);
+        UrlReputationSdk.setCustomerID(customerId);
     }
 
     public static boolean isUseDeviceCertificates() {
@@ -568,8 +568,8 @@ public class ServiceAidlImpl extends ITrafficInterceptorManager.Stub {
     }
 
     @Override
-    public void cleanInspections(long timeout) {
-        UrlrInspections.cleanInspections(timeout);
+    public void cleanInspections(long epochMilli) {
+        UrlrInspections.cleanInspections(epochMilli);
     }
 
     @Override
@@ -578,8 +578,8 @@ public class ServiceAidlImpl extends ITrafficInterceptorManager.Stub {
     }
 
     @Override
-    public boolean setYaraRules(String pattern) {
-        return YaraEngine.setRules(pattern);
+    public boolean setYaraRules(String filename) {
+        return YaraEngine.setRules(filename);
     }
 
     @Override
@@ -603,18 +603,18 @@ public class ServiceAidlImpl extends ITrafficInterceptorManager.Stub {
     }
 
     @Override
-    public void cleanXDR(boolean debugMode) {
-        URLFInfo.cleanXDR(debugMode);
+    public void cleanXDR(boolean justCleanSettings) {
+        URLFInfo.cleanXDR(justCleanSettings);
     }
 
     @Override
-    public long getInspectionsCount(long paramId) {
-        return UrlrInspections.getInspectionsCount(paramId);
+    public long getInspectionsCount(long after) {
+        return UrlrInspections.getInspectionsCount(after);
     }
 
     @Override
-    public long getBlocksCount(long paramId) {
-        return UrlrStatistics.getBlocksCount(paramId);
+    public long getBlocksCount(long after) {
+        return UrlrStatistics.getBlocksCount(after);
     }
 
     @Override
@@ -623,8 +623,8 @@ public class ServiceAidlImpl extends ITrafficInterceptorManager.Stub {
     }
 
     @Override
-    public void cleanBlocks(long paramNs) {
-        UrlrStatistics.cleanBlocks(paramNs);
+    public void cleanBlocks(long epochMilli) {
+        UrlrStatistics.cleanBlocks(epochMilli);
     }
 
     @Override
@@ -633,18 +633,18 @@ public class ServiceAidlImpl extends ITrafficInterceptorManager.Stub {
     }
 
     @Override
-    public void setCertificateCommonName(String paramString) {
-        UrlReputationSdk.setCertificateCommonName(paramString);
+    public void setCertificateCommonName(String commonName) {
+        UrlReputationSdk.setCertificateCommonName(commonName);
     }
 
     @Override
-    public void setSSLInspectionApplications(List<String> com_app_vpn_SSLPolicy$AppSpecificExclusions) {
-        DnsResponder.setSSLInspectionApplications(Utils.toIntArray(com_app_vpn_SSLPolicy$AppSpecificExclusions));
+    public void setSSLInspectionApplications(List<String> apps) {
+        DnsResponder.setSSLInspectionApplications(Utils.toIntArray(apps));
     }
 
     @Override
-    public void setNotificationConfig(int priority, String type) {
-        ForegroundUtils.setNotificationConfig(priority, type);
+    public void setNotificationConfig(int id, String notificationChannelId) {
+        ForegroundUtils.setNotificationConfig(id, notificationChannelId);
     }
 
     @Override
@@ -653,8 +653,8 @@ public class ServiceAidlImpl extends ITrafficInterceptorManager.Stub {
     }
 
     @Override
-    public void enableXDR(boolean refresh) {
-        URLFInfo.enableXDR(refresh);
+    public void enableXDR(boolean enabled) {
+        URLFInfo.enableXDR(enabled);
     }
 
     @Override
@@ -674,8 +674,8 @@ public class ServiceAidlImpl extends ITrafficInterceptorManager.Stub {
     }
 
     @Override
-    public void setZPMaxRisk(int threadCount) {
-        ZeroPhishingManager.setZPMaxRisk(threadCount);
+    public void setZPMaxRisk(int maxRisk) {
+        ZeroPhishingManager.setZPMaxRisk(maxRisk);
     }
 
     @Override
@@ -719,13 +719,13 @@ public class ServiceAidlImpl extends ITrafficInterceptorManager.Stub {
     }
 
     @Override
-    public void setDownloadMaxRisk(int maxEntries) {
-        Policy.setDownloadMaxRisk(maxEntries);
+    public void setDownloadMaxRisk(int maxRisk) {
+        Policy.setDownloadMaxRisk(maxRisk);
     }
 
     @Override
-    public String getRootCA(String schemaURI) {
-        return (String) UrlReputationSdk.getRootCAFromNative(schemaURI).first;
+    public String getRootCA(String commonName) {
+        return (String) UrlReputationSdk.getRootCAFromNative(commonName).first;
     }
 
     @Override
@@ -739,8 +739,8 @@ public class ServiceAidlImpl extends ITrafficInterceptorManager.Stub {
     }
 
     @Override
-    public void deleteTEDownload(String md5Hash) {
-        URLFInfo.deleteTEDownload(md5Hash);
+    public void deleteTEDownload(String downloadId) {
+        URLFInfo.deleteTEDownload(downloadId);
     }
 
     @Override
@@ -749,13 +749,13 @@ public class ServiceAidlImpl extends ITrafficInterceptorManager.Stub {
     }
 
     @Override
-    public void setDCUrlReputation(String deviceUuid) {
-        Policy.setDCUrlReputation(deviceUuid);
+    public void setDCUrlReputation(String rules) {
+        Policy.setDCUrlReputation(rules);
     }
 
     @Override
-    public String getUrlrBlockByID(long inspectionId) {
-        return UrlrStatistics.getUrlrBlockByID(inspectionId);
+    public String getUrlrBlockByID(long id) {
+        return UrlrStatistics.getUrlrBlockByID(id);
     }
 
     @Override
@@ -769,13 +769,13 @@ public class ServiceAidlImpl extends ITrafficInterceptorManager.Stub {
     }
 
     @Override
-    public String getTEDownload(String md5Hash) {
-        return URLFInfo.getTEDownload(md5Hash);
+    public String getTEDownload(String downloadId) {
+        return URLFInfo.getTEDownload(downloadId);
     }
 
     @Override
-    public int exportAllTEDownloads(String md5Hash) {
-        return URLFInfo.exportAllTEDownloads(md5Hash);
+    public int exportAllTEDownloads(String path) {
+        return URLFInfo.exportAllTEDownloads(path);
     }
 
     @Override

@@ -28,7 +28,7 @@ public interface ITrafficInterceptorManager extends IInterface {
 
     boolean setBlockingPagesFromDC(String general, String badssl, String downloadurl, String zerophishing, String tePending, String teError, String teProgress, String teSuccess) throws RemoteException;
 
-    void setPackagesShas(List<String> list, List<String> list2) throws RemoteException;
+    void setPackagesShas(List<String> packages, List<String> shas) throws RemoteException;
 
     void setPolicy(List<String> categories, List<String> blacklist, List<String> whitelist, List<String> ports, long ttl, boolean defaultAction, List<String> blockedApps, List<String> allowedApps, boolean mode) throws RemoteException;
 
@@ -918,13 +918,13 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public void setPackagesShas(List<String> list, List<String> list2) throws RemoteException {
+            public void setPackagesShas(List<String> packages, List<String> shas) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeStringList(list);
-                    _data.writeStringList(list2);
+                    _data.writeStringList(packages);
+                    _data.writeStringList(shas);
                     remote.transact(TRANSACTION_setPackagesShas, _data, _reply, 0);
                     _reply.readException();
                 } finally {
