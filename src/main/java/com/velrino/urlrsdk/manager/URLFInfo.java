@@ -208,8 +208,8 @@ public class URLFInfo
 	public static native void fileDownloadStart(String uri);
 	public static native void setReputationServer(String server, String port, String customerId, String appId);
 	public static native int exportAllTEDownloads(String path);
-	public static native String getTEDownload(String handle);
-	public static native void deleteTEDownload(String handle);
+	public static native String getTEDownload(String downloadId);
+	public static native void deleteTEDownload(String downloadId);
 
 	public static void noOp(long t) {}
 

@@ -1,21 +1,21 @@
 package com.velrino.urlrsdk.model;
 
 /**
- * Public wrappers pass the handle unchanged to the private native methods.
+ * Public wrappers pass their argument unchanged to the private native methods.
  */
 public class UrlrInspections
 {
-	private static native void cleanUrlrInspections(long handle);
+	private static native void cleanUrlrInspections(long epochMilli);
 
-	private static native long getUrlrInspectionsCount(long handle);
+	private static native long getUrlrInspectionsCount(long after);
 
-	public static void cleanInspections(long handle)
+	public static void cleanInspections(long epochMilli)
 	{
-		cleanUrlrInspections(handle);
+		cleanUrlrInspections(epochMilli);
 	}
 
-	public static long getInspectionsCount(long handle)
+	public static long getInspectionsCount(long after)
 	{
-		return getUrlrInspectionsCount(handle);
+		return getUrlrInspectionsCount(after);
 	}
 }

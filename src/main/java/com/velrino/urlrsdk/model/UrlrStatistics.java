@@ -515,25 +515,25 @@ public class UrlrStatistics {
      * Native methods bind by class, method name and signature, so renaming or moving any of them
      * breaks the link.
      */
-    public static native String getUrlrBlocks(long blockId);
+    public static native String getUrlrBlocks(long after);
 
     /**
      * Public wrappers around the private native calls.
      */
-    public static void cleanBlocks(long blockId) {
-        cleanUrlrBlocks(blockId);
+    public static void cleanBlocks(long epochMilli) {
+        cleanUrlrBlocks(epochMilli);
     }
 
-    public static long getBlocksCount(long blockId) {
-        return getUrlrBlocksCount(blockId);
+    public static long getBlocksCount(long after) {
+        return getUrlrBlocksCount(after);
     }
 
     public static native void setQuietPeriod(long seconds);
 
-    private static native void cleanUrlrBlocks(long blockId);
+    private static native void cleanUrlrBlocks(long epochMilli);
 
-    public static native String getUrlrBlockByID(long ID);
+    public static native String getUrlrBlockByID(long id);
 
-    private static native long getUrlrBlocksCount(long blockId);
+    private static native long getUrlrBlocksCount(long after);
 
 }
