@@ -2075,12 +2075,12 @@ public class UrlReputationSdk {
         }
 
         try {
-            mIRemoteService.setZPPolicy(policy.isLoggingEnabled());
+            mIRemoteService.setZPPolicy(policy.isZeroPhishingEnabled());
         } catch (Throwable ignore) {
         }
 
         try {
-            mIRemoteService.setPortScanDetection(policy.isRedirectEnabled());
+            mIRemoteService.setPortScanDetection(policy.isPortScanDetectionEnabled());
         } catch (Throwable ignore) {
         }
 

@@ -53,8 +53,8 @@ public final class Policy {
     private final int[] allowedApps;
     private final boolean mode;
     private final boolean active;
-    private final boolean loggingEnabled;
-    private final boolean redirectEnabled;
+    private final boolean zeroPhishingEnabled;
+    private final boolean portScanDetectionEnabled;
     private final DocumentScanMode hostRuleAction;
     private final Set<String> hostRules;
     private final Set<String> permissions;
@@ -74,8 +74,8 @@ public final class Policy {
         allowedApps = b.allowedApps.clone();
         mode = b.mode;
         active = b.active;
-        loggingEnabled = b.loggingEnabled;
-        redirectEnabled = b.redirectEnabled;
+        zeroPhishingEnabled = b.zeroPhishingEnabled;
+        portScanDetectionEnabled = b.portScanDetectionEnabled;
         hostRuleAction = b.hostRuleAction;
         hostRules = Collections.unmodifiableSet(new HashSet<>(b.hostRules));
         permissions = Collections.unmodifiableSet(new HashSet<>(b.permissions));
@@ -107,8 +107,8 @@ public final class Policy {
     public int[] getAllowedApps() { return allowedApps.clone(); }
     public boolean getMode() { return mode; }
     public boolean isActive() { return active; }
-    public boolean isLoggingEnabled() { return loggingEnabled; }
-    public boolean isRedirectEnabled() { return redirectEnabled; }
+    public boolean isZeroPhishingEnabled() { return zeroPhishingEnabled; }
+    public boolean isPortScanDetectionEnabled() { return portScanDetectionEnabled; }
     public DocumentScanMode getHostRuleAction() { return hostRuleAction; }
     public Set<String> getHostRules() { return hostRules; }
     public Set<String> getPermissions() { return permissions; }
@@ -122,7 +122,7 @@ public final class Policy {
         if (!(o instanceof Policy)) return false;
         Policy p = (Policy) o;
         return ttl == p.ttl && allowedTtl == p.allowedTtl && defaultAction == p.defaultAction && mode == p.mode
-                && active == p.active && loggingEnabled == p.loggingEnabled && redirectEnabled == p.redirectEnabled
+                && active == p.active && zeroPhishingEnabled == p.zeroPhishingEnabled && portScanDetectionEnabled == p.portScanDetectionEnabled
                 && blockedCategories.equals(p.blockedCategories) && blacklist.equals(p.blacklist)
                 && whitelist.equals(p.whitelist) && ports.equals(p.ports)
                 && Arrays.equals(blockedApps, p.blockedApps) && Arrays.equals(allowedApps, p.allowedApps)
@@ -134,7 +134,7 @@ public final class Policy {
     @Override
     public int hashCode() {
         return Objects.hash(blockedCategories, blacklist, whitelist, ports, ttl, allowedTtl, defaultAction, mode, active,
-                loggingEnabled, redirectEnabled, hostRuleAction, hostRules, permissions, sslInspection, detectionPolicy,
+                zeroPhishingEnabled, portScanDetectionEnabled, hostRuleAction, hostRules, permissions, sslInspection, detectionPolicy,
                 dnsPolicy, Arrays.hashCode(blockedApps), Arrays.hashCode(allowedApps));
     }
 
@@ -157,8 +157,8 @@ public final class Policy {
         private int[] allowedApps = new int[0];
         private boolean mode = false;
         private boolean active = false;
-        private boolean loggingEnabled = true;
-        private boolean redirectEnabled = false;
+        private boolean zeroPhishingEnabled = true;
+        private boolean portScanDetectionEnabled = false;
         private DocumentScanMode hostRuleAction = DocumentScanMode.scan_document_mode_reputation;
         private Set<String> hostRules = new HashSet<>();
         private Set<String> permissions = new HashSet<>();
@@ -181,8 +181,8 @@ public final class Policy {
             allowedApps = p.allowedApps;
             mode = p.mode;
             active = p.active;
-            loggingEnabled = p.loggingEnabled;
-            redirectEnabled = p.redirectEnabled;
+            zeroPhishingEnabled = p.zeroPhishingEnabled;
+            portScanDetectionEnabled = p.portScanDetectionEnabled;
             hostRuleAction = p.hostRuleAction;
             hostRules = p.hostRules;
             permissions = p.permissions;
