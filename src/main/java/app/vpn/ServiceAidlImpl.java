@@ -588,8 +588,8 @@ public class ServiceAidlImpl extends ITrafficInterceptorManager.Stub {
     }
 
     @Override
-    public void setDNSPlainFallback(String reason, String nic) {
-        URLFInfo.setDNSPlainFallback(reason, nic);
+    public void setDNSPlainFallback(String ipv4, String ipv6) {
+        URLFInfo.setDNSPlainFallback(ipv4, ipv6);
     }
 
     @Override

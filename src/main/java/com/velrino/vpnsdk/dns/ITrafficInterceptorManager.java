@@ -66,7 +66,7 @@ public interface ITrafficInterceptorManager extends IInterface {
 
     void enableDownloadThreatCloudScan(String rule, List<String> version) throws RemoteException;
 
-    void setDNSPlainFallback(String reason, String nic) throws RemoteException;
+    void setDNSPlainFallback(String ipv4, String ipv6) throws RemoteException;
 
     void userDisableDownload(String id, String filename) throws RemoteException;
 
@@ -1238,13 +1238,13 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public void setDNSPlainFallback(String reason, String nic) throws RemoteException {
+            public void setDNSPlainFallback(String ipv4, String ipv6) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(reason);
-                    _data.writeString(nic);
+                    _data.writeString(ipv4);
+                    _data.writeString(ipv6);
                     remote.transact(TRANSACTION_setDNSPlainFallback, _data, _reply, 0);
                     _reply.readException();
                 } finally {
