@@ -658,8 +658,8 @@ public class ServiceAidlImpl extends ITrafficInterceptorManager.Stub {
     }
 
     @Override
-    public void setAntiBullying(boolean enable, String password) {
-        ZeroPhishingManager.setAntiBullying(enable, password);
+    public void setAntiBullying(boolean enable, String words) {
+        ZeroPhishingManager.setAntiBullying(enable, words);
     }
 
     @Override

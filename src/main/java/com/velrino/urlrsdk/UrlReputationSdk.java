@@ -2998,11 +2998,11 @@ public class UrlReputationSdk {
      * Each word is wrapped in double quotes as given. For example, x and y become ["x","y"], and
      * an empty collection becomes [].
      */
-    private static void setAntiBullying(boolean enabled, Collection<String> languages) {
+    private static void setAntiBullying(boolean enabled, Collection<String> words) {
         StringBuffer sb = new StringBuffer();
         sb.append('[');
         boolean needSep = false;
-        for (String w : languages) {
+        for (String w : words) {
             if (needSep) sb.append(',');
             needSep = true;
             sb.append("\"").append(w).append("\"");

@@ -53,7 +53,7 @@ public class ZeroPhishingManager {
 
     private static native void stop();
 
-    public static native void setAntiBullying(boolean enabled, String nonce);
+    public static native void setAntiBullying(boolean enabled, String words);
 
     public static native void setProductCustomization(String productName, String url);
 

@@ -94,7 +94,7 @@ public interface ITrafficInterceptorManager extends IInterface {
 
     void enableXDR(boolean enabled) throws RemoteException;
 
-    void setAntiBullying(boolean enable, String password) throws RemoteException;
+    void setAntiBullying(boolean enable, String words) throws RemoteException;
 
     void setReputationServer(String statisticsServer, String statisticsPort, String cloudFeedServer, String cloudFeedPort) throws RemoteException;
 
@@ -1454,13 +1454,13 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public void setAntiBullying(boolean enable, String password) throws RemoteException {
+            public void setAntiBullying(boolean enable, String words) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(enable ? 1 : 0);
-                    _data.writeString(password);
+                    _data.writeString(words);
                     remote.transact(TRANSACTION_setAntiBullying, _data, _reply, 0);
                     _reply.readException();
                 } finally {
