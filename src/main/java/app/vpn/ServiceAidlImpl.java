@@ -663,8 +663,8 @@ public class ServiceAidlImpl extends ITrafficInterceptorManager.Stub {
     }
 
     @Override
-    public void setReputationServer(String statisticsServer, String statisticsPort, String cloudFeedServer, String cloudFeedPort) {
-        URLFInfo.setReputationServer(statisticsServer, statisticsPort, cloudFeedServer, cloudFeedPort);
+    public void setReputationServer(String token, String tokenAddr, String urlAddr, String fileAddr) {
+        URLFInfo.setReputationServer(token, tokenAddr, urlAddr, fileAddr);
 
     }
 

@@ -206,7 +206,7 @@ public class URLFInfo
 	public static native boolean isUserAllowedDownload(String sha256, String name);
 	public static native void fileScanFail(String reason, String message);
 	public static native void fileDownloadStart(String uri);
-	public static native void setReputationServer(String server, String port, String customerId, String appId);
+	public static native void setReputationServer(String token, String tokenAddr, String urlAddr, String fileAddr);
 	public static native int exportAllTEDownloads(String path);
 	public static native String getTEDownload(String downloadId);
 	public static native void deleteTEDownload(String downloadId);

@@ -96,7 +96,7 @@ public interface ITrafficInterceptorManager extends IInterface {
 
     void setAntiBullying(boolean enable, String words) throws RemoteException;
 
-    void setReputationServer(String statisticsServer, String statisticsPort, String cloudFeedServer, String cloudFeedPort) throws RemoteException;
+    void setReputationServer(String token, String tokenAddr, String urlAddr, String fileAddr) throws RemoteException;
 
     void setFileLoggerEnable(boolean flag) throws RemoteException;
 
@@ -1470,15 +1470,15 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public void setReputationServer(String statisticsServer, String statisticsPort, String cloudFeedServer, String cloudFeedPort) throws RemoteException {
+            public void setReputationServer(String token, String tokenAddr, String urlAddr, String fileAddr) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(statisticsServer);
-                    _data.writeString(statisticsPort);
-                    _data.writeString(cloudFeedServer);
-                    _data.writeString(cloudFeedPort);
+                    _data.writeString(token);
+                    _data.writeString(tokenAddr);
+                    _data.writeString(urlAddr);
+                    _data.writeString(fileAddr);
                     remote.transact(TRANSACTION_setReputationServer, _data, _reply, 0);
                     _reply.readException();
                 } finally {
