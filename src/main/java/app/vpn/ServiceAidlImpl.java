@@ -679,8 +679,8 @@ public class ServiceAidlImpl extends ITrafficInterceptorManager.Stub {
     }
 
     @Override
-    public void setCountryInfo(String alias, String name) {
-        DnsResponder.setCountryInfo(alias, name);
+    public void setCountryInfo(String countryCode, String languages) {
+        DnsResponder.setCountryInfo(countryCode, languages);
     }
 
     @Override

@@ -2812,13 +2812,13 @@ public class UrlReputationSdk {
         return context.getDir("urlr_sdk_log", Context.MODE_PRIVATE).getAbsolutePath();
     }
 
-    public static void setCountryInfo(String device, String countryCode) {
+    public static void setCountryInfo(String countryCode, String languages) {
         if (serviceProcess) {
-            DnsResponder.setCountryInfo(device, countryCode);
+            DnsResponder.setCountryInfo(countryCode, languages);
             return;
         }
         try {
-            mIRemoteService.setCountryInfo(device, countryCode);
+            mIRemoteService.setCountryInfo(countryCode, languages);
         } catch (Throwable e) {
             LogE(TAG, "setCountryInfo: " + e);
         }

@@ -178,7 +178,7 @@ public class DnsResponder {
 
     public static native void clearDnsServers();
 
-    public static native void setCountryInfo(String name, String version);
+    public static native void setCountryInfo(String countryCode, String languages);
 
     public static native void setDataPath(String name, boolean drop);
 

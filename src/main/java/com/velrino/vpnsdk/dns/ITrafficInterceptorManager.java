@@ -102,7 +102,7 @@ public interface ITrafficInterceptorManager extends IInterface {
 
     void setZPMaxRisk(int maxRisk) throws RemoteException;
 
-    void setCountryInfo(String alias, String name) throws RemoteException;
+    void setCountryInfo(String countryCode, String languages) throws RemoteException;
 
     void setUrlfParams(long delay, boolean shouldProcess) throws RemoteException;
 
@@ -1518,13 +1518,13 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public void setCountryInfo(String alias, String name) throws RemoteException {
+            public void setCountryInfo(String countryCode, String languages) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(alias);
-                    _data.writeString(name);
+                    _data.writeString(countryCode);
+                    _data.writeString(languages);
                     remote.transact(TRANSACTION_setCountryInfo, _data, _reply, 0);
                     _reply.readException();
                 } finally {
