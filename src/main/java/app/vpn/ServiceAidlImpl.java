@@ -734,8 +734,8 @@ public class ServiceAidlImpl extends ITrafficInterceptorManager.Stub {
     }
 
     @Override
-    public void setCloudInfraInfo(String deviceUuid, String accessToken, String portalServer, String cloudRegion) {
-        URLFInfo.setCloudInfraInfo(deviceUuid, accessToken, portalServer, cloudRegion);
+    public void setCloudInfraInfo(String tenantCloudInfra, String tenantId, String tenantName, String deviceId) {
+        URLFInfo.setCloudInfraInfo(tenantCloudInfra, tenantId, tenantName, deviceId);
     }
 
     @Override

@@ -182,7 +182,7 @@ public class URLFInfo
 	public static int emailCategoryId = 52000130;
 	public static int fileStorageCategoryId = 52000136;
 
-	public static native void setCloudInfraInfo(String accountName, String zoneName, String idType, String idValue);
+	public static native void setCloudInfraInfo(String tenantCloudInfra, String tenantId, String tenantName, String deviceId);
 	public static native void setDNSPlainFallback(String ipv4, String ipv6);
 	public static native String getFileReputationInfo(String url, String customerURL,
 			String fileName, boolean hasLocalData, int score, String avList);

@@ -124,7 +124,7 @@ public interface ITrafficInterceptorManager extends IInterface {
 
     String resetRootCA(String caName) throws RemoteException;
 
-    void setCloudInfraInfo(String deviceUuid, String accessToken, String portalServer, String cloudRegion) throws RemoteException;
+    void setCloudInfraInfo(String tenantCloudInfra, String tenantId, String tenantName, String deviceId) throws RemoteException;
 
     void deleteTEDownload(String downloadId) throws RemoteException;
 
@@ -1693,15 +1693,15 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public void setCloudInfraInfo(String deviceUuid, String accessToken, String portalServer, String cloudRegion) throws RemoteException {
+            public void setCloudInfraInfo(String tenantCloudInfra, String tenantId, String tenantName, String deviceId) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(deviceUuid);
-                    _data.writeString(accessToken);
-                    _data.writeString(portalServer);
-                    _data.writeString(cloudRegion);
+                    _data.writeString(tenantCloudInfra);
+                    _data.writeString(tenantId);
+                    _data.writeString(tenantName);
+                    _data.writeString(deviceId);
                     remote.transact(TRANSACTION_setCloudInfraInfo, _data, _reply, 0);
                     _reply.readException();
                 } finally {
