@@ -709,8 +709,8 @@ public class ServiceAidlImpl extends ITrafficInterceptorManager.Stub {
     }
 
     @Override
-    public void setTEConfig(String reportToken, long delay, boolean shouldProcess) {
-        ThreatEmulationUtils.configure(delay, reportToken, shouldProcess);
+    public void setTEConfig(String apiKey, long timeout, boolean removeFiles) {
+        ThreatEmulationUtils.configure(timeout, apiKey, removeFiles);
     }
 
     @Override

@@ -114,7 +114,7 @@ public interface ITrafficInterceptorManager extends IInterface {
 
     boolean isEnabledXDR() throws RemoteException;
 
-    void setTEConfig(String reportToken, long delay, boolean shouldProcess) throws RemoteException;
+    void setTEConfig(String apiKey, long timeout, boolean removeFiles) throws RemoteException;
 
     void appExclusionsClear() throws RemoteException;
 
@@ -1615,14 +1615,14 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public void setTEConfig(String reportToken, long delay, boolean shouldProcess) throws RemoteException {
+            public void setTEConfig(String apiKey, long timeout, boolean removeFiles) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(reportToken);
-                    _data.writeLong(delay);
-                    _data.writeInt(shouldProcess ? 1 : 0);
+                    _data.writeString(apiKey);
+                    _data.writeLong(timeout);
+                    _data.writeInt(removeFiles ? 1 : 0);
                     remote.transact(TRANSACTION_setTEConfig, _data, _reply, 0);
                     _reply.readException();
                 } finally {
