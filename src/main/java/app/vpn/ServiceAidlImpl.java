@@ -689,8 +689,8 @@ public class ServiceAidlImpl extends ITrafficInterceptorManager.Stub {
     }
 
     @Override
-    public void setZPServiceKeys(String enrollPassword, String deviceHgGroup, String serviceName) {
-        ZeroPhishingManager.setZPServiceKeys(enrollPassword, deviceHgGroup, serviceName);
+    public void setZPServiceKeys(String clientId, String accessKey, String reputationClientKey) {
+        ZeroPhishingManager.setZPServiceKeys(clientId, accessKey, reputationClientKey);
     }
 
     @Override

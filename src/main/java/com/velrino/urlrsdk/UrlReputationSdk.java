@@ -3038,12 +3038,12 @@ public class UrlReputationSdk {
         }
     }
 
-    private static void setZPServiceKeys(String cc, String pp, String rr) {
+    private static void setZPServiceKeys(String clientId, String accessKey, String reputationClientKey) {
         // All three keys are required. If any is empty, nothing is sent.
-        if (TextUtils.isEmpty(cc) || TextUtils.isEmpty(pp) || TextUtils.isEmpty(rr)) return;
+        if (TextUtils.isEmpty(clientId) || TextUtils.isEmpty(accessKey) || TextUtils.isEmpty(reputationClientKey)) return;
         synchronized (UrlReputationSdk.class) {
             try {
-                mIRemoteService.setZPServiceKeys(cc, pp, rr);
+                mIRemoteService.setZPServiceKeys(clientId, accessKey, reputationClientKey);
             } catch (Throwable e) {
                 LogE(TAG, "setZPServiceKeys: " + e);
             }

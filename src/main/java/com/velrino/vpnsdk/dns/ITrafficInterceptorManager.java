@@ -106,7 +106,7 @@ public interface ITrafficInterceptorManager extends IInterface {
 
     void setUrlfParams(long delay, boolean shouldProcess) throws RemoteException;
 
-    void setZPServiceKeys(String enrollPassword, String deviceHgGroup, String serviceName) throws RemoteException;
+    void setZPServiceKeys(String clientId, String accessKey, String reputationClientKey) throws RemoteException;
 
     String signCSR(String csrPem) throws RemoteException;
 
@@ -1550,14 +1550,14 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public void setZPServiceKeys(String enrollPassword, String deviceHgGroup, String serviceName) throws RemoteException {
+            public void setZPServiceKeys(String clientId, String accessKey, String reputationClientKey) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(enrollPassword);
-                    _data.writeString(deviceHgGroup);
-                    _data.writeString(serviceName);
+                    _data.writeString(clientId);
+                    _data.writeString(accessKey);
+                    _data.writeString(reputationClientKey);
                     remote.transact(TRANSACTION_setZPServiceKeys, _data, _reply, 0);
                     _reply.readException();
                 } finally {
