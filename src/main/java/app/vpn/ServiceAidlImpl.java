@@ -684,8 +684,8 @@ public class ServiceAidlImpl extends ITrafficInterceptorManager.Stub {
     }
 
     @Override
-    public void setUrlfParams(long delay, boolean shouldProcess) {
-        URLFInfo.setUrlfParams(delay, shouldProcess);
+    public void setUrlfParams(long timeout, boolean noReputation) {
+        URLFInfo.setUrlfParams(timeout, noReputation);
     }
 
     @Override

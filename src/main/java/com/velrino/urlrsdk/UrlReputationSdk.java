@@ -2939,9 +2939,9 @@ public class UrlReputationSdk {
         }
     }
 
-    private static void setUrlfParams(long timeout, boolean useReputation) {
+    private static void setUrlfParams(long timeout, boolean noReputation) {
         try {
-            mIRemoteService.setUrlfParams(timeout, useReputation);
+            mIRemoteService.setUrlfParams(timeout, noReputation);
         } catch (Throwable e) {
             LogE(TAG, "setUrlfParams: " + e);
         }

@@ -104,7 +104,7 @@ public interface ITrafficInterceptorManager extends IInterface {
 
     void setCountryInfo(String countryCode, String languages) throws RemoteException;
 
-    void setUrlfParams(long delay, boolean shouldProcess) throws RemoteException;
+    void setUrlfParams(long timeout, boolean noReputation) throws RemoteException;
 
     void setZPServiceKeys(String clientId, String accessKey, String reputationClientKey) throws RemoteException;
 
@@ -1534,13 +1534,13 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public void setUrlfParams(long delay, boolean shouldProcess) throws RemoteException {
+            public void setUrlfParams(long timeout, boolean noReputation) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeLong(delay);
-                    _data.writeInt(shouldProcess ? 1 : 0);
+                    _data.writeLong(timeout);
+                    _data.writeInt(noReputation ? 1 : 0);
                     remote.transact(TRANSACTION_setUrlfParams, _data, _reply, 0);
                     _reply.readException();
                 } finally {
