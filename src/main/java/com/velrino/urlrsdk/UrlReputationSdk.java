@@ -2840,13 +2840,13 @@ public class UrlReputationSdk {
 
     public static boolean isUserAllowedDownload(String url, String token) {
         synchronized (UrlReputationSdk.class) {
-            boolean blocked = false;
+            boolean allowed = false;
             try {
-                blocked = mIRemoteService.isUserAllowedDownload(url, token);
+                allowed = mIRemoteService.isUserAllowedDownload(url, token);
             } catch (Throwable e) {
                 LogE(TAG, "isUserAllowedDownload: " + e);
             }
-            return blocked;
+            return allowed;
         }
     }
 
