@@ -583,8 +583,8 @@ public class ServiceAidlImpl extends ITrafficInterceptorManager.Stub {
     }
 
     @Override
-    public void enableDownloadThreatCloudScan(String rule, List<String> version) {
-        Policy.enableDownloadThreatCloudScan(rule, Utils.toStringArray(version));
+    public void enableDownloadThreatCloudScan(String mode, List<String> hostRules) {
+        Policy.enableDownloadThreatCloudScan(mode, Utils.toStringArray(hostRules));
     }
 
     @Override

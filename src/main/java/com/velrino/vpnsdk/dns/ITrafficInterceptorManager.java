@@ -64,7 +64,7 @@ public interface ITrafficInterceptorManager extends IInterface {
 
     boolean setYaraRules(String filename) throws RemoteException;
 
-    void enableDownloadThreatCloudScan(String rule, List<String> version) throws RemoteException;
+    void enableDownloadThreatCloudScan(String mode, List<String> hostRules) throws RemoteException;
 
     void setDNSPlainFallback(String ipv4, String ipv6) throws RemoteException;
 
@@ -1222,13 +1222,13 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public void enableDownloadThreatCloudScan(String rule, List<String> version) throws RemoteException {
+            public void enableDownloadThreatCloudScan(String mode, List<String> hostRules) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(rule);
-                    _data.writeStringList(version);
+                    _data.writeString(mode);
+                    _data.writeStringList(hostRules);
                     remote.transact(TRANSACTION_enableDownloadThreatCloudScan, _data, _reply, 0);
                     _reply.readException();
                 } finally {
