@@ -184,18 +184,18 @@ public class URLFInfo
 
 	public static native void setCloudInfraInfo(String tenantCloudInfra, String tenantId, String tenantName, String deviceId);
 	public static native void setDNSPlainFallback(String ipv4, String ipv6);
-	public static native String getFileReputationInfo(String url, String customerURL,
-			String fileName, boolean hasLocalData, int score, String avList);
+	public static native String getFileReputationInfo(String url, String contentType,
+			String fileName, boolean hasLocalData, int policyId, String avList);
 	public static native String getFileSHA256(String url);
 	public static native String getReputationStats(String url, String ip);
 	public static native String getReputationInfo(String url);
 
 	public static native void fileTEUpload(String sessionId);
-	public static native void fileTEWait(String sessionId);
-	public static native void fileDownloadFail(String reason, String message);
-	public static native void fileDownloadEnd(String sha256, String filePath, String ctFileName);
+	public static native void fileTEWait(String qUrl);
+	public static native void fileDownloadFail(String mode, String qUrl);
+	public static native void fileDownloadEnd(String mode, String qUrl, String filePath);
 	@SuppressWarnings({"unused", "RedundantSuppression"})
-	public static native void fileDownloadScanResult(String sha256, String verdict, String ctFileName, String avList);
+	public static native void fileDownloadScanResult(String mode, String qUrl, String filePath, String result);
 	public static native void cleanXDR(boolean justCleanSettings);
 	public static native void enableXDR(boolean enabled);
 	public static native boolean getXDRInfo(String maintenanceUrl, String[] region);
@@ -204,7 +204,7 @@ public class URLFInfo
 	public static native void userAllowedDownload(String sha256, String name);
 	public static native void userDisableDownload(String sha256, String name);
 	public static native boolean isUserAllowedDownload(String sha256, String name);
-	public static native void fileScanFail(String reason, String message);
+	public static native void fileScanFail(String mode, String qUrl);
 	public static native void fileDownloadStart(String uri);
 	public static native void setReputationServer(String token, String tokenAddr, String urlAddr, String fileAddr);
 	public static native int exportAllTEDownloads(String path);
