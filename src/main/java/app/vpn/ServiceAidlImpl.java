@@ -573,8 +573,8 @@ public class ServiceAidlImpl extends ITrafficInterceptorManager.Stub {
     }
 
     @Override
-    public void setAppDownloadPolicy(int entryId, List<String> approvedHosts, List<String>  deniedHosts) {
-        Policy.setAppDownloadPolicy(entryId, Utils.toStringArray(approvedHosts), Utils.toStringArray(deniedHosts));
+    public void setAppDownloadPolicy(int enabled, List<String> approvedHosts, List<String>  deniedHosts) {
+        Policy.setAppDownloadPolicy(enabled, Utils.toStringArray(approvedHosts), Utils.toStringArray(deniedHosts));
     }
 
     @Override

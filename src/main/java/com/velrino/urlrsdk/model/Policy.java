@@ -489,7 +489,7 @@ public final class Policy {
 
     public static native void setDCUrlReputation(String json);
 
-    public static native void setAppDownloadPolicy(int entryId, String[] approvedHosts, String[] deniedHosts);
+    public static native void setAppDownloadPolicy(int enabled, String[] approvedHosts, String[] deniedHosts);
 
     public static native void enableDownloadThreatCloudScan(String mode, String[] fileTypes);
 

@@ -60,7 +60,7 @@ public interface ITrafficInterceptorManager extends IInterface {
 
     void cleanInspections(long epochMilli) throws RemoteException;
 
-    void setAppDownloadPolicy(int entryId, List<String> approvedHosts, List<String> deniedHosts) throws RemoteException;
+    void setAppDownloadPolicy(int enabled, List<String> approvedHosts, List<String> deniedHosts) throws RemoteException;
 
     boolean setYaraRules(String filename) throws RemoteException;
 
@@ -1189,12 +1189,12 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public void setAppDownloadPolicy(int entryId, List<String> approvedHosts, List<String> deniedHosts) throws RemoteException {
+            public void setAppDownloadPolicy(int enabled, List<String> approvedHosts, List<String> deniedHosts) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt(entryId);
+                    _data.writeInt(enabled);
                     _data.writeStringList(approvedHosts);
                     _data.writeStringList(deniedHosts);
                     remote.transact(TRANSACTION_setAppDownloadPolicy, _data, _reply, 0);
