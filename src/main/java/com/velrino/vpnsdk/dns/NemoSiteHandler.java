@@ -273,11 +273,11 @@ public class NemoSiteHandler {
             sites.remove(siteId);
         }
 
-        File fileKeyStore = siteConfFile(siteId);
+        File confFile = siteConfFile(siteId);
         // remove files
         NemoConfiguration conf = loadSite(siteId);
-        if (conf != null && fileKeyStore != null) {
-            fileKeyStore.delete();
+        if (conf != null && confFile != null) {
+            confFile.delete();
             if (conf.getCertId() != null) {
                 File key = new File(conf.getCertId());
                 key.delete();
