@@ -99,7 +99,7 @@ public class DomainActionResolver implements ActionResolver, NetworkStateListene
                 if (!TextUtils.isEmpty(pkgName)) {
                     return pkgName.split(":")[0];
                 }
-                for (ApplicationInfo info : pm.getInstalledApplications(128)) {
+                for (ApplicationInfo info : pm.getInstalledApplications(PackageManager.GET_META_DATA)) {
                     if (uid == info.uid) {
                         return info.packageName;
                     }
@@ -122,7 +122,7 @@ public class DomainActionResolver implements ActionResolver, NetworkStateListene
                     if (src == null || dst == null) {
                         UrlReputationSdk.LogE(TAG, "getUID: src == null || dst == null");
                     } else {
-                        ConnectivityManager cm = (ConnectivityManager) ContextHolder.getContext().getSystemService("connectivity");
+                        ConnectivityManager cm = (ConnectivityManager) ContextHolder.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
                         if (cm == null) {
                             UrlReputationSdk.LogE(TAG, "getUID: ConnectivityManager == null");
                         } else {
@@ -179,7 +179,7 @@ public class DomainActionResolver implements ActionResolver, NetworkStateListene
             }
             int retCode = urlConn.getResponseCode();
             // Thrown so a non-200 reply gets the same cleanup and false return as other errors.
-            if (retCode != 200) {
+            if (retCode != HttpURLConnection.HTTP_OK) {
                 throw new Exception("downloadFile: <" + fnUrl + "> HTTP " + retCode);
             }
             // Content left from an earlier attempt is removed before writing.
