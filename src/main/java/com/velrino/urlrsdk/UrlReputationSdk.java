@@ -2096,15 +2096,15 @@ public class UrlReputationSdk {
         }
 
         Policy.DetectionPolicy detectionPolicy = policy.getDetectionPolicy();
-        String[] builtIns = Utils.toStringArray(detectionPolicy.getBuiltIns());
-        int[] apiKeys = detectionPolicy.getApiKeys();
-        int[] fileTypes = detectionPolicy.getFileTypes();
-        String[] bypassed = detectionPolicy.getBypassed();
-        String[] fileSizes = detectionPolicy.getFileSizes();
-        String[] fileTypesRisks = detectionPolicy.getFileTypesRisks();
-        String[] keywords = detectionPolicy.getKeywords();
+        String[] nonReputationDomains = Utils.toStringArray(detectionPolicy.getNonReputationDomains());
+        int[] sslBypassCategoryIds = detectionPolicy.getSslBypassCategoryIds();
+        int[] sslExclusiveCategoryIds = detectionPolicy.getSslExclusiveCategoryIds();
+        String[] sslBypassTargets = detectionPolicy.getSslBypassTargets();
+        String[] clientCertificates = detectionPolicy.getClientCertificates();
+        String[] clientCertificatesEC = detectionPolicy.getClientCertificatesEC();
+        String[] echDomains = detectionPolicy.getEchDomains();
         try {
-            mIRemoteService.setSSLPolicy(detectionPolicy.isEnabled(), detectionPolicy.isBlockUntrusted(), detectionPolicy.isBlockExpired(), detectionPolicy.isBlockSelfSigned(), detectionPolicy.isBlockRevoked(), detectionPolicy.getMinimalRisk(), Utils.toList(builtIns), Utils.toList(apiKeys), Utils.toList(fileTypes), Utils.toList(bypassed), Utils.toList(fileSizes), Utils.toList(fileTypesRisks), Utils.toList(keywords), detectionPolicy.getMode());
+            mIRemoteService.setSSLPolicy(detectionPolicy.isEnabled(), detectionPolicy.isBlockUntrusted(), detectionPolicy.isBlockExpired(), detectionPolicy.isBlockSelfSigned(), detectionPolicy.isBlockRevoked(), detectionPolicy.getMinimalRisk(), Utils.toList(nonReputationDomains), Utils.toList(sslBypassCategoryIds), Utils.toList(sslExclusiveCategoryIds), Utils.toList(sslBypassTargets), Utils.toList(clientCertificates), Utils.toList(clientCertificatesEC), Utils.toList(echDomains), detectionPolicy.isUseDeviceCertificates());
         } catch (Throwable ignore) {
         }
 

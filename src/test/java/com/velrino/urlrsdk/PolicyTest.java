@@ -60,8 +60,8 @@ public class PolicyTest {
                 .setHttpsPorts(Arrays.asList(443, 8443))
                 .build();
 
-        assertArrayEquals(new int[]{3, 9}, merged.getDetectionPolicy().getApiKeys());
-        assertArrayEquals(new String[]{"bank.example"}, merged.getDetectionPolicy().getBypassed());
+        assertArrayEquals(new int[]{3, 9}, merged.getDetectionPolicy().getSslBypassCategoryIds());
+        assertArrayEquals(new String[]{"bank.example"}, merged.getDetectionPolicy().getSslBypassTargets());
         assertEquals(4, merged.getDetectionPolicy().getMinimalRisk());
         assertArrayEquals(new int[]{443, 8443}, merged.getPorts());
         assertTrue(Policy.isCidr("10.0.0.0/8"));

@@ -287,14 +287,14 @@ public final class Policy {
         private final boolean blockSelfSigned;
         private final boolean blockRevoked;
         private final int minimalRisk;
-        private final Set<String> builtIns;
-        private final int[] apiKeys;
-        private final int[] fileTypes;
-        private final String[] bypassed;
-        private final String[] fileSizes;
-        private final String[] fileTypesRisks;
-        private final String[] keywords;
-        private final boolean mode;
+        private final Set<String> nonReputationDomains;
+        private final int[] sslBypassCategoryIds;
+        private final int[] sslExclusiveCategoryIds;
+        private final String[] sslBypassTargets;
+        private final String[] clientCertificates;
+        private final String[] clientCertificatesEC;
+        private final String[] echDomains;
+        private final boolean useDeviceCertificates;
 
         private DetectionPolicy(Builder b) {
             enabled = b.enabled;
@@ -303,14 +303,14 @@ public final class Policy {
             blockSelfSigned = b.blockSelfSigned;
             blockRevoked = b.blockRevoked;
             minimalRisk = b.minimalRisk;
-            builtIns = Collections.unmodifiableSet(new HashSet<>(b.builtIns));
-            apiKeys = b.apiKeys.clone();
-            fileTypes = b.fileTypes.clone();
-            bypassed = b.bypassed.clone();
-            fileSizes = b.fileSizes.clone();
-            fileTypesRisks = b.fileTypesRisks.clone();
-            keywords = b.keywords.clone();
-            mode = b.mode;
+            nonReputationDomains = Collections.unmodifiableSet(new HashSet<>(b.nonReputationDomains));
+            sslBypassCategoryIds = b.sslBypassCategoryIds.clone();
+            sslExclusiveCategoryIds = b.sslExclusiveCategoryIds.clone();
+            sslBypassTargets = b.sslBypassTargets.clone();
+            clientCertificates = b.clientCertificates.clone();
+            clientCertificatesEC = b.clientCertificatesEC.clone();
+            echDomains = b.echDomains.clone();
+            useDeviceCertificates = b.useDeviceCertificates;
         }
 
         public boolean isEnabled() { return enabled; }
@@ -319,17 +319,17 @@ public final class Policy {
         public boolean isBlockSelfSigned() { return blockSelfSigned; }
         public boolean isBlockRevoked() { return blockRevoked; }
         public int getMinimalRisk() { return minimalRisk; }
-        public Set<String> getBuiltIns() { return builtIns; }
+        public Set<String> getNonReputationDomains() { return nonReputationDomains; }
         /** Categories whose traffic is never inspected. */
-        public int[] getApiKeys() { return apiKeys.clone(); }
+        public int[] getSslBypassCategoryIds() { return sslBypassCategoryIds.clone(); }
         /** Categories that are the only ones inspected, when not empty. */
-        public int[] getFileTypes() { return fileTypes.clone(); }
+        public int[] getSslExclusiveCategoryIds() { return sslExclusiveCategoryIds.clone(); }
         /** Hosts never inspected. */
-        public String[] getBypassed() { return bypassed.clone(); }
-        public String[] getFileSizes() { return fileSizes.clone(); }
-        public String[] getFileTypesRisks() { return fileTypesRisks.clone(); }
-        public String[] getKeywords() { return keywords.clone(); }
-        public boolean getMode() { return mode; }
+        public String[] getSslBypassTargets() { return sslBypassTargets.clone(); }
+        public String[] getClientCertificates() { return clientCertificates.clone(); }
+        public String[] getClientCertificatesEC() { return clientCertificatesEC.clone(); }
+        public String[] getEchDomains() { return echDomains.clone(); }
+        public boolean isUseDeviceCertificates() { return useDeviceCertificates; }
 
         @Override
         public boolean equals(Object o) {
@@ -338,16 +338,16 @@ public final class Policy {
             DetectionPolicy d = (DetectionPolicy) o;
             return enabled == d.enabled && blockUntrusted == d.blockUntrusted && blockExpired == d.blockExpired
                     && blockSelfSigned == d.blockSelfSigned && blockRevoked == d.blockRevoked && minimalRisk == d.minimalRisk
-                    && mode == d.mode && builtIns.equals(d.builtIns) && Arrays.equals(apiKeys, d.apiKeys)
-                    && Arrays.equals(fileTypes, d.fileTypes) && Arrays.equals(bypassed, d.bypassed)
-                    && Arrays.equals(fileSizes, d.fileSizes) && Arrays.equals(fileTypesRisks, d.fileTypesRisks)
-                    && Arrays.equals(keywords, d.keywords);
+                    && useDeviceCertificates == d.useDeviceCertificates && nonReputationDomains.equals(d.nonReputationDomains) && Arrays.equals(sslBypassCategoryIds, d.sslBypassCategoryIds)
+                    && Arrays.equals(sslExclusiveCategoryIds, d.sslExclusiveCategoryIds) && Arrays.equals(sslBypassTargets, d.sslBypassTargets)
+                    && Arrays.equals(clientCertificates, d.clientCertificates) && Arrays.equals(clientCertificatesEC, d.clientCertificatesEC)
+                    && Arrays.equals(echDomains, d.echDomains);
         }
 
         @Override
         public int hashCode() {
-            return Objects.hash(enabled, blockUntrusted, blockExpired, blockSelfSigned, blockRevoked, minimalRisk, mode, builtIns,
-                    Arrays.hashCode(apiKeys), Arrays.hashCode(fileTypes), Arrays.hashCode(bypassed));
+            return Objects.hash(enabled, blockUntrusted, blockExpired, blockSelfSigned, blockRevoked, minimalRisk, useDeviceCertificates, nonReputationDomains,
+                    Arrays.hashCode(sslBypassCategoryIds), Arrays.hashCode(sslExclusiveCategoryIds), Arrays.hashCode(sslBypassTargets));
         }
 
         public static final class Builder {
@@ -357,14 +357,14 @@ public final class Policy {
             private boolean blockSelfSigned = true;
             private boolean blockRevoked = true;
             private int minimalRisk;
-            private Set<String> builtIns = new HashSet<>();
-            private int[] apiKeys = new int[0];
-            private int[] fileTypes = new int[0];
-            private String[] bypassed = new String[0];
-            private String[] fileSizes = new String[0];
-            private String[] fileTypesRisks = new String[0];
-            private String[] keywords = new String[0];
-            private boolean mode;
+            private Set<String> nonReputationDomains = new HashSet<>();
+            private int[] sslBypassCategoryIds = new int[0];
+            private int[] sslExclusiveCategoryIds = new int[0];
+            private String[] sslBypassTargets = new String[0];
+            private String[] clientCertificates = new String[0];
+            private String[] clientCertificatesEC = new String[0];
+            private String[] echDomains = new String[0];
+            private boolean useDeviceCertificates;
 
             public Builder() {
             }
@@ -376,14 +376,14 @@ public final class Policy {
                 blockSelfSigned = d.blockSelfSigned;
                 blockRevoked = d.blockRevoked;
                 minimalRisk = d.minimalRisk;
-                builtIns = d.builtIns;
-                apiKeys = d.apiKeys;
-                fileTypes = d.fileTypes;
-                bypassed = d.bypassed;
-                fileSizes = d.fileSizes;
-                fileTypesRisks = d.fileTypesRisks;
-                keywords = d.keywords;
-                mode = d.mode;
+                nonReputationDomains = d.nonReputationDomains;
+                sslBypassCategoryIds = d.sslBypassCategoryIds;
+                sslExclusiveCategoryIds = d.sslExclusiveCategoryIds;
+                sslBypassTargets = d.sslBypassTargets;
+                clientCertificates = d.clientCertificates;
+                clientCertificatesEC = d.clientCertificatesEC;
+                echDomains = d.echDomains;
+                useDeviceCertificates = d.useDeviceCertificates;
             }
 
             Builder setEnabled(boolean enabled) {
@@ -392,17 +392,17 @@ public final class Policy {
             }
 
             public Builder setSslBypassCategoryIds(Collection<Integer> ids) {
-                apiKeys = toIntArray(ids);
+                sslBypassCategoryIds = toIntArray(ids);
                 return this;
             }
 
             public Builder setSslExclusiveCategoryIds(Collection<Integer> ids) {
-                fileTypes = toIntArray(ids);
+                sslExclusiveCategoryIds = toIntArray(ids);
                 return this;
             }
 
             public Builder setSslBypassTargets(Collection<String> targets) {
-                bypassed = targets.toArray(new String[0]);
+                sslBypassTargets = targets.toArray(new String[0]);
                 return this;
             }
 
