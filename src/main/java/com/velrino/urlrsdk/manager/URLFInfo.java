@@ -324,10 +324,10 @@ public class URLFInfo
 
 				for (int j = 0, k = codes.length(); j < k; j++) {
 					JSONObject code = codes.getJSONObject(j);
-					int c = code.optInt("mcc", -1);
-					int d = code.optInt("mnc", -1);
+					int entryMcc = code.optInt("mcc", -1);
+					int entryMnc = code.optInt("mnc", -1);
 
-					if ((mcc == c) && (mnc == d)) {
+					if ((mcc == entryMcc) && (mnc == entryMnc)) {
 						found = true;
 						break;
 					}
