@@ -336,8 +336,8 @@ public class TunnelConfiguration {
 		static InetAddress[] toInetAddress(List<String> dnsServers) {
 			InetAddress[] result = new InetAddress[3];
 			int index = 0;
-			for(Iterator<String> temp = dnsServers.iterator(); temp.hasNext(); index++) {
-				String dnsServer = temp.next();
+			for(Iterator<String> iterator = dnsServers.iterator(); iterator.hasNext(); index++) {
+				String dnsServer = iterator.next();
 				if (index == 3) {
 					break;
 				}
