@@ -247,7 +247,7 @@ public class DomainActionResolver implements ActionResolver, NetworkStateListene
                 }
                 String yaraString = null;
                 if (verbose) {
-                    UrlReputationSdk.LogD(TAG, "downloadAndScanFile: <" + fnUrl + "> YARA <" + ((String) null) + ">");
+                    UrlReputationSdk.LogD(TAG, "downloadAndScanFile: <" + fnUrl + "> YARA <" + yaraString + ">");
                 }
                 if (!TextUtils.isEmpty(reputationString) || !TextUtils.isEmpty(yaraString)) {
                     return GeneralUtils.combineJson(reputationString, yaraString);
