@@ -779,8 +779,8 @@ public class ServiceAidlImpl extends ITrafficInterceptorManager.Stub {
     }
 
     @Override
-    public String getReputationStats(String deviceUuid, String id) {
-        return URLFInfo.getReputationStats(id, deviceUuid);
+    public String getReputationStats(String deviceUuid, String path) {
+        return URLFInfo.getReputationStats(path, deviceUuid);
     }
 
     @Override

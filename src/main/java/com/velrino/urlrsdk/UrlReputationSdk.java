@@ -2405,11 +2405,11 @@ public class UrlReputationSdk {
         });
     }
 
-    public static void getReputationStats(String appName, String appHash, BooleanIntCallback cb) {
+    public static void getReputationStats(String appName, String path, BooleanIntCallback cb) {
         if (serviceProcess) {
             return;
         }
-        ThreadUtils.runInBackground(new ReputationStatsTask(appHash, appName, cb));
+        ThreadUtils.runInBackground(new ReputationStatsTask(path, appName, cb));
     }
 
     /**

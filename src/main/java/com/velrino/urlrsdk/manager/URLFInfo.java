@@ -187,7 +187,7 @@ public class URLFInfo
 	public static native String getFileReputationInfo(String url, String contentType,
 			String fileName, boolean hasLocalData, int policyId, String avList);
 	public static native String getFileSHA256(String url);
-	public static native String getReputationStats(String url, String ip);
+	public static native String getReputationStats(String path, String ip);
 	public static native String getReputationInfo(String url);
 
 	public static native void fileTEUpload(String sessionId);

@@ -142,7 +142,7 @@ public interface ITrafficInterceptorManager extends IInterface {
 
     int exportAllTEDownloads(String path) throws RemoteException;
 
-    String getReputationStats(String deviceUuid, String id) throws RemoteException;
+    String getReputationStats(String deviceUuid, String path) throws RemoteException;
 
     String getFileReputationInfo(String filePath, String info) throws RemoteException;
 
@@ -1835,13 +1835,13 @@ public interface ITrafficInterceptorManager extends IInterface {
             }
 
             @Override
-            public String getReputationStats(String deviceUuid, String id) throws RemoteException {
+            public String getReputationStats(String deviceUuid, String path) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(deviceUuid);
-                    _data.writeString(id);
+                    _data.writeString(path);
                     remote.transact(TRANSACTION_getReputationStats, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readString();
