@@ -308,6 +308,6 @@ public class LayoutsTest {
         assertTrue((odd.flags & ServiceInfo.FLAG_ISOLATED_PROCESS) != 0);
         assertFalse(odd.exported);
         String[] requested = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
-        assertTrue(Arrays.asList(requested).contains(ContextHolder.getIpcAction(context)));
+        assertTrue(Arrays.asList(requested).contains(ContextHolder.getIpcPermission(context)));
     }
 }

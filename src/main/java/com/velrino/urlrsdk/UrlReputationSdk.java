@@ -459,7 +459,7 @@ public class UrlReputationSdk {
             intentFilter.addAction(ContextHolder.getTeDownloadStartAction());
             intentFilter.addAction(ContextHolder.getTeDownloadStopAction());
             intentFilter.addAction(ContextHolder.getTeDownloadFileReadyAction());
-            ContextHolder.registerReceiver(context, ServiceToClientEvents, intentFilter, ContextHolder.getIpcAction(context), false);
+            ContextHolder.registerReceiver(context, ServiceToClientEvents, intentFilter, ContextHolder.getIpcPermission(context), false);
 
             updateReadyStatus(true);
 

@@ -12,7 +12,7 @@ import android.util.Log;
  * service process sends to the client process. Each name is the app's package name plus a fixed
  * suffix, like the ServiceActions names, so two apps embedding the SDK never hear each other.
  * The broadcasts stay inside the app: they carry the package and need the IPC permission
- * (getIpcAction) that only the app's own processes hold.
+ * (getIpcPermission) that only the app's own processes hold.
  */
 public class ContextHolder {
     private static final String TAG = "ContextHolder";
@@ -42,7 +42,7 @@ public class ContextHolder {
      * Permission that guards the service-to-client broadcasts. The manifest declares it with
      * signature protection and the app requests it.
      */
-    public static String getIpcAction(Context ctx) {
+    public static String getIpcPermission(Context ctx) {
         return ctx.getPackageName() + ".urlrsdk.permission.IPC";
     }
 
@@ -77,7 +77,7 @@ public class ContextHolder {
 
     private static void broadcast(Context ctx, Intent intent) {
         intent.setPackage(ctx.getPackageName());
-        ctx.sendBroadcast(intent, getIpcAction(ctx));
+        ctx.sendBroadcast(intent, getIpcPermission(ctx));
     }
 
     /**
