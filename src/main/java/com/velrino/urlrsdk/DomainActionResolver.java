@@ -384,9 +384,9 @@ public class DomainActionResolver implements ActionResolver, NetworkStateListene
             public void run() {
                 try {
                     Intent broadcastEvent = new Intent(ContextHolder.getBlockEventAction());
-                    broadcastEvent.putExtra(ContextHolder.getBlockEventDomainAction(), domain);
+                    broadcastEvent.putExtra(ContextHolder.getBlockEventDomainExtra(), domain);
                     // The timestamp is sent under the id extra key.
-                    broadcastEvent.putExtra(ContextHolder.getBlockEventIdAction(), timestamp);
+                    broadcastEvent.putExtra(ContextHolder.getBlockEventIdExtra(), timestamp);
                     ContextHolder.broadcast(broadcastEvent);
                 } catch (Throwable th) {
                 }

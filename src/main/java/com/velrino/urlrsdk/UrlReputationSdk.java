@@ -914,8 +914,8 @@ public class UrlReputationSdk {
             LogV(TAG, "onReceive: " + action + " <" + Utils.bundle2String(intent.getExtras()) + ">");
 
             if (ContextHolder.getBlockEventAction().equals(action)) {
-                final String domain = intent.getStringExtra(ContextHolder.getBlockEventDomainAction());
-                final long timestamp = intent.getLongExtra(ContextHolder.getBlockEventIdAction(), -1);
+                final String domain = intent.getStringExtra(ContextHolder.getBlockEventDomainExtra());
+                final long timestamp = intent.getLongExtra(ContextHolder.getBlockEventIdExtra(), -1);
                 ThreadUtils.runOnMain(() -> deliverSecurityEvent(domain, timestamp));
                 return;
             }

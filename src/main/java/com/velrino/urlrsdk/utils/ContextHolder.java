@@ -53,8 +53,8 @@ public class ContextHolder {
     public static String getCaptivePortalAction() { return action("ACTION_CAPTIVE_PORTAL"); }
     public static String getLoopbackEventAction() { return action("ACTION_LOOPBACK_EVENT"); }
     public static String getBlockEventAction() { return action("ACTION_BLOCK_EVENT"); }
-    public static String getBlockEventDomainAction() { return action("EXTRA_BLOCK_EVENT_DOMAIN"); }
-    public static String getBlockEventIdAction() { return action("EXTRA_BLOCK_EVENT_ID"); }
+    public static String getBlockEventDomainExtra() { return action("EXTRA_BLOCK_EVENT_DOMAIN"); }
+    public static String getBlockEventIdExtra() { return action("EXTRA_BLOCK_EVENT_ID"); }
     public static String getEnterpriseVpnDisconnectedAction() { return action("ACTION_ENTERPRISE_VPN_DISCONNECTED"); }
     public static String getTrustFailedAction() { return action("ACTION_TRUST_FAILED"); }
     public static String getSetMitmResultAction() { return action("ACTION_SET_MITM_RESULT"); }
