@@ -88,7 +88,7 @@ public class CoreWorkerComponent {
         injectBase(worker);
         AppListProcessorWorkerInjector.setAppInfoRepository(worker, graph.getAppListCollector());
         AppListProcessorWorkerInjector.setAppUpdateSink(worker, graph.appListScanner.get());
-        AppListProcessorWorkerInjector.setAnalyticsReporter(worker, graph.appListJobScheduler.get());
+        AppListProcessorWorkerInjector.setAppListJobScheduler(worker, graph.appListJobScheduler.get());
         AppListProcessorWorkerInjector.setAnalysisController(worker, graph.analysisController.get());
         AppListProcessorWorkerInjector.setAppScanReporter(worker, graph.getEventListener());
         AppListProcessorWorkerInjector.setScanStateStore(worker, graph.prefs.get());

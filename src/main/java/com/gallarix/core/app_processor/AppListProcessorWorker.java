@@ -41,7 +41,7 @@ public class AppListProcessorWorker extends BaseCoreWorker {
 
     AppListScanner appUpdateSink;
 
-    AppListJobScheduler analyticsReporter;
+    AppListJobScheduler appListJobScheduler;
 
     AnalysisController analysisController;
 
@@ -181,7 +181,7 @@ public class AppListProcessorWorker extends BaseCoreWorker {
 
         // System apps are either left to a scheduled job or scanned right away
         if (ScanPolicy.shouldDeferSystemScan()) {
-            analyticsReporter.scheduleOneTimeJob(AppListProcessorWorker.class.getSimpleName());
+            appListJobScheduler.scheduleOneTimeJob(AppListProcessorWorker.class.getSimpleName());
         } else {
             List<ApplicationInfo> sysApps = appInfoRepository.getSystemApps();
             final List appInfos = appInfoRepository.collectAppInfos(sysApps);

@@ -22,9 +22,9 @@ public final class AppListProcessorWorkerInjector {
     instance.appUpdateSink = appUpdateSink;
   }
 
-  public static void setAnalyticsReporter(AppListProcessorWorker instance,
-      AppListJobScheduler analyticsReporter) {
-    instance.analyticsReporter = analyticsReporter;
+  public static void setAppListJobScheduler(AppListProcessorWorker instance,
+      AppListJobScheduler appListJobScheduler) {
+    instance.appListJobScheduler = appListJobScheduler;
   }
 
   public static void setAnalysisController(AppListProcessorWorker instance,
