@@ -10,12 +10,12 @@ class Analyzer {
     private final long nativeHandle;
     private volatile boolean destroyed;
 
-    Analyzer(String yarPath, String yarFilesDirPath) {
-        nativeHandle = init(yarPath, yarFilesDirPath);
+    Analyzer(String apkPath, String policyJSON) {
+        nativeHandle = init(apkPath, policyJSON);
         destroyed = false;
     }
 
-    private native long init(String yarPath, String yarFilesDirPath);
+    private native long init(String apkPath, String policyJSON);
     private native boolean run(long handle, Set<String> out, StringBuilder version);
     private native void destroy(long handle);
 
