@@ -28,15 +28,15 @@ public abstract class OddServiceStub extends Binder implements OddService {
         attachInterface(this, OddService.DESCRIPTOR);
     }
 
-    public static OddService asInterface(IBinder obj) {
-        if (obj == null) {
+    public static OddService asInterface(IBinder binder) {
+        if (binder == null) {
             return null;
         }
         // Same-process callers get the local object directly; anything else is wrapped in a proxy
         // that transacts.
-        IInterface iin = obj.queryLocalInterface(OddService.DESCRIPTOR);
+        IInterface iin = binder.queryLocalInterface(OddService.DESCRIPTOR);
         if (iin == null || !(iin instanceof OddService)) {
-            return new OddServiceProxy(obj);
+            return new OddServiceProxy(binder);
         }
         return (OddService) iin;
     }
