@@ -34,11 +34,11 @@ public abstract class OddServiceStub extends Binder implements OddService {
         }
         // Same-process callers get the local object directly; anything else is wrapped in a proxy
         // that transacts.
-        IInterface iin = binder.queryLocalInterface(OddService.DESCRIPTOR);
-        if (iin == null || !(iin instanceof OddService)) {
+        IInterface localInterface = binder.queryLocalInterface(OddService.DESCRIPTOR);
+        if (localInterface == null || !(localInterface instanceof OddService)) {
             return new OddServiceProxy(binder);
         }
-        return (OddService) iin;
+        return (OddService) localInterface;
     }
 
     @Override
