@@ -36,7 +36,7 @@ class OddServiceProxy implements OddService {
             _data.writeInterfaceToken(OddService.DESCRIPTOR);
             // The default implementation is used only when the remote does not handle transaction
             // 1 and a default has been registered.
-            if (this.remote.transact(1, _data, _reply, 0) || OddServiceStub.getDefaultImpl() == null) {
+            if (this.remote.transact(OddServiceStub.TRANSACTION_FETCH_BUNDLE, _data, _reply, 0) || OddServiceStub.getDefaultImpl() == null) {
                 _reply.readException();
                 // A leading int says whether a Bundle follows; 0 means null, which matches what
                 // the stub writes.

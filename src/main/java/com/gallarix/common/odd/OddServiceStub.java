@@ -44,7 +44,7 @@ public abstract class OddServiceStub extends Binder implements OddService {
     @Override
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         switch (code) {
-            case 1:
+            case TRANSACTION_FETCH_BUNDLE:
                 // Rejects calls whose interface token differs from DESCRIPTOR.
                 data.enforceInterface(OddService.DESCRIPTOR);
                 Bundle result = fetchBundle();
