@@ -40,8 +40,7 @@ class OddServiceProxy implements OddService {
                 _reply.readException();
                 // A leading int says whether a Bundle follows; 0 means null, which matches what
                 // the stub writes.
-                Bundle _result = _reply.readInt() != 0 ? Bundle.CREATOR.createFromParcel(_reply) : null;
-                return _result;
+                return _reply.readInt() != 0 ? Bundle.CREATOR.createFromParcel(_reply) : null;
             }
             return OddServiceStub.getDefaultImpl().fetchBundle();
         } finally {
