@@ -40,7 +40,7 @@ public interface IOddService extends IInterface {
                     reply.writeInt(0);
                 }
                 return true;
-            } else if (code != 1598968902) {
+            } else if (code != IBinder.INTERFACE_TRANSACTION) {
                 return super.onTransact(code, data, reply, flags);
             } else {
                 reply.writeString("com.velrino.odd.IOddService");
