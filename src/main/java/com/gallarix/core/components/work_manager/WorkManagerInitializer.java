@@ -39,10 +39,10 @@ public class WorkManagerInitializer extends ContentProvider {
   @Override
   public Cursor query(
       @NonNull Uri uri,
-      @Nullable String[] strings,
-      @Nullable String s,
-      @Nullable String[] strings1,
-      @Nullable String s1) {
+      @Nullable String[] projection,
+      @Nullable String selection,
+      @Nullable String[] selectionArgs,
+      @Nullable String sortOrder) {
     // The data methods do nothing: reads return null and writes report zero rows.
     return null;
   }
@@ -60,7 +60,7 @@ public class WorkManagerInitializer extends ContentProvider {
   }
 
   @Override
-  public int delete(@NonNull Uri uri, @Nullable String s, @Nullable String[] strings) {
+  public int delete(@NonNull Uri uri, @Nullable String selection, @Nullable String[] selectionArgs) {
     return 0;
   }
 
@@ -68,8 +68,8 @@ public class WorkManagerInitializer extends ContentProvider {
   public int update(
       @NonNull Uri uri,
       @Nullable ContentValues contentValues,
-      @Nullable String s,
-      @Nullable String[] strings) {
+      @Nullable String selection,
+      @Nullable String[] selectionArgs) {
     return 0;
   }
 
