@@ -15,11 +15,11 @@ import javax.net.ssl.X509ExtendedTrustManager;
 public class TrustAllExtendedManager extends X509ExtendedTrustManager {
 
     @Override
-    public void checkClientTrusted(X509Certificate[] x509Certificates, String s) {
+    public void checkClientTrusted(X509Certificate[] x509Certificates, String authType) {
     }
 
     @Override
-    public void checkServerTrusted(X509Certificate[] x509Certificates, String s) {
+    public void checkServerTrusted(X509Certificate[] x509Certificates, String authType) {
     }
 
     @Override
@@ -28,18 +28,18 @@ public class TrustAllExtendedManager extends X509ExtendedTrustManager {
     }
 
     @Override
-    public void checkClientTrusted(X509Certificate[] x509Certificates, String s, Socket socket) {
+    public void checkClientTrusted(X509Certificate[] x509Certificates, String authType, Socket socket) {
     }
 
     @Override
-    public void checkServerTrusted(X509Certificate[] x509Certificates, String s, Socket socket) {
+    public void checkServerTrusted(X509Certificate[] x509Certificates, String authType, Socket socket) {
     }
 
     @Override
-    public void checkClientTrusted(X509Certificate[] x509Certificates, String s, SSLEngine sslEngine) {
+    public void checkClientTrusted(X509Certificate[] x509Certificates, String authType, SSLEngine sslEngine) {
     }
 
     @Override
-    public void checkServerTrusted(X509Certificate[] x509Certificates, String s, SSLEngine sslEngine) {
+    public void checkServerTrusted(X509Certificate[] x509Certificates, String authType, SSLEngine sslEngine) {
     }
 }
