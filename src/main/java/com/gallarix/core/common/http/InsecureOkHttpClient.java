@@ -47,7 +47,7 @@ public class InsecureOkHttpClient {
         builder.hostnameVerifier(new HostnameVerifier() {
             @SuppressLint("BadHostnameVerifier")
             @Override
-            public boolean verify(String s, SSLSession sslSession) {
+            public boolean verify(String hostname, SSLSession sslSession) {
                 return true;
             }
         });
