@@ -37,8 +37,8 @@ public final class RootWorkerInjector {
         instance.collector = rootDetector;
     }
 
-    public static void setLibProvider(RootDetectionWorker instance, Provider<RootChecker> rootCheckerClass) {
-        instance.libProvider = rootCheckerClass;
+    public static void setLibProvider(RootDetectionWorker instance, Provider<RootChecker> rootCheckerProvider) {
+        instance.libProvider = rootCheckerProvider;
     }
 
     public static void setDexLoader(RootDetectionWorker instance, DexLoader dexLoader) {
