@@ -23,7 +23,7 @@ public final class OddConverter {
      */
     public static Pair<Boolean, String> convert(final Bundle resultBundle) {
         // A missing result key falls back to 2, which is RESULT_ERROR, so first becomes null.
-        int methodResult = resultBundle.getInt(KEY_RESULT, 2);
+        int methodResult = resultBundle.getInt(KEY_RESULT, RESULT_ERROR);
 
         final Pair<Boolean, String> methodOutput =
                 Pair.create(
