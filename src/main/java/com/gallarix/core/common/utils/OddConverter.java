@@ -25,11 +25,8 @@ public final class OddConverter {
         // A missing result key falls back to 2, which is RESULT_ERROR, so first becomes null.
         int methodResult = resultBundle.getInt(KEY_RESULT, RESULT_ERROR);
 
-        final Pair<Boolean, String> methodOutput =
-                Pair.create(
+        return Pair.create(
                         methodResult == RESULT_ERROR ? null : (methodResult == RESULT_MAGISK_HIDE_DETECTED),
                         resultBundle.getString(KEY_DESCRIPTION));
-
-        return methodOutput;
     }
 }
