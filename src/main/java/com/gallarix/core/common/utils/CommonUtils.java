@@ -128,7 +128,7 @@ public class CommonUtils implements ICommonUtils {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).applicationInfo.targetSdkVersion;
         } catch (PackageManager.NameNotFoundException ex) {
             SdkLogger.errorWithCause("Failed to get targetSdkVersion", ex);
-            return 22;
+            return Build.VERSION_CODES.LOLLIPOP_MR1;
         }
     }
 
