@@ -94,14 +94,14 @@ public class AttributeStore {
     }
 
     /**
-     * Returns the first line of "getprop <value>" output, trimmed. Returns null on any failure,
+     * Returns the first line of "getprop <propertyName>" output, trimmed. Returns null on any failure,
      * including a process with no output, where readLine() gives null.
      */
-    public String getProp(String value) {
+    public String getProp(String propertyName) {
         Process process = null;
         BufferedReader bufferedReader = null;
 
-        String command = "getprop " + value;
+        String command = "getprop " + propertyName;
         SdkLogger.verbose2("getPropSingle:", command);
 
         try {
@@ -109,7 +109,7 @@ public class AttributeStore {
             bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             return bufferedReader.readLine().trim();
         } catch (Exception ex) {
-            SdkLogger.errorWithCause(String.format("%s execution problem", value), ex);
+            SdkLogger.errorWithCause(String.format("%s execution problem", propertyName), ex);
             return null;
         }
         finally {
