@@ -9,7 +9,7 @@ import com.gallarix.core.shared.model.DeviceProperty;
  */
 public interface EventReporter {
 
-    void report(String string);
+    void report(String event);
     void report(String key, String value);
     void report(NetworkInfo networkInfo);
     void report(DeviceProperty prop);
