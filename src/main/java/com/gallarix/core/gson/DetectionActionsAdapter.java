@@ -31,14 +31,14 @@ public class DetectionActionsAdapter implements JsonDeserializer<MitigationSpec>
      * This Gson has no MitigationSpec adapter. Deserializing the body therefore uses reflection
      * instead of recursing back into this adapter.
      */
-    private static GsonBuilder gson = new GsonBuilder()
+    private static GsonBuilder gsonBuilder = new GsonBuilder()
         .registerTypeAdapter(RiskLevel.class, new RiskLevelAdapter())
         .registerTypeAdapter(Command.class, new EnumNameAdapter());
 
     @Override
     public JsonElement serialize(MitigationSpec src, Type typeOfSrc,
                          JsonSerializationContext context) {
-        Gson g = gson.create();
+        Gson g = gsonBuilder.create();
         JsonObject o = new JsonObject();
 
         JsonObject opts = new JsonObject();
@@ -55,7 +55,7 @@ public class DetectionActionsAdapter implements JsonDeserializer<MitigationSpec>
 
     @Override
     public MitigationSpec deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
-        Gson g = gson.create();
+        Gson g = gsonBuilder.create();
         // Only the first entry is read, and any extra keys are ignored. A non-object throws
         // IllegalStateException, and an empty object throws NoSuchElementException.
         Map.Entry<String,JsonElement> entry = json.getAsJsonObject().entrySet().iterator().next();
