@@ -57,16 +57,16 @@ public class GsonHelper {
      * Never throws and never returns null. Null input, JSON null and malformed text all give an
      * immutable empty list, and parse failures are logged with the input.
      */
-    public List<String> parseStringList(String str) {
+    public List<String> parseStringList(String json) {
         try {
-            if (str != null) {
-                List<String> res = gson.fromJson(str, STRING_LIST_TYPE);
+            if (json != null) {
+                List<String> res = gson.fromJson(json, STRING_LIST_TYPE);
                 if (res != null) {
                     return res;
                 }
             }
         } catch (Exception e) {
-            Logger.logError("Failed to parse JSON as an array: " + str, e);
+            Logger.logError("Failed to parse JSON as an array: " + json, e);
         }
         return Collections.emptyList();
     }
