@@ -34,8 +34,7 @@ public class ApkUpdateReceiver extends BaseReceiver {
      */
     public int getTargetSdkVersion(Context context) {
         try {
-            final int targetSdkVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).applicationInfo.targetSdkVersion;
-            return targetSdkVersion;
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).applicationInfo.targetSdkVersion;
         } catch (PackageManager.NameNotFoundException e) {
             // The current package doesn't exist, this case will probably never happen...
             throw new IllegalStateException(e);
