@@ -13,7 +13,7 @@ public class HttpRequest {
     private final Headers headers;
     private final HttpMethod method;
     private final int timeout;
-    private final ReportType logLevel;
+    private final ReportType retryType;
     private final boolean bypassCache;
     private final boolean closeConnection;
     private final HttpUrl url;
@@ -25,7 +25,7 @@ public class HttpRequest {
         this.headers = builder.headersBuilder.build();
         this.body = builder.body;
         this.timeout = builder.timeout;
-        this.logLevel = builder.logLevel;
+        this.retryType = builder.retryType;
         this.bypassCache = builder.bypassCache;
         this.retryOnFailure = builder.retryOnFailure;
         this.closeConnection = builder.closeConnection;
@@ -68,8 +68,8 @@ public class HttpRequest {
         return timeout;
     }
 
-    public ReportType getLogLevel() {
-        return logLevel;
+    public ReportType getRetryType() {
+        return retryType;
     }
 
 
@@ -94,7 +94,7 @@ public class HttpRequest {
         Headers.Builder headersBuilder;
         HttpMethod method = HttpMethod.GET;
         int timeout = 1;
-        ReportType logLevel = ReportType.NONE;
+        ReportType retryType = ReportType.NONE;
         boolean bypassCache = false;
         boolean retryOnFailure = false;
         boolean closeConnection = false;

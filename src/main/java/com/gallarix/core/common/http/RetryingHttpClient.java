@@ -90,7 +90,7 @@ public class RetryingHttpClient {
      * whose URL matches this request's URL exactly.
      */
     private void clearRetries(HttpRequest request) {
-        if (request.getLogLevel() == ReportType.GENERAL_OVERRIDE) {
+        if (request.getRetryType() == ReportType.GENERAL_OVERRIDE) {
             SdkLogger.info(String.format("Deleting all records in retry_msg table with target: %s", request.getUrl().toString()));
             retryMsgDao.deleteByUrl(request.getUrl().toString());
         }
@@ -408,7 +408,7 @@ public class RetryingHttpClient {
     private boolean queueRetry(int attempt, HttpRequest request) {
         final boolean shouldRetry = shouldRetry(attempt);
         boolean retryOnNextCall = false;
-        if (shouldRetry && request.getLogLevel() !=  ReportType.NONE) {
+        if (shouldRetry && request.getRetryType() !=  ReportType.NONE) {
             String headers;
             if (request.getHeaders().size() == 0) {
                 headers = null;
@@ -422,9 +422,9 @@ public class RetryingHttpClient {
                 }
             }
 
-            // Add logLevel to retryMsg object
+            // Add retryType to retryMsg object
             RetryMsg retryMsg = new RetryMsg(request.getUrl().toString(),
-                    request.getLogLevel().name(),
+                    request.getRetryType().name(),
                     request.getMethod().name(),
                     request.getBody(),
                     headers,
@@ -436,7 +436,7 @@ public class RetryingHttpClient {
             String targetUrl = (retryMsg.targetUrl == null || retryMsg.targetUrl.isEmpty()) ?
                     "" : retryMsg.targetUrl.substring(0, retryMsg.targetUrl.indexOf("?") == -1 ? retryMsg.targetUrl.length() : retryMsg.targetUrl.indexOf("?"));
 
-            switch (request.getLogLevel()) {
+            switch (request.getRetryType()) {
                 case GENERAL: // general
                     retryOnNextCall = true;
 
@@ -489,7 +489,7 @@ public class RetryingHttpClient {
                 }
             }
 
-            // Add logLevel to retryMsg object
+            // Add retryType to retryMsg object
             RetryMsg retryMsg = new RetryMsg(url,
                     logLevel.name(),
                     method.name(),
