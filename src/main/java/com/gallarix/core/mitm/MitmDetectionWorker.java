@@ -157,7 +157,7 @@ public class MitmDetectionWorker extends BaseCoreWorker {
 
     @Override
     public androidx.work.ListenableWorker.Result executeWork(androidx.work.Data data) {
-        // Every path returns the same c() value, so a skipped run, a finished scan and a caught
+        // Every path returns the same success() value, so a skipped run, a finished scan and a caught
         // exception look alike to the caller.
         synchronized (LOCK) {
             try {
