@@ -140,7 +140,6 @@ public class MitmDetectionWorker extends BaseCoreWorker {
      * NONE.
      */
     private boolean isCleartextTrafficPermitted() {
-        boolean res = true;
         if (Mapper.isCleartextCheckEnabled()) {
             // on Android P and above, check that clear text traffic is permitted, skip scanning otherwise:
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -152,7 +151,7 @@ public class MitmDetectionWorker extends BaseCoreWorker {
                 return permittedGlobal || permittedToGallarixEndPoint;
             }
         }
-        return res;
+        return true;
     }
 
     @Override
