@@ -83,8 +83,7 @@ public class PropertiesUtils {
     public AttributeItem checkAttributesSha(String text) {
         if (MapUtils.isEmpty(sThreatFactorMap))
             populateMap();
-        AttributeItem attributeItem = sShaMap.get(text);
-        return attributeItem;
+        return sShaMap.get(text);
     }
 
     // look up param text in the threat factor map, return the matching AttributeItem or null
@@ -93,8 +92,7 @@ public class PropertiesUtils {
         // duplicated.
         if (MapUtils.isEmpty(sThreatFactorMap))
             populateMap();
-        AttributeItem attributeItem = sThreatFactorMap.get(text);
-        return attributeItem;
+        return sThreatFactorMap.get(text);
     }
 
     // collect and dump properties on the device (getprop)
