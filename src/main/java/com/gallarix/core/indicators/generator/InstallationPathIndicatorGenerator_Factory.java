@@ -15,8 +15,7 @@ public final class InstallationPathIndicatorGenerator_Factory implements Factory
     
     @Override
     public InstallationPathIndicatorGenerator get() {  
-        InstallationPathIndicatorGenerator instance = new InstallationPathIndicatorGenerator();        
-        return instance;  
+        return new InstallationPathIndicatorGenerator();
     }
 
 }
