@@ -17,8 +17,7 @@ public interface IOddService extends IInterface {
 
     abstract class Stub extends Binder implements IOddService {
         /**
-         * Proxy.detect() and onTransact() use the literal 1 for this call. All three must stay
-         * equal.
+         * Proxy.detect() sends this code for this call, and onTransact() matches it.
          */
         static final int TRANSACTION_detect = 1;
 
@@ -47,7 +46,7 @@ public interface IOddService extends IInterface {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     // A false return means the remote did not handle the call. The default
                     // implementation is used if one is set. Otherwise the reply is read as usual.
-                    if (!this.mRemote.transact(1, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_detect, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().detect();
                     }
                     reply.readException();
@@ -88,7 +87,7 @@ public interface IOddService extends IInterface {
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             if (code != IBinder.INTERFACE_TRANSACTION) {
-                if (code != 1) {
+                if (code != TRANSACTION_detect) {
                     return super.onTransact(code, data, reply, flags);
                 }
                 data.enforceInterface(DESCRIPTOR);
