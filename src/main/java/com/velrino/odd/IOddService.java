@@ -28,7 +28,7 @@ public interface IOddService extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Code 1 is runDetection. The reply is the exception header, then 1 followed by the
             // Bundle, or 0 for null.
-            if (code == 1) {
+            if (code == IBinder.FIRST_CALL_TRANSACTION) {
                 data.enforceInterface("com.velrino.odd.IOddService");
                 Bundle _result = runDetection();
                 reply.writeNoException();
