@@ -54,11 +54,11 @@ public abstract class BasePropertiesWorker extends BaseCoreWorker {
     }
 
     private List<String> toNames(List<PropertyRecord> currentProperties) {
-        List<String> r = new ArrayList<>();
+        List<String> names = new ArrayList<>();
         for (PropertyRecord rec : currentProperties) {
-            r.add(rec.getKey());
+            names.add(rec.getKey());
         }
-        return r;
+        return names;
     }
 
     /**
