@@ -28,7 +28,7 @@ public class DeviceMsgQueueJob extends RetryJobScheduler {
     }
 
     /**
-     * Immediate start with cancelOldJob true. It is still skipped when nothing is queued.
+     * Immediate start with checkConnectivity true. It is still skipped when nothing is queued.
      */
     public void scheduleNow(String startingClass){
         super.scheduleFromDelay(startingClass, 0, true);

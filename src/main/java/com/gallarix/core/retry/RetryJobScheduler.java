@@ -24,7 +24,7 @@ public abstract class RetryJobScheduler {
         this.jobEnqueue = jobEnqueue;
     }
 
-    public final void scheduleFromDelay(String startingClass, long delayInMs, boolean cancelOldJob) {
+    public final void scheduleFromDelay(String startingClass, long delayInMs, boolean checkConnectivity) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("className", startingClass);
         // Negative delays are clamped to 0, so they take the immediate path below.
@@ -37,12 +37,12 @@ public abstract class RetryJobScheduler {
         if (pendingCount > 0) {
 
             SdkLogger.info2("Start " + jobName + " now from: " + startingClass + ", number of messages in DB: " + pendingCount + ", delay: " + delayInMs);
-            // Only the immediate path carries cancelOldJob, stored under "checkConnectivity". A
+            // Only the immediate path puts checkConnectivity into the job data. A
             // delayed start ignores it.
             if (delayInMs > 0) {
                 jobEnqueue.startJob(jobType(), delayInMs, params, null, false);
             } else {
-                params.put("checkConnectivity", cancelOldJob);
+                params.put("checkConnectivity", checkConnectivity);
                 jobEnqueue.startJob(jobType(), IJobEnqueue.JobHandlerPolicy.KEEP, params, null, false);
             }
         } else {
@@ -62,8 +62,8 @@ public abstract class RetryJobScheduler {
                 IJobEnqueue.JobHandlerPolicy.KEEP);
     }
 
-    public final void scheduleFrom(String startingClass, boolean cancelOldJob) {
-        scheduleFromDelay(startingClass, 0, cancelOldJob);
+    public final void scheduleFrom(String startingClass, boolean checkConnectivity) {
+        scheduleFromDelay(startingClass, 0, checkConnectivity);
     }
 
     /**
