@@ -30,9 +30,9 @@ public interface IJobEnqueue {
 
     void startJob(String jobHandlerType, long initialDelayMillis, Map<String, Object> jobData, String tag, boolean isAllowed);
 
-    void startJob(String jobHandlerType, JobHandlerPolicy keep, Map<String, Object> jobData, String tag, boolean isAllowed);
+    void startJob(String jobHandlerType, JobHandlerPolicy policy, Map<String, Object> jobData, String tag, boolean isAllowed);
 
-    void startJob(String jobHandlerType, JobHandlerPolicy keep, Map<String, Object> jobData, String tag, boolean isAllowed, Constraints constraints);
+    void startJob(String jobHandlerType, JobHandlerPolicy policy, Map<String, Object> jobData, String tag, boolean isAllowed, Constraints constraints);
 
     void startJobNow(String jobHandlerType, Map<String, Object> jobData);
 
