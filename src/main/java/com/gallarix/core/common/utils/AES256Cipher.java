@@ -23,10 +23,10 @@ public class AES256Cipher {
     private final static String CHARSET = "UTF-8";
     private static byte[] ivBytes = new byte[]{0x00,0x00,0x00,0x00,0x00,0x00,0x00,0x00,0x00,0x00,0x00,0x00,0x00,0x00,0x00,0x00};
 
-    private final KeyProvider secretsApi;
+    private final KeyProvider keyProvider;
 
-    public AES256Cipher(KeyProvider secretsApi) {
-        this.secretsApi = secretsApi;
+    public AES256Cipher(KeyProvider keyProvider) {
+        this.keyProvider = keyProvider;
     }
 
     public String encryptOrNull(String input) {
@@ -51,7 +51,7 @@ public class AES256Cipher {
             throws UnsupportedEncodingException, InvalidAlgorithmParameterException,
             InvalidKeyException, NoSuchAlgorithmException, BadPaddingException,
             IllegalBlockSizeException, NoSuchPaddingException {
-        return encryptOrThrow(secretsApi.getAesKey().getBytes(CHARSET), input.getBytes(CHARSET));
+        return encryptOrThrow(keyProvider.getAesKey().getBytes(CHARSET), input.getBytes(CHARSET));
     }
 
     private String encryptOrThrow(byte[] key, byte[] input)
@@ -91,7 +91,7 @@ public class AES256Cipher {
             InvalidAlgorithmParameterException, InvalidKeyException,
             NoSuchAlgorithmException, BadPaddingException,
             IllegalBlockSizeException, NoSuchPaddingException {
-        return decryptOrThrow(secretsApi.getAesKey(), input);
+        return decryptOrThrow(keyProvider.getAesKey(), input);
     }
 
     public String decryptOrThrow(String key, String input)

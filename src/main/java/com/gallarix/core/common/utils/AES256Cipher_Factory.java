@@ -6,23 +6,23 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class AES256Cipher_Factory implements Factory<AES256Cipher> {
-  private final Provider<KeyProvider> secretsApiProvider;
+  private final Provider<KeyProvider> keyProviderProvider;
 
-  public AES256Cipher_Factory(Provider<KeyProvider> secretsApiProvider) {  
-    this.secretsApiProvider = secretsApiProvider;  
+  public AES256Cipher_Factory(Provider<KeyProvider> keyProviderProvider) {  
+    this.keyProviderProvider = keyProviderProvider;  
   }
 
   @Override
   public AES256Cipher get() {  
-    return newInstance(secretsApiProvider.get());  
+    return newInstance(keyProviderProvider.get());  
   }
 
-  public static AES256Cipher_Factory create(Provider<KeyProvider> secretsApiProvider) {  
-    return new AES256Cipher_Factory(secretsApiProvider);
+  public static AES256Cipher_Factory create(Provider<KeyProvider> keyProviderProvider) {  
+    return new AES256Cipher_Factory(keyProviderProvider);
   }
 
   /** Proxies {@link AES256Cipher#AES256Cipher(KeyProvider)}. */
-  public static AES256Cipher newInstance(KeyProvider secretsApi) {
-    return new AES256Cipher(secretsApi);
+  public static AES256Cipher newInstance(KeyProvider keyProvider) {
+    return new AES256Cipher(keyProvider);
   }
 }
