@@ -15,32 +15,32 @@ public final class ClientConfigFactory implements Factory<ClientConfig> {
 
   private final Provider<ConnectivityManager> connectivityProvider;
 
-  private final Provider<SecurityConfigStore> apiInfoProvider;
+  private final Provider<SecurityConfigStore> securityConfigStoreProvider;
 
   private final Provider<PackageManager> packageManagerProvider;
 
-  private final Provider<DeviceInfo> appInfoProvider;
+  private final Provider<DeviceInfo> deviceInfoProvider;
 
-  private final Provider<BaseCaptiveChecker> deviceInfoProvider;
+  private final Provider<BaseCaptiveChecker> captiveCheckerProvider;
 
   public ClientConfigFactory(
       Provider<Context> contextProvider,
       Provider<ConnectivityManager> connectivityProvider,
-      Provider<SecurityConfigStore> apiInfoProvider,
+      Provider<SecurityConfigStore> securityConfigStoreProvider,
       Provider<PackageManager> packageManagerProvider,
-      Provider<DeviceInfo> appInfoProvider,
-      Provider<BaseCaptiveChecker> deviceInfoProvider) {
+      Provider<DeviceInfo> deviceInfoProvider,
+      Provider<BaseCaptiveChecker> captiveCheckerProvider) {
     this.contextProvider = contextProvider;
     this.connectivityProvider = connectivityProvider;
-    this.apiInfoProvider = apiInfoProvider;
+    this.securityConfigStoreProvider = securityConfigStoreProvider;
     this.packageManagerProvider = packageManagerProvider;
-    this.appInfoProvider = appInfoProvider;
     this.deviceInfoProvider = deviceInfoProvider;
+    this.captiveCheckerProvider = captiveCheckerProvider;
   }
 
   @Override
   public ClientConfig get() {
-    return newInstance(contextProvider.get(), connectivityProvider.get(), apiInfoProvider.get(), packageManagerProvider.get(), appInfoProvider.get(), deviceInfoProvider.get());
+    return newInstance(contextProvider.get(), connectivityProvider.get(), securityConfigStoreProvider.get(), packageManagerProvider.get(), deviceInfoProvider.get(), captiveCheckerProvider.get());
   }
 
   public static ClientConfig newInstance(Context context, ConnectivityManager connectivityManager, SecurityConfigStore securityConfigStore, PackageManager packageManager, DeviceInfo deviceInfo, BaseCaptiveChecker captiveChecker) {
@@ -50,10 +50,10 @@ public final class ClientConfigFactory implements Factory<ClientConfig> {
   public static ClientConfigFactory ofProviders(
       Provider<Context> contextProvider,
       Provider<ConnectivityManager> connectivityProvider,
-      Provider<SecurityConfigStore> apiInfoProvider,
+      Provider<SecurityConfigStore> securityConfigStoreProvider,
       Provider<PackageManager> packageManagerProvider,
-      Provider<DeviceInfo> appInfoProvider,
-      Provider<BaseCaptiveChecker> deviceInfoProvider) {
-    return new ClientConfigFactory(contextProvider, connectivityProvider, apiInfoProvider, packageManagerProvider, appInfoProvider, deviceInfoProvider);
+      Provider<DeviceInfo> deviceInfoProvider,
+      Provider<BaseCaptiveChecker> captiveCheckerProvider) {
+    return new ClientConfigFactory(contextProvider, connectivityProvider, securityConfigStoreProvider, packageManagerProvider, deviceInfoProvider, captiveCheckerProvider);
   }
 }
