@@ -20,24 +20,24 @@ import transport.Transport;
 public class ApiClient extends BaseApiClient {
     private final SdkPreferences prefs;
     private final EventLogger metrics;
-    private final DeviceInfo appInfo;
+    private final DeviceInfo deviceInfo;
 
-    ApiClient(AppInfo appConversion,
+    ApiClient(AppInfo appInfo,
               SdkPreferences prefs,
-              Transport policy,
+              Transport transport,
               EventLogger metrics,
               Context context,
-              DeviceInfo appInfo) {
-        super(context, appConversion, policy);
+              DeviceInfo deviceInfo) {
+        super(context, appInfo, transport);
         this.prefs = prefs;
         this.metrics = metrics;
-        this.appInfo = appInfo;
+        this.deviceInfo = deviceInfo;
     }
 
     private Headers withHeaders(Headers headers) {
         Headers.Builder h = new Headers.Builder();
         h.addAll(headers);
-        h.add("package-version", appInfo.getVersion());
+        h.add("package-version", deviceInfo.getVersion());
         h.add("os-version", Build.VERSION.RELEASE);
         return h.build();
     }

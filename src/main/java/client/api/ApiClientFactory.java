@@ -11,49 +11,49 @@ import javax.inject.Provider;
 import transport.Transport;
 
 public final class ApiClientFactory implements Factory<ApiClient> {
-  private final Provider<AppInfo> clientProvider;
+  private final Provider<AppInfo> appInfoProvider;
 
   private final Provider<SdkPreferences> prefsProvider;
 
-  private final Provider<Transport> policyProvider;
+  private final Provider<Transport> transportProvider;
 
   private final Provider<EventLogger> metricsProvider;
 
   private final Provider<Context> contextProvider;
 
-  private final Provider<DeviceInfo> appInfoProvider;
+  private final Provider<DeviceInfo> deviceInfoProvider;
 
   public ApiClientFactory(
-      Provider<AppInfo> clientProvider,
+      Provider<AppInfo> appInfoProvider,
       Provider<SdkPreferences> prefsProvider,
-      Provider<Transport> policyProvider,
+      Provider<Transport> transportProvider,
       Provider<EventLogger> metricsProvider,
       Provider<Context> contextProvider,
-      Provider<DeviceInfo> appInfoProvider) {
-    this.clientProvider = clientProvider;
+      Provider<DeviceInfo> deviceInfoProvider) {
+    this.appInfoProvider = appInfoProvider;
     this.prefsProvider = prefsProvider;
-    this.policyProvider = policyProvider;
+    this.transportProvider = transportProvider;
     this.metricsProvider = metricsProvider;
     this.contextProvider = contextProvider;
-    this.appInfoProvider = appInfoProvider;
+    this.deviceInfoProvider = deviceInfoProvider;
   }
 
   @Override
   public ApiClient get() {
-    return create(clientProvider.get(), prefsProvider.get(), policyProvider.get(), metricsProvider.get(), contextProvider.get(), appInfoProvider.get());
+    return create(appInfoProvider.get(), prefsProvider.get(), transportProvider.get(), metricsProvider.get(), contextProvider.get(), deviceInfoProvider.get());
   }
 
-  public static ApiClient create(AppInfo appConversion, SdkPreferences prefs, Transport transport, EventLogger metrics, Context context, DeviceInfo appInfo) {
-    return new ApiClient(appConversion, prefs, transport, metrics, context, appInfo);
+  public static ApiClient create(AppInfo appInfo, SdkPreferences prefs, Transport transport, EventLogger metrics, Context context, DeviceInfo deviceInfo) {
+    return new ApiClient(appInfo, prefs, transport, metrics, context, deviceInfo);
   }
 
   public static ApiClientFactory createFactory(
-      Provider<AppInfo> clientProvider,
+      Provider<AppInfo> appInfoProvider,
       Provider<SdkPreferences> prefsProvider,
-      Provider<Transport> policyProvider,
+      Provider<Transport> transportProvider,
       Provider<EventLogger> metricsProvider,
       Provider<Context> contextProvider,
-      Provider<DeviceInfo> appInfoProvider) {
-    return new ApiClientFactory(clientProvider, prefsProvider, policyProvider, metricsProvider, contextProvider, appInfoProvider);
+      Provider<DeviceInfo> deviceInfoProvider) {
+    return new ApiClientFactory(appInfoProvider, prefsProvider, transportProvider, metricsProvider, contextProvider, deviceInfoProvider);
   }
 }
