@@ -16,11 +16,11 @@ import logging.Logger;
 import remote.Payload;
 
 abstract class DesDecryptingClient<IN extends Payload, OUT extends Payload> extends ResponseConverter<IN, OUT> {
-  private final CryptoConfig prefs;
+  private final CryptoConfig cryptoConfig;
 
-  DesDecryptingClient(Class<OUT> responseType, GsonSetup serializer, CryptoConfig prefs) {
+  DesDecryptingClient(Class<OUT> responseType, GsonSetup serializer, CryptoConfig cryptoConfig) {
     super(responseType, serializer);
-    this.prefs = prefs;
+    this.cryptoConfig = cryptoConfig;
   }
 
   private byte[] decryptDes(byte[] encrypted, byte[] key, byte[] initVector) throws InvalidAlgorithmParameterException, InvalidKeyException,
@@ -49,7 +49,7 @@ abstract class DesDecryptingClient<IN extends Payload, OUT extends Payload> exte
     String out;
 
     try {
-      byte[] bytes = decryptDes(input, hexToBytes(prefs.getDesKeys().getKeyHex()), hexToBytes(prefs.getDesKeys().getIvHex()));
+      byte[] bytes = decryptDes(input, hexToBytes(cryptoConfig.getDesKeys().getKeyHex()), hexToBytes(cryptoConfig.getDesKeys().getIvHex()));
       out = new String(bytes, StandardCharsets.UTF_8);
     } catch (Exception ex) {
       // If decryption failed, assume backend did not encrypt message and return

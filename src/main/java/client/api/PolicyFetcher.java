@@ -17,9 +17,9 @@ public class PolicyFetcher extends DesDecryptingClient<EmptyPayload, DownloadedP
   private final Context context;
 
   PolicyFetcher(ApiClient apiClient,
-                GsonSetup policyFetcher,
+                GsonSetup serializer,
                 CryptoConfig cryptoConfig, Context context) {
-    super(DownloadedPolicy.class, policyFetcher, cryptoConfig);
+    super(DownloadedPolicy.class, serializer, cryptoConfig);
     this.apiClient = apiClient;
     this.context = context;
   }

@@ -10,26 +10,26 @@ import javax.inject.Provider;
 public final class PolicyFetcherFactory implements Factory<PolicyFetcher> {
   private final Provider<ApiClient> apiClientProvider;
 
-  private final Provider<GsonSetup> policyFetcherProvider;
+  private final Provider<GsonSetup> serializerProvider;
 
-  private final Provider<CryptoConfig> prefsProvider;
+  private final Provider<CryptoConfig> cryptoConfigProvider;
 
   private final Provider<Context> contextProvider;
 
   public PolicyFetcherFactory(
       Provider<ApiClient> apiClientProvider,
-      Provider<GsonSetup> policyFetcherProvider,
-      Provider<CryptoConfig> prefsProvider,
+      Provider<GsonSetup> serializerProvider,
+      Provider<CryptoConfig> cryptoConfigProvider,
       Provider<Context> contextProvider) {
     this.apiClientProvider = apiClientProvider;
-    this.policyFetcherProvider = policyFetcherProvider;
-    this.prefsProvider = prefsProvider;
+    this.serializerProvider = serializerProvider;
+    this.cryptoConfigProvider = cryptoConfigProvider;
     this.contextProvider = contextProvider;
   }
 
   @Override
   public PolicyFetcher get() {
-    return create(apiClientProvider.get(), policyFetcherProvider.get(), prefsProvider.get(), contextProvider.get());
+    return create(apiClientProvider.get(), serializerProvider.get(), cryptoConfigProvider.get(), contextProvider.get());
   }
 
   public static PolicyFetcher create(ApiClient apiClient, GsonSetup serializer, CryptoConfig cryptoConfig, Context context) {
@@ -38,9 +38,9 @@ public final class PolicyFetcherFactory implements Factory<PolicyFetcher> {
 
   public static PolicyFetcherFactory createFactory(
       Provider<ApiClient> apiClientProvider,
-      Provider<GsonSetup> policyFetcherProvider,
-      Provider<CryptoConfig> prefsProvider,
+      Provider<GsonSetup> serializerProvider,
+      Provider<CryptoConfig> cryptoConfigProvider,
       Provider<Context> contextProvider) {
-    return new PolicyFetcherFactory(apiClientProvider, policyFetcherProvider, prefsProvider, contextProvider);
+    return new PolicyFetcherFactory(apiClientProvider, serializerProvider, cryptoConfigProvider, contextProvider);
   }
 }
