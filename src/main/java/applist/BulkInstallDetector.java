@@ -15,7 +15,7 @@ import logging.Logger;
 public class BulkInstallDetector implements Runnable {
     private final SecurityConfigStore settings;
     private final BulkInstallListener listener;
-    private final AppListJobScheduler tracker;
+    private final AppListJobScheduler jobScheduler;
     private final Handler handler;
 
     private boolean bulkMode = false;
@@ -24,11 +24,11 @@ public class BulkInstallDetector implements Runnable {
     public BulkInstallDetector(
             SecurityConfigStore settings,
             BulkInstallListener listener,
-            AppListJobScheduler tracker,
+            AppListJobScheduler jobScheduler,
             Handler handler) {
         this.settings = settings;
         this.listener = listener;
-        this.tracker = tracker;
+        this.jobScheduler = jobScheduler;
         this.handler = handler;
     }
 
@@ -41,7 +41,7 @@ public class BulkInstallDetector implements Runnable {
             Logger.debug("resetting bulk");
             bulkMode = false;
             listener.onBulkReset();
-            tracker.scheduleOneTimeJob("BulkDetector");
+            jobScheduler.scheduleOneTimeJob("BulkDetector");
         }
         eventCount = 0;
     }

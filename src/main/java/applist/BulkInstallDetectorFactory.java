@@ -16,21 +16,18 @@ public final class BulkInstallDetectorFactory implements dagger.internal.Factory
 
   private final Provider<BulkInstallListener> listenerProvider;
 
-  /**
-   * Despite its name, this provider supplies the job scheduler handed to the detector as tracker.
-   */
-  private final Provider<AppListJobScheduler> loggerProvider;
+  private final Provider<AppListJobScheduler> jobSchedulerProvider;
 
   private final Provider<Handler> handlerProvider;
 
   public BulkInstallDetectorFactory(
       Provider<SecurityConfigStore> settingsProvider,
       Provider<BulkInstallListener> listenerProvider,
-      Provider<AppListJobScheduler> loggerProvider,
+      Provider<AppListJobScheduler> jobSchedulerProvider,
       Provider<Handler> handlerProvider) {
     this.settingsProvider = settingsProvider;
     this.listenerProvider = listenerProvider;
-    this.loggerProvider = loggerProvider;
+    this.jobSchedulerProvider = jobSchedulerProvider;
     this.handlerProvider = handlerProvider;
   }
 
@@ -40,18 +37,18 @@ public final class BulkInstallDetectorFactory implements dagger.internal.Factory
   public static BulkInstallDetector provideBulkDetector(
       SecurityConfigStore settings,
       BulkInstallListener listener,
-      AppListJobScheduler tracker,
+      AppListJobScheduler jobScheduler,
       Handler handler) {
-    return new BulkInstallDetector(settings, listener, tracker, handler);
+    return new BulkInstallDetector(settings, listener, jobScheduler, handler);
   }
 
   public static BulkInstallDetectorFactory create(
       Provider<SecurityConfigStore> settingsProvider,
       Provider<BulkInstallListener> listenerProvider,
-      Provider<AppListJobScheduler> loggerProvider,
+      Provider<AppListJobScheduler> jobSchedulerProvider,
       Provider<Handler> handlerProvider) {
     return new BulkInstallDetectorFactory(
-        settingsProvider, listenerProvider, loggerProvider, handlerProvider);
+        settingsProvider, listenerProvider, jobSchedulerProvider, handlerProvider);
   }
 
   @Override
@@ -59,7 +56,7 @@ public final class BulkInstallDetectorFactory implements dagger.internal.Factory
     return provideBulkDetector(
         settingsProvider.get(),
         listenerProvider.get(),
-        loggerProvider.get(),
+        jobSchedulerProvider.get(),
         handlerProvider.get());
   }
 }
