@@ -33,7 +33,7 @@ import java.util.Set;
  * stage removes the apps it resolved, so later stages only see what is left.
  */
 public class AppListScanner {
-    private final BaseCaptiveChecker settings;
+    private final BaseCaptiveChecker captiveChecker;
     private final SecurityConfigStore preferences;
     private final AbstractThreatMapper threatAnalyzer;
     private final ExecutorDelegate syncAnalyzer;
@@ -41,8 +41,8 @@ public class AppListScanner {
     private final BaseThreatProcessor threatReporter;
     private final ThreatManager threatStore;
 
-    public AppListScanner(BaseCaptiveChecker settings, SecurityConfigStore preferences, AbstractThreatMapper threatAnalyzer, ExecutorDelegate syncAnalyzer, ThreatFactorCache threatCache, BaseThreatProcessor threatReporter, ThreatManager threatStore) {
-        this.settings = settings;
+    public AppListScanner(BaseCaptiveChecker captiveChecker, SecurityConfigStore preferences, AbstractThreatMapper threatAnalyzer, ExecutorDelegate syncAnalyzer, ThreatFactorCache threatCache, BaseThreatProcessor threatReporter, ThreatManager threatStore) {
+        this.captiveChecker = captiveChecker;
         this.preferences = preferences;
         this.threatAnalyzer = threatAnalyzer;
         this.syncAnalyzer = syncAnalyzer;
@@ -227,7 +227,7 @@ public class AppListScanner {
         }
 
         try {
-            boolean isOnline = settings.isConnected();
+            boolean isOnline = captiveChecker.isConnected();
             // scan type 1 is a full scan
             boolean isFullScan = (1 == update.getType());
 

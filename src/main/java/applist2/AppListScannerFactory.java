@@ -18,7 +18,7 @@ import javax.inject.Provider;
  * scanner's constructor parameters.
  */
 public final class AppListScannerFactory implements Factory<AppListScanner> {
-    private final Provider<BaseCaptiveChecker> settingsProvider;
+    private final Provider<BaseCaptiveChecker> captiveCheckerProvider;
     private final Provider<SecurityConfigStore> preferencesProvider;
     private final Provider<AbstractThreatMapper> threatAnalyzerProvider;
     private final Provider<ExecutorDelegate> syncAnalyzerProvider;
@@ -26,8 +26,8 @@ public final class AppListScannerFactory implements Factory<AppListScanner> {
     private final Provider<BaseThreatProcessor> threatReporterProvider;
     private final Provider<ThreatManager> threatStoreProvider;
 
-    public AppListScannerFactory(Provider<BaseCaptiveChecker> settingsProvider, Provider<SecurityConfigStore> preferencesProvider, Provider<AbstractThreatMapper> threatAnalyzerProvider, Provider<ExecutorDelegate> syncAnalyzerProvider, Provider<ThreatFactorCache> threatCacheProvider, Provider<BaseThreatProcessor> threatReporterProvider, Provider<ThreatManager> threatStoreProvider) {
-        this.settingsProvider = settingsProvider;
+    public AppListScannerFactory(Provider<BaseCaptiveChecker> captiveCheckerProvider, Provider<SecurityConfigStore> preferencesProvider, Provider<AbstractThreatMapper> threatAnalyzerProvider, Provider<ExecutorDelegate> syncAnalyzerProvider, Provider<ThreatFactorCache> threatCacheProvider, Provider<BaseThreatProcessor> threatReporterProvider, Provider<ThreatManager> threatStoreProvider) {
+        this.captiveCheckerProvider = captiveCheckerProvider;
         this.preferencesProvider = preferencesProvider;
         this.threatAnalyzerProvider = threatAnalyzerProvider;
         this.syncAnalyzerProvider = syncAnalyzerProvider;
@@ -39,15 +39,15 @@ public final class AppListScannerFactory implements Factory<AppListScanner> {
     /**
      * Builds a scanner directly from ready instances, bypassing the fields of any factory.
      */
-    public static AppListScanner create(BaseCaptiveChecker settings, SecurityConfigStore preferences, AbstractThreatMapper threatAnalyzer, ExecutorDelegate executorDelegate, ThreatFactorCache threatCache, BaseThreatProcessor threatReporter, ThreatManager threatStore) {
-        return new AppListScanner(settings, preferences, threatAnalyzer, executorDelegate, threatCache, threatReporter, threatStore);
+    public static AppListScanner create(BaseCaptiveChecker captiveChecker, SecurityConfigStore preferences, AbstractThreatMapper threatAnalyzer, ExecutorDelegate executorDelegate, ThreatFactorCache threatCache, BaseThreatProcessor threatReporter, ThreatManager threatStore) {
+        return new AppListScanner(captiveChecker, preferences, threatAnalyzer, executorDelegate, threatCache, threatReporter, threatStore);
     }
 
     /**
      * Equivalent to calling the constructor with the same seven arguments in the same order.
      */
-    public static AppListScannerFactory newProvider(Provider<BaseCaptiveChecker> settingsProvider, Provider<SecurityConfigStore> preferencesProvider, Provider<AbstractThreatMapper> threatAnalyzerProvider, Provider<ExecutorDelegate> executorDelegateProvider, Provider<ThreatFactorCache> threatCacheProvider, Provider<BaseThreatProcessor> threatReporterProvider, Provider<ThreatManager> threatStoreProvider) {
-        return new AppListScannerFactory(settingsProvider, preferencesProvider, threatAnalyzerProvider, executorDelegateProvider, threatCacheProvider, threatReporterProvider, threatStoreProvider);
+    public static AppListScannerFactory newProvider(Provider<BaseCaptiveChecker> captiveCheckerProvider, Provider<SecurityConfigStore> preferencesProvider, Provider<AbstractThreatMapper> threatAnalyzerProvider, Provider<ExecutorDelegate> executorDelegateProvider, Provider<ThreatFactorCache> threatCacheProvider, Provider<BaseThreatProcessor> threatReporterProvider, Provider<ThreatManager> threatStoreProvider) {
+        return new AppListScannerFactory(captiveCheckerProvider, preferencesProvider, threatAnalyzerProvider, executorDelegateProvider, threatCacheProvider, threatReporterProvider, threatStoreProvider);
     }
 
     /**
@@ -56,6 +56,6 @@ public final class AppListScannerFactory implements Factory<AppListScanner> {
      */
     @Override
     public AppListScanner get() {
-        return create(this.settingsProvider.get(), this.preferencesProvider.get(), this.threatAnalyzerProvider.get(), this.syncAnalyzerProvider.get(), this.threatCacheProvider.get(), this.threatReporterProvider.get(), this.threatStoreProvider.get());
+        return create(this.captiveCheckerProvider.get(), this.preferencesProvider.get(), this.threatAnalyzerProvider.get(), this.syncAnalyzerProvider.get(), this.threatCacheProvider.get(), this.threatReporterProvider.get(), this.threatStoreProvider.get());
     }
 }
