@@ -807,7 +807,7 @@ public final class DaggerAppComponent {
       BackgroundScanReceiverInjector.injectSettingsStore(instance, serverCommunicatorProvider.get());
       BackgroundScanReceiverInjector.injectSelmeLixManager(instance, selmeLixManagerProvider.get());
       BackgroundScanReceiverInjector.injectPreferences(instance, SharedPreferencesFactory.provideSharedPreferences(androidServices));
-      BackgroundScanReceiverInjector.injectServiceHelper(instance, eventDbHandlerProvider.get());
+      BackgroundScanReceiverInjector.injectEventDbHandler(instance, eventDbHandlerProvider.get());
       return instance;
     }
 

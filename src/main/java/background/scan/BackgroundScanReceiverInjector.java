@@ -15,8 +15,8 @@ public final class BackgroundScanReceiverInjector {
 	 * Each method sets one receiver field directly. Parameter names don't match the fields they
 	 * fill; for example, the AlarmScheduler goes into licenseRestClientUsage.
 	 */
-	public static void injectServiceHelper(BackgroundScanAlarmReceiver backgroundScanAlarmReceiver, EventDbHandler serviceHelper) {
-		backgroundScanAlarmReceiver.eventDBHandler = serviceHelper;
+	public static void injectEventDbHandler(BackgroundScanAlarmReceiver backgroundScanAlarmReceiver, EventDbHandler eventDbHandler) {
+		backgroundScanAlarmReceiver.eventDBHandler = eventDbHandler;
 	}
 
 	public static void injectSettingsStore(BackgroundScanAlarmReceiver backgroundScanAlarmReceiver, AlarmScheduler settingsStore) {
