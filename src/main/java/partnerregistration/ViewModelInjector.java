@@ -13,15 +13,14 @@ import state.StateListener;
 
 /**
  * Static setters that fill the view model's dependency fields. Each overwrites one field with no
- * null check, so a later call wins and null is stored as is. The assigned field, not the setter
- * name, shows which dependency is set; for example, setLoadingController fills utils.
+ * null check, so a later call wins and null is stored as is.
  */
 public final class ViewModelInjector {
-    public static final void setRegistrationTracker(final PartnerRegistrationViewModel partnerRegistrationViewModel, final NetworkMonitor networkMonitor) {
+    public static final void setNetworkMonitor(final PartnerRegistrationViewModel partnerRegistrationViewModel, final NetworkMonitor networkMonitor) {
         partnerRegistrationViewModel.networkUtils = networkMonitor;
     }
 
-    public static final void setSettingsRepository(final PartnerRegistrationViewModel partnerRegistrationViewModel, final RegistrationManager registrationManager) {
+    public static final void setRegistrationManager(final PartnerRegistrationViewModel partnerRegistrationViewModel, final RegistrationManager registrationManager) {
         partnerRegistrationViewModel.registrationManager = registrationManager;
     }
 
@@ -29,11 +28,11 @@ public final class ViewModelInjector {
         partnerRegistrationViewModel.preferences = sharedPreferences;
     }
 
-    public static final void setAnalyticsHelper(final PartnerRegistrationViewModel partnerRegistrationViewModel, final StateListener tracker) {
+    public static final void setStateListener(final PartnerRegistrationViewModel partnerRegistrationViewModel, final StateListener tracker) {
         partnerRegistrationViewModel.tracker = tracker;
     }
 
-    public static final void setLoadingController(final PartnerRegistrationViewModel partnerRegistrationViewModel, final AppUtils utils) {
+    public static final void setAppUtils(final PartnerRegistrationViewModel partnerRegistrationViewModel, final AppUtils utils) {
         partnerRegistrationViewModel.utils = utils;
     }
 }

@@ -396,14 +396,14 @@ public final class DaggerAppComponent {
 
     private PartnerRegistrationViewModel injectPartnerRegistrationController(
         PartnerRegistrationViewModel instance) {
-      ViewModelInjector.setAnalyticsHelper(instance, stateListenerProvider.get());
+      ViewModelInjector.setStateListener(instance, stateListenerProvider.get());
       // SharedPreferences comes straight from the AndroidServices module method on every
       // injection. sharedPreferencesProvider calls the same method with no DoubleCheck, so neither
       // route caches the value here.
       ViewModelInjector.setPreferences(instance, SharedPreferencesFactory.provideSharedPreferences(androidServices));
-      ViewModelInjector.setSettingsRepository(instance, registrationManagerProvider.get());
-      ViewModelInjector.setLoadingController(instance, appUtilsProvider.get());
-      ViewModelInjector.setRegistrationTracker(instance, networkMonitorProvider.get());
+      ViewModelInjector.setRegistrationManager(instance, registrationManagerProvider.get());
+      ViewModelInjector.setAppUtils(instance, appUtilsProvider.get());
+      ViewModelInjector.setNetworkMonitor(instance, networkMonitorProvider.get());
       return instance;
     }
 
