@@ -21,7 +21,7 @@ public final class FragmentInjector {
         partnerRegistrationFragment.settingsProvider = settingsProvider;
     }
 
-    public static final void setLoadingController(final PartnerRegistrationFragment partnerRegistrationFragment, final NetworkMonitor networkMonitor) {
+    public static final void setNetworkMonitor(final PartnerRegistrationFragment partnerRegistrationFragment, final NetworkMonitor networkMonitor) {
         partnerRegistrationFragment.networkUtils = networkMonitor;
     }
 
@@ -29,11 +29,11 @@ public final class FragmentInjector {
         partnerRegistrationFragment.sharedPreferences = sharedPreferences;
     }
 
-    public static final void setAnalyticsHelper(final PartnerRegistrationFragment partnerRegistrationFragment, final StateListener tracker) {
+    public static final void setStateListener(final PartnerRegistrationFragment partnerRegistrationFragment, final StateListener tracker) {
         partnerRegistrationFragment.tracker = tracker;
     }
 
-    public static final void setSettingsRepository(final PartnerRegistrationFragment partnerRegistrationFragment, final AppUtils appUtils) {
+    public static final void setAppUtils(final PartnerRegistrationFragment partnerRegistrationFragment, final AppUtils appUtils) {
         partnerRegistrationFragment.navigator = appUtils;
     }
 }

@@ -905,11 +905,11 @@ public final class DaggerAppComponent {
 
     private PartnerRegistrationFragment injectPartnerRegistrationFragment(
         PartnerRegistrationFragment instance) {
-      FragmentInjector.setAnalyticsHelper(instance, stateListenerProvider.get());
+      FragmentInjector.setStateListener(instance, stateListenerProvider.get());
       FragmentInjector.setPreferences(instance, SharedPreferencesFactory.provideSharedPreferences(androidServices));
       FragmentInjector.setRegistrationTracker(instance, licenseManagerProvider.get());
-      FragmentInjector.setSettingsRepository(instance, appUtilsProvider.get());
-      FragmentInjector.setLoadingController(instance, networkMonitorProvider.get());
+      FragmentInjector.setAppUtils(instance, appUtilsProvider.get());
+      FragmentInjector.setNetworkMonitor(instance, networkMonitorProvider.get());
       return instance;
     }
 
