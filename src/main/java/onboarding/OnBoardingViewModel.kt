@@ -56,7 +56,7 @@ class OnBoardingViewModel(app: Application) : AndroidViewModel(app) {
     lateinit var sharedPreferences: SharedPreferences
 
     @Inject
-    lateinit var analyticsClient: AppUtils
+    lateinit var appUtils: AppUtils
 
     @Inject
     lateinit var sdkClientWrapper: SdkManager

@@ -36,10 +36,7 @@ public final class SelmeLixInjector {
         viewModel.selmeLixManager = selmeLixManager;
     }
 
-    /**
-     * The AppUtils instance is stored in the analyticsClient field.
-     */
-    public static void setAnalyticsClient(OnBoardingViewModel viewModel, AppUtils appUtils) {
-        viewModel.analyticsClient = appUtils;
+    public static void setAppUtils(OnBoardingViewModel viewModel, AppUtils appUtils) {
+        viewModel.appUtils = appUtils;
     }
 }

@@ -898,7 +898,7 @@ public final class DaggerAppComponent {
       onboarding.SelmeLixInjector.setLaunchServices(instance, launchServicesProvider.get());
       onboarding.SelmeLixInjector.setLinkScanningManager(instance, linkScanner());
       onboarding.SelmeLixInjector.setSharedPreferences(instance, SharedPreferencesFactory.provideSharedPreferences(androidServices));
-      onboarding.SelmeLixInjector.setAnalyticsClient(instance, appUtilsProvider.get());
+      onboarding.SelmeLixInjector.setAppUtils(instance, appUtilsProvider.get());
       onboarding.SelmeLixInjector.setSdkClientWrapper(instance, sdkManagerProvider.get());
       return instance;
     }
