@@ -24,17 +24,17 @@ public final class YaraDownloadChore implements DailyTask {
 
     private final BucketClient bucketClient;
     private final SecurityConfigStore settings;
-    private final Provider<ThreatFactorCache> yaraRulesProvider;
+    private final Provider<ThreatFactorCache> threatFactorCacheProvider;
     private final DeviceInfoProvider reporter;
 
     YaraDownloadChore(BucketClient bucketClient,
                       SecurityConfigStore settings,
-                      Provider<ThreatFactorCache> yaraRulesProvider,
+                      Provider<ThreatFactorCache> threatFactorCacheProvider,
                       DeviceInfoProvider reporter) {
 
         this.bucketClient = bucketClient;
         this.settings = settings;
-        this.yaraRulesProvider = yaraRulesProvider;
+        this.threatFactorCacheProvider = threatFactorCacheProvider;
         this.reporter = reporter;
     }
 
@@ -127,7 +127,7 @@ public final class YaraDownloadChore implements DailyTask {
         // replaced.
         if (anyFileWasChanged) {
             saveFilesMap(existingYaraFilesLastUpdateMap);
-            yaraRulesProvider.get().invalidateOddCache();
+            threatFactorCacheProvider.get().invalidateOddCache();
         }
 
         Logger.debug("Finished downloading ODD yara files");

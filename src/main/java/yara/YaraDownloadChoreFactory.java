@@ -14,9 +14,9 @@ public final class YaraDownloadChoreFactory {
      */
     public static YaraDownloadChore create(BucketClient bucketClient,
                                            SecurityConfigStore settings,
-                                           Provider<ThreatFactorCache> yaraRulesProvider,
+                                           Provider<ThreatFactorCache> threatFactorCacheProvider,
                                            DeviceInfoProvider reporter) {
 
-        return new YaraDownloadChore(bucketClient, settings, yaraRulesProvider, reporter);
+        return new YaraDownloadChore(bucketClient, settings, threatFactorCacheProvider, reporter);
     }
 }
