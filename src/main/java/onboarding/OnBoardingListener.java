@@ -4,7 +4,7 @@ public interface OnBoardingListener {
     void onAccept();
 
     /**
-     * Receives the phone number as a plain string. The interface imposes no format.
+     * Receives the URL of the tapped consent link as a plain string. The interface imposes no format.
      */
-    void onTip(String phoneNumber);
+    void onTip(String url);
 }
