@@ -283,16 +283,16 @@ public final class WelcomeScreenKt {
             $composer.startReplaceableGroup(2058660585);
             // Weight 1.0F lets the header take all the height the footer leaves.
             Modifier headerModifier = ColumnScopeInstance.INSTANCE.weight(SizeKt.fillMaxWidth(modifier, 1.0f), 1.0F, true);
-            Arrangement.HorizontalOrVertical arrangement2 = arrangements.getCenter();
-            Alignment.Horizontal alignment2 = alignment.getCenterHorizontally();
+            Arrangement.HorizontalOrVertical headerArrangement = arrangements.getCenter();
+            Alignment.Horizontal headerAlignment = alignment.getCenterHorizontally();
             $composer.startReplaceableGroup(-483455358);
-            MeasurePolicy measurePolicy2 = ColumnKt.columnMeasurePolicy(arrangement2, alignment2, $composer, 54);
+            MeasurePolicy headerMeasurePolicy = ColumnKt.columnMeasurePolicy(headerArrangement, headerAlignment, $composer, 54);
             $composer.startReplaceableGroup(-1323940314);
-            Density density2 = $composer.consume(CompositionLocalsKt.getLocalDensity());
-            LayoutDirection layoutDirection2 = $composer.consume(CompositionLocalsKt.getLocalLayoutDirection());
-            ViewConfiguration viewConfiguration2 = $composer.consume(CompositionLocalsKt.getLocalViewConfiguration());
-            Function0<ComposeUiNode> factory2 = nodeCompanion.getConstructor();
-            Function3<SkippableUpdater<ComposeUiNode>, Composer, Integer, Unit> materializerOf2 = LayoutKt.materializerOf(headerModifier);
+            Density headerDensity = $composer.consume(CompositionLocalsKt.getLocalDensity());
+            LayoutDirection headerLayoutDirection = $composer.consume(CompositionLocalsKt.getLocalLayoutDirection());
+            ViewConfiguration headerViewConfiguration = $composer.consume(CompositionLocalsKt.getLocalViewConfiguration());
+            Function0<ComposeUiNode> headerFactory = nodeCompanion.getConstructor();
+            Function3<SkippableUpdater<ComposeUiNode>, Composer, Integer, Unit> headerMaterializerOf = LayoutKt.materializerOf(headerModifier);
             if (!($composer.getApplier() instanceof Applier)) {
 
                 ComposablesKt.invalidApplier();
@@ -302,7 +302,7 @@ public final class WelcomeScreenKt {
             $composer.startReusableNode();
             if ($composer.getInserting()) {
 
-                $composer.createNode(factory2);
+                $composer.createNode(headerFactory);
 
             } else {
 
@@ -311,12 +311,12 @@ public final class WelcomeScreenKt {
             }
 
             $composer.disableReusing();
-            ComposeInterop.updaterSet($composer, measurePolicy2, nodeCompanion.getSetMeasurePolicy());
-            ComposeInterop.updaterSet($composer, density2, nodeCompanion.getSetDensity());
-            ComposeInterop.updaterSet($composer, layoutDirection2, nodeCompanion.getSetLayoutDirection());
-            ComposeInterop.updaterSet($composer, viewConfiguration2, nodeCompanion.getSetViewConfiguration());
+            ComposeInterop.updaterSet($composer, headerMeasurePolicy, nodeCompanion.getSetMeasurePolicy());
+            ComposeInterop.updaterSet($composer, headerDensity, nodeCompanion.getSetDensity());
+            ComposeInterop.updaterSet($composer, headerLayoutDirection, nodeCompanion.getSetLayoutDirection());
+            ComposeInterop.updaterSet($composer, headerViewConfiguration, nodeCompanion.getSetViewConfiguration());
             $composer.enableReusing();
-            materializerOf2.invoke((SkippableUpdater<ComposeUiNode>) ComposeInterop.skippableUpdater($composer), $composer, 0);
+            headerMaterializerOf.invoke((SkippableUpdater<ComposeUiNode>) ComposeInterop.skippableUpdater($composer), $composer, 0);
             $composer.startReplaceableGroup(2058660585);
             int titleFontSize = 26;
 
@@ -361,16 +361,16 @@ public final class WelcomeScreenKt {
             float verticalPadding = ComposeInterop.dp(20);
             float horizontalPadding = ComposeInterop.dp(40);
             Modifier footerModifier = SizeKt.fillMaxWidth(ComposeInterop.padding(backgroundModifier, horizontalPadding, verticalPadding), 1.0f);
-            Arrangement.HorizontalOrVertical arrangement3 = arrangements.getCenter();
-            Alignment.Horizontal alignment3 = alignment.getCenterHorizontally();
+            Arrangement.HorizontalOrVertical footerArrangement = arrangements.getCenter();
+            Alignment.Horizontal footerAlignment = alignment.getCenterHorizontally();
             $composer.startReplaceableGroup(-483455358);
-            MeasurePolicy measurePolicy3 = ColumnKt.columnMeasurePolicy(arrangement3, alignment3, $composer, 54);
+            MeasurePolicy footerMeasurePolicy = ColumnKt.columnMeasurePolicy(footerArrangement, footerAlignment, $composer, 54);
             $composer.startReplaceableGroup(-1323940314);
-            Density density3 = $composer.consume(CompositionLocalsKt.getLocalDensity());
-            LayoutDirection layoutDirection3 = $composer.consume(CompositionLocalsKt.getLocalLayoutDirection());
-            ViewConfiguration viewConfiguration3 = $composer.consume(CompositionLocalsKt.getLocalViewConfiguration());
-            Function0<ComposeUiNode> factory3 = nodeCompanion.getConstructor();
-            Function3<SkippableUpdater<ComposeUiNode>, Composer, Integer, Unit> materializerOf3 = LayoutKt.materializerOf(footerModifier);
+            Density footerDensity = $composer.consume(CompositionLocalsKt.getLocalDensity());
+            LayoutDirection footerLayoutDirection = $composer.consume(CompositionLocalsKt.getLocalLayoutDirection());
+            ViewConfiguration footerViewConfiguration = $composer.consume(CompositionLocalsKt.getLocalViewConfiguration());
+            Function0<ComposeUiNode> footerFactory = nodeCompanion.getConstructor();
+            Function3<SkippableUpdater<ComposeUiNode>, Composer, Integer, Unit> footerMaterializerOf = LayoutKt.materializerOf(footerModifier);
             if (!($composer.getApplier() instanceof Applier)) {
 
                 ComposablesKt.invalidApplier();
@@ -380,7 +380,7 @@ public final class WelcomeScreenKt {
             $composer.startReusableNode();
             if ($composer.getInserting()) {
 
-                $composer.createNode(factory3);
+                $composer.createNode(footerFactory);
 
             } else {
 
@@ -389,22 +389,22 @@ public final class WelcomeScreenKt {
             }
 
             $composer.disableReusing();
-            ComposeInterop.updaterSet($composer, measurePolicy3, nodeCompanion.getSetMeasurePolicy());
-            ComposeInterop.updaterSet($composer, density3, nodeCompanion.getSetDensity());
-            ComposeInterop.updaterSet($composer, layoutDirection3, nodeCompanion.getSetLayoutDirection());
-            ComposeInterop.updaterSet($composer, viewConfiguration3, nodeCompanion.getSetViewConfiguration());
+            ComposeInterop.updaterSet($composer, footerMeasurePolicy, nodeCompanion.getSetMeasurePolicy());
+            ComposeInterop.updaterSet($composer, footerDensity, nodeCompanion.getSetDensity());
+            ComposeInterop.updaterSet($composer, footerLayoutDirection, nodeCompanion.getSetLayoutDirection());
+            ComposeInterop.updaterSet($composer, footerViewConfiguration, nodeCompanion.getSetViewConfiguration());
             $composer.enableReusing();
-            materializerOf3.invoke((SkippableUpdater<ComposeUiNode>) ComposeInterop.skippableUpdater($composer), $composer, 0);
+            footerMaterializerOf.invoke((SkippableUpdater<ComposeUiNode>) ComposeInterop.skippableUpdater($composer), $composer, 0);
             $composer.startReplaceableGroup(2058660585);
             Modifier contentModifier = ComposeInterop.widthIn(modifier, ComposeInterop.dp(0), ComposeInterop.dp(400));
             $composer.startReplaceableGroup(-483455358);
-            MeasurePolicy measurePolicy4 = ColumnKt.columnMeasurePolicy(arrangements.getTop(), alignment.getStart(), $composer, 0);
+            MeasurePolicy contentMeasurePolicy = ColumnKt.columnMeasurePolicy(arrangements.getTop(), alignment.getStart(), $composer, 0);
             $composer.startReplaceableGroup(-1323940314);
-            Density density4 = $composer.consume(CompositionLocalsKt.getLocalDensity());
-            LayoutDirection layoutDirection4 = $composer.consume(CompositionLocalsKt.getLocalLayoutDirection());
-            ViewConfiguration viewConfiguration4 = $composer.consume(CompositionLocalsKt.getLocalViewConfiguration());
-            Function0<ComposeUiNode> factory4 = nodeCompanion.getConstructor();
-            Function3<SkippableUpdater<ComposeUiNode>, Composer, Integer, Unit> materializerOf4 = LayoutKt.materializerOf(contentModifier);
+            Density contentDensity = $composer.consume(CompositionLocalsKt.getLocalDensity());
+            LayoutDirection contentLayoutDirection = $composer.consume(CompositionLocalsKt.getLocalLayoutDirection());
+            ViewConfiguration contentViewConfiguration = $composer.consume(CompositionLocalsKt.getLocalViewConfiguration());
+            Function0<ComposeUiNode> contentFactory = nodeCompanion.getConstructor();
+            Function3<SkippableUpdater<ComposeUiNode>, Composer, Integer, Unit> contentMaterializerOf = LayoutKt.materializerOf(contentModifier);
             if (!($composer.getApplier() instanceof Applier)) {
 
                 ComposablesKt.invalidApplier();
@@ -414,7 +414,7 @@ public final class WelcomeScreenKt {
             $composer.startReusableNode();
             if ($composer.getInserting()) {
 
-                $composer.createNode(factory4);
+                $composer.createNode(contentFactory);
 
             } else {
 
@@ -423,12 +423,12 @@ public final class WelcomeScreenKt {
             }
 
             $composer.disableReusing();
-            ComposeInterop.updaterSet($composer, measurePolicy4, nodeCompanion.getSetMeasurePolicy());
-            ComposeInterop.updaterSet($composer, density4, nodeCompanion.getSetDensity());
-            ComposeInterop.updaterSet($composer, layoutDirection4, nodeCompanion.getSetLayoutDirection());
-            ComposeInterop.updaterSet($composer, viewConfiguration4, nodeCompanion.getSetViewConfiguration());
+            ComposeInterop.updaterSet($composer, contentMeasurePolicy, nodeCompanion.getSetMeasurePolicy());
+            ComposeInterop.updaterSet($composer, contentDensity, nodeCompanion.getSetDensity());
+            ComposeInterop.updaterSet($composer, contentLayoutDirection, nodeCompanion.getSetLayoutDirection());
+            ComposeInterop.updaterSet($composer, contentViewConfiguration, nodeCompanion.getSetViewConfiguration());
             $composer.enableReusing();
-            materializerOf4.invoke((SkippableUpdater<ComposeUiNode>) ComposeInterop.skippableUpdater($composer), $composer, 0);
+            contentMaterializerOf.invoke((SkippableUpdater<ComposeUiNode>) ComposeInterop.skippableUpdater($composer), $composer, 0);
             $composer.startReplaceableGroup(2058660585);
 
             // Shifts the bits for actions (4-6) down into bits 1-3, the listener slot of
