@@ -157,11 +157,11 @@ public class HeartbleedCheck implements SecurityCheck {
         }
         boolean isVulnerable = containsSignature(opensslFileContent);
 
-        long finishTime = System.currentTimeMillis() - startTime;
+        long elapsedTime = System.currentTimeMillis() - startTime;
         // The timing is logged only for a vulnerable result.
         if (isVulnerable) {
             Logger.debug(String.format("OpenSSL Library Version: %s. Heartbleed is vulnerable " +
-                    "Time took: %sms", version, finishTime));
+                    "Time took: %sms", version, elapsedTime));
         }
 
         return isVulnerable;
