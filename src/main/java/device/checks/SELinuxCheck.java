@@ -60,8 +60,8 @@ public class SELinuxCheck implements SecurityCheck {
     @Override
     public void collectProperties(Collection<PropertyRecord> properties) {
         // Inverted: the record is true when SELinux is not enforcing.
-        boolean enforcingValue = !isSelinuxEnforcing();
-        PropertyRecord record = new PropertyRecord(DeviceProperty.SELinuxNonEnforcing.name(), Boolean.toString(enforcingValue), null);
+        boolean nonEnforcing = !isSelinuxEnforcing();
+        PropertyRecord record = new PropertyRecord(DeviceProperty.SELinuxNonEnforcing.name(), Boolean.toString(nonEnforcing), null);
         properties.add(record);
     }
 

@@ -24,8 +24,8 @@ public class ScreenLockCheck implements SecurityCheck {
     @Override
     public void collectProperties(Collection<PropertyRecord> properties) {
         // The recorded value is the negation: true means no secure lock.
-        boolean screenLockSecured = !isScreenLockSecured();
-        PropertyRecord record = new PropertyRecord(DeviceProperty.NoScreenLockProtection.name(), screenLockSecured, null);
+        boolean noScreenLock = !isScreenLockSecured();
+        PropertyRecord record = new PropertyRecord(DeviceProperty.NoScreenLockProtection.name(), noScreenLock, null);
         properties.add(record);
     }
 

@@ -48,7 +48,7 @@ public class SecurityPatchCheck implements SecurityCheck {
         PropertyRecord propertyRecord = null;
         // A missing or empty patch property adds no record.
         if (StringUtils.isNotEmpty(value)) {
-            boolean isUpdated;
+            boolean isOutdated;
             String propertyName = DeviceProperty.SecurityPatchNotUpdated.name();
             try {
                 Logger.debug(String.format("Last security update: %s", value));
@@ -56,12 +56,12 @@ public class SecurityPatchCheck implements SecurityCheck {
                 // Whatever compare returns is tested against the threshold, e.g. threshold 90 and
                 // result 120 gives true.
                 int periodFromPatch = dateComparator.compare(securityPatch);
-                isUpdated = periodFromPatch > maxDateAllowed;
+                isOutdated = periodFromPatch > maxDateAllowed;
                 // True here is recorded under SecurityPatchNotUpdated, while
                 // SECURITY_PATCH_UPDATED below gets the negation.
-                propertyRecord = new PropertyRecord(propertyName, isUpdated, null);
+                propertyRecord = new PropertyRecord(propertyName, isOutdated, null);
 
-                propertyStore.putBoolean(SecurityConfigStore.BooleanConfigKey.SECURITY_PATCH_UPDATED, !isUpdated);
+                propertyStore.putBoolean(SecurityConfigStore.BooleanConfigKey.SECURITY_PATCH_UPDATED, !isOutdated);
             } catch (Exception ex) {
                 // An unparseable date records "false" with the raw value as the third argument.
                 // The store is not updated.
