@@ -76,51 +76,51 @@ public interface RegistrationHost {
      * onDismiss may be null, but the listener is always notified with index 3, the value set when
      * the dialog opens.
      */
-    private static void runAndDismiss(Runnable onDismiss, StateListener onResume) {
+    private static void runAndDismiss(Runnable onDismiss, StateListener tracker) {
         if (onDismiss != null) {
             onDismiss.run();
         }
-        onResume.onItemChanged(3, false);
+        tracker.onItemChanged(3, false);
     }
 
     /**
      * The activity must be an ActivationActivity, or this cast fails when success fires.
      * Registration success is recorded before onSuccess runs.
      */
-    private static void activateAndRun(Activity activity, Runnable onSuccess, StateListener onResume) {
+    private static void activateAndRun(Activity activity, Runnable onSuccess, StateListener tracker) {
         ((ActivationActivity) activity).onRegistrationSuccess();
         if (onSuccess != null) {
             onSuccess.run();
         }
-        onResume.onFocusChanged(true);
+        tracker.onFocusChanged(true);
     }
 
     /**
      * Focus loss is reported before the optional onCancel runs.
      */
-    private static void runAndCancel(StateListener onResume, Runnable onCancel) {
-        onResume.onFocusChanged(false);
+    private static void runAndCancel(StateListener tracker, Runnable onCancel) {
+        tracker.onFocusChanged(false);
         if (onCancel != null) {
             onCancel.run();
         }
     }
 
-    private static void skipRegistration(StateListener onResume) {
-        onResume.onItemChanged(3, false);
+    private static void skipRegistration(StateListener tracker) {
+        tracker.onItemChanged(3, false);
     }
 
     /**
      * Index 3 is reported before the dialog is built, and every button path reports back to the
      * same listener.
      */
-    default void showRegistrationDialog(Activity activity, StateListener onResume, Runnable onSuccess, Runnable onCancel, Runnable onDismiss) {
-        onResume.onIndexChanged(3);
+    default void showRegistrationDialog(Activity activity, StateListener tracker, Runnable onSuccess, Runnable onCancel, Runnable onDismiss) {
+        tracker.onIndexChanged(3);
 
         RegistrationDialog builder = new RegistrationDialog(activity,
-                () -> activateAndRun(activity, onSuccess, onResume),
-                () -> runAndCancel(onResume, onCancel),
-                () -> skipRegistration(onResume),
-                () -> runAndDismiss(onDismiss, onResume)
+                () -> activateAndRun(activity, onSuccess, tracker),
+                () -> runAndCancel(tracker, onCancel),
+                () -> skipRegistration(tracker),
+                () -> runAndDismiss(onDismiss, tracker)
         );
 
         // The builder and activity must be set before build.
