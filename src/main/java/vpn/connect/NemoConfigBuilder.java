@@ -291,10 +291,10 @@ public class NemoConfigBuilder {
             }
 
             if (credentials instanceof PKCS12FileCredentials) {
-                PKCS12FileCredentials pcks12 = (PKCS12FileCredentials) credentials;
+                PKCS12FileCredentials pkcs12 = (PKCS12FileCredentials) credentials;
                 legacyAuthMethod = NemoConfiguration.LegacyAuthMethod.CertificateFile;
                 if (certId == null) {
-                    certId = pcks12.p12filename;
+                    certId = pkcs12.p12filename;
                 }
             } else if (credentials instanceof CertificateTokenCredentials) {
                 CertificateTokenCredentials certToken = (CertificateTokenCredentials) credentials;
@@ -511,11 +511,11 @@ public class NemoConfigBuilder {
             return new VerifyResult(false, "", "", "");
         }
 
-        String getCN = verify.getCn();
+        String serverCn = verify.getCn();
         // A CN mismatch is not fatal on its own. It passes if the chain's first certificate is
         // trusted and its last matches the host, or if the user accepts the server.
-        if (!getCN.equalsIgnoreCase(CN)) {
-            UrlReputationSdk.LogW("VPN", "CN does not match" + " got = " + getCN);
+        if (!serverCn.equalsIgnoreCase(CN)) {
+            UrlReputationSdk.LogW("VPN", "CN does not match" + " got = " + serverCn);
 
             // The chain is split on newlines, so its first and last entries are taken as the two
             // certificates to check.
