@@ -20,7 +20,7 @@ public class BinderProxy implements IInterface {
                 // Flag 1 is FLAG_ONEWAY: there is no reply parcel and the call does not wait. The
                 // request is recycled even if transact throws, and any throwable is rethrown
                 // unchecked.
-                this.remote.transact(code, request, null, 1);
+                this.remote.transact(code, request, null, IBinder.FLAG_ONEWAY);
             } finally {
                 request.recycle();
             }

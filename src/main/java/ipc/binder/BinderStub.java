@@ -24,7 +24,7 @@ public class BinderStub extends Binder implements IInterface {
     public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         // Codes above LAST_CALL_TRANSACTION (16777215) are system transactions tried on Binder
         // first. User codes must start with the interface token, else enforceInterface throws.
-        if(code > 16777215) {
+        if(code > IBinder.LAST_CALL_TRANSACTION) {
             if(super.onTransact(code, data, reply, flags))
                 return true;
         } else {
