@@ -41,11 +41,11 @@ public interface InstallReferrerService extends IInterface
             public final Bundle getInstallReferrer(final Bundle bundle) throws RemoteException {
                 final Parcel newRequestParcel = this.a();
                 c.b(newRequestParcel, bundle);
-                final Parcel transactForReply = this.b(newRequestParcel);
+                final Parcel reply = this.b(newRequestParcel);
                 // The reply bundle is read out before the parcel is recycled; recycling first
                 // would mean reading from a parcel that may already be reused.
-                final Bundle referrerDetails = c.a(transactForReply, Bundle.CREATOR);
-                transactForReply.recycle();
+                final Bundle referrerDetails = c.a(reply, Bundle.CREATOR);
+                reply.recycle();
                 return referrerDetails;
             }
         }
