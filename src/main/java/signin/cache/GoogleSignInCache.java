@@ -18,12 +18,12 @@ import org.json.JSONException;
 public class GoogleSignInCache {
 	private static final Lock singletonLock = new ReentrantLock();
 
-	@GuardedBy("sLk")
+	@GuardedBy("singletonLock")
 	private static GoogleSignInCache instance;
 
 	private final Lock lock = new ReentrantLock();
 
-	@GuardedBy("mLk")
+	@GuardedBy("lock")
 	private final SharedPreferences prefs;
 
 	/**
