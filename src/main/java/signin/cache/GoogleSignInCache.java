@@ -69,8 +69,7 @@ public class GoogleSignInCache {
 		// Every preference read holds the per-instance lock.
 		lock.lock();
 		try {
-			String string = prefs.getString(key, null);
-			return string;
+			return prefs.getString(key, null);
 		} finally {
 			lock.unlock();
 		}
