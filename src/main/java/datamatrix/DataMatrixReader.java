@@ -38,9 +38,9 @@ public final class DataMatrixReader implements Reader {
     ResultPoint[] points;
     // Only the presence of PURE_BARCODE matters, not its value. When present, the whole image is
     // taken as one upright symbol and detection is skipped, so no result points are reported.
-    final boolean hasHints = hints != null && hints.containsKey(DecodeHintType.PURE_BARCODE);
+    final boolean pureBarcode = hints != null && hints.containsKey(DecodeHintType.PURE_BARCODE);
 
-    if (hasHints) {
+    if (pureBarcode) {
 
       BitMatrix bits = sampleGrid(image.getBlackMatrix());
       decoderResult = decoder.decode(bits);
