@@ -63,7 +63,7 @@ public final class BarcodeScannerActivity extends AppCompatActivity
 
     private ActivityResultLauncher<Intent> settingsLauncher =
             registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
-                    result -> onCameraPermissionResult(this, result)
+                    result -> onSettingsResult(this, result)
             );
 
     // endregion
@@ -134,7 +134,7 @@ public final class BarcodeScannerActivity extends AppCompatActivity
      * Runs on return from the settings screen. The result carries no grant state, so the
      * permission is checked again.
      */
-    private static void onCameraPermissionResult(BarcodeScannerActivity activity, ActivityResult result) {
+    private static void onSettingsResult(BarcodeScannerActivity activity, ActivityResult result) {
         Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.settingsOpen = false;
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
