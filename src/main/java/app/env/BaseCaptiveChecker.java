@@ -105,7 +105,7 @@ public abstract class BaseCaptiveChecker implements ConnectionManager {
      * were. A token means tampered. Anything else means captive.
      */
     private void checkContent(CaptiveResult result, String content) throws UnsupportedEncodingException, NoSuchAlgorithmException {
-        result.setUrl(content);
+        result.setContent(content);
         if (StringUtils.isEmpty(content)) {
             Logger.debug("The content is empty");
             result.setErrorMessage("The content is empty");
@@ -687,10 +687,6 @@ public abstract class BaseCaptiveChecker implements ConnectionManager {
         return clientProvider.get();
     }
 
-    /**
-     * The interface accessors map to the flags as follows: isSecure is captive, isReachable is
-     * networkError, isActive is tampered and getUrl/setUrl is the checked body.
-     */
     public static class CaptiveResult implements com.gallarix.common.connection.ConnectionInfo{
         private boolean captive;
         private boolean tampered;
@@ -712,22 +708,22 @@ public abstract class BaseCaptiveChecker implements ConnectionManager {
         }
 
         @Override
-        public boolean isSecure() {
+        public boolean isCaptive() {
             return captive;
         }
 
         @Override
-        public boolean isReachable() {
+        public boolean isNetworkError() {
             return networkError;
         }
 
         @Override
-        public String getUrl() {
+        public String getContent() {
             return content;
         }
 
         @Override
-        public void setUrl(String content) {
+        public void setContent(String content) {
             this.content = content;
         }
 
@@ -748,7 +744,7 @@ public abstract class BaseCaptiveChecker implements ConnectionManager {
         }
 
         @Override
-        public boolean isActive() {
+        public boolean isTampered() {
             return tampered;
         }
 

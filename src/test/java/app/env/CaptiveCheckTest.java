@@ -87,31 +87,31 @@ public class CaptiveCheckTest {
     @Test
     public void anUnexpectedPageIsACaptivePortal() {
         BaseCaptiveChecker.CaptiveResult result = checker.getConnectionInfo(base + "/portal");
-        assertTrue(result.isSecure());
-        assertFalse(result.isReachable());
-        assertFalse(result.isActive());
+        assertTrue(result.isCaptive());
+        assertFalse(result.isNetworkError());
+        assertFalse(result.isTampered());
         assertEquals(Collections.singletonList(base + "/portal"), result.getHosts());
     }
 
     @Test
     public void theCheckMarkerMeansTampered() {
         BaseCaptiveChecker.CaptiveResult result = checker.getConnectionInfo(base + "/tampered");
-        assertTrue(result.isActive());
-        assertFalse(result.isSecure());
+        assertTrue(result.isTampered());
+        assertFalse(result.isCaptive());
     }
 
     @Test
     public void redirectsAreFollowedAndListed() {
         BaseCaptiveChecker.CaptiveResult result = checker.getConnectionInfo(base + "/moved");
         assertEquals(Arrays.asList(base + "/moved", base + "/portal"), result.getHosts());
-        assertTrue(result.isSecure());
+        assertTrue(result.isCaptive());
     }
 
     @Test
     public void anErrorStatusIsANetworkError() {
         BaseCaptiveChecker.CaptiveResult result = checker.getConnectionInfo(base + "/broken");
-        assertTrue(result.isReachable());
-        assertFalse(result.isSecure());
+        assertTrue(result.isNetworkError());
+        assertFalse(result.isCaptive());
         assertTrue(result.getErrorMessage().contains("500"));
     }
 }

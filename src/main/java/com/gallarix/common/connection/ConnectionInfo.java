@@ -8,15 +8,15 @@ import java.util.ArrayList;
 public interface ConnectionInfo {
     ArrayList<String> getHosts();
 
-    String getUrl();
+    String getContent();
 
-    boolean isActive();
+    boolean isTampered();
 
-    boolean isReachable();
+    boolean isNetworkError();
 
-    boolean isSecure();
+    boolean isCaptive();
 
     void setHosts(ArrayList<String> hosts);
 
-    void setUrl(String url);
+    void setContent(String content);
 }
