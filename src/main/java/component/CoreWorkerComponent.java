@@ -45,7 +45,7 @@ public class CoreWorkerComponent {
         BasePropertiesWorkerInjector.setStorage(worker, graph.getDetectionReporter());
         BasePropertiesWorkerInjector.setConverter(worker, graph.getThreatMapper());
         BasePropertiesWorkerInjector.setReporter(worker, graph.getThreatProcessor());
-        BasePropertiesWorkerInjector.setPropertyDao(worker, graph.databaseManager.get().getEventDao());
+        BasePropertiesWorkerInjector.setPropertyDao(worker, graph.databaseManager.get().getDevicePropertyDao());
         BasePropertiesWorkerInjector.setTracker(worker, graph.prefs.get());
         BasePropertiesWorkerInjector.setResolver(worker, graph.propertyChecker.get());
         BasePropertiesWorkerInjector.setHasher(worker, graph.deviceInfo.get());
@@ -74,7 +74,7 @@ public class CoreWorkerComponent {
         RootWorkerInjector.setCollector(worker, graph.rootDetector.get());
         RootWorkerInjector.setLibProvider(worker, graph::getRootChecker);
         RootWorkerInjector.setDexLoader(worker, graph.dexLoader.get());
-        RootWorkerInjector.setPropertyDao(worker, graph.databaseManager.get().getEventDao());
+        RootWorkerInjector.setPropertyDao(worker, graph.databaseManager.get().getDevicePropertyDao());
     }
 
     public void inject(DevicePropertiesWorker worker) {

@@ -82,7 +82,7 @@ public class AppListScannerTest {
 
     /** Stores the policy with the handler the policy worker is given (the library's database refuses the main thread). */
     public static void storePolicy(SdkGraph graph) {
-        new PolicyHandler(graph.prefs.get(), graph.protectionManager.get(), graph.databaseManager.get().getMetadataDao(),
+        new PolicyHandler(graph.prefs.get(), graph.protectionManager.get(), graph.databaseManager.get().getPolicyMitigationDao(),
                 graph.databaseManager.get().getDatabase().policyGroupDao())
                 .processPolicy(graph.gsonSetup.get().fromJson(POLICY, DownloadedPolicy.class));
     }

@@ -30,7 +30,7 @@ public class DetectionRepository implements DetectionDataSource {
     protected final MitigationDao dataStore;
 
     public DetectionRepository(DatabaseManager databaseManager) {
-        dataStore = databaseManager.getRetryDao();
+        dataStore = databaseManager.getMalwareDao();
     }
 
     private String[] toStringArray(ArrayList<String> values) {

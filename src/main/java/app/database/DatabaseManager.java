@@ -91,15 +91,15 @@ public class DatabaseManager {
         }
     }
 
-    public DeviceDao getDeviceDao() {
+    public DeviceDao getAppMetadataDao() {
         return database.getAppMetadataDao();
     }
 
-    public AppThreatFactorDao getAppDao() {
+    public AppThreatFactorDao getAppThreatFactorDao() {
         return database.getAppThreatFactorDao();
     }
 
-    public ArpRecordDao getPolicyDao() {
+    public ArpRecordDao getArpRecordDao() {
         return database.getArpRecordDao();
     }
 
@@ -107,19 +107,19 @@ public class DatabaseManager {
         return database;
     }
 
-    public ScanReportDao getEventDao() {
+    public ScanReportDao getDevicePropertyDao() {
         return database.getDevicePropertyDao();
     }
 
-    public MitigationDao getRetryDao() {
+    public MitigationDao getMalwareDao() {
         return database.getMalwareDao();
     }
 
-    public PolicyMitigationDao getMetadataDao() {
+    public PolicyMitigationDao getPolicyMitigationDao() {
         return database.getPolicyMitigationDao();
     }
 
-    public PolicyQueryDao getSplitDao() {
+    public PolicyQueryDao getScannedFileDao() {
         return database.getScannedFileDao();
     }
 }

@@ -175,7 +175,7 @@ public class SdkGraph implements CoreComponent {
     public final Provider<DeviceInfoProvider> deviceInfoProvider = once(() -> new DeviceInfoProvider(prefs.get()));
     public final Provider<AnalysisController> analysisController = once(AnalysisController::new);
     public final Provider<PackageCertificateHelper> certificateHelper = once(() -> new PackageCertificateHelper(packageManager.get()));
-    public final Provider<ArpManager> arpManager = once(() -> new ArpManager(databaseManager.get().getPolicyDao()));
+    public final Provider<ArpManager> arpManager = once(() -> new ArpManager(databaseManager.get().getArpRecordDao()));
     public final Provider<HttpClientConfig> httpClientConfig = once(HttpClientConfig::new);
     private final HttpModule httpModule = new HttpModule();
     public final Provider<BaseCaptiveChecker> captiveChecker = once(() -> new DefaultCaptiveChecker(
@@ -191,16 +191,16 @@ public class SdkGraph implements CoreComponent {
     public final Provider<AppProtectBroadcastDispatcher> broadcastDispatcher = once(() -> new AppProtectBroadcastDispatcher(context));
     public final Provider<ThreatReporter> threatReporter = once(ThreatReporter::new);
     public final Provider<BaseThreatProcessor> threatProcessor = once(() -> new ThreatProcessor(threatManager.get(),
-            databaseManager.get().getEventDao(), certificateHelper.get(), appInfo.get(), prefs.get(),
+            databaseManager.get().getDevicePropertyDao(), certificateHelper.get(), appInfo.get(), prefs.get(),
             broadcastDispatcher.get(), threatReporter.get()));
     public final Provider<Mapper> rogueApChecker = once(() -> new Mapper(prefs.get(), captiveChecker.get(), wifiManager.get()));
-    public final Provider<AbstractThreatMapper> threatMapper = once(() -> new DefaultThreatMapper(databaseManager.get().getMetadataDao(),
+    public final Provider<AbstractThreatMapper> threatMapper = once(() -> new DefaultThreatMapper(databaseManager.get().getPolicyMitigationDao(),
             threatManager.get(), rogueApChecker.get(), ConfigProvider.create(module, databaseManager).get()));
     public final Provider<PropertyChecker> propertyChecker = once(PropertyChecker::new);
-    public final Provider<PropertyReporter> propertyReporter = once(() -> new PropertyReporter(databaseManager.get().getEventDao(),
+    public final Provider<PropertyReporter> propertyReporter = once(() -> new PropertyReporter(databaseManager.get().getDevicePropertyDao(),
             propertyChecker.get(), deviceInfo.get(), threatMapper.get(), threatProcessor.get()));
-    public final Provider<ThreatFactorCache> threatFactorCache = once(() -> new ThreatFactorCache(databaseManager.get().getAppDao(),
-            prefs.get(), databaseManager.get().getSplitDao()));
+    public final Provider<ThreatFactorCache> threatFactorCache = once(() -> new ThreatFactorCache(databaseManager.get().getAppThreatFactorDao(),
+            prefs.get(), databaseManager.get().getScannedFileDao()));
     public final Provider<MitmDetector> mitmDetector = once(() -> new CertificateMitmDetector(prefs.get(), propertyReporter.get(),
             captiveChecker.get(), workScheduler.get(), appInfo.get()));
     public final Provider<ArpPoisonDetector> arpPoisonDetector = once(() -> new ArpPoisonDetector(wifiManager.get(), appInfo.get(),
@@ -235,7 +235,7 @@ public class SdkGraph implements CoreComponent {
 
     // region apps
     public final Provider<AbstractAppListCollector> appListCollector = once(() -> new DefaultAppListCollector(prefs.get(),
-            packageManager.get(), new AppFileUtils(), certificateHelper.get(), databaseManager.get().getDeviceDao()));
+            packageManager.get(), new AppFileUtils(), certificateHelper.get(), databaseManager.get().getAppMetadataDao()));
     public final Provider<ApkUpdateReceiver> apkUpdateReceiver = once(this::createApkUpdateReceiver);
     public final Provider<AppListJobScheduler> appListJobScheduler = once(() -> new AppListJobScheduler(context,
             new AppMonitor(apkUpdateReceiver), workScheduler.get()));

@@ -56,7 +56,7 @@ public final class WorkerComponentFactory {
                     SdkPolicyDownloadWorkerInjector.setPolicyUpdater(worker, graph.getDeviceInfoProvider());
                     SdkPolicyDownloadWorkerInjector.setPreferences(worker, graph.prefs.get());
                     SdkPolicyDownloadWorkerInjector.setPolicyHandler(worker, new PolicyHandler(graph.prefs.get(), graph.protectionManager.get(),
-                            graph.databaseManager.get().getMetadataDao(), graph.databaseManager.get().getDatabase().policyGroupDao()));
+                            graph.databaseManager.get().getPolicyMitigationDao(), graph.databaseManager.get().getDatabase().policyGroupDao()));
                     SdkPolicyDownloadWorkerInjector.setPolicyDownloader(worker, PolicyFetcherFactory.create(graph.apiClient.get(),
                             graph.gsonSetup.get(), graph.cryptoConfig.get(), graph.getContext()));
                 }

@@ -44,7 +44,7 @@ public class ThreatFactorCacheTest {
         Context context = RuntimeEnvironment.getApplication();
         manager = new DatabaseManager(context, () -> null);
         SecurityConfigStore settings = new TestConfigStore(context, "tf-test");
-        cache = new ThreatFactorCache(manager.getAppDao(), settings, manager.getSplitDao());
+        cache = new ThreatFactorCache(manager.getAppThreatFactorDao(), settings, manager.getScannedFileDao());
     }
 
     @After
@@ -100,12 +100,12 @@ public class ThreatFactorCacheTest {
     @Test
     public void legacyRowsAreCleared() throws Exception {
         onIo(() -> {
-            manager.getAppDao().saveThreatFactors("com.legacy", "com.legacy", Collections.singletonList("TF_X"), 1L, 2L, "FULL_ANALYSIS");
+            manager.getAppThreatFactorDao().saveThreatFactors("com.legacy", "com.legacy", Collections.singletonList("TF_X"), 1L, 2L, "FULL_ANALYSIS");
             cache.saveServerFactor(new FactorRecord("com.kept", "TF_Y"), "com.kept", System.currentTimeMillis(), true);
             cache.clearLegacyCache();
             return null;
         });
-        assertNull(onIo(() -> manager.getAppDao().findByAppId("com.legacy")));
+        assertNull(onIo(() -> manager.getAppThreatFactorDao().findByAppId("com.legacy")));
         assertEquals(Collections.singleton("com.kept"), onIo(() -> cache.getServerCache()).keySet());
     }
 }

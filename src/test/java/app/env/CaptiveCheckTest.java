@@ -74,7 +74,7 @@ public class CaptiveCheckTest {
         HttpClientConfig config = http.provideClientConfig();
         checker = CaptiveCheckerFactory.createChecker(() -> http.provideClient(config), () -> http.provideRequester(config),
                 http::provideDataFactory, (WifiManager) context.getSystemService(Context.WIFI_SERVICE), new DeviceInfo(context),
-                new ArpManager(new DatabaseManager(context, () -> null).getPolicyDao()),
+                new ArpManager(new DatabaseManager(context, () -> null).getArpRecordDao()),
                 (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE), settings,
                 () -> http.provideConfigBuilder(config), config);
     }

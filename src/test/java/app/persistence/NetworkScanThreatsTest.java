@@ -86,7 +86,7 @@ public class NetworkScanThreatsTest {
             }
         };
         threats = new ThreatManager(settings, library, new DetectionRepository(manager), context.getPackageManager());
-        BaseThreatProcessor processor = new BaseThreatProcessor(threats, manager.getEventDao(),
+        BaseThreatProcessor processor = new BaseThreatProcessor(threats, manager.getDevicePropertyDao(),
                 new PackageCertificateHelper(context.getPackageManager()), library, settings) {
             @Override
             public void onThreatProcessed(Threat currentThreat) {
@@ -111,16 +111,16 @@ public class NetworkScanThreatsTest {
                 return false;
             }
         };
-        DefaultThreatMapper mapper = new DefaultThreatMapper(manager.getMetadataDao(), threats, new Mapper(settings, null, null),
+        DefaultThreatMapper mapper = new DefaultThreatMapper(manager.getPolicyMitigationDao(), threats, new Mapper(settings, null, null),
                 manager.getDatabase().policyGroupDao());
-        reporter = new PropertyReporter(manager.getEventDao(), new PropertyChecker(), deviceInfo, mapper, processor);
+        reporter = new PropertyReporter(manager.getDevicePropertyDao(), new PropertyChecker(), deviceInfo, mapper, processor);
 
         HttpModule http = new HttpModule();
         HttpClientConfig config = http.provideClientConfig();
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         BaseCaptiveChecker checker = CaptiveCheckerFactory.createChecker(() -> http.provideClient(config), () -> http.provideRequester(config),
                 http::provideDataFactory, (WifiManager) context.getSystemService(Context.WIFI_SERVICE), deviceInfo,
-                new ArpManager(manager.getPolicyDao()), connectivity, settings, () -> http.provideConfigBuilder(config), config);
+                new ArpManager(manager.getArpRecordDao()), connectivity, settings, () -> http.provideConfigBuilder(config), config);
         mitmDetector = new CertificateMitmDetector(settings, reporter, checker, new WorkScheduler(context), library);
         // no network: the MITM checks can't run
         Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
