@@ -131,12 +131,12 @@ public class DefaultThreatMapper extends AbstractThreatMapper {
             }
         }
         List<Command> actions = new ArrayList<>();
-        List<Command> conquerActions = new ArrayList<>();
+        List<Command> actionsOff = new ArrayList<>();
         Map<String, String> groups = new LinkedHashMap<>();
         for (PolicyMitigation mitigation : mitigations) {
             if (RiskLevel.fromName(mitigation.riskLevel) == highest) {
                 addActions(actions, mitigation.actionsOn);
-                addActions(conquerActions, mitigation.actionsOff);
+                addActions(actionsOff, mitigation.actionsOff);
             }
             if (mitigation.policyGroup != null) {
                 PolicyGroupSpec group = groupStore.findByName(mitigation.policyGroup);
@@ -146,7 +146,7 @@ public class DefaultThreatMapper extends AbstractThreatMapper {
         detection.setRiskLevel(highest.getValue());
         detection.setSeverity(highest.name());
         detection.setActions(actions);
-        detection.setConquerActions(conquerActions);
+        detection.setActionsOff(actionsOff);
         detection.setGroups(groups);
         return true;
     }

@@ -134,7 +134,7 @@ public class DetectionRepository implements DetectionDataSource {
             detection.setType(type);
             // Actions are stored as ";"-joined names. Unknown names are dropped when parsed.
             detection.setActions(parseThreatActions(entity.actions));
-            detection.setConquerActions(parseThreatActions(entity.conquerActions));
+            detection.setActionsOff(parseThreatActions(entity.actionsOff));
             detection.setTimestamp(entity.getTimestamp());
             detection.setHandled(entity.getHandled());
             detection.setReported(entity.getReported());
@@ -187,8 +187,8 @@ public class DetectionRepository implements DetectionDataSource {
             row.type = detection.getType().toString();
             String actions = joinThreatActions(detection.getActions());
             row.actions = actions;
-            String conquerActions = joinThreatActions(detection.getConquerActions());
-            row.conquerActions = conquerActions;
+            String actionsOff = joinThreatActions(detection.getActionsOff());
+            row.actionsOff = actionsOff;
             row.setTimestamp(detection.getTimestamp());
             row.setHandled(detection.getHandled());
             row.setReported(detection.getReported());

@@ -17,7 +17,7 @@ import java.util.Map;
 
 /**
  * Row of malware_list: one stored detection. The columns are those of the table; the mapping is
- * key - threat_id, type - threat_type, actions - threat_on, conquerActions - threat_off,
+ * key - threat_id, type - threat_type, actions - threat_on, actionsOff - threat_off,
  * handled - active, toRemove - removed, reported - detected_on_server, category - description,
  * severity - type, source - actions_parameters, extraData - extra, appVersion - subtitle,
  * itemId - key, itemName - title, data - value, enabled - detectedByFastAnalysis, eventId -
@@ -33,7 +33,7 @@ public class DetectionRow {
     public String key;
     public String type;
     public String actions;
-    public String conquerActions;
+    public String actionsOff;
     private Long timestamp;
     private Boolean handled;
     private Boolean toRemove;

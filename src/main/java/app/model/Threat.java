@@ -18,7 +18,7 @@ public class Threat {
     private String key;
     private ArtifactType type;
     private List<Command> actions = new ArrayList<>();
-    private List<Command> conquerActions = new ArrayList<>();
+    private List<Command> actionsOff = new ArrayList<>();
     private long timestamp;
     private boolean handled;
     private boolean reported;
@@ -76,12 +76,12 @@ public class Threat {
         this.actions = actions;
     }
 
-    public List<Command> getConquerActions() {
-        return conquerActions;
+    public List<Command> getActionsOff() {
+        return actionsOff;
     }
 
-    public void setConquerActions(List<Command> conquerActions) {
-        this.conquerActions = conquerActions;
+    public void setActionsOff(List<Command> actionsOff) {
+        this.actionsOff = actionsOff;
     }
 
     public long getTimestamp() {

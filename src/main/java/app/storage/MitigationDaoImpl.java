@@ -80,7 +80,7 @@ public final class MitigationDaoImpl extends MitigationDao {
     bindNullable(statement, start, entity.key);
     bindNullable(statement, start + 1, entity.type);
     bindNullable(statement, start + 2, entity.actions);
-    bindNullable(statement, start + 3, entity.conquerActions);
+    bindNullable(statement, start + 3, entity.actionsOff);
     statement.bindLong(start + 4, entity.getTimestamp());
     statement.bindLong(start + 5, entity.getHandled() ? 1 : 0);
     statement.bindLong(start + 6, entity.getToRemove() ? 1 : 0);
@@ -121,7 +121,7 @@ public final class MitigationDaoImpl extends MitigationDao {
     _item.key = getString(_cursor, "threat_id");
     _item.type = getString(_cursor, "threat_type");
     _item.actions = getString(_cursor, "threat_on");
-    _item.conquerActions = getString(_cursor, "threat_off");
+    _item.actionsOff = getString(_cursor, "threat_off");
     final Long _tmpTimestamp = RoomQueries.getLong(_cursor, "timestamp");
     _item.setTimestamp(_tmpTimestamp == null ? 0L : _tmpTimestamp);
     _item.setHandled(getFlag(_cursor, "active"));
