@@ -53,8 +53,6 @@ public final class DebugDialog {
      */
     private static final void DebugDialogContent(boolean initialSelected, boolean showRetry, Function1<? super Boolean, Unit> onUrlChanged, kotlin.jvm.functions.Function0<Unit> onCodeRegClick, Composer composer, int changed) {
 
-        Composer composer2;
-
         int dirty = changed;
         Composer restartComposer = composer.startRestartGroup(1945980259);
         // A field is filled in only when the caller left it zero. c() or m() returning true gives
@@ -75,25 +73,21 @@ public final class DebugDialog {
         // to be clear (bit 0 is inside 5851), and t() must also return true.
         if ((dirty & 5851) == 1170 && restartComposer.getSkipping()) {
             restartComposer.skipToGroupEnd();
-            composer2 = restartComposer;
         } else {
             if (ComposerKt.isTraceInProgress()) {
-                composer2 = restartComposer;
                 ComposerKt.traceEventStart(1945980259, dirty, -1, "com.example.app.ui.about.DebugDialogContent (DebugDialog.kt:63)");
-            } else {
-                composer2 = restartComposer;
             }
             // The order matters: index 0 maps to initialSelected == true and to
             // onUrlChanged(true), and index 1 to false.
             final List options = CollectionsKt.listOf("PRODUCTION", "STAGING");
-            composer2.startReplaceableGroup(-492369756);
-            Object it = composer2.rememberedValue();
+            restartComposer.startReplaceableGroup(-492369756);
+            Object it = restartComposer.rememberedValue();
             if (it == Composer.Companion.getEmpty()) {
                 // index 0 is PRODUCTION, index 1 is STAGING
                 it = SnapshotStateKt.mutableStateOf(Integer.valueOf(initialSelected ? 0 : 1), SnapshotStateKt.structuralEqualityPolicy());
-                composer2.updateRememberedValue(it);
+                restartComposer.updateRememberedValue(it);
             }
-            composer2.endReplaceableGroup();
+            restartComposer.endReplaceableGroup();
             final MutableState selected = (MutableState) it;
             // Handles a click on an option index; rows and radio buttons both route here.
             final class OnRadioButtonClick extends Lambda implements Function1 {
@@ -124,37 +118,36 @@ public final class DebugDialog {
                 }
             }
             Function1 onRadioButtonClick = new OnRadioButtonClick();
-            composer2.startReplaceableGroup(-483455358);
+            restartComposer.startReplaceableGroup(-483455358);
             Modifier.Companion modifier = Modifier.Companion;
-            MeasurePolicy columnMeasurePolicy = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composer2, 0);
-            composer2.startReplaceableGroup(-1323940314);
-            androidx.compose.ui.unit.Density density = composer2.consume(CompositionLocalsKt.getLocalDensity());
-            androidx.compose.ui.unit.LayoutDirection layoutDirection = composer2.consume(CompositionLocalsKt.getLocalLayoutDirection());
-            ViewConfiguration viewConfiguration = composer2.consume(CompositionLocalsKt.getLocalViewConfiguration());
+            MeasurePolicy columnMeasurePolicy = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), restartComposer, 0);
+            restartComposer.startReplaceableGroup(-1323940314);
+            androidx.compose.ui.unit.Density density = restartComposer.consume(CompositionLocalsKt.getLocalDensity());
+            androidx.compose.ui.unit.LayoutDirection layoutDirection = restartComposer.consume(CompositionLocalsKt.getLocalLayoutDirection());
+            ViewConfiguration viewConfiguration = restartComposer.consume(CompositionLocalsKt.getLocalViewConfiguration());
             androidx.compose.ui.node.ComposeUiNode.Companion companion = androidx.compose.ui.node.ComposeUiNode.Companion;
             kotlin.jvm.functions.Function0<androidx.compose.ui.node.ComposeUiNode> constructor = companion.getConstructor();
             kotlin.jvm.functions.Function3<SkippableUpdater<androidx.compose.ui.node.ComposeUiNode>, Composer, Integer, Unit> materializer = LayoutKt.materializerOf(modifier);
-            if (!(composer2.getApplier() instanceof androidx.compose.runtime.Applier)) {
+            if (!(restartComposer.getApplier() instanceof androidx.compose.runtime.Applier)) {
                 androidx.compose.runtime.ComposablesKt.invalidApplier();
             }
-            composer2.startReusableNode();
-            if (composer2.getInserting()) {
-                composer2.createNode(constructor);
+            restartComposer.startReusableNode();
+            if (restartComposer.getInserting()) {
+                restartComposer.createNode(constructor);
             } else {
-                composer2.useNode();
+                restartComposer.useNode();
             }
-            composer2.disableReusing();
-            Composer updater = composer2;
-            ComposeInterop.updaterSet(updater, columnMeasurePolicy, companion.getSetMeasurePolicy());
-            ComposeInterop.updaterSet(updater, density, companion.getSetDensity());
-            ComposeInterop.updaterSet(updater, layoutDirection, companion.getSetLayoutDirection());
-            ComposeInterop.updaterSet(updater, viewConfiguration, companion.getSetViewConfiguration());
-            composer2.enableReusing();
-            materializer.invoke((SkippableUpdater<androidx.compose.ui.node.ComposeUiNode>) ComposeInterop.skippableUpdater(composer2), composer2, 0);
-            composer2.startReplaceableGroup(2058660585);
+            restartComposer.disableReusing();
+            ComposeInterop.updaterSet(restartComposer, columnMeasurePolicy, companion.getSetMeasurePolicy());
+            ComposeInterop.updaterSet(restartComposer, density, companion.getSetDensity());
+            ComposeInterop.updaterSet(restartComposer, layoutDirection, companion.getSetLayoutDirection());
+            ComposeInterop.updaterSet(restartComposer, viewConfiguration, companion.getSetViewConfiguration());
+            restartComposer.enableReusing();
+            materializer.invoke((SkippableUpdater<androidx.compose.ui.node.ComposeUiNode>) ComposeInterop.skippableUpdater(restartComposer), restartComposer, 0);
+            restartComposer.startReplaceableGroup(2058660585);
             androidx.compose.foundation.layout.ColumnScopeInstance columnScopeInstance = androidx.compose.foundation.layout.ColumnScopeInstance.INSTANCE;
-            ComposeInterop.text("Change base url and restart the app", Modifier.Companion, null, null, FontWeight.Companion.getBold(), null, composer2, 0);
-            composer2.startReplaceableGroup(1812822041);
+            ComposeInterop.text("Change base url and restart the app", Modifier.Companion, null, null, FontWeight.Companion.getBold(), null, restartComposer, 0);
+            restartComposer.startReplaceableGroup(1812822041);
             Iterable iterable = options;
             Iterator iterator = iterable.iterator();
             // Index runs 0..options.size()-1 and is passed to the click handler. It must stay
@@ -174,13 +167,13 @@ public final class DebugDialog {
                 boolean isSelected = index == readSelected(selected);
                 Modifier rowModifier = ComposeInterop.padding(SizeKt.fillMaxWidth(Modifier.Companion, 1.0f), ComposeInterop.dp(8));
                 Object role = ComposeInterop.radioButtonRole();
-                composer2.startReplaceableGroup(511388516);
+                restartComposer.startReplaceableGroup(511388516);
                 Function1 onClick = onRadioButtonClick;
                 // A new OnRowClick is built only when the handler or the index differs from the
                 // last pass, or when f() returned Composer.Companion.getEmpty(). Otherwise the stored object is
                 // reused.
-                boolean rowChanged = composer2.changed(onClick) | composer2.changed(Integer.valueOf(index));
-                Object rowClick = composer2.rememberedValue();
+                boolean rowChanged = restartComposer.changed(onClick) | restartComposer.changed(Integer.valueOf(index));
+                Object rowClick = restartComposer.rememberedValue();
                 if (rowChanged || rowClick == Composer.Companion.getEmpty()) {
                     // Copied into a final local so each row's closure keeps its own index rather
                     // than the loop variable.
@@ -201,47 +194,46 @@ public final class DebugDialog {
                         }
                     }
                     rowClick = new OnRowClick();
-                    composer2.updateRememberedValue(rowClick);
+                    restartComposer.updateRememberedValue(rowClick);
                 }
-                composer2.endReplaceableGroup();
+                restartComposer.endReplaceableGroup();
                 // The whole row is selectable, so tapping the label behaves like tapping the radio
                 // button.
                 Modifier selectableModifier = ComposeInterop.selectable(rowModifier, isSelected, role, (kotlin.jvm.functions.Function0) rowClick);
                 androidx.compose.ui.Alignment.Vertical vertical = androidx.compose.ui.Alignment.Companion.getCenterVertically();
-                composer2.startReplaceableGroup(693286680);
-                MeasurePolicy rowMeasurePolicy = RowKt.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getStart(), vertical, composer2, 48);
-                composer2.startReplaceableGroup(-1323940314);
-                androidx.compose.ui.unit.Density density2 = composer2.consume(CompositionLocalsKt.getLocalDensity());
-                androidx.compose.ui.unit.LayoutDirection layoutDirection2 = composer2.consume(CompositionLocalsKt.getLocalLayoutDirection());
-                ViewConfiguration viewConfiguration2 = composer2.consume(CompositionLocalsKt.getLocalViewConfiguration());
+                restartComposer.startReplaceableGroup(693286680);
+                MeasurePolicy rowMeasurePolicy = RowKt.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getStart(), vertical, restartComposer, 48);
+                restartComposer.startReplaceableGroup(-1323940314);
+                androidx.compose.ui.unit.Density density2 = restartComposer.consume(CompositionLocalsKt.getLocalDensity());
+                androidx.compose.ui.unit.LayoutDirection layoutDirection2 = restartComposer.consume(CompositionLocalsKt.getLocalLayoutDirection());
+                ViewConfiguration viewConfiguration2 = restartComposer.consume(CompositionLocalsKt.getLocalViewConfiguration());
                 androidx.compose.ui.node.ComposeUiNode.Companion companion2 = androidx.compose.ui.node.ComposeUiNode.Companion;
                 kotlin.jvm.functions.Function0<androidx.compose.ui.node.ComposeUiNode> constructor2 = companion2.getConstructor();
                 kotlin.jvm.functions.Function3<SkippableUpdater<androidx.compose.ui.node.ComposeUiNode>, Composer, Integer, Unit> materializer2 = LayoutKt.materializerOf(selectableModifier);
-                if (!(composer2.getApplier() instanceof androidx.compose.runtime.Applier)) {
+                if (!(restartComposer.getApplier() instanceof androidx.compose.runtime.Applier)) {
                     androidx.compose.runtime.ComposablesKt.invalidApplier();
                 }
-                composer2.startReusableNode();
-                if (composer2.getInserting()) {
-                    composer2.createNode(constructor2);
+                restartComposer.startReusableNode();
+                if (restartComposer.getInserting()) {
+                    restartComposer.createNode(constructor2);
                 } else {
-                    composer2.useNode();
+                    restartComposer.useNode();
                 }
-                composer2.disableReusing();
-                Composer updater2 = composer2;
-                ComposeInterop.updaterSet(updater2, rowMeasurePolicy, companion2.getSetMeasurePolicy());
-                ComposeInterop.updaterSet(updater2, density2, companion2.getSetDensity());
-                ComposeInterop.updaterSet(updater2, layoutDirection2, companion2.getSetLayoutDirection());
-                ComposeInterop.updaterSet(updater2, viewConfiguration2, companion2.getSetViewConfiguration());
-                composer2.enableReusing();
-                materializer2.invoke((SkippableUpdater<androidx.compose.ui.node.ComposeUiNode>) ComposeInterop.skippableUpdater(composer2), composer2, 0);
-                composer2.startReplaceableGroup(2058660585);
+                restartComposer.disableReusing();
+                ComposeInterop.updaterSet(restartComposer, rowMeasurePolicy, companion2.getSetMeasurePolicy());
+                ComposeInterop.updaterSet(restartComposer, density2, companion2.getSetDensity());
+                ComposeInterop.updaterSet(restartComposer, layoutDirection2, companion2.getSetLayoutDirection());
+                ComposeInterop.updaterSet(restartComposer, viewConfiguration2, companion2.getSetViewConfiguration());
+                restartComposer.enableReusing();
+                materializer2.invoke((SkippableUpdater<androidx.compose.ui.node.ComposeUiNode>) ComposeInterop.skippableUpdater(restartComposer), restartComposer, 0);
+                restartComposer.startReplaceableGroup(2058660585);
                 RowScopeInstance rowScopeInstance = RowScopeInstance.INSTANCE;
-                composer2.startReplaceableGroup(511388516);
+                restartComposer.startReplaceableGroup(511388516);
                 final int radioIndex = index;
                 // Keyed on the same handler and index as the row click, and calls the same
                 // handler, so both targets stay consistent.
-                boolean radioChanged = composer2.changed(onClick) | composer2.changed(Integer.valueOf(radioIndex));
-                Object radioClick = composer2.rememberedValue();
+                boolean radioChanged = restartComposer.changed(onClick) | restartComposer.changed(Integer.valueOf(radioIndex));
+                Object radioClick = restartComposer.rememberedValue();
                 if (radioChanged || radioClick == Composer.Companion.getEmpty()) {
                     final class OnRadioClick extends Lambda implements kotlin.jvm.functions.Function0 {
                         OnRadioClick() {
@@ -259,29 +251,29 @@ public final class DebugDialog {
                         }
                     }
                     radioClick = new OnRadioClick();
-                    composer2.updateRememberedValue(radioClick);
+                    restartComposer.updateRememberedValue(radioClick);
                 }
-                composer2.endReplaceableGroup();
-                RadioButtonKt.RadioButton(isSelected, (kotlin.jvm.functions.Function0) radioClick, null, false, null, null, composer2, 0, 60);
-                ComposeInterop.text(option, Modifier.Companion, null, null, null, null, composer2, 0);
-                composer2.endReplaceableGroup();
-                composer2.endNode();
-                composer2.endReplaceableGroup();
-                composer2.endReplaceableGroup();
+                restartComposer.endReplaceableGroup();
+                RadioButtonKt.RadioButton(isSelected, (kotlin.jvm.functions.Function0) radioClick, null, false, null, null, restartComposer, 0, 60);
+                ComposeInterop.text(option, Modifier.Companion, null, null, null, null, restartComposer, 0);
+                restartComposer.endReplaceableGroup();
+                restartComposer.endNode();
+                restartComposer.endReplaceableGroup();
+                restartComposer.endReplaceableGroup();
                 onRadioButtonClick = onClick;
                 index = nextIndex;
             }
-            composer2.endReplaceableGroup();
-            composer2.startReplaceableGroup(322093134);
+            restartComposer.endReplaceableGroup();
+            restartComposer.startReplaceableGroup(322093134);
             // The spacer and the button appear only when showRetry is true. With false, the column
             // ends after the last option.
             if (showRetry) {
-                SpacerKt.Spacer(ComposeInterop.height(Modifier.Companion, ComposeInterop.dp(20)), composer2, 6);
-                composer2.startReplaceableGroup(1157296644);
+                SpacerKt.Spacer(ComposeInterop.height(Modifier.Companion, ComposeInterop.dp(20)), restartComposer, 6);
+                restartComposer.startReplaceableGroup(1157296644);
                 // The click wrapper is rebuilt only when onCodeRegClick differs from the last pass
                 // or f() returned Composer.Companion.getEmpty().
-                boolean codeRegChanged = composer2.changed(onCodeRegClick);
-                Object codeRegClick = composer2.rememberedValue();
+                boolean codeRegChanged = restartComposer.changed(onCodeRegClick);
+                Object codeRegClick = restartComposer.rememberedValue();
                 if (codeRegChanged || codeRegClick == Composer.Companion.getEmpty()) {
                     final class CodeRegClick extends Lambda implements kotlin.jvm.functions.Function0 {
                         CodeRegClick() {
@@ -299,22 +291,22 @@ public final class DebugDialog {
                         }
                     }
                     codeRegClick = new CodeRegClick();
-                    composer2.updateRememberedValue(codeRegClick);
+                    restartComposer.updateRememberedValue(codeRegClick);
                 }
-                composer2.endReplaceableGroup();
-                ButtonKt.TextButton((kotlin.jvm.functions.Function0) codeRegClick, null, false, null, null, null, null, null, null, DebugDialogSingletons.INSTANCE.codeRegButtonContent(), composer2, 805306368, 510);
+                restartComposer.endReplaceableGroup();
+                ButtonKt.TextButton((kotlin.jvm.functions.Function0) codeRegClick, null, false, null, null, null, null, null, null, DebugDialogSingletons.INSTANCE.codeRegButtonContent(), restartComposer, 805306368, 510);
             }
-            composer2.endReplaceableGroup();
-            composer2.endReplaceableGroup();
-            composer2.endNode();
-            composer2.endReplaceableGroup();
-            composer2.endReplaceableGroup();
+            restartComposer.endReplaceableGroup();
+            restartComposer.endReplaceableGroup();
+            restartComposer.endNode();
+            restartComposer.endReplaceableGroup();
+            restartComposer.endReplaceableGroup();
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
         }
         // When x() returns null, nothing is registered and the method simply returns.
-        ScopeUpdateScope scope = composer2.endRestartGroup();
+        ScopeUpdateScope scope = restartComposer.endRestartGroup();
         if (scope == null) {
             return;
         }
@@ -345,8 +337,6 @@ public final class DebugDialog {
      */
     public static final void ShowDebugDialog(boolean initialSelected, boolean showRetry, kotlin.jvm.functions.Function0<Unit> onConfirm, Function1<? super Boolean, Unit> onUrlChanged, kotlin.jvm.functions.Function0<Unit> onCodeRegClick, kotlin.jvm.functions.Function0<Unit> onDismiss, Composer composer, int changed) {
 
-        Composer composer2;
-
         int dirty = changed;
         Intrinsics.checkNotNullParameter(onConfirm, "onConfirm");
         Intrinsics.checkNotNullParameter(onUrlChanged, "onUrlChanged");
@@ -376,13 +366,9 @@ public final class DebugDialog {
         // 74898 is 2+16+128+1024+8192+65536: every field at its lower code and bit 0 clear.
         if ((374491 & dirtyFlags) == 74898 && restartComposer.getSkipping()) {
             restartComposer.skipToGroupEnd();
-            composer2 = restartComposer;
         } else {
             if (ComposerKt.isTraceInProgress()) {
-                composer2 = restartComposer;
                 ComposerKt.traceEventStart(921404572, dirtyFlags, -1, "com.example.app.ui.about.DebugDialog (DebugDialog.kt:30)");
-            } else {
-                composer2 = restartComposer;
             }
             final class ConfirmButton extends Lambda implements kotlin.jvm.functions.Function2 {
                 ConfirmButton() {
@@ -487,12 +473,12 @@ public final class DebugDialog {
             }
             // NoOpAction fills the first slot, so that argument does nothing on its own. Confirm
             // and dismiss are handled only by the two buttons.
-            ComposeInterop.alertDialog(NoOpAction.INSTANCE, (kotlin.jvm.functions.Function2) ComposableLambdaKt.composableLambda(composer2, 751054676, true, new ConfirmButton()), (kotlin.jvm.functions.Function2) ComposableLambdaKt.composableLambda(composer2, -572124270, true, new DismissButton()), DebugDialogSingletons.INSTANCE.titleContent(), (kotlin.jvm.functions.Function2) ComposableLambdaKt.composableLambda(composer2, 1738074607, true, new DialogText()), composer2, 0);
+            ComposeInterop.alertDialog(NoOpAction.INSTANCE, (kotlin.jvm.functions.Function2) ComposableLambdaKt.composableLambda(restartComposer, 751054676, true, new ConfirmButton()), (kotlin.jvm.functions.Function2) ComposableLambdaKt.composableLambda(restartComposer, -572124270, true, new DismissButton()), DebugDialogSingletons.INSTANCE.titleContent(), (kotlin.jvm.functions.Function2) ComposableLambdaKt.composableLambda(restartComposer, 1738074607, true, new DialogText()), restartComposer, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
         }
-        ScopeUpdateScope scope = composer2.endRestartGroup();
+        ScopeUpdateScope scope = restartComposer.endRestartGroup();
         if (scope == null) {
             return;
         }
