@@ -81,14 +81,14 @@ public final class DebugDialog {
             // onUrlChanged(true), and index 1 to false.
             final List options = CollectionsKt.listOf("PRODUCTION", "STAGING");
             restartComposer.startReplaceableGroup(-492369756);
-            Object it = restartComposer.rememberedValue();
-            if (it == Composer.Companion.getEmpty()) {
+            Object rememberedState = restartComposer.rememberedValue();
+            if (rememberedState == Composer.Companion.getEmpty()) {
                 // index 0 is PRODUCTION, index 1 is STAGING
-                it = SnapshotStateKt.mutableStateOf(Integer.valueOf(initialSelected ? 0 : 1), SnapshotStateKt.structuralEqualityPolicy());
-                restartComposer.updateRememberedValue(it);
+                rememberedState = SnapshotStateKt.mutableStateOf(Integer.valueOf(initialSelected ? 0 : 1), SnapshotStateKt.structuralEqualityPolicy());
+                restartComposer.updateRememberedValue(rememberedState);
             }
             restartComposer.endReplaceableGroup();
-            final MutableState selected = (MutableState) it;
+            final MutableState selected = (MutableState) rememberedState;
             // Handles a click on an option index; rows and radio buttons both route here.
             final class OnRadioButtonClick extends Lambda implements Function1 {
                 OnRadioButtonClick() {
@@ -112,8 +112,8 @@ public final class DebugDialog {
                 }
 
                 @Override
-                public Object invoke(Object obj) {
-                    invoke(((Number) obj).intValue());
+                public Object invoke(Object indexArg) {
+                    invoke(((Number) indexArg).intValue());
                     return Unit.INSTANCE;
                 }
             }
@@ -316,10 +316,10 @@ public final class DebugDialog {
                 super(2);
             }
 
-            public final void invoke(Composer composer3, int flags) {
+            public final void invoke(Composer scopeComposer, int flags) {
                 // Bit 0 is set on the passed value, and the skip test above requires bit 0 to be
                 // clear.
-                DebugDialog.renderDebugDialogContent(initialSelected, showRetry, onUrlChanged, onCodeRegClick, composer3, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+                DebugDialog.renderDebugDialogContent(initialSelected, showRetry, onUrlChanged, onCodeRegClick, scopeComposer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
             }
 
             @Override
@@ -375,10 +375,10 @@ public final class DebugDialog {
                     super(2);
                 }
 
-                public final void invoke(Composer composer3, int flags) {
+                public final void invoke(Composer contentComposer, int flags) {
                     // 11 covers bits 0, 1 and 3. Skipping needs bit 1 set and bits 0 and 3 clear.
-                    if ((flags & 11) == 2 && composer3.getSkipping()) {
-                        composer3.skipToGroupEnd();
+                    if ((flags & 11) == 2 && contentComposer.getSkipping()) {
+                        contentComposer.skipToGroupEnd();
                         return;
                     }
                     if (ComposerKt.isTraceInProgress()) {
@@ -386,18 +386,18 @@ public final class DebugDialog {
                     }
                     kotlin.jvm.functions.Function0<Unit> confirm = onConfirm;
                     kotlin.jvm.functions.Function0<Unit> dismiss = onDismiss;
-                    composer3.startReplaceableGroup(511388516);
+                    contentComposer.startReplaceableGroup(511388516);
                     // The combined action is rebuilt when either callback differs from the last
                     // pass.
-                    boolean actionsChanged = composer3.changed(confirm) | composer3.changed(dismiss);
-                    Object action = composer3.rememberedValue();
+                    boolean actionsChanged = contentComposer.changed(confirm) | contentComposer.changed(dismiss);
+                    Object action = contentComposer.rememberedValue();
                     if (actionsChanged || action == Composer.Companion.getEmpty()) {
                         // Confirming also dismisses, in that order.
                         action = new ConfirmAction(confirm, dismiss);
-                        composer3.updateRememberedValue(action);
+                        contentComposer.updateRememberedValue(action);
                     }
-                    composer3.endReplaceableGroup();
-                    ButtonKt.Button((kotlin.jvm.functions.Function0) action, null, false, null, null, null, null, null, null, DebugDialogSingletons.INSTANCE.confirmButtonContent(), composer3, 805306368, 510);
+                    contentComposer.endReplaceableGroup();
+                    ButtonKt.Button((kotlin.jvm.functions.Function0) action, null, false, null, null, null, null, null, null, DebugDialogSingletons.INSTANCE.confirmButtonContent(), contentComposer, 805306368, 510);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -414,24 +414,24 @@ public final class DebugDialog {
                     super(2);
                 }
 
-                public final void invoke(Composer composer3, int flags) {
-                    if ((flags & 11) == 2 && composer3.getSkipping()) {
-                        composer3.skipToGroupEnd();
+                public final void invoke(Composer contentComposer, int flags) {
+                    if ((flags & 11) == 2 && contentComposer.getSkipping()) {
+                        contentComposer.skipToGroupEnd();
                         return;
                     }
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(-572124270, flags, -1, "com.example.app.ui.about.DebugDialog.<anonymous> (DebugDialog.kt:52)");
                     }
                     kotlin.jvm.functions.Function0<Unit> dismiss = onDismiss;
-                    composer3.startReplaceableGroup(1157296644);
-                    boolean actionChanged = composer3.changed(dismiss);
-                    Object action = composer3.rememberedValue();
+                    contentComposer.startReplaceableGroup(1157296644);
+                    boolean actionChanged = contentComposer.changed(dismiss);
+                    Object action = contentComposer.rememberedValue();
                     if (actionChanged || action == Composer.Companion.getEmpty()) {
                         action = new DismissAction(dismiss);
-                        composer3.updateRememberedValue(action);
+                        contentComposer.updateRememberedValue(action);
                     }
-                    composer3.endReplaceableGroup();
-                    ButtonKt.Button((kotlin.jvm.functions.Function0) action, null, false, null, null, null, null, null, null, DebugDialogSingletons.INSTANCE.dismissButtonContent(), composer3, 805306368, 510);
+                    contentComposer.endReplaceableGroup();
+                    ButtonKt.Button((kotlin.jvm.functions.Function0) action, null, false, null, null, null, null, null, null, DebugDialogSingletons.INSTANCE.dismissButtonContent(), contentComposer, 805306368, 510);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -448,9 +448,9 @@ public final class DebugDialog {
                     super(2);
                 }
 
-                public final void invoke(Composer composer3, int flags) {
-                    if ((flags & 11) == 2 && composer3.getSkipping()) {
-                        composer3.skipToGroupEnd();
+                public final void invoke(Composer contentComposer, int flags) {
+                    if ((flags & 11) == 2 && contentComposer.getSkipping()) {
+                        contentComposer.skipToGroupEnd();
                         return;
                     }
                     if (ComposerKt.isTraceInProgress()) {
@@ -459,7 +459,7 @@ public final class DebugDialog {
                     // The outer fields for onUrlChanged (bits 10-12) and onCodeRegClick (bits
                     // 13-15) are shifted right by 3 into the inner slots 896 and 7168. For
                     // example, 2048 >> 3 = 256. The onConfirm bits are dropped.
-                    DebugDialog.renderDebugDialogContent(initialSelected, showRetry, onUrlChanged, onCodeRegClick, composer3, (dirtyFlags & 112) | (dirtyFlags & 14) | ((dirtyFlags >> 3) & 896) | ((dirtyFlags >> 3) & 7168));
+                    DebugDialog.renderDebugDialogContent(initialSelected, showRetry, onUrlChanged, onCodeRegClick, contentComposer, (dirtyFlags & 112) | (dirtyFlags & 14) | ((dirtyFlags >> 3) & 896) | ((dirtyFlags >> 3) & 7168));
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -488,8 +488,8 @@ public final class DebugDialog {
                 super(2);
             }
 
-            public final void invoke(Composer composer3, int flags) {
-                DebugDialog.ShowDebugDialog(initialSelected, showRetry, onConfirm, onUrlChanged, onCodeRegClick, onDismiss, composer3, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+            public final void invoke(Composer scopeComposer, int flags) {
+                DebugDialog.ShowDebugDialog(initialSelected, showRetry, onConfirm, onUrlChanged, onCodeRegClick, onDismiss, scopeComposer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
             }
 
             @Override
