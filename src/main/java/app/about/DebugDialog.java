@@ -55,7 +55,7 @@ public final class DebugDialog {
 
         int dirty = changed;
         Composer restartComposer = composer.startRestartGroup(1945980259);
-        // A field is filled in only when the caller left it zero. c() or m() returning true gives
+        // A field is filled in only when the caller left it zero. changed() or changedInstance() returning true gives
         // the upper code (4, 32, 256, 2048), otherwise the lower one (2, 16, 128, 1024).
         if ((changed & 14) == 0) {
             dirty = (restartComposer.changed(initialSelected) ? 4 : 2) | changed;
@@ -70,7 +70,7 @@ public final class DebugDialog {
             dirty |= restartComposer.changedInstance(onCodeRegClick) ? 2048 : 1024;
         }
         // 1170 is 2+16+128+1024, so this branch needs every field to hold its lower code and bit 0
-        // to be clear (bit 0 is inside 5851), and t() must also return true.
+        // to be clear (bit 0 is inside 5851), and getSkipping() must also return true.
         if ((dirty & 5851) == 1170 && restartComposer.getSkipping()) {
             restartComposer.skipToGroupEnd();
         } else {
@@ -170,7 +170,7 @@ public final class DebugDialog {
                 restartComposer.startReplaceableGroup(511388516);
                 Function1 onClick = onRadioButtonClick;
                 // A new OnRowClick is built only when the handler or the index differs from the
-                // last pass, or when f() returned Composer.Companion.getEmpty(). Otherwise the stored object is
+                // last pass, or when rememberedValue() returned Composer.Companion.getEmpty(). Otherwise the stored object is
                 // reused.
                 boolean rowChanged = restartComposer.changed(onClick) | restartComposer.changed(Integer.valueOf(index));
                 Object rowClick = restartComposer.rememberedValue();
@@ -271,7 +271,7 @@ public final class DebugDialog {
                 SpacerKt.Spacer(ComposeInterop.height(Modifier.Companion, ComposeInterop.dp(20)), restartComposer, 6);
                 restartComposer.startReplaceableGroup(1157296644);
                 // The click wrapper is rebuilt only when onCodeRegClick differs from the last pass
-                // or f() returned Composer.Companion.getEmpty().
+                // or rememberedValue() returned Composer.Companion.getEmpty().
                 boolean codeRegChanged = restartComposer.changed(onCodeRegClick);
                 Object codeRegClick = restartComposer.rememberedValue();
                 if (codeRegChanged || codeRegClick == Composer.Companion.getEmpty()) {
@@ -305,7 +305,7 @@ public final class DebugDialog {
                 ComposerKt.traceEventEnd();
             }
         }
-        // When x() returns null, nothing is registered and the method simply returns.
+        // When endRestartGroup() returns null, nothing is registered and the method simply returns.
         ScopeUpdateScope scope = restartComposer.endRestartGroup();
         if (scope == null) {
             return;
