@@ -13,7 +13,7 @@ public final class AboutFragment_MembersInjector {
         instance.tracker = tracker;
     }
 
-    public static void injectDeviceSettings(AboutFragment instance, RegistrationHost flavorApi) {
+    public static void injectRegistrationHost(AboutFragment instance, RegistrationHost flavorApi) {
         instance.flavorApi = flavorApi;
     }
 }

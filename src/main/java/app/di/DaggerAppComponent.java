@@ -686,7 +686,7 @@ public final class DaggerAppComponent {
 
     private AboutFragment injectAboutFragment(AboutFragment instance) {
       AboutFragment_MembersInjector.injectStateListener(instance, stateListenerProvider.get());
-      AboutFragment_MembersInjector.injectDeviceSettings(instance, deviceSettingsProvider.get());
+      AboutFragment_MembersInjector.injectRegistrationHost(instance, deviceSettingsProvider.get());
       return instance;
     }
 
@@ -822,7 +822,7 @@ public final class DaggerAppComponent {
     private EmailRegistrationFlowViewModel injectEmailRegistrationController(
         EmailRegistrationFlowViewModel instance) {
       EmailRegistrationController_MembersInjector.injectStateListener(instance, stateListenerProvider.get());
-      EmailRegistrationController_MembersInjector.injectDeviceSettings(instance, deviceSettingsProvider.get());
+      EmailRegistrationController_MembersInjector.injectRegistrationHost(instance, deviceSettingsProvider.get());
       EmailRegistrationController_MembersInjector.injectAppUtils(instance, appUtilsProvider.get());
       EmailRegistrationController_MembersInjector.injectNetworkMonitor(instance, networkMonitorProvider.get());
       EmailRegistrationController_MembersInjector.injectServerCommunicator(instance, serverCommunicatorProvider.get());

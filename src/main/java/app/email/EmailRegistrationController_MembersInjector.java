@@ -16,7 +16,7 @@ public final class EmailRegistrationController_MembersInjector {
         instance.tracker = tracker;
     }
 
-    public static void injectDeviceSettings(EmailRegistrationFlowViewModel instance, RegistrationHost flavorApi) {
+    public static void injectRegistrationHost(EmailRegistrationFlowViewModel instance, RegistrationHost flavorApi) {
         instance.flavorApi = flavorApi;
     }
 
