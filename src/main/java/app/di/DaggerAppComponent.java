@@ -374,7 +374,7 @@ public final class DaggerAppComponent {
 
     private Provider<NetworkMonitor> networkMonitorProvider;
 
-    private Provider<RegistrationHost> deviceSettingsProvider;
+    private Provider<RegistrationHost> flavorApiProvider;
 
     private Provider<NotificationHelper> notificationManagerProvider;
 
@@ -487,7 +487,7 @@ public final class DaggerAppComponent {
       StatusChangeReceiverInjector.injectInstalledApps(instance, threatAnalyzerProvider.get());
       StatusChangeReceiverInjector.injectAlertStore(instance, maliciousAppPopupManagerProvider.get());
       StatusChangeReceiverInjector.injectAppsManager(instance, packageInspectorProvider.get());
-      StatusChangeReceiverInjector.injectRegistrationHost(instance, deviceSettingsProvider.get());
+      StatusChangeReceiverInjector.injectRegistrationHost(instance, flavorApiProvider.get());
       StatusChangeReceiverInjector.injectEventDbHandler(instance, eventDbHandlerProvider.get());
       StatusChangeReceiverInjector.injectForegroundObserver(instance, foregroundObserverProvider.get());
       return instance;
@@ -536,7 +536,7 @@ public final class DaggerAppComponent {
     private WebFragmentViewModel injectSelmeLixSetup(WebFragmentViewModel instance) {
       app.web.ViewModelInjector.setSelmeLixManager(instance, selmeLixManagerProvider.get());
       app.web.ViewModelInjector.setUrlFilterCallback(instance, vpnPermissionHelperProvider.get());
-      app.web.ViewModelInjector.setRegistrationHost(instance, deviceSettingsProvider.get());
+      app.web.ViewModelInjector.setRegistrationHost(instance, flavorApiProvider.get());
       app.web.ViewModelInjector.setCallbacks(instance, analyticsProvider.get());
       return instance;
     }
@@ -559,7 +559,7 @@ public final class DaggerAppComponent {
       // startupHelper() and linkScanner() build new objects on each call; they are not cached.
       ZaApplicationInjector.setPreferencesManager(instance, startupHelper());
       ZaApplicationInjector.setForegroundObserver(instance, foregroundObserverProvider.get());
-      ZaApplicationInjector.setFlavorApi(instance, deviceSettingsProvider.get());
+      ZaApplicationInjector.setFlavorApi(instance, flavorApiProvider.get());
       // The LinkScanningManager instances given to LinkScanningReceiverActivity, LinkScanningViewModel and
       // OnBoardingViewModel are each distinct from this one. They share only the scoped
       // SelmeLixManager.
@@ -605,10 +605,10 @@ public final class DaggerAppComponent {
       this.eventDbHandlerProvider = DoubleCheck.provider(EventDbHandler_Factory.create(contextProvider, packageInspectorProvider, maliciousAppPopupManagerProvider, appEventDBProvider));
       this.connectivityManagerProvider = ConnectivityManagerFactory.create(androidServices);
       this.networkMonitorProvider = DoubleCheck.provider(NetworkMonitorFactory.create(connectivityManagerProvider));
-      this.deviceSettingsProvider = DoubleCheck.provider(FlavorApiProvider.getInstance());
+      this.flavorApiProvider = DoubleCheck.provider(FlavorApiProvider.getInstance());
       // NotificationHelper must stay above mitmDetectorProvider, rootCheckerProvider,
       // selmeLixManagerProvider and appScannerProvider, which all take it.
-      this.notificationManagerProvider = DoubleCheck.provider(NotificationManager_Factory.create(contextProvider, licenseManagerProvider, appUtilsProvider, deviceSettingsProvider));
+      this.notificationManagerProvider = DoubleCheck.provider(NotificationManager_Factory.create(contextProvider, licenseManagerProvider, appUtilsProvider, flavorApiProvider));
       // MitmDetector takes ten providers, all assigned above or built here for it (what its
       // network result needs). It must itself precede scannersProvider and
       // protectionNotifierProvider.
@@ -628,12 +628,12 @@ public final class DaggerAppComponent {
       // BlockedCategoriesStore is unscoped. SelmeLixManager receives this provider, while the
       // chooser fragment and CategoriesHelper each build their own instance. Fields held in
       // a store object are not shared between them.
-      this.blockedCategoriesStoreProvider = BlockedCategoriesStoreProvider.create(sharedPreferencesProvider, deviceSettingsProvider);
+      this.blockedCategoriesStoreProvider = BlockedCategoriesStoreProvider.create(sharedPreferencesProvider, flavorApiProvider);
       this.broadcastManagerProvider = StorageProvider.create(appModule, contextProvider);
       this.foregroundObserverProvider = DoubleCheck.provider(ForegroundObserverFactory.create());
       // SelmeLixManager depends on eleven providers. Its first get() forces creation of
       // LicenseManager, NotificationHelper, EventDbHandler and everything behind them.
-      this.selmeLixManagerProvider = DoubleCheck.provider(SelmeLixManagerFactory.create(contextProvider, deviceSettingsProvider, sharedPreferencesProvider, licenseManagerProvider, vpnPermissionHelperProvider, notificationManagerProvider, deviceIdProviderProvider, eventDbHandlerProvider, blockedCategoriesStoreProvider, broadcastManagerProvider, foregroundObserverProvider));
+      this.selmeLixManagerProvider = DoubleCheck.provider(SelmeLixManagerFactory.create(contextProvider, flavorApiProvider, sharedPreferencesProvider, licenseManagerProvider, vpnPermissionHelperProvider, notificationManagerProvider, deviceIdProviderProvider, eventDbHandlerProvider, blockedCategoriesStoreProvider, broadcastManagerProvider, foregroundObserverProvider));
       this.summaryManagerProvider = DoubleCheck.provider(SummaryManager_Factory.create(sharedPreferencesProvider, contextProvider, notificationManagerProvider));
       // NotificationUpdater needs rootCheckerProvider, summaryManagerProvider and
       // selmeLixManagerProvider, so it must stay below all three.
@@ -643,7 +643,7 @@ public final class DaggerAppComponent {
       this.networkReporterProvider = DoubleCheck.provider(NotificationsProvider.create(appModule, contextProvider, notificationManagerProvider));
       // LaunchServices needs most of the earlier bindings, including the unscoped
       // deviceSettingsScannerProvider, so it must stay after all of them.
-      this.launchServicesProvider = DoubleCheck.provider(LaunchServices_Factory.create(backgroundScanSchedulerProvider, vpnPermissionHelperProvider, deviceSettingsScannerProvider, sdkManagerProvider, rootCheckerProvider, selmeLixManagerProvider, eventDbHandlerProvider, deviceSettingsProvider, protectionNotifierProvider, networkChangeMonitorProvider, networkReporterProvider));
+      this.launchServicesProvider = DoubleCheck.provider(LaunchServices_Factory.create(backgroundScanSchedulerProvider, vpnPermissionHelperProvider, deviceSettingsScannerProvider, sdkManagerProvider, rootCheckerProvider, selmeLixManagerProvider, eventDbHandlerProvider, flavorApiProvider, protectionNotifierProvider, networkChangeMonitorProvider, networkReporterProvider));
       this.analyticsClientProvider = DoubleCheck.provider(AnalyticsClient_Factory.create(contextProvider, sharedPreferencesProvider));
       this.stateListenerProvider = DoubleCheck.provider(InstanceProvider.getInstance());
       // Unscoped, but the only provider-based consumer is the scoped baseHttpProvider. The HTTP
@@ -679,14 +679,14 @@ public final class DaggerAppComponent {
       // RegistrationManager decides how often a new LicenseRepository is made.
       this.requestSenderProvider = LicenseRepositoryFactory.create(serverCommunicatorProvider);
       this.registrationManagerProvider = DoubleCheck.provider(ZaApplicationComponentFactory.create(licenseManagerProvider, serverCommunicatorProvider, analyticsProvider, requestSenderProvider));
-      this.launchRouterProvider = DoubleCheck.provider(LaunchRouterFactory.create(contextProvider, appUtilsProvider, licenseManagerProvider, deviceSettingsProvider));
+      this.launchRouterProvider = DoubleCheck.provider(LaunchRouterFactory.create(contextProvider, appUtilsProvider, licenseManagerProvider, flavorApiProvider));
       this.testLoggerProvider = DoubleCheck.provider(TestLogger_Factory.create(appUtilsProvider));
       this.privacyPolicyRepositoryProvider = DoubleCheck.provider(PrivacyPolicyRepositoryFactory.create(sharedPreferencesProvider));
     }
 
     private AboutFragment injectAboutFragment(AboutFragment instance) {
       AboutFragment_MembersInjector.injectStateListener(instance, stateListenerProvider.get());
-      AboutFragment_MembersInjector.injectRegistrationHost(instance, deviceSettingsProvider.get());
+      AboutFragment_MembersInjector.injectRegistrationHost(instance, flavorApiProvider.get());
       return instance;
     }
 
@@ -700,7 +700,7 @@ public final class DaggerAppComponent {
     }
 
     private ActivationActivity injectActivationActivity(ActivationActivity instance) {
-      ActivationActivityInjector.injectUserSession(instance, deviceSettingsProvider.get());
+      ActivationActivityInjector.injectUserSession(instance, flavorApiProvider.get());
       ActivationActivityInjector.injectTracker(instance, stateListenerProvider.get());
       ActivationActivityInjector.injectSharedPreferences(instance, SharedPreferencesFactory.provideSharedPreferences(androidServices));
       ActivationActivityInjector.injectTimeProvider(instance, appUtilsProvider.get());
@@ -718,7 +718,7 @@ public final class DaggerAppComponent {
      */
     private DeepLinkActivationFragment injectDeepLinkActivationFragment(
         DeepLinkActivationFragment instance) {
-      DeepLinkActivationFragment_MembersInjector.injectViewModelFactory(instance, deviceSettingsProvider.get());
+      DeepLinkActivationFragment_MembersInjector.injectViewModelFactory(instance, flavorApiProvider.get());
       return instance;
     }
 
@@ -737,7 +737,7 @@ public final class DaggerAppComponent {
      * its billing view model.
      */
     private SubscriptionFragment injectSubscriptionFragment(SubscriptionFragment instance) {
-      SubscriptionFragment_MembersInjector.injectSubscriptionController(instance, deviceSettingsProvider.get());
+      SubscriptionFragment_MembersInjector.injectSubscriptionController(instance, flavorApiProvider.get());
       SubscriptionFragment_MembersInjector.injectTracker(instance, stateListenerProvider.get());
       SubscriptionFragment_MembersInjector.injectNotifications(instance, notificationManagerProvider.get());
       return instance;
@@ -822,7 +822,7 @@ public final class DaggerAppComponent {
     private EmailRegistrationFlowViewModel injectEmailRegistrationController(
         EmailRegistrationFlowViewModel instance) {
       EmailRegistrationController_MembersInjector.injectStateListener(instance, stateListenerProvider.get());
-      EmailRegistrationController_MembersInjector.injectRegistrationHost(instance, deviceSettingsProvider.get());
+      EmailRegistrationController_MembersInjector.injectRegistrationHost(instance, flavorApiProvider.get());
       EmailRegistrationController_MembersInjector.injectAppUtils(instance, appUtilsProvider.get());
       EmailRegistrationController_MembersInjector.injectNetworkMonitor(instance, networkMonitorProvider.get());
       EmailRegistrationController_MembersInjector.injectServerCommunicator(instance, serverCommunicatorProvider.get());
@@ -844,7 +844,7 @@ public final class DaggerAppComponent {
 
     private MainActivity injectMainActivity(MainActivity instance) {
       MainActivityInjector.setAppUtils(instance, appUtilsProvider.get());
-      MainActivityInjector.setRegistrationHost(instance, deviceSettingsProvider.get());
+      MainActivityInjector.setRegistrationHost(instance, flavorApiProvider.get());
       MainActivityInjector.setTracker(instance, stateListenerProvider.get());
       MainActivityInjector.setPreferences(instance, SharedPreferencesFactory.provideSharedPreferences(androidServices));
       MainActivityInjector.setTestLogger(instance, testLoggerProvider.get());
@@ -880,7 +880,7 @@ public final class DaggerAppComponent {
 
     private MuteReceiver injectMuteReceiver(MuteReceiver instance) {
       MuteReceiverInjector.injectRootChecker(instance, rootCheckerProvider.get());
-      MuteReceiverInjector.injectSettings(instance, deviceSettingsProvider.get());
+      MuteReceiverInjector.injectSettings(instance, flavorApiProvider.get());
       return instance;
     }
 
@@ -959,7 +959,7 @@ public final class DaggerAppComponent {
      * blockedCategoriesStoreProvider.
      */
     private BlockedCategoriesStore blockedCategoriesStore() {
-      return new BlockedCategoriesStore(SharedPreferencesFactory.provideSharedPreferences(androidServices), deviceSettingsProvider.get());
+      return new BlockedCategoriesStore(SharedPreferencesFactory.provideSharedPreferences(androidServices), flavorApiProvider.get());
     }
 
     private CategoriesHelper blockedCategoriesHelper() {
