@@ -288,7 +288,7 @@ public final class DaggerAppComponent {
 
     private Provider<NetworkChangeMonitor> networkChangeMonitorProvider;
 
-    private Provider<ZaForegroundHandler> networkReporterProvider;
+    private Provider<ZaForegroundHandler> foregroundHandlerProvider;
 
     private Provider<LaunchServices> launchServicesProvider;
 
@@ -640,10 +640,10 @@ public final class DaggerAppComponent {
       this.protectionNotifierProvider = DoubleCheck.provider(NotificationUpdater_Factory.create(contextProvider, appUtilsProvider, rootCheckerProvider, threatAnalyzerProvider, summaryManagerProvider, packageInspectorProvider, selmeLixManagerProvider, notificationManagerProvider, mitmDetectorProvider));
       this.connectivityChangeHandlerProvider = DoubleCheck.provider(ConnectivityChangeHandlerFactory.create(networkMonitorProvider, notificationManagerProvider));
       this.networkChangeMonitorProvider = DoubleCheck.provider(NetworkChangeMonitorFactory.create(connectivityManagerProvider, networkMonitorProvider, connectivityChangeHandlerProvider));
-      this.networkReporterProvider = DoubleCheck.provider(NotificationsProvider.create(appModule, contextProvider, notificationManagerProvider));
+      this.foregroundHandlerProvider = DoubleCheck.provider(NotificationsProvider.create(appModule, contextProvider, notificationManagerProvider));
       // LaunchServices needs most of the earlier bindings, including the unscoped
       // deviceSettingsScannerProvider, so it must stay after all of them.
-      this.launchServicesProvider = DoubleCheck.provider(LaunchServices_Factory.create(backgroundScanSchedulerProvider, vpnPermissionHelperProvider, deviceSettingsScannerProvider, sdkManagerProvider, rootCheckerProvider, selmeLixManagerProvider, eventDbHandlerProvider, flavorApiProvider, protectionNotifierProvider, networkChangeMonitorProvider, networkReporterProvider));
+      this.launchServicesProvider = DoubleCheck.provider(LaunchServices_Factory.create(backgroundScanSchedulerProvider, vpnPermissionHelperProvider, deviceSettingsScannerProvider, sdkManagerProvider, rootCheckerProvider, selmeLixManagerProvider, eventDbHandlerProvider, flavorApiProvider, protectionNotifierProvider, networkChangeMonitorProvider, foregroundHandlerProvider));
       this.analyticsClientProvider = DoubleCheck.provider(AnalyticsClient_Factory.create(contextProvider, sharedPreferencesProvider));
       this.stateListenerProvider = DoubleCheck.provider(InstanceProvider.getInstance());
       // Unscoped, but the only provider-based consumer is the scoped baseHttpProvider. The HTTP
@@ -1253,7 +1253,7 @@ public final class DaggerAppComponent {
       // get() returns the component's single ZaForegroundHandler and creates it on the first call if
       // nothing else has. The cast throws ClassCastException if that object does not implement
       // ForegroundServiceStarter.
-      return (ForegroundServiceStarter) componentImpl.networkReporterProvider.get();
+      return (ForegroundServiceStarter) componentImpl.foregroundHandlerProvider.get();
     }
   }
 }
