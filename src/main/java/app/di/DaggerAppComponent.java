@@ -1251,9 +1251,8 @@ public final class DaggerAppComponent {
 
     @Override public ForegroundServiceStarter getDependencies() {
       // get() returns the component's single ZaForegroundHandler and creates it on the first call if
-      // nothing else has. The cast throws ClassCastException if that object does not implement
-      // ForegroundServiceStarter.
-      return (ForegroundServiceStarter) componentImpl.foregroundHandlerProvider.get();
+      // nothing else has.
+      return componentImpl.foregroundHandlerProvider.get();
     }
   }
 }
