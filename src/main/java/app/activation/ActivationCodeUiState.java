@@ -21,9 +21,9 @@ public final class ActivationCodeUiState {
 
 	/**
 	 * Here the mask bits work the other way: a set bit keeps the current field. Mask 1 keeps the
-	 * code and mask 2 keeps the screen. obj is unused.
+	 * code and mask 2 keeps the screen. marker is unused.
 	 */
-	public static ActivationCodeUiState copy$default(ActivationCodeUiState activationCodeUiState, String code, ActivationScreen activationScreen, int mask, Object obj) {
+	public static ActivationCodeUiState copy$default(ActivationCodeUiState activationCodeUiState, String code, ActivationScreen activationScreen, int mask, Object marker) {
 		if ((mask & 1) != 0) {
 			code = activationCodeUiState.code;
 		}
