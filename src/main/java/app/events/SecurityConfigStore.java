@@ -314,8 +314,8 @@ public abstract class SecurityConfigStore extends BasePreferences implements Set
 	/**
 	 * A null set counts as not containing the string.
 	 */
-	public boolean isInSet(Set<String> set, String str) {
-		return set != null && set.contains(str);
+	public boolean isInSet(Set<String> set, String key) {
+		return set != null && set.contains(key);
 	}
 
 	/**
