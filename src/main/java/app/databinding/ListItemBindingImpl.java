@@ -99,14 +99,14 @@ public class ListItemBindingImpl
       }
       // Expanded shows the status text and hides the chevron
       if (bool) {
-        i = 0;
+        i = View.VISIBLE;
       } else {
-        i = 8;
+        i = View.GONE;
       }
       if (bool) {
-        j = 8;
+        j = View.GONE;
       } else {
-        j = 0;
+        j = View.VISIBLE;
       }
     }
     else

@@ -116,9 +116,8 @@ public class ScanStatusBindingImpl
       // Four columns when the web circle is shown, three otherwise
       boolean bool = LayoutConfig.showWebCircle;
       this.contentLayout.setWeightSum(bool ? 4 : 3);
-      // 0 is View.VISIBLE and 8 is View.GONE. A gone circle takes no space in the reduced weight
-      // sum.
-      this.webCircle.setVisibility(bool ? 0 : 8);
+      // A gone circle takes no space in the reduced weight sum.
+      this.webCircle.setVisibility(bool ? View.VISIBLE : View.GONE);
     }
   }
   

@@ -3,6 +3,7 @@ package app.injection;
 import android.app.Dialog;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.view.View;
 
 import app.base.BaseAlertDialogFragment;
 import app.navigation.TestLogger;
@@ -62,9 +63,8 @@ public final class RepackageWarningDialogFragment extends BaseAlertDialogFragmen
     @Override
     protected void updateButtonText(Resources resources) {
         Intrinsics.checkNotNullParameter(resources, "resources");
-        // 8 is View.GONE, so both buttons are hidden.
-        getBinding().backButton.setVisibility(8);
-        getBinding().actionButton.setVisibility(8);
+        getBinding().backButton.setVisibility(View.GONE);
+        getBinding().actionButton.setVisibility(View.GONE);
     }
 
     @Override
