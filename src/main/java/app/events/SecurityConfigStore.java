@@ -247,7 +247,7 @@ public abstract class SecurityConfigStore extends BasePreferences implements Set
 	}
 
 	/**
-	 * Mode 0 is Context.MODE_PRIVATE, which replaces any existing content. Text is written as
+	 * Context.MODE_PRIVATE replaces any existing content. Text is written as
 	 * UTF-8 with no trailing newline.
 	 */
 	public void writeTextFile(String fileName, String content) throws IOException {
@@ -256,7 +256,7 @@ public abstract class SecurityConfigStore extends BasePreferences implements Set
 		FileOutputStream fileOutputStream = null;
 		PrintStream printStream = null;
 		try {
-			fileOutputStream = this.context.openFileOutput(fileName, 0);
+			fileOutputStream = this.context.openFileOutput(fileName, Context.MODE_PRIVATE);
 			printStream = new PrintStream(fileOutputStream, false, "UTF-8");
 			printStream.print(content);
 		} catch (Throwable th) {
@@ -325,7 +325,7 @@ public abstract class SecurityConfigStore extends BasePreferences implements Set
 	public void writeFile(String fileName, byte[] bytes) throws IOException {
 		FileOutputStream fileOutputStream = null;
 		try {
-			fileOutputStream = this.context.openFileOutput(fileName, 0);
+			fileOutputStream = this.context.openFileOutput(fileName, Context.MODE_PRIVATE);
 			IOUtils.write(bytes, fileOutputStream);
 		} finally {
 			IOUtils.closeQuietly(fileOutputStream);
