@@ -67,59 +67,59 @@ public class ListItemBindingImpl
   @Override
   protected void executeBindings()
   {
-    long l1;
+    long flags;
     synchronized (this)
     {
-      l1 = this.dirtyFlags;
+      flags = this.dirtyFlags;
       this.dirtyFlags = 0L;
     }
     Boolean expanded = this.expandedFlag;
-    long l2 = l1 & 0x3;
-    int i;
-    int j;
-    if (l2 != 0L)
+    long changedBits = flags & 0x3;
+    int statusTextVisibility;
+    int chevronVisibility;
+    if (changedBits != 0L)
     {
       // safeUnbox turns null into false, so a missing value shows the collapsed row.
-      boolean bool = ViewDataBinding.safeUnbox(expanded);
-      if (l2 != 0L)
+      boolean isExpanded = ViewDataBinding.safeUnbox(expanded);
+      if (changedBits != 0L)
       {
-        long l3;
-        long l4;
-        if (bool)
+        long flagsWithBranch;
+        long branchBit;
+        if (isExpanded)
         {
-          l3 = l1 | 0x8;
-          l4 = 32L;
+          flagsWithBranch = flags | 0x8;
+          branchBit = 32L;
         }
         else
         {
-          l3 = l1 | 0x4;
-          l4 = 16L;
+          flagsWithBranch = flags | 0x4;
+          branchBit = 16L;
         }
-        l1 = l3 | l4;
+        flags = flagsWithBranch | branchBit;
       }
       // Expanded shows the status text and hides the chevron
-      if (bool) {
-        i = View.VISIBLE;
+      if (isExpanded) {
+        statusTextVisibility = View.VISIBLE;
       } else {
-        i = View.GONE;
+        statusTextVisibility = View.GONE;
       }
-      if (bool) {
-        j = View.GONE;
+      if (isExpanded) {
+        chevronVisibility = View.GONE;
       } else {
-        j = View.VISIBLE;
+        chevronVisibility = View.VISIBLE;
       }
     }
     else
     {
-      i = 0;
-      j = 0;
+      statusTextVisibility = 0;
+      chevronVisibility = 0;
     }
     // Example: expanded true gives the status text 0 (VISIBLE) and the chevron 8 (GONE). False or
     // null gives the reverse.
-    if ((l1 & 0x3) != 0L)
+    if ((flags & 0x3) != 0L)
     {
-      this.chevronIcon.setVisibility(j);
-      this.statusText.setVisibility(i);
+      this.chevronIcon.setVisibility(chevronVisibility);
+      this.statusText.setVisibility(statusTextVisibility);
     }
   }
   

@@ -82,42 +82,42 @@ public class ScanStatusBindingSw720dpImpl
   @Override
   protected void executeBindings()
   {
-    long l1;
+    long flags;
     synchronized (this)
     {
       // Read and clear under the lock, so an invalidateAll that arrives during the update sets the
       // flag again and is not lost.
-      l1 = this.dirtyFlags;
+      flags = this.dirtyFlags;
       this.dirtyFlags = 0L;
     }
     // Bit 0x1 is the only bit invalidateAll sets. The higher bits added below record which
     // showWebCircle branch was taken and are not read again.
-    long l2 = l1 & 0x1;
-    if (l2 != 0L && l2 != 0L)
+    long changedBits = flags & 0x1;
+    if (changedBits != 0L && changedBits != 0L)
     {
-      long l3;
-      long l4;
+      long flagsWithBranch;
+      long branchBit;
       if (LayoutConfig.showWebCircle)
       {
-        l3 = l1 | 4L;
-        l4 = 16L;
+        flagsWithBranch = flags | 4L;
+        branchBit = 16L;
       }
       else
       {
-        l3 = l1 | 2L;
-        l4 = 8L;
+        flagsWithBranch = flags | 2L;
+        branchBit = 8L;
       }
-      l1 = l3 | l4;
+      flags = flagsWithBranch | branchBit;
     }
     // showWebCircle is read only here, so a later change appears only after the next
     // invalidateAll.
-    if ((l1 & 0x1) != 0L)
+    if ((flags & 0x1) != 0L)
     {
       // Four columns when the web circle is shown, three otherwise
-      boolean bool = LayoutConfig.showWebCircle;
-      this.contentLayout.setWeightSum(bool ? 4 : 3);
+      boolean showWebCircle = LayoutConfig.showWebCircle;
+      this.contentLayout.setWeightSum(showWebCircle ? 4 : 3);
       // A gone circle takes no space in the reduced weight sum.
-      this.webCircle.setVisibility(bool ? View.VISIBLE : View.GONE);
+      this.webCircle.setVisibility(showWebCircle ? View.VISIBLE : View.GONE);
     }
   }
   
