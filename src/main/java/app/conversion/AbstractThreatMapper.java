@@ -18,13 +18,13 @@ import java.util.Map;
 
 public abstract  class AbstractThreatMapper {
     protected final PolicyMitigationDao store;
-    protected final ThreatManager settings;
+    protected final ThreatManager threatManager;
     protected final Mapper mapper;
 
-    public AbstractThreatMapper(PolicyMitigationDao store, ThreatManager settings,
+    public AbstractThreatMapper(PolicyMitigationDao store, ThreatManager threatManager,
                                 Mapper mapper) {
         this.store = store;
-        this.settings = settings;
+        this.threatManager = threatManager;
         this.mapper = mapper;
     }
 

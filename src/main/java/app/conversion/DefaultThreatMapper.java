@@ -40,8 +40,8 @@ import yd.RiskLevel;
 public class DefaultThreatMapper extends AbstractThreatMapper {
     private final PolicyGroupDao groupStore;
 
-    public DefaultThreatMapper(PolicyMitigationDao store, ThreatManager settings, Mapper mapper, PolicyGroupDao groupStore) {
-        super(store, settings, mapper);
+    public DefaultThreatMapper(PolicyMitigationDao store, ThreatManager threatManager, Mapper mapper, PolicyGroupDao groupStore) {
+        super(store, threatManager, mapper);
         this.groupStore = groupStore;
     }
 
