@@ -394,7 +394,7 @@ public final class DaggerAppComponent {
 
     private final AppModule appModule;
 
-    private PartnerRegistrationViewModel injectPartnerRegistrationController(
+    private PartnerRegistrationViewModel injectPartnerRegistrationViewModel(
         PartnerRegistrationViewModel instance) {
       ViewModelInjector.setStateListener(instance, stateListenerProvider.get());
       // SharedPreferences comes straight from the AndroidServices module method on every
@@ -427,7 +427,7 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private SmsRegistrationViewModel injectSmsRegistrationController(
+    private SmsRegistrationViewModel injectSmsRegistrationViewModel(
         SmsRegistrationViewModel instance) {
       SmsRegistrationController_MembersInjector.injectRegistrationManager(instance, registrationManagerProvider.get());
       SmsRegistrationController_MembersInjector.injectFirstApiService(instance, firstApiServiceProvider.get());
@@ -450,7 +450,7 @@ public final class DaggerAppComponent {
      * constructor calls get() on many scoped providers, so the first SendLogsViewModel injection can
      * create singletons such as AppScanner, RootChecker and MitmDetector if nothing else has yet.
      */
-    private SendLogsViewModel injectLogUploader(SendLogsViewModel instance) {
+    private SendLogsViewModel injectSendLogsViewModel(SendLogsViewModel instance) {
       SendLogsViewModelInjector.setSelmeLixManager(instance, selmeLixManagerProvider.get());
       SendLogsViewModelInjector.setMetadataExporter(instance, diagnosticsCollector());
       // This is a separate RequestLogger from the one handed to baseHttpProvider. State kept in
@@ -514,7 +514,7 @@ public final class DaggerAppComponent {
      * deviceSettingsScanner() builds a new DeviceSettingsScanner for each AppPolicy. The other
      * collaborators injected here are the shared scoped instances.
      */
-    private AppPolicy injectScanRunner(AppPolicy instance) {
+    private AppPolicy injectAppPolicy(AppPolicy instance) {
       ScanRunner_MembersInjector.injectAppScanner(instance, appScannerProvider.get());
       ScanRunner_MembersInjector.injectVpnPermissionHelper(instance, vpnPermissionHelperProvider.get());
       ScanRunner_MembersInjector.injectAppUtils(instance, appUtilsProvider.get());
@@ -524,7 +524,7 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private WebFragment injectSelmeLixListener(WebFragment instance) {
+    private WebFragment injectWebFragment(WebFragment instance) {
       // broadcastManager() calls the module method directly, and broadcastManagerProvider is
       // unscoped as well. Neither route here keeps one object for SelmeLixManager and this
       // listener.
@@ -533,7 +533,7 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private WebFragmentViewModel injectSelmeLixSetup(WebFragmentViewModel instance) {
+    private WebFragmentViewModel injectWebFragmentViewModel(WebFragmentViewModel instance) {
       app.web.ViewModelInjector.setSelmeLixManager(instance, selmeLixManagerProvider.get());
       app.web.ViewModelInjector.setUrlFilterCallback(instance, vpnPermissionHelperProvider.get());
       app.web.ViewModelInjector.setRegistrationHost(instance, flavorApiProvider.get());
@@ -690,7 +690,7 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private AboutViewModel injectAboutDetails(AboutViewModel instance) {
+    private AboutViewModel injectAboutViewModel(AboutViewModel instance) {
       AboutDetails_MembersInjector.injectAppUtils(instance, appUtilsProvider.get());
       AboutDetails_MembersInjector.injectLicenseManager(instance, licenseManagerProvider.get());
       AboutDetails_MembersInjector.injectSelmeLixManager(instance, selmeLixManagerProvider.get());
@@ -783,7 +783,7 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private MyAppsFragment injectAppsViewModel(MyAppsFragment instance) {
+    private MyAppsFragment injectMyAppsFragment(MyAppsFragment instance) {
       AppsFragmentInjector.injectAppStats(instance, appScannerProvider.get());
       AppsFragmentInjector.injectNotificationManager(instance, notificationManagerProvider.get());
       AppsFragmentInjector.injectInstalledApps(instance, threatAnalyzerProvider.get());
@@ -819,7 +819,7 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private EmailRegistrationFlowViewModel injectEmailRegistrationController(
+    private EmailRegistrationFlowViewModel injectEmailRegistrationFlowViewModel(
         EmailRegistrationFlowViewModel instance) {
       EmailRegistrationController_MembersInjector.injectStateListener(instance, stateListenerProvider.get());
       EmailRegistrationController_MembersInjector.injectRegistrationHost(instance, flavorApiProvider.get());
@@ -836,7 +836,7 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private LinkScanningViewModel injectLinkScanningHandler(LinkScanningViewModel instance) {
+    private LinkScanningViewModel injectLinkScanningViewModel(LinkScanningViewModel instance) {
       LinkScanningHandler_MembersInjector.injectLinkScanner(instance, linkScanner());
       LinkScanningHandler_MembersInjector.injectNetworkMonitor(instance, networkMonitorProvider.get());
       return instance;
@@ -884,7 +884,7 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private MyNetworkFragment injectProtectionStatusViewModel(
+    private MyNetworkFragment injectMyNetworkFragment(
         MyNetworkFragment instance) {
       SelmeLixInjector.injectNetworkState(instance, networkMonitorProvider.get());
       SelmeLixInjector.injectSelmeLixManager(instance, selmeLixManagerProvider.get());
@@ -924,7 +924,7 @@ public final class DaggerAppComponent {
       initialize(appModuleParam, androidServicesParam, foregroundServiceInjectorParam);
     }
 
-    private PermissionAppListViewModel injectInstalledAppsViewModel(PermissionAppListViewModel instance) {
+    private PermissionAppListViewModel injectPermissionAppListViewModel(PermissionAppListViewModel instance) {
       PackageManagerInjector.injectPackageManager(instance, PackageManagerFactory.providePackageManager(androidServices));
       return instance;
     }
@@ -995,12 +995,12 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private DayTimePickerFragment injectSummaryFragment(DayTimePickerFragment instance) {
+    private DayTimePickerFragment injectDayTimePickerFragment(DayTimePickerFragment instance) {
       DayTimePickerFragmentInjector.inject(instance, summaryManagerProvider.get());
       return instance;
     }
 
-    private MyDeviceFragment injectAppDetailsViewModel(MyDeviceFragment instance) {
+    private MyDeviceFragment injectMyDeviceFragment(MyDeviceFragment instance) {
       MyDeviceFragmentInjector.injectPresenter(instance, appUtilsProvider.get());
       return instance;
     }
@@ -1060,16 +1060,16 @@ public final class DaggerAppComponent {
       injectSubscribeFragment(subscribeFragment);
     }
 
-    @Override public void inject(SendLogsViewModel logUploader) {
-      injectLogUploader(logUploader);
+    @Override public void inject(SendLogsViewModel viewModel) {
+      injectSendLogsViewModel(viewModel);
     }
 
     @Override public void inject(RecentEventsFragment recentEventsFragment) {
       injectRecentEventsFragment(recentEventsFragment);
     }
 
-    @Override public void inject(MyAppsFragment appsViewModel) {
-      injectAppsViewModel(appsViewModel);
+    @Override public void inject(MyAppsFragment myAppsFragment) {
+      injectMyAppsFragment(myAppsFragment);
     }
 
     @Override public void inject(
@@ -1101,32 +1101,32 @@ public final class DaggerAppComponent {
       injectMainScreenFragment(mainScreenFragment);
     }
 
-    @Override public void inject(LinkScanningViewModel linkScanningHandler) {
-      injectLinkScanningHandler(linkScanningHandler);
+    @Override public void inject(LinkScanningViewModel viewModel) {
+      injectLinkScanningViewModel(viewModel);
     }
 
     @Override public void inject(SummaryNotificationWorker summaryNotificationWorker) {
       injectSummaryNotificationWorker(summaryNotificationWorker);
     }
 
-    @Override public void inject(WebFragmentViewModel selmeLixSetup) {
-      injectSelmeLixSetup(selmeLixSetup);
+    @Override public void inject(WebFragmentViewModel webFragmentViewModel) {
+      injectWebFragmentViewModel(webFragmentViewModel);
     }
 
-    @Override public void inject(AboutViewModel aboutDetails) {
-      injectAboutDetails(aboutDetails);
+    @Override public void inject(AboutViewModel aboutViewModel) {
+      injectAboutViewModel(aboutViewModel);
     }
 
-    @Override public void inject(PartnerRegistrationViewModel partnerRegistrationController) {
-      injectPartnerRegistrationController(partnerRegistrationController);
+    @Override public void inject(PartnerRegistrationViewModel partnerRegistrationViewModel) {
+      injectPartnerRegistrationViewModel(partnerRegistrationViewModel);
     }
 
-    @Override public void inject(AppPolicy scanRunner) {
-      injectScanRunner(scanRunner);
+    @Override public void inject(AppPolicy appPolicy) {
+      injectAppPolicy(appPolicy);
     }
 
-    @Override public void inject(MyNetworkFragment protectionStatusViewModel) {
-      injectProtectionStatusViewModel(protectionStatusViewModel);
+    @Override public void inject(MyNetworkFragment networkFragment) {
+      injectMyNetworkFragment(networkFragment);
     }
 
     @Override public void inject(
@@ -1138,12 +1138,12 @@ public final class DaggerAppComponent {
       injectMainActivity(mainActivity);
     }
 
-    @Override public void inject(WebFragment selmeLixListener) {
-      injectSelmeLixListener(selmeLixListener);
+    @Override public void inject(WebFragment webFragment) {
+      injectWebFragment(webFragment);
     }
 
-    @Override public void inject(DayTimePickerFragment summaryFragment) {
-      injectSummaryFragment(summaryFragment);
+    @Override public void inject(DayTimePickerFragment dayTimePickerFragment) {
+      injectDayTimePickerFragment(dayTimePickerFragment);
     }
 
     @Override public void inject(PrivacyPolicyFragment privacyPolicyFragment) {
@@ -1198,16 +1198,16 @@ public final class DaggerAppComponent {
       injectParentBlockedCategoriesFragment(parentBlockedCategoriesFragment);
     }
 
-    @Override public void inject(SmsRegistrationViewModel smsRegistrationController) {
-      injectSmsRegistrationController(smsRegistrationController);
+    @Override public void inject(SmsRegistrationViewModel smsRegistrationViewModel) {
+      injectSmsRegistrationViewModel(smsRegistrationViewModel);
     }
 
     @Override public void inject(SettingsFragment settingsFragment) {
       injectSettingsFragment(settingsFragment);
     }
 
-    @Override public void inject(MyDeviceFragment appDetailsViewModel) {
-      injectAppDetailsViewModel(appDetailsViewModel);
+    @Override public void inject(MyDeviceFragment myDeviceFragment) {
+      injectMyDeviceFragment(myDeviceFragment);
     }
 
     @Override public SharedDependencies getComponentDependencies() {
@@ -1224,12 +1224,12 @@ public final class DaggerAppComponent {
       injectZaApplication(zaApplication);
     }
 
-    @Override public void inject(EmailRegistrationFlowViewModel emailRegistrationController) {
-      injectEmailRegistrationController(emailRegistrationController);
+    @Override public void inject(EmailRegistrationFlowViewModel emailRegistrationFlowViewModel) {
+      injectEmailRegistrationFlowViewModel(emailRegistrationFlowViewModel);
     }
 
-    @Override public void inject(PermissionAppListViewModel installedAppsViewModel) {
-      injectInstalledAppsViewModel(installedAppsViewModel);
+    @Override public void inject(PermissionAppListViewModel permissionAppListViewModel) {
+      injectPermissionAppListViewModel(permissionAppListViewModel);
     }
 
     @Override public void inject(AppInstallationChangeReceiver appInstallationChangeReceiver) {
