@@ -219,7 +219,7 @@ public abstract class BaseCaptiveChecker implements ConnectionManager {
     }
 
     @Override
-    public boolean isOnline() {
+    public boolean isOffline() {
         return getNetworkState() == NetworkType.NETWORK_OFF;
     }
 

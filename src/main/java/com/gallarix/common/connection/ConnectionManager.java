@@ -35,7 +35,7 @@ public interface ConnectionManager {
 
     boolean isHostBlocked(String host);
 
-    boolean isOnline();
+    boolean isOffline();
 
     CertificateStore loadConnection(String url, String[] params);
 
