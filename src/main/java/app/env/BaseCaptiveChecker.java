@@ -330,8 +330,8 @@ public abstract class BaseCaptiveChecker implements ConnectionManager {
     }
 
     @Override
-    public CaptiveResult getConnectionInfo(String taskId) {
-         CaptiveResult checkCaptiveResult=checkCaptive(taskId, new ArrayList<String>());
+    public CaptiveResult getConnectionInfo(String url) {
+         CaptiveResult checkCaptiveResult=checkCaptive(url, new ArrayList<String>());
          if(checkCaptiveResult.getErrorMessage() != null) {
              Logger.debug("Could not decide if user is using walled garden connection");
              return checkCaptiveResult;
@@ -513,8 +513,8 @@ public abstract class BaseCaptiveChecker implements ConnectionManager {
     }
 
     @Override
-    public com.gallarix.common.certificate.CertificateStore loadConnection(String taskId, String[] pins) {
-        HttpResponse response = getHttpClient().send(taskId, null);
+    public com.gallarix.common.certificate.CertificateStore loadConnection(String url, String[] pins) {
+        HttpResponse response = getHttpClient().send(url, null);
         return new HttpCertificateStore(response);
     }
 
@@ -634,8 +634,8 @@ public abstract class BaseCaptiveChecker implements ConnectionManager {
     public String joinHosts(List<String> hosts) {
         StringBuilder urlsJoined = new StringBuilder();
         if (hosts!=null && hosts.size() > 0) {
-            for (String taskId : hosts) {
-                urlsJoined.append(taskId);
+            for (String host : hosts) {
+                urlsJoined.append(host);
                 urlsJoined.append(";");
             }
 
@@ -648,17 +648,17 @@ public abstract class BaseCaptiveChecker implements ConnectionManager {
     }
 
     @Override
-    public CertificateStore connectTo(String taskId, String[] pins) {
-        HttpResponse response = createHttpClient().send(taskId, pins);
+    public CertificateStore connectTo(String url, String[] pins) {
+        HttpResponse response = createHttpClient().send(url, pins);
         return new HttpCertificateStore(response);
     }
 
     /**
-     * Only this exact key reads a setting, and every other id gives false. A null taskId throws.
+     * Only this exact key reads a setting, and every other id gives false. A null key throws.
      */
     @Override
-    public boolean isHostBlocked(String taskId) {
-        if(taskId.equals("should_check_self_redirect")) {
+    public boolean isHostBlocked(String key) {
+        if(key.equals("should_check_self_redirect")) {
             return settings.getBoolean(SecurityConfigStore.BooleanConfigKey.MITM_CHECK_SELF_REDIRECT);
         }
         return false;
@@ -681,7 +681,7 @@ public abstract class BaseCaptiveChecker implements ConnectionManager {
 
     protected abstract void addExtraData(JsonObject wifiData);
 
-    public abstract boolean isTrustedSite(String taskId);
+    public abstract boolean isTrustedSite(String url);
 
     public HttpClient getHttpClient() {
         return clientProvider.get();

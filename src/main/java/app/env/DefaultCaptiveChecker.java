@@ -39,7 +39,7 @@ public class DefaultCaptiveChecker extends BaseCaptiveChecker {
     }
 
     @Override
-    public boolean isTrustedSite(String taskId) {
+    public boolean isTrustedSite(String url) {
         return false;
     }
 
