@@ -52,7 +52,7 @@ public class AndroidDispatchProvider implements DispatchProvider {
   }
 
   /**
-   * The serial executor seen as a CheckedExecutor: isChecked tells whether it has tasks pending.
+   * The serial executor seen as a CheckedExecutor: hasPendingTasks tells whether it has tasks pending.
    */
   private final CheckedExecutor checkedSerialExecutor = new CheckedExecutor() {
     @Override
@@ -61,7 +61,7 @@ public class AndroidDispatchProvider implements DispatchProvider {
     }
 
     @Override
-    public boolean isChecked() {
+    public boolean hasPendingTasks() {
       return serialExecutor.hasPendingTasks();
     }
   };
