@@ -25,7 +25,7 @@ public class DeviceInfoProvider {
     }
 
     public String getDeviceId() {
-        return settings.getDeviceId();
+        return settings.getVerityModeLastValue();
     }
 
     public void addListener(DeviceEventListener listener) {

@@ -241,17 +241,17 @@ public class RootDetector
      */
     private void persistResults(RedirectFlags jniResult, boolean mountMatched, RootDetectionCause rootDetectionCause)
     {
-        settings.setWifiOnly(jniResult.isCancelled());
+        settings.setDmVerityChanged(jniResult.isCancelled());
         settings.putBoolean(SecurityConfigStore.BooleanConfigKey.DM_VERITY_ON, jniResult.isAllowed());
-        settings.setAutoScan(jniResult.isPending());
+        settings.setRwPartitionExists(jniResult.isPending());
         // This becomes the starting value of isMountRooted on the next run, so a match stays
         // reported while the mount check stays enabled.
         settings.putBoolean(SecurityConfigStore.BooleanConfigKey.ROOT_MOUNTED_CHANGED, mountMatched);
-        settings.setDebug(jniResult.isFromCache());
-        settings.setVerbose(jniResult.isTimedOut());
+        settings.setRootUnixSocket(jniResult.isFromCache());
+        settings.setRootSystemProperty(jniResult.isTimedOut());
         settings.putBoolean(SecurityConfigStore.BooleanConfigKey.SU_FILE_FOUND, jniResult.isBlocked());
         saveRootDetectionCause(rootDetectionCause);
-        settings.setNotifyOnThreat(jniResult.isSelfRedirect());
+        settings.setMagiskHideDetected(jniResult.isSelfRedirect());
 
     }
 
@@ -588,15 +588,15 @@ public class RootDetector
         }
         if (autoScanReset)
         {
-            settings.setAutoScan(false);
+            settings.setRwPartitionExists(false);
         }
         if (debugReset)
         {
-            settings.setDebug(false);
+            settings.setRootUnixSocket(false);
         }
         if (verboseReset)
         {
-            settings.setVerbose(false);
+            settings.setRootSystemProperty(false);
         }
         if (mountChangedReset)
         {
@@ -604,7 +604,7 @@ public class RootDetector
         }
         if (notify)
         {
-            settings.setNotifyOnThreat(false);
+            settings.setMagiskHideDetected(false);
         }
     }
 

@@ -238,13 +238,13 @@ public abstract class BaseCaptiveChecker implements ConnectionManager {
     }
 
     /**
-     * Cellular counts only when roaming is allowed in settings. Wifi and bluetooth always count,
+     * Cellular counts only when the veritymode_skip_prop setting is set. Wifi and bluetooth always count,
      * while ethernet and no network never do.
      */
     @Override
     public boolean hasSelfRedirect() {
         NetworkType networkType = getNetworkState();
-        if (NetworkType.CELLULAR == networkType && settings.isAllowRoaming()) {
+        if (NetworkType.CELLULAR == networkType && settings.isSkipVerityModeProp()) {
             return true;
         }
 

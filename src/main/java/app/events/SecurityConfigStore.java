@@ -89,120 +89,120 @@ public abstract class SecurityConfigStore extends BasePreferences implements Set
 	public abstract boolean isRootDetectionEnabled();
 
 	@Override
-	public String getDeviceId() {
+	public String getVerityModeLastValue() {
 		return getString(StringConfigKey.VERITY_MODE_LAST_VALUE);
 	}
 
 	@Override
-	public boolean isDebug() {
+	public boolean isRootSystemProperty() {
 		return getBoolean(BooleanConfigKey.ROOT_SYSTEM_PROPERTY);
 	}
 
 	@Override
-	public boolean isNotifyOnThreat() {
+	public boolean isDmVerityChanged() {
 		return getBoolean(BooleanConfigKey.DM_VERITY_CHANGED);
 	}
 
 	@Override
-	public boolean isVerbose() {
+	public boolean isDmVerityPreviousStatus() {
 		return getBoolean(BooleanConfigKey.DM_VERITY_PERVIOUS_STATUS);
 	}
 
 	@Override
-	public int getRetryCount() {
+	public int getAndroidVersionInVerityModeLastCheck() {
 		return getInt(IntConfigKey.ANDROID_VERSION_IN_VERITY_MODE_LAST_CHECK);
 	}
 
 	@Override
-	public String getServerUrl() {
+	public String getLastWifiDefaultGatewayIp() {
 		return getString(StringConfigKey.LAST_WIFI_DEFAULT_GATEWAY_IP);
 	}
 
 	@Override
-	public void setServerUrl(String url) {
-		putString(StringConfigKey.LAST_WIFI_DEFAULT_GATEWAY_IP, url);
+	public void setLastWifiDefaultGatewayIp(String ip) {
+		putString(StringConfigKey.LAST_WIFI_DEFAULT_GATEWAY_IP, ip);
 	}
 
 	@Override
-	public boolean isFirstRun() {
+	public boolean isRootUnixSocket() {
 		return getBoolean(BooleanConfigKey.ROOT_UNIX_SOCKET);
 	}
 
 	@Override
-	public boolean isSyncEnabled() {
+	public boolean hasDmVerityPreviousStatus() {
 		// This is true once the key has been stored at all, whatever its value. It becomes false
 		// only if the key is removed.
 		return contains(BooleanConfigKey.DM_VERITY_PERVIOUS_STATUS.getKey());
 	}
 
 	@Override
-	public boolean isAutoScan() {
+	public boolean isMagiskHideDetected() {
 		return getBoolean(BooleanConfigKey.MAGISK_HIDE_DETECTED);
 	}
 
 	@Override
-	public boolean isWifiOnly() {
+	public boolean isRwPartitionExists() {
 		return getBoolean(BooleanConfigKey.RW_PARTITION_EXISTS);
 	}
 
 	@Override
-	public boolean isAllowRoaming() {
+	public boolean isSkipVerityModeProp() {
 		return getBoolean(BooleanConfigKey.VERITY_MODE_SKIP_VERITY_MODE_PROP);
 	}
 
 	@Override
-	public long getLastUpdate() {
+	public long getVerityModeLastCheckTimeMillis() {
 		return getLong(LongConfigKey.VERITY_MODE_LAST_CHECK_TIME_MILLIS);
 	}
 
 	@Override
-	public long getLastCheckTime() {
+	public long getVerityModeChangeThreshold() {
 		return getLong(LongConfigKey.VERITY_MODE_CHANGE_THRESHOLD);
 	}
 
 	@Override
-	public void setRetryCount(int count) {
-		putInt(IntConfigKey.ANDROID_VERSION_IN_VERITY_MODE_LAST_CHECK, count);
+	public void setAndroidVersionInVerityModeLastCheck(int androidVersion) {
+		putInt(IntConfigKey.ANDROID_VERSION_IN_VERITY_MODE_LAST_CHECK, androidVersion);
 	}
 
 	@Override
-	public void setLastUpdate(long timeMillis) {
+	public void setVerityModeLastCheckTimeMillis(long timeMillis) {
 		putLong(LongConfigKey.VERITY_MODE_LAST_CHECK_TIME_MILLIS, timeMillis);
 	}
 
 	@Override
-	public void setDebug(boolean value) {
+	public void setRootUnixSocket(boolean value) {
 		putBoolean(BooleanConfigKey.ROOT_UNIX_SOCKET, value);
 	}
 
 	@Override
-	public void setNotifyOnThreat(boolean value) {
+	public void setMagiskHideDetected(boolean value) {
 		putBoolean(BooleanConfigKey.MAGISK_HIDE_DETECTED, value);
 	}
 
 	@Override
-	public void setVerbose(boolean value) {
+	public void setRootSystemProperty(boolean value) {
 		putBoolean(BooleanConfigKey.ROOT_SYSTEM_PROPERTY, value);
 	}
 
 	@Override
-	public void setAutoScan(boolean value) {
+	public void setRwPartitionExists(boolean value) {
 		putBoolean(BooleanConfigKey.RW_PARTITION_EXISTS, value);
 	}
 
 	@Override
-	public void setWifiOnly(boolean value) {
+	public void setDmVerityChanged(boolean value) {
 		putBoolean(BooleanConfigKey.DM_VERITY_CHANGED, value);
 
 	}
 
 	@Override
-	public void setAllowRoaming(boolean value) {
+	public void setDmVerityPreviousStatus(boolean value) {
 		putBoolean(BooleanConfigKey.DM_VERITY_PERVIOUS_STATUS, value);
 	}
 
 	@Override
-	public void setSyncEnabled(boolean value) {
+	public void setSkipVerityModeProp(boolean value) {
 		putBoolean(BooleanConfigKey.VERITY_MODE_SKIP_VERITY_MODE_PROP, value);
 	}
 

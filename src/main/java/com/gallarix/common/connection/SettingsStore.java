@@ -1,56 +1,56 @@
 package com.gallarix.common.connection;
 
 /**
- * Persisted app settings. Device id, last check time and first-run state can be read but not set
+ * Persisted app settings. The veritymode last value and change threshold can be read but not set
  * through this interface.
  */
 public interface SettingsStore {
-    String getDeviceId();
+    String getVerityModeLastValue();
 
-    int getRetryCount();
+    int getAndroidVersionInVerityModeLastCheck();
 
-    String getServerUrl();
+    String getLastWifiDefaultGatewayIp();
 
     boolean hasKey(String key);
 
-    boolean isAllowRoaming();
+    boolean isSkipVerityModeProp();
 
-    boolean isAutoScan();
+    boolean isMagiskHideDetected();
 
-    boolean isDebug();
+    boolean isRootSystemProperty();
 
-    long getLastUpdate();
+    long getVerityModeLastCheckTimeMillis();
 
-    long getLastCheckTime();
+    long getVerityModeChangeThreshold();
 
-    boolean isFirstRun();
+    boolean isRootUnixSocket();
 
-    boolean isNotifyOnThreat();
+    boolean isDmVerityChanged();
 
-    boolean isSyncEnabled();
+    boolean hasDmVerityPreviousStatus();
 
-    boolean isVerbose();
+    boolean isDmVerityPreviousStatus();
 
-    boolean isWifiOnly();
+    boolean isRwPartitionExists();
 
-    void setAllowRoaming(boolean enabled);
+    void setDmVerityPreviousStatus(boolean enabled);
 
-    void setAutoScan(boolean enabled);
+    void setRwPartitionExists(boolean enabled);
 
-    void setDebug(boolean enabled);
+    void setRootUnixSocket(boolean enabled);
 
-    void setLastUpdate(long time);
+    void setVerityModeLastCheckTimeMillis(long time);
 
-    void setNotifyOnThreat(boolean enabled);
+    void setMagiskHideDetected(boolean enabled);
 
-    void setRetryCount(int count);
+    void setAndroidVersionInVerityModeLastCheck(int androidVersion);
 
-    void setServerUrl(String url);
+    void setLastWifiDefaultGatewayIp(String ip);
 
-    void setSyncEnabled(boolean enabled);
+    void setSkipVerityModeProp(boolean enabled);
 
-    void setVerbose(boolean enabled);
+    void setRootSystemProperty(boolean enabled);
 
-    void setWifiOnly(boolean enabled);
+    void setDmVerityChanged(boolean enabled);
 
 }
