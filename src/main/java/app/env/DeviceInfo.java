@@ -85,8 +85,8 @@ public class DeviceInfo implements PlatformServices {
     }
 
     @Override
-    public String toJson(Object freeSpaceByType) {
-        return new Gson().toJson(freeSpaceByType);
+    public String toJson(Object value) {
+        return new Gson().toJson(value);
     }
 
     @Override
