@@ -735,7 +735,7 @@ public class RootDetector
 
     private boolean hasMountInfoBaseline()
     {
-        return settings.hasKey("mount_info");
+        return settings.hasFile("mount_info");
     }
 
     /**

@@ -96,7 +96,7 @@ public final class YaraDownloadChore implements DailyTask {
 
                     // The old bytes are kept in memory for the whole run, so a later failure can
                     // put back every file replaced so far, not only this one.
-                    if (settings.hasKey(yaraFileName)) {
+                    if (settings.hasFile(yaraFileName)) {
                         //store the existing yara file for possible restore
                         yaraFilesToRestore.put(yaraRuleFile, settings.readFileBytes(yaraFileName));
                         settings.deleteFile(yaraFileName);

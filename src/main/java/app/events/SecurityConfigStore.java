@@ -43,7 +43,7 @@ public abstract class SecurityConfigStore extends BasePreferences implements Set
 	 * containing a path separator, is logged and reported as false rather than thrown.
 	 */
 	@Override
-	public boolean hasKey(String fileName) {
+	public boolean hasFile(String fileName) {
 		boolean exists = false;
 		try {
 			File fileStreamPath = this.context.getFileStreamPath(fileName);

@@ -180,7 +180,7 @@ public class BucketClient implements YaraFileSource {
 
     @Override
     public boolean fileExists(String filename) {
-        return settings.hasKey(filename);
+        return settings.hasFile(filename);
     }
 
     @Override

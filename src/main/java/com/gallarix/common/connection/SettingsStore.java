@@ -11,7 +11,7 @@ public interface SettingsStore {
 
     String getLastWifiDefaultGatewayIp();
 
-    boolean hasKey(String key);
+    boolean hasFile(String fileName);
 
     boolean isSkipVerityModeProp();
 
