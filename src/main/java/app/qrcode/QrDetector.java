@@ -204,7 +204,7 @@ public final class QrDetector {
 		}
 
 		ResultPoint[] corners = new ResultPoint[]{topLeft, sharedCorner, bottomLeft};
-		// Positions 0 to 2 are read after ResultPoint.e and taken as top-left, top-right and bottom-left.
+		// Positions 0 to 2 are read after ResultPoint.orderBestPatterns and taken as top-left, top-right and bottom-left.
 		ResultPoint.orderBestPatterns(corners);
 
 		ResultPoint orientedTopLeft = corners[0];
