@@ -134,17 +134,17 @@ public final class QrDetector {
 		int ystep = y0 < y1 ? 1 : -1;
 		int xstep = x0 < x1 ? 1 : -1;
 
-		int toTransitions = 0;
-		boolean py = false;
+		int transitions = 0;
+		boolean isBlack = false;
 		// The first pixel is compared with itself, so it never counts. The loop excludes x1.
 		// Samples W,B,B,W give 2.
-		boolean pxy = image.get(steep == 1 ? y0 : x0, steep == 1 ? x0 : y0);
+		boolean inBlack = image.get(steep == 1 ? y0 : x0, steep == 1 ? x0 : y0);
 
 		for (int x = x0, y = y0; x != x1; x += xstep) {
-			py = image.get(steep == 1 ? y : x, steep == 1 ? x : y);
-			if (py != pxy) {
-				toTransitions++;
-				pxy = py;
+			isBlack = image.get(steep == 1 ? y : x, steep == 1 ? x : y);
+			if (isBlack != inBlack) {
+				transitions++;
+				inBlack = isBlack;
 			}
 			d += dy;
 			if (d > 0) {
@@ -155,7 +155,7 @@ public final class QrDetector {
 			}
 		}
 
-		return new Transition(start, end, toTransitions);
+		return new Transition(start, end, transitions);
 	}
 
 	public DetectorResult detect() throws NotFoundException {
