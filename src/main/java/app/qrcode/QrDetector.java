@@ -33,7 +33,6 @@ public final class QrDetector {
 	 * lies inside.
 	 */
 	private ResultPoint findAlignmentAlongEdge(ResultPoint topLeft, ResultPoint topRight, ResultPoint bottomLeft, ResultPoint bottomRight, int dimension) {
-		ResultPoint best;
 		float d1 = ((float) distance(topLeft, topRight)) / dimension;
 		int d2 = distance(bottomLeft, bottomRight);
 		float dx1 = bottomRight.getX() - bottomLeft.getX();
@@ -57,15 +56,13 @@ public final class QrDetector {
 		// tie goes to candidate1.
 		int t1 = Math.abs(computeTransition(bottomLeft, candidate1).getTransitions() - computeTransition(topRight, candidate1).getTransitions());
 		int t2 = Math.abs(computeTransition(bottomLeft, candidate2).getTransitions() - computeTransition(topRight, candidate2).getTransitions());
-		best = t1 <= t2 ? candidate1 : candidate2;
-		return best;
+		return t1 <= t2 ? candidate1 : candidate2;
 	}
 
 	/**
 	 * Same as findAlignmentAlongEdge, but each axis uses its own cell size.
 	 */
 	private ResultPoint findAlignmentWeighted(ResultPoint topLeft, ResultPoint topRight, ResultPoint bottomLeft, ResultPoint bottomRight, int dimensionX, int dimensionY) {
-		ResultPoint best;
 		float d1a = ((float) distance(topLeft, topRight)) / dimensionX;
 		int d1b = distance(bottomLeft, bottomRight);
 		float dx1 = bottomRight.getX() - bottomLeft.getX();
@@ -89,8 +86,7 @@ public final class QrDetector {
 		// tie goes to candidate1.
 		int s1 = Math.abs(dimensionX - computeTransition(bottomLeft, candidate1).getTransitions()) + Math.abs(dimensionY - computeTransition(topRight, candidate1).getTransitions());
 		int s2 = Math.abs(dimensionX - computeTransition(bottomLeft, candidate2).getTransitions()) + Math.abs(dimensionY - computeTransition(topRight, candidate2).getTransitions());
-		best = s1 <= s2 ? candidate1 : candidate2;
-		return best;
+		return s1 <= s2 ? candidate1 : candidate2;
 	}
 
 	private static void incrementCount(Map<ResultPoint, Integer> table, ResultPoint key) {
