@@ -52,9 +52,7 @@ public abstract class BackStackNavigator {
    public void addInProgress(NavBackStackEntry entry) {
       kotlin.jvm.internal.Intrinsics.checkNotNullParameter(entry, "entry");
 
-      MutableStateFlow<Set<NavBackStackEntry>> map = transitionsMutable;
-
-      map.setValue(SetsKt.plus( map.getValue(), entry));
+      transitionsMutable.setValue(SetsKt.plus( transitionsMutable.getValue(), entry));
    }
 
    /**
@@ -112,8 +110,7 @@ public abstract class BackStackNavigator {
       while (iterator.hasPrevious()) {
          NavBackStackEntry entry = (NavBackStackEntry) iterator.previous();
          if (kotlin.jvm.internal.Intrinsics.areEqual(entry.getId(), backStackEntry.getId())) {
-            MutableStateFlow<Set<NavBackStackEntry>> map = transitionsMutable;
-            map.setValue(SetsKt.plus(SetsKt.plus(map.getValue(), entry), backStackEntry));
+            transitionsMutable.setValue(SetsKt.plus(SetsKt.plus(transitionsMutable.getValue(), entry), backStackEntry));
             replaceEntry(backStackEntry);
             return;
          }
@@ -196,12 +193,10 @@ public abstract class BackStackNavigator {
 
          // The transition set is updated for the prior entry and the pushed entry before pushEntry
          // runs, so observers see that change before the stack grows.
-         MutableStateFlow<Set<NavBackStackEntry>> map = transitionsMutable;
-         map.setValue(SetsKt.plus(map.getValue(), previous));
+         transitionsMutable.setValue(SetsKt.plus(transitionsMutable.getValue(), previous));
       }
 
-      MutableStateFlow<Set<NavBackStackEntry>> map = transitionsMutable;
-      map.setValue(SetsKt.plus(map.getValue(), backStackEntry));
+      transitionsMutable.setValue(SetsKt.plus(transitionsMutable.getValue(), backStackEntry));
 
       pushEntry(backStackEntry);
    }
@@ -297,8 +292,7 @@ public abstract class BackStackNavigator {
 
       // Transition updates happen before popBackStackTo, matching the order used in
       // pushWithTransition.
-      MutableStateFlow<Set<NavBackStackEntry>> map3 = transitionsMutable;
-      map3.setValue(SetsKt.plus(map3.getValue(), popUpTo));
+      transitionsMutable.setValue(SetsKt.plus(transitionsMutable.getValue(), popUpTo));
 
       List<NavBackStackEntry> list2 = backStack.getValue();
 
@@ -324,8 +318,7 @@ public abstract class BackStackNavigator {
       NavBackStackEntry entry2 = (NavBackStackEntry) previous;
       if (entry2 != null) {
 
-         MutableStateFlow<Set<NavBackStackEntry>> map2 = transitionsMutable;
-         map2.setValue(SetsKt.plus(map2.getValue(), entry2));
+         transitionsMutable.setValue(SetsKt.plus(transitionsMutable.getValue(), entry2));
       }
 
       popBackStackTo( popUpTo, inclusive);
@@ -335,8 +328,7 @@ public abstract class BackStackNavigator {
 
       kotlin.jvm.internal.Intrinsics.checkNotNullParameter(entry, "entry");
 
-      MutableStateFlow<Set<NavBackStackEntry>> map = transitionsMutable;
-      map.setValue(SetsKt.minus(map.getValue(), entry));
+      transitionsMutable.setValue(SetsKt.minus(transitionsMutable.getValue(), entry));
    }
 
    public final StateFlow<List<NavBackStackEntry>> getBackStack() {
