@@ -12,10 +12,7 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.NoSuchElementException;
 import java.util.Set;
-import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
-
-import kotlin.Unit;
 
 import kotlin.collections.SetsKt;
 
@@ -62,8 +59,6 @@ public abstract class BackStackNavigator {
    public void replaceEntry(NavBackStackEntry backStackEntry) {
       kotlin.jvm.internal.Intrinsics.checkNotNullParameter(backStackEntry, "backStackEntry");
 
-      Lock lock = this.lock;
-
       lock.lock();
 
       try {
@@ -88,8 +83,6 @@ public abstract class BackStackNavigator {
          newList.set(i, backStackEntry);
 
          backStackMutable.setValue(newList);
-
-         Unit u = Unit.INSTANCE;
       }
       finally {
          lock.unlock();
@@ -122,15 +115,11 @@ public abstract class BackStackNavigator {
    public void pushEntry(NavBackStackEntry backStackEntry) {
       kotlin.jvm.internal.Intrinsics.checkNotNullParameter(backStackEntry, "backStackEntry");
 
-      Lock lock = this.lock;
-
       lock.lock();
 
       try {
          MutableStateFlow<List<NavBackStackEntry>> stack = backStackMutable;
          stack.setValue(kotlin.collections.CollectionsKt.plus(stack.getValue(), backStackEntry));
-
-         Unit unit = Unit.INSTANCE;
       }
       finally {
          lock.unlock();
@@ -211,8 +200,6 @@ public abstract class BackStackNavigator {
 
       kotlin.jvm.internal.Intrinsics.checkNotNullParameter(popUpTo, "popUpTo");
 
-      Lock lock = this.lock;
-
       lock.lock();
 
       try {
@@ -232,8 +219,6 @@ public abstract class BackStackNavigator {
             }
          }
          stack.setValue(kept);
-
-         Unit unit = Unit.INSTANCE;
       }
       finally {
          lock.unlock();
