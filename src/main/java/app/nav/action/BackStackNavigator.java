@@ -176,7 +176,7 @@ public abstract class BackStackNavigator {
          }
       }
 
-      NavBackStackEntry previous = (NavBackStackEntry) kotlin.collections.CollectionsKt.lastOrNull(backStack.getValue());
+      NavBackStackEntry previous = kotlin.collections.CollectionsKt.lastOrNull(backStack.getValue());
 
       if (previous != null) {
 
@@ -300,10 +300,9 @@ public abstract class BackStackNavigator {
          }
       }
 
-      NavBackStackEntry entry2 = (NavBackStackEntry) previous;
-      if (entry2 != null) {
+      if (previous != null) {
 
-         transitionsMutable.setValue(SetsKt.plus(transitionsMutable.getValue(), entry2));
+         transitionsMutable.setValue(SetsKt.plus(transitionsMutable.getValue(), previous));
       }
 
       popBackStackTo( popUpTo, inclusive);
