@@ -134,44 +134,44 @@ public abstract class BackStackNavigator {
 
       Iterable inProgress = transitionsMutable.getValue();
 
-      boolean b = false;
+      boolean found = false;
       if (!(inProgress instanceof Collection) || !((Collection) inProgress).isEmpty()) {
 
          Iterator iterator = inProgress.iterator();
 
          while (true) {
             if (!iterator.hasNext()) {
-               b = false;
+               found = false;
                break;
             }
 
             if (((NavBackStackEntry) iterator.next()) == backStackEntry) {
-               b = true;
+               found = true;
                break;
             }
          }
       }
 
       // Nothing to do when the entry is both in transition and already on the back stack
-      if (b) {
-         b = false;
+      if (found) {
+         found = false;
          Iterable entries = backStack.getValue();
          if (!(entries instanceof Collection) || !((Collection)entries).isEmpty()) {
 
             Iterator entryIterator = entries.iterator();
             while (true) {
                if (!entryIterator.hasNext()) {
-                  b = false;
+                  found = false;
                   break;
                }
                if (((NavBackStackEntry) entryIterator.next()) == backStackEntry) {
-                  b = true;
+                  found = true;
                   break;
                }
             }
          }
 
-         if (b) {
+         if (found) {
             return;
          }
       }
@@ -228,30 +228,30 @@ public abstract class BackStackNavigator {
    public void popWithTransition(NavBackStackEntry popUpTo, boolean inclusive) {
       NavBackStackEntry previous;
       ListIterator iterator;
-      boolean b = false;
+      boolean inTransition = false;
       kotlin.jvm.internal.Intrinsics.checkNotNullParameter(popUpTo, "popUpTo");
 
       Iterable inProgress = transitionsMutable.getValue();
 
-      boolean b2 = true;
+      boolean offBackStack = true;
 
       if (!(inProgress instanceof Collection) || !((Collection) inProgress).isEmpty()) {
 
          Iterator inProgressIterator = inProgress.iterator();
          while (true) {
             if (!inProgressIterator.hasNext()) {
-               b = false;
+               inTransition = false;
                break;
             }
             if (((NavBackStackEntry) inProgressIterator.next()) == popUpTo) {
-               b = true;
+               inTransition = true;
                break;
             }
          }
       }
 
       // Nothing to do when the entry is in transition but no longer on the back stack
-      if (b) {
+      if (inTransition) {
          Iterable entries = backStack.getValue();
          if (!(entries instanceof Collection) || !((Collection) entries).isEmpty()) {
 
@@ -259,18 +259,18 @@ public abstract class BackStackNavigator {
             while (true) {
                if (!entryIterator.hasNext()) {
 
-                  b2 = true;
+                  offBackStack = true;
                   break;
                }
                if (((NavBackStackEntry) entryIterator.next()) == popUpTo) {
 
-                  b2 = false;
+                  offBackStack = false;
                   break;
                }
             }
          }
 
-         if (b2) {
+         if (offBackStack) {
             return;
          }
       }
@@ -279,10 +279,10 @@ public abstract class BackStackNavigator {
       // pushWithTransition.
       transitionsMutable.setValue(SetsKt.plus(transitionsMutable.getValue(), popUpTo));
 
-      List<NavBackStackEntry> list2 = backStack.getValue();
+      List<NavBackStackEntry> stackEntries = backStack.getValue();
 
       // Last entry that sits below popUpTo in the back stack
-      iterator = list2.listIterator(list2.size());
+      iterator = stackEntries.listIterator(stackEntries.size());
       while (true) {
 
          if (!iterator.hasPrevious()) {
@@ -332,7 +332,7 @@ public abstract class BackStackNavigator {
       return navigating;
    }
 
-   public final void setNavigating(boolean bool) {
-      navigating = bool;
+   public final void setNavigating(boolean navigating) {
+      this.navigating = navigating;
    }
 }
