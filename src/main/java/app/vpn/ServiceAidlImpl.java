@@ -725,12 +725,12 @@ public class ServiceAidlImpl extends ITrafficInterceptorManager.Stub {
 
     @Override
     public String getRootCA(String commonName) {
-        return (String) UrlReputationSdk.getRootCAFromNative(commonName).first;
+        return UrlReputationSdk.getRootCAFromNative(commonName).first;
     }
 
     @Override
     public String resetRootCA(String caName) {
-        return (String) UrlReputationSdk.resetRootCANative(caName).first;
+        return UrlReputationSdk.resetRootCANative(caName).first;
     }
 
     @Override
