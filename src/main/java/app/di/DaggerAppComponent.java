@@ -528,7 +528,7 @@ public final class DaggerAppComponent {
       // broadcastManager() calls the module method directly, and broadcastManagerProvider is
       // unscoped as well. Neither route here keeps one object for SelmeLixManager and this
       // listener.
-      app.web.FragmentInjector.setConfig(instance, broadcastManager());
+      app.web.FragmentInjector.setLocalBroadcastManager(instance, broadcastManager());
       app.web.FragmentInjector.setManager(instance, selmeLixManagerProvider.get());
       return instance;
     }

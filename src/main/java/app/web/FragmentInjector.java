@@ -10,11 +10,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 public final class FragmentInjector {
 
 
-    /**
-     * The config is stored in the localBroadcastManager field.
-     */
-    public static void setConfig(WebFragment entity, LocalBroadcastManager config) {
-        entity.localBroadcastManager = config;
+    public static void setLocalBroadcastManager(WebFragment entity, LocalBroadcastManager localBroadcastManager) {
+        entity.localBroadcastManager = localBroadcastManager;
     }
 
     public static void setManager(WebFragment entity, SelmeLixManager manager) {
