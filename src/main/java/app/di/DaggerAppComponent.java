@@ -535,9 +535,9 @@ public final class DaggerAppComponent {
 
     private WebFragmentViewModel injectWebFragmentViewModel(WebFragmentViewModel instance) {
       app.web.ViewModelInjector.setSelmeLixManager(instance, selmeLixManagerProvider.get());
-      app.web.ViewModelInjector.setUrlFilterCallback(instance, vpnPermissionHelperProvider.get());
+      app.web.ViewModelInjector.setVpnPermissionHelper(instance, vpnPermissionHelperProvider.get());
       app.web.ViewModelInjector.setRegistrationHost(instance, flavorApiProvider.get());
-      app.web.ViewModelInjector.setCallbacks(instance, analyticsProvider.get());
+      app.web.ViewModelInjector.setAnalytics(instance, analyticsProvider.get());
       return instance;
     }
 

@@ -20,12 +20,12 @@ public final class ViewModelInjector {
     /**
      * The Analytics instance is stored in the oneSignalApi field.
      */
-    public static void setCallbacks(WebFragmentViewModel entity, Analytics oneSignalApi) {
+    public static void setAnalytics(WebFragmentViewModel entity, Analytics oneSignalApi) {
         entity.oneSignalApi = oneSignalApi;
     }
 
-    public static void setUrlFilterCallback(WebFragmentViewModel entity, VpnPermissionHelper selmeLixManager) {
-        entity.safelyVpnPermissionPreparer = selmeLixManager;
+    public static void setVpnPermissionHelper(WebFragmentViewModel entity, VpnPermissionHelper vpnPermissionHelper) {
+        entity.safelyVpnPermissionPreparer = vpnPermissionHelper;
     }
 
     public static void setSelmeLixManager(WebFragmentViewModel entity, SelmeLixManager selmeLixManager) {
