@@ -107,8 +107,8 @@ public final class PoolingContainer {
      * false is stored as a tag value rather than removing the tag. isPoolingContainer reads both
      * cases as false.
      */
-    public static final void setPoolingContainer(View view, boolean z) {
+    public static final void setPoolingContainer(View view, boolean isPoolingContainer) {
         Intrinsics.checkNotNullParameter(view, "<this>");
-        view.setTag(isPoolingContainerTagId, Boolean.valueOf(z));
+        view.setTag(isPoolingContainerTagId, Boolean.valueOf(isPoolingContainer));
     }
 }
