@@ -28,21 +28,21 @@ public final class QrDetector {
 	}
 
 	/**
-	 * Steps one cell beyond bottomRight along each of two edges, giving two candidates. d1 is the
-	 * cell size: a 100 px edge over dimension 25 gives 4 px. Returns null when neither candidate
+	 * Steps one cell beyond bottomRight along each of two edges, giving two candidates. cellSize1 is
+	 * the cell size: a 100 px edge over dimension 25 gives 4 px. Returns null when neither candidate
 	 * lies inside.
 	 */
 	private ResultPoint findAlignmentAlongEdge(ResultPoint topLeft, ResultPoint topRight, ResultPoint bottomLeft, ResultPoint bottomRight, int dimension) {
-		float d1 = ((float) distance(topLeft, topRight)) / dimension;
-		int d2 = distance(bottomLeft, bottomRight);
+		float cellSize1 = ((float) distance(topLeft, topRight)) / dimension;
+		int edge1 = distance(bottomLeft, bottomRight);
 		float dx1 = bottomRight.getX() - bottomLeft.getX();
-		float dy1 = (bottomRight.getY() - bottomLeft.getY()) / d2;
-		ResultPoint candidate1 = new ResultPoint(bottomRight.getX() + (dx1 / d2 * d1), bottomRight.getY() + (dy1 * d1));
-		float d3 = ((float) distance(topLeft, bottomLeft)) / dimension;
-		int d4 = distance(topRight, bottomRight);
+		float dy1 = (bottomRight.getY() - bottomLeft.getY()) / edge1;
+		ResultPoint candidate1 = new ResultPoint(bottomRight.getX() + (dx1 / edge1 * cellSize1), bottomRight.getY() + (dy1 * cellSize1));
+		float cellSize2 = ((float) distance(topLeft, bottomLeft)) / dimension;
+		int edge2 = distance(topRight, bottomRight);
 		float dx2 = bottomRight.getX() - topRight.getX();
-		float dy2 = (bottomRight.getY() - topRight.getY()) / d4;
-		ResultPoint candidate2 = new ResultPoint(bottomRight.getX() + (dx2 / d4 * d3), bottomRight.getY() + (d3 * dy2));
+		float dy2 = (bottomRight.getY() - topRight.getY()) / edge2;
+		ResultPoint candidate2 = new ResultPoint(bottomRight.getX() + (dx2 / edge2 * cellSize2), bottomRight.getY() + (cellSize2 * dy2));
 		if (!isInside(candidate1)) {
 			if (isInside(candidate2)) {
 				return candidate2;
@@ -63,16 +63,16 @@ public final class QrDetector {
 	 * Same as findAlignmentAlongEdge, but each axis uses its own cell size.
 	 */
 	private ResultPoint findAlignmentWeighted(ResultPoint topLeft, ResultPoint topRight, ResultPoint bottomLeft, ResultPoint bottomRight, int dimensionX, int dimensionY) {
-		float d1a = ((float) distance(topLeft, topRight)) / dimensionX;
-		int d1b = distance(bottomLeft, bottomRight);
+		float cellSize1 = ((float) distance(topLeft, topRight)) / dimensionX;
+		int edge1 = distance(bottomLeft, bottomRight);
 		float dx1 = bottomRight.getX() - bottomLeft.getX();
-		float dy1 = (bottomRight.getY() - bottomLeft.getY()) / d1b;
-		ResultPoint candidate1 = new ResultPoint(bottomRight.getX() + (dx1 / d1b * d1a), bottomRight.getY() + (dy1 * d1a));
-		float d2a = ((float) distance(topLeft, bottomLeft)) / dimensionY;
-		int d2b = distance(topRight, bottomRight);
+		float dy1 = (bottomRight.getY() - bottomLeft.getY()) / edge1;
+		ResultPoint candidate1 = new ResultPoint(bottomRight.getX() + (dx1 / edge1 * cellSize1), bottomRight.getY() + (dy1 * cellSize1));
+		float cellSize2 = ((float) distance(topLeft, bottomLeft)) / dimensionY;
+		int edge2 = distance(topRight, bottomRight);
 		float dx2 = bottomRight.getX() - topRight.getX();
-		float dy2 = (bottomRight.getY() - topRight.getY()) / d2b;
-		ResultPoint candidate2 = new ResultPoint(bottomRight.getX() + (dx2 / d2b * d2a), bottomRight.getY() + (d2a * dy2));
+		float dy2 = (bottomRight.getY() - topRight.getY()) / edge2;
+		ResultPoint candidate2 = new ResultPoint(bottomRight.getX() + (dx2 / edge2 * cellSize2), bottomRight.getY() + (cellSize2 * dy2));
 		if (!isInside(candidate1)) {
 			if (isInside(candidate2)) {
 				return candidate2;
