@@ -113,7 +113,7 @@ public final class MitmDetector implements ContextCallback {
 	 * it is always reported as supported.
 	 */
 	public final boolean isSupported() {
-		if (Build.VERSION.SDK_INT >= 31) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 			return this.networkUtils.isWifiEncrypted();
 		}
 		return true;

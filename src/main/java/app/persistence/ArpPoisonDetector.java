@@ -116,7 +116,7 @@ public class ArpPoisonDetector implements NetworkCheck {
                 return Pair.create(false, null);
             }
             // On API 27 and above, the check is skipped when location permission is missing.
-            if (Build.VERSION.SDK_INT >= 27 && !permissions.hasLocationPermission()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1 && !permissions.hasLocationPermission()) {
                 Logger.debug("no location permissions, no arp poison");
                 return Pair.create(false, null);
             }

@@ -34,14 +34,14 @@ class ActivityLifecycleObserver implements Application.ActivityLifecycleCallback
      */
     @Override
     public void onActivityPostResumed(final Activity activity) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             protectionManager.protectActivity(activity);
         }
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             protectionManager.protectActivity(activity);
         }
     }

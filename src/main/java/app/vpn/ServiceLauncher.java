@@ -139,7 +139,7 @@ public class ServiceLauncher {
         } catch (IllegalStateException e) {
             // startForegroundService exists only from API 26. Below that, a refused background
             // start returns null, and sendIntent reports that as false.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 return context.startForegroundService(intent);
             }
             return null;

@@ -10,7 +10,7 @@ import com.velrino.urlrsdk.UrlReputationSdk;
 
 import java.util.concurrent.TimeUnit;
 
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class VpnNotificationListener extends NotificationListenerService {
     /**
      * Read and written only under the class lock. While it is null, nothing matches and nothing is
@@ -43,7 +43,7 @@ public class VpnNotificationListener extends NotificationListenerService {
         }
     }
 
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private void snoozeVpnNotification(StatusBarNotification sbn) {
         // Reads the title with getString. A title held as a non-String CharSequence comes back
         // null and is left alone, even though isVpnNotification matched it.
@@ -72,8 +72,8 @@ public class VpnNotificationListener extends NotificationListenerService {
         for (StatusBarNotification sbn : notifications) {
             if (isVpnNotification(sbn)) {
                 UrlReputationSdk.LogD("NotificationListener", "found VPN notification");
-                // SDK_INT > 25 means API 26 and up, where snoozeNotification exists.
-                if (Build.VERSION.SDK_INT > 25) {
+                // SDK_INT above N_MR1 (25) means API 26 and up, where snoozeNotification exists.
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
                     snoozeVpnNotification(sbn);
                 }
             }
@@ -87,7 +87,7 @@ public class VpnNotificationListener extends NotificationListenerService {
         }
         if (isVpnNotification(sbn)) {
             UrlReputationSdk.LogD("NotificationListener", "found VPN notification");
-            if (Build.VERSION.SDK_INT > 25) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
                 snoozeVpnNotification(sbn);
             }
         }

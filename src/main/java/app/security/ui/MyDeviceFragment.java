@@ -195,7 +195,7 @@ public class MyDeviceFragment extends BaseCategoryFragment {
 
     private void requestNotificationPermission() {
         // POST_NOTIFICATIONS is a runtime permission only from API 33, so older releases only log.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
         } else {
             Logger.warnMessage("request permission doesn't match os");
