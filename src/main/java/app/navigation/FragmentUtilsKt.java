@@ -81,9 +81,9 @@ public final class FragmentUtilsKt {
     public static final void openUrlInBrowser(Context context, String url) {
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setData(Uri.parse(url));
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is required when starting an activity
+        // Intent.FLAG_ACTIVITY_NEW_TASK is required when starting an activity
         // from a non-activity Context.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 

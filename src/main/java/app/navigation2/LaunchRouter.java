@@ -68,7 +68,7 @@ public final class LaunchRouter {
         }
         // All three targets get the same flags, because they are started from the stored context,
         // not from the activity.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
@@ -76,7 +76,7 @@ public final class LaunchRouter {
         Logger.infoMessage("moving to MainActivity");
         Context context = this.context;
         Intent intent = new Intent(this.context, MainActivity.class);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
@@ -84,7 +84,7 @@ public final class LaunchRouter {
         Logger.infoMessage("moving to on-boarding activity");
         Context context = this.context;
         Intent intent = new Intent(this.context, OnBoardingActivity.class);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
