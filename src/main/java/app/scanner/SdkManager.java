@@ -171,8 +171,7 @@ public class SdkManager implements VpnFeature, ContextCallback {
     }
 
     private void registerAuthReceiver() {
-        // flag 4: receiver not exported
-        ContextCompat.registerReceiver(this.context, this.authReceiver, new IntentFilter("com.velrino.app_protect.action.AUTHORIZATION_COMPLETE"), 4);
+        ContextCompat.registerReceiver(this.context, this.authReceiver, new IntentFilter("com.velrino.app_protect.action.AUTHORIZATION_COMPLETE"), ContextCompat.RECEIVER_NOT_EXPORTED);
         // SDK log output is hooked up once, together with the receiver.
         this.sdk.reportEvent((level, message) -> logSdkMessage(level, message));
     }
