@@ -548,23 +548,23 @@ public final class DaggerAppComponent {
      */
     private ZaApplication injectZaApplication(ZaApplication instance) {
       ZaApplicationInjector.setSharedPreferences(instance, SharedPreferencesFactory.provideSharedPreferences(androidServices));
-      ZaApplicationInjector.setRemoteConfig(instance, analyticsProvider.get());
+      ZaApplicationInjector.setAnalytics(instance, analyticsProvider.get());
       ZaApplicationInjector.setLicenseUtils(instance, licenseManagerProvider.get());
-      ZaApplicationInjector.setSettingsManager(instance, launchServicesProvider.get());
-      ZaApplicationInjector.setNotificationManager(instance, analyticsClientProvider.get());
+      ZaApplicationInjector.setLaunchServices(instance, launchServicesProvider.get());
+      ZaApplicationInjector.setInstallReferrerManager(instance, analyticsClientProvider.get());
       ZaApplicationInjector.setUtils(instance, appUtilsProvider.get());
       ZaApplicationInjector.setDeviceInfo(instance, serverCommunicatorProvider.get());
       ZaApplicationInjector.setSelmeLixManager(instance, selmeLixManagerProvider.get());
-      ZaApplicationInjector.setAnalyticsManager(instance, eventDbHandlerProvider.get());
+      ZaApplicationInjector.setEventDbHandler(instance, eventDbHandlerProvider.get());
       // startupHelper() and linkScanner() build new objects on each call; they are not cached.
-      ZaApplicationInjector.setPreferencesManager(instance, startupHelper());
+      ZaApplicationInjector.setPreferencesMigrator(instance, startupHelper());
       ZaApplicationInjector.setForegroundObserver(instance, foregroundObserverProvider.get());
       ZaApplicationInjector.setFlavorApi(instance, flavorApiProvider.get());
       // The LinkScanningManager instances given to LinkScanningReceiverActivity, LinkScanningViewModel and
       // OnBoardingViewModel are each distinct from this one. They share only the scoped
       // SelmeLixManager.
       ZaApplicationInjector.setLinkScanner(instance, linkScanner());
-      ZaApplicationInjector.setSessionManager(instance, loggerAdapterProvider.get());
+      ZaApplicationInjector.setSharedLogCallback(instance, loggerAdapterProvider.get());
       return instance;
     }
 

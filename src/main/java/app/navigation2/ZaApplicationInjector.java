@@ -23,8 +23,8 @@ import registration.RegistrationHost;
  * name.
  */
 public final class ZaApplicationInjector {
-    public static void setAnalyticsManager(ZaApplication instance, EventDbHandler analyticsManager) {
-        instance.eventDBHandler = analyticsManager;
+    public static void setEventDbHandler(ZaApplication instance, EventDbHandler eventDbHandler) {
+        instance.eventDBHandler = eventDbHandler;
     }
 
     public static void setFlavorApi(ZaApplication instance, RegistrationHost flavorApi) {
@@ -38,15 +38,15 @@ public final class ZaApplicationInjector {
     /**
      * Writes installReferrerManager.
      */
-    public static void setNotificationManager(ZaApplication instance, AnalyticsClient notificationManager) {
-        instance.installReferrerManager = notificationManager;
+    public static void setInstallReferrerManager(ZaApplication instance, AnalyticsClient installReferrerManager) {
+        instance.installReferrerManager = installReferrerManager;
     }
 
     /**
      * Writes launchServices.
      */
-    public static void setSettingsManager(ZaApplication instance, LaunchServices launching) {
-        instance.launchServices = launching;
+    public static void setLaunchServices(ZaApplication instance, LaunchServices launchServices) {
+        instance.launchServices = launchServices;
     }
 
     /**
@@ -64,18 +64,18 @@ public final class ZaApplicationInjector {
         instance.linkScanningManager = linkScannerManager;
     }
 
-    public static void setPreferencesManager(ZaApplication instance, PreferencesMigrator migrations) {
+    public static void setPreferencesMigrator(ZaApplication instance, PreferencesMigrator migrations) {
         instance.migrations = migrations;
     }
 
-    public static void setRemoteConfig(ZaApplication instance, Analytics remoteConfig) {
+    public static void setAnalytics(ZaApplication instance, Analytics oneSignalApi) {
         // Writes oneSignalApi.
-        instance.oneSignalApi = remoteConfig;
+        instance.oneSignalApi = oneSignalApi;
     }
 
-    public static void setSessionManager(ZaApplication instance, LoggerAdapter sessionManager) {
+    public static void setSharedLogCallback(ZaApplication instance, LoggerAdapter sharedLogCallback) {
         // Writes sharedLogCallback.
-        instance.sharedLogCallback = sessionManager;
+        instance.sharedLogCallback = sharedLogCallback;
     }
 
     public static void setSharedPreferences(ZaApplication instance, SharedPreferences sharedPreferences) {
