@@ -316,7 +316,7 @@ public final class AppProtectClient implements AppProtect, DeviceEventListener {
     AbstractAppListCollector migrator;
     AppListJobScheduler appMonitor;
     MitmDetector scheduledScanner;
-    ThreatFactorCache networkTasks;
+    ThreatFactorCache threatFactorCache;
     RootStateStore eventSender;
     Initializer initializer;
     DailyTasksScheduler dailyTasks;
@@ -614,8 +614,8 @@ public final class AppProtectClient implements AppProtect, DeviceEventListener {
     }
 
     private void migrateThreatFactors() {
-        networkTasks.invalidateOddCache();
-        networkTasks.clearLegacyCache();
+        threatFactorCache.invalidateOddCache();
+        threatFactorCache.clearLegacyCache();
     }
 
     private void ensureDeviceUuid() {

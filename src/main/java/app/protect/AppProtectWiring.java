@@ -146,8 +146,8 @@ public final class AppProtectWiring {
         client.securityChecker = value;
     }
 
-    public static void setNetworkTasks(AppProtectClient client, ThreatFactorCache value) {
-        client.networkTasks = value;
+    public static void setThreatFactorCache(AppProtectClient client, ThreatFactorCache value) {
+        client.threatFactorCache = value;
     }
 
     /**

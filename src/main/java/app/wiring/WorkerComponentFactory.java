@@ -83,7 +83,7 @@ public final class WorkerComponentFactory {
             AppProtectWiring.setMigrator(client, graph.getAppListCollector());
             AppProtectWiring.setAppMonitor(client, graph.appListJobScheduler.get());
             AppProtectWiring.setScheduledScanner(client, graph.getMitmDetector());
-            AppProtectWiring.setNetworkTasks(client, graph.threatFactorCache.get());
+            AppProtectWiring.setThreatFactorCache(client, graph.threatFactorCache.get());
             AppProtectWiring.setEventSender(client, graph.rootStateStore.get());
             AppProtectWiring.setInitializer(client, graph.initializer.get());
             AppProtectWiring.setDailyTasks(client, graph.dailyTasksScheduler.get());
