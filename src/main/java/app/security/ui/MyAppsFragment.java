@@ -346,8 +346,8 @@ public class MyAppsFragment extends BaseCategoryFragment {
                     intent.setData(Uri.parse("package:" + pkgName));
                     pendingPackage = pkgName;
                     startActivityForResult(intent, 1001);
-                } catch (Exception exception2) {
-                    exception2.printStackTrace();
+                } catch (Exception exception) {
+                    exception.printStackTrace();
                 }
             }
         } catch (Exception ex) {
