@@ -227,10 +227,10 @@ public class ThreatManager {
 
     synchronized public void removeThreat(String id) {
         try {
-            String packageName = database.removeType(id);
+            String removedType = database.removeType(id);
             // The removed-apps counter grows by one, e.g. 4 to 5, only when removeType returns the
             // APPLICATION type name. An exception from the store leaves it unchanged.
-            if (StringUtils.isNotEmpty(packageName) && ArtifactType.APPLICATION.name().equals(packageName)) {
+            if (StringUtils.isNotEmpty(removedType) && ArtifactType.APPLICATION.name().equals(removedType)) {
 				int removedApps = prefs.getInt(IntConfigKey.MALWARE_APPS_REMOVED_COUNT);
 				removedApps++;
 				prefs.putInt(IntConfigKey.MALWARE_APPS_REMOVED_COUNT, removedApps);
