@@ -170,11 +170,11 @@ public class ThreatManager {
 
 	public void removeAllPropertyThreats() {
 		try {
-			List<String> infected = packageSource.getPropertyKeys();
+			List<String> propertyKeys = packageSource.getPropertyKeys();
 			// Extends the returned key list in place, so both key sets are written together;
 			// duplicates are kept.
-			infected.addAll(packageSource.getExtraPropertyKeys());
-			database.setValues(ArtifactType.PROPERTY.name(), infected);
+			propertyKeys.addAll(packageSource.getExtraPropertyKeys());
+			database.setValues(ArtifactType.PROPERTY.name(), propertyKeys);
 		} catch (Exception ex) {
 			AppLog.exception("Could not remove malware", ex);
 		}
@@ -201,10 +201,10 @@ public class ThreatManager {
 	public void replacePropertyThreats() {
 
 		try {
-			List<String> infected = packageSource.getExtraPropertyKeys();
+			List<String> propertyKeys = packageSource.getExtraPropertyKeys();
 			// Writes only the extra property keys with updateValues, while
 			// removeAllPropertyThreats writes both sets with setValues.
-			database.updateValues(ArtifactType.PROPERTY.name(), infected);
+			database.updateValues(ArtifactType.PROPERTY.name(), propertyKeys);
 		} catch (Exception ex) {
 			AppLog.exception("Could not remove malware", ex);
 		}
@@ -217,9 +217,9 @@ public class ThreatManager {
 
     public void removeStalePropertyThreats() {
         try {
-            List<String> infected = packageSource.getPropertyKeys();
+            List<String> propertyKeys = packageSource.getPropertyKeys();
             // Writes only the primary property keys.
-            database.updateValues(ArtifactType.PROPERTY.name(), infected);
+            database.updateValues(ArtifactType.PROPERTY.name(), propertyKeys);
         } catch (Exception ex) {
             AppLog.exception("Could not remove malware", ex);
         }
@@ -240,7 +240,7 @@ public class ThreatManager {
         }
     }
 
-	public List<Threat> getThreatsByIds(ArtifactType artifactType, Collection<String> strings) {
-		return database.getDetectionsForIds(artifactType.name(), strings);
+	public List<Threat> getThreatsByIds(ArtifactType artifactType, Collection<String> ids) {
+		return database.getDetectionsForIds(artifactType.name(), ids);
 	}
 }
