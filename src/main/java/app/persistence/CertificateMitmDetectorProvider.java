@@ -12,36 +12,36 @@ import app.work.WorkScheduler;
  */
 public final class CertificateMitmDetectorProvider implements dagger.internal.Factory<CertificateMitmDetector> {
     private final javax.inject.Provider<SecurityConfigStore> settingsProvider;
-    private final javax.inject.Provider<ReportSink> policyProvider;
-    private final javax.inject.Provider<BaseCaptiveChecker> wifiProvider;
-    private final javax.inject.Provider<WorkScheduler> storeProvider;
-    private final javax.inject.Provider<AppInfo> permissionProvider;
+    private final javax.inject.Provider<ReportSink> reporterProvider;
+    private final javax.inject.Provider<BaseCaptiveChecker> wifiHelperProvider;
+    private final javax.inject.Provider<WorkScheduler> workSchedulerProvider;
+    private final javax.inject.Provider<AppInfo> networkFeaturesProvider;
 
     public CertificateMitmDetectorProvider(javax.inject.Provider<SecurityConfigStore> settingsProvider,
-            javax.inject.Provider<ReportSink> policyProvider, javax.inject.Provider<BaseCaptiveChecker> wifiProvider,
-            javax.inject.Provider<WorkScheduler> storeProvider, javax.inject.Provider<AppInfo> permissionProvider) {
+            javax.inject.Provider<ReportSink> reporterProvider, javax.inject.Provider<BaseCaptiveChecker> wifiHelperProvider,
+            javax.inject.Provider<WorkScheduler> workSchedulerProvider, javax.inject.Provider<AppInfo> networkFeaturesProvider) {
         this.settingsProvider = settingsProvider;
-        this.policyProvider = policyProvider;
-        this.wifiProvider = wifiProvider;
-        this.storeProvider = storeProvider;
-        this.permissionProvider = permissionProvider;
+        this.reporterProvider = reporterProvider;
+        this.wifiHelperProvider = wifiHelperProvider;
+        this.workSchedulerProvider = workSchedulerProvider;
+        this.networkFeaturesProvider = networkFeaturesProvider;
     }
 
     @Override
     public CertificateMitmDetector get() {
-        return newDetector(settingsProvider.get(), policyProvider.get(), wifiProvider.get(), storeProvider.get(), permissionProvider.get());
+        return newDetector(settingsProvider.get(), reporterProvider.get(), wifiHelperProvider.get(), workSchedulerProvider.get(), networkFeaturesProvider.get());
     }
 
     public static CertificateMitmDetectorProvider create(javax.inject.Provider<SecurityConfigStore> settingsProvider,
-            javax.inject.Provider<ReportSink> policyProvider, javax.inject.Provider<BaseCaptiveChecker> wifiProvider,
-            javax.inject.Provider<WorkScheduler> storeProvider, javax.inject.Provider<AppInfo> permissionProvider) {
-        return new CertificateMitmDetectorProvider(settingsProvider, policyProvider, wifiProvider,
-                storeProvider, permissionProvider);
+            javax.inject.Provider<ReportSink> reporterProvider, javax.inject.Provider<BaseCaptiveChecker> wifiHelperProvider,
+            javax.inject.Provider<WorkScheduler> workSchedulerProvider, javax.inject.Provider<AppInfo> networkFeaturesProvider) {
+        return new CertificateMitmDetectorProvider(settingsProvider, reporterProvider, wifiHelperProvider,
+                workSchedulerProvider, networkFeaturesProvider);
     }
 
     /**
      * Argument order must match the constructor: settings, reporter, wifiHelper, workManager,
-     * networkFeatures. policyProvider supplies the ReportSink and storeProvider the WorkScheduler.
+     * networkFeatures.
      */
     public static CertificateMitmDetector newDetector(SecurityConfigStore settings,
             ReportSink reporter, BaseCaptiveChecker wifiHelper, WorkScheduler workManager,
