@@ -9,14 +9,14 @@ import javax.inject.Provider;
  * kept between calls.
  */
 public final class ThreatAnalyzerFactory implements Factory {
-    private final Provider<SdkManager> repositoryProvider;
+    private final Provider<SdkManager> sdkManagerProvider;
 
-    public ThreatAnalyzerFactory(Provider<SdkManager> provider) {
-        this.repositoryProvider = provider;
+    public ThreatAnalyzerFactory(Provider<SdkManager> sdkManagerProvider) {
+        this.sdkManagerProvider = sdkManagerProvider;
     }
 
-    public static ThreatAnalyzerFactory create(Provider<SdkManager> provider) {
-        return new ThreatAnalyzerFactory(provider);
+    public static ThreatAnalyzerFactory create(Provider<SdkManager> sdkManagerProvider) {
+        return new ThreatAnalyzerFactory(sdkManagerProvider);
     }
 
     public static ThreatAnalyzer newThreatAnalyzer(SdkManager sdkManager) {
@@ -25,6 +25,6 @@ public final class ThreatAnalyzerFactory implements Factory {
 
     @Override
     public ThreatAnalyzer get() {
-        return newThreatAnalyzer(this.repositoryProvider.get());
+        return newThreatAnalyzer(this.sdkManagerProvider.get());
     }
 }
