@@ -11,24 +11,24 @@ public final class ConfigProvider implements dagger.internal.Factory<PolicyGroup
 
     private final WorkerModule module;
 
-    private final javax.inject.Provider<DatabaseManager> appProvider;
+    private final javax.inject.Provider<DatabaseManager> dbManagerProvider;
 
-    public ConfigProvider(WorkerModule module, javax.inject.Provider<DatabaseManager> appProvider) {
+    public ConfigProvider(WorkerModule module, javax.inject.Provider<DatabaseManager> dbManagerProvider) {
         this.module = module;
-        this.appProvider = appProvider;
+        this.dbManagerProvider = dbManagerProvider;
     }
 
     @Override
     public PolicyGroupDao get() {
-        return provideConfig(module, appProvider.get());
+        return provideConfig(module, dbManagerProvider.get());
     }
 
     public static ConfigProvider create(WorkerModule module,
-            javax.inject.Provider<DatabaseManager> appProvider) {
-        return new ConfigProvider(module, appProvider);
+            javax.inject.Provider<DatabaseManager> dbManagerProvider) {
+        return new ConfigProvider(module, dbManagerProvider);
     }
 
-    public static PolicyGroupDao provideConfig(WorkerModule instance, DatabaseManager app) {
-        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.createConfig(app));
+    public static PolicyGroupDao provideConfig(WorkerModule instance, DatabaseManager dbManager) {
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.createConfig(dbManager));
     }
 }
