@@ -20,7 +20,7 @@ public final class ConfigProvider implements dagger.internal.Factory<PolicyGroup
 
     @Override
     public PolicyGroupDao get() {
-        return provideConfig(module, dbManagerProvider.get());
+        return providePolicyGroupDao(module, dbManagerProvider.get());
     }
 
     public static ConfigProvider create(WorkerModule module,
@@ -28,7 +28,7 @@ public final class ConfigProvider implements dagger.internal.Factory<PolicyGroup
         return new ConfigProvider(module, dbManagerProvider);
     }
 
-    public static PolicyGroupDao provideConfig(WorkerModule instance, DatabaseManager dbManager) {
-        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.createConfig(dbManager));
+    public static PolicyGroupDao providePolicyGroupDao(WorkerModule instance, DatabaseManager dbManager) {
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.createPolicyGroupDao(dbManager));
     }
 }

@@ -100,7 +100,7 @@ public class WorkerModule {
     /**
      * No new object is made here: the DAO comes from the manager's database.
      */
-    PolicyGroupDao createConfig(DatabaseManager dbManager) {
+    PolicyGroupDao createPolicyGroupDao(DatabaseManager dbManager) {
         return dbManager.getDatabase().policyGroupDao();
     }
 }
