@@ -30,15 +30,15 @@ public class MaliciousAppPopupManager {
 
     private final ThreatAnalyzer alertedAppsSource;
     private final Context context;
-    private final SdkManager settings;
+    private final SdkManager sdkManager;
 
     public MaliciousAppPopupManager(
             ThreatAnalyzer alertedAppsSource,
             Context context,
-            SdkManager settings) {
+            SdkManager sdkManager) {
         this.alertedAppsSource = alertedAppsSource;
         this.context = context;
-        this.settings = settings;
+        this.sdkManager = sdkManager;
     }
 
     private PackageThreat findMaliciousApp(int maliciousTableId) {
@@ -198,7 +198,7 @@ public class MaliciousAppPopupManager {
             Logger.infoMessage("No new malicious models to store");
         }
 
-        return settings.isSdkRunning() ? appToPopup : null;
+        return sdkManager.isSdkRunning() ? appToPopup : null;
     }
 
     /**

@@ -15,31 +15,31 @@ public final class MaliciousAppPopupManager_Factory implements Factory<Malicious
 
   private final Provider<Context> contextProvider;
 
-  private final Provider<SdkManager> settingsProvider;
+  private final Provider<SdkManager> sdkManagerProvider;
 
   public MaliciousAppPopupManager_Factory(Provider<ThreatAnalyzer> alertedAppsProvider,
-      Provider<Context> contextProvider, Provider<SdkManager> settingsProvider) {
+      Provider<Context> contextProvider, Provider<SdkManager> sdkManagerProvider) {
     this.alertedAppsProvider = alertedAppsProvider;
     this.contextProvider = contextProvider;
-    this.settingsProvider = settingsProvider;
+    this.sdkManagerProvider = sdkManagerProvider;
   }
 
   @Override
   public MaliciousAppPopupManager get() {
-    return newInstance(alertedAppsProvider.get(), contextProvider.get(), settingsProvider.get());
+    return newInstance(alertedAppsProvider.get(), contextProvider.get(), sdkManagerProvider.get());
   }
 
   public static MaliciousAppPopupManager_Factory create(
       Provider<ThreatAnalyzer> alertedAppsProvider, Provider<Context> contextProvider,
-      Provider<SdkManager> settingsProvider) {
-    return new MaliciousAppPopupManager_Factory(alertedAppsProvider, contextProvider, settingsProvider);
+      Provider<SdkManager> sdkManagerProvider) {
+    return new MaliciousAppPopupManager_Factory(alertedAppsProvider, contextProvider, sdkManagerProvider);
   }
 
   /**
    * The arguments go to the constructor in the same order.
    */
   public static MaliciousAppPopupManager newInstance(ThreatAnalyzer alertedAppsSource, Context context,
-      SdkManager settings) {
-    return new MaliciousAppPopupManager(alertedAppsSource, context, settings);
+      SdkManager sdkManager) {
+    return new MaliciousAppPopupManager(alertedAppsSource, context, sdkManager);
   }
 }
