@@ -10,30 +10,30 @@ public final class ScanChecksProvider implements dagger.internal.Factory<List<Da
 
     private final javax.inject.Provider<YaraDownloadChore> yaraDownloadChoreProvider;
 
-    private final javax.inject.Provider<DetectionDependency> statsTrackerProvider;
+    private final javax.inject.Provider<DetectionDependency> detectionDataCleanupProvider;
 
     public ScanChecksProvider(WorkerModule module, javax.inject.Provider<YaraDownloadChore> yaraDownloadChoreProvider,
-            javax.inject.Provider<DetectionDependency> statsTrackerProvider) {
+            javax.inject.Provider<DetectionDependency> detectionDataCleanupProvider) {
         this.module = module;
         this.yaraDownloadChoreProvider = yaraDownloadChoreProvider;
-        this.statsTrackerProvider = statsTrackerProvider;
+        this.detectionDataCleanupProvider = detectionDataCleanupProvider;
     }
 
     @Override
     public List<DailyTask> get() {
-        return provideScanChecks(module, yaraDownloadChoreProvider.get(), statsTrackerProvider.get());
+        return provideScanChecks(module, yaraDownloadChoreProvider.get(), detectionDataCleanupProvider.get());
     }
 
     public static ScanChecksProvider create(WorkerModule module, javax.inject.Provider<YaraDownloadChore> yaraDownloadChoreProvider,
-            javax.inject.Provider<DetectionDependency> statsTrackerProvider) {
-        return new ScanChecksProvider(module, yaraDownloadChoreProvider, statsTrackerProvider);
+            javax.inject.Provider<DetectionDependency> detectionDataCleanupProvider) {
+        return new ScanChecksProvider(module, yaraDownloadChoreProvider, detectionDataCleanupProvider);
     }
 
     /**
-     * Keeps the module's order: yaraDownloadChore, then statsTracker.
+     * Keeps the module's order: yaraDownloadChore, then detectionDataCleanup.
      */
     public static List<DailyTask> provideScanChecks(WorkerModule instance,
-            YaraDownloadChore yaraDownloadChore, DetectionDependency statsTracker) {
-        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.buildScanChecks(yaraDownloadChore, statsTracker));
+            YaraDownloadChore yaraDownloadChore, DetectionDependency detectionDataCleanup) {
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.buildScanChecks(yaraDownloadChore, detectionDataCleanup));
     }
 }

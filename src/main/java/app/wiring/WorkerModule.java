@@ -76,10 +76,10 @@ public class WorkerModule {
      * task.
      */
     List<DailyTask> buildScanChecks(YaraDownloadChore yaraDownloadChore,
-                                    DetectionDependency statsTracker) {
+                                    DetectionDependency detectionDataCleanup) {
         List<DailyTask> tasks = new ArrayList<>();
         tasks.add(yaraDownloadChore);
-        tasks.add(statsTracker);
+        tasks.add(detectionDataCleanup);
         return tasks;
     }
 
