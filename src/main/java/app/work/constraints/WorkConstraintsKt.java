@@ -15,23 +15,23 @@ public final class WorkConstraintsKt {
   }
 
   // Accessors for callers outside this file.
-  public static final boolean access$matchesNotRoaming(SettableFuture $this$matchesNotRoaming) {
-    return matchesNotRoaming($this$matchesNotRoaming);
+  public static final boolean access$setFailed(SettableFuture $this$setFailed) {
+    return setFailed($this$setFailed);
   }
 
-  public static final boolean access$matchesUnmetered(SettableFuture $this$matchesUnmetered) {
-    return matchesUnmetered($this$matchesUnmetered);
+  public static final boolean access$setRetry(SettableFuture $this$setRetry) {
+    return setRetry($this$setRetry);
   }
 
   /**
    * The two helpers differ only in which Result they pass to set: failure or retry; each returns
    * set's result unchanged.
    */
-  private static final boolean matchesNotRoaming(SettableFuture<androidx.work.ListenableWorker.Result> $this$matchesNotRoaming) {
-    return $this$matchesNotRoaming.set(androidx.work.ListenableWorker.Result.failure());
+  private static final boolean setFailed(SettableFuture<androidx.work.ListenableWorker.Result> $this$setFailed) {
+    return $this$setFailed.set(androidx.work.ListenableWorker.Result.failure());
   }
 
-  private static final boolean matchesUnmetered(SettableFuture<androidx.work.ListenableWorker.Result> $this$matchesUnmetered) {
-    return $this$matchesUnmetered.set(androidx.work.ListenableWorker.Result.retry());
+  private static final boolean setRetry(SettableFuture<androidx.work.ListenableWorker.Result> $this$setRetry) {
+    return $this$setRetry.set(androidx.work.ListenableWorker.Result.retry());
   }
 }
