@@ -18,7 +18,7 @@ public final class LicenseStatusChecker_MembersInjector {
         instance.sharedPreferences = sharedPreferences;
     }
 
-    public static void injectMaliciousAppPopupManager(SdkStatusReceiver instance, MaliciousAppPopupManager modelUtils) {
-        instance.modelUtils = modelUtils;
+    public static void injectMaliciousAppPopupManager(SdkStatusReceiver instance, MaliciousAppPopupManager maliciousAppPopupManager) {
+        instance.maliciousAppPopupManager = maliciousAppPopupManager;
     }
 }

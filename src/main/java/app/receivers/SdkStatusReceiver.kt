@@ -16,7 +16,7 @@ class SdkStatusReceiver(private val mainActivity: MainActivity) : BroadcastRecei
 
     @Inject lateinit var licenseUtils: LicenseManager
     @Inject lateinit var sharedPreferences: SharedPreferences
-    @Inject lateinit var modelUtils: MaliciousAppPopupManager
+    @Inject lateinit var maliciousAppPopupManager: MaliciousAppPopupManager
 
     override fun onReceive(context: Context?, intent: Intent?) {
         Logger.infoMessage("sdkStatusChangeReceiver.onReceive")
@@ -32,14 +32,14 @@ class SdkStatusReceiver(private val mainActivity: MainActivity) : BroadcastRecei
     private fun readRisks() {
         if (licenseUtils.isLicenseActive()) {
             if (sharedPreferences.getBoolean(/* key = */ PreferenceKeys.startScanAfterTutorialKey, /* defValue = */ false)) {
-                modelUtils.updateStoredApps(1, "sdkStatusChangeReceiver")
+                maliciousAppPopupManager.updateStoredApps(1, "sdkStatusChangeReceiver")
             } else {
                 val headerFragment = mainActivity.mainScreenFragment
                 // A missing main screen fragment falls through to the popup path.
                 if (headerFragment != null && headerFragment.isVisible) {
-                    modelUtils.updateStoredApps(1, "sdkStatusChangeReceiver")
+                    maliciousAppPopupManager.updateStoredApps(1, "sdkStatusChangeReceiver")
                 } else {
-                    modelUtils.showPopupIfNeeded(1, "sdkStatusChangeReceiver")
+                    maliciousAppPopupManager.showPopupIfNeeded(1, "sdkStatusChangeReceiver")
                 }
             }
         } else {
