@@ -26,8 +26,8 @@ public class TestLogger {
     return "TESTING " + methodName;
   }
 
-  public String getAppType(PackageThreat aka) {
+  public String getAppType(PackageThreat threat) {
     // Only type 1 counts as "App". Any other value is reported as "File".
-    return aka.getType() == 1 ? "App" : "File";
+    return threat.getType() == 1 ? "App" : "File";
   }
 }
