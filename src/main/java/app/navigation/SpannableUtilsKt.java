@@ -1,6 +1,7 @@
 package app.navigation;
 
 import android.text.SpannableString;
+import android.text.Spanned;
 
 import app.log.Logger;
 import kotlin.text.StringsKt;
@@ -14,7 +15,7 @@ public final class SpannableUtilsKt {
         Logger.infoMessage("got string " + text + " and the spannable part is " + spannablePart);
         Logger.infoMessage("index of spannable part is " + spanStart);
         if (spanStart >= 0) {
-            spannable.setSpan(spanType, spanStart, spannablePart.length() + spanStart, 18);
+            spannable.setSpan(spanType, spanStart, spannablePart.length() + spanStart, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         }
         return spannable;
     }
