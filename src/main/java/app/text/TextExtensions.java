@@ -35,14 +35,14 @@ public final class TextExtensions {
                 @Override
                 public void onClick(View view) {
                     Intrinsics.checkNotNullParameter(view, "view");
-                    ((View.OnClickListener) pair.getSecond()).onClick(view);
+                    pair.getSecond().onClick(view);
                 }
             };
-            int I = StringsKt.indexOf(textView.getText().toString(), (String) pair.getFirst(), 0, false);
+            int I = StringsKt.indexOf(textView.getText().toString(), pair.getFirst(), 0, false);
             // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge of a link does
             // not become part of it.
             if (I >= 0) {
-                spannableString.setSpan(clickableSpan, I, ((String) pair.getFirst()).length() + I, 33);
+                spannableString.setSpan(clickableSpan, I, pair.getFirst().length() + I, 33);
             }
         }
         // Without LinkMovementMethod, taps never reach the ClickableSpans.
