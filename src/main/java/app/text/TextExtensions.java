@@ -38,11 +38,11 @@ public final class TextExtensions {
                     pair.getSecond().onClick(view);
                 }
             };
-            int I = StringsKt.indexOf(textView.getText().toString(), pair.getFirst(), 0, false);
+            int start = StringsKt.indexOf(textView.getText().toString(), pair.getFirst(), 0, false);
             // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge of a link does
             // not become part of it.
-            if (I >= 0) {
-                spannableString.setSpan(clickableSpan, I, pair.getFirst().length() + I, 33);
+            if (start >= 0) {
+                spannableString.setSpan(clickableSpan, start, pair.getFirst().length() + start, 33);
             }
         }
         // Without LinkMovementMethod, taps never reach the ClickableSpans.
