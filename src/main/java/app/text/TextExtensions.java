@@ -1,6 +1,7 @@
 package app.text;
 
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -39,10 +40,10 @@ public final class TextExtensions {
                 }
             };
             int start = StringsKt.indexOf(textView.getText().toString(), pair.getFirst(), 0, false);
-            // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge of a link does
-            // not become part of it.
+            // Spanned.SPAN_EXCLUSIVE_EXCLUSIVE: text typed at either edge of a link does not become
+            // part of it.
             if (start >= 0) {
-                spannableString.setSpan(clickableSpan, start, pair.getFirst().length() + start, 33);
+                spannableString.setSpan(clickableSpan, start, pair.getFirst().length() + start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         // Without LinkMovementMethod, taps never reach the ClickableSpans.
