@@ -57,12 +57,11 @@ public final class PoolingContainer {
 
     // The holder is created lazily and kept in the view's tag.
     private static final PoolingContainerListenerHolder getListenerHolder(View view) {
-        int i = listenerHolderTagId;
-        PoolingContainerListenerHolder listenerHolder = (PoolingContainerListenerHolder) view.getTag(i);
+        PoolingContainerListenerHolder listenerHolder = (PoolingContainerListenerHolder) view.getTag(listenerHolderTagId);
         if (listenerHolder == null) {
             listenerHolder = new PoolingContainerListenerHolder();
             // Later calls on this view find this holder, so listeners added earlier are kept.
-            view.setTag(i, listenerHolder);
+            view.setTag(listenerHolderTagId, listenerHolder);
         }
         return listenerHolder;
     }
