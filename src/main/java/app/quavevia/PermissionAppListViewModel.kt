@@ -7,7 +7,7 @@ import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import androidx.lifecycle.AndroidViewModel
 import app.permission.util.hasUsageStatsAccess
-import app.permission.util.queryUsageStats2
+import app.permission.util.queryUsageStats
 import com.velrino.zonealarm.mobilesecurity.ZaApplication
 import javax.inject.Inject
 
@@ -40,7 +40,7 @@ class PermissionAppListViewModel(
             listOfApps,
             packageManager,
             hasUsageStatsAccess(getApplication<Application>()),
-            queryUsageStats2(
+            queryUsageStats(
                 usageStatsManager,
                 UsageStatsManager.INTERVAL_YEARLY
             )

@@ -84,7 +84,7 @@ fun getEnabledAccessibilityPackages(
     return entries
 }
 
-fun queryUsageStats2(usageStatsManager: UsageStatsManager, intervalType: Int): List<UsageStats> {
+fun queryUsageStats(usageStatsManager: UsageStatsManager, intervalType: Int): List<UsageStats> {
     return usageStatsManager.queryUsageStats(intervalType, System.currentTimeMillis() - TimeUnit.DAYS.toMillis(365), System.currentTimeMillis())
 }
 

@@ -18,7 +18,7 @@ import app.permission.util.getLastTimeUsed
 import app.permission.util.getPermissionsForType
 import app.permission.util.hasUsageStatsAccess
 import app.permission.util.isUserApp
-import app.permission.util.queryUsageStats2
+import app.permission.util.queryUsageStats
 import app.permissions.apps.QuaveViaAdapter
 import com.velrino.zonealarm.mobilesecurity.ZaApplication
 import gr.cosmote.mobilesecurity.R
@@ -80,7 +80,7 @@ class AppsPermissionsOverviewViewModel(
         group: Pair<String, ArrayList<PackageInfo>>,
         intervalType: Int
     ): Boolean {
-        val stats = queryUsageStats2(usageStatsManager, intervalType)
+        val stats = queryUsageStats(usageStatsManager, intervalType)
 
         var hasRemoved = false
         val apps = ArrayList<PackageInfo>()
