@@ -103,7 +103,7 @@ class WebFragmentViewModel(application: Application, private val threatDefinitio
     private fun getContentFilteringListener(): View.OnClickListener = View.OnClickListener { view -> handleContentFilteringClick(view) }
     private fun getScanLinkListener(): View.OnClickListener = View.OnClickListener { view -> handleScanLinkClick(view) }
 
-    private fun getString2(@StringRes stringId: Int): String = (getApplication<Application>() as ZaApplication).getString(stringId)
+    private fun getString(@StringRes stringId: Int): String = (getApplication<Application>() as ZaApplication).getString(stringId)
 
     private fun createSafeBrowsingItem(threatStatus: AppPolicy.ThreatStatus, listener: View.OnClickListener?): StatusItem {
         return if (selmeLixManager.doesDeviceCompatible()) {
@@ -165,16 +165,16 @@ class WebFragmentViewModel(application: Application, private val threatDefinitio
         // Switch rows report the analytic with true, while expandable and certificate-install
         // items report false.
         postEvent(UiAction.SendAnalytic(name, true))
-        val statusItem = StatusItem(getString2(R.string.my_web_safe_browsing), status, 5)
+        val statusItem = StatusItem(getString(R.string.my_web_safe_browsing), status, 5)
         val row = AppRowItem.createWithButton(
             statusItem,
-            getString2(explanationRes),
-            getString2(R.string.turn_off_vpn_permission),
+            getString(explanationRes),
+            getString(R.string.turn_off_vpn_permission),
             listener
         )
         if (!ZaApplication.isFlagSet(512)) {
             row.setSwitchChecked(selmeLixManager.isSelmeLixStatusOn())
-            row.setSwitchText(getString2(R.string.safe_browsing_switch_text))
+            row.setSwitchText(getString(R.string.safe_browsing_switch_text))
             // Only switching on starts filtering and refreshes here. Switching off only posts the
             // event, which leaves stopping filtering to the observer.
             row.setOnSwitchChangedListener { buttonView, isChecked ->
@@ -218,11 +218,11 @@ class WebFragmentViewModel(application: Application, private val threatDefinitio
         @StringRes actionRes: Int
     ): StatusItem {
         // Action items always use status 0 and info 5, independent of any threat state.
-        val statusItem = StatusItem(getString2(nameRes), 0, 5)
+        val statusItem = StatusItem(getString(nameRes), 0, 5)
         val row = AppRowItem.createWithButton(
             statusItem,
-            getString2(explanationRes),
-            getString2(actionRes),
+            getString(explanationRes),
+            getString(actionRes),
             listener
         )
         statusItem.addRow(row)
@@ -241,12 +241,12 @@ class WebFragmentViewModel(application: Application, private val threatDefinitio
         val status = threatStatus.status
         val info = threatStatus.info
         postEvent(UiAction.SendAnalytic(name, false))
-        val statusItem = StatusItem(getString2(nameRes), status, info)
+        val statusItem = StatusItem(getString(nameRes), status, info)
         val row = AppRowItem.create(
             statusItem,
-            getString2(analysisRes),
-            getString2(recommendedRes),
-            getString2(buttonRes),
+            getString(analysisRes),
+            getString(recommendedRes),
+            getString(buttonRes),
             listener,
             null,
             null
@@ -288,9 +288,9 @@ class WebFragmentViewModel(application: Application, private val threatDefinitio
         } else {
             createCertificateInstallItem(
                 "SSL Inspection",
-                getString2(R.string.ca_certificate),
-                getString2(R.string.my_web_install_phishing_protection),
-                getString2(R.string.my_web_install),
+                getString(R.string.ca_certificate),
+                getString(R.string.my_web_install_phishing_protection),
+                getString(R.string.my_web_install),
                 threatDefinitions.caCertificateState,
                 actionListener,
                 certificateListener
@@ -305,11 +305,11 @@ class WebFragmentViewModel(application: Application, private val threatDefinitio
             R.string.my_web_enable_phish_protection_explanation
         }
         postEvent(UiAction.SendAnalytic("Zero Phishing", true))
-        val statusItem = StatusItem(getString2(R.string.ca_certificate), threatStatus.status, 5)
-        val row = AppRowItem.create(statusItem, getString2(explanationRes))
+        val statusItem = StatusItem(getString(R.string.ca_certificate), threatStatus.status, 5)
+        val row = AppRowItem.create(statusItem, getString(explanationRes))
         if (!ZaApplication.isFlagSet(512)) {
             row.setSwitchChecked(selmeLixManager.isSslInspectionOn())
-            row.setSwitchText(getString2(R.string.inspect_encrypted_connections))
+            row.setSwitchText(getString(R.string.inspect_encrypted_connections))
             // Toggling applies SSL inspection at once, then posts the click and a refresh.
             row.setOnSwitchChangedListener { buttonView, isChecked ->
                 Logger.infoMessage("Zero Phishing status changed to - $isChecked")
@@ -342,19 +342,19 @@ class WebFragmentViewModel(application: Application, private val threatDefinitio
             statusItem,
             subtitle,
             applySpan(
-                getString2(R.string.zp_threat_recommended_steps_api_30),
-                getString2(R.string.installation_instructions),
+                getString(R.string.zp_threat_recommended_steps_api_30),
+                getString(R.string.installation_instructions),
                 object : ClickableSpan() {
                     override fun onClick(widget: View) {
                         flavorApi.openInstallationInstructions(getApplication<Application>())
                     }
                 }
             ),
-            listOf(getString2(R.string.fragment_certs_save_certificate), actionText),
+            listOf(getString(R.string.fragment_certs_save_certificate), actionText),
             listOf(certificateListener, actionListener),
             listOf(
-                getString2(R.string.save_ca_certificate_explanation),
-                getString2(R.string.install_ca_certificate_explanation)
+                getString(R.string.save_ca_certificate_explanation),
+                getString(R.string.install_ca_certificate_explanation)
             ),
             null,
             null
