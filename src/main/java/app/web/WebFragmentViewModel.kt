@@ -91,7 +91,7 @@ class WebFragmentViewModel(application: Application, private val threatDefinitio
         }
     }
 
-    private fun isBelowApi30(): Boolean = Build.VERSION.SDK_INT < 30
+    private fun isBelowApi30(): Boolean = Build.VERSION.SDK_INT < Build.VERSION_CODES.R
 
     private fun getCertificateInstallListener(): View.OnClickListener? {
         // Below API 30 the certificate path is the expandable item, which takes no certificate
