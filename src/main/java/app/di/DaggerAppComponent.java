@@ -786,7 +786,7 @@ public final class DaggerAppComponent {
     private MyAppsFragment injectMyAppsFragment(MyAppsFragment instance) {
       AppsFragmentInjector.injectAppStats(instance, appScannerProvider.get());
       AppsFragmentInjector.injectNotificationManager(instance, notificationManagerProvider.get());
-      AppsFragmentInjector.injectInstalledApps(instance, threatAnalyzerProvider.get());
+      AppsFragmentInjector.injectThreatAnalyzer(instance, threatAnalyzerProvider.get());
       AppsFragmentInjector.injectAppStatusChecker(instance, packageInspectorProvider.get());
       AppsFragmentInjector.injectUninstallHelper(instance, appListProviderProvider.get());
       return instance;

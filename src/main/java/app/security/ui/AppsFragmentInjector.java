@@ -25,8 +25,8 @@ public final class AppsFragmentInjector {
         fragment.uninstallHelper = uninstallHelper;
     }
 
-    public static void injectInstalledApps(MyAppsFragment fragment, ThreatAnalyzer installedApps) {
-        fragment.installedApps = installedApps;
+    public static void injectThreatAnalyzer(MyAppsFragment fragment, ThreatAnalyzer threatAnalyzer) {
+        fragment.threatAnalyzer = threatAnalyzer;
     }
 
     public static void injectNotificationManager(MyAppsFragment fragment, NotificationHelper notificationManager) {

@@ -51,7 +51,7 @@ import java.util.Map;
  */
 public class MyAppsFragment extends BaseCategoryFragment {
     private static final String logTag = MyAppsFragment.class.getSimpleName();
-    ThreatAnalyzer installedApps;
+    ThreatAnalyzer threatAnalyzer;
     PackageInspector appStatusChecker;
     NotificationHelper notificationManager;
 
@@ -435,7 +435,7 @@ public class MyAppsFragment extends BaseCategoryFragment {
      */
     protected void refreshCards() {
         new Thread(() -> {
-            List<PackageThreat> packageThreats = installedApps.getMalwareApps();
+            List<PackageThreat> packageThreats = threatAnalyzer.getMalwareApps();
             mainActivity.runOnUiThread(() -> setCards(buildCards(packageThreats)));
         }).start();
     }
