@@ -29,35 +29,35 @@ public final class MitmDetectorFactory implements Factory {
 
 
     private final Provider<Context> contextProvider;
-    private final Provider<SdkManager> sdkClientProvider;
+    private final Provider<SdkManager> sdkManagerProvider;
     private final Provider<EventDbHandler> eventDbHandlerProvider;
-    private final Provider<NetworkMonitor> networkUtilsProvider;
+    private final Provider<NetworkMonitor> networkMonitorProvider;
     private final Provider<CrashHandler> crashHandlerProvider;
-    private final Provider<ThreatAnalyzer> threatFactoryUtilsProvider;
-    private final Provider<NotificationHelper> zaNotificationManagerProvider;
-    private final Provider<NetworkNameProvider> wifiInfoProvider;
+    private final Provider<ThreatAnalyzer> threatAnalyzerProvider;
+    private final Provider<NotificationHelper> notificationHelperProvider;
+    private final Provider<NetworkNameProvider> networkNameProvider;
     private final Provider<WifiInfoDbHelper> wifiDbHelperProvider;
     private final Provider<PermissionDialogs> permissionDialogsProvider;
 
     public MitmDetectorFactory(Provider<Context> contextProvider,
-                               Provider<SdkManager> sdkClientProvider,
+                               Provider<SdkManager> sdkManagerProvider,
                                Provider<EventDbHandler> eventDbHandlerProvider,
-                               Provider<NetworkMonitor> networkUtilsProvider,
+                               Provider<NetworkMonitor> networkMonitorProvider,
                                Provider<CrashHandler> crashHandlerProvider,
-                               Provider<ThreatAnalyzer> threatFactoryUtilsProvider,
-                               Provider<NotificationHelper> zaNotificationManagerProvider,
-                               Provider<NetworkNameProvider> wifiInfoProvider,
+                               Provider<ThreatAnalyzer> threatAnalyzerProvider,
+                               Provider<NotificationHelper> notificationHelperProvider,
+                               Provider<NetworkNameProvider> networkNameProvider,
                                Provider<WifiInfoDbHelper> wifiDbHelperProvider,
                                Provider<PermissionDialogs> permissionDialogsProvider) {
 
         this.contextProvider = contextProvider;
-        this.sdkClientProvider = sdkClientProvider;
+        this.sdkManagerProvider = sdkManagerProvider;
         this.eventDbHandlerProvider = eventDbHandlerProvider;
-        this.networkUtilsProvider = networkUtilsProvider;
+        this.networkMonitorProvider = networkMonitorProvider;
         this.crashHandlerProvider = crashHandlerProvider;
-        this.threatFactoryUtilsProvider = threatFactoryUtilsProvider;
-        this.zaNotificationManagerProvider = zaNotificationManagerProvider;
-        this.wifiInfoProvider = wifiInfoProvider;
+        this.threatAnalyzerProvider = threatAnalyzerProvider;
+        this.notificationHelperProvider = notificationHelperProvider;
+        this.networkNameProvider = networkNameProvider;
         this.wifiDbHelperProvider = wifiDbHelperProvider;
         this.permissionDialogsProvider = permissionDialogsProvider;
     }
@@ -66,19 +66,19 @@ public final class MitmDetectorFactory implements Factory {
      * Only wraps the given providers; no dependency is fetched here.
      */
     public static MitmDetectorFactory create(Provider<Context> contextProvider,
-                                             Provider<SdkManager> sdkClientWrapperProvider,
+                                             Provider<SdkManager> sdkManagerProvider,
                                              Provider<EventDbHandler> eventDbHandlerProvider,
-                                             Provider<NetworkMonitor> networkUtilsProvider,
+                                             Provider<NetworkMonitor> networkMonitorProvider,
                                              Provider<CrashHandler> crashHandlerProvider,
-                                             Provider<ThreatAnalyzer> threatFactoryUtilsProvider,
-                                             Provider<NotificationHelper> zaNotificationManagerProvider,
-                                             Provider<NetworkNameProvider> wifiInfoProvider,
+                                             Provider<ThreatAnalyzer> threatAnalyzerProvider,
+                                             Provider<NotificationHelper> notificationHelperProvider,
+                                             Provider<NetworkNameProvider> networkNameProvider,
                                              Provider<WifiInfoDbHelper> wifiDbHelperProvider,
                                              Provider<PermissionDialogs> permissionDialogsProvider) {
-        return new MitmDetectorFactory(contextProvider, sdkClientWrapperProvider,
+        return new MitmDetectorFactory(contextProvider, sdkManagerProvider,
                 eventDbHandlerProvider,
-                networkUtilsProvider, crashHandlerProvider, threatFactoryUtilsProvider, zaNotificationManagerProvider,
-                wifiInfoProvider, wifiDbHelperProvider, permissionDialogsProvider);
+                networkMonitorProvider, crashHandlerProvider, threatAnalyzerProvider, notificationHelperProvider,
+                networkNameProvider, wifiDbHelperProvider, permissionDialogsProvider);
     }
 
     /**
@@ -98,9 +98,9 @@ public final class MitmDetectorFactory implements Factory {
      */
     @Override
     public MitmDetector get() {
-        return newInstance(contextProvider.get(), sdkClientProvider.get(),
+        return newInstance(contextProvider.get(), sdkManagerProvider.get(),
                 eventDbHandlerProvider.get(),
-                networkUtilsProvider.get(), crashHandlerProvider.get(), threatFactoryUtilsProvider.get(), zaNotificationManagerProvider.get(),
-                wifiInfoProvider.get(), wifiDbHelperProvider.get(), permissionDialogsProvider.get());
+                networkMonitorProvider.get(), crashHandlerProvider.get(), threatAnalyzerProvider.get(), notificationHelperProvider.get(),
+                networkNameProvider.get(), wifiDbHelperProvider.get(), permissionDialogsProvider.get());
     }
 }
