@@ -16,13 +16,13 @@ import app.threat.ThreatAnalyzer;
  * their providers again.
  */
 public final class NotificationUpdater_Factory implements dagger.internal.Factory {
-    private final javax.inject.Provider<PackageInspector> apkUtilsProvider;
+    private final javax.inject.Provider<PackageInspector> packageInspectorProvider;
     private final javax.inject.Provider<Context> contextProvider;
-    private final javax.inject.Provider<MitmDetector> mitmManagerProvider;
+    private final javax.inject.Provider<MitmDetector> mitmDetectorProvider;
     private final javax.inject.Provider<NotificationHelper> notificationManagerProvider;
     private final javax.inject.Provider<RootChecker> rootCheckerProvider;
     private final javax.inject.Provider<SummaryManager> summaryManagerProvider;
-    private final javax.inject.Provider<ThreatAnalyzer> threatFactorUtilsProvider;
+    private final javax.inject.Provider<ThreatAnalyzer> threatAnalyzerProvider;
     private final javax.inject.Provider<AppUtils> utilsProvider;
     private final javax.inject.Provider<SelmeLixManager> selmeLixManagerProvider;
 
@@ -33,27 +33,27 @@ public final class NotificationUpdater_Factory implements dagger.internal.Factor
      * rather than wiring the wrong object.
      */
     public NotificationUpdater_Factory(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<AppUtils> utilsProvider,
-                                       javax.inject.Provider<RootChecker> rootCheckerProvider, javax.inject.Provider<ThreatAnalyzer> threatFactorUtilsProvider,
-                                       javax.inject.Provider<SummaryManager> summaryManagerProvider, javax.inject.Provider<PackageInspector> apkUtilsProvider,
+                                       javax.inject.Provider<RootChecker> rootCheckerProvider, javax.inject.Provider<ThreatAnalyzer> threatAnalyzerProvider,
+                                       javax.inject.Provider<SummaryManager> summaryManagerProvider, javax.inject.Provider<PackageInspector> packageInspectorProvider,
                                        javax.inject.Provider<SelmeLixManager> selmeLixManagerProvider, javax.inject.Provider<NotificationHelper> notificationManagerProvider,
-                                       javax.inject.Provider<MitmDetector> mitmManagerProvider) {
+                                       javax.inject.Provider<MitmDetector> mitmDetectorProvider) {
         this.contextProvider = contextProvider;
         this.utilsProvider = utilsProvider;
         this.rootCheckerProvider = rootCheckerProvider;
-        this.threatFactorUtilsProvider = threatFactorUtilsProvider;
+        this.threatAnalyzerProvider = threatAnalyzerProvider;
         this.summaryManagerProvider = summaryManagerProvider;
-        this.apkUtilsProvider = apkUtilsProvider;
+        this.packageInspectorProvider = packageInspectorProvider;
         this.selmeLixManagerProvider = selmeLixManagerProvider;
         this.notificationManagerProvider = notificationManagerProvider;
-        this.mitmManagerProvider = mitmManagerProvider;
+        this.mitmDetectorProvider = mitmDetectorProvider;
     }
 
     public static NotificationUpdater_Factory create(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<AppUtils> utilsProvider,
-                                                     javax.inject.Provider<RootChecker> rootCheckerProvider, javax.inject.Provider<ThreatAnalyzer> threatFactorUtilsProvider, javax.inject.Provider<SummaryManager> summaryManagerProvider,
-                                                     javax.inject.Provider<PackageInspector> apkUtilsProvider, javax.inject.Provider<SelmeLixManager> selmeLixManagerProvider,
-                                                     javax.inject.Provider<NotificationHelper> notificationManagerProvider, javax.inject.Provider<MitmDetector> mitmManagerProvider) {
-        return new NotificationUpdater_Factory(contextProvider, utilsProvider, rootCheckerProvider, threatFactorUtilsProvider, summaryManagerProvider,
-                apkUtilsProvider, selmeLixManagerProvider, notificationManagerProvider, mitmManagerProvider);
+                                                     javax.inject.Provider<RootChecker> rootCheckerProvider, javax.inject.Provider<ThreatAnalyzer> threatAnalyzerProvider, javax.inject.Provider<SummaryManager> summaryManagerProvider,
+                                                     javax.inject.Provider<PackageInspector> packageInspectorProvider, javax.inject.Provider<SelmeLixManager> selmeLixManagerProvider,
+                                                     javax.inject.Provider<NotificationHelper> notificationManagerProvider, javax.inject.Provider<MitmDetector> mitmDetectorProvider) {
+        return new NotificationUpdater_Factory(contextProvider, utilsProvider, rootCheckerProvider, threatAnalyzerProvider, summaryManagerProvider,
+                packageInspectorProvider, selmeLixManagerProvider, notificationManagerProvider, mitmDetectorProvider);
     }
 
     /**
@@ -71,8 +71,8 @@ public final class NotificationUpdater_Factory implements dagger.internal.Factor
     @Override
     public NotificationUpdater get() {
         return newInstance(this.contextProvider.get(), this.utilsProvider.get(),
-                this.rootCheckerProvider.get(), this.threatFactorUtilsProvider.get(), this.summaryManagerProvider.get(),
-                this.apkUtilsProvider.get(), this.selmeLixManagerProvider.get(),
-                this.notificationManagerProvider.get(), this.mitmManagerProvider.get());
+                this.rootCheckerProvider.get(), this.threatAnalyzerProvider.get(), this.summaryManagerProvider.get(),
+                this.packageInspectorProvider.get(), this.selmeLixManagerProvider.get(),
+                this.notificationManagerProvider.get(), this.mitmDetectorProvider.get());
     }
 }
