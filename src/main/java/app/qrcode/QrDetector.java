@@ -208,20 +208,20 @@ public final class QrDetector {
 		ResultPoint orientedBottomLeft = corners[2];
 		// The corner that lies on neither chosen side becomes bottomRight.
 		ResultPoint bottomRight = pointCountTable.containsKey(pA) ? (!pointCountTable.containsKey(pB) ? pB : (!pointCountTable.containsKey(pC) ? pC : pD)) : pA;
-		int dist1 = computeTransition(orientedBottomLeft, bottomRight).getTransitions();
-		int dist2 = computeTransition(orientedTopLeft, bottomRight).getTransitions();
+		int dimension1 = computeTransition(orientedBottomLeft, bottomRight).getTransitions();
+		int dimension2 = computeTransition(orientedTopLeft, bottomRight).getTransitions();
 		// Odd counts are rounded up to even, then 2 is added: 9 becomes 12 and 8 becomes 10.
-		if ((dist1 & 0x01) == 1) dist1++;
-		dist1 += 2;
-		if ((dist2 & 0x01) == 1) dist2++;
-		dist2 += 2;
+		if ((dimension1 & 0x01) == 1) dimension1++;
+		dimension1 += 2;
+		if ((dimension2 & 0x01) == 1) dimension2++;
+		dimension2 += 2;
 
 		ResultPoint alignmentPos;
 		com.google.zxing.common.BitMatrix bits;
 		// Takes the rectangular path when one side is at least 7/4 of the other, using integers:
 		// 12 and 22 gives 88 ≥ 84.
-		if (dist1 * 4 >= 7 * dist2 || dist2 * 4 >= dist1 * 7) {
-			alignmentPos = findAlignmentWeighted(orientedTopRight, orientedTopLeft, orientedBottomLeft, bottomRight, dist1, dist2);
+		if (dimension1 * 4 >= 7 * dimension2 || dimension2 * 4 >= dimension1 * 7) {
+			alignmentPos = findAlignmentWeighted(orientedTopRight, orientedTopLeft, orientedBottomLeft, bottomRight, dimension1, dimension2);
 			if (alignmentPos != null) {
 				bottomRight = alignmentPos;
 			}
@@ -233,8 +233,8 @@ public final class QrDetector {
 			if ((dim2 & 0x01) == 1) dim2++;
 			bits = sampleGrid(image, orientedBottomLeft, orientedTopRight, orientedTopLeft, bottomRight, dim1, dim2);
 		} else {
-			int d1 = Math.min(dist2, dist1);
-			alignmentPos = findAlignmentAlongEdge(orientedTopRight, orientedTopLeft, orientedBottomLeft, bottomRight, d1);
+			int dimension = Math.min(dimension2, dimension1);
+			alignmentPos = findAlignmentAlongEdge(orientedTopRight, orientedTopLeft, orientedBottomLeft, bottomRight, dimension);
 			if (alignmentPos != null) {
 				bottomRight = alignmentPos;
 			}
