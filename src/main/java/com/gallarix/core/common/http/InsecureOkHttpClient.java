@@ -1,6 +1,5 @@
 package com.gallarix.core.common.http;
 
-import android.annotation.SuppressLint;
 import android.os.Build;
 
 import com.gallarix.core.common.http.pinning.TrustAllExtendedManager;
@@ -13,6 +12,7 @@ import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -45,10 +45,9 @@ public class InsecureOkHttpClient {
 
         builder.sslSocketFactory(ctx.getSocketFactory(), (X509TrustManager) certs[0]);
         builder.hostnameVerifier(new HostnameVerifier() {
-            @SuppressLint("BadHostnameVerifier")
             @Override
             public boolean verify(String hostname, SSLSession sslSession) {
-                return true;
+                return OkHostnameVerifier.INSTANCE.verify(hostname, sslSession);
             }
         });
 
