@@ -1,9 +1,5 @@
 package com.gallarix.core.common.http;
 
-import android.os.Build;
-
-import com.gallarix.core.common.http.pinning.TrustAllExtendedManager;
-import com.gallarix.core.common.http.pinning.TrustAllManager;
 import com.gallarix.core.logging.SdkLogger;
 
 import okhttp3.CacheControl;
@@ -17,6 +13,8 @@ import okhttp3.internal.tls.OkHostnameVerifier;
 import org.apache.commons.lang3.StringUtils;
 
 import java.security.KeyManagementException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.concurrent.TimeUnit;
@@ -25,6 +23,7 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import lombok.SneakyThrows;
@@ -35,7 +34,7 @@ public class InsecureOkHttpClient {
     private OkHttpClient client;
     private String userAgent;
 
-    private InsecureOkHttpClient(OkHttpClient.Builder builder, final String userAgent, final Interceptor interceptor) throws KeyManagementException, NoSuchAlgorithmException {
+    private InsecureOkHttpClient(OkHttpClient.Builder builder, final String userAgent, final Interceptor interceptor) throws KeyManagementException, KeyStoreException, NoSuchAlgorithmException {
         this.userAgent = StringUtils.isEmpty(userAgent) ? "ExampleAgent" : userAgent;
 
         TrustManager[] certs = new TrustManager[]{createTrustManager()};
@@ -69,10 +68,10 @@ public class InsecureOkHttpClient {
         return null;
     }
 
-    private X509TrustManager createTrustManager() {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                ? new TrustAllExtendedManager()
-                : new TrustAllManager();
+    private X509TrustManager createTrustManager() throws KeyStoreException, NoSuchAlgorithmException {
+        TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        factory.init((KeyStore) null);
+        return (X509TrustManager) factory.getTrustManagers()[0];
     }
 
     @SneakyThrows

@@ -74,6 +74,12 @@ public class InsecureOkHttpClientTest {
     }
 
     @Test
+    public void aCertificateNoTrustedAuthoritySignedIsRefused() throws Exception {
+        String url = startServer("IP:127.0.0.1");
+        assertThrows(SSLException.class, () -> newClient().sendRequest(url, null).close());
+    }
+
+    @Test
     public void aCertificateForAnotherHostIsRefused() throws Exception {
         String url = startServer("DNS:other.example");
         assertThrows(SSLException.class, () -> newClient().sendRequest(url, null).close());
