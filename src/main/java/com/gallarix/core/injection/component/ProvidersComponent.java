@@ -153,6 +153,7 @@ public interface ProvidersComponent {
     // Comes from CoreModule.provideDevicePropertyDao, so a DatabaseManager binding must exist. A
     // null DAO fails when provided.
     DevicePropertyDao devicePropertyDao();
+    @javax.inject.Named("timeout")
     SharedPreferences timeoutPreferences();
 
     // Each call builds a new child component from the given module instance. The child can use
