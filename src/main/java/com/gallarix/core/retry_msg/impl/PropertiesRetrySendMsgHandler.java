@@ -564,6 +564,7 @@ public class PropertiesRetrySendMsgHandler implements RetryMsgHandler2 {
                         model.threatId = mCommonUtils.sha256(model.key + model.value);
                         model.extra = receivedProp.getExtra();
                         model.setEventTimestamp(receivedProp.getEventTimestamp());
+                        model.setLastSigTime(receivedProp.getLastSigTime());
 
                         modelsToSave.add(model);
                         // mark property to be reported
@@ -581,6 +582,7 @@ public class PropertiesRetrySendMsgHandler implements RetryMsgHandler2 {
                     DevicePropertyModel model = new DevicePropertyModel(key, receivedProp.getValue(),
                             receivedProp.getExtra(), mCommonUtils.sha256(key + receivedProp.getValue()),
                             receivedProp.getEventTimestamp());
+                    model.setLastSigTime(receivedProp.getLastSigTime());
 
                     modelsToSave.add(model);
                     retProps.add(receivedProp);
