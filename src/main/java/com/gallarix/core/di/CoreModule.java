@@ -5,6 +5,8 @@ import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.annotation.Nullable;
+
 import com.gallarix.core.common.http.CorrelationIdInterceptor;
 import com.gallarix.core.common.http.InsecureOkHttpClient;
 import com.gallarix.core.common.http.OkHttpClient;
@@ -296,6 +298,7 @@ public class CoreModule {
     }
 
     @Provides
+    @Nullable
     synchronized IRootDetection provideRootDetection(Context ctx, DexExtractor extractor, PersistenceManager persistenceManager,
                                                      CommonUtils commonUtils, SdkLogger sdkLogger, ITrackerUtils trackerUtils) {
 

@@ -8,6 +8,8 @@ import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 
+import androidx.annotation.Nullable;
+
 import com.gallarix.core.app_manager.AppScanner;
 import com.gallarix.core.attribute.AttributeStore;
 import com.gallarix.core.common.http.CoreHttpClient;
@@ -110,6 +112,7 @@ public interface ProvidersComponent {
 
     // Resolved through CoreModule.provideRootDetection, which needs Context, DexExtractor,
     // PersistenceManager, CommonUtils, SdkLogger and ITrackerUtils to be bound in this graph.
+    @Nullable
     IRootDetection rootDetection();
     MitmScheduler mitmScheduler();
     OddDownloadScheduler oddDownloadScheduler();
