@@ -124,8 +124,8 @@ public class MyNetworkFragment extends BaseCategoryFragment {
     private StatusItem createSafeItem(String name, int titleRes, int safeAnalysisRes) {
         names.add(name);
         flags.add(true);
-        StatusItem item = new StatusItem(getString(titleRes), 0, 5);
-        item.addRow(AppRowItem.create(item, getString(safeAnalysisRes)));
+        StatusItem item = new StatusItem(mainActivity.getString(titleRes), 0, 5);
+        item.addRow(AppRowItem.create(item, mainActivity.getString(safeAnalysisRes)));
         return item;
     }
 
@@ -135,8 +135,8 @@ public class MyNetworkFragment extends BaseCategoryFragment {
         int subLevel = status.getSubLevel();
         names.add(name);
         flags.add(false);
-        StatusItem item = new StatusItem(getString(titleRes), level, subLevel);
-        AppRowItem row = AppRowItem.create(item, getString(threatAnalysisRes), getString(recommendedStepsRes), getString(buttonTextRes), listener, null, null);
+        StatusItem item = new StatusItem(mainActivity.getString(titleRes), level, subLevel);
+        AppRowItem row = AppRowItem.create(item, mainActivity.getString(threatAnalysisRes), mainActivity.getString(recommendedStepsRes), mainActivity.getString(buttonTextRes), listener, null, null);
         bindActionListeners(row, status);
         item.addRow(row);
         return item;

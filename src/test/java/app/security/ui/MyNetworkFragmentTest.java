@@ -1,6 +1,7 @@
 package app.security.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,12 +17,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velrino.zonealarm.mobilesecurity.Activities.MainActivity;
 import com.velrino.zonealarm.mobilesecurity.fragments.MainScreenFragment;
+import coremodule.CoreComponents;
 
 import gr.cosmote.mobilesecurity.R;
 import host.LibraryStart;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,23 +45,11 @@ public class MyNetworkFragmentTest {
     public void aFlaggedNetworkShowsItsRisk() throws Exception {
         LibraryStart.onWifi(null);
         ShadowChoreographer.setPaused(true);
-        MainScreenFragment screen = Robolectric.buildActivity(MainActivity.class).setup().get().getMainScreenFragment();
-
-        // a scan stores the network result that My network opens on
-        long now = SystemClock.uptimeMillis();
-        View status = screen.requireView().findViewById(R.id.statusView);
-        status.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        status.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
-        assertTrue(LibraryStart.await(() -> !screen.isScanRequested() && screen.getScanModel().getScanState() != 1));
-        for (int second = 0; second < 60 && screen.isScanRunning(); second++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        }
+        MainScreenFragment screen = scanned();
 
         LibraryStart.flagCertificate();
 
-        ArrayList<View> network = new ArrayList<>();
-        screen.requireView().findViewsWithText(network, "myNetwork", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        network.get(0).performClick();
+        click(screen, "myNetwork");
         assertTrue(LibraryStart.await(() -> screen.getChildFragmentManager().findFragmentById(R.id.secondFragment) instanceof MyNetworkFragment));
         RecyclerView cards = screen.getChildFragmentManager().findFragmentById(R.id.secondFragment).requireView().findViewById(R.id.recyclerView);
         assertTrue(LibraryStart.await(() -> cards.getAdapter() != null));
@@ -79,5 +70,53 @@ public class MyNetworkFragmentTest {
         }
         assertTrue(analysis.isShown());
         assertTrue(card.findViewById(R.id.mainLayout).getHeight() > screen.getResources().getDimension(R.dimen.row_height));
+    }
+
+    /**
+     * Leaving My network for My device while its Wi-Fi threat scan still runs (the library's
+     * threat store held) doesn't crash the app: the scan ends and builds its cards.
+     */
+    @Test
+    public void leavingDuringTheScanDoesNotCrash() throws Exception {
+        LibraryStart.onWifi(null);
+        ShadowChoreographer.setPaused(true);
+        MainScreenFragment screen = scanned();
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash.set(e));
+        try {
+            RecyclerView cards;
+            synchronized (CoreComponents.getInstance().getGraph().threatManager.get()) {
+                click(screen, "myNetwork");
+                assertTrue(LibraryStart.await(() -> screen.getChildFragmentManager().findFragmentById(R.id.secondFragment) instanceof MyNetworkFragment));
+                cards = screen.getChildFragmentManager().findFragmentById(R.id.secondFragment).requireView().findViewById(R.id.recyclerView);
+                click(screen, "myDevice");
+                assertTrue(LibraryStart.await(() -> screen.getChildFragmentManager().findFragmentById(R.id.secondFragment) instanceof MyDeviceFragment));
+            }
+            assertTrue(LibraryStart.await(() -> crash.get() != null || cards.getAdapter() != null));
+            assertNull(crash.get());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+    }
+
+    /** The main screen after a scan, which stores the network result that My network opens on. */
+    private static MainScreenFragment scanned() throws Exception {
+        MainScreenFragment screen = Robolectric.buildActivity(MainActivity.class).setup().get().getMainScreenFragment();
+        long now = SystemClock.uptimeMillis();
+        View status = screen.requireView().findViewById(R.id.statusView);
+        status.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        status.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertTrue(LibraryStart.await(() -> !screen.isScanRequested() && screen.getScanModel().getScanState() != 1));
+        for (int second = 0; second < 60 && screen.isScanRunning(); second++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        return screen;
+    }
+
+    private static void click(MainScreenFragment screen, String category) {
+        ArrayList<View> circle = new ArrayList<>();
+        screen.requireView().findViewsWithText(circle, category, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        circle.get(0).performClick();
     }
 }
