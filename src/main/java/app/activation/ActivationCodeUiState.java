@@ -8,11 +8,11 @@ public final class ActivationCodeUiState {
 	private final ActivationScreen screen;
 
 	/**
-	 * Bit 1 replaces the code with "" and bit 2 replaces the screen with SuccessScreen. Mask 3,
-	 * used by the no-argument constructor, gives ("", SuccessScreen).
+	 * Bit 1 replaces the code with "" and bit 2 replaces the screen with InitialScreen. Mask 3,
+	 * used by the no-argument constructor, gives ("", InitialScreen).
 	 */
 	public ActivationCodeUiState(String code, ActivationScreen activationScreen, int mask, DefaultConstructorMarker defaultConstructorMarker) {
-		this((mask & 1) != 0 ? "" : code, (mask & 2) != 0 ? ActivationScreen.SuccessScreen.INSTANCE : activationScreen);
+		this((mask & 1) != 0 ? "" : code, (mask & 2) != 0 ? ActivationScreen.InitialScreen.INSTANCE : activationScreen);
 	}
 
 	public ActivationCodeUiState() {
