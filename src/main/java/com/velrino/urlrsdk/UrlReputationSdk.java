@@ -2122,8 +2122,9 @@ public class UrlReputationSdk {
 
     /**
      * Merges a device-configuration JSON into the policy and pushes its settings to the service.
-     * It returns the policy unchanged when there is no binder yet (the JSON is parked), when
-     * parsing fails, or when the configuration matches the last one applied.
+     * It returns the policy unchanged when there is no binder yet (the JSON is parked) or when
+     * parsing fails. When the configuration matches the last one applied, it returns the merged
+     * policy and pushes nothing.
      */
     private static Policy setDeviceConfiguration(String json, Policy policy) {
         synchronized (UrlReputationSdk.class) {
@@ -2144,16 +2145,6 @@ public class UrlReputationSdk {
             if (dc == null) {
                 return policy;
             }
-            DeviceConfigParser.DeviceConfig previous = UrlReputationSdk.lastDeviceConfiguration;
-            // Compared with isSameConfiguration, so resending an identical configuration triggers
-            // no remote calls.
-            if (previous != null && previous.isSameConfiguration(dc)) {
-                LogD(TAG, "setDeviceConfiguration not changed");
-                return policy;
-            }
-            DeviceConfigParser.dumpDeviceConfiguration(json);
-
-            UrlReputationSdk.lastDeviceConfiguration = dc;
             // An empty httpsPorts list falls back to Policy.DEFAULT_HTTPS_PORTS rather than
             // leaving no ports.
             policy = new Policy.Builder(policy)
@@ -2166,6 +2157,16 @@ public class UrlReputationSdk {
                     .setDetectMode(dc.detectMode)
                     .setHttpsPorts(dc.httpsPorts.isEmpty() ? Policy.DEFAULT_HTTPS_PORTS : dc.httpsPorts)
                     .build();
+            DeviceConfigParser.DeviceConfig previous = UrlReputationSdk.lastDeviceConfiguration;
+            // Compared with isSameConfiguration, so resending an identical configuration triggers
+            // no remote calls.
+            if (previous != null && previous.isSameConfiguration(dc)) {
+                LogD(TAG, "setDeviceConfiguration not changed");
+                return policy;
+            }
+            DeviceConfigParser.dumpDeviceConfiguration(json);
+
+            UrlReputationSdk.lastDeviceConfiguration = dc;
 
             setTEConfig(dc.teApiKey, dc.teTimeoutMillis, dc.teRemoveFiles);
             setReputationServer(dc.ptcUrlfClientKey, dc.ptcUrlfTokenAddr, dc.ptcUrlfUrlReputationAddr, dc.ptcUrlfFileReputationAddr);

@@ -1,5 +1,6 @@
 package com.velrino.urlrsdk;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.velrino.vpnsdk.dns.TrafficInterceptorManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -83,6 +85,12 @@ public class UrlReputationSdkTest {
         waitFor(events.calls, 2);
         assertEquals(Arrays.asList("initFinished:false", "nativeLoadFailed"), events.calls);
         assertEquals(UrlrStatus.VpnState.Ready, UrlReputationSdk.getStatus().getState());
+
+        // a changed policy sent with the same device configuration keeps the ports it sets
+        String config = "{\"httpsPorts\":[8443]}";
+        UrlReputationSdk.setPolicy(new Policy.Builder().setActive(true).build(), config);
+        UrlReputationSdk.setPolicy(new Policy.Builder().setActive(true).setBlockedCategories(Collections.singleton(1)).build(), config);
+        assertArrayEquals(new int[] {8443}, UrlReputationSdk.getPolicy().getPorts());
     }
 
     @Test
