@@ -104,8 +104,11 @@ public class NemoConfigurationBuilder {
                     }
                     break;
                 default:
+                    // User credentials authenticate by password; connect sends their secret as it.
+                    authMethod = NemoConfiguration.LegacyAuthMethod.UserPassword;
                     break;
             }
+            builder.setLegacyAuthMethod(authMethod);
         }
         // Enrollment builds an interim configuration to enroll with. It then uses the certificate
         // id returned by newCertificate in place of certificateId.
