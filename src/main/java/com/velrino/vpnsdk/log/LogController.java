@@ -87,10 +87,14 @@ public class LogController {
 
     private static native boolean isTopicEnabledNative(final String topic);
 
-    public static void isTopicEnabled(final String topic) {
+    /**
+     * Names outside the topic list answer false and make no native call.
+     */
+    public static boolean isTopicEnabled(final String topic) {
         if (_logTopics.contains(topic)){
-            isTopicEnabledNative(topic);
+            return isTopicEnabledNative(topic);
         }
+        return false;
     }
 
     private static native void enableTopicNative(final String topic);
