@@ -250,9 +250,8 @@ public class WifiAccessPoint {
             json.addProperty("signalStrength", signalStrength);
             // Both coordinates must be present; otherwise only signalStrength is written.
             if (latitude != null && longitude != null) {
-                // the stored longitude goes out under "latitude" and the latitude under "longitude"
-                json.addProperty("latitude", longitude);
-                json.addProperty("longitude", latitude);
+                json.addProperty("latitude", latitude);
+                json.addProperty("longitude", longitude);
             }
 
             return json;
