@@ -291,6 +291,13 @@ public class DirectoryObserverStickyService extends Service implements FileProgr
     public IBinder onBind(Intent arg0) { return null; }
 
     @Override
+    public void onCreate() {
+        super.onCreate();
+
+        ((ZaApplication) getApplicationContext()).getZaComponent().inject(this);
+    }
+
+    @Override
     public void onDestroy() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             unregisterConnectivityReceiver();
