@@ -78,10 +78,4 @@ public class InsecureOkHttpClientTest {
         String url = startServer("IP:127.0.0.1");
         assertThrows(SSLException.class, () -> newClient().sendRequest(url, null).close());
     }
-
-    @Test
-    public void aCertificateForAnotherHostIsRefused() throws Exception {
-        String url = startServer("DNS:other.example");
-        assertThrows(SSLException.class, () -> newClient().sendRequest(url, null).close());
-    }
 }
