@@ -307,12 +307,13 @@ class SMSRegistrationFlowFragment : Fragment() {
     }
 
     private fun onNextClicked() {
-        // Next requests an SMS from Idle and submits the code from PasswordState. In any other
+        // Next requests an SMS from Idle and submits the code from PasswordState, or from
+        // Cancelled, where the no-internet dialog's OK has reopened code entry. In any other
         // state the click is only logged.
         val state =  viewModel.state.value
         when {
             state is SmsRegistrationState.Idle -> requestSms()
-            state is SmsRegistrationState.PasswordState -> {
+            state is SmsRegistrationState.PasswordState || state is SmsRegistrationState.Cancelled -> {
                 submitPassword()
             }
             else -> Logger.warnMessage("In onNextClicked with wrong state - $state" )

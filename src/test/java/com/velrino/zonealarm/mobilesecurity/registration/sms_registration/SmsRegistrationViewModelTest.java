@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.EditText;
@@ -27,6 +29,8 @@ import com.velrino.zonealarm.mobilesecurity.registration.ActivationActivity;
 import gr.cosmote.mobilesecurity.R;
 
 import io.michaelrocks.libphonenumber.android.PhoneNumberUtil;
+
+import me.philio.pinentry.PinEntryView;
 
 import okhttp3.MediaType;
 import okhttp3.Protocol;
@@ -177,5 +181,34 @@ public class SmsRegistrationViewModelTest {
         // The countdown's next tick must not reach the destroyed screen.
         controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    @Test
+    public void codeCanBeSignedInAfterTheNoInternetDialog() {
+        ActivityController<ActivationActivity> controller = screenWithExampleNumber();
+        ActivationActivity activity = controller.get();
+        Fragment screen = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+        new ViewModelProvider(screen).get(SmsRegistrationViewModel.class).licenseApi = new Backend(200, "5");
+        activity.findViewById(R.id.signInButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Offline, signing in with the code shows the no-internet dialog; its OK reopens code entry.
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        PinEntryView code = activity.findViewById(R.id.passwordPinEntryView);
+        code.setText("123456");
+        activity.findViewById(R.id.signInButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog noInternet = ShadowAlertDialog.getLatestAlertDialog();
+        noInternet.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Signing in again submits the code, which (still offline) brings the dialog once more.
+        code.setText("123456");
+        activity.findViewById(R.id.signInButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotSame(noInternet, ShadowAlertDialog.getLatestAlertDialog());
     }
 }
