@@ -23,6 +23,7 @@ import com.velrino.zonealarm.mobilesecurity.Model.threatfactor.ThreatFactorUtils
 import com.velrino.zonealarm.mobilesecurity.Notifications.ApkNotification;
 import com.velrino.zonealarm.mobilesecurity.Notifications.MaliciousAppsNotification;
 import com.velrino.zonealarm.mobilesecurity.Notifications.NotificationHelper;
+import com.velrino.zonealarm.mobilesecurity.ZaApplication;
 import com.velrino.zonealarm.mobilesecurity.core.AppUtils2;
 import com.velrino.zonealarm.mobilesecurity.core.UiHelper;
 import com.velrino.zonealarm.mobilesecurity.prefs.PrefKeys;
@@ -118,6 +119,17 @@ public class InstallerDialogFragment extends b_2 {
             title.setVisibility(View.VISIBLE);
             message.setText(T().getString(R.string.file_malicious_message_dialog));
         }
+    }
+
+    /**
+     * Injection here fills installer, notificationManager, threatFactorUtils, threatAppStore and
+     * actionHandler, which the install and remove handlers need.
+     */
+    @Override
+    public void v0(Context ctx) {
+        super.v0(ctx);
+
+        (((ZaApplication) ctx.getApplicationContext()).getZaComponent()).inject(this);
     }
 
     @Override
