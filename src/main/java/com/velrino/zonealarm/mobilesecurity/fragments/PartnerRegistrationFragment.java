@@ -75,8 +75,8 @@ public class PartnerRegistrationFragment extends BaseFragment {
     private static final int SHOW_NO_SIM_ERROR = 6;
 
     /**
-     * Kept so onResume can redisplay the same code. It is -1 whenever the current screen is not
-     * SHOW_ACTIVATION_ERROR.
+     * Kept so onResume can redisplay the same code. It is -1 whenever the current screen is neither
+     * SHOW_ACTIVATION_ERROR nor SHOW_ACTIVATION_ERROR_MESSAGE.
      */
     private int errorCode = -1;
     private String carrierName;
@@ -385,8 +385,8 @@ public class PartnerRegistrationFragment extends BaseFragment {
         cosmoteNoLicenseView.setVisibility(View.GONE);
         autoRegistrationTextView.setVisibility(View.VISIBLE);
         String message;
-        // only the activation error screen keeps its error code
-        if (screen == SHOW_ACTIVATION_ERROR) {
+        // only the two activation error screens keep their error code
+        if (screen == SHOW_ACTIVATION_ERROR || screen == SHOW_ACTIVATION_ERROR_MESSAGE) {
             this.errorCode = errorCode;
         } else {
             this.errorCode = -1;
