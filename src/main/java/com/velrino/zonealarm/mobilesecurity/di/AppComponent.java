@@ -25,6 +25,7 @@ import com.velrino.zonealarm.mobilesecurity.core.ActivationCodeDialog;
 import com.velrino.zonealarm.mobilesecurity.fragments.AboutFragment;
 import com.velrino.zonealarm.mobilesecurity.fragments.ClientIsDisabledFragment;
 import com.velrino.zonealarm.mobilesecurity.fragments.DayTimePickerDialogFragment;
+import com.velrino.zonealarm.mobilesecurity.fragments.InstallerDialogFragment;
 import com.velrino.zonealarm.mobilesecurity.fragments.MainScreenFragment;
 import com.velrino.zonealarm.mobilesecurity.fragments.MaliciousAppAlertFragment;
 import com.velrino.zonealarm.mobilesecurity.fragments.RecentEventsFragment;
@@ -184,6 +185,8 @@ public interface AppComponent {
     void injectPartnerRegistrationFragment(PartnerRegistrationFragment partnerRegistrationFragment);
 
     void injectDayTimePickerDialogFragment(DayTimePickerDialogFragment dayTimePickerDialogFragment);
+
+    void injectInstallerDialogFragment(InstallerDialogFragment installerDialogFragment);
 
     void injectDeepLinkActivationFragment(DeepLinkActivationFragment deepLinkActivationFragment);
 

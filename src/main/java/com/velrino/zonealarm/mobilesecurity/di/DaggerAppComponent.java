@@ -96,6 +96,8 @@ import com.velrino.zonealarm.mobilesecurity.fragments.ClientIsDisabledFragment;
 import com.velrino.zonealarm.mobilesecurity.fragments.ClientIsDisabledFragmentMembersInjector;
 import com.velrino.zonealarm.mobilesecurity.fragments.DayTimePickerDialogFragment;
 import com.velrino.zonealarm.mobilesecurity.fragments.DayTimePickerDialogFragmentMembersInjector;
+import com.velrino.zonealarm.mobilesecurity.fragments.InstallerDialogFragment;
+import com.velrino.zonealarm.mobilesecurity.fragments.InstallerDialogFragmentMembersInjector;
 import com.velrino.zonealarm.mobilesecurity.fragments.MainScreenFragment;
 import com.velrino.zonealarm.mobilesecurity.fragments.MainScreenFragmentMembersInjector;
 import com.velrino.zonealarm.mobilesecurity.fragments.MaliciousAppAlertFragment;
@@ -468,6 +470,15 @@ public final class DaggerAppComponent implements AppComponent {
 
     private DayTimePickerDialogFragment injectDayTimePickerDialogFragment(DayTimePickerDialogFragment fragment) {
         DayTimePickerDialogFragmentMembersInjector.injectNotificationScheduler(fragment, notificationSchedulerProvider.get());
+        return fragment;
+    }
+
+    private InstallerDialogFragment injectInstallerDialogFragment(InstallerDialogFragment fragment) {
+        InstallerDialogFragmentMembersInjector.injectInstaller(fragment, appUtilsProvider.get());
+        InstallerDialogFragmentMembersInjector.injectNotificationManager(fragment, notificationHelperProvider.get());
+        InstallerDialogFragmentMembersInjector.injectThreatFactorUtils(fragment, threatFactorUtilsProvider.get());
+        InstallerDialogFragmentMembersInjector.injectThreatAppStore(fragment, appPackageInspectorProvider.get());
+        InstallerDialogFragmentMembersInjector.injectActionHandler(fragment, apkFileDatabaseProvider.get());
         return fragment;
     }
 
@@ -1386,6 +1397,11 @@ public final class DaggerAppComponent implements AppComponent {
     @Override
     public void inject(DayTimePickerDialogFragment fragment) {
         injectDayTimePickerDialogFragment(fragment);
+    }
+
+    @Override
+    public void inject(InstallerDialogFragment fragment) {
+        injectInstallerDialogFragment(fragment);
     }
 
     @Override
