@@ -36,12 +36,12 @@ public class InsecureOkHttpClientTest {
 
     private HttpsServer server;
 
-    /** Starts the server on a self-signed certificate for the given subjectAltName; returns its URL. */
-    private String startServer(String subjectAltName) throws Exception {
+    /** Starts the server on a self-signed certificate for 127.0.0.1; returns its URL. */
+    private String startServer() throws Exception {
         File store = new File(folder.getRoot(), "server.p12");
         Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
                 "-keystore", store.getPath(), "-storetype", "PKCS12", "-storepass", "changeit", "-alias", "server",
-                "-keyalg", "RSA", "-dname", "CN=server", "-ext", "SAN=" + subjectAltName)
+                "-keyalg", "RSA", "-dname", "CN=server", "-ext", "SAN=IP:127.0.0.1")
                 .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
         assertEquals(0, keytool.waitFor());
         KeyStore keys = KeyStore.getInstance("PKCS12");
@@ -75,7 +75,7 @@ public class InsecureOkHttpClientTest {
 
     @Test
     public void aCertificateNoTrustedAuthoritySignedIsRefused() throws Exception {
-        String url = startServer("IP:127.0.0.1");
+        String url = startServer();
         assertThrows(SSLException.class, () -> newClient().sendRequest(url, null).close());
     }
 }
