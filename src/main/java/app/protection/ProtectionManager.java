@@ -211,8 +211,8 @@ public class ProtectionManager {
                     LogCategory.SDK,
                     "Un-protecting clipboard for activity: "
                             + activity.getClass().getSimpleName());
-            observedActivities.remove(activity);
         }
+        observedActivities.remove(activity);
     }
 
     private boolean isScreenProtectionEnabled() {

@@ -18,6 +18,9 @@ import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+import java.util.Set;
+
 import javax.inject.Provider;
 
 import com.velrino.zonealarm.mobilesecurity.Activities.MainActivity;
@@ -29,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -95,6 +100,22 @@ public class ClipboardProtectionTest {
         assertNotNull(menu.findItem(android.R.id.selectAll));
         // nothing left to remove, and the app's own callback changed nothing either
         assertFalse(wrapped.onPrepareActionMode(null, menu));
+    }
+
+    @Test
+    public void activityDestroyedAfterClipboardProtectionWasTurnedOffIsNoLongerHeld() throws Exception {
+        ProtectionManager manager = protectionManager(RuntimeEnvironment.getApplication());
+        manager.setClipboardProtectionEnabled(true);
+        manager.protectApplication();
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        Field field = ProtectionManager.class.getDeclaredField("observedActivities");
+        field.setAccessible(true);
+        Set<?> observed = (Set<?>) field.get(manager);
+        assertTrue(observed.contains(controller.get()));
+
+        manager.setClipboardProtectionEnabled(false);
+        controller.pause().stop().destroy();
+        assertTrue(observed.isEmpty());
     }
 
     @Test
