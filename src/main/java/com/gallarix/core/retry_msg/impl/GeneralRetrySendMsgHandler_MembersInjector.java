@@ -3,31 +3,45 @@ package com.gallarix.core.retry_msg.impl;
 import dagger.MembersInjector;
 import javax.inject.Provider;
 
-import com.gallarix.core.common.http.IAjaxUtils;
+import com.gallarix.core.common.http.RetryingHttpClient;
+import com.gallarix.core.configuration.VPNSettingsProvider;
 
 public final class GeneralRetrySendMsgHandler_MembersInjector
     implements MembersInjector<GeneralRetrySendMsgHandler> {
-  private final Provider<IAjaxUtils> _ajaxUtilsProvider;
+  private final Provider<RetryingHttpClient> simpleAjaxUtilsProvider;
 
-  public GeneralRetrySendMsgHandler_MembersInjector(Provider<IAjaxUtils> _ajaxUtilsProvider) {
-    this._ajaxUtilsProvider = _ajaxUtilsProvider;
+  private final Provider<VPNSettingsProvider> vpnSettingsProvider;
+
+  public GeneralRetrySendMsgHandler_MembersInjector(
+      Provider<RetryingHttpClient> simpleAjaxUtilsProvider,
+      Provider<VPNSettingsProvider> vpnSettingsProvider) {
+    this.simpleAjaxUtilsProvider = simpleAjaxUtilsProvider;
+    this.vpnSettingsProvider = vpnSettingsProvider;
   }
 
   @Override
   public void injectMembers(GeneralRetrySendMsgHandler instance) {
-    inject_ajaxUtils(instance, _ajaxUtilsProvider.get());
+    injectSimpleAjaxUtils(instance, simpleAjaxUtilsProvider.get());
+    injectVpnSettingsProvider(instance, vpnSettingsProvider.get());
   }
 
-  public static MembersInjector<GeneralRetrySendMsgHandler> create(Provider<IAjaxUtils> _ajaxUtilsProvider) {
-    return new GeneralRetrySendMsgHandler_MembersInjector(_ajaxUtilsProvider);
+  public static MembersInjector<GeneralRetrySendMsgHandler> create(
+      Provider<RetryingHttpClient> simpleAjaxUtilsProvider,
+      Provider<VPNSettingsProvider> vpnSettingsProvider) {
+    return new GeneralRetrySendMsgHandler_MembersInjector(simpleAjaxUtilsProvider, vpnSettingsProvider);
   }
 
   /**
-   * Writes the package-private field directly, so this class has to stay in the handler's package.
+   * Writes the package-private fields directly, so this class has to stay in the handler's package.
    * Both injection paths go through here.
    */
-  public static void inject_ajaxUtils(
-      GeneralRetrySendMsgHandler instance, IAjaxUtils _ajaxUtils) {
-    instance._ajaxUtils = _ajaxUtils;
+  public static void injectSimpleAjaxUtils(
+      GeneralRetrySendMsgHandler instance, RetryingHttpClient simpleAjaxUtils) {
+    instance.simpleAjaxUtils = simpleAjaxUtils;
+  }
+
+  public static void injectVpnSettingsProvider(
+      GeneralRetrySendMsgHandler instance, VPNSettingsProvider vpnSettingsProvider) {
+    instance.vpnSettingsProvider = vpnSettingsProvider;
   }
 }
