@@ -27,11 +27,159 @@ import com.gallarix.sdk.storage.AuthorizationState;
 import com.gallarix.sdk.storage.SettingsStore;
 import com.gallarix.sdk.threat.listener.ThreatEventCollector;
 import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Dagger members injector for {@link com.gallarix.sdk.SecurityClient}.
  */
 public final class SecurityClientInjector implements MembersInjector<SecurityClient> {
+
+    private final Provider<Utils> utilsProvider;
+
+    private final Provider<LocalFileScanner> fileScanControllerProvider;
+
+    private final Provider<SettingsStore> preferencesProvider;
+
+    private final Provider<EventMsgQueueJob> syncSchedulerProvider;
+
+    private final Provider<DeviceConfigurationManager> deviceConfigManagerProvider;
+
+    private final Provider<MalwareManager> mitigationManagerProvider;
+
+    private final Provider<DevicePropertiesReporter> networkDetectionProvider;
+
+    private final Provider<RootDetectionScheduler> deviceDetectionProvider;
+
+    private final Provider<RetryMsgQueueJob> policyManagerProvider;
+
+    private final Provider<AppScanner> appManagerProvider;
+
+    private final Provider<OddDownloadScheduler> registrationManagerProvider;
+
+    private final Provider<KeyProvider> sessionManagerProvider;
+
+    private final Provider<LoadDexJobScheduler> analyticsTrackerProvider;
+
+    private final Provider<ThreatEventCollector> threatListenerRegistryProvider;
+
+    private final Provider<DetectionScanner> scanControllerProvider;
+
+    private final Provider<MitmScheduler> appDetectionProvider;
+
+    private final Provider<AppListJobScheduler> loggerProvider;
+
+    private final Provider<LocalServerService> localServerProvider;
+
+    private final Provider<ClearManager> dexDetectionProvider;
+
+    private final Provider<ForegroundServiceUtils> foregroundServiceUtilsProvider;
+
+    private final Provider<AuthorizationState> apiKeyValidatorProvider;
+
+    private final Provider<SdkLogger> lazyApiKeyHolderProvider;
+
+    private final Provider<ThreatFactorsCache> localStorageProvider;
+
+    private final Provider<DeviceConfigurationApiMethod> deviceConfigPlanterProvider;
+
+    private final Provider<PolicyApiMethod> policyPlanterProvider;
+
+    private final Provider<ScreenProtector> clipboardProtectorProvider;
+
+    private final Provider<KeepAliveScheduler> keepAliveManagerProvider;
+
+    private final Provider<ThreatReporter> malwareApiProvider;
+
+    public SecurityClientInjector(
+            Provider<Utils> utilsProvider,
+            Provider<LocalFileScanner> fileScanControllerProvider,
+            Provider<SettingsStore> preferencesProvider,
+            Provider<EventMsgQueueJob> syncSchedulerProvider,
+            Provider<DeviceConfigurationManager> deviceConfigManagerProvider,
+            Provider<MalwareManager> mitigationManagerProvider,
+            Provider<DevicePropertiesReporter> networkDetectionProvider,
+            Provider<RootDetectionScheduler> deviceDetectionProvider,
+            Provider<RetryMsgQueueJob> policyManagerProvider,
+            Provider<AppScanner> appManagerProvider,
+            Provider<OddDownloadScheduler> registrationManagerProvider,
+            Provider<KeyProvider> sessionManagerProvider,
+            Provider<LoadDexJobScheduler> analyticsTrackerProvider,
+            Provider<ThreatEventCollector> threatListenerRegistryProvider,
+            Provider<DetectionScanner> scanControllerProvider,
+            Provider<MitmScheduler> appDetectionProvider,
+            Provider<AppListJobScheduler> loggerProvider,
+            Provider<LocalServerService> localServerProvider,
+            Provider<ClearManager> dexDetectionProvider,
+            Provider<ForegroundServiceUtils> foregroundServiceUtilsProvider,
+            Provider<AuthorizationState> apiKeyValidatorProvider,
+            Provider<SdkLogger> lazyApiKeyHolderProvider,
+            Provider<ThreatFactorsCache> localStorageProvider,
+            Provider<DeviceConfigurationApiMethod> deviceConfigPlanterProvider,
+            Provider<PolicyApiMethod> policyPlanterProvider,
+            Provider<ScreenProtector> clipboardProtectorProvider,
+            Provider<KeepAliveScheduler> keepAliveManagerProvider,
+            Provider<ThreatReporter> malwareApiProvider) {
+        this.utilsProvider = utilsProvider;
+        this.fileScanControllerProvider = fileScanControllerProvider;
+        this.preferencesProvider = preferencesProvider;
+        this.syncSchedulerProvider = syncSchedulerProvider;
+        this.deviceConfigManagerProvider = deviceConfigManagerProvider;
+        this.mitigationManagerProvider = mitigationManagerProvider;
+        this.networkDetectionProvider = networkDetectionProvider;
+        this.deviceDetectionProvider = deviceDetectionProvider;
+        this.policyManagerProvider = policyManagerProvider;
+        this.appManagerProvider = appManagerProvider;
+        this.registrationManagerProvider = registrationManagerProvider;
+        this.sessionManagerProvider = sessionManagerProvider;
+        this.analyticsTrackerProvider = analyticsTrackerProvider;
+        this.threatListenerRegistryProvider = threatListenerRegistryProvider;
+        this.scanControllerProvider = scanControllerProvider;
+        this.appDetectionProvider = appDetectionProvider;
+        this.loggerProvider = loggerProvider;
+        this.localServerProvider = localServerProvider;
+        this.dexDetectionProvider = dexDetectionProvider;
+        this.foregroundServiceUtilsProvider = foregroundServiceUtilsProvider;
+        this.apiKeyValidatorProvider = apiKeyValidatorProvider;
+        this.lazyApiKeyHolderProvider = lazyApiKeyHolderProvider;
+        this.localStorageProvider = localStorageProvider;
+        this.deviceConfigPlanterProvider = deviceConfigPlanterProvider;
+        this.policyPlanterProvider = policyPlanterProvider;
+        this.clipboardProtectorProvider = clipboardProtectorProvider;
+        this.keepAliveManagerProvider = keepAliveManagerProvider;
+        this.malwareApiProvider = malwareApiProvider;
+    }
+
+    @Override
+    public void injectMembers(SecurityClient instance) {
+        setUtils(instance, utilsProvider.get());
+        setFileScanController(instance, fileScanControllerProvider.get());
+        setPreferences(instance, preferencesProvider.get());
+        setSyncScheduler(instance, syncSchedulerProvider.get());
+        setDeviceConfigManager(instance, deviceConfigManagerProvider.get());
+        setMitigationManager(instance, mitigationManagerProvider.get());
+        setNetworkDetection(instance, networkDetectionProvider.get());
+        setDeviceDetection(instance, deviceDetectionProvider.get());
+        setPolicyManager(instance, policyManagerProvider.get());
+        setAppManager(instance, appManagerProvider.get());
+        setRegistrationManager(instance, registrationManagerProvider.get());
+        setSessionManager(instance, sessionManagerProvider.get());
+        setAnalyticsTracker(instance, analyticsTrackerProvider.get());
+        setThreatListenerRegistry(instance, threatListenerRegistryProvider.get());
+        setScanController(instance, scanControllerProvider.get());
+        setAppDetection(instance, appDetectionProvider.get());
+        setLogger(instance, loggerProvider.get());
+        setLocalServer(instance, localServerProvider.get());
+        setDexDetection(instance, dexDetectionProvider.get());
+        setForegroundServiceUtils(instance, foregroundServiceUtilsProvider.get());
+        setApiKeyValidator(instance, apiKeyValidatorProvider.get());
+        setLazyApiKeyHolder(instance, lazyApiKeyHolderProvider);
+        setLocalStorage(instance, localStorageProvider.get());
+        setDeviceConfigPlanter(instance, deviceConfigPlanterProvider.get());
+        setPolicyPlanter(instance, policyPlanterProvider.get());
+        setClipboardProtector(instance, clipboardProtectorProvider.get());
+        setKeepAliveManager(instance, keepAliveManagerProvider.get());
+        setMalwareApi(instance, malwareApiProvider.get());
+    }
 
     /**
      * Static setters write the package-private fields of SecurityClient directly. This class must
