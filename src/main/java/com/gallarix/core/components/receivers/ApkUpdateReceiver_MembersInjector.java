@@ -1,10 +1,10 @@
 package com.gallarix.core.components.receivers;
 
-import com.gallarix.core.app_manager.BulkInstallDetector;
-import com.gallarix.core.applist.AppListJobScheduler;
+import applist.BulkInstallDetector;
+import applist2.AppListJobScheduler;
 import com.gallarix.core.flags.FlagStore;
 import com.gallarix.core.prefs.PersistenceManager;
-import com.gallarix.core.network.EventReporter;
+import device.DeviceInfoProvider;
 import com.gallarix.core.server.LocalServerService;
 import dagger.MembersInjector;
 
@@ -21,23 +21,23 @@ public final class ApkUpdateReceiver_MembersInjector implements MembersInjector<
     instance.packageStateStore = packageStateStore;
   }
 
-  public static void injectAppManager(ApkUpdateReceiver instance, BulkInstallDetector appManager) {
-    instance.appManager = appManager;
+  public static void injectBulkHandler(ApkUpdateReceiver instance, BulkInstallDetector bulkHandler) {
+    instance.bulkHandler = bulkHandler;
   }
 
   public static void injectSettingsStore(ApkUpdateReceiver instance, PersistenceManager settingsStore) {
     instance.settingsStore = settingsStore;
   }
 
-  public static void injectPackageTracker(ApkUpdateReceiver instance, AppListJobScheduler packageTracker) {
-    instance.packageTracker = packageTracker;
+  public static void injectCloudUpdater(ApkUpdateReceiver instance, AppListJobScheduler cloudUpdater) {
+    instance.cloudUpdater = cloudUpdater;
   }
 
   public static void injectLocalServerService(ApkUpdateReceiver instance, LocalServerService localServerService) {
     instance.localServerService = localServerService;
   }
 
-  public static void injectAnalyticsReporter(ApkUpdateReceiver instance, EventReporter analyticsReporter) {
-    instance.analyticsReporter = analyticsReporter;
+  public static void injectEventLogger(ApkUpdateReceiver instance, DeviceInfoProvider eventLogger) {
+    instance.eventLogger = eventLogger;
   }
 }
