@@ -50,8 +50,6 @@ public final class ConsentFragment2 extends BaseConsentFragment {
                 Button consentOkButton = getBinding().consentPageOkButton;
                 consentOkButton.setVisibility(View.GONE);
             }
-            // The key is removed after it is read, whether its value was true or false.
-            x1().remove("remove_ok_button_arg");
         }
     }
     /**
