@@ -15,7 +15,7 @@ import butterknife.R;
  * Binding for a ConstraintLayout root with five views looked up by id. It has no variables, so
  * binding only clears the dirty flag.
  */
-public class ListItemBindingImpl extends ListItemBinding {
+public class ListItemBindingImpl extends ListItemBinding2 {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
