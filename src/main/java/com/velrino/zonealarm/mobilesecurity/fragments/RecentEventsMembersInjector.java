@@ -9,10 +9,10 @@ import com.velrino.zonealarm.mobilesecurity.tracking.Callback;
  */
 public final class RecentEventsMembersInjector {
     public static void injectEventDatabase(RecentEventsFragment instance, EventDatabase eventDatabase) {
-        instance.eventDatabase = eventDatabase;
+        instance.eventRepository = eventDatabase;
     }
 
     public static void injectTracker(RecentEventsFragment instance, Callback tracker) {
-        instance.tracker = tracker;
+        instance.screenNavigator = tracker;
     }
 }
