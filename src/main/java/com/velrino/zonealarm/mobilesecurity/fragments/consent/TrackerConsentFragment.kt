@@ -37,7 +37,7 @@ class TrackerConsentFragment : BaseConsentFragment() {
                 AppLogger.info("User clicked on more info")
                 // The host activity is cast to ClientConsentActivity, so this fragment must be
                 // hosted there or the click throws.
-                val fragmentToDisplay = ConsentFragment2.FACTORY.create(false)
+                val fragmentToDisplay = ConsentFragment2.FACTORY.newInstance(false)
                 (getHostActivity(this@TrackerConsentFragment) as ClientConsentActivity).displayFragment(fragmentToDisplay)
             }
         }
