@@ -4,11 +4,11 @@ import android.content.SharedPreferences;
 
 
 /**
- * Sets TrackerConsentFragment.sharedPreferences by direct field assignment.
+ * Sets TrackerConsentFragment.sp by direct field assignment.
  */
 public final class PreferencesInjector {
     public static void injectPreferences(TrackerConsentFragment instance, SharedPreferences sharedPreferences) {
         // The field stays unset until this runs.
-        instance.sharedPreferences = sharedPreferences;
+        instance.sp = sharedPreferences;
     }
 }
