@@ -55,7 +55,7 @@ public class VpnPermissionFragment extends Fragment implements PermissionResultL
     Button vpnPermissionButton;
 
     @Override
-    public void e(Bundle fragmentState) {
+    public void onSaveInstanceState(Bundle fragmentState) {
         if (null != tutorialActivity) {
             if (SelmeLixManager.getInstance().isOnpFeatureSupported()) {
                 if (null != tutorialFinisher) {
@@ -72,17 +72,17 @@ public class VpnPermissionFragment extends Fragment implements PermissionResultL
             AppLogger.error("Tutorial activity is null");
             fragmentState.putInt("fragment_state", 1);
         }
-        super.e(fragmentState);
+        super.onSaveInstanceState(fragmentState);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void f(Bundle state) {
-        super.f(state);
+    public void onViewStateRestored(Bundle state) {
+        super.onViewStateRestored(state);
 
         if (null != state) {
             int fragmentState = state.getInt("fragment_state");
@@ -113,14 +113,14 @@ public class VpnPermissionFragment extends Fragment implements PermissionResultL
     }
 
     @Override
-    public void W() {
+    public void onResume() {
         AppLogger.info(logTag + " - onResume");
-        super.W();
+        super.onResume();
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         SelmeLixManager.getInstance().removeListenerFromSuccessfulStarted();
     }
@@ -135,20 +135,20 @@ public class VpnPermissionFragment extends Fragment implements PermissionResultL
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_vpn_permission, container, false);
 
         ButterKnife.bind(this, view);
 
-        if (null != o()) {
-            if (o().getBoolean("last_fragment")) {
-                boolean fromSettings = o().getBoolean("FROM_SETTINGS", false);
+        if (null != getArguments()) {
+            if (getArguments().getBoolean("last_fragment")) {
+                boolean fromSettings = getArguments().getBoolean("FROM_SETTINGS", false);
                 tutorialFinisher = new TutorialFinishController(tapToFinishView, allSet, finish, this, fromSettings);
             }
         }
 
-        if (A().getBoolean(R.bool.tutorialVpnImage)) {
+        if (getResources().getBoolean(R.bool.tutorialVpnImage)) {
             view.findViewById(R.id.tutorialVpnImage).setVisibility(View.VISIBLE);
             adjustButtonLayout(view);
         }
@@ -219,13 +219,13 @@ public class VpnPermissionFragment extends Fragment implements PermissionResultL
         state.putBoolean("last_fragment", true);
         state.putBoolean("FROM_SETTINGS", forFinish);
 
-        m(state);
+        setArguments(state);
     }
 
     @TargetApi(Build.VERSION_CODES.M)
     @Override
-    public void b(Context context) {
-        super.b(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         AppLogger.debug("onAttach - context");
         if (context instanceof ActivityTutorial) {
             tutorialActivity = (ActivityTutorial) context;
@@ -235,8 +235,8 @@ public class VpnPermissionFragment extends Fragment implements PermissionResultL
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         AppLogger.debug("onAttach - activity");
         if (activity instanceof ActivityTutorial) {
             tutorialActivity = (ActivityTutorial) activity;
