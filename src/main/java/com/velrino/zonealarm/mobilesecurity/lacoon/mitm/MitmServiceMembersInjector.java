@@ -11,7 +11,8 @@ import com.velrino.zonealarm.mobilesecurity.sdk.SdkService;
 import com.velrino.zonealarm.mobilesecurity.services.BackgroundScanAlarmManager;
 import com.velrino.zonealarm.mobilesecurity.services.network.BssidWhiteList;
 import com.velrino.zonealarm.mobilesecurity.wifi.EventDatabase;
-import com.gallarix.dagger.MembersInjector;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Static setters that write each dependency straight into a field of MitmIntentService. Method
@@ -21,6 +22,72 @@ import com.gallarix.dagger.MembersInjector;
  */
 public final class MitmServiceMembersInjector implements MembersInjector<MitmIntentService> {
     
+    private final Provider<NetworkNameProvider> wifiIdResolverProvider;
+
+    private final Provider<BackgroundScanAlarmManager> scanServiceProvider;
+
+    private final Provider<EventDatabase> threatSettingsProvider;
+
+    private final Provider<LicenseManager> licenseProvider;
+
+    private final Provider<CaptiveChecker> connectivityInfoProvider;
+
+    private final Provider<RootDetector> scanStarterProvider;
+
+    private final Provider<SdkService> scannerProvider;
+
+    private final Provider<ThreatFactorUtils> threatFactorUtilsProvider;
+
+    private final Provider<AppUtils2> settingsStoreProvider;
+
+    private final Provider<BssidWhiteList> networkScannerProvider;
+
+    private final Provider<WifiMitmScheduler> schedulerProvider;
+
+    private final Provider<NotificationHelper> notificationHelperProvider;
+
+    public MitmServiceMembersInjector(Provider<NetworkNameProvider> wifiIdResolverProvider,
+            Provider<BackgroundScanAlarmManager> scanServiceProvider,
+            Provider<EventDatabase> threatSettingsProvider,
+            Provider<LicenseManager> licenseProvider,
+            Provider<CaptiveChecker> connectivityInfoProvider,
+            Provider<RootDetector> scanStarterProvider,
+            Provider<SdkService> scannerProvider,
+            Provider<ThreatFactorUtils> threatFactorUtilsProvider,
+            Provider<AppUtils2> settingsStoreProvider,
+            Provider<BssidWhiteList> networkScannerProvider,
+            Provider<WifiMitmScheduler> schedulerProvider,
+            Provider<NotificationHelper> notificationHelperProvider) {
+        this.wifiIdResolverProvider = wifiIdResolverProvider;
+        this.scanServiceProvider = scanServiceProvider;
+        this.threatSettingsProvider = threatSettingsProvider;
+        this.licenseProvider = licenseProvider;
+        this.connectivityInfoProvider = connectivityInfoProvider;
+        this.scanStarterProvider = scanStarterProvider;
+        this.scannerProvider = scannerProvider;
+        this.threatFactorUtilsProvider = threatFactorUtilsProvider;
+        this.settingsStoreProvider = settingsStoreProvider;
+        this.networkScannerProvider = networkScannerProvider;
+        this.schedulerProvider = schedulerProvider;
+        this.notificationHelperProvider = notificationHelperProvider;
+    }
+
+    @Override
+    public void injectMembers(MitmIntentService instance) {
+        injectWifiInfo(instance, wifiIdResolverProvider.get());
+        injectAnalyzer(instance, scanServiceProvider.get());
+        injectEventReporter(instance, threatSettingsProvider.get());
+        injectSafetyChecker(instance, licenseProvider.get());
+        injectNetworkHelper(instance, connectivityInfoProvider.get());
+        injectWifiUtils(instance, scanStarterProvider.get());
+        injectNetworkRecorder(instance, scannerProvider.get());
+        injectThreatFactorUtils(instance, threatFactorUtilsProvider.get());
+        injectSecurityUtils(instance, settingsStoreProvider.get());
+        injectServiceConfig(instance, networkScannerProvider.get());
+        injectScheduler(instance, schedulerProvider.get());
+        injectNotificationHelper(instance, notificationHelperProvider.get());
+    }
+
     public static void injectWifiInfo(MitmIntentService instance, NetworkNameProvider wifiIdResolver) {
         instance.wifiIdResolver = wifiIdResolver;
     }
