@@ -5,7 +5,8 @@ import android.content.SharedPreferences;
 import com.velrino.zonealarm.mobilesecurity.Notifications.NotificationHelper;
 import com.velrino.zonealarm.mobilesecurity.callbacks.SubscriptionController;
 import com.velrino.zonealarm.mobilesecurity.sdk.SdkService;
-import com.gallarix.dagger.MembersInjector;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * The service reads these fields only after inject in onCreate, so they are null before that.
@@ -13,6 +14,34 @@ import com.gallarix.dagger.MembersInjector;
 public final class ForegroundServiceTargetInjector
     implements MembersInjector<ForegroundServiceTargetO>
 {
+
+    private final Provider<SubscriptionController> appStateProvider;
+
+    private final Provider<SdkService> stateHolderProvider;
+
+    private final Provider<SharedPreferences> sharedPreferencesProvider;
+
+    private final Provider<NotificationHelper> zaNotificationManagerProvider;
+
+    public ForegroundServiceTargetInjector(Provider<SubscriptionController> appStateProvider,
+            Provider<SdkService> stateHolderProvider,
+            Provider<SharedPreferences> sharedPreferencesProvider,
+            Provider<NotificationHelper> zaNotificationManagerProvider)
+    {
+        this.appStateProvider = appStateProvider;
+        this.stateHolderProvider = stateHolderProvider;
+        this.sharedPreferencesProvider = sharedPreferencesProvider;
+        this.zaNotificationManagerProvider = zaNotificationManagerProvider;
+    }
+
+    @Override
+    public void injectMembers(ForegroundServiceTargetO target)
+    {
+        injectAppState(target, appStateProvider.get());
+        injectStateHolder(target, stateHolderProvider.get());
+        injectPreferences(target, sharedPreferencesProvider.get());
+        injectNotificationManager(target, zaNotificationManagerProvider.get());
+    }
 
     public static void injectAppState(ForegroundServiceTargetO target, SubscriptionController appState)
     {
