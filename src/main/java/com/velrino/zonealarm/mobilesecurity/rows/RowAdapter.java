@@ -50,7 +50,7 @@ public class RowAdapter extends RecyclerView.Adapter<GroupRowViewHolder> {
         // Every group must have at least one child, because getFirstChild() throws on an empty
         // group.
         final RowGroup item = items.get(position);
-        holder.rowContainer.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The expanded state is read at click time rather than captured at bind, so the
@@ -87,7 +87,7 @@ public class RowAdapter extends RecyclerView.Adapter<GroupRowViewHolder> {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            l(position);
+                            notifyItemChanged(position);
                         }
                     }, 50);
                 }
