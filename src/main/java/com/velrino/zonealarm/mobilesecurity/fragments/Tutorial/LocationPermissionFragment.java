@@ -174,7 +174,7 @@ public class LocationPermissionFragment extends Fragment implements PermissionRe
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        ApkUtils.handlePermissionDialogClick(j());
+                        ApkUtils.handlePermissionDialogClick(getActivity());
                     }
                 }, null
         );
@@ -221,8 +221,8 @@ public class LocationPermissionFragment extends Fragment implements PermissionRe
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
 
         if (savedInstanceState == null) {
             return;

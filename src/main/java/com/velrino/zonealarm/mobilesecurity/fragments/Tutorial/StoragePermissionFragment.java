@@ -93,7 +93,7 @@ public class StoragePermissionFragment extends Fragment implements PermissionRes
         PermissionDialogs.showStoragePermissionDialog(tutorialActivity, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                ApkUtils.requestStoragePermission(j());
+                ApkUtils.requestStoragePermission(getActivity());
             }
         }, null);
     }
@@ -151,8 +151,8 @@ public class StoragePermissionFragment extends Fragment implements PermissionRes
      * the default layout.
      */
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
 
         if (savedInstanceState != null) {
             int fragmentState = savedInstanceState.getInt("fragment_state");
