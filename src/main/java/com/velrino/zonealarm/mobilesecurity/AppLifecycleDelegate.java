@@ -32,7 +32,7 @@ public final class AppLifecycleDelegate implements SubscriptionController {
 	@Override
 	public BaseConsentFragment createSecondaryFragment(boolean showErrorMessage) {
 		if (showErrorMessage) {
-			return ConsentFragment2.Companion.newInstance(true);
+			return ConsentFragment2.FACTORY.newInstance(true);
 		}
 
 		return new TrackerConsentFragment();
