@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import com.velrino.urlrsdk.utils.IpAddressUtils;
 import com.velrino.vpnsdk.model.DnsParams;
 import com.velrino.vpnsdk.model.NetworkRoutes;
+import com.velrino.vpnsdk.model.TunnelSettings;
+import com.velrino.vpnsdk.model.TunnelType;
 import com.velrino.vpnsdk.model.VpnSdkSettings;
 import com.velrino.vpnsdk.utils.IpRange;
 
@@ -82,6 +84,22 @@ public class VpnSdkSettingsTest {
         NetworkRoutes withDns = VpnSdkSettings.ensureRouteForDns(routes, outside);
         assertEquals(2, withDns.getV4Routes().size());
         assertTrue(withDns.getV4Routes().contains(new IpAddressUtils.Ipv4Subnet("192.0.2.53/32")));
+    }
+
+    @Test
+    public void withTheUrlrTunnelRemovedTheRoutesAreTheOtherTunnelsIncludes() {
+        NetworkRoutes none = new NetworkRoutes(new ArrayList<>(), new ArrayList<>());
+        TunnelSettings urlr = new TunnelSettings(TunnelType.URLR, none,
+                new NetworkRoutes(Collections.singletonList(new IpAddressUtils.Ipv4Subnet("10.0.0.0/8")), new ArrayList<>()),
+                null, null, null, 1400, null, false);
+        TunnelSettings ipsec = new TunnelSettings(TunnelType.IPSEC,
+                new NetworkRoutes(Collections.singletonList(new IpAddressUtils.Ipv4Subnet("192.168.0.0/16")), new ArrayList<>()),
+                none, null, null, null, 1400, null, false);
+        VpnSdkSettings settings = new VpnSdkSettings(urlr);
+        settings.addTunnel(ipsec, true);
+
+        assertSame(urlr, settings.removeTunnel(urlr));
+        assertEquals(Collections.singletonList(new IpAddressUtils.Ipv4Subnet("192.168.0.0/16")), settings.calculateRoutes().getV4Routes());
     }
 
     @Test

@@ -405,12 +405,14 @@ public class VpnSdkSettings
     }
 
     /**
-     * Starts again from URLR's own exclusions and carves out every other tunnel's includes. The
-     * set of addresses left does not depend on map order.
+     * Starts again from URLR's own exclusions, or from none when no URLR tunnel is left, and
+     * carves out every other tunnel's includes. The set of addresses left does not depend on map
+     * order.
      */
     private void reCalculateExclusions()
     {
-        NetworkRoutes intermediateExcludes = tunnels.get(TunnelType.URLR).excludedRoutes;
+        TunnelSettings urlr = tunnels.get(TunnelType.URLR);
+        NetworkRoutes intermediateExcludes = urlr == null ? new NetworkRoutes(new ArrayList<>(), new ArrayList<>()) : urlr.excludedRoutes;
 
         for (Map.Entry<TunnelType, TunnelSettings> crtTunnel : tunnels.entrySet())
         {
