@@ -2386,6 +2386,13 @@ public class UrlReputationSdk {
     }
 
     /**
+     * Keeps URL and file lookups one at a time without holding the class lock, which main-thread
+     * callers such as onServiceConnected and the getters take, across their network and binder
+     * calls.
+     */
+    private static final Object reputationLookupLock = new Object();
+
+    /**
      * Same contract as getReputationInfo: nothing happens in the service process, and the result
      * is delivered on the main thread.
      */
@@ -2398,7 +2405,7 @@ public class UrlReputationSdk {
 
             @Override
             public void run() {
-                synchronized (UrlReputationSdk.class) {
+                synchronized (reputationLookupLock) {
                     result = getFileReputationInfoDirect(path, device);
                     ThreadUtils.runOnMain(() -> cb.onReputationInfo(result));
                 }
@@ -2475,7 +2482,7 @@ public class UrlReputationSdk {
 
             @Override
             public void run() {
-                synchronized (UrlReputationSdk.class) {
+                synchronized (reputationLookupLock) {
                     result = getReputationInfoDirect(resource);
                     ThreadUtils.runOnMain(() -> cb.onReputationInfo(result));
                 }

@@ -17,10 +17,15 @@ import com.velrino.urlrsdk.model.TeDownloadInfo;
 import com.velrino.urlrsdk.model.UrlrStatus;
 import com.velrino.vpnsdk.dns.TrafficInterceptorManager;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,5 +109,22 @@ public class UrlReputationSdkTest {
         waitFor(calls, 3);
         // no filtering service is bound here, so each request answers with its empty result
         assertEquals(Arrays.asList("downloads:0", "stats:false:0", "xdr:false"), calls);
+    }
+
+    @Test
+    public void aLookupWaitingOnASlowSiteDoesNotHoldUpTheGetters() throws Exception {
+        List<String> calls = new ArrayList<>();
+        try (ServerSocket site = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            site.setSoTimeout(5000);
+            UrlReputationSdk.getReputationInfo("http://127.0.0.1:" + site.getLocalPort() + "/", json -> calls.add("info:" + json));
+            try (Socket request = site.accept()) {
+                // the lookup now waits for the site to answer its redirect check
+                FutureTask<String> productKey = new FutureTask<>(UrlReputationSdk::getProductKey);
+                new Thread(productKey).start();
+                productKey.get(2, TimeUnit.SECONDS);
+            }
+        }
+        waitFor(calls, 1);
+        assertEquals(Arrays.asList("info:null"), calls);
     }
 }
