@@ -1,6 +1,7 @@
 package applist2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,12 +38,14 @@ import app.model.AppInfo;
 import app.navigation.AppUtils;
 import app.protect.AppProtect;
 import app.risks.ScanEntry;
+import app.storage.PolicyGroupDao;
 import app.wiring.SdkGraph;
 import applist.AppListUpdate;
 import com.velrino.zonealarm.mobilesecurity.Activities.MainActivity;
 import coremodule.CoreComponents;
 import download.DownloadedPolicy;
 import handlers.PolicyHandler;
+import model.PolicyGroupSpec;
 import remote.BaseApiClient;
 
 /**
@@ -145,6 +149,29 @@ public class AppListScannerTest {
             assertTrue(texts(activity.getWindow().getDecorView()).contains("com.example.bad"));
         } finally {
             server.stop(0);
+        }
+    }
+
+    @Test
+    public void replacingTheGroupsWithOneThatFailsToStoreKeepsTheStoredGroups() throws Exception {
+        SdkGraph graph = CoreComponents.getInstance().getGraph();
+        PolicyGroupSpec failing = new PolicyGroupSpec(null, "BROKEN", null) {
+            @Override
+            public String getSummary() {
+                throw new IllegalStateException("unreadable summary");
+            }
+        };
+        ExecutorService worker = Executors.newSingleThreadExecutor();
+        try {
+            List<String> names = worker.submit(() -> {
+                storePolicy(graph);
+                PolicyGroupDao groups = graph.databaseManager.get().getDatabase().policyGroupDao();
+                assertThrows(IllegalStateException.class, () -> groups.replaceAll(Collections.singletonList(failing)));
+                return groups.getAll().stream().map(PolicyGroupSpec::getName).collect(Collectors.toList());
+            }).get();
+            assertEquals(Collections.singletonList("MALWARE"), names);
+        } finally {
+            worker.shutdown();
         }
     }
 }

@@ -27,6 +27,11 @@ public final class PolicyGroupDaoImpl extends PolicyGroupDao {
   }
 
   @Override
+  public void replaceAll(final List<PolicyGroupSpec> groups) {
+    __db.runInTransaction(() -> super.replaceAll(groups));
+  }
+
+  @Override
   public void insertAll(final List<PolicyGroupSpec> groups) {
     final List<List<?>> _rows = new ArrayList<>();
     for (PolicyGroupSpec _item : groups) {
