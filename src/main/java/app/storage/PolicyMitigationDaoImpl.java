@@ -28,6 +28,11 @@ public final class PolicyMitigationDaoImpl extends PolicyMitigationDao {
   }
 
   @Override
+  public void replaceAll(final List<PolicyMitigation> mitigations) {
+    __db.runInTransaction(() -> super.replaceAll(mitigations));
+  }
+
+  @Override
   public void insertAll(final List<PolicyMitigation> mitigations) {
     final List<List<?>> _rows = new ArrayList<>();
     for (PolicyMitigation _item : mitigations) {
